@@ -1,0 +1,230 @@
+package com.aliyun.sls.android.utdid;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.util.UUID;
+
+public final class Utdid {
+
+    private Utdid() {
+
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    public static Utdid a() {
+        return Holder.a;
+    }
+
+    public static String a(Context context) {
+        return Generator.a(context);
+    }
+
+    public static String b(Context context) {
+        return Generator.b(context);
+    }
+
+    /**
+     * Returns the stored identifier if present; otherwise creates one under the file lock,
+     * persists it and returns it.
+     */
+    public synchronized String c(Context context) {
+        String cache = Storage.a().a(context);
+        // Storage returns the all-f placeholder for an empty file, so that placeholder also counts
+        // as a cached value here.
+        if (!TextUtils.isEmpty(cache)) {
+            return cache;
+        }
+
+        String unique;
+        try {
+            Lock.a(context);
+            String uuid = UUID.randomUUID().toString();
+            // A random UUID has five dash-separated groups; the first three give 8 + 4 + 4 = 16
+            // hex characters.
+            String[] uuids = uuid.split("-");
+            String UPPER_CHAR = uuids[0] + uuids[1] + uuids[2];
+            // Base64.DEFAULT wraps lines and ends the output with a newline, so the stored text
+            // carries a trailing line break that Storage strips on read.
+            unique = Base64.encodeToString(UPPER_CHAR.getBytes("UTF-8"), Base64.DEFAULT);
+            Storage.a().a(context, unique);
+        } catch (Throwable e) {
+            // On any failure the caller gets this constant, which is not written to storage, so
+            // the next call tries again.
+            unique = "ffffffffffffffffffffffff";
+        }
+
+        // Runs on both the success and failure paths; releasing is harmless when no lock was
+        // taken.
+        Lock.a();
+
+        return unique;
+    }
+
+
+    private static class Holder {
+        static final Utdid a = new Utdid();
+    }
+
+
+    private static class Lock {
+        private static File a;
+        private static FileChannel b;
+        private static FileLock c;
+
+        /**
+         * Takes an exclusive lock on the identifier file itself; any I/O failure returns silently
+         * without a lock, and the caller proceeds unlocked.
+         */
+        static synchronized void a(Context context) {
+            if (a == null) {
+                a = Storage.a().b(context);
+            }
+
+            if (!a.exists()) {
+                try {
+                    a.createNewFile();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+
+            if (b == null) {
+                try {
+                    b = new RandomAccessFile(a, "rw").getChannel();
+                } catch (FileNotFoundException e) {
+                    return;
+                }
+            }
+
+            try {
+                // Blocks until no other process holds a lock on the file.
+                c = b.lock();
+            } catch (IOException e) {
+                return;
+            }
+
+        }
+
+        /**
+         * Releases the lock and closes the channel, nulling each field even when release or close
+         * fails so the next acquire opens a fresh channel.
+         */
+        static synchronized void a() {
+            if (null != c) {
+                try {
+                    c.release();
+                } catch (IOException e) {
+
+                } finally {
+                    c = null;
+                }
+            }
+
+            if (null != b) {
+                try {
+                    b.close();
+                } catch (IOException e) {
+
+                } finally {
+                    b = null;
+                }
+            }
+        }
+    }
+
+
+    private static class Storage {
+        /**
+         * Resolved relative to the app's files directory; the leading slash does not make it
+         * absolute there.
+         */
+        final String a = "/sls_android/files";
+
+        private Storage() {
+
+        }
+
+        static Storage a() {
+            return Holder.a;
+        }
+
+        /**
+         * Overwrites the whole file with value; a write error is only printed.
+         */
+        void a(Context context, String value){
+            File file = b(context);
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+                writer.write(value);
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Returns an empty string when the file is missing or unreadable.
+         */
+        String a(Context context) {
+            File file = b(context);
+            if (!file.exists()) {
+                return "";
+            }
+
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                // readLine never includes the line terminator, so only the first line of the file
+                // is returned.
+                String line = reader.readLine();
+                reader.close();
+                return a(line);
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+
+            return "";
+        }
+
+        private String a(String line) {
+            if (TextUtils.isEmpty(line)) {
+                // An existing but empty file maps to this placeholder rather than an empty string,
+                // so c treats it as cached.
+                return "ffffffffffffffffffffffff";
+            }
+            if (line.endsWith("\n")) {
+                return line.substring(0, line.length() - 1);
+            }
+            return line;
+        }
+
+        /**
+         * Creates the parent directories as a side effect on every call.
+         */
+        File b(Context context) {
+            File filesDir = context.getFilesDir();
+            File baseDir = new File(filesDir, a);
+            if (!baseDir.exists()) {
+                baseDir.mkdirs();
+            }
+            return new File(baseDir, "unique");
+        }
+
+        private static class Holder {
+            static final Storage a = new Storage();
+        }
+    }
+}

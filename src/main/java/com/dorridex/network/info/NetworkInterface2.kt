@@ -1,0 +1,13 @@
+package com.dorridex.network.info
+
+import com.dorridex.network.NetworkType
+
+/**
+ * Registry of NetworkController instances that receive each notified network type.
+ */
+interface NetworkInterface2 {
+    fun addController(controller: NetworkController)
+    fun removeController(controller: NetworkController)
+    fun clearControllers()
+    fun notifyNetworkType(networkType: NetworkType)
+}

@@ -1,0 +1,4 @@
+package com.example.basebean.bean
+
+//动态
+data class Moments(val default: String, val selected: String)

@@ -1,0 +1,175 @@
+package com.example.module_fangroup
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import com.example.basebean.bean.AllListBean
+import com.example.basebean.bean.ChatRoomBean
+import com.example.basebean.bean.FanMemberBean
+import com.example.basebean.bean.FanModelBean
+import com.example.basebean.bean.FinishTask
+import com.example.basebean.bean.GroupGoalBean
+import com.example.basebean.bean.PrivilegeBean
+import com.example.basebean.bean.RealLoveBean
+import com.meldenix.vm.BaseViewModel
+import com.galmeto.base.ext.asToast
+import com.galmeto.base.service.fanggroup.FanGroupReposity
+
+class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(application, data) {
+    private val fanInformationLiveData by lazy {
+        MutableLiveData<RealLoveBean>()
+    }
+    val clearCallbacks: MutableLiveData<RealLoveBean>
+        get() = fanInformationLiveData
+
+    private val memberDataLiveData by lazy {
+        MutableLiveData<AllListBean>()
+    }
+    val getMemberDataLiveData: MutableLiveData<AllListBean>
+        get() = memberDataLiveData
+
+    private val allFansGroupList by lazy {
+        MutableLiveData<ArrayList<AllListBean>>()
+    }
+    val getAllFansGroupList: MutableLiveData<ArrayList<AllListBean>>
+        get() = allFansGroupList
+    private val allFansGroupListError by lazy {
+        MutableLiveData<Any>()
+    }
+    val getAllFansGroupListError: MutableLiveData<Any>
+        get() = allFansGroupListError
+
+    private val homeFansListLiveData by lazy {
+        MutableLiveData<List<FanModelBean>>()
+    }
+    val getHomeFansListLiveData: MutableLiveData<List<FanModelBean>>
+        get() = homeFansListLiveData
+    private val homeFansListErrorLiveData by lazy {
+        MutableLiveData<Any>()
+    }
+    val getHomeFansListErrorLiveData: MutableLiveData<Any>
+        get() = homeFansListErrorLiveData
+
+    private val goOutGroup by lazy {
+        MutableLiveData<Any>()
+    }
+    val getGoOutGroupLiveData: MutableLiveData<Any>
+        get() = goOutGroup
+
+    private val fanListInChatLiveData by lazy {
+        MutableLiveData<List<ChatRoomBean>>()
+    }
+    val getFanListInChatLiveData: MutableLiveData<List<ChatRoomBean>>
+        get() = fanListInChatLiveData
+
+    private val fanGroupTaskLiveData by lazy {
+        MutableLiveData<List<GroupGoalBean>>()
+    }
+    val getFanGroupTaskLiveData: MutableLiveData<List<GroupGoalBean>>
+        get() = fanGroupTaskLiveData
+
+    private val finishTaskLiveData by lazy {
+        MutableLiveData<FinishTask>()
+    }
+    val getFinishTaskLiveData: MutableLiveData<FinishTask>
+        get() = finishTaskLiveData
+
+    private val fansGroupPrivilegePageLiveData by lazy {
+        MutableLiveData<List<PrivilegeBean>>()
+    }
+    val getFansGroupPrivilegePageLiveData: MutableLiveData<List<PrivilegeBean>>
+        get() = fansGroupPrivilegePageLiveData
+
+    private val fansMemberLiveData by lazy {
+        MutableLiveData<FanMemberBean>()
+    }
+    val getFansMemberLiveData: MutableLiveData<FanMemberBean>
+        get() = fansMemberLiveData
+
+    fun loadAllFans(page: Int, size: Int) {
+        getRepository(FanGroupReposity::class.java).getAllFansTotalList(page, size)
+            .subscribe({
+                allFansGroupList.value = it.allList
+                memberDataLiveData.value = it.selfList
+            }, {
+                allFansGroupListError.value = Unit
+                it.message?.asToast()
+            })
+    }
+
+    fun loadHomeFansGroups(uid: String) {
+        getRepository(FanGroupReposity::class.java).getHomeFansGroupPage(uid.toInt())
+            .subscribe({
+                homeFansListLiveData.value = it
+            }, {
+                it.message?.asToast()
+                homeFansListErrorLiveData.value = false
+            })
+    }
+
+    fun goOutFanGroup2(uid: String, auid: String) {
+        getRepository(FanGroupReposity::class.java).goOutFanGroup(uid.toInt(), auid.toInt())
+            .subscribe({
+                goOutGroup.value = "1"
+            }, { it.message?.asToast() })
+    }
+
+    fun loadFansGroupManagement(uid: String, auid: String, page: Int, size: Int) {
+        getRepository(FanGroupReposity::class.java).getFansGroupManagement(
+            uid.toInt(), auid.toInt(),
+            page, size
+        ).subscribe({
+            fanListInChatLiveData.value = it.list
+        }, {
+            it.message?.asToast()
+        })
+    }
+
+    fun loadFansGroupTasks(
+        uid: String,
+        auid: String
+    ) {
+        getRepository(FanGroupReposity::class.java).getFansGroupTask(uid.toInt(), auid.toInt())
+            .subscribe({ fanGroupTaskLiveData.value = it }, { it.message?.asToast() })
+    }
+
+    // The request is only made when a loading callback is set.
+    fun loadFansTitleInfo(page: Int, size: Int, isShowLoading: Boolean) {
+        getLoadingCallback?.let { show ->
+            if (isShowLoading) {
+                show.invoke(true)
+            }
+            getRepository(FanGroupReposity::class.java).getFansTitleInfo(page, size)
+                .subscribe({
+                    if (isShowLoading) {
+                        show.invoke(false)
+                    }
+                    clearCallbacks.value = it
+                }, {
+                    if (isShowLoading) {
+                        show.invoke(false)
+                    }
+                    it.message?.asToast()
+                })
+        }
+    }
+
+    fun finishFansGroupTask2(uid: Int, auid: Int, taskId: Int) {
+        getRepository(FanGroupReposity::class.java).finishFansGroupTask(uid, auid, taskId)
+            .subscribe({ finishTaskLiveData.value = it }, { it.message?.asToast() })
+    }
+
+    fun loadFansGroupPrivilegePage(page: Int, size: Int) {
+        getRepository(FanGroupReposity::class.java).getFansGroupPrivilegePage(page, size)
+            .subscribe(
+                { fansGroupPrivilegePageLiveData.value = it },
+                { it.message?.asToast() })
+    }
+
+    fun loadFansMembers(page: Int, size: Int, cpi: String, limit: String) {
+        getRepository(FanGroupReposity::class.java).getFansMember(page, size, cpi, limit)
+            .subscribe(
+                { fansMemberLiveData.value = it },
+                { it.message?.asToast() })
+    }
+}

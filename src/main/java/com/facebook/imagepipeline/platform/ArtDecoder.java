@@ -1,0 +1,151 @@
+package com.facebook.imagepipeline.platform;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import androidx.core.util.Pools;
+
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.common.streams.LimitedInputStream;
+import com.facebook.common.streams.TailAppendingInputStream;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.memory.BitmapPool;
+import com.facebook.imageutils.BitmapUtil;
+
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Decodes encoded images into bitmaps taken from the pool, decoding straight into the pooled
+ * bitmap.
+ */
+public class ArtDecoder implements PlatformDecoder {
+
+    private final BitmapPool c;
+    // temporary decode buffers, one per thread
+    final Pools.SynchronizedPool<ByteBuffer> a;
+
+    // size of one temporary decode buffer
+    private static final int b = 16 * 1024;
+    // JPEG end-of-image marker, appended to incomplete data
+    private static final byte[] d = new byte[] {(byte) 0xff, (byte) 0xd9};
+
+    public ArtDecoder(
+            BitmapPool bitmapPool,
+            int maxNumThreads,
+            Pools.SynchronizedPool byteBufferPool) {
+        this.c = bitmapPool;
+        this.a = byteBufferPool;
+        // One buffer per decoding thread is pooled up front, so the usual decode needs no
+        // allocation.
+        for (int i = 0; i < maxNumThreads; i++) {
+            this.a.release(ByteBuffer.allocate(b));
+        }
+    }
+
+    @Override
+    public CloseableReference<Bitmap> a(
+            EncodedImage encodedImage, Bitmap.Config bitmapConfig) {
+        BitmapFactory.Options options = b(encodedImage, bitmapConfig);
+        // A failed decode is retried once with ARGB_8888. ARGB_8888 itself is never retried, which
+        // ends the recursion.
+        boolean retryOnFail = options.inPreferredConfig != Bitmap.Config.ARGB_8888;
+        try {
+            return a(encodedImage.d(), options);
+        } catch (RuntimeException re) {
+            if (retryOnFail) {
+                return a(encodedImage, Bitmap.Config.ARGB_8888);
+            }
+            throw re;
+        }
+    }
+
+    @Override
+    public CloseableReference<Bitmap> a(
+            EncodedImage encodedImage, Bitmap.Config bitmapConfig, int length) {
+        boolean isComplete = encodedImage.f(length);
+        BitmapFactory.Options options = b(encodedImage, bitmapConfig);
+        InputStream jpegDataStream = encodedImage.d();
+        Preconditions.a(jpegDataStream);
+        if (encodedImage.k() > length) {
+            jpegDataStream = new LimitedInputStream(jpegDataStream, length);
+        }
+
+        if (!isComplete) {
+            jpegDataStream = new TailAppendingInputStream(jpegDataStream, d);
+        }
+        boolean retryOnFail = options.inPreferredConfig != Bitmap.Config.ARGB_8888;
+        try {
+            return a(jpegDataStream, options);
+        } catch (RuntimeException re) {
+            if (retryOnFail) {
+                // The retry decodes the whole image through the two-argument overload, not only
+                // the first length bytes.
+                return a(encodedImage, Bitmap.Config.ARGB_8888);
+            }
+            throw re;
+        }
+    }
+
+    protected CloseableReference<Bitmap> a(
+            InputStream inputStream, BitmapFactory.Options options) {
+        Preconditions.a(inputStream);
+        // The pool request is sized from the bounds read in b() and the target config.
+        int sizeInBytes = BitmapUtil.a(options.outWidth, options.outHeight, options.inPreferredConfig);
+        Bitmap bitmap = (Bitmap) this.c.a(sizeInBytes);
+        if (bitmap == null) {
+            throw new NullPointerException("BitmapPool.get returned null");
+        }
+        options.inBitmap = bitmap;
+        Bitmap decodedBitmap;
+
+        ByteBuffer byteBuffer = this.a.acquire();
+        // When every pooled buffer is taken, a fresh one is allocated. The release below keeps it
+        // only if the pool has room.
+        if (byteBuffer == null) {
+            byteBuffer = ByteBuffer.allocate(b);
+        }
+        try {
+            options.inTempStorage = byteBuffer.array();
+            decodedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        } catch (RuntimeException re) {
+            // On failure the pooled bitmap is handed back to c before the exception is rethrown.
+            c.a(bitmap);
+            throw re;
+        } finally {
+            // Runs on success and on failure, so the buffer always goes back.
+            a.release(byteBuffer);
+        }
+        // If the decoder did not reuse the pooled bitmap, both bitmaps are discarded and the call
+        // fails.
+        if (bitmap != decodedBitmap) {
+            c.a(bitmap);
+            decodedBitmap.recycle();
+            throw new IllegalStateException();
+        } else {
+            return CloseableReference.a(decodedBitmap, this.c);
+        }
+    }
+
+    private static BitmapFactory.Options b(
+            EncodedImage encodedImage, Bitmap.Config bmConfig) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // The sample size also applies to the bounds pass, so outWidth and outHeight are the
+        // downsampled size used for the pool request.
+        options.inSampleSize = encodedImage.i();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(encodedImage.d(), null, options);
+        // -1 means the bounds could not be read.
+        if (options.outWidth == -1 || options.outHeight == -1) {
+            throw new IllegalArgumentException();
+        } else {
+            options.inJustDecodeBounds = false;
+            options.inDither = true;
+            options.inPreferredConfig = bmConfig;
+            // Decoding into a pooled bitmap needs the result to be mutable.
+            options.inMutable = true;
+            return options;
+        }
+    }
+}

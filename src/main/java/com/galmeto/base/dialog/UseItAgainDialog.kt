@@ -1,0 +1,66 @@
+package com.galmeto.base.dialog
+
+import com.example.basebean.bean.RoomUserInfoBean
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.toast.ToastUtil
+import com.quararen.ut.AppCache
+import com.galmeto.base.R
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.gift.GiftReposity
+import kotlinx.android.synthetic.main.dialog_useitagain.*
+
+/**
+ * 再次使用道具
+ */
+class UseItAgainDialog(var roomId: String, var prid: Int, var chooseId: Int) : BaseDialogFragment() {
+
+    init {
+        applyCancelable(false)
+        applyGravityStyle(GravityEnum.Center)
+    }
+
+    override fun getViewLayoutId(): Int = R.layout.dialog_useitagain
+
+    override fun init() {
+        tvBtn1.setOnClickListener {
+            dismiss()
+        }
+        tvBtn2.setOnClickListener {
+            // Confirming calls the repository to use the prop again with the chosen id sent as
+            // text.
+            ReposityManager.get()
+                    .getRepository(GiftReposity::class.java)
+                    .useprop(UserInfoManager.getUserId(), roomId, prid, chooseId.toString())
+                    .subscribe({
+                        // 成功
+                        mDefaultListener?.onDialogPositiveClick(this, "sure")
+                        var bean = RoomUserInfoBean.SafetyListBean()
+                        bean.choose = chooseId.toString()
+                        // The new entry records the choice with notWin at zero and the expiry time
+                        // returned by the server.
+                        bean.notWin = 0
+                        bean.expireTime = it.safty_expire_time
+                        // The entry is added only when the shared list exists; otherwise nothing
+                        // is recorded.
+                        if (EnvironmentConfig.SAFETY_LIST != null) {
+                            EnvironmentConfig.SAFETY_LIST.add(bean)
+                        }
+                        dismiss()
+                    }, {
+                        // On failure the dialog closes before the error message is shown as a
+                        // toast.
+                        dismiss()
+                        ToastUtil.show(AppCache.get(), it.message)
+                        // 失败
+                    })
+
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

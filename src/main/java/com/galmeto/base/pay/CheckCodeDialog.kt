@@ -1,0 +1,134 @@
+package com.galmeto.base.pay
+
+import android.os.Bundle
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.toast.ToastUtil
+import com.galmeto.base.R
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.user.UserReposity
+import com.galmeto.base.utils.TimeCountUtil
+import kotlinx.android.synthetic.main.code_phone_dialog.*
+
+class CheckCodeDialog: BaseDialogFragment() {
+    companion object{
+         fun newInstance(type:Int): CheckCodeDialog {
+             val args = Bundle()
+            args.putInt("type",type)
+            val dialog = CheckCodeDialog()
+            dialog.arguments=args
+
+            return dialog
+        }
+    }
+
+    init {
+        // Only the close button or a successful bind closes the dialog.
+        applyCancelable(false)
+        applyGravityStyle(GravityEnum.Center)
+    }
+    override fun getViewLayoutId(): Int {
+        return R.layout.code_phone_dialog
+    }
+    var smsId: String =""
+    var type:Int=0
+    override fun init() {
+        arguments?.let {
+           type=  it.getInt("type")
+        }
+        // Sixty seconds, counted down before another code may be requested.
+        timeCountUtil = TimeCountUtil(60000)
+        // Registered as a lifecycle observer so the timer follows the dialog's lifecycle.
+        lifecycle.addObserver(timeCountUtil);
+        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+            override fun onFinish() {
+                tvSend.text = "发送验证码"
+                tvSend.isEnabled = true
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                // Shows whole seconds left, e.g. 42500 ms as "42s"; the button stays disabled
+                // meanwhile.
+                tvSend.text = "${millisUntilFinished / 1000}s"
+                tvSend.isEnabled = false
+            }
+        })
+        tvSend.setOnClickListener {
+            // The "4" argument is passed as sent; its meaning lies in the repository.
+            ReposityManager.a().a(UserReposity::class.java)
+                .sendSms(etPhone.text.toString(), "4")
+                .subscribe({
+                    // Cancel then start restarts the countdown cleanly on each successful send.
+                    timeCountUtil.cancel()
+                    // Keeps the server's sms id; binding is refused by check until one is
+                    // received.
+                    smsId = it.smsid
+                    timeCountUtil.start()
+                    ToastUtil.c(activity, "验证码发送成功")
+                }, {
+                    ToastUtil.c(activity, it?.message)
+                })
+        }
+
+        tvSure.setOnClickListener {
+            if(check()){
+                ReposityManager.a().a(UserReposity::class.java)
+                    .bindMobilePhone(
+                        UserInfoManager.getUserId(),
+                        etPhone.text.toString(),
+                        etCode.text.toString(),
+                        smsId,type
+                    )
+                    .subscribe({
+                        // Callback runs before dismiss, while the dialog is still attached.
+                        callback?.onSucc()
+                        ToastUtil.c(activity, "验证成功")
+                        dismiss()
+                    }, {
+                        ToastUtil.c(activity, it?.message)
+                    })
+            }
+
+        }
+
+
+        ivClose.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    fun check():Boolean{
+         if(etPhone.text.isEmpty()){
+             ToastUtil.c(activity, "请输入手机号")
+             return false
+        }
+
+        if(etCode.text.isEmpty()){
+            ToastUtil.c(activity, "请输入验证码")
+            return false
+        }
+
+        // A typed code is useless without the sms id from a successful send.
+        if(smsId.isEmpty()){
+            ToastUtil.c(activity, "请先获取验证码")
+            return false
+        }
+
+        return true
+    }
+
+    private lateinit var timeCountUtil: TimeCountUtil
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    var callback: Callback? =null
+
+    interface Callback{
+
+        fun onSucc()
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.galmeto.base.shape
+
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Paint
+
+import com.quararen.ut.AppCache
+import com.quararen.ut.ViewUtil
+import com.galmeto.base.R
+import com.qw.curtain.lib.HollowInfo
+import com.qw.curtain.lib.shape.Shape
+
+/**
+ * Draws a fixed-size rounded rect around the hollow's centre rather than its bounds, then two
+ * guide bitmaps.
+ */
+class ChoseBagShape : Shape {
+    override fun drawShape(canvas: Canvas?, paint: Paint?, info: HollowInfo) {
+        val centerX = info.d.left.toFloat() + info.d.width() / 2
+        val centerY = info.d.top.toFloat() + info.d.height() / 2
+        canvas?.apply {
+            paint?.run {
+                // The rect is asymmetric vertically: 14 units above the centre and 30 below, 20
+                // either side horizontally.
+                drawRoundRect(centerX-ViewUtil.a(20f),centerY-ViewUtil.a(14f),centerX+ViewUtil.a(20f),centerY+ViewUtil.a(30f),ViewUtil.a(6f).toFloat(),ViewUtil.a(6f).toFloat(),paint)
+            }
+            val context=AppCache.a()
+            val resource = BitmapFactory.decodeResource(context.resources, R.drawable.live_guide_moutai_img_hand_one)
+            canvas.drawBitmap(resource, centerX-ViewUtil.a(70f), centerY, Paint())
+            resource.recycle()
+            val resource2 = BitmapFactory.decodeResource(context.resources, R.drawable.live_guide_moutai_img_two)
+            // The x offset is centre plus 21 minus 100 units, a net shift of 79 units to the left.
+            canvas.drawBitmap(resource2, centerX+ViewUtil.a(21f)-ViewUtil.a(100f), centerY - ViewUtil.a(20f)- ViewUtil.a(47f), Paint())
+            resource2.recycle()
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.galmeto.im;
+
+import android.content.Context;
+
+import com.example.libv2im.V2MessageTool;
+import com.im.libim.IMManagerUser;
+import com.im.libim.IMMiddleInterface;
+import com.im.libim.iminterface.IMTIMCallBack;
+import com.quararen.ut.SpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Process-wide singleton wrapping the IM library's message operator and callbacks.
+ */
+public class IMManager {
+    private static IMManager instance = new IMManager();
+    private static Map<String, Boolean> msgDisturbCache = new HashMap<String, Boolean>();
+    private String tag = IMManager.class.getSimpleName();
+
+    private IMManager() {
+    }
+
+    public static IMManager getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        V2MessageTool messageTool = new V2MessageTool();
+        IMManagerUser.INSTANCE.initMessageOperator(messageTool, context);
+    }
+
+    public void registerCallBack(IMTIMCallBack callBack, boolean register) {
+        IMMiddleInterface.Companion.registerTIMCallBack(callBack, register);
+    }
+
+    /**
+     * The per-group cache wins; without a cached entry every group falls back to one shared stored
+     * flag, so an unset group reads whatever was last saved for any group.
+     */
+    public static boolean isMsgDisturb(String groupId) {
+        if (msgDisturbCache.containsKey(groupId)) {
+            return msgDisturbCache.get(groupId);
+        }
+        // Defaults to false when nothing was ever stored.
+        return SpUtil.getInstance("config:guild").getBoolean("msg_disturb", false);
+    }
+
+    public static void joinGroup(String hostId) {
+        IMManagerUser.INSTANCE.getMessageOperator().joinGroup2(hostId, new Function3<Boolean, Integer, String, Unit>() {
+            @Override
+            public Unit invoke(Boolean aBoolean, Integer integer, String s) {
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Updates both the in-memory entry for this group and the single stored flag, so the stored
+     * value always reflects the most recent call regardless of group.
+     */
+    public static void setMsgDisturb(String groupId, boolean state) {
+        msgDisturbCache.put(groupId, state);
+        SpUtil.getInstance("config:guild").putBoolean("msg_disturb", state);
+    }
+
+    public void sendMessage(String chatId, String name) {
+        IMManagerUser.INSTANCE.getMessageOperator().setConversationName(chatId, name);
+    }
+
+
+    /**
+     * Does nothing when the message operator is not yet set, so it is safe to call before init.
+     */
+    public void checkLogin() {
+        if (IMManagerUser.INSTANCE.getMessageOperator() != null) {
+            IMManagerUser.INSTANCE.getMessageOperator().login2(new Function1<Boolean, Unit>() {
+                @Override
+                public Unit invoke(Boolean aBoolean) {
+                    return null;
+                }
+            });
+        }
+    }
+
+    public void login() {
+        IMManagerUser.INSTANCE.getMessageOperator().setConversationName(IMManagerUser.INSTANCE.getUserinfoProvider().getUserId(), IMManagerUser.INSTANCE.getUserinfoProvider().getUserSig());
+    }
+}

@@ -1,0 +1,72 @@
+package com.galmeto.live.room.dialog
+
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.view.View
+import android.widget.ImageView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.example.module_fangroup.util.ViewUtil
+import com.quararen.ut.SpUtil
+import com.galmeto.base.BuryPointHelper
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.base.ext.openSanGuoGame
+import com.galmeto.live.R
+
+class GuideSanGuoDialog(var targetView: View, var roomId: String) : BaseDialogFragment() {
+
+    init {
+        applyGravityStyle(GravityEnum.HeightFullScreen)
+        applyCancelable(false)
+    }
+    override fun getViewLayoutId(): Int {
+        return R.layout.view_guide_sanguo
+    }
+
+    /**
+     * Lazy because requireView() only works once the view exists.
+     */
+    val objectAnimator by lazy {
+        ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.imgFinger), "rotation", -15f,15f,-15f)
+    }
+    override fun init() {
+        // Marks the guide as shown as soon as it opens, whether or not it is tapped.
+        SpUtil.i("sanguoconfig").a("isShow",true)
+        requireView().findViewById<ImageView>(R.id.img1).setOnClickListener {
+            dismiss()
+            BuryPointHelper.buryStatistic(164)
+            activity?.supportFragmentManager?.run {
+                openSanGuoGame("sanGuo",roomId, this)
+            }
+        }
+
+        // Places img1 over targetView: the right edge sits 35dp past the target's right edge, the
+        // bottom 15dp below its vertical centre.
+        val location = IntArray(2)
+        targetView.getLocationOnScreen(location)
+        val layoutParams = requireView().findViewById<ImageView>(R.id.img1).layoutParams as ConstraintLayout.LayoutParams
+        // For example, screen 1080, target at x 900 and width 100, 35dp = 105px gives a margin of
+        // -25.
+        layoutParams.rightMargin = ViewUtil.getScreenWidth(requireContext())-location[0]-targetView.width-ViewUtil.dpToPx(35F)
+        layoutParams.bottomMargin = ViewUtil.getScreenHeight(requireContext())-location[1]-targetView.height/2-ViewUtil.dpToPx(15F)
+        requireView().findViewById<ImageView>(R.id.img1).layoutParams = layoutParams
+
+        // Pivot at bottom-left, so the finger swings about its base from -15 to 15 degrees.
+        requireView().findViewById<ImageView>(R.id.imgFinger).pivotX = 0F
+        // If layout has not run yet the height is 0 and the pivot sits at the top.
+        requireView().findViewById<ImageView>(R.id.imgFinger).pivotY = requireView().findViewById<ImageView>(R.id.imgFinger).height.toFloat()
+
+        objectAnimator.duration = 1500
+        objectAnimator.repeatMode = ValueAnimator.REVERSE
+        objectAnimator.repeatCount = ValueAnimator.INFINITE
+        objectAnimator.start()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The animator repeats forever, so it must be cancelled here.
+        objectAnimator.cancel()
+    }
+}

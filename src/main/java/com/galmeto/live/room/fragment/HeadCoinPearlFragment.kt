@@ -1,0 +1,67 @@
+package com.galmeto.live.room.fragment
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.example.basebean.bean.ShellList
+import com.galmeto.base.BaseFragment
+import com.galmeto.live.R
+import com.galmeto.live.room.adapter.HeadTaskAdapter
+import com.galmeto.live.room.viewModel.DailyTasksNewViewModel
+
+class HeadCoinPearlFragment(type: Int) :
+    BaseFragment<DailyTasksNewViewModel>() {
+
+    var type = type
+
+    override fun requestLayoutId(): Int {
+        return R.layout.fragment_headcoinpearl
+    }
+
+    override fun initData(argments: Bundle?) {
+
+    }
+
+    override fun initView(rootView: View?) {
+        requireView().findViewById<InterceptEventRecycleview>(R.id.rvTask).layoutManager = layoutManager
+        requireView().findViewById<InterceptEventRecycleview>(R.id.rvTask).adapter = adapter
+        (requireView().findViewById<InterceptEventRecycleview>(R.id.rvTask).itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
+    }
+
+    override fun setViewData(savedInstanceState: Bundle?) {
+    }
+
+
+    val layoutManager: LinearLayoutManager by lazy {
+        LinearLayoutManager(requireContext())
+    }
+
+    var adapter = HeadTaskAdapter()
+
+    fun showTaskList(mList: ShellList) {
+        adapter.setProgress2(mList.num)
+        adapter.setNewData(mList.list)
+    }
+
+    // Type 1 takes the progress from the double value, type 0 from the coin number text.
+    fun updateCoinNum(d: Double, coinNum: String) {
+        if (type == 1) {
+            adapter.setProgress2(d.toLong())
+        }
+        if (type == 0 && !TextUtils.isEmpty(coinNum)) {
+            adapter.setProgress2(coinNum.toLong())
+        }
+        adapter.notifyItemRangeChanged(0, adapter.data.size)
+    }
+
+    override fun observeLiveData() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.im.libim
+
+object IMVersion {
+    //版本号
+    val version=2
+}

@@ -1,0 +1,23 @@
+package com.liulishuo.okdownload
+
+import android.annotation.SuppressLint
+import com.dorridex.network.info.CommonNetworkStateController
+
+/**
+ * 网络恢复后重新启动下载失败的任务
+ */
+@SuppressLint("StaticFieldLeak")
+internal val networkStateController = object : CommonNetworkStateController() {
+    override fun onReconnected() {
+        super.onReconnected()
+        // Only error tasks whose flag a is set are passed back to c. The loop reads the list by
+        // index on each pass, so the size is fixed when the range is built.
+        for (index in 0 until DownloadingStoreManager.downloadErrorTasks.size) {
+            if (DownloadingStoreManager.downloadErrorTasks[index].a) {
+                DownloadingStoreManager.downloadErrorTasks[index].c(
+                    DownloadingStoreManager.downloadErrorTasks[index].C()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.quararen.beautify
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import sensetime.senseme.com.effects.utils.FileUtils
+import sensetime.senseme.com.effects.view.StickerItem
+
+object StickSendManager {
+    var stickers: ArrayList<StickerItem> = arrayListOf()
+
+    var selectedSticker: StickerItem? = null
+        private set
+
+    fun init(context: Context) {
+        // Loads on a background thread, so stickers can still be empty right after init returns.
+        GlobalScope.launch(Dispatchers.Default) {
+            loadStickers(context)
+        }
+    }
+
+    fun selectSticker(name: String, call: (exist: Boolean) -> Unit) {
+        // findLast means that when names are duplicated, the last matching entry wins.
+        val sticker = stickers.findLast {
+            name == it.a
+        }
+        if (sticker != null) {
+            BeautifyManager.cameraDisplay?.b(true)
+            BeautifyManager.cameraDisplay?.a(sticker?.c)
+            // On a miss, selectedSticker keeps its previous value.
+            selectedSticker = sticker
+            call(true)
+        } else {
+            call(false)
+        }
+    }
+
+    fun disableSticker() {
+        BeautifyManager.cameraDisplay?.b(false)
+    }
+
+    fun replaceStickers(newStickers: ArrayList<StickerItem>) {
+        stickers.clear()
+        newStickers.forEach {
+            // Copies each item with its second field set to null instead of keeping the caller's
+            // objects.
+            stickers.add(StickerItem(it.a, null, it.c))
+        }
+    }
+
+    private fun loadStickers(context: Context) {
+        // Loads only when the list is empty, so stickers set earlier through replaceStickers are
+        // kept; a null result leaves the list unchanged.
+        if (stickers.isEmpty()) {
+            val resultData = FileUtils.e(context, "newEngine")
+            if (resultData != null) {
+                replaceStickers(resultData)
+            }
+        }
+    }
+}

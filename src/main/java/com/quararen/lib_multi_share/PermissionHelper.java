@@ -1,0 +1,4 @@
+package com.quararen.lib_multi_share;
+
+class PermissionHelper {
+}

@@ -1,0 +1,25 @@
+package com.quararen.moment.dynamic
+
+import android.app.Application
+import android.os.Bundle
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+
+class TopicDetailsVm(
+    application: Application,
+    bundle: Bundle?
+) : BaseViewModel(
+    application, bundle
+) {
+
+    /**
+     * Sort keys sent with moment requests; they are vars, so any reassignment changes every later
+     * request.
+     */
+    companion object{
+        var sortNew = "new"
+        var sortLike = "like"
+        var sortFine = "fine"
+    }
+
+    var sortType = sortNew
+}
