@@ -110,7 +110,7 @@ def copy_sources():
                     continue
                 full = os.path.join(dirpath, f)
                 rel = os.path.relpath(full, top)
-                if src == 'src/main/java' and is_out(rel, pats):
+                if is_out(rel if src == 'src/main/java' else 'stubs/' + rel, pats):
                     continue
                 dest = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)

@@ -77,7 +77,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     override fun observeLiveData() {
         viewModel.hostConfigLiveData.observe(this, ::onLoginStateChanged)
         viewModel.bootImgLiveData.observe(this, ::onBootImgLoaded)
-        viewModel.loginLiveData.observe(this, ::onDataReady)
+        viewModel.loginModelLiveData.observe(this, ::onDataReady)
     }
 
     override fun onActivityCreateStart() {
@@ -94,7 +94,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
     override fun initView(contentView: View) {
         super.initView(contentView)
-        ImmersionBar.with(this).c(true).h(false).e(false).init()
+        ImmersionBar.with(this).fullScreen(true).fitsSystemWindows(false).statusBarDarkFont(false).init()
         viewModel.fetchHostInBackground()
     }
 
@@ -150,7 +150,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         ImmersionBar.with(this).destroy()
-        Glide.b(this).h()
+        Glide.with(this).pauseRequests()
         IMManager.getInstance().registerCallBack(imLoginCallback, false)
     }
 
@@ -211,7 +211,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                 findViewById<ImageView>(R.id.ivCover).visibility = View.VISIBLE
                 Glide.with(this)
                     .load(img.image)
-                    .d(true)
+                    .skipMemoryCache(true)
                     .override(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
                     .into(findViewById<ImageView>(R.id.ivCover))
                 if (img.href.isNotEmpty()) {
