@@ -43,7 +43,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
         // itself.
         viewModel.showTimeCountLiveData.observe(this, { timeCounter.start() }
         )
-        viewModel.setResultListener(object :  LoginViewModel.LoginResultListener {
+        viewModel.setLoginResultListener(object :  LoginViewModel.LoginResultListener {
 
             override fun onStart() {
                 showLoadDialog("")
@@ -84,15 +84,15 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                         }
 
                         override fun getUserSig(): String {
-                            return loginData.nickname ?: ""
+                            return loginData.sig ?: ""
                         }
 
                         override fun getNickname(): String {
-                            return loginData.avatar ?: ""
+                            return loginData.nickname ?: ""
                         }
 
                         override fun getAvatarUrl(): String {
-                            return loginData.sig ?: ""
+                            return loginData.avatar ?: ""
                         }
 
                         override fun getPlatform(): Int {

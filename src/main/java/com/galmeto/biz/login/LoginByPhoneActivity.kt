@@ -39,7 +39,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
 
     override fun observeLiveData() {
 
-        viewModel.setResultListener(object :  LoginViewModel.LoginResultListener {
+        viewModel.setLoginResultListener(object :  LoginViewModel.LoginResultListener {
 
             override fun onStart() {
                 showLoadDialog("")
@@ -82,15 +82,15 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
                         }
 
                         override fun getUserSig(): String {
-                            return loginData.nickname ?: ""
+                            return loginData.sig ?: ""
                         }
 
                         override fun getNickname(): String {
-                            return loginData.avatar ?: ""
+                            return loginData.nickname ?: ""
                         }
 
                         override fun getAvatarUrl(): String {
-                            return loginData.sig ?: ""
+                            return loginData.avatar ?: ""
                         }
 
                         override fun getPlatform(): Int {

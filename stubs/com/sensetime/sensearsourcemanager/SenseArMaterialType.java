@@ -1,0 +1,6 @@
+// Stand-in for the SenseAR material SDK (not served): kinds of material.
+package com.sensetime.sensearsourcemanager;
+
+public enum SenseArMaterialType {
+    Effect, Filter, Makeup, Avatar
+}

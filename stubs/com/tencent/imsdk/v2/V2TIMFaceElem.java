@@ -1,0 +1,16 @@
+// Stand-in for Tencent IM's SDK (imsdk v2 API): the served imsdk needs native libraries and Tencent's cloud, so this
+// keeps the service in-process (see IMCloud). Callbacks run on the main thread, as the SDK's do.
+package com.tencent.imsdk.v2;
+
+public class V2TIMFaceElem extends V2TIMElem {
+    int index;
+    byte[] data = new byte[0];
+
+    public int getIndex() {
+        return index;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+}

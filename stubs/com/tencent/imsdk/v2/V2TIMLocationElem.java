@@ -1,0 +1,21 @@
+// Stand-in for Tencent IM's SDK (imsdk v2 API): the served imsdk needs native libraries and Tencent's cloud, so this
+// keeps the service in-process (see IMCloud). Callbacks run on the main thread, as the SDK's do.
+package com.tencent.imsdk.v2;
+
+public class V2TIMLocationElem extends V2TIMElem {
+    String desc = "";
+    double longitude;
+    double latitude;
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+}

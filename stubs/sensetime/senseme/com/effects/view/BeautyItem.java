@@ -1,0 +1,37 @@
+// Stand-in for the SenseME effects SDK (not served): one beauty adjustment shown in the beauty panel.
+package sensetime.senseme.com.effects.view;
+
+import android.graphics.Bitmap;
+
+public class BeautyItem {
+    /** The beauty parameter type this item controls. */
+    public int a;
+    private final String name;
+    private final Bitmap unselectedIcon, selectedIcon;
+    private int progress;
+
+    public BeautyItem(String name, Bitmap unselectedIcon, Bitmap selectedIcon) {
+        this.name = name;
+        this.unselectedIcon = unselectedIcon;
+        this.selectedIcon = selectedIcon;
+    }
+
+    /** Progress 0..100. */
+    public int a() { return progress; }
+
+    public void a(int progress) { this.progress = progress; }
+
+    public Bitmap b() { return unselectedIcon; }
+
+    public Bitmap c() { return selectedIcon; }
+
+    public String d() { return name; }
+
+    public int getBeautyType() { return a; }
+
+    public void setBeautyType(int type) { a = type; }
+
+    public int getBeautyProgress() { return progress; }
+
+    public void setBeautyProgress(int progress) { this.progress = progress; }
+}
