@@ -112,7 +112,7 @@ public class InviteGuildDialog implements View.OnClickListener {
         @Override
         public void onError(String message) {
             super.onError(message);
-            LogUtil.e("onError-->" + message);
+            LogUtil.error("onError-->" + message);
         }
 
         @Override

@@ -53,7 +53,7 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
         this.appName = activity.getString(R.string.app_name);
         String locHostDynamic = getSpUtil().getString(SPConstant.Config.INSTANCE.getKEY_ENVIRONMENT());
         HostConfig loclConfigBean = JsonUtil.fromJson(locHostDynamic, HostConfig.class);
-        LogUtil.d("EnvironmentConfig.HOST_WEB_URL 2 -->" + loclConfigBean.getQyweb());
+        LogUtil.debug("EnvironmentConfig.HOST_WEB_URL 2 -->" + loclConfigBean.getQyweb());
         // The link carries only the current user id, e.g. user 42 gives "/inviteFri?uid=42".
         inviteUrl = loclConfigBean.getQyweb() + "/inviteFri?uid=" + UserInfoManager.INSTANCE.getUserId();
         Random random = new Random();
@@ -115,7 +115,7 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
         @Override
         public void onError(String message) {
             super.onError(message);
-            LogUtil.e("onError-->" + message);
+            LogUtil.error("onError-->" + message);
         }
 
         @Override

@@ -168,7 +168,7 @@ public class WebActivity extends SimpleBaseActivity {
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ClickUtil.isValidClick()) {
+                    if(ClickUtil.isNotFastClick()) {
                         handleBack();
                     }
                 }

@@ -117,7 +117,7 @@ public class WebFragment extends SimpleBaseFragment {
 
     public void setTransportModel(WebTransportModel transportModel) {
         this.transportModel = transportModel;
-        LogUtil.nullToEmpty("setWebTransportModel pre --> " + transportModel.url);
+        LogUtil.info("setWebTransportModel pre --> " + transportModel.url);
 
         if (this.transportModel.url.contains("?")) {
             url = (this.transportModel.url + "&app=" + BaseApplication.Companion.getAppId() + "&tune=" + BaseApplication.Companion.getChanic());
@@ -132,7 +132,7 @@ public class WebFragment extends SimpleBaseFragment {
         if (TextUtils.isEmpty(this.transportModel.auid) && !TextUtils.isEmpty(EnvironmentConfig.ROOM_ID)) {
             this.transportModel.auid = EnvironmentConfig.ROOM_ID;
         }
-        LogUtil.nullToEmpty("setWebTransportModel result --> " + maskToken(url));
+        LogUtil.info("setWebTransportModel result --> " + maskToken(url));
 
         headers = new HashMap<>();
         headers.put("Referer", EnvironmentConfig.HOST_URL);
@@ -151,7 +151,7 @@ public class WebFragment extends SimpleBaseFragment {
         };
         refreshUrls.clear();
         refreshUrls.addAll(Arrays.asList(needRefreshLists));
-        String needRefreshurl = SpUtil.get("config:app").getString("needRefreshLists", "");
+        String needRefreshurl = SpUtil.getInstance("config:app").getString("needRefreshLists", "");
         if (!TextUtils.isEmpty(needRefreshurl)) {
             refreshUrls.clear();
             refreshUrls = JSON.parseObject(needRefreshurl, new TypeReference<ArrayList<String>>() {
@@ -276,7 +276,7 @@ public class WebFragment extends SimpleBaseFragment {
             @Override
             public void onProgressChanged(WebView webView1, int progress) {
                 super.onProgressChanged(webView1, progress);
-                LogUtil.nullToEmpty("onProgressChanged---> " + maskToken(url) + " " + progress);
+                LogUtil.info("onProgressChanged---> " + maskToken(url) + " " + progress);
                 if (progress == 100) {
                     closeLayout.setVisibility(View.GONE);
                 }
@@ -369,9 +369,9 @@ public class WebFragment extends SimpleBaseFragment {
     public void loadCurrentUrl() {
         if (TextUtils.isEmpty(url))
             return;
-        LogUtil.nullToEmpty("loadUrl---> " + maskToken(url));
+        LogUtil.info("loadUrl---> " + maskToken(url));
         if (url.contains(WebUrlConfig.INSTANCE.getFLOWER_DRAW()) || url.contains("dailygift/index.html")) {
-            ReposityManager.getInstance().obtainReposity(ConfigReposity.class).spreeStatistic(UserInfoManager.INSTANCE.getLoginModel().uid + "", "visit").subscribe();
+            ReposityManager.getInstance().getReposity(ConfigReposity.class).spreeStatistic(UserInfoManager.INSTANCE.getLoginModel().uid + "", "visit").subscribe();
         }
         if (url.contains("family")) {
             webView.loadUrl(url);
@@ -481,12 +481,12 @@ public class WebFragment extends SimpleBaseFragment {
         }
 
         private void closeWebviewInternal() {
-            LogUtil.nullToEmpty("closeWebview--> " + activityRef.get().getLocalClassName());
+            LogUtil.info("closeWebview--> " + activityRef.get().getLocalClassName());
             if (activityRef.get().getLocalClassName().contains("ViewerLiveRoomActivity")) {
-                LogUtil.nullToEmpty("closeWebview--> 1");
+                LogUtil.info("closeWebview--> 1");
                 EventBus.getDefault().post(new MessageEvent("CLOSE_GAME_DIALOG"));
             } else {
-                LogUtil.nullToEmpty("closeWebview--> 2");
+                LogUtil.info("closeWebview--> 2");
                 activityRef.get().setResult(3);
                 activityRef.get().finish();
             }
@@ -498,7 +498,7 @@ public class WebFragment extends SimpleBaseFragment {
         }
 
         private void openUserInfoEdit() {
-            PRouter.openUrl(activityRef.get(), "/userCenter/UserInfoEditActivity");
+            PRouter.navigate(activityRef.get(), "/userCenter/UserInfoEditActivity");
 
         }
 
@@ -581,14 +581,14 @@ public class WebFragment extends SimpleBaseFragment {
         }
 
         private void showLogoutSuccess() {
-            LogUtil.nullToEmpty("userLogout");
+            LogUtil.info("userLogout");
             ToastUtil.show(AppCache.getContext(), "注销成功");
 
         }
 
         @JavascriptInterface
         public void buryStatistic(String data) {
-            LogUtil.nullToEmpty("buryStatistic--> " + data);
+            LogUtil.info("buryStatistic--> " + data);
         }
         //        复制内容并打开微信
         @JavascriptInterface
@@ -598,7 +598,7 @@ public class WebFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void getHonorCoin() {
-            LogUtil.nullToEmpty("贵族领取了金币");
+            LogUtil.info("贵族领取了金币");
             UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
             userInfo.setGetHonorCoin(false);
             UserInfoManager.INSTANCE.updateUserInfo(userInfo);
@@ -606,29 +606,29 @@ public class WebFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void userDetail(String data) {
-            LogUtil.nullToEmpty("userDetail--> " + data);
+            LogUtil.info("userDetail--> " + data);
             webView.post(() -> openUserHome(data));
         }
 
         private void openUserHome(String data) {
             Postcard postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", Integer.valueOf(data).intValue());
-            PRouter.navigation(activityRef.get(), postcard);
+            PRouter.navigate(activityRef.get(), postcard);
         }
 
         @JavascriptInterface
         public void unionDetail(String data) {
-            LogUtil.nullToEmpty("unionDetail--> " + data);
+            LogUtil.info("unionDetail--> " + data);
             webView.post(() -> openUnionDetail(data));
         }
 
         private void openUnionDetail(String data) {
             Postcard postcard = ARouter.getInstance().build("/guild/OrganizeDetailsActivity").withString("organize_id", data);
-            PRouter.navigation(activityRef.get(), postcard);
+            PRouter.navigate(activityRef.get(), postcard);
         }
 
         @JavascriptInterface
         public void gotoAttestation() {
-            LogUtil.nullToEmpty("gotoAttestation");
+            LogUtil.info("gotoAttestation");
             webView.post(() -> openAttestation());
         }
 
@@ -705,7 +705,7 @@ public class WebFragment extends SimpleBaseFragment {
         @JavascriptInterface
         //        [H5 @ App]关闭充值中心和钱包页
         public void closePay() {
-            LogUtil.nullToEmpty("closePay---closePay");
+            LogUtil.info("closePay---closePay");
             if (url.contains("/beautifulList")) {
                 getActivity().finish();
             } else {
@@ -716,7 +716,7 @@ public class WebFragment extends SimpleBaseFragment {
         @JavascriptInterface
         //        [H5 @ App]关闭充值中心和钱包页
         public void closePay(String data) {
-            LogUtil.nullToEmpty("closePay---closePay");
+            LogUtil.info("closePay---closePay");
             if (url.contains("/beautifulList")) {
                 getActivity().finish();
             } else {
@@ -728,7 +728,7 @@ public class WebFragment extends SimpleBaseFragment {
         @JavascriptInterface
         //         [H5 @ App]关闭活动页
         public void closeActivity() {
-            LogUtil.nullToEmpty("closePay---closeActivity");
+            LogUtil.info("closePay---closeActivity");
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -740,10 +740,10 @@ public class WebFragment extends SimpleBaseFragment {
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = paramName; // 填小程序原始id
-            LogUtil.e("openNewWechatPay--> " + paramName);
+            LogUtil.error("openNewWechatPay--> " + paramName);
             req.path = path;
 
-            if (SwitchEnvHelper.getInstance().getEnvType() == EnvType.Release) {
+            if (SwitchEnvHelper.getInstance().getCurrentEnv() == EnvType.Release) {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             } else {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
@@ -812,7 +812,7 @@ public class WebFragment extends SimpleBaseFragment {
         private void openVipPage() {
             Postcard postcard = ARouter.getInstance().build("/userCenter/VipNobleActivity").withString("aUid", transportModel.auid)
                     .withInt("pageVipLevel", 1);
-            PRouter.navigation(activityRef.get(), postcard);
+            PRouter.navigate(activityRef.get(), postcard);
         }
 
         @JavascriptInterface
@@ -834,7 +834,7 @@ public class WebFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void sendGift(String giftData) {
-            LogUtil.nullToEmpty("give--> " + giftData);
+            LogUtil.info("give--> " + giftData);
             EventBus.getDefault().post(new MessageEvent("sendGift_" + transportModel.burType, giftData));
         }
 
@@ -845,7 +845,7 @@ public class WebFragment extends SimpleBaseFragment {
 
         private void openIdentityAuth() {
             Postcard postcard = ARouter.getInstance().build("/userCenter/identityAuth").a("authStatus", AuthType.NotPass.getValue());
-            PRouter.navigation(activityRef.get(), postcard);
+            PRouter.navigate(activityRef.get(), postcard);
         }
 
         @JavascriptInterface
@@ -855,7 +855,7 @@ public class WebFragment extends SimpleBaseFragment {
 
         private void playAdvertForDraw(String jsonStr) {
             needRefresh = true;
-            LogUtil.nullToEmpty("advertForDraw---advertForDraw" + jsonStr);
+            LogUtil.info("advertForDraw---advertForDraw" + jsonStr);
             VideoADExtraBean bean = JsonUtil.fromJson(jsonStr, VideoADExtraBean.class);
             bean.setSecurity_key("YOUR_SECURITY_KEY");
             bean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
@@ -930,7 +930,7 @@ public class WebFragment extends SimpleBaseFragment {
                         EventBus.getDefault().post(new MessageEvent("TASK_OPEN_BACKPACK_GIFT", Integer.valueOf(propId)));
                         break;
                     case "recharge":
-                        PRouter.openUrl(mContext, "/userCenter/myWallet");
+                        PRouter.navigate(mContext, "/userCenter/myWallet");
 
                         break;
                     case "game":

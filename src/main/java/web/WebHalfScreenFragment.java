@@ -111,7 +111,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
     public void setTransportModel(WebTransportModel webTransportModel) {
         this.transportModel = webTransportModel;
-        LogUtil.b("setWebTransportModel pre --> " + webTransportModel.url);
+        LogUtil.info("setWebTransportModel pre --> " + webTransportModel.url);
         if (this.transportModel.url.contains("?"))
             this.url = this.transportModel.url + "&app=" + BaseApplication.Companion.getAppId() + "&tune=" + BaseApplication.Companion.getChanic();
         else if (this.transportModel.url.contains("mall"))
@@ -126,7 +126,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 this.transportModel.auid = EnvironmentConfig.ROOM_ID;
             }
         }
-        LogUtil.b("setWebTransportModel result --> " + maskToken(this.url));
+        LogUtil.info("setWebTransportModel result --> " + maskToken(this.url));
         headers = new HashMap<>();
         headers.put("Referer", EnvironmentConfig.HOST_URL);
     }
@@ -161,7 +161,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 WebUrlConfig.INSTANCE.getSTAR_CARD(),
                 "firstRecharge"));
 
-        String urlKeywordsArr = SpUtil.i("config:app").b("needRefreshLists", "");
+        String urlKeywordsArr = SpUtil.getInstance("config:app").getString("needRefreshLists", "");
         if (!TextUtils.isEmpty(urlKeywordsArr)) {
             urlKeywords.clear();
             urlKeywords = JSON.parseObject(urlKeywordsArr, new TypeReference<ArrayList<String>>() {
@@ -289,7 +289,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                LogUtil.b("onProgressChanged---> " + maskToken(url) + " " + newProgress);
+                LogUtil.info("onProgressChanged---> " + maskToken(url) + " " + newProgress);
                 if (newProgress == 100) {
                     closeLayout.setVisibility(View.GONE);
                 }
@@ -372,10 +372,10 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
     public void loadUrl() {
         if (android.text.TextUtils.isEmpty(url)) return;
-        LogUtil.b("loadUrl---> " + maskToken(url));
+        LogUtil.info("loadUrl---> " + maskToken(url));
         if (url.contains(WebUrlConfig.INSTANCE.getFLOWER_DRAW()) || url.contains("dailygift/index.html")) {
             //统计次数
-            ReposityManager.a().a(ConfigReposity.class).spreeStatistic("" + UserInfoManager.INSTANCE.getLoginModel().uid, "visit").subscribe();
+            ReposityManager.getInstance().getReposity(ConfigReposity.class).spreeStatistic("" + UserInfoManager.INSTANCE.getLoginModel().uid, "visit").subscribe();
         }
         if (url.contains("family")){
             webView.loadUrl(url);
@@ -509,12 +509,12 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
         @JavascriptInterface
         public void closeWebview() {
             webView.post(() -> {
-                LogUtil.b("closeWebview--> " + activityRef.get().getLocalClassName());
+                LogUtil.info("closeWebview--> " + activityRef.get().getLocalClassName());
                 if (activityRef.get().getLocalClassName().contains("ViewerLiveRoomActivity")) {
-                    LogUtil.b("closeWebview--> 1");
+                    LogUtil.info("closeWebview--> 1");
                     EventBus.getDefault().post(new MessageEvent("CLOSE_GAME_DIALOG"));
                 } else {
-                    LogUtil.b("closeWebview--> 2");
+                    LogUtil.info("closeWebview--> 2");
                     activityRef.get().setResult(3);
                     activityRef.get().finish();
                 }
@@ -524,7 +524,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
         @JavascriptInterface
         public void uploadAvatar() {
             webView.post(() -> {
-                PRouter.a(activityRef.get(), "/userCenter/UserInfoEditActivity");
+                PRouter.navigate(activityRef.get(), "/userCenter/UserInfoEditActivity");
             });
         }
 
@@ -585,8 +585,8 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
         @JavascriptInterface
         public void userLogout() {
             activityRef.get().runOnUiThread(() -> {
-                LogUtil.b("userLogout");
-                ToastUtil.c(AppCache.a(), "注销成功");
+                LogUtil.info("userLogout");
+                ToastUtil.show(AppCache.getContext(), "注销成功");
             });
 
         }
@@ -607,7 +607,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void buryStatistic(String activityID) {
-            LogUtil.b("buryStatistic--> " + activityID);
+            LogUtil.info("buryStatistic--> " + activityID);
         }
 
         @JavascriptInterface
@@ -617,7 +617,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void getHonorCoin() {
-            LogUtil.b("贵族领取了金币");
+            LogUtil.info("贵族领取了金币");
             UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
             userInfo.setGetHonorCoin(false);
             UserInfoManager.INSTANCE.updateUserInfo(userInfo);
@@ -625,25 +625,25 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void userDetail(String uid) {
-            LogUtil.b("userDetail--> " + uid);
+            LogUtil.info("userDetail--> " + uid);
             webView.post(() -> {
                 Postcard postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", Integer.valueOf(uid).intValue());
-                PRouter.a(activityRef.get(), postcard);
+                PRouter.navigate(activityRef.get(), postcard);
             });
         }
 
         @JavascriptInterface
         public void unionDetail(String uid) {
-            LogUtil.b("unionDetail--> " + uid);
+            LogUtil.info("unionDetail--> " + uid);
             webView.post(() -> {
                 Postcard postcard = ARouter.getInstance().build("/guild/OrganizeDetailsActivity").withString("organize_id", uid);
-                PRouter.a(activityRef.get(), postcard);
+                PRouter.navigate(activityRef.get(), postcard);
             });
         }
 
         @JavascriptInterface
         public void gotoAttestation() {
-            LogUtil.b("gotoAttestation");
+            LogUtil.info("gotoAttestation");
             webView.post(() -> {
                 Intent intent = new Intent(getContext(), AddicationActivity.class);
                 startActivity(intent);
@@ -689,21 +689,21 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
             userInfoMap.put("appnum", String.valueOf(BaseApplication.Companion.getAppId()));
             userInfoMap.put("appChanic", BaseApplication.Companion.getChanic());
             userInfoMap.put("tune", BaseApplication.Companion.getChanic());
-            userInfoMap.put("v", String.valueOf(AppUtil.a(AppCache.a())));
+            userInfoMap.put("v", String.valueOf(AppUtil.getVersionCode(AppCache.getContext())));
             userInfoMap.put("bury_type", String.valueOf(transportModel.burType));
             userInfoMap.put("apiv", ConstantCacha.categoryId);
             userInfoMap.put("inviteLogid", transportModel.getInviteLogid());
             userInfoMap.put("device_id", Utility.getDeviceUUid());
             userInfoMap.put("liveRoomType", transportModel.getLiveRoomType() + "");
-            return JsonUtil.a(userInfoMap);
+            return JsonUtil.toJson(userInfoMap);
         }
 
         @JavascriptInterface
         public void sureBlock(final String s, final int i) {
-            MainThreadHelper.c(new Runnable() {
+            MainThreadHelper.runOnUiThreadnew Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.c(AppCache.a(), "禁言成功");
+                    ToastUtil.show(AppCache.getContext(), "禁言成功");
                 }
             });
             EventBus.getDefault().post(new EventBanned(s, i));
@@ -712,7 +712,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void closePay() {
-            LogUtil.b("closePay---closePay");
+            LogUtil.info("closePay---closePay");
             if (url.contains("/beautifulList")) {
                 getActivity().finish();
             } else {
@@ -722,7 +722,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void closePay(String leftTime) {
-            LogUtil.b("closePay---closePay");
+            LogUtil.info("closePay---closePay");
             if (url.contains("/beautifulList")) {
                 getActivity().finish();
             } else {
@@ -733,7 +733,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void closeActivity() {
-            LogUtil.b("closePay---closeActivity");
+            LogUtil.info("closePay---closeActivity");
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -744,9 +744,9 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
             IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = wx_id; // 填小程序原始id
-            LogUtil.e("openNewWechatPay--> " + wx_id);
+            LogUtil.error("openNewWechatPay--> " + wx_id);
             req.path = shareText;  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-            if (SwitchEnvHelper.a().b() == EnvType.Release) {
+            if (SwitchEnvHelper.getInstance().getCurrentEnv() == EnvType.Release) {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             } else {
                 //正式版:MINIPTOGRAM_TYPE_RELEASE，体验版:MINIPROGRAM_TYPE_PREVIEW，开发版:MINIPROGRAM_TYPE_TEST
@@ -817,7 +817,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                     Postcard postcard = ARouter.getInstance().build("/userCenter/VipNobleActivity")
                             .withString("aUid", transportModel.auid)
                             .withInt("pageVipLevel", 1);
-                    PRouter.a(activityRef.get(), postcard);
+                    PRouter.navigate(activityRef.get(), postcard);
                 }
             });
         }
@@ -840,7 +840,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void sendGift(String name) {
-            LogUtil.b("give--> " + name);
+            LogUtil.info("give--> " + name);
             EventBus.getDefault().post(new MessageEvent("sendGift_" + transportModel.burType, name));
         }
 
@@ -851,7 +851,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 public void run() {
                     Postcard postcard = ARouter.getInstance().build("/userCenter/identityAuth")
                             .a("authStatus", AuthType.NotPass.getValue());
-                    PRouter.a(activityRef.get(), postcard);
+                    PRouter.navigate(activityRef.get(), postcard);
                 }
             });
         }
@@ -862,11 +862,11 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 @Override
                 public void run() {
                     needRefresh = true;
-                    LogUtil.b("advertForDraw---advertForDraw" + dataJson);
-                    VideoADExtraBean videoADExtraBean = JsonUtil.a(dataJson, VideoADExtraBean.class);
+                    LogUtil.info("advertForDraw---advertForDraw" + dataJson);
+                    VideoADExtraBean videoADExtraBean = JsonUtil.fromJson(dataJson, VideoADExtraBean.class);
                     videoADExtraBean.setSecurity_key("YOUR_SECURITY_KEY");
                     videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
-                    VideoAdHelper.showAd(getActivity(), JsonUtil.a(videoADExtraBean));
+                    VideoAdHelper.showAd(getActivity(), JsonUtil.toJson(videoADExtraBean));
                 }
             });
         }
@@ -899,13 +899,13 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
             if (!TextUtils.isEmpty(slogan)) {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(slogan);
-                com.quararen.toast.ToastUtil.c(mContext, "复制成功");
+                com.quararen.toast.ToastUtil.show(mContext, "复制成功");
             }
         }
 
         @JavascriptInterface
         public void openVerificationDialog() {
-            ((IUserProvider) PRouter.a("/userCenter/WxChatBindDialog"))
+            ((IUserProvider) PRouter.getService("/userCenter/WxChatBindDialog"))
                     .newWxBindDialog()
                     .show(getChildFragmentManager());
         }
@@ -920,7 +920,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 String grabType = taskJsonObj.optString("grabType");
                 String taskType = taskJsonObj.optString("taskType");
                 String propId = taskJsonObj.optString("propId"); //代表任务跳转的道具id
-                LogUtil.b("completeTaskAction--------->", json);
+                LogUtil.info("completeTaskAction--------->", json);
                 ConstantCacha.lastStatus = String.valueOf(grabId);
                 switch (grabType) {
                     case "luck":
@@ -952,7 +952,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                         break;
                     case "recharge":
                         //充值
-                        PRouter.a(mContext, "/userCenter/myWallet");
+                        PRouter.navigate(mContext, "/userCenter/myWallet");
                         break;
                     default:
                         break;
@@ -1008,7 +1008,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 CommonJsonBean commonJsonBean = new CommonJsonBean();
                 commonJsonBean.setType(messageEvent.getMessage());
                 commonJsonBean.setMsgBody((String) messageEvent.getModel());
-                appInterface.onMessage(JsonUtil.a(commonJsonBean));
+                appInterface.onMessage(JsonUtil.toJson(commonJsonBean));
             }
         }else if (url.contains(WebUrlConfig.INSTANCE.getSanGuo())) {
             if (messageEvent.getMessage().equals("normal_gameChipin")) {
@@ -1091,7 +1091,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
             try {
                 if (!(str.startsWith("weixin://") || str.startsWith("alipays://") || str.startsWith("mailto://") || str.startsWith("tel://"))) {
                     if (str.startsWith("tbopen://")) {
-                        com.quararen.toast.ToastUtil.c(WebHalfScreenFragment.this.getContext(), "网络异常请重新连接");
+                        com.quararen.toast.ToastUtil.show(WebHalfScreenFragment.this.getContext(), "网络异常请重新连接");
                         return false;
                     } else if (transportModel.url.contains(WebUrlConfig.INSTANCE.getROOM_PAY())) {
                         if (str.contains("wxvip?")) {
@@ -1128,7 +1128,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 }
                 return true;
             } catch (Exception e) {
-                com.quararen.toast.ToastUtil.c(WebHalfScreenFragment.this.getContext(), "您还没有安装支付宝或者微信客户端");
+                com.quararen.toast.ToastUtil.show(WebHalfScreenFragment.this.getContext(), "您还没有安装支付宝或者微信客户端");
                 EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
                 return false;
             }

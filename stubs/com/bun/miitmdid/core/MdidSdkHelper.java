@@ -10,7 +10,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 public class MdidSdkHelper {
     public static final int SDK_VERSION_CODE = 20230202;
     /** Result codes of InitSdk. */
-    public static final int INIT_ERROR_MANUFACTURER_NOSUPPORT = 1008611, INIT_ERROR_DEVICE_NOSUPPORT = 1008612,
+    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612,
             INIT_ERROR_CERT_ERROR = 1008616;
     private static boolean certOk;
     private static long globalTimeout = 5000L;

@@ -51,10 +51,10 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
         svgaImageView.setLayoutParams(LayoutParams(MATCH_PARENT, MATCH_PARENT))
         addView(svgaImageView)
         addView(transpVideoPlayer)
-        transpVideoPlayer.a(object : PlayerStatusListener {
+        transpVideoPlayer.addPlayStatusListener(object : PlayerStatusListener {
             override fun onPlayModeChanged(model: Int) {
                 if (model == 2) {
-                    playTarget?.a()
+                    playTarget?.onPlayStart()
                 }
             }
 
@@ -62,11 +62,11 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
             // through a().
             override fun onPlayStateChanged(status: Int) {
                 if (status == 2) {
-                    playTarget?.a()
+                    playTarget?.onPlayStart()
                 }
                 if (status == 9 || status == 10) {
                     transpVideoPlayer.visibility = View.GONE
-                    playTarget?.b()
+                    playTarget?.onPlayEnd()
                 }
             }
         }, true)
@@ -74,7 +74,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
     }
 
     fun sendToTarget(data: Any, targetName: String) {
-        playTarget?.a(data, this, targetName)
+        playTarget?.play(data, this, targetName)
     }
 
     /**
@@ -88,18 +88,18 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
             // runs.
             svgaParser.a(URL(animationResource.svgaUrl), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
-                    playTarget?.a()
+                    playTarget?.onPlayStart()
                     var drawable = SVGADrawable(videoItem)
                     svgaImageView.setImageDrawable(drawable)
-                    svgaImageView.a(1)
-                    svgaImageView.a(object : SVGACallback {
+                    svgaImageView.setLoops(1)
+                    svgaImageView.setCallback(object : SVGACallback {
                         override fun onFinished() {
                             // Clears and hides the view once the single loop ends, so a later
                             // resource starts from a blank view.
                             svgaImageView.c(true)
                             svgaImageView.clearAnimation()
                             svgaImageView.visibility = View.GONE
-                            playTarget?.b()
+                            playTarget?.onPlayEnd()
                         }
 
                         override fun onPause() {
@@ -118,7 +118,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
                 }
 
                 override fun onError() {
-                    playTarget?.c()
+                    playTarget?.onPlayEnd()
                 }
 
             })
@@ -126,8 +126,8 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
             svgaImageView.visibility = View.GONE
             transpVideoPlayer.visibility = View.VISIBLE
 
-            transpVideoPlayer.a(Uri.parse(animationResource.animation), null, false)
-            transpVideoPlayer.C()
+            transpVideoPlayer.setUp(Uri.parse(animationResource.animation), null, false)
+            transpVideoPlayer.startPlay()
 
         }
     }
@@ -139,8 +139,8 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
         svgaImageView.c(true)
         svgaImageView.clearAnimation()
         transpVideoPlayer.visibility = View.GONE
-        transpVideoPlayer.a().b(0)
-        transpVideoPlayer.E()
+        transpVideoPlayer.seekTo(0)
+        transpVideoPlayer.stop()
     }
 
     /**
@@ -155,7 +155,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
     /**
      * Every call resets the flag and starts a new job, and any earlier job stays uncancelled.
      */
-    fun playTimeOverMonitor() {
+    fun startPlayTimeOverMonitor() {
         isStoped = false
         job = GlobalScope.launch(Dispatchers.IO) {
             //监听如果3秒后，如果播放器还二没工作
@@ -167,7 +167,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
                     Toast.makeText(context, "动画资源加载超时！", Toast.LENGTH_SHORT).show()
                     clearPlayback()
                     transpVideoPlayer.visibility = View.GONE
-                    playTarget?.b()
+                    playTarget?.onPlayEnd()
                 }
             }
         }

@@ -19,7 +19,7 @@ public fun V2TIMMessage.buildShowContent(): String {
             // If a custom message cannot be converted, control falls out of the when and the same
             // conversion is tried again below, which then yields "".
             V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
-                val imMessage = MessageReceiver.convertMessage(this)
+                val imMessage = MessageReceiver.parse(this)
                 if (imMessage != null) {
                     return imMessage.convShowContent
                 }
@@ -28,7 +28,7 @@ public fun V2TIMMessage.buildShowContent(): String {
     } else {
         return ""
     }
-    val imMessage = MessageReceiver.convertMessage(this)
+    val imMessage = MessageReceiver.parse(this)
     if (imMessage != null) {
         return imMessage.convShowContent
     }else{

@@ -35,8 +35,7 @@ class V2ImBean : BaseIMMiddleBean() {
     var message: V2TIMMessage? = V2TIMMessage()
 
 
-    override val messageUniqueId: String
-        get() = if (message?.msgID != null) message!!.msgID else ""
+    override fun getMessageUniqueId(): String = if (message?.msgID != null) message!!.msgID else ""
 
     override fun isSameMessage(baseIMMiddleBean: IMMessage<BaseIMMElem>): Boolean {
         // Throws if either side has a null message, or if the other bean is not a V2ImBean.
@@ -150,13 +149,13 @@ class V2ImBean : BaseIMMiddleBean() {
                         } else {
                             ""
                         }
-                        LogUtil.nullToEmpty(
+                        LogUtil.info(
                             "getSenderProfile-->" + imUserProfile.nickName + "--" + sig + "---" + imUserProfile.identifier
                         )
                         imUserProfile.selfSignature = sig
                         imUserProfile.birthday = v2TIMUserFullInfos[0].birthday
-                        imUserProfile.role = v2TIMUserFullInfos[0].role
-                        imUserProfile.level = v2TIMUserFullInfos[0].level
+                        imUserProfile.role = v2TIMUserFullInfos[0].role.toLong()
+                        imUserProfile.level = v2TIMUserFullInfos[0].level.toLong()
                         callback(imUserProfile)
                     }
                 }

@@ -98,7 +98,7 @@ class V2MessageTool : IMMessageOperator {
                     // The cast is safe only because msgType Text is taken to mean a TextMessage
                     // instance. A Text-typed message of another class would throw here.
                     if (message.msgType == ImMessageType.Text && !(message as TextMessage).isPrivateMsg) {
-                        messageDispatch.onPublicTextMessage(message)
+                        messageDispatch.onLinkMicMessage(message)
                         return
                     }
                     if (message.msgType == ImMessageType.Custom) {
@@ -106,7 +106,7 @@ class V2MessageTool : IMMessageOperator {
                         if (customMessage.userAction == 70 || customMessage.userAction == 71
                             || customMessage.userAction == 60006
                         ) {
-                            messageDispatch.onCustomActionMessage(message)
+                            messageDispatch.onC2cExtraMessage(message)
                             customMessage.setRead()
                             return
                         }
@@ -117,7 +117,7 @@ class V2MessageTool : IMMessageOperator {
                             return
                         }
                     }
-                    messageDispatch.onC2CMessage(message)
+                    messageDispatch.onC2cPrivateMessage(message)
                 }
 
                 IMConversationType.Group -> messageDispatch.onGroupMessage(message)
@@ -139,9 +139,9 @@ class V2MessageTool : IMMessageOperator {
         // in. This keeps repeated init calls from stacking duplicate listeners.
         val isInit = BaseManager.getInstance().isInited
         if (isInit) {
-            if (!TextUtils.isEmpty(IMManagerUser.userinfoProvider.uid)) {
-                var userId = IMManagerUser.userinfoProvider.uid
-                var sig = IMManagerUser.userinfoProvider.sign
+            if (!TextUtils.isEmpty(IMManagerUser.userinfoProvider.userId)) {
+                var userId = IMManagerUser.userinfoProvider.userId
+                var sig = IMManagerUser.userinfoProvider.userSig
                 setConversationName(userId, sig)
             }
             return
@@ -169,9 +169,9 @@ class V2MessageTool : IMMessageOperator {
                 override fun onUserSigExpired() {
                     super.onUserSigExpired()
                     //UserSig 过期
-                    if (!TextUtils.isEmpty(IMManagerUser.userinfoProvider.uid)) {
-                        var userId = IMManagerUser.userinfoProvider.uid
-                        var sig = IMManagerUser.userinfoProvider.sign
+                    if (!TextUtils.isEmpty(IMManagerUser.userinfoProvider.userId)) {
+                        var userId = IMManagerUser.userinfoProvider.userId
+                        var sig = IMManagerUser.userinfoProvider.userSig
                         setConversationName(userId, sig)
                     }
                 }
@@ -181,9 +181,9 @@ class V2MessageTool : IMMessageOperator {
                 override fun onConnectSuccess() {
                     super.onConnectSuccess()
                     //连接成功
-                    if (!TextUtils.isEmpty(IMManagerUser.userinfoProvider.uid)) {
-                        var userId = IMManagerUser.userinfoProvider.uid
-                        var sig = IMManagerUser.userinfoProvider.sign
+                    if (!TextUtils.isEmpty(IMManagerUser.userinfoProvider.userId)) {
+                        var userId = IMManagerUser.userinfoProvider.userId
+                        var sig = IMManagerUser.userinfoProvider.userSig
                         setConversationName(userId, sig)
                     }
                 }
@@ -237,7 +237,7 @@ class V2MessageTool : IMMessageOperator {
                     super.onNewConversation(conversationList)
                     // Each registered listener gets the changed batch. A null list means nothing
                     // is delivered, even though the loop still runs.
-                    for (messageListener: ImMessageListenerManager.RefreshMessageListener in ImMessageListenerManager.getListeners()) {
+                    for (messageListener: ImMessageListenerManager.RefreshMessageListener in ImMessageListenerManager.listeners) {
                         conversationList?.let {
                             messageListener.onConversationsRefresh(conversationList)
                         }
@@ -249,7 +249,7 @@ class V2MessageTool : IMMessageOperator {
                     super.onConversationChanged(conversationList)
 
 
-                    for (messageListener: ImMessageListenerManager.RefreshMessageListener in ImMessageListenerManager.getListeners()) {
+                    for (messageListener: ImMessageListenerManager.RefreshMessageListener in ImMessageListenerManager.listeners) {
                         conversationList?.let {
                             messageListener.onConversationsRefresh(conversationList)
                         }
@@ -277,7 +277,7 @@ class V2MessageTool : IMMessageOperator {
      * 退出登录
      * */
 
-    override fun loginOut(callback: (success: Boolean) -> Unit) {
+    override fun login2(callback: (success: Boolean) -> Unit) {
         V2TIMManager.getInstance().logout(object : V2TIMCallback {
             override fun onSuccess() {
                 callback(true)
@@ -295,15 +295,15 @@ class V2MessageTool : IMMessageOperator {
 
     }
 
-    override fun sendLinkMicRequest(strUserId: String, userAction: Int, param: String) {
+    override fun setGroupMemberRole(strUserId: String, userAction: Int, param: String) {
         MessageBuilder(
             IMConversationType.C2C, strUserId
         ).addOption(
                 ElemOption().addData(
                     "userAction", userAction
-                ).addData("userId", IMManagerUser.userinfoProvider.uid)
-                    .addData("nickName", IMManagerUser.userinfoProvider.nickName)
-                    .addData("headPic", IMManagerUser.userinfoProvider.headPic)
+                ).addData("userId", IMManagerUser.userinfoProvider.userId)
+                    .addData("nickName", IMManagerUser.userinfoProvider.nickname)
+                    .addData("headPic", IMManagerUser.userinfoProvider.avatarUrl)
 
                     .addData("param", param)
             ).send { isSuccess, code, desc ->
@@ -349,7 +349,7 @@ class V2MessageTool : IMMessageOperator {
      * @param groupId 群组ID
      */
 
-    override fun quitGroup(groupId: String) {
+    override fun clearGroupMessages(groupId: String) {
         V2TIMManager.getInstance().quitGroup(groupId, object : V2TIMCallback {
             override fun onSuccess() {
 
@@ -364,8 +364,8 @@ class V2MessageTool : IMMessageOperator {
     /**
      * 连麦
      */
-    override fun linkMic(
-        imMessage: IMMessage<BaseIMMElem>,
+    override fun sendLinkMicMessage(
+        imMessage: IMMessage<BaseIMMElem?>?,
         listener: IMLinkMicStateListener
     ) {
         if (imMessage is TextMessage) {
@@ -399,7 +399,7 @@ class V2MessageTool : IMMessageOperator {
                 // 按 userAction 分发连麦信令，附加数据在 param 的 JSON 中
                 when (action) {
                     10001 -> {
-                        val userName = current?.nickName
+                        val userName = current?.nickName ?: ""
                         // On API levels below 18 the request is answered with reply option 2,
                         // which sendLinkMicReply turns into action 10003, instead of being passed
                         // to the listener.
@@ -516,14 +516,14 @@ class V2MessageTool : IMMessageOperator {
             }
 
             if (cmd != -1) {
-                sendLinkMicRequest(strUserId, cmd, param)
+                setGroupMemberRole(strUserId, cmd, param)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun deleteConversation(type: IMConversationType,groupid: String,callback: (success: Boolean) -> Unit) {
+    override fun deleteConversation2(type: IMConversationType,groupid: String,callback: (success: Boolean) -> Unit) {
         V2TIMManager.getConversationManager().deleteConversation(groupid, object :
             V2TIMCallback {
             override fun onError(code: Int, desc: String?) {
@@ -549,7 +549,7 @@ class V2MessageTool : IMMessageOperator {
         return false
     }
 
-    override fun applyJoinGroup(groupId: String, callback: (success: Boolean, errorCode: Int, errorMessage: String) -> Unit) {
+    override fun joinGroup2(groupId: String, callback: (success: Boolean, errorCode: Int, errorMessage: String) -> Unit) {
         V2TIMManager.getInstance().joinGroup(groupId, "", object : V2TIMCallback {
             override fun onSuccess() {
                 callback(true,0,"")
@@ -569,23 +569,23 @@ class V2MessageTool : IMMessageOperator {
      *
      */
     override fun setConversationName(identify: String, userSig: String) {
-        LogUtil.e("im--- login开始 loginStatus " + V2TIMManager.getInstance().getLoginStatus())
+        LogUtil.error("im--- login开始 loginStatus " + V2TIMManager.getInstance().getLoginStatus())
         // Avoids a second login for the same account. All registered login callbacks still get
         // onSuccess, as if a login had just finished.
         if (V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED) {
             var userId: String? = null
             val operator: IMMessageOperator? =
-                IMManagerUser.getMessageOperator()
+                IMManagerUser.messageOperator
             if (operator != null) {
                 userId = operator.getCurrentUserId()
             }
-            LogUtil.d("im--- login 账号对比--> $identify---$userId")
+            LogUtil.debug("im--- login 账号对比--> $identify---$userId")
             if (identify == userId) {
-                LogUtil.d("im--- 与当前登录账号相同，不进行二次登录，因此认为本次登录为成功")
+                LogUtil.debug("im--- 与当前登录账号相同，不进行二次登录，因此认为本次登录为成功")
                 try {
                     // A callback that changes the list while the loop runs ends the loop early.
                     // Callbacks not yet reached are then skipped.
-                    for (loginCallback in IMMiddleInterface.mTCLoginCallbackList) {
+                    for (loginCallback in IMMiddleInterface.loginCallbacks) {
                         loginCallback.onSuccess()
                     }
                 } catch (e: ConcurrentModificationException) {
@@ -596,9 +596,9 @@ class V2MessageTool : IMMessageOperator {
         }
         V2TIMManager.getInstance().login(identify, userSig, object : V2TIMCallback {
             override fun onSuccess() {
-                LogUtil.e("im login onSuccess")
+                LogUtil.error("im login onSuccess")
                 try {
-                    for (loginCallback in IMMiddleInterface.mTCLoginCallbackList) {
+                    for (loginCallback in IMMiddleInterface.loginCallbacks) {
                         loginCallback.onSuccess()
                     }
                 } catch (e: ConcurrentModificationException) {
@@ -614,7 +614,7 @@ class V2MessageTool : IMMessageOperator {
                 if (code == 6208) {
                     V2TIMManager.getInstance().unInitSDK()
                     val operator: IMMessageOperator? =
-                        IMManagerUser.getMessageOperator()
+                        IMManagerUser.messageOperator
                     if (operator != null) {
                         operator.init(AppCache.getContext())
                     }
@@ -622,9 +622,9 @@ class V2MessageTool : IMMessageOperator {
                     message = "账号已被他人踢下线，请重新登录"
                 }
 
-                LogUtil.e("im login error$code---$message")
+                LogUtil.error("im login error$code---$message")
                 try {
-                    for (loginCallback in IMMiddleInterface.mTCLoginCallbackList) {
+                    for (loginCallback in IMMiddleInterface.loginCallbacks) {
                         loginCallback.onError(code, desc ?: "")
                     }
                 } catch (e: Exception) {
@@ -635,7 +635,7 @@ class V2MessageTool : IMMessageOperator {
     }
 
 
-    override fun showRedPoint(
+    override fun combineUnread(
         ob1: Observable<Int>,
         ob2: Observable<Int>,
         groupId: String,
@@ -693,11 +693,11 @@ class V2MessageTool : IMMessageOperator {
     }
 
 
-    override fun getChatListMessage(
+    override fun fetchMessagesBefore(
         conversationType: IMConversationType,
         peer: String,
-        imMessage: IMMessage<BaseIMMElem>?,
-        callback: (ArrayList<IMMessage<BaseIMMElem>>) -> Unit
+        imMessage: IMMessage<BaseIMMElem?>?,
+        callback: (ArrayList<IMMessage<BaseIMMElem?>?>) -> Unit
     ) {
         GlobalScope.launch(Dispatchers.IO) {
             val localMsg = imMessage?.let { (it.baseIMMessageBean as V2ImBean).message }
@@ -724,7 +724,7 @@ class V2MessageTool : IMMessageOperator {
         peer: String,
         message: V2TIMMessage?,
         count: Int
-    ) = suspendCoroutine<ArrayList<IMMessage<BaseIMMElem>>> {
+    ) = suspendCoroutine<ArrayList<IMMessage<BaseIMMElem?>?>> {
 
         val callback: V2TIMValueCallback<List<V2TIMMessage>> =
             object : V2TIMValueCallback<List<V2TIMMessage>> {
@@ -733,7 +733,7 @@ class V2MessageTool : IMMessageOperator {
                     // Wrapping in CopyOnWriteArrayList throws if msgList is null. The onSuccess
                     // callback relies on the SDK handing over a list.
                     val items = CopyOnWriteArrayList(msgList)
-                    val data = ArrayList<IMMessage<BaseIMMElem>>()
+                    val data = ArrayList<IMMessage<BaseIMMElem?>?>()
                     items.forEach { message ->
                         if (message.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC) {
                             val msg = MessageReceiver.parse(message)
@@ -778,7 +778,7 @@ class V2MessageTool : IMMessageOperator {
     }
 
 
-    override fun clearConversation(conversationType: IMConversationType, peer: String) {
+    override fun clearConversation(conversationType: IMConversationType?, peer: String) {
         if (conversationType == IMConversationType.Group) {
             V2TIMManager.getMessageManager().markGroupMessageAsRead(peer, null)
 
@@ -788,8 +788,8 @@ class V2MessageTool : IMMessageOperator {
 
     }
 
-    override fun setConversationAllMessageRead(
-        imConversationType: IMConversationType,groupId:String, callback: (success: Boolean) -> Unit) {
+    override fun setConversationTop(
+        imConversationType: IMConversationType?,groupId:String, callback: (success: Boolean) -> Unit) {
         // The group mark-read call is always used, whatever imConversationType says.
         V2TIMManager.getMessageManager().markGroupMessageAsRead(groupId, object :
             V2TIMCallback {
@@ -809,8 +809,8 @@ class V2MessageTool : IMMessageOperator {
 
     }
 
-    override fun readDraffContent(
-        conversationType: IMConversationType,
+    override fun getConversationTitle(
+        conversationType: IMConversationType?,
         peer: String,
         callback: (String) -> Unit
     ) {
@@ -834,8 +834,8 @@ class V2MessageTool : IMMessageOperator {
     }
 
 
-    override fun saveDraffContent(
-        conversationType: IMConversationType,
+    override fun setConversationTag(
+        conversationType: IMConversationType?,
         peer: String,
         content: String
     ) {
@@ -851,7 +851,7 @@ class V2MessageTool : IMMessageOperator {
             })
     }
 
-    override fun getImageInfo(
+    override fun postBean(
         baseIMMiddleBean: BaseIMMiddleBean,
         calBack: (Int, Int, String, String) -> Unit
     ) {
@@ -882,7 +882,7 @@ class V2MessageTool : IMMessageOperator {
         }
     }
 
-    override fun getUnreadMessageNum(baseIMMiddleBean: BaseIMMiddleBean, callvack: (Int) -> Unit) {
+    override fun fetchBeanState(baseIMMiddleBean: BaseIMMiddleBean, callvack: (Int) -> Unit) {
         val unReadNum: Ref.LongRef = Ref.LongRef()
         GlobalScope.launch(Dispatchers.IO) {
             val list = fetchConversationList(true)
@@ -895,10 +895,10 @@ class V2MessageTool : IMMessageOperator {
         }
     }
 
-    override fun getConversationList(
+    override fun syncConversations(
         groupId: String,
-        keyword: String?,
-        filterSet: HashSet<String>?,
+        keyword: String,
+        filterSet: HashSet<String>,
         callback: (IMConversationItem) -> Unit,
         callback2: (ArrayList<IMConversationItem>) -> Unit
     ) {
@@ -941,7 +941,7 @@ class V2MessageTool : IMMessageOperator {
                             // Conversations with no last message, or whose last message is not a
                             // private chat, are left out.
                             if (conversation.lastMessage != null) {
-                                if (TextMessage.isPrivateChatMsg(conversation.lastMessage.toMessageContent())) {
+                                if (TextMessage.isPrivateChatMsg(conversation.lastMessage.buildShowContent())) {
                                     data.add(convertConversation(conversation))
                                 }
                             }
@@ -985,8 +985,8 @@ class V2MessageTool : IMMessageOperator {
         })
     }
 
-    override fun deleteConversationAndLocalMsgs(s: IMMessage<*>, callback: (Boolean) -> Unit) {
-        val message = (s.baseIMMessageBean as V2ImBean).message
+    override fun sendMessageAsync(s: IMMessage<*>?, callback: (Boolean) -> Unit) {
+        val message = (s!!.baseIMMessageBean as V2ImBean).message
         // Only the single local message is deleted, despite the method name. The conversation
         // itself stays.
         V2TIMManager.getMessageManager().deleteMessages(mutableListOf(message), object : V2TIMCallback {
@@ -1000,7 +1000,7 @@ class V2MessageTool : IMMessageOperator {
         })
     }
 
-    override fun sendMessage4(
+    override fun sendMessage2(
         imConversationType: IMConversationType,
         receiverId: String,
         elemList: List<ElemOption>,
@@ -1040,13 +1040,13 @@ class V2MessageTool : IMMessageOperator {
         }
     }
 
-    override fun sendC2CMessage(
-        type: IMConversationType,
+    override fun recallMessage(
+        type: IMConversationType?,
         peer: String,
         imMessage: IMMessage<*>,
         callback: (Boolean) -> Unit
     ) {
-        val conversationType = type.type
+        val conversationType = type?.type
         val userId: String
         val groupId: String
         if (conversationType == IMConversationType.C2C.type) {
@@ -1061,7 +1061,7 @@ class V2MessageTool : IMMessageOperator {
         }
         // The message is marked as self-sent before it is built, so the built SDK message carries
         // that flag.
-        imMessage.baseIMMessageBean.setSelfSend(true)
+        imMessage.baseIMMessageBean.isSelfSend = true
         val bean = imMessage.buildTimMsg() as V2ImBean
         V2TIMManager.getMessageManager()
             .sendMessage(bean.message, userId, groupId, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
@@ -1078,13 +1078,13 @@ class V2MessageTool : IMMessageOperator {
             })
     }
 
-    override fun sendC2CMessage2(
-        type: IMConversationType,
+    override fun editMessage(
+        type: IMConversationType?,
         peer: String,
         imMessage: IMMessage<*>,
         callback: (Boolean) -> Unit
     ) {
-        val conversationType = type.type
+        val conversationType = type?.type
         val userId: String
         val groupId: String
         if (conversationType == IMConversationType.C2C.type) {
@@ -1107,7 +1107,7 @@ class V2MessageTool : IMMessageOperator {
                 }
 
                 override fun onError(code: Int, desc: String?) {
-                    LogUtil.d("发送c2c消息失败" + code + desc)
+                    LogUtil.debug("发送c2c消息失败" + code + desc)
                 }
 
                 override fun onProgress(progress: Int) {
@@ -1115,14 +1115,14 @@ class V2MessageTool : IMMessageOperator {
             })
     }
 
-    override fun sendMessage(
+    override fun revokeMessage(
         imMessage: IMMessage<*>,
-        conversationType: IMConversationType,
+        conversationType: IMConversationType?,
         peer: String,
         callback: (Boolean) -> Unit
     ) {
-        imMessage.baseIMMessageBean.setSelfSend(true)
-        val type = conversationType.type
+        imMessage.baseIMMessageBean.isSelfSend = true
+        val type = conversationType?.type
         val userId: String
         val groupId: String
         if (type == IMConversationType.C2C.type) {
@@ -1141,19 +1141,19 @@ class V2MessageTool : IMMessageOperator {
                 override fun onSuccess(msg: V2TIMMessage?) {
                     // A null result message on success means the callback is not called.
                     if (msg != null) {
-                        LogUtil.d("realSendMessage--发送消息成功")
+                        LogUtil.debug("realSendMessage--发送消息成功")
                         callback(true)
                     }
                 }
 
                 override fun onError(code: Int, desc: String?) {
-                    LogUtil.d("realSendMessage--发送消息失败--> " + code + desc)
+                    LogUtil.debug("realSendMessage--发送消息失败--> " + code + desc)
                     // Any code other than 10016, 20006 and 80001 is a general failure: a generic
                     // toast, then the local copy is removed. Those three codes pick the toast from
                     // the desc text.
                     if (code != 10016 && code != 20006 && code != 80001) {
                         ToastUtil.show(AppCache.getContext(), "消息发送失败")
-                        deleteConversationAndLocalMsgs(imMessage) {}
+                        sendMessageAsync(imMessage) {}
                     } else {
                         // 敏感词相关错误码
                         if (!TextUtils.isEmpty(desc) && desc!!.contains("dirty word")) {
@@ -1167,8 +1167,8 @@ class V2MessageTool : IMMessageOperator {
                         } else {
                             ToastUtil.show(AppCache.getContext(), "输入内容包含敏感词，请重新输入。")
                         }
-                        deleteConversationAndLocalMsgs(imMessage) {}
-                        deleteConversationAndLocalMsgs(imMessage) {}
+                        sendMessageAsync(imMessage) {}
+                        sendMessageAsync(imMessage) {}
                     }
                 }
 
@@ -1177,18 +1177,18 @@ class V2MessageTool : IMMessageOperator {
             })
     }
 
-    override fun getLocalCustomInt(baseIMMiddleBean: BaseIMMiddleBean): String {
+    override fun getBeanKey(baseIMMiddleBean: BaseIMMiddleBean): String {
         val message = (baseIMMiddleBean as V2ImBean).message
         // Returns "0" when there is no SDK message, the same as a stored value of 0.
         return if (message == null) "0" else message.localCustomInt.toString()
     }
 
-    override fun setLocalCustomInt(baseIMMiddleBean: BaseIMMiddleBean, value: Int) {
+    override fun updateBeanStatus(baseIMMiddleBean: BaseIMMiddleBean, value: Int) {
         val message = (baseIMMiddleBean as V2ImBean).message
         message?.localCustomInt = value
     }
 
-    override fun getGroupsInfo(groupId: List<String>, callback: (List<Any>) -> Unit) {
+    override fun queryProfiles(groupId: List<String>, callback: (List<Any>) -> Unit) {
         V2TIMManager.getGroupManager()
             .getGroupsInfo(groupId, object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
                 override fun onSuccess(list: List<V2TIMGroupInfoResult>?) {
@@ -1203,13 +1203,13 @@ class V2MessageTool : IMMessageOperator {
             })
     }
 
-    override fun getUserInfo(nickId: String, callback: (UserinfoBean?) -> Unit) {
+    override fun fetchUserInfo(nickId: String, callback: (UserinfoBean?) -> Unit) {
         // The cache holds SoftReferences. An entry whose bean was collected falls through to a
         // network lookup.
-        if (IMManagerUser.userCache.get(nickId) != null) {
-            val reference = IMManagerUser.userCache.get(nickId)!!
+        if (IMManagerUser.userinfoCache.get(nickId) != null) {
+            val reference = IMManagerUser.userinfoCache.get(nickId)!!
             if (reference.get() != null) {
-                LogUtil.d("im--缓存获取用户信息 ")
+                LogUtil.debug("im--缓存获取用户信息 ")
                 callback(reference.get())
                 return
             }
@@ -1221,7 +1221,7 @@ class V2MessageTool : IMMessageOperator {
                         val userTemp = list[0]
                         // A null faceUrl throws here. The scheme and host are swapped for the
                         // configured image host.
-                        val faceUrl = replaceHost(userTemp?.faceUrl!!, IMManagerUser.getImageHost())
+                        val faceUrl = replaceHost(userTemp?.faceUrl!!, IMManagerUser.imageHost)
                         var onUse = ""
                         if (userTemp.customInfo != null) {
                             // The "Onuse" custom field is decoded as UTF-8. A missing field leaves
@@ -1235,17 +1235,17 @@ class V2MessageTool : IMMessageOperator {
                         if (userTemp.nickName != null) {
                             nickName = userTemp.nickName
                         }
-                        LogUtil.d("im--获取用户信息 " + nickName + " --- " + userTemp.userID)
+                        LogUtil.debug("im--获取用户信息 " + nickName + " --- " + userTemp.userID)
                         val bean = UserinfoBean(userTemp.userID, faceUrl, nickName, onUse)
                         // The result is cached under the requested ID, not the returned userID.
-                        IMManagerUser.userCache.put(nickId, SoftReference(bean))
+                        IMManagerUser.userinfoCache.put(nickId, SoftReference(bean))
                         callback(bean)
                     }
                 }
 
                 override fun onError(code: Int, desc: String?) {
                     callback(null)
-                    LogUtil.e("getUsersProfile failed:timUserProfiles.isEmpty()")
+                    LogUtil.error("getUsersProfile failed:timUserProfiles.isEmpty()")
                 }
             })
     }
@@ -1272,14 +1272,14 @@ class V2MessageTool : IMMessageOperator {
             // getRunningTasks may list only this app's own tasks on newer platforms. The result
             // here depends on what it returns.
             if (getAppStatus(context, packageName) != 1) {
-                LogUtil.e("openLoginDialog-在后台杀进程")
-                ActivityManager.getInstance().finishAllActivity()
+                LogUtil.error("openLoginDialog-在后台杀进程")
+                ActivityManager.getInstance().finishAllActivities()
                 AppCache.setContext(null)
                 System.exit(0)
                 return
             }
         }
-        LogUtil.e("openLoginDialog-退出登录")
+        LogUtil.error("openLoginDialog-退出登录")
         val exitIntent = Intent()
         exitIntent.action = Intent.ACTION_VIEW
         exitIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1316,7 +1316,7 @@ class V2MessageTool : IMMessageOperator {
         item.conversationID = value.conversationID
         bean.message = value.lastMessage
         item.draftStr = if (value.draftText == null) "" else value.draftText
-        item.message = value.lastMessage.toMessageContent()
+        item.message = value.lastMessage.buildShowContent()
         // A non-null groupID marks a group conversation. Otherwise the peer is the C2C userID.
         if (value.lastMessage.groupID != null) {
             item.imConversationType = IMConversationType.Group
@@ -1340,7 +1340,7 @@ class V2MessageTool : IMMessageOperator {
         return item
     }
 
-    override fun refreshGroupConversationList(
+    override fun fetchConversations(
         groupId: String,
         imMessage: IMMessage<*>,
         oldList: ArrayList<IMConversationItem>,
@@ -1348,7 +1348,7 @@ class V2MessageTool : IMMessageOperator {
     ) {
     }
 
-    override fun refreshGroupConversation(
+    override fun fetchConversation(
         groupId: String,
         imMessage: IMMessage<*>,
         calBack: (IMConversationItem) -> Unit

@@ -52,13 +52,13 @@ object V2beanext {
             bean.timElem = systemelem
             // A system notice is never treated as sent by the current user, and it skips the
             // status and element mapping of the normal branch.
-            bean.selfSend = false
+            bean.isSelfSend = false
             bean.senderId = groupId
             bean.imConversationType = IMConversationType.System
             bean.senderName = if (message.nickName == null) "" else message.nickName
             bean.imMessageType = ImMessageType.GroupSystem
         } else {
-            bean.selfSend = message.isSelf
+            bean.isSelfSend = message.isSelf
             // Null sender, nick name and group id become empty strings so later code can read them
             // without null checks.
             bean.senderId = if (message.sender == null) "" else message.sender
@@ -154,8 +154,8 @@ object V2beanext {
                 }
                 V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> {
                     val soundelem = IMSoundElem()
-                    soundelem.dataSize = message.soundElem.dataSize
-                    soundelem.duration = message.soundElem.duration
+                    soundelem.dataSize = message.soundElem.dataSize.toLong()
+                    soundelem.duration = message.soundElem.duration.toLong()
                     if (message.isSelf) {//自己的音频
                         soundelem.path = message.soundElem.path
                     } else {//别人的音频
@@ -193,7 +193,7 @@ object V2beanext {
                 V2TIMMessage.V2TIM_ELEM_TYPE_FILE -> {
                     val fileelem = IMFileElem()
                     fileelem.fileName = message.fileElem.fileName
-                    fileelem.fileSize = message.fileElem.fileSize
+                    fileelem.fileSize = message.fileElem.fileSize.toLong()
                     fileelem.uuid = message.fileElem.uuid
 
                     bean.timElem = fileelem

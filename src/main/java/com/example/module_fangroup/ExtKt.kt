@@ -22,5 +22,5 @@ inline fun <reified T : AppCompatActivity> AppCompatActivity.startActivity(conte
  * Lets a view model fetch a repository from the shared ReposityManager instance by class.
  */
 fun <T> BaseViewModel.getRepository(clzss: Class<T>): T {
-    return ReposityManager.getInstance().getRepository(clzss)
+    return ReposityManager.getInstance().getReposity(clzss)
 }

@@ -1,5 +1,7 @@
 package com.fenrinor.addiction
 
+import com.calrovel.world.R
+
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
@@ -69,11 +71,11 @@ class AddicationActivity  : FragmentActivity() {
                 return@setOnClickListener
             }
 
-            Renovace.f().b<PostRequestBuilder>("/Openauth/userCardRecognition")
-                .a("name", name)
-                .a("cardId", idCard)
-                .a("source", source)
-                .a(object : ResultCallback<Model<Any>>() {
+            Renovace.post("/Openauth/userCardRecognition")
+                .addParam("name", name)
+                .addParam("cardId", idCard)
+                .addParam("source", source)
+                .request(object : ResultCallback<Model<Any>>() {
 
                     override fun onSuccess(result: Model<Any>) {
                         Log.d(PreventAddictionView::class.java.simpleName, "onSuccess" + result.data)

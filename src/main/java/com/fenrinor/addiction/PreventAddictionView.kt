@@ -1,5 +1,7 @@
 package com.fenrinor.addiction
 
+import com.calrovel.world.R
+
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
@@ -156,9 +158,9 @@ class PreventAddictionView @JvmOverloads constructor(
                 uid: String,
                 call: (Boolean?) -> Unit
         ) {
-            Renovace.f().b("/live/userAuthInfo")
-                    .a("uid", uid)
-                    .a(object :
+            Renovace.post("/live/userAuthInfo")
+                    .addParam("uid", uid)
+                    .request(object :
                             ResultCallback<Model<AddictionModel>>() {
                         override fun onSuccess(result: Model<AddictionModel>) {
                             Log.d("PreventAddictionView", "onSuccess" + result.data.is_auth)
@@ -173,7 +175,7 @@ class PreventAddictionView @JvmOverloads constructor(
                             addictionModel = result.data
                             call.invoke(addictionModel?.is_new != "1")
                             if (addictionModel?.is_new == "1" && jump) {
-                                ActivityManager.a().c()?.apply {
+                                ActivityManager.getInstance().currentActivity()?.apply {
                                     startEditAddiction(this)
                                 }
                             }

@@ -80,7 +80,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         // Created first, so every delegating call below finds the proxy non-null.
         activityProxy = new ActivityProxyImpl(this);
         super.onActivityCreateStart();
-        LogUtil.nullToEmpty("onCreate--> " + BaseActivity.class.getName());
+        LogUtil.info("onCreate--> " + BaseActivity.class.getName());
         // Both observers are bound to this activity's lifecycle, so they stop delivering once it
         // is destroyed.
         if (null != viewModel) {

@@ -13,7 +13,7 @@ abstract class BaseApplication : Application() {
         // during startup reads the subclass values.
         appId = getAppId()
         chanic = getChanic()
-        Constants.isDebug = false
+        Constants.DEBUG = false
         AppCache.setApplication(this)
         super.onCreate()
         Log.d("BaseApplication", "BaseApplication onCreate")

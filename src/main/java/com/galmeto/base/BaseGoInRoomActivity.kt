@@ -43,7 +43,7 @@ abstract class BaseGoInRoomActivity<T> : BaseActivity<BaseGoRoomViewModel>() {
                     // The room list is sent empty, so the viewer room starts with only this room.
                     val ROOM_LIST: ArrayList<LiveModel> = ArrayList()
 
-                    PRouter.navigateWithCallback(
+                    PRouter.navigate(
                         this,
                         ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                             .withParcelable("liveModel", it.liveModel)

@@ -49,16 +49,16 @@ object BuryPointHelper {
      */
     private fun isBuryTimeByOneUserId(config: String): Boolean {
         return TimeUtil.isSameDay(
-            Date(SpUtil.getCache(SPConstant.AppConfig.spName).getLong(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, 0L)),
+            Date(SpUtil.getInstance(SPConstant.AppConfig.spName).getLong(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, 0L)),
             Date()
-        ) && SpUtil.getCache(SPConstant.AppConfig.spName).getString(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, "") == UserInfoManager.getUserInfo()?.uid ?: ""
+        ) && SpUtil.getInstance(SPConstant.AppConfig.spName).getString(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, "") == UserInfoManager.getUserInfo()?.uid ?: ""
     }
 
 
     private const val CONFIG_LIVE_GIFT = "isBuryGift_"
     private const val CONFIG_LIVE_GIFT_SEND_GIFT = "isBuryGiftSend_"
     private fun saveBuryTimeByUesrId(config: String) {
-        SpUtil.getCache(SPConstant.AppConfig.spName).putLong(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, System.currentTimeMillis())
-        SpUtil.getCache(SPConstant.AppConfig.spName).putString(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, UserInfoManager.getUserInfo()?.uid ?: "")
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putLong(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, System.currentTimeMillis())
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, UserInfoManager.getUserInfo()?.uid ?: "")
     }
 }

@@ -28,13 +28,13 @@ public class CustomLinearLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        LogUtil.nullToEmpty("onTouchEvent");
+        LogUtil.info("onTouchEvent");
         return true;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        LogUtil.nullToEmpty("dispatchTouchEvent");
+        LogUtil.info("dispatchTouchEvent");
         return true;
     }
 

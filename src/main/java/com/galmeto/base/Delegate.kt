@@ -9,11 +9,11 @@ class Delegate(val key: String) {
      * Unset keys read as false from the "burypoint" store.
      */
     operator fun getValue(any: Any, property: KProperty<*>): Boolean {
-        return SpUtil.getCache("burypoint").getBoolean(key, false)
+        return SpUtil.getInstance("burypoint").getBoolean(key, false)
     }
 
     operator fun setValue(any: Any, property: KProperty<*>, value: Boolean) {
-        SpUtil.getCache("burypoint").putBoolean(key, value)
+        SpUtil.getInstance("burypoint").putBoolean(key, value)
     }
 
 }

@@ -338,7 +338,7 @@ class MessageSender {
 
         // The model is serialized once so the same JSON string is both logged and sent.
         val json = JsonUtil.toJson(msgModel)
-        LogUtil.d("send msg-->$json")
+        LogUtil.debug("send msg-->$json")
 
         //将这些东西加入到里面
         data.addData("msg", json)

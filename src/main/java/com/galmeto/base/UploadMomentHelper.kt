@@ -70,7 +70,7 @@ object UploadMomentHelper {
         is_top: Int
     ) {
         if (mine_type == 0) {
-            ReposityManager.a().a(UserReposity::class.java)
+            ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .pubMoment(
                     UserInfoManager.getUserInfo()!!.uid, content,
                     topic_id, topic_name, address, mine_type, is_top
@@ -78,7 +78,7 @@ object UploadMomentHelper {
                     callBack?.onSuccess()
                 }, {
                     callBack?.onError(it.message.toString())
-                    LogUtil.e(it.message)
+                    LogUtil.error(it.message)
                 })
         } else {
             // 上传
@@ -136,7 +136,7 @@ object UploadMomentHelper {
                 } else {
                     meadiaType = "image/jpeg; charset=utf-8".toMediaTypeOrNull()
                 }
-                LogUtil.b("upload path---> $path -- $meadiaType")
+                LogUtil.info("upload path---> $path -- $meadiaType")
                 val input = UploadRequest.FileInput(
                     File(path), "photo[]",
                     meadiaType
@@ -179,9 +179,9 @@ object UploadMomentHelper {
 
             //保存bitmap 到  本地
             val fileName =
-                FileConstants.e + System.currentTimeMillis() + ".jpeg"
+                FileConstants.TEMP_PATH + System.currentTimeMillis() + ".jpeg"
 
-            BitmapUtils.a(frame, fileName)
+            BitmapUtils.saveBitmap(frame, fileName)
 
             // Throws when rotation metadata is absent. Any rotation not starting with "0" (90,
             // 180, 270) swaps the pair, so 1920x1080 at 90 is sent as "1080,1920".
@@ -190,7 +190,7 @@ object UploadMomentHelper {
             } else {
                 request.a("size", "$height,$width")
             }
-            LogUtil.b("size--> $width --- $height --- $rotation")
+            LogUtil.info("size--> $width --- $height --- $rotation")
             // Duration is in milliseconds and integer division truncates: 12999 ms is sent as 12.
             // Throws when duration metadata is absent.
             request.a("video_time", (duration!!.toInt() / 1000).toString())
@@ -214,7 +214,7 @@ object UploadMomentHelper {
                 // logging and parsing.
                 val json: String? = response?.body?.string()
                 Log.d("uploadAsync", "onSuccess-->  $json")
-                val bean = JsonUtil.a(json, MomentUploadBean::class.java)
+                val bean = JsonUtil.fromJson(json, MomentUploadBean::class.java)
 
                 // A successful HTTP response can still fail; only code 200 in the JSON body counts
                 // as published.

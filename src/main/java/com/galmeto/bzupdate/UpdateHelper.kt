@@ -45,9 +45,9 @@ class UpdateHelper private constructor(var context: FragmentActivity, val filePr
             }
             // wifi下自动下载完成后，在当前页面重新弹出更新弹窗
             if ((updateType == 2 || updateType == 1) && NetworkUtils.isWifiConnected(context)
-                && ActivityManager.get().currentActivity() != null && ActivityManager.get().currentActivity() is FragmentActivity) {
+                && ActivityManager.getInstance().currentActivity() != null && ActivityManager.getInstance().currentActivity() is FragmentActivity) {
                 if (updateDialog != null && !updateDialog!!.isAdded) {
-                    updateDialog!!.show((ActivityManager.get().currentActivity() as FragmentActivity).supportFragmentManager)
+                    updateDialog!!.show((ActivityManager.getInstance().currentActivity() as FragmentActivity).supportFragmentManager)
                 }
             }
         }
@@ -73,7 +73,7 @@ class UpdateHelper private constructor(var context: FragmentActivity, val filePr
 
         override fun onShowUpdateWindow() {
             if (updateDialog != null && !updateDialog!!.isAdded) {
-                updateDialog!!.show((ActivityManager.get().currentActivity() as FragmentActivity).supportFragmentManager)
+                updateDialog!!.show((ActivityManager.getInstance().currentActivity() as FragmentActivity).supportFragmentManager)
             }
         }
     }
@@ -81,8 +81,8 @@ class UpdateHelper private constructor(var context: FragmentActivity, val filePr
     private val callBack = DialogCallBack()
 
     fun checkUpdate(upDataModel: UpDataModel, isManaul: Boolean) {
-        if (ActivityManager.get().currentActivity() != null && ActivityManager.get().currentActivity() is FragmentActivity) {
-            context = ActivityManager.get().currentActivity() as FragmentActivity
+        if (ActivityManager.getInstance().currentActivity() != null && ActivityManager.getInstance().currentActivity() is FragmentActivity) {
+            context = ActivityManager.getInstance().currentActivity() as FragmentActivity
         }
         updateType = upDataModel.update_type.toInt()
         var version: Int
@@ -90,7 +90,7 @@ class UpdateHelper private constructor(var context: FragmentActivity, val filePr
         version = versionCode?.toInt() ?: 0
         val newversion = upDataModel.code.toInt()
         val diff = newversion - version
-        val skipVersion = SpUtil.get(SPConstant.AppConfig.spName)
+        val skipVersion = SpUtil.getInstance(SPConstant.AppConfig.spName)
             .getString(SPConstant.AppConfig.KEY_UPDATE_SKIP_VERSION, "0")
         if (diff <= 0) {
             LogUtil.warn("当前版本--> $version  后台的最新版本--> ${upDataModel.code}")

@@ -1,5 +1,6 @@
 package com.galmeto.chatinput
 
+import com.calrovel.world.R
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -192,7 +193,7 @@ class ChatInputViewNew @JvmOverloads constructor(
             return true
         }
         if (v == voice_panel) {
-            LogUtil.tag("voice_panel").e("action:${event.action}")
+            LogUtil.tag("voice_panel").error("action:${event.action}")
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     recording = true

@@ -1,5 +1,6 @@
 package com.galmeto.emoji;
 
+import com.calrovel.world.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

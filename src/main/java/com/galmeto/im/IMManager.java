@@ -36,7 +36,7 @@ public class IMManager {
     }
 
     public void registerCallBack(IMTIMCallBack callBack, boolean register) {
-        IMMiddleInterface.Companion.registerTIMCallBack(callBack, register);
+        IMMiddleInterface.Companion.updateLoginCallback(callBack, register);
     }
 
     /**

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.example.basebean.bean.im.msg.IMMessage;
 
 /**
- * Notified when a session for the given message becomes visible or hidden.
+ * Notified when the sender avatar of a chat message is clicked or long-pressed.
  */
 public interface SessionEventListener {
 
-    void onSessionShown(Context context, IMMessage message);
+    void onAvatarClick(Context context, IMMessage message);
 
-    void onSessionHidden(Context context, IMMessage message);
+    void onAvatarLongClick(Context context, IMMessage message);
 }

@@ -150,7 +150,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
                         // Failure codes 10010 and 6013 get fixed readable messages; other codes
                         // pass the library text through.
                         if (aBoolean) {
-                            LogUtil.nullToEmpty("tim sdk tag custom--->joinGroup -- onSuccess");
+                            LogUtil.info("tim sdk tag custom--->joinGroup -- onSuccess");
                             LogUtil.error(currentRoomId + "IM--》加入房间群组成功, onSuccess=" + currentRoomId);
                             if (listener != null) {
                                 listener.onJoinGroupSuccess(currentRoomId);
@@ -223,7 +223,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
                                 // For custom messages the listener is checked before parsing, so
                                 // nothing is parsed when no one listens.
                                 JSONDATA = new String(customElem.getData(), "UTF-8");
-                                LogUtil.nullToEmpty("receiveGroupMsg-->" + JSONDATA);
+                                LogUtil.info("receiveGroupMsg-->" + JSONDATA);
                                 // Throws ClassCastException if the payload is not a JSON object;
                                 // only encoding and JSON errors are caught here, so that one
                                 // propagates.
@@ -320,7 +320,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
                         try {
                             JSONDATA = ((TextMessage) message).getText();
                             if (!TextUtils.isEmpty(JSONDATA)) {
-                                LogUtil.nullToEmpty("消息2-->" + JSONDATA);
+                                LogUtil.info("消息2-->" + JSONDATA);
                                 JSONObject jsonObject = (JSONObject) new JSONTokener(JSONDATA).nextValue();
                                 // Throws if userAction is missing (JSONException) or not an int
                                 // (ClassCastException); both are caught and the message dropped.

@@ -59,15 +59,15 @@ class PhotoFragment : SimpleBaseFragment() {
     }
 
     private fun onIvClick(view: View) {
-        ImageLoader.b(context)
-            .a(imgWatchWrap?.highQuality)
-            .a(object : ImageLoadListener {
-                override fun a(bitmap: Bitmap?) {
+        ImageLoader.with(context)
+            .load(imgWatchWrap?.highQuality)
+            .loadBitmap(object : ImageLoadListener {
+                override fun onLoadSuccess(bitmap: Bitmap?) {
                     picture_view.setImageBitmap(bitmap)
                 }
 
-                override fun a(throwable: Throwable?) {
-                    ToastUtil.c(context, "查看图失败")
+                override fun onLoadFailed(throwable: Throwable?) {
+                    ToastUtil.show(context, "查看图失败")
                 }
 
             })
@@ -80,13 +80,13 @@ class PhotoFragment : SimpleBaseFragment() {
     private fun onSaveImageClick(view: View) {
         // 检查是否有存储权限
         if (PermissionChecker.checkSelfPermission(
-                AppCache.a(),
+                AppCache.getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             // 没有权限时请求权限
             val i18nStorage =
-                AppCache.a().resources.getString(R.string.save_pic_storage)
+                AppCache.getContext().resources.getString(R.string.save_pic_storage)
             CommonTipDialog.newInstance(
                 "",
                 i18nStorage,
@@ -98,13 +98,13 @@ class PhotoFragment : SimpleBaseFragment() {
                         super.onDialogPositiveClick(dialog, any)
                         // The flag is stored before the request, so the tip is not shown again
                         // even if the user then denies the permission.
-                        SpUtil.i(SPConstant.Config.spName).a(SPConstant.Config.SAVE_PIC, true)
+                        SpUtil.getInstance(SPConstant.Config.spName).putBoolean(SPConstant.Config.SAVE_PIC, true)
                         requestStoragePermission()
                     }
                 }).show(childFragmentManager)
         } else {
-            if (!SpUtil.i(SPConstant.Config.spName).c(SPConstant.Config.SAVE_PIC)) {
-                val i18nStorage = AppCache.a()
+            if (!SpUtil.getInstance(SPConstant.Config.spName).getBoolean(SPConstant.Config.SAVE_PIC)) {
+                val i18nStorage = AppCache.getContext()
                     .resources.getString(R.string.save_pic_storage)
                 CommonTipDialog.newInstance(
                     "",
@@ -115,7 +115,7 @@ class PhotoFragment : SimpleBaseFragment() {
                         BaseDialogFragment.SimpleDialogListener() {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                             super.onDialogPositiveClick(dialog, any)
-                            SpUtil.i(SPConstant.Config.spName).a(SPConstant.Config.SAVE_PIC, true)
+                            SpUtil.getInstance(SPConstant.Config.spName).putBoolean(SPConstant.Config.SAVE_PIC, true)
                             requestStoragePermission()
                         }
                     }).show(childFragmentManager)
@@ -138,16 +138,16 @@ class PhotoFragment : SimpleBaseFragment() {
 
     private fun onPermissionResult(isAllow: Boolean) {
         if (isAllow) {
-            ImageLoader.b(context)
-                .a(if (imgWatchWrap?.highQuality == null) imgWatchWrap?.thumbnail else imgWatchWrap?.highQuality)
-                .a(object : ImageLoadListener {
+            ImageLoader.with(context)
+                .load(if (imgWatchWrap?.highQuality == null) imgWatchWrap?.thumbnail else imgWatchWrap?.highQuality)
+                .loadBitmap(object : ImageLoadListener {
                     // The bitmap parameter is non-null here, unlike the other listeners.
-                    override fun a(bitmap: Bitmap) {
+                    override fun onLoadSuccess(bitmap: Bitmap) {
                         saveBitmapToGallery(bitmap)
                     }
 
-                    override fun a(throwable: Throwable?) {
-                        ToastUtil.c(context, "保存失败")
+                    override fun onLoadFailed(throwable: Throwable?) {
+                        ToastUtil.show(context, "保存失败")
                     }
 
                 })
@@ -176,21 +176,21 @@ class PhotoFragment : SimpleBaseFragment() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         // A null wrap passes null to the loader, so what happens then is up to the loader.
-        ImageLoader.b(context).a(if (imgWatchWrap == null) null else imgWatchWrap?.thumbnail)
-            .a(object : ImageLoadListener {
-                override fun a(bitmap: Bitmap?) {
+        ImageLoader.with(context).load(if (imgWatchWrap == null) null else imgWatchWrap?.thumbnail)
+            .loadBitmap(object : ImageLoadListener {
+                override fun onLoadSuccess(bitmap: Bitmap?) {
                     picture_view.setImageBitmap(bitmap)
                 }
 
-                override fun a(throwable: Throwable?) {
-                    ToastUtil.c(context, "查看图失败")
+                override fun onLoadFailed(throwable: Throwable?) {
+                    ToastUtil.show(context, "查看图失败")
                 }
 
             })
     }
 
     fun saveBitmapToGallery(bitmap: Bitmap) {
-        val contentResolver = AppCache.a().contentResolver
+        val contentResolver = AppCache.getContext().contentResolver
         val values = ContentValues().apply {
             // The name is the current time in milliseconds, so two saves within the same
             // millisecond give the same display name.
@@ -205,7 +205,7 @@ class PhotoFragment : SimpleBaseFragment() {
             // 0–100 scale.
             contentResolver.openOutputStream(it).use { outputStream ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-                ToastUtil.c(context, "已保存到相册")
+                ToastUtil.show(context, "已保存到相册")
             }
         }
     }

@@ -110,7 +110,7 @@ public class GiftViewViewModel extends BaseViewModel {
     private static void onBuyGrabError(Throwable e) throws Exception {
         // Purchase failures are shown to the user with the error message, unlike the other loads,
         // which only log.
-        ToastUtil.showToast(AppCache.getContext(), e.getMessage());
+        ToastUtil.show(AppCache.getContext(), e.getMessage());
         e.printStackTrace();
     }
 

@@ -70,8 +70,8 @@ class DrawAtWillConslayout : ConstraintLayout {
                         params.rightMargin -= moveDX.toInt()
                         // Dragging left keeps growing rightMargin, capped at screen width plus 194
                         // dp.
-                        if (params.rightMargin > screenWidth + ViewUtil.a(194f)) params.rightMargin =
-                            screenWidth + ViewUtil.a(194f)
+                        if (params.rightMargin > screenWidth + ViewUtil.dp2px(194f)) params.rightMargin =
+                            screenWidth + ViewUtil.dp2px(194f)
                     }
                     if (moveDX > 0) {
                         params.rightMargin -= moveDX.toInt()
@@ -97,8 +97,8 @@ class DrawAtWillConslayout : ConstraintLayout {
                             params.topMargin += moveDY.toInt()
                             // Dragging down past the bottom edge moves topMargin instead, capped
                             // at 390 dp.
-                            if (params.topMargin >= ViewUtil.a(390f)) params.topMargin =
-                                ViewUtil.a(390f)
+                            if (params.topMargin >= ViewUtil.dp2px(390f)) params.topMargin =
+                                ViewUtil.dp2px(390f)
                         }
                     }
 

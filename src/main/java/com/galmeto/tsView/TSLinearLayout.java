@@ -60,7 +60,7 @@ public class TSLinearLayout extends LinearLayout {
             value = value.substring(0, value.indexOf("."));
         }
         if (value.length() > 9) {
-            LogUtil.nullToEmpty("不支持超过9位的数字" );
+            LogUtil.info("不支持超过9位的数字" );
             return;
         }
         numbers.clear();
@@ -96,7 +96,7 @@ public class TSLinearLayout extends LinearLayout {
                 TsNumberView giftNumberView = (TsNumberView) getChildAt(i);
                 giftNumberView.reset();
                 giftNumberView.release();
-                LogUtil.nullToEmpty("destroy GiftNumberView1");
+                LogUtil.info("destroy GiftNumberView1");
             }
         }
     }

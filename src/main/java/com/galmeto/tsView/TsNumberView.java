@@ -74,7 +74,7 @@ public class TsNumberView extends LinearLayout {
      * 清除回调
      */
     public void release() {
-        LogUtil.nullToEmpty("destroy GiftNumberView2" );
+        LogUtil.info("destroy GiftNumberView2" );
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -1,5 +1,7 @@
 package com.galmeto.update;
 
+import com.calrovel.world.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;

@@ -7,10 +7,27 @@ import java.lang.ref.SoftReference
 
 //用户相关管理者
 object IMManagerUser {
+    // 供以 instance / getInstance() 访问的调用方使用，与对象本身相同
+    @JvmField
+    val instance = this
+    fun getInstance() = this
+
     var loggedIn = false
     var userId = ""
+    // 头像地址替换用的图片域名
+    var imageHost = ""
     var sdkConfig: SdkConfig = SdkConfig.DEFAULT
+        private set
     var userinfoProvider: UserinfoProvider = UserinfoProvider.DEFAULT
+        private set
+
+    fun setSdkConfig(config: SdkConfig) {
+        sdkConfig = config
+    }
+
+    fun setUserinfoProvider(provider: UserinfoProvider) {
+        userinfoProvider = provider
+    }
 
     var messageOperator: IMMessageOperator? = null
     //用户数据软引用缓存

@@ -14,13 +14,13 @@ import com.im.libim.iminterface.IMTIMCallBack
  * listeners.
  */
 abstract class IMMiddleInterface {
-    abstract fun onC2cPrivateMessage(msg: IMMessage<BaseIMMElem>)
-    abstract fun onC2cExtraMessage(msg: IMMessage<BaseIMMElem>)
+    abstract fun onC2cPrivateMessage(msg: IMMessage<BaseIMMElem?>)
+    abstract fun onC2cExtraMessage(msg: IMMessage<BaseIMMElem?>)
 
-    abstract fun onLinkMicMessage(msg: IMMessage<BaseIMMElem>)
+    abstract fun onLinkMicMessage(msg: IMMessage<BaseIMMElem?>)
 
-    abstract fun onGroupSystemMessage(msg: IMMessage<BaseIMMElem>)
-    abstract fun onGroupMessage(msg: IMMessage<BaseIMMElem>)
+    abstract fun onGroupSystemMessage(msg: IMMessage<BaseIMMElem?>)
+    abstract fun onGroupMessage(msg: IMMessage<BaseIMMElem?>)
 
     companion object {
         //会话

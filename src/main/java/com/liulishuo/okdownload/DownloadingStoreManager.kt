@@ -14,7 +14,7 @@ object DownloadingStoreManager {
     fun findDownloadingTask(uri: String): DownloadTask? {
         for (downloadTask in downloadingTasks) {
             // Compared with ==, so equality is by string content and is case-sensitive.
-            if (downloadTask.i() == uri) {
+            if (downloadTask.url == uri) {
                 return downloadTask
             }
         }
@@ -23,7 +23,7 @@ object DownloadingStoreManager {
 
     fun findDownloadErrorTask(uri: String): DownloadTask? {
         for (downloadTask in downloadErrorTasks) {
-            if (downloadTask.i() == uri) {
+            if (downloadTask.url == uri) {
                 return downloadTask
             }
         }
@@ -32,7 +32,7 @@ object DownloadingStoreManager {
 
     fun findDownloadSuccessTask(uri: String): DownloadTask? {
         for (downloadTask in downloadSuccessTasks) {
-            if (downloadTask.i() == uri) {
+            if (downloadTask.url == uri) {
                 return downloadTask
             }
         }

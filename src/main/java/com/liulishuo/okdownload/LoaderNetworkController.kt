@@ -13,9 +13,9 @@ internal val networkStateController = object : CommonNetworkStateController() {
         // Only error tasks whose flag a is set are passed back to c. The loop reads the list by
         // index on each pass, so the size is fixed when the range is built.
         for (index in 0 until DownloadingStoreManager.downloadErrorTasks.size) {
-            if (DownloadingStoreManager.downloadErrorTasks[index].a) {
-                DownloadingStoreManager.downloadErrorTasks[index].c(
-                    DownloadingStoreManager.downloadErrorTasks[index].C()
+            if (DownloadingStoreManager.downloadErrorTasks[index].isAutoCallbackToUIThread) {
+                DownloadingStoreManager.downloadErrorTasks[index].enqueue(
+                    DownloadingStoreManager.downloadErrorTasks[index].listener
                 )
             }
         }

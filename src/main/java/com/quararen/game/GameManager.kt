@@ -34,8 +34,8 @@ object GameManager {
      * Both flags are read from preferences once, when the object is first touched; the setters
      * keep field and preference in step.
      */
-    private var needBgMusic = SpUtil.get("GameManager").readBoolean("needBgMusic", false);
-    private var useAccelerate = SpUtil.get("GameManager").readBoolean("useAccelerate", false);
+    private var needBgMusic = SpUtil.getInstance("GameManager").getBoolean("needBgMusic", false);
+    private var useAccelerate = SpUtil.getInstance("GameManager").getBoolean("useAccelerate", false);
     private var playerPrepared = false;
     private var playPending = false;
     private var playCount = 0;
@@ -102,7 +102,7 @@ object GameManager {
 
     fun setUseAccelerate(use: Boolean) {
         this.useAccelerate = use;
-        SpUtil.get("GameManager").putBoolean("useAccelerate", use)
+        SpUtil.getInstance("GameManager").putBoolean("useAccelerate", use)
     }
 
     fun isUseAccelerate() = useAccelerate;
@@ -110,7 +110,7 @@ object GameManager {
 
     fun setNeedBgMusic(need: Boolean) {
         this.needBgMusic = need;
-        SpUtil.get("GameManager").putBoolean("needBgMusic", need)
+        SpUtil.getInstance("GameManager").putBoolean("needBgMusic", need)
     }
 
     fun isNeedBgMusic() = needBgMusic

@@ -16,13 +16,13 @@ public class LogUtil {
      * @param logConfig config
      */
     public static void plant(LogConfig logConfig) {
-        Timber.a(logConfig);
+        Timber.plant(logConfig);
     }
 
     private static LogPrinter printer = new LogPrinter();
 
     public static LogPrinter tag(String tag) {
-        Timber.a(tag);
+        Timber.tag(tag);
         return printer;
     }
 
@@ -143,39 +143,39 @@ public class LogUtil {
     public static class LogPrinter {
 
         public void verbose(String message, Object... args) {
-            Timber.c(message, args);
+            Timber.v(message, args);
         }
 
         public void verbose(Throwable t, String message, Object... args) {
-            Timber.c(t, message, args);
+            Timber.v(t, message, args);
         }
 
         public void verbose(Throwable t) {
-            Timber.c(t);
+            Timber.v(t);
         }
 
         public void warn(String message, Object... args) {
-            Timber.b(message, args);
+            Timber.w(message, args);
         }
 
         public void warn(Throwable t, String message, Object... args) {
-            Timber.b(t, message, args);
+            Timber.w(t, message, args);
         }
 
         public void warn(Throwable t) {
-            Timber.b(t);
+            Timber.w(t);
         }
 
         public void info(String message, Object... args) {
-            Timber.a(message, args);
+            Timber.i(message, args);
         }
 
         public void info(Throwable t, String message, Object... args) {
-            Timber.a(t, message, args);
+            Timber.i(t, message, args);
         }
 
         public void info(Throwable t) {
-            Timber.a(t);
+            Timber.i(t);
         }
 
         public void debug(String message, Object... args) {
@@ -203,27 +203,27 @@ public class LogUtil {
         }
 
         public void wtf(String message, Object... args) {
-            Timber.f(message, args);
+            Timber.wtf(message, args);
         }
 
         public void wtf(Throwable t, String message, Object... args) {
-            Timber.f(t, message, args);
+            Timber.wtf(t, message, args);
         }
 
         public void wtf(Throwable t) {
-            Timber.f(t);
+            Timber.wtf(t);
         }
 
         public void log(int priority, String message, Object... args) {
-            Timber.a(priority, message, args);
+            Timber.log(priority, message, args);
         }
 
         public void log(int priority, Throwable t, String message, Object... args) {
-            Timber.a(priority, t, message, args);
+            Timber.log(priority, t, message, args);
         }
 
         public void log(int priority, Throwable t) {
-            Timber.a(priority, t);
+            Timber.log(priority, t);
         }
 
     }

@@ -51,7 +51,7 @@ class OAIDHelper {
         uuidGetListener = callback
         // Whatever oaid is currently cached gets saved first. An empty result means no stored id,
         // which triggers an MDID query.
-        var deviceId: String = FileUtil.saveUUID(context.applicationContext, getOAID())
+        var deviceId: String = FileUtil.getOrSaveUuid(context.applicationContext, getOAID())
         if(TextUtils.isEmpty(deviceId)) {
             initMdid(context.applicationContext, assetFileName)
         } else {
@@ -191,7 +191,7 @@ class OAIDHelper {
         // An id with more than five "0000" runs, or an empty one, is treated as invalid and
         // replaced by a generated unique id.
         if (countSubstring(oaid, "0000") >5 || TextUtils.isEmpty(oaid)) {
-            oaid = UUIDUtils.getUniqueID(mContext, salt)
+            oaid = UUIDUtils.getUniqueID(mContext!!, salt)
             Log.d("device-->","getUniqueID $oaid")
         } else {
             Log.d("device-->","OnSupport $oaid")
@@ -200,7 +200,7 @@ class OAIDHelper {
         }
         Log.d("getDeviceIds ", oaid)
         Log.d("device-->","oaid $oaid")
-        FileUtil.saveUUID(mContext, oaid)
+        FileUtil.getOrSaveUuid(mContext, oaid)
 
         // Without a context (for example after free), the id is still saved but the listener is
         // not notified.

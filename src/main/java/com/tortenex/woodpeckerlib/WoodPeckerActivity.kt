@@ -1,5 +1,7 @@
 package com.tortenex.woodpeckerlib
 
+import com.calrovel.world.R
+
 import android.animation.ObjectAnimator
 import android.graphics.Bitmap
 import android.graphics.Canvas

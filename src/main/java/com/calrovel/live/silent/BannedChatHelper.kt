@@ -34,7 +34,7 @@ class BannedChatHelper private constructor() {
         get() = if (getTimeUnit() == TimeUnit.HOURS) "小时" else "分钟"
 
     fun checkForbidden() {
-        ReposityManager.getInstance().obtainRepository(GuildReposity::class.java)
+        ReposityManager.getInstance().getReposity(GuildReposity::class.java)
             .checkIsForbidden(UserInfoManager.getUserId().toString())
             .subscribe {
                 if (it != null) {
@@ -79,10 +79,10 @@ class BannedChatHelper private constructor() {
                     if (it <= 0) {
                         isForbidden = false
                         cancelCountdown()
-                        LogUtil.tag("BannedChatHelper").e("banned finish")
+                        LogUtil.tag("BannedChatHelper").error("banned finish")
                     } else {
                         LogUtil.tag("BannedChatHelper")
-                            .e("banned time refresh $it " + t.toString())
+                            .error("banned time refresh $it " + t.toString())
                     }
                 }
                 // Listeners run on the main thread; the copy-on-write list lets them unregister

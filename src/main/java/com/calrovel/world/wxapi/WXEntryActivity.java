@@ -50,13 +50,13 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
     @Override
     public void onResp(BaseResp resp) {
-        LogUtil.nullToEmpty("onPayFinish, errCode = " + resp.errCode);
+        LogUtil.info("onPayFinish, errCode = " + resp.errCode);
         // Only mini-program launch responses carry extMsg. The activity is closed for every
         // response type.
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData =launchMiniProResp.extMsg;
-            LogUtil.nullToEmpty("onPayFinish, extraData = " + extraData);
+            LogUtil.info("onPayFinish, extraData = " + extraData);
             finish();
         }
         finish();

@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		LogUtil.nullToEmpty("onPayFinish, errCode = " + resp.errCode);
+		LogUtil.info("onPayFinish, errCode = " + resp.errCode);
 		// Responses of any other type are ignored and leave this activity open.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if(resp instanceof PayResp){

@@ -4,11 +4,11 @@ import com.example.comp_svga_mp4.MP4AndSvgaPlayViewGroup
 
 interface PlayTarget {
     /**
-     * url is Any? so an implementation can take either a remote address or some other source
-     * object; viewGroup and keyId may both be null.
+     * data is Any so an implementation can take either a remote address or some other source
+     * object.
      */
-    fun play(url: Any?, viewGroup: MP4AndSvgaPlayViewGroup?, keyId: String?)
-    fun prepare()
-    fun pause()
+    fun play(data: Any, targetView: MP4AndSvgaPlayViewGroup, targetName: String)
+    fun onPlayStart()
+    fun onPlayEnd()
     fun stop()
 }

@@ -23,7 +23,7 @@ class ChatManagerAdapter:BaseQuickAdapter<ChatRoomBean,BaseViewHolder>(
      */
     protected fun convertItem(helper: BaseViewHolder, item: ChatRoomBean) {
         helper.itemView.findViewById<TextView>(R.id.tv_name).setText("昵称：${item.nickname}")
-        ImageLoader.with(mContext).url(item.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.img_head))
+        ImageLoader.with(mContext).load(item.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.img_head))
         // noword 1 shows the selected "解禁" style and 2 the "禁言" style; 0 hides the button. No
         // branch sets it back to visible, so a recycled row that once held 0 stays hidden.
         when(item.noword){

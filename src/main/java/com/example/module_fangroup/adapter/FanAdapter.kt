@@ -22,7 +22,7 @@ class FanAdapter:BaseQuickAdapter<FanModelBean,BaseViewHolder>(R.layout.item_fan
      */
     protected fun convertItem(helper: BaseViewHolder?, datum: FanModelBean?) {
         if (helper != null) {
-            ImageLoader.with(mContext).url(datum?.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.img_head))
+            ImageLoader.with(mContext).load(datum?.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.img_head))
             helper.itemView.findViewById<TextView>(R.id.tv_fangroupname).setText(datum?.fans_name)
             // onLive 0 and 1 toggle the live indicator's selected state; other values leave the
             // recycled state.

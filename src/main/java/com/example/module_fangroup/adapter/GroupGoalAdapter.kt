@@ -18,7 +18,7 @@ class GroupGoalAdapter:BaseQuickAdapter<GroupGoalBean,BaseViewHolder>(R.layout.i
 
     protected fun convertItem(helper: BaseViewHolder?, datum: GroupGoalBean?) {
         if (helper != null) {
-            ImageLoader.with(mContext).url(datum?.img).into(helper.itemView.findViewById<ImageView>(R.id.img_gift))
+            ImageLoader.with(mContext).load(datum?.img).into(helper.itemView.findViewById<ImageView>(R.id.img_gift))
             // Progress text, for example desctxt "送礼" with complete 3 and target 10, reads "送礼
             // (3/10)".
             helper.itemView.findViewById<TextView>(R.id.tv_goal_name).setText(datum?.desctxt+" (${datum?.complete}/${datum?.target})")

@@ -19,7 +19,7 @@ class MemberGroupAdapter:BaseQuickAdapter<Mem,BaseViewHolder>(R.layout.item_omem
 
     protected  fun convertItem(helper: BaseViewHolder?, Mem: Mem?) {
         if (helper != null) {
-            ImageLoader.with(mContext).url(Mem?.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.img_head))
+            ImageLoader.with(mContext).load(Mem?.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.img_head))
             helper.itemView.findViewById<TextView>(R.id.tv_name).setText(Mem?.nickname)
             helper.itemView.findViewById<TextView>(R.id.tv_content).setText("本周亲密度:${Utility.numformat(Mem?.week_intimacy!!.toDouble())}  陪伴${Mem?.keepdays}天")
             // total_intimacy has the same non-null, numeric requirement.

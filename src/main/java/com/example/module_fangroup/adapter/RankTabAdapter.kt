@@ -17,13 +17,13 @@ class RankTabAdapter(val mList: List<String>, var mPager: ViewPager):BaseTabAdap
         // Only the first context passed in is kept. onTabSelected later uses it for colors.
         if (this.context == null) this.context = context
         val tabText = TextView(this.context!!)
-        val layoutParams = LinearLayout.LayoutParams(ViewUtil.dpToPx(123f), ViewUtil.dpToPx(26f))
+        val layoutParams = LinearLayout.LayoutParams(ViewUtil.dp2px(123f), ViewUtil.dp2px(26f))
         tabText.setBackgroundResource(R.drawable.shape_ffffff_ffcfeb_r18)
         // The first tab gets a 5dp left margin and every other tab a 5dp right margin.
         if (position == 0) {
-            layoutParams.leftMargin = ViewUtil.dpToPx(5f)
+            layoutParams.leftMargin = ViewUtil.dp2px(5f)
         } else
-            layoutParams.rightMargin = ViewUtil.dpToPx(5f)
+            layoutParams.rightMargin = ViewUtil.dp2px(5f)
         tabText.gravity = Gravity.CENTER
         layoutParams.gravity = Gravity.CENTER
         tabText.layoutParams = layoutParams

@@ -18,7 +18,7 @@ class TabAdapter(val mList: List<String>, var mPager: ViewPager): BaseTabAdapter
         if (this.context == null) this.context = context
         val tabText = TextView(this.context!!)
         // -2 is WRAP_CONTENT, so the tab is as wide as its text and 45dp high.
-        val layoutParams = LinearLayout.LayoutParams(-2, ViewUtil.dpToPx(45f))
+        val layoutParams = LinearLayout.LayoutParams(-2, ViewUtil.dp2px(45f))
         tabText.gravity = Gravity.CENTER
         layoutParams.gravity = Gravity.CENTER
         tabText.layoutParams = layoutParams

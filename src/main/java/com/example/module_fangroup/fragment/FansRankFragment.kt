@@ -22,7 +22,7 @@ import com.meldenix.vm.FragmentVmFac
 import com.meldenix.vm.LoadingObserverView
 import com.quararen.imageloader.ImageLoader
 import com.galmeto.base.utils.Utility
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
@@ -186,7 +186,7 @@ class FansRankFragment constructor(isTotal: Int) :
                         requireView().findViewById<TextView>(R.id.tv_ranknum).text=it.rank.toString()
                     }
                 }
-                ImageLoader.b(requireContext()).a(it.avatar).a(requireView().findViewById<CircleImageView>(R.id.img_head))
+                ImageLoader.with(requireContext()).load(it.avatar).into(requireView().findViewById<CircleImageView>(R.id.img_head))
 
                 requireView().findViewById<TextView>(R.id.tv_name).text=it.name
 

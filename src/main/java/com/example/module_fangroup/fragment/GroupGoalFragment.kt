@@ -25,7 +25,7 @@ import com.quararen.ut.ViewUtil
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import web.WebDialogFragment
 
 class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {

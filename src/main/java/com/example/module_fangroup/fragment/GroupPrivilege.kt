@@ -108,9 +108,9 @@ class GroupPrivilege : BaseFragment<FanGroupViewModel>() {
             val params = view.layoutParams as RecyclerView.LayoutParams
             // 第一行两个条目的顶部间距较小
             if (params.viewLayoutPosition <= 1) {
-                outRect.set(0, ViewUtil.dpToPx(10f), 0, 0)
+                outRect.set(0, ViewUtil.dp2px(10f), 0, 0)
             } else {
-                outRect.set(0, ViewUtil.dpToPx(15f), 0, 0)
+                outRect.set(0, ViewUtil.dp2px(15f), 0, 0)
             }
         }
     }

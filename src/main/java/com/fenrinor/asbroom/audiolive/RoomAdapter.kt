@@ -13,8 +13,8 @@ import com.galmeto.live.R
 open class RoomAdapter : VerticalAdapter(R.layout.item_room) {
 
     protected open fun bindItem(helper: BaseViewHolder, item: LiveModel) {
-        ImageLoader.b(mContext).a(item.cover).b(R.drawable.live_back)
-            .a(helper.itemView.findViewById<ImageView>(R.id.ivRoomCover))
+        ImageLoader.with(mContext).load(item.cover).placeholder(R.drawable.live_back)
+            .into(helper.itemView.findViewById<ImageView>(R.id.ivRoomCover))
     }
 
     open fun createContentView(parent: ViewGroup): View? {

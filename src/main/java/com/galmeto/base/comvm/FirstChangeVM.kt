@@ -74,7 +74,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
 			.subscribe({
 				callBack.invoke(it)
 			}, {
-				ToastUtil.showToast(AppCache.getContext(),it.message)
+				ToastUtil.show(AppCache.getContext(),it.message)
 				LogUtil.warn("getUserGiftBag",it)
 			})
 	}
@@ -110,7 +110,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
 				api.sendReq(req)
 
 			}, {
-				ToastUtil.showToast(AppCache.getContext(),it.message)
+				ToastUtil.show(AppCache.getContext(),it.message)
 			})
 	}
 }

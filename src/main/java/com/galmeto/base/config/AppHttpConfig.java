@@ -274,7 +274,7 @@ public class AppHttpConfig extends DefaultHttpConfig {
         stringBuilder.append("\n");
         stringBuilder.append("_sign=" + sign);
         String body = String.format("Url=%s\nParams: {%s}", url, stringBuilder.toString());
-        RenovaceLogUtil.print(body);
+        RenovaceLogUtil.log(body);
     }
 
     /**
@@ -322,7 +322,7 @@ public class AppHttpConfig extends DefaultHttpConfig {
         public T convert(ResponseBody value) throws IOException {
             if (type instanceof ParameterizedType) {
                 String result = value.string();
-                LogUtil.print("http response-->" + result);
+                LogUtil.debug("http response-->" + result);
                 if (TextUtils.isEmpty(result)) {
                     throw new JsonIOException("网络异常 101");
                 }

@@ -25,15 +25,15 @@ public class ErrorInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         ResponseBody body = response.body();
         String result = body.string();
-        LogUtil.print("http ErrorInterceptor-->" + result);
+        LogUtil.debug("http ErrorInterceptor-->" + result);
         try {
             CommonModel data = new GsonProcessor().fromJson(result, CommonModel.class);
             if(data.code == 500001){
-                if(!ActivityManager.getInstance().getCurrentActivity().getLocalClassName().equals("com.galmeto.biz.login.LoginActivity") && !hasIn) {
+                if(!ActivityManager.getInstance().currentActivity().getLocalClassName().equals("com.galmeto.biz.login.LoginActivity") && !hasIn) {
                     hasIn = true;
                     Postcard postcard = ARouter.getInstance().build("/login/login");
                     postcard.d(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    PRouter.navigate(ActivityManager.getInstance().getCurrentActivity(),postcard);
+                    PRouter.navigate(ActivityManager.getInstance().currentActivity(),postcard);
                 }
             }
         }catch (Exception e){

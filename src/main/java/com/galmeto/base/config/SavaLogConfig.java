@@ -50,7 +50,7 @@ public class SavaLogConfig extends LogUtil.LogConfig {
             super.handleMessage(msg);
             final String content = (String) msg.obj;
 
-            File file = createLogFile(FileConstants.LOG_DIR, "logs");
+            File file = createLogFile(FileConstants.LOG_PATH, "logs");
             FileWriter writer = null;
             try {
                 writer = new FileWriter(file, true);

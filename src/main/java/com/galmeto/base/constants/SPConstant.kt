@@ -9,7 +9,7 @@ object SPConstant {
          * Each nested object pairs a preference file name with its keys, and a key only has
          * meaning inside the file named by its SpName.
          */
-        val SpName = "config:app"
+        val spName = "config:app"
         val KEY_NEED_FIRST_PUSH = "key_need_first_push"
 
         //上次显示挽留对话框
@@ -30,7 +30,7 @@ object SPConstant {
     }
 
     object Config {
-        val SpName = "config:server"
+        val spName = "config:server"
         val KEY_ENVIRONMENT = "KEY_ENVIRONMENT"
 
         // 图片识别
@@ -59,7 +59,7 @@ object SPConstant {
          * The misspelled file and key strings are persisted names, and correcting them would lose
          * stored data.
          */
-        val SpName = "config:protocal"
+        val spName = "config:protocal"
         val KEY_PROTOCAL = "protocal"
     }
 
@@ -71,7 +71,7 @@ object SPConstant {
          * SpName is a var here and in Message, unlike the other groups, so it can be changed at
          * runtime, which redirects every later read and write to another file.
          */
-        var SpName = "config:user"
+        var spName = "config:user"
         val KEY_UID = "uid"
         val KEY_USER_INFO = "user_info"
         val KEY_USER_LOGIN_MODEL = "USER_LOGIN_MODEL"
@@ -79,7 +79,7 @@ object SPConstant {
     }
 
     object Message {
-        var SpName = "config:message"
+        var spName = "config:message"
         val KEY_CONV_TOP = "conversation_top"
     }
 
@@ -87,7 +87,7 @@ object SPConstant {
      * 是否展示过新手引导
      */
     object NewAccount {
-        val SpName = "config:newAccount"
+        val spName = "config:newAccount"
         val KEY_HAS_IN_ROOM = "KEY_HAS_IN_ROOM"
         /**
          * Both keys live in the config:newAccount file and not in the user file.
@@ -96,7 +96,7 @@ object SPConstant {
     }
 
     object MaoTai {
-        val SpName = "config:MaoTai"
+        val spName = "config:MaoTai"
         val KEY_HAS_SHOW = "key_has_show"
     }
 }

@@ -59,7 +59,7 @@ class BuyMaoTaiSuccessDailog : BaseDialogFragment() {
                     .a("liveModel", it.liveModel as Parcelable?)
                     .a("entenModel", it.entenModel as Serializable?)
                     .a("ROOM_LIST", list as Serializable)
-                PRouter.a(context, postcard, null)
+                PRouter.navigate(context, postcard, null)
                 dismiss()
             }
         })

@@ -110,7 +110,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                             break;
                     }
                     PermissionHelper permissionHelper = new PermissionHelper(activity);
-                    permissionHelper.b(permissionLists.iterator(), new PermissionCallback() {
+                    permissionHelper.requestPermissions(permissionLists.iterator(), new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             dismiss();
@@ -121,7 +121,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
 
                         @Override
                         public void onDenied(String permission, String permissionMsg) {
-                            LogUtil.b(permission + "--" + permissionMsg);
+                            LogUtil.info(permission + "--" + permissionMsg);
                             if (permissionMsg.startsWith("需要权限，请在「设置」-「系统设置」")) {
                                 CommonTipDialog.Companion.newInstance("", permissionMsg, true, "去授权")
                                         .setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
@@ -131,7 +131,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                                             }
                                         }).show(activity.getSupportFragmentManager());
                             } else {
-                                ToastUtil.c(AppCache.a(), permissionMsg);
+                                ToastUtil.show(AppCache.getContext(), permissionMsg);
                             }
                         }
                     });
@@ -146,7 +146,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                     List<String> permissionLists = new ArrayList<>();
                     permissionLists.addAll(permissionListsFile);
                     PermissionHelper permissionHelper = new PermissionHelper(activity);
-                    permissionHelper.b(permissionLists.iterator(), new PermissionCallback() {
+                    permissionHelper.requestPermissions(permissionLists.iterator(), new PermissionCallback() {
                         @Override
                         public void onGranted() {
 
@@ -154,7 +154,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
 
                         @Override
                         public void onDenied(String permission, String permissionMsg) {
-                            LogUtil.b(permission + "--" + permissionMsg);
+                            LogUtil.info(permission + "--" + permissionMsg);
                             if (permissionMsg.startsWith("需要权限，请在「设置」-「系统设置」")) {
                                 CommonTipDialog.Companion.newInstance("", permissionMsg, true, "去授权")
                                         .setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
@@ -164,7 +164,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                                             }
                                         }).show(activity.getSupportFragmentManager());
                             } else {
-                                ToastUtil.c(AppCache.a(), permissionMsg);
+                                ToastUtil.show(AppCache.getContext(), permissionMsg);
                             }
                         }
                     });

@@ -31,8 +31,8 @@ class UseItAgainDialog(var roomId: String, var prid: Int, var chooseId: Int) : B
         tvBtn2.setOnClickListener {
             // Confirming calls the repository to use the prop again with the chosen id sent as
             // text.
-            ReposityManager.get()
-                    .getRepository(GiftReposity::class.java)
+            ReposityManager.getInstance()
+                    .getReposity(GiftReposity::class.java)
                     .useprop(UserInfoManager.getUserId(), roomId, prid, chooseId.toString())
                     .subscribe({
                         // 成功
@@ -53,7 +53,7 @@ class UseItAgainDialog(var roomId: String, var prid: Int, var chooseId: Int) : B
                         // On failure the dialog closes before the error message is shown as a
                         // toast.
                         dismiss()
-                        ToastUtil.show(AppCache.get(), it.message)
+                        ToastUtil.show(AppCache.getContext(), it.message)
                         // 失败
                     })
 

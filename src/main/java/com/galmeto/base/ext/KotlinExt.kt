@@ -22,5 +22,5 @@ fun Any.toJson(block: (String) -> Unit) {
 val Float.dp: Float
     get() = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
-        this, AppCache.getApp().resources.displayMetrics
+        this, AppCache.getApplication().resources.displayMetrics
     )

@@ -30,10 +30,10 @@ fun String.checkNull(call: () -> Unit) {
  */
 fun String.asCenterToast() {
     val centerContent =
-        LayoutInflater.from(AppCache.getApp()).inflate(R.layout.center_toast, null)
+        LayoutInflater.from(AppCache.getApplication()).inflate(R.layout.center_toast, null)
     val tvTip = centerContent.findViewById<View>(R.id.tvTip) as TextView
     tvTip.text = this
-    with(Toast(AppCache.getApp())) {
+    with(Toast(AppCache.getApplication())) {
         view = centerContent
         duration = Toast.LENGTH_SHORT
         setGravity(
@@ -47,7 +47,7 @@ fun String.asToast(context: Context?) {
     this.checkNull {
         // Toast failures are only printed, so a bad context never reaches the caller.
         try {
-            ToastUtil.showToast(context, this)
+            ToastUtil.show(context, this)
         } catch (e:Exception){
             e.printStackTrace()
         }
@@ -55,7 +55,7 @@ fun String.asToast(context: Context?) {
 }
 
 fun String.asToast() {
-    this.asToast(AppCache.getApp())
+    this.asToast(AppCache.getApplication())
 }
 
 fun String.coinNumformat() :String {

@@ -21,7 +21,7 @@ object CommonTipDialogHelper {
                 .setContent(String.format(context.getString(R.string.honour_title), title))
                 .setListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        PRouter.a(context, "/userCenter/myAchievement")
+                        PRouter.navigate(context, "/userCenter/myAchievement")
                     }
         }).build().show(fm);
     }

@@ -24,7 +24,7 @@ class RoomStartCheckHelper( val context: Context) {
         // value.
         if (!TextUtils.isEmpty(aUidToEnterAfaterStartApp) && aUidToEnterAfaterStartApp != "0") {
             Renovace
-                .d(UserService::class.java)
+                .getService(UserService::class.java)
                 .userHomePage(aUidToEnterAfaterStartApp.toInt(), UserInfoManager.getUserId())
                 .filterHttpCode()
                 .subscribe({
@@ -61,7 +61,7 @@ class RoomStartCheckHelper( val context: Context) {
 
     private fun getEnterRoom(liveModel: LiveModel, status: String) {
         Renovace
-            .d(LiveService::class.java)
+            .getService(LiveService::class.java)
             .getEntenModel(
                 liveModel.host.uid,
                 liveModel.avRoomId,
@@ -83,7 +83,7 @@ class RoomStartCheckHelper( val context: Context) {
                         .a("liveModel", it)
                         .a("entenModel", entenModel)
                         .a("ROOM_LIST", list)
-                        .let { card -> PRouter.a(context, card, null) }
+                        .let { card -> PRouter.navigate(context, card, null) }
                 }
             }, {
                 it.printStackTrace()
@@ -98,7 +98,7 @@ class RoomStartCheckHelper( val context: Context) {
             return
         }
         Renovace
-            .d(LiveService::class.java)
+            .getService(LiveService::class.java)
             .getGroupManage(
                 0,
                 liveModel.host.uid,

@@ -37,8 +37,8 @@ class UserInfoCache private constructor() {
         }
 
         ReposityManager
-            .a()
-            .a(UserReposity::class.java)
+            .getInstance()
+            .getReposity(UserReposity::class.java)
             .getUinfo(uid, UserInfoManager.getUserId())
             .subscribe {
                 cacheMap[uid] = SoftReference(it)

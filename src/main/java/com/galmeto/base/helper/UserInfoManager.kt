@@ -16,8 +16,17 @@ object UserInfoManager {
     fun setLastReferer(value: String) {
         // The referer is kept both in memory and in preferences so init can restore it.
         UserInfoBean.token = value
-        SpUtil.i(AppConfig.spName).a("last_referer", value)
+        SpUtil.getInstance(AppConfig.spName).putString("last_referer", value)
     }
+
+    var lastReferer: String
+        @JvmName("lastRefererValue") get() = UserInfoBean.token
+        @JvmName("lastRefererSet") set(value) = setLastReferer(value)
+
+    val userId: Int @JvmName("userIdValue") get() = getUserId()
+    val userInfo: UserInfo? @JvmName("userInfoValue") get() = getUserInfo()
+    val loginModel: LoginModel? @JvmName("loginModelValue") get() = getLoginModel()
+    val userName: String @JvmName("userNameValue") get() = getUserName()
 
     fun setUid(newUid: Int) {
         UserInfoBean.userStatus = newUid
@@ -29,19 +38,19 @@ object UserInfoManager {
      */
     fun init() {
         UserInfoBean.userInfo =
-            JsonUtil.a(
-                SpUtil.i(User.spName).a(User.KEY_USER_INFO),
+            JsonUtil.fromJson(
+                SpUtil.getInstance(User.spName).getString(User.KEY_USER_INFO),
                 UserInfo::class.java
             )
         UserInfoBean.loginModel =
-            JsonUtil.a(
-                SpUtil.i(User.spName).a(User.KEY_USER_LOGIN_MODEL),
+            JsonUtil.fromJson(
+                SpUtil.getInstance(User.spName).getString(User.KEY_USER_LOGIN_MODEL),
                 LoginModel::class.java
             )
         if (null != UserInfoBean.loginModel) {
             UserInfoBean.userStatus = UserInfoBean.loginModel!!.uid
         }
-        UserInfoBean.token = SpUtil.i(AppConfig.spName).a("last_referer") ?: ""
+        UserInfoBean.token = SpUtil.getInstance(AppConfig.spName).getString("last_referer") ?: ""
     }
 
     fun updateUserInfo(userInfo: UserInfo) {
@@ -60,20 +69,18 @@ object UserInfoManager {
      * Any vip level above 0 counts; a missing or empty level is false, and non-numeric text
      * throws.
      */
-    val isVipGuiZu: Boolean
-        get() {
-            val level: String? = getUserInfo()?.vip?.level
-            return if (!TextUtils.isEmpty(level)) {
-                level!!.toDouble() > 0
-            } else false
-        }
+    fun isVipGuiZu(): Boolean {
+        val level: String? = getUserInfo()?.vip?.level
+        return if (!TextUtils.isEmpty(level)) {
+            level!!.toDouble() > 0
+        } else false
+    }
 
     fun isVip(): Boolean {
         return getUserInfo()?.isMember ?: false
     }
 
-    val isStarCard: Boolean
-        get() = getUserInfo()?.startCardInfo?.cardType != "0"
+    fun isStarCard(): Boolean = getUserInfo()?.startCardInfo?.cardType != "0"
 
     fun getLoginModel(): LoginModel? {
         return UserInfoBean.loginModel
@@ -102,16 +109,16 @@ object UserInfoManager {
     private fun saveUserInfoToSp() {
         val info = UserInfoBean.userInfo
         if (info != null) {
-            SpUtil.i(User.spName)
-                .a(User.KEY_USER_INFO, JsonUtil.a(info))
+            SpUtil.getInstance(User.spName)
+                .putString(User.KEY_USER_INFO, JsonUtil.toJson(info))
         }
     }
 
     private fun saveUserLoginModelToSp() {
         val jsonString: String? = UserInfoBean.loginModel?.toJson()
 
-        SpUtil.i(User.spName)
-            .a(User.KEY_USER_LOGIN_MODEL, jsonString)
+        SpUtil.getInstance(User.spName)
+            .putString(User.KEY_USER_LOGIN_MODEL, jsonString)
     }
 
     /**
@@ -140,7 +147,7 @@ object UserInfoManager {
      * setLastReferer is kept.
      */
     fun onLogout() {
-        SpUtil.i(User.spName).a()
+        SpUtil.getInstance(User.spName).clear()
         UserInfoBean.userStatus = -1
         UserInfoBean.userInfo = null
         UserInfoBean.loginModel = null
@@ -152,7 +159,7 @@ object UserInfoManager {
      * login instead.
      */
     fun onLogSwitch(loginData: LoginModel) {
-        SpUtil.i(User.spName).a()
+        SpUtil.getInstance(User.spName).clear()
         UserInfoBean.userStatus = -1
         UserInfoBean.userInfo = null
         UserInfoBean.loginModel = null

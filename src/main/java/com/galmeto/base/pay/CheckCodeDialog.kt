@@ -56,7 +56,7 @@ class CheckCodeDialog: BaseDialogFragment() {
         })
         tvSend.setOnClickListener {
             // The "4" argument is passed as sent; its meaning lies in the repository.
-            ReposityManager.a().a(UserReposity::class.java)
+            ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .sendSms(etPhone.text.toString(), "4")
                 .subscribe({
                     // Cancel then start restarts the countdown cleanly on each successful send.
@@ -65,15 +65,15 @@ class CheckCodeDialog: BaseDialogFragment() {
                     // received.
                     smsId = it.smsid
                     timeCountUtil.start()
-                    ToastUtil.c(activity, "验证码发送成功")
+                    ToastUtil.show(activity, "验证码发送成功")
                 }, {
-                    ToastUtil.c(activity, it?.message)
+                    ToastUtil.show(activity, it?.message)
                 })
         }
 
         tvSure.setOnClickListener {
             if(check()){
-                ReposityManager.a().a(UserReposity::class.java)
+                ReposityManager.getInstance().getReposity(UserReposity::class.java)
                     .bindMobilePhone(
                         UserInfoManager.getUserId(),
                         etPhone.text.toString(),
@@ -83,10 +83,10 @@ class CheckCodeDialog: BaseDialogFragment() {
                     .subscribe({
                         // Callback runs before dismiss, while the dialog is still attached.
                         callback?.onSucc()
-                        ToastUtil.c(activity, "验证成功")
+                        ToastUtil.show(activity, "验证成功")
                         dismiss()
                     }, {
-                        ToastUtil.c(activity, it?.message)
+                        ToastUtil.show(activity, it?.message)
                     })
             }
 
@@ -100,18 +100,18 @@ class CheckCodeDialog: BaseDialogFragment() {
 
     fun check():Boolean{
          if(etPhone.text.isEmpty()){
-             ToastUtil.c(activity, "请输入手机号")
+             ToastUtil.show(activity, "请输入手机号")
              return false
         }
 
         if(etCode.text.isEmpty()){
-            ToastUtil.c(activity, "请输入验证码")
+            ToastUtil.show(activity, "请输入验证码")
             return false
         }
 
         // A typed code is useless without the sms id from a successful send.
         if(smsId.isEmpty()){
-            ToastUtil.c(activity, "请先获取验证码")
+            ToastUtil.show(activity, "请先获取验证码")
             return false
         }
 

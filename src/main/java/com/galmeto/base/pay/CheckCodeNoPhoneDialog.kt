@@ -110,15 +110,15 @@ class CheckCodeNoPhoneDialog: BaseDialogFragment()
             // smsId is set only by a successful sendCode, so verifying before any code has arrived
             // is blocked here.
             if(check()) {
-                ReposityManager.a().a(UserReposity::class.java)
+                ReposityManager.getInstance().getReposity(UserReposity::class.java)
                     .confirmRechargeSms(UserInfoManager.getUserInfo()!!.uid,requireView().findViewById<EditText>(R.id.etInputPwd).text.toString(),smsId,type)
                     .subscribe({
                         // The callback runs before the dialog is dismissed.
                         callback?.onSucc()
-                        ToastUtil.c(activity,"验证成功")
+                        ToastUtil.show(activity,"验证成功")
                         dismiss()
                     },{
-                        ToastUtil.c(activity,it?.message)
+                        ToastUtil.show(activity,it?.message)
                     })
             }
 
@@ -136,7 +136,7 @@ class CheckCodeNoPhoneDialog: BaseDialogFragment()
     private fun sendCode() {
         // The SMS goes to the logged-in user's cellphone, not to the phone argument, which is used
         // only in the tip text.
-        ReposityManager.a().a(UserReposity::class.java).sendSms(UserInfoManager.getUserInfo()!!.cellphone,"10").subscribe({
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).sendSms(UserInfoManager.getUserInfo()!!.cellphone,"10").subscribe({
             // Cancelling before start restarts a running countdown from a full 60 seconds on
             // resend.
             timeCountUtil.cancel()
@@ -144,9 +144,9 @@ class CheckCodeNoPhoneDialog: BaseDialogFragment()
             // verification.
             smsId = it.smsid
             timeCountUtil.start()
-            ToastUtil.c(activity,"验证码发送成功")
+            ToastUtil.show(activity,"验证码发送成功")
         },{
-            ToastUtil.c(activity,it?.message)
+            ToastUtil.show(activity,it?.message)
         })
     }
 
@@ -166,7 +166,7 @@ class CheckCodeNoPhoneDialog: BaseDialogFragment()
     {
         if(smsId.isEmpty())
         {
-            ToastUtil.c(activity,"请先获取验证码")
+            ToastUtil.show(activity,"请先获取验证码")
             return false
         }
         return true

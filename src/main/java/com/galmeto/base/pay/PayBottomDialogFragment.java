@@ -216,17 +216,17 @@ public class PayBottomDialogFragment extends BaseDialogFragment implements View.
             // order is created that could not be paid.
             if (payType == 0) {
                 if (!isAliPayInstalled(getContext())) {
-                    ToastUtil.showToast(AppCache.getContext(), "当前手机未安装支付宝！");
+                    ToastUtil.show(AppCache.getContext(), "当前手机未安装支付宝！");
                     return;
                 }
             } else {
                 if (!api.isWXAppInstalled()) {
-                    ToastUtil.showToast(AppCache.getContext(), "当前手机未安装微信！");
+                    ToastUtil.show(AppCache.getContext(), "当前手机未安装微信！");
                     return;
                 }
             }
             if (currChargeBean == null) {
-                ToastUtil.showToast(AppCache.getContext(), "网络异常");
+                ToastUtil.show(AppCache.getContext(), "网络异常");
                 return;
             }
             pay();
@@ -261,7 +261,7 @@ public class PayBottomDialogFragment extends BaseDialogFragment implements View.
         } else if (v == rlUseCoupon) {
             // no amount selected yet (e.g. the recharge list failed to load)
             if (currChargeBean == null) {
-                ToastUtil.showToast(AppCache.getContext(), "网络异常");
+                ToastUtil.show(AppCache.getContext(), "网络异常");
                 return;
             }
             // The dialog receives the current amount and coupon, so it can mark the one already
@@ -332,11 +332,11 @@ public class PayBottomDialogFragment extends BaseDialogFragment implements View.
             req.packageValue = "Sign=WXPay";
             req.sign = s.getSign();
             req.extData = "app data";
-            LogUtil.nullToEmpty("wxpaytradeapi_ 2--> " + s.toString());
+            LogUtil.info("wxpaytradeapi_ 2--> " + s.toString());
 
             api.sendReq(req);
         }, throwable -> {
-            ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
+            ToastUtil.show(AppCache.getContext(), throwable.getMessage());
         });
     }
 
@@ -347,7 +347,7 @@ public class PayBottomDialogFragment extends BaseDialogFragment implements View.
         ReposityManager.getInstance().getReposity(ConfigReposity.class).submitorder(Integer.valueOf(currChargeBean.getRechargeListBean().getCid()), UserInfoManager.INSTANCE.getUserInfo().getUid(), liverId, "app", "sdk", type, String.valueOf(buryType), coupon_id).subscribe(result -> {
             // getMdata() is the signed order string handed unchanged to the Alipay SDK.
             String orderInfo = result.getMdata();
-            LogUtil.nullToEmpty("alipay_orderInfo--> " + orderInfo);
+            LogUtil.info("alipay_orderInfo--> " + orderInfo);
             PayTask alipay = new PayTask(getActivity());
             // payV2 is the Alipay SDK's blocking call. It runs on whatever thread this subscriber
             // is on, and getActivity() must be non-null at that point.
@@ -356,14 +356,14 @@ public class PayBottomDialogFragment extends BaseDialogFragment implements View.
             PayResult payResult = new PayResult(dataResult);
             String resultInfo = payResult.getResult();
             String resultStatus = payResult.getResultStatus();
-            LogUtil.nullToEmpty("alipay_result 2--> " + resultInfo + " -- " + resultStatus);
+            LogUtil.info("alipay_result 2--> " + resultInfo + " -- " + resultStatus);
 
             // Only result status 9000 posts SHOW_GETMAGICBOX. Every other status is only logged.
             if (TextUtils.equals(resultStatus, "9000")) {
                 EventBus.getDefault().post(new MessageEvent("SHOW_GETMAGICBOX"));
             }
         }, throwable -> {
-            ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
+            ToastUtil.show(AppCache.getContext(), throwable.getMessage());
         });
 
     }
@@ -640,11 +640,11 @@ public class PayBottomDialogFragment extends BaseDialogFragment implements View.
                     checkCodeDialog.show(getChildFragmentManager());
                 }
             } else if (codeCheckBean.getStatus() == 3) {
-                ToastUtil.showToast(AppCache.getContext(), "当月不可充值！");
+                ToastUtil.show(AppCache.getContext(), "当月不可充值！");
             } else if (codeCheckBean.getStatus() == 4) {
-                ToastUtil.showToast(AppCache.getContext(), "当日不可充值！");
+                ToastUtil.show(AppCache.getContext(), "当日不可充值！");
             } else {
-                ToastUtil.showToast(AppCache.getContext(), "不可充值，请联系客服处理");
+                ToastUtil.show(AppCache.getContext(), "不可充值，请联系客服处理");
             }
 
         });

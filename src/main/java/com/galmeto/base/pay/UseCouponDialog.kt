@@ -111,7 +111,7 @@ class UseCouponDialog(val order_amount:String,val selId:String):BaseDialogFragme
                     notifyDataSetChanged()
                 }else
                 {
-                    ToastUtil.c(mContext,"该优惠券不可用")
+                    ToastUtil.show(mContext,"该优惠券不可用")
                 }
             }
             findViewById<TextView>(R.id.tvPrice).setText(item?.coupon_amount)

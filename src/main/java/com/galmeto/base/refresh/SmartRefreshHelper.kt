@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
 import com.quararen.ut.NetUtil
 import com.galmeto.base.widget.IEmptyView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Drives one paged list: pull-to-refresh asks fetcherFuc for startPage, load-more asks for
@@ -125,7 +125,7 @@ class SmartRefreshHelper<T>(
         } else {
             adapter.loadMoreFail()
         }
-        if (!NetUtil.a(recycler_view.context)) {
+        if (!NetUtil.isNetworkConnected(recycler_view.context)) {
             refreshEmptyView(1)
         } else {
             refreshEmptyView(2)

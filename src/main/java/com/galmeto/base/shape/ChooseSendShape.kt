@@ -20,21 +20,21 @@ class ChooseSendShape : Shape {
         val centerX = info.d.left.toFloat() + info.d.width() / 2
         val centerY = info.d.top.toFloat() + info.d.height() / 2
         canvas?.apply {
-            // The outline is widened by ViewUtil.a(8f) on each side, so it extends beyond the
+            // The outline is widened by ViewUtil.dp2px(8f) on each side, so it extends beyond the
             // hollow bounds rather than matching them.
             drawRoundRect(RectF(
-                info.d.left.toFloat()-ViewUtil.a(8f),
-                info.d.top.toFloat()-ViewUtil.a(8f),
-                info.d.right.toFloat()+ViewUtil.a(8f),
-                info.d.bottom.toFloat()+ViewUtil.a(8f)), ViewUtil.a(6f).toFloat(), ViewUtil.a(6f).toFloat(), paint!!)
-            val context=AppCache.a()
+                info.d.left.toFloat()-ViewUtil.dp2px(8f),
+                info.d.top.toFloat()-ViewUtil.dp2px(8f),
+                info.d.right.toFloat()+ViewUtil.dp2px(8f),
+                info.d.bottom.toFloat()+ViewUtil.dp2px(8f)), ViewUtil.dp2px(6f).toFloat(), ViewUtil.dp2px(6f).toFloat(), paint!!)
+            val context=AppCache.getContext()
             val resource = BitmapFactory.decodeResource(context.resources, R.drawable.live_guide_moutai_img_hand_three)
-            canvas.drawBitmap(resource, centerX-info.d.width() / 2-ViewUtil.a(55f), centerY -ViewUtil.a(30f), Paint())
+            canvas.drawBitmap(resource, centerX-info.d.width() / 2-ViewUtil.dp2px(55f), centerY -ViewUtil.dp2px(30f), Paint())
             // Each bitmap is decoded on every draw and recycled right after drawing, so none is
             // kept between frames.
             resource.recycle()
             val resource2 = BitmapFactory.decodeResource(context.resources, R.drawable.live_guide_moutai_img_four)
-            canvas.drawBitmap(resource2, centerX +info.d.width()/2-ViewUtil.a(100f), centerY - info.d.height() / 2-ViewUtil.a(55f), Paint())
+            canvas.drawBitmap(resource2, centerX +info.d.width()/2-ViewUtil.dp2px(100f), centerY - info.d.height() / 2-ViewUtil.dp2px(55f), Paint())
             resource2.recycle()
         }
     }

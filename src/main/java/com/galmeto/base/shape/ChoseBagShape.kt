@@ -22,15 +22,15 @@ class ChoseBagShape : Shape {
             paint?.run {
                 // The rect is asymmetric vertically: 14 units above the centre and 30 below, 20
                 // either side horizontally.
-                drawRoundRect(centerX-ViewUtil.a(20f),centerY-ViewUtil.a(14f),centerX+ViewUtil.a(20f),centerY+ViewUtil.a(30f),ViewUtil.a(6f).toFloat(),ViewUtil.a(6f).toFloat(),paint)
+                drawRoundRect(centerX-ViewUtil.dp2px(20f),centerY-ViewUtil.dp2px(14f),centerX+ViewUtil.dp2px(20f),centerY+ViewUtil.dp2px(30f),ViewUtil.dp2px(6f).toFloat(),ViewUtil.dp2px(6f).toFloat(),paint)
             }
-            val context=AppCache.a()
+            val context=AppCache.getContext()
             val resource = BitmapFactory.decodeResource(context.resources, R.drawable.live_guide_moutai_img_hand_one)
-            canvas.drawBitmap(resource, centerX-ViewUtil.a(70f), centerY, Paint())
+            canvas.drawBitmap(resource, centerX-ViewUtil.dp2px(70f), centerY, Paint())
             resource.recycle()
             val resource2 = BitmapFactory.decodeResource(context.resources, R.drawable.live_guide_moutai_img_two)
             // The x offset is centre plus 21 minus 100 units, a net shift of 79 units to the left.
-            canvas.drawBitmap(resource2, centerX+ViewUtil.a(21f)-ViewUtil.a(100f), centerY - ViewUtil.a(20f)- ViewUtil.a(47f), Paint())
+            canvas.drawBitmap(resource2, centerX+ViewUtil.dp2px(21f)-ViewUtil.dp2px(100f), centerY - ViewUtil.dp2px(20f)- ViewUtil.dp2px(47f), Paint())
             resource2.recycle()
         }
     }

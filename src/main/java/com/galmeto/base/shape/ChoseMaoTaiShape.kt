@@ -21,16 +21,16 @@ class ChoseMaoTaiShape : Shape {
         val centerY = info.d.top.toFloat() + info.d.height() / 2
         canvas?.apply {
             drawRoundRect(RectF(info.d.left.toFloat(), info.d.top.toFloat(),
-                info.d.right.toFloat(), info.d.bottom.toFloat()), ViewUtil.a(6f).toFloat(),ViewUtil.a(6f).toFloat(),paint!!)
-            val context=AppCache.a()
+                info.d.right.toFloat(), info.d.bottom.toFloat()), ViewUtil.dp2px(6f).toFloat(),ViewUtil.dp2px(6f).toFloat(),paint!!)
+            val context=AppCache.getContext()
             val resource = BitmapFactory.decodeResource(context.resources, R.drawable.live_guide_moutai_img_hand_two)
             // centerX plus half the width equals the hollow's right edge, so the hand starts where
             // the hollow ends.
-            canvas.drawBitmap(resource, centerX + info.d.width() / 2, centerY -ViewUtil.a(15f), Paint())
+            canvas.drawBitmap(resource, centerX + info.d.width() / 2, centerY -ViewUtil.dp2px(15f), Paint())
             resource.recycle()
             val resource2 = BitmapFactory.decodeResource(context.resources, R.drawable.live_guide_moutai_img_three)
             // The left edge, and 47 units above the top edge.
-            canvas.drawBitmap(resource2, centerX - info.d.width() / 2, centerY - info.d.height() / 2- ViewUtil.a(47f), Paint())
+            canvas.drawBitmap(resource2, centerX - info.d.width() / 2, centerY - info.d.height() / 2- ViewUtil.dp2px(47f), Paint())
             resource2.recycle()
 
         }

@@ -26,7 +26,7 @@ public class ChannelUtil {
     public static String getChannel(Context context) {
         // "ASO000" is returned when no channel can be found.
         String channel = getChannel(context, "ASO000");
-        LogUtil.e("getChannel--> " + channel);
+        LogUtil.error("getChannel--> " + channel);
         return channel;
     }
 

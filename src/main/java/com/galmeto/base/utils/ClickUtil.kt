@@ -20,3 +20,21 @@ fun View.clickNoRepeat(interval : Long = 400, onClick: (View) -> Unit) {
         }
     }
 }
+
+object ClickUtil {
+    private const val MIN_CLICK_DELAY_TIME = 800
+    private var lastClickTime: Long = 0
+
+    /**
+     * @return true 距上次通过的点击已超过间隔（名字沿用旧代码：true 时才执行）
+     */
+    @JvmStatic
+    fun isFastClick(): Boolean {
+        val curClickTime = System.currentTimeMillis()
+        if (curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
+            lastClickTime = curClickTime
+            return true
+        }
+        return false
+    }
+}

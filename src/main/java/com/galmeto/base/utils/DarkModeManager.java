@@ -9,7 +9,7 @@ public class DarkModeManager {
     public static int NORMAL_MODE = 0;
 
     public static void saveDarkMode(int type) {
-        SpUtil s = SpUtil.get("dark_mode");
+        SpUtil s = SpUtil.getInstance("dark_mode");
         s.put("dark", type);
     }
 
@@ -18,11 +18,11 @@ public class DarkModeManager {
      */
     public static boolean isDarkMode() {
 
-        SpUtil s = SpUtil.get("dark_mode");
+        SpUtil s = SpUtil.getInstance("dark_mode");
         if (s == null) {
             Timber.b("s == null");
             return false;
         }
-        return SpUtil.get("dark_mode").getInt("dark", NORMAL_MODE) == DARK_MODE;
+        return SpUtil.getInstance("dark_mode").getInt("dark", NORMAL_MODE) == DARK_MODE;
     }
 }

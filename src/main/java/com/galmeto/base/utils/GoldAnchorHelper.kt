@@ -34,9 +34,9 @@ object GoldAnchorHelper {
     val goldChargeDialog = GoldChargeDialog()
 
     init {
-        getHasUnLockSize = ReposityManager.a().a(ConfigReposity::class.java)
+        getHasUnLockSize = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
             .getUnlockGoldAnchor(UserInfoManager.userId.toString() + "")
-        getUnlockGoldTimes = ReposityManager.a().a(ConfigReposity::class.java)
+        getUnlockGoldTimes = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
             .getUnlockGoldTimes(UserInfoManager.userId.toString() + "")
     }
 
@@ -54,7 +54,7 @@ object GoldAnchorHelper {
         // without calling enterCall then.
         if (liveModel.isGold && ChannelUtil.isBaiduChannel()) {
             var isCaozuo = isClick
-            val activity = (ActivityManager.a().c() ?: throw NullPointerException(
+            val activity = (ActivityManager.getInstance().currentActivity() ?: throw NullPointerException(
                 "null cannot be cast to non-null type androidx.fragment.app.FragmentActivity"
             )) as FragmentActivity
             // Both requests are combined; the subscriber runs only when each stream emits, and
@@ -111,7 +111,7 @@ object GoldAnchorHelper {
      * Errors are only logged; lockSuccessCall runs only on success.
      */
     fun unLockingAnchor(position: Int, lockSuccessCall: () -> Unit) {
-        ReposityManager.a().a(ConfigReposity::class.java)
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
             .unlockGoldAnchor(UserInfoManager.userId.toString() + "", position)
             .subscribe({
                 lockSuccessCall()
@@ -157,11 +157,11 @@ object GoldAnchorHelper {
     ) {
 
         val activity =
-            (ActivityManager.a().c() ?: throw NullPointerException("null cannot be cast to non-null type androidx.fragment.app.FragmentActivity")) as FragmentActivity
+            (ActivityManager.getInstance().currentActivity() ?: throw NullPointerException("null cannot be cast to non-null type androidx.fragment.app.FragmentActivity")) as FragmentActivity
         // The recharge check runs only when the tip is enabled and blocking is not yet set; in
         // every other case chargeCall runs directly.
         if (ChannelUtil.isBaiduChannel() && ConstantCacha.isShowTip && !ConstantCacha.isBlockEnabled) {
-            ReposityManager.a().a(RoomReposity::class.java)
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .isRecharge(UserInfoManager.userId.toString() + "")
                 .subscribe({
                     // Caching the result means a recharged user skips this request next time.

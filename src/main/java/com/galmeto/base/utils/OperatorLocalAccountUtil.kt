@@ -15,7 +15,7 @@ class OperatorLocalAccountUtil {
      * matching entry is replaced; otherwise dataBean is appended.
      */
     inline fun <reified T : InLocalAccountBean> setLocalAccount(nameKey: String, fiedlKey: String, dataBean: T) {
-        var spUtil = SpUtil.i(nameKey).a(fiedlKey)
+        var spUtil = SpUtil.getInstance(nameKey).getString(fiedlKey)
         var list = spUtil?.let { it ->
             JSONArray.b(it, T::class.java)
         }
@@ -41,19 +41,19 @@ class OperatorLocalAccountUtil {
             }
 
             val jsonStr = JSON.a(list)
-            SpUtil.i(nameKey).a(fiedlKey, jsonStr)
+            SpUtil.getInstance(nameKey).putString(fiedlKey, jsonStr)
         } else {
             // When nothing is stored, or the list is empty, a one-element list is written and
             // dataBean's account is left as given.
             val mTempList = mutableListOf<T>()
             mTempList.add(dataBean)
             val jsonStr = JSON.a(mTempList)
-            SpUtil.i(nameKey).a(fiedlKey, jsonStr)
+            SpUtil.getInstance(nameKey).putString(fiedlKey, jsonStr)
         }
     }
 
     inline fun <reified T> getLocalAccountList(fileKey: String, fieldName: String): List<T>? {
-        var spUtil = SpUtil.i(fileKey).a(fieldName)
+        var spUtil = SpUtil.getInstance(fileKey).getString(fieldName)
         return spUtil?.let { it ->
             JSONArray.b(it, T::class.java)
         }
@@ -68,7 +68,7 @@ class OperatorLocalAccountUtil {
     inline fun <reified T :InLocalAccountBean >judgeLocalAccountList(fileKey: String, fieldName: String ,operator:(T)->Unit = {}): Boolean {
         // Returns true after calling operator on the first entry for the current user id. Returns
         // false when nothing is stored or no entry matches.
-        var spUtil = SpUtil.i(fileKey).a(fieldName)
+        var spUtil = SpUtil.getInstance(fileKey).getString(fieldName)
         val mTempList=spUtil?.let{ it ->
             JSONArray.b(it, T::class.java)
         }

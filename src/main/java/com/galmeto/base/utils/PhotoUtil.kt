@@ -112,7 +112,7 @@ object PhotoUtil {
         // last caller's choice applies to the next result.
         isNeedCrop = isCropNeed
 
-        if (PermissionChecker.checkSelfPermission(AppCache.getApp(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(AppCache.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             CommonTipDialog.newInstance("", tip, true, "确定").setDefaultListener(object : BaseDialogFragment.SimpleDialogListener() {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     super.onDialogPositiveClick(dialog, any)
@@ -121,7 +121,7 @@ object PhotoUtil {
                     checkPermission(activity, permissionListsFile, PERMISSION_STORAGE) {
                         // The key is set only after the permission is granted, so a denial shows
                         // the tip again on the next call.
-                        SpUtil.get(SPConstant.Config.spName).put(key, true)
+                        SpUtil.getInstance(SPConstant.Config.spName).put(key, true)
                         getSystemPhotoAlbum(activity)
                     }
                 }
@@ -130,14 +130,14 @@ object PhotoUtil {
 
             // The key records that the tip was already shown and accepted; until it is set the tip
             // dialog is shown before the permission request even when storage is granted.
-            if (!SpUtil.get(SPConstant.Config.spName).getBoolean(key)) {
+            if (!SpUtil.getInstance(SPConstant.Config.spName).getBoolean(key)) {
                 CommonTipDialog.newInstance("", tip, true, "确定").setDefaultListener(object : BaseDialogFragment.SimpleDialogListener() {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         super.onDialogPositiveClick(dialog, any)
                         val permissionListsFile = ArrayList<String>()
                         permissionListsFile.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         checkPermission(activity, permissionListsFile, PERMISSION_STORAGE) {
-                            SpUtil.get(SPConstant.Config.spName).put(key, true)
+                            SpUtil.getInstance(SPConstant.Config.spName).put(key, true)
                             getSystemPhotoAlbum(activity)
                         }
                     }
@@ -158,7 +158,7 @@ object PhotoUtil {
                                 permissionType: Int, func: () -> Unit) {
         // Each call builds its own helper; func runs only in onGranted.
         val permissionHelper = PermissionHelper(activity)
-        permissionHelper.requestPermissions(permissionListsFile.iterator(), object : PermissionCallback() {
+        permissionHelper.requestPermissions(permissionListsFile.iterator(), object : PermissionCallback {
             override fun onGranted() {
                 func()
             }
@@ -246,7 +246,7 @@ object PhotoUtil {
             CommonTipDialog.newInstance("", tip, true, "确定").setDefaultListener(object : BaseDialogFragment.SimpleDialogListener() {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     super.onDialogPositiveClick(dialog, any)
-                    SpUtil.get(SPConstant.Config.spName).put(key, true)
+                    SpUtil.getInstance(SPConstant.Config.spName).put(key, true)
                     ImagePemissionDialog(activity, PERMISSION_STORAGE)
                             .show(activity.supportFragmentManager)
                 }
@@ -256,7 +256,7 @@ object PhotoUtil {
             CommonTipDialog.newInstance("", tip, true, "确定").setDefaultListener(object : BaseDialogFragment.SimpleDialogListener() {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     super.onDialogPositiveClick(dialog, any)
-                    SpUtil.get(SPConstant.Config.spName).put(key, true)
+                    SpUtil.getInstance(SPConstant.Config.spName).put(key, true)
                     ImagePemissionDialog(activity, PERMISSION_CAMERA)
                             .show(activity.supportFragmentManager)
                 }
@@ -264,14 +264,14 @@ object PhotoUtil {
         } else {
             // Both permissions granted: the tip is shown once per key, then the camera permission
             // is requested again before launching.
-            if (!SpUtil.get(SPConstant.Config.spName).getBoolean(key)) {
+            if (!SpUtil.getInstance(SPConstant.Config.spName).getBoolean(key)) {
                 CommonTipDialog.newInstance("", tip, true, "确定").setDefaultListener(object : BaseDialogFragment.SimpleDialogListener() {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         super.onDialogPositiveClick(dialog, any)
 
                         RxPermissions(activity).request(Manifest.permission.CAMERA).subscribe {
                             if(it){
-                                SpUtil.get(SPConstant.Config.spName).put(key, true)
+                                SpUtil.getInstance(SPConstant.Config.spName).put(key, true)
                                 getSystemCamera(activity)
                             }
                         }

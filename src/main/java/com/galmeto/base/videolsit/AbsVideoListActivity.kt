@@ -97,17 +97,17 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         currentPositon = position
         lastSmallVideoCtroller?.detach()
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, false)
+            mVideoPlayer.addPlayStatusListener(lastSmallVideoCtroller!!, false)
         }
         lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, true)
+            mVideoPlayer.addPlayStatusListener(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             // position must be a valid index into the adapter data, otherwise this throws.
             val coverUrl = mCommonVideoAdapter.data[position].videoCover
             val playUrl = mCommonVideoAdapter.data[position].playUrl
-            mVideoPlayer.a(playUrl, null, false)
-            mVideoPlayer.C()
+            mVideoPlayer.setUp(playUrl, null, false)
+            mVideoPlayer.startPlay()
         }
     }
 

@@ -49,8 +49,8 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
 
                                     // Leaving a page stops playback only when the player reports
                                     // it is active, so an idle player is left alone.
-                                    if (mVideoPlayer.J()) {
-                                            mVideoPlayer.D()
+                                    if (mVideoPlayer.isPlaying()) {
+                                            mVideoPlayer.pause()
                                     }
 
                             }
@@ -120,15 +120,15 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             currentPositon = position
             lastSmallVideoCtroller?.detach()
             if (lastSmallVideoCtroller != null) {
-                    mVideoPlayer.a(lastSmallVideoCtroller!!, false)
+                    mVideoPlayer.addPlayStatusListener(lastSmallVideoCtroller!!, false)
             }
             lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
             if (lastSmallVideoCtroller != null) {
-                    mVideoPlayer.a(lastSmallVideoCtroller!!, true)
+                    mVideoPlayer.addPlayStatusListener(lastSmallVideoCtroller!!, true)
                     lastSmallVideoCtroller?.attach(mVideoPlayer)
                     val coverUrl = mCommonVideoAdapter.data[position].videoCover
                     val playUrl = mCommonVideoAdapter.data[position].playUrl
-                    mVideoPlayer.a(playUrl, null, false)
+                    mVideoPlayer.setUp(playUrl, null, false)
                     onSelectsStartPlay()
 
             }
@@ -143,7 +143,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
 
     // Open so subclasses can delay or replace autoplay after a page is selected.
     open fun onSelectsStartPlay() {
-            mVideoPlayer.C()
+            mVideoPlayer.startPlay()
     }
 
     private fun initRecyView() {

@@ -96,12 +96,12 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
             // This shadows the constructor player; both refer to the same instance.
             var videoPlayer = videoPlayer
-            if (videoPlayer.J()) {
-                videoPlayer.D()
+            if (videoPlayer.isPlaying()) {
+                videoPlayer.pause()
                 return true
             }
-            if (videoPlayer.t()) {
-                videoPlayer.F()
+            if (videoPlayer.isPaused()) {
+                videoPlayer.resume()
                 return true
             }
             // A single tap is always consumed, even when neither branch applies.

@@ -25,14 +25,14 @@ class CtrollerProgresser(var loading: ProgressBar, var videoPlayer: IVideoPlayer
         GlobalScope.launch(Dispatchers.Main) {
             // One bar step per 16 units of duration, matching the 16 ms poll; for a duration of
             // 16000, max is 1000.
-            loading.max = (videoPlayer!!.H() / 16).toInt()
-            val totalDuration = videoPlayer!!.H()
+            loading.max = (videoPlayer!!.getDuration() / 16).toInt()
+            val totalDuration = videoPlayer!!.getDuration()
             var curPosition: Long
             // 时长或位置为0时保留上一次的进度
             var progress = 0
 
-            while (videoPlayer != null && videoPlayer!!.J()) {
-                curPosition = videoPlayer!!.I()
+            while (videoPlayer != null && videoPlayer!!.isPlaying()) {
+                curPosition = videoPlayer!!.getCurrentPosition()
                 // The flag is set only after the first iteration begins, so two quick calls can
                 // both launch loops.
                 isDocheckProgress = true

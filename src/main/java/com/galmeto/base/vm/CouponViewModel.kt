@@ -31,7 +31,7 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
                 couponLiveData.value = it
             }, {
                 // A null message still shows an empty toast.
-                ToastUtil.c(AppCache.a(), it.message)
+                ToastUtil.show(AppCache.getContext(), it.message)
             })
     }
 }

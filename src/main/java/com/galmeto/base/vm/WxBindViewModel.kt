@@ -39,14 +39,14 @@ class WxBindViewModel(application: Application) : BaseViewModel(application) {
         IcedShare.a(mHost?.get()?.getActivityContext()!!, PlatformType.WEIXIN, object : LoginListener() {
             override fun onError(errorMsg: String) {
                 super.onError(errorMsg)
-                ToastUtil.c(AppCache.a(), errorMsg)
-                LogUtil.e("bindWeiXin errorMsg-->$errorMsg")
+                ToastUtil.show(AppCache.getContext(), errorMsg)
+                LogUtil.error("bindWeiXin errorMsg-->$errorMsg")
 
             }
 
             override fun onCancel() {
                 super.onCancel()
-                LogUtil.e("bindWeiXin onCancel")
+                LogUtil.error("bindWeiXin onCancel")
 
             }
 
@@ -93,7 +93,7 @@ class WxBindViewModel(application: Application) : BaseViewModel(application) {
         getRepo(UserReposity::class.java).getUserInfo(UserInfoManager.getUserId()).subscribe({
             UserInfoManager.updateUserInfo(it)
         }, {
-            ToastUtil.c(AppCache.a(), it.message)
+            ToastUtil.show(AppCache.getContext(), it.message)
         })
 
 

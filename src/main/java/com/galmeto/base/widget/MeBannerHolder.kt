@@ -44,7 +44,7 @@ class MeBannerHolder : ViewPagerHolder<BannerModel> {
             // page instead of a web page.
             if ("1" == data.onclick) {
                 if ("openAristocratic" == data.href) {
-                    PRouter.navigation(
+                    PRouter.navigate(
                         context,
                         ARouter.getInstance().build("/userCenter/VipNobleActivity")
                             .withInt("type", 5)

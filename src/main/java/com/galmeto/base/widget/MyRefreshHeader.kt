@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.galmeto.base.R
-import com.scwang.smartrefresh.layout.api.RefreshHeader
-import com.scwang.smartrefresh.layout.api.RefreshKernel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Pull-to-refresh header that fades in and grows an animated image while pulled and plays it after
@@ -115,6 +115,11 @@ public class MyRefreshHeader : LinearLayout, RefreshHeader {
     }
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
+    }
+
+    // SmartRefreshLayout 2.x: false lets the layout run its own auto-refresh animation.
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
     }
 
 }

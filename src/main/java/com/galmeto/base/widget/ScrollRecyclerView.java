@@ -28,7 +28,7 @@ public class ScrollRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean result=super.dispatchTouchEvent(ev);
-        LogUtil.nullToEmpty("ScrollRecyclerView---dispatchTouchEvent---"+result);
+        LogUtil.info("ScrollRecyclerView---dispatchTouchEvent---"+result);
         // Runs for every event, including DOWN, so the request holds for the whole gesture;
         // getParent() must be non-null while attached.
         getParent().requestDisallowInterceptTouchEvent(true);
@@ -40,14 +40,14 @@ public class ScrollRecyclerView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         boolean result=super.onTouchEvent(e);
-        LogUtil.nullToEmpty("ScrollRecyclerView--onTouchEvent---"+result);
+        LogUtil.info("ScrollRecyclerView--onTouchEvent---"+result);
         return result;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         boolean result=super.onInterceptTouchEvent(e);
-        LogUtil.nullToEmpty("ScrollRecyclerView--onInterceptTouchEvent---"+result);
+        LogUtil.info("ScrollRecyclerView--onInterceptTouchEvent---"+result);
         return result;
     }
 }

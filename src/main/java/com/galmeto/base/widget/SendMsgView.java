@@ -46,7 +46,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
     private boolean isShowStartAnim = false;//是否在开始动画
     private boolean isFirstOpen = true;//第一次打开
     private boolean isLastAnim = false;//最后动画
-    private float transDistance = ViewUtil.dpToPx(55);//移动距离
+    private float transDistance = ViewUtil.dp2px(55);//移动距离
 
     public OnClickCallBack clickCallBack;
     String peerId;
@@ -149,7 +149,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
                 return;
             }
             //发言统计(10级以下)
-            ReposityManager.getInstance().obtainReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserId()+"",isInSendMsg?"jp":"lv","1")
+            ReposityManager.getInstance().getReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserId()+"",isInSendMsg?"jp":"lv","1")
                     .subscribe();
             // Without a close button the bar shows at once; with one, only the first open shows
             // directly and later opens wait 2 s.
@@ -177,7 +177,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
             ImageView ivClose = new ImageView(mContext);
             ivClose.setBackgroundResource(R.drawable.live_speak_btn_fast_close);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(ViewUtil.dpToPx(5),0,ViewUtil.dpToPx(5),0);
+            params.setMargins(ViewUtil.dp2px(5),0,ViewUtil.dp2px(5),0);
             ivClose.setLayoutParams(params);
             llRoot.addView(ivClose);
             ivClose.setOnClickListener(new OnClickListener() {
@@ -191,7 +191,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
         }
 
         // The view is hidden until phrases arrive; delayStartAnim then reveals it.
-        ReposityManager.getInstance().obtainReposity(RoomReposity.class).getKeySpeech().subscribe(strings -> {
+        ReposityManager.getInstance().getReposity(RoomReposity.class).getKeySpeech().subscribe(strings -> {
             setVisibility(GONE);
             for(final String s : strings){
                 View msgView = LayoutInflater.from(mContext).inflate(R.layout.item_msg, null);
@@ -206,7 +206,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
                             clickCallBack.onClickMsg(s);
                         }
                         //发言统计(10级以下)
-                        ReposityManager.getInstance().obtainReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserInfo().getUid()
+                        ReposityManager.getInstance().getReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserInfo().getUid()
                                 ,isInSendMsg?"jp":"lv","2")
                                 .subscribe();
                     }

@@ -50,7 +50,7 @@ class SignView : RelativeLayout {
      * reports completion and hides this view, any other value only redraws.
      */
     fun refresh() {
-        (ReposityManager.a().a(ConfigReposity::class.java) as ConfigReposity).luxurySignIn(UserInfoManager?.loginModel!!.uid.toString())
+        (ReposityManager.getInstance().getReposity(ConfigReposity::class.java) as ConfigReposity).luxurySignIn(UserInfoManager?.loginModel!!.uid.toString())
                 .subscribe({ it: SignBean ->
                     if (it.popup_type == 1) {
                         onCallback?.openSignWeb()
@@ -64,12 +64,12 @@ class SignView : RelativeLayout {
                     if (it.popup_type != 3) {
                         if (it.is_hh_show == 1) {
                             findViewById<RelativeLayout>(R.id.rlTime).setVisibility(View.VISIBLE)
-                            ImageLoader.b(context).a(it.sign_timeIcon).a(findViewById<ImageView>(R.id.ivTime))
+                            ImageLoader.with(context).load(it.sign_timeIcon).into(findViewById<ImageView>(R.id.ivTime))
                             findViewById<ImageView>(R.id.ivNormalSign).setVisibility(View.GONE)
                             // Counts down from surplus_time plus two seconds; when the tick
                             // reaches zero, refresh runs again to fetch the next state.
-                            countDownTimer = RxTimer.a((it.surplus_time + 2).toLong()).subscribe({
-                                LogUtil.nullToEmpty("倒计时 $it")
+                            countDownTimer = RxTimer.countDown((it.surplus_time + 2).toLong()).subscribe({
+                                LogUtil.info("倒计时 $it")
                                 if (it <= 0) {
                                     refresh()
                                 } else {
@@ -80,13 +80,13 @@ class SignView : RelativeLayout {
                                     findViewById<TextView>(R.id.tvTime).setText("${times[0]}    ${times[1]}")
                                 }
                             }, {
-                                LogUtil.nullToEmpty("倒计时 出错")
+                                LogUtil.info("倒计时 出错")
                             })
 
                         } else {
                             findViewById<RelativeLayout>(R.id.rlTime).setVisibility(View.GONE)
                             findViewById<ImageView>(R.id.ivNormalSign).setVisibility(View.VISIBLE)
-                            ImageLoader.b(context).a(it.sign_icon).a(findViewById<ImageView>(R.id.ivNormalSign))
+                            ImageLoader.with(context).load(it.sign_icon).into(findViewById<ImageView>(R.id.ivNormalSign))
 
                         }
                     }

@@ -52,11 +52,11 @@ class SmallUserLevelView : FrameLayout {
         // Longer numbers get a smaller end margin, e.g. "5" gets 8f, "45" gets 5f, "120" gets 2f,
         // all passed through ViewUtil.a.
         if (level.length > 2) {
-            lp.setMarginEnd(ViewUtil.a(2f))
+            lp.setMarginEnd(ViewUtil.dp2px(2f))
         } else if (level.length > 1) {
-            lp.setMarginEnd(ViewUtil.a(5f))
+            lp.setMarginEnd(ViewUtil.dp2px(5f))
         } else {
-            lp.setMarginEnd(ViewUtil.a(8f))
+            lp.setMarginEnd(ViewUtil.dp2px(8f))
         }
         findViewById<TextView>(R.id.tvLevel).setLayoutParams(lp)
         findViewById<TextView>(R.id.tvLevel).setText(level)

@@ -84,7 +84,7 @@ public class SocketIOUtilsNew {
      */
     public void onCreateSocket(String shareRoomId, String uid) {
 
-        LogUtil.b("socket-开始hello world!连接--> ws://" + EnvironmentConfig.HOST_SOCKET_WEB + "--" + uid);
+        LogUtil.info("socket-开始hello world!连接--> ws://" + EnvironmentConfig.HOST_SOCKET_WEB + "--" + uid);
         if (TextUtils.isEmpty(EnvironmentConfig.HOST_SOCKET_WEB)) {
             return;
         }
@@ -97,7 +97,7 @@ public class SocketIOUtilsNew {
         mSocket.setCallBack(myWebSocketCallBack);
 
         mSocket.connect("ws://" + EnvironmentConfig.HOST_SOCKET_WEB, shareRoomId, uid, BaseApplication.Companion.getAppId() + "",
-                ChannelUtil.getChannel(AppCache.a()));
+                ChannelUtil.getChannel(AppCache.getContext()));
 
     }
 
@@ -147,7 +147,7 @@ public class SocketIOUtilsNew {
         // be matched to its listener.
         time++;
         listenerMap.put(time, giftListenerP);
-        mSocket.sendBuyGrab(UserInfoManager.INSTANCE.getUserInfo().getUid(), uid, receiverId, livingRoomId, AppUtil.a(AppCache.a()) + "", giftCount + "", time + "", voiceUrl,
+        mSocket.sendBuyGrab(UserInfoManager.INSTANCE.getUserInfo().getUid(), uid, receiverId, livingRoomId, AppUtil.getVersionCode(AppCache.getContext()) + "", giftCount + "", time + "", voiceUrl,
                 duration, giftId, ConstantCacha.categoryId);
 
         // Also kept as the fallback listener for replies with no ext key or an unknown one.
@@ -170,7 +170,7 @@ public class SocketIOUtilsNew {
 
         @Override
         public void onMessage(String type, String message) { //返回信息
-            LogUtil.b("socket-收到消息" + type + "\n" + message);
+            LogUtil.info("socket-收到消息" + type + "\n" + message);
             try {
                 switch (type) {
                     // Rewraps the reply as {"message": error text, "data": original message
@@ -185,7 +185,7 @@ public class SocketIOUtilsNew {
                         // Throws a NullPointerException if the reply has no "message" object; only
                         // JSONException is caught.
                         long extKey = jsonObject1.optLong("ext", 0);
-                        LogUtil.b("socket-extKey" + extKey);
+                        LogUtil.info("socket-extKey" + extKey);
                         // An ext of 0 means the reply has no key, so it goes to the most recent
                         // gift listener.
                         if (extKey == 0) {
@@ -208,7 +208,7 @@ public class SocketIOUtilsNew {
                             listenerMap.clear();
                             time = System.currentTimeMillis();
                         }
-                        LogUtil.b("socket-转换后礼物消息" + message);
+                        LogUtil.info("socket-转换后礼物消息" + message);
 
                         break;
                     case "PONG":
@@ -228,7 +228,7 @@ public class SocketIOUtilsNew {
         @Override
         public void onConnected() {
             // onConnected is the only point where authListener fires.
-            LogUtil.b("socket-连接成功" + EnvironmentConfig.HOST_SOCKET);
+            LogUtil.info("socket-连接成功" + EnvironmentConfig.HOST_SOCKET);
             if (authListener != null) {
                 authListener.OnAuthed();
             }
@@ -236,19 +236,19 @@ public class SocketIOUtilsNew {
 
         @Override
         public void onError2(Exception exception) {
-            LogUtil.e("socket error\n" + exception.getMessage());
+            LogUtil.error("socket error\n" + exception.getMessage());
         }
 
         @Override
         public void onReconnectFailed() {
-            LogUtil.e("socket error onNetWorkError");
+            LogUtil.error("socket error onNetWorkError");
         }
 
     }
 
 
     public void closeSocket() {
-        LogUtil.b("socket--执行断开连接");
+        LogUtil.info("socket--执行断开连接");
         if (mSocket != null) {
             mSocket.close();
         }

@@ -29,7 +29,7 @@ public class TextMarView<T> extends MarqueeView implements SkinCompatSupportable
 
     @Override
     public void applySkin() {
-        LogUtil.b("applySkinapplySkin");
+        LogUtil.info("applySkinapplySkin");
 
 
             // Assumes every child is a TextView; any other child type throws a ClassCastException.
@@ -59,7 +59,7 @@ public class TextMarView<T> extends MarqueeView implements SkinCompatSupportable
                 field.set(this,Color.WHITE);
             }catch (Exception e){
                 e.printStackTrace();
-                LogUtil.b("error --- initColor");
+                LogUtil.info("error --- initColor");
             }
         }
     }

@@ -24,7 +24,7 @@ class TopSmoothScroller(context: Context):LinearSmoothScroller(context) {
     * AppCache.
     */
    private object Holder{
-        val scroller:TopSmoothScroller  = TopSmoothScroller(AppCache.a() as Context)
+        val scroller:TopSmoothScroller  = TopSmoothScroller(AppCache.getContext() as Context)
     }
     companion object{
         /**

@@ -44,13 +44,13 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             IMManager.joinGroup(EnvironmentConfig.IMSDK_BIGGROUDID)
             loginModel?.let {
                 EnvironmentConfig.onLogin(it)
-                PRouter.openPath(this@LoginActivity, "/main/main")
+                PRouter.navigate(this@LoginActivity, "/main/main")
                 finish()
             }
         }
 
         override fun onError(i: Int, s: String) {
-            ToastUtil.showToast(AppCache.getContext(), "$s\n错误码： $i")
+            ToastUtil.show(AppCache.getContext(), "$s\n错误码： $i")
         }
     }
 
@@ -62,7 +62,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
 
             override fun onError(e: Throwable) {
                 hideLoadDialog()
-                ToastUtil.showToast(this@LoginActivity, Utility.getErrMsg(e.message))
+                ToastUtil.show(this@LoginActivity, Utility.getErrMsg(e.message))
             }
 
             override fun onSuccess(loginData: LoginModel) {
@@ -115,7 +115,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     }
 
     private fun openLoginPage(path: String) {
-        PRouter.openPostcard(this, ARouter.getInstance().build(path).withInt("type", type))
+        PRouter.navigate(this, ARouter.getInstance().build(path).withInt("type", type))
     }
 
     override fun onDestroy() {

@@ -51,7 +51,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
             override fun onError(e: Throwable) {
                 hideLoadDialog()
-                ToastUtil.showToast(this@LoginByCodeActivity, Utility.getErrMsg(e.message))
+                ToastUtil.show(this@LoginByCodeActivity, Utility.getErrMsg(e.message))
             }
 
             override fun onSuccess(loginData: LoginModel) {
@@ -124,20 +124,20 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                 // The main screen is resolved by class name. Class.forName throws
                 // ClassNotFoundException if that class is absent.
                 val c:Class<*> = Class.forName("com.talbevia.live.activity.main.MainActivity")
-                LogUtil.e("main --> start")
+                LogUtil.error("main --> start")
                 // loginModel is set only in the login onSuccess. While it is null, IM success
                 // neither logs in nor navigates.
                 if (loginModel != null) {
                     // If a main screen already exists, the old session is logged out before the
                     // new one is logged in. This screen is left open in that case.
-                    if (ActivityManager.getInstance().hasActivity(c)) {
-                        LogUtil.e("main --> has")
+                    if (ActivityManager.getInstance().isActivityExist(c)) {
+                        LogUtil.error("main --> has")
                         EnvironmentConfig.onLogout(1)
                         EnvironmentConfig.onLogin(loginModel!!)
-                        PRouter.openPath(this@LoginByCodeActivity, "/main/main")
+                        PRouter.navigate(this@LoginByCodeActivity, "/main/main")
                     } else {
                         EnvironmentConfig.onLogin(loginModel!!)
-                        PRouter.openPath(this@LoginByCodeActivity, "/main/main")
+                        PRouter.navigate(this@LoginByCodeActivity, "/main/main")
                         // If no main screen exists, the login screens behind are closed after
                         // opening main, so Back does not return to them.
                         ActivityManager.findActivity(LoginActivity::class.java)?.finish()
@@ -147,7 +147,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
             }
 
             override fun onError(i: Int, s: String) {
-                ToastUtil.showToast(AppCache.getContext(), "$s\n错误码： $i")
+                ToastUtil.show(AppCache.getContext(), "$s\n错误码： $i")
             }
         }
 

@@ -46,7 +46,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
             }
             override fun onError(e: Throwable) {
                 hideLoadDialog()
-                ToastUtil.showToast(this@LoginByPhoneActivity, Utility.getErrMsg(e.message))
+                ToastUtil.show(this@LoginByPhoneActivity, Utility.getErrMsg(e.message))
                 // The login button was disabled on click and is re-enabled only on error, so a
                 // failed attempt can be retried.
                 btn_login.isEnabled = true
@@ -120,19 +120,19 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
                 IMManager.joinGroup(EnvironmentConfig.IMSDK_BIGGROUDID)
                 // Class.forName throws ClassNotFoundException if the main class is absent.
                 val c:Class<*> = Class.forName("com.talbevia.live.activity.main.MainActivity")
-                LogUtil.e("main --> start")
+                LogUtil.error("main --> start")
                 if (loginModel != null){
                     // An existing main screen gets a logout and then a login so the session is
                     // replaced. This screen stays open.
-                    if (ActivityManager.getInstance().hasActivity(c)){
-                        LogUtil.e("main --> has")
+                    if (ActivityManager.getInstance().isActivityExist(c)){
+                        LogUtil.error("main --> has")
                         EnvironmentConfig.onLogout(1)
                         EnvironmentConfig.onLogin(loginModel!!)
-                        PRouter.openPath(this@LoginByPhoneActivity, "/main/main")
+                        PRouter.navigate(this@LoginByPhoneActivity, "/main/main")
                     }else{
-                        LogUtil.e("main --> no")
+                        LogUtil.error("main --> no")
                         EnvironmentConfig.onLogin(loginModel!!)
-                        PRouter.openPath(this@LoginByPhoneActivity, "/main/main")
+                        PRouter.navigate(this@LoginByPhoneActivity, "/main/main")
                         // Both login screens beneath may be on the stack, so each is looked up and
                         // finished if present.
                         ActivityManager.findActivity(LoginByCodeActivity::class.java)?.finish()
@@ -143,7 +143,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
 
             }
             override fun onError(i: Int, s: String) {
-                ToastUtil.showToast(AppCache.getContext(), "$s\n错误码： $i")
+                ToastUtil.show(AppCache.getContext(), "$s\n错误码： $i")
             }
         }
 
@@ -208,7 +208,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
      * 跳转修改密码界面
      */
     private fun onForgetPwdClick(view: View) {
-        PRouter.openPath(this,"/userCenter/modifyPwdByPhone");
+        PRouter.navigate(this,"/userCenter/modifyPwdByPhone");
     }
 
     /**
@@ -218,7 +218,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
         // The current type is forwarded so the code-login screen ends the same way this one does.
         val postcard = ARouter.getInstance().build("/login/LOGIN_BY_CODE")
             .withInt("type", type)
-        PRouter.openPostcard(this, postcard)
+        PRouter.navigate(this, postcard)
     }
 
     override fun onDestroy() {

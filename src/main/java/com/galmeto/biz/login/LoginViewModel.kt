@@ -221,7 +221,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
         // A code login needs smsId from a successful sendSms2 first. Without it, no request is
         // made and onStart is not called.
         if (TextUtils.isEmpty(smsId)) {
-            ToastUtil.showToast(appContext(), "请先获取验证码")
+            ToastUtil.show(appContext(), "请先获取验证码")
             return
         }
         resultListener?.onStart()
@@ -318,8 +318,8 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
             ""
         }
         val channel = ChannelUtil.getChannel(AppCache.getContext())
-        val appCode = AppUtil.getAppVerCode(AppCache.getContext())
-        val config = SpUtil.getSpCache(SPConstant.Config.getSpName())
+        val appCode = AppUtil.getVersionCode(AppCache.getContext())
+        val config = SpUtil.getInstance(SPConstant.Config.getSpName())
         val key = SPConstant.Config.getUUID()
         // The stored UUID is preferred. The OAID-based value is only the default when nothing is
         // stored, and it is not written back here.
@@ -349,7 +349,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
      */
     fun fetchSwitches(posi: String, lifeCallBack: LifeCircleCall<Boolean>) {
         getRepo(ConfigReposity::class.java)
-            .getSwitchs(UserInfoManager.getUserId(), posi, AppUtil.getAppVerCode(AppCache.getContext()).toString())
+            .getSwitchs(UserInfoManager.getUserId(), posi, AppUtil.getVersionCode(AppCache.getContext()).toString())
             .subscribe({
                 lifeCallBack.onNext(it.isSwitchs)
             }) {

@@ -18,7 +18,7 @@ public class TopNotifyDanmakuManager implements DanmakuActionInter<TopNotifyBean
 
     @Override
     public void addDanmaku(TopNotifyBean topNotifyBean) {
-        LogManager.instance.uploadLog("加入礼物飘屏队列 addDanmu");
+        LogManager.INSTANCE.uploadLog("加入礼物飘屏队列 addDanmu");
         pendingBeans.add(topNotifyBean);
         dispatchDanmakus();
     }
@@ -29,7 +29,7 @@ public class TopNotifyDanmakuManager implements DanmakuActionInter<TopNotifyBean
      */
     @Override
     public void addToFirstDanmaku(TopNotifyBean topNotifyBean) {
-        LogManager.instance.uploadLog("加入礼物飘屏队列 addToFirstDanmu");
+        LogManager.INSTANCE.uploadLog("加入礼物飘屏队列 addToFirstDanmu");
         pendingBeans.add(0, topNotifyBean);
         dispatchDanmakus();
     }

@@ -161,7 +161,7 @@ public class DanmakuChannel extends RelativeLayout {
                 // slide starts its marquee scroll.
                 float textLen = contentView.getPaint().measureText(contentView.getText().toString());
                 float viewLen = contentView.getWidth();
-                LogUtil.nullToEmpty("textLen-->" + textLen + " viewLen-->" + viewLen);
+                LogUtil.info("textLen-->" + textLen + " viewLen-->" + viewLen);
                 if (textLen > viewLen) {
                     //设置滚动
                     MainThreadHelper.postDelayed(new Runnable() {

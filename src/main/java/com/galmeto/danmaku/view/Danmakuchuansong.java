@@ -155,7 +155,7 @@ public class Danmakuchuansong extends RelativeLayout implements View.OnClickList
                 // contentView is the local from show, captured by the listener.
                 float textLen = contentView.getPaint().measureText(contentView.getText().toString());
                 float viewLen = contentView.getWidth();
-                LogUtil.nullToEmpty("textLen-->" + textLen + " viewLen-->" + viewLen + " measuredWidth-->" + itemWidth);
+                LogUtil.info("textLen-->" + textLen + " viewLen-->" + viewLen + " measuredWidth-->" + itemWidth);
                 if (textLen > viewLen) {
                     //设置滚动
                     MainThreadHelper.postDelayed(new Runnable() {

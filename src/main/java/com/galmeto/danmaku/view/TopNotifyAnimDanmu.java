@@ -137,13 +137,13 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
         if(startDelay > 10 * 1000 || startDelay <= 0){
             startDelay = 3700;
         }
-        LogUtil.nullToEmpty( "initAni " + textLen + "  " + viewWidth + " " +stayWidth  + "  " +  startDelay );
+        LogUtil.info( "initAni " + textLen + "  " + viewWidth + " " +stayWidth  + "  " +  startDelay );
         slideOutAnimator.setStartDelay(startDelay);
         fadeAnimator.setStartDelay(startDelay);
     }
 
     public void showNotify(TopNotifyBean bean) {
-        LogManager.instance.uploadLog("启动飘屏动画 mStartAnimation-->"+ JSON.toJSONString(bean));
+        LogManager.INSTANCE.uploadLog("启动飘屏动画 mStartAnimation-->"+ JSON.toJSONString(bean));
         isPlaying = true;
         notifyBean = bean;
         // A new item view is inflated and added on every call. Earlier items are only removed by
@@ -252,7 +252,7 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
                 itemView.setAlpha(1);
                 itemView.setTranslationX(0);
 
-                LogUtil.nullToEmpty("onAnimationStart textLen-->" + textWidth + " viewLen-->" + viewWidth);
+                LogUtil.info("onAnimationStart textLen-->" + textWidth + " viewLen-->" + viewWidth);
                 contentView.setEllipsize(TextUtils.TruncateAt.END);
                 //文字超出布局宽度时延迟改用跑马灯
                 if(textWidth > viewWidth + 50) {
@@ -270,8 +270,8 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
 
 
 
-        LogManager.instance.uploadLog("启动飘屏动画 parent.isShown-->" + isShown());
-        LogManager.instance.uploadLog("启动飘屏动画 view.isShown-->" + itemView.isShown());
+        LogManager.INSTANCE.uploadLog("启动飘屏动画 parent.isShown-->" + isShown());
+        LogManager.INSTANCE.uploadLog("启动飘屏动画 view.isShown-->" + itemView.isShown());
 
         // Cloned so each show targets its own itemView and gets its own listener, leaving
         // baseAnimSet unchanged.
@@ -285,7 +285,7 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                LogUtil.nullToEmpty("onAnimationEnd textLen ");
+                LogUtil.info("onAnimationEnd textLen ");
                 // The cast assumes this view was created with an Activity context. On API below
                 // 17, or once the Activity is destroyed, the item is not removed and refresh is
                 // not called; isPlaying is still cleared.
@@ -308,7 +308,7 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
         });
         runningAnimSet.start();
 
-        LogManager.instance.uploadLog("飘屏动画执行完毕 mStartAnimation");
+        LogManager.INSTANCE.uploadLog("飘屏动画执行完毕 mStartAnimation");
     }
 
 

@@ -212,7 +212,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                val postcard = ARouter.getInstance().build("/ImgList/albumPhotoList")
                        .withParcelableArrayList("img_lists",list)
                        .withInt("position", list.indexOf(been))
-                PRouter.jump(this,postcard)
+                PRouter.navigate(this,postcard)
 
             }
         } else {
@@ -232,7 +232,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                     val postcard = ARouter.getInstance().build("/VideoWatch/SmallVideoList")
                             .withParcelableArrayList("video_lists", it)
                             .withInt("position", it.indexOf(been))
-                    PRouter.jump(this, postcard)
+                    PRouter.navigate(this, postcard)
                 }
 
         }

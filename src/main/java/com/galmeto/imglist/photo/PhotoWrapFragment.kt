@@ -56,15 +56,15 @@ class PhotoWrapFragment : SimpleBaseFragment() {
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        ImageLoader.with(context).url(image?.imgPath)
-            .into(object : ImageLoadListener {
-                override fun onSuccess(bitmap: Bitmap) {
+        ImageLoader.with(context).load(image?.imgPath)
+            .loadBitmap(object : ImageLoadListener {
+                override fun onLoadSuccess(bitmap: Bitmap) {
                     // Looked up again on each result because the view may be gone when loading
                     // finishes; the safe call then skips the update.
                     view?.findViewById<PhotoView>(R.id.picture_view)?.setImageBitmap(bitmap)
                 }
 
-                override fun onFail(e: Throwable) {
+                override fun onLoadFailed(e: Throwable) {
                     ToastUtil.show(context, "查看图失败")
                 }
             })

@@ -93,12 +93,12 @@ class SmallVideoAdapter(mLifecycleVideoView: LifecycleVideoView) :
                     ARouter.getInstance().build("/userCenter/userHome").withInt(
                         "uid", item.userId.toInt()
                     )
-                PRouter.navigation(adapter.mContext, postcard)
+                PRouter.navigate(adapter.mContext, postcard)
             }
         helper.itemView.findViewById<TextView>(R.id.tvNickName).text =
             if (TextUtils.isEmpty(item.enterVideo?.nickname)) "" else "@${item.enterVideo?.nickname}"
         helper.itemView.findViewById<TextView>(R.id.tvContent).text = item.baseVideo.videoTitte
-        ImageLoader.with(mContext).url(item.enterVideo?.avatar).placeholder(R.drawable.default_circle_small)
+        ImageLoader.with(mContext).load(item.enterVideo?.avatar).placeholder(R.drawable.default_circle_small)
             .error(R.drawable.default_circle_small)
             .into(helper.itemView.findViewById(R.id.ivOwerAvatar))
         helper.itemView.findViewById<ImageView>(R.id.ivFollow)

@@ -73,7 +73,7 @@ class VideoShareDialog : BaseDialogFragment() {
 
         override fun onError(errorMsg: String) {
             super.onError(errorMsg)
-            LogUtil.e("onError-->$errorMsg")
+            LogUtil.error("onError-->$errorMsg")
         }
 
         override fun onCancel() {

@@ -18,7 +18,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
     fun fetchEnterVideo(smallVideoWrap: SmallVideoWrap, call: (smallVideoWrap: SmallVideoWrap) -> Unit) {
         // The caller's callback runs only on success; a failure shows the error message and leaves
         // smallVideoWrap.enterVideo unchanged.
-        ReposityManager.getInstance().obtainRepository(UserReposity::class.java)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .enterVideo(UserInfoManager.userId.toString(), smallVideoWrap.baseVideo.userId, smallVideoWrap.baseVideo.videoId)
             .subscribe({
                 smallVideoWrap.enterVideo = it

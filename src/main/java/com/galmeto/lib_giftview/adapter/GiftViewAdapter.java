@@ -187,8 +187,8 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                             int height = resource.getHeight();
                             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.getView(R.id.iv_lock).getLayoutParams();
                             // 按图片宽高比设置宽度，高度固定为 14
-                            linearParams.width = (int) ((float) width / height * ViewUtil.a(14));
-                            linearParams.height = ViewUtil.a(14);
+                            linearParams.width = (int) ((float) width / height * ViewUtil.dp2px(14));
+                            linearParams.height = ViewUtil.dp2px(14);
                             holder.getView(R.id.iv_lock).setLayoutParams(linearParams);
                             ((ImageView) holder.getView(R.id.iv_lock)).setImageBitmap(resource);
                         }
@@ -204,11 +204,11 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
         }
         ((TextView) holder.getView(R.id.strPic)).setText(mContext.getString(R.string.gift_price, grabBean.getGrab_price()));
 
-        ImageLoader.b(mContext)
-                .a(grabBean.getImg())
-                .a(120, 120)
-                .b(R.drawable.default_icon_gift_pic)
-                .a(holder.getView(R.id.giftView));
+        ImageLoader.with(mContext)
+                .load(grabBean.getImg())
+                .resize(120, 120)
+                .placeholder(R.drawable.default_icon_gift_pic)
+                .into(holder.getView(R.id.giftView));
 
 
         webpGiftView.loadNet(grabBean.getWebp());

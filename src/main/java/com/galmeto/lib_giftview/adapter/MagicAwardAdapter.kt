@@ -17,9 +17,9 @@ class MagicAwardAdapter : BaseQuickAdapter<Any,BaseViewHolder>(R.layout.item_mag
     protected fun bindItem(holder: BaseViewHolder?, bean: PackPropBean.MagicAwardBean?) {
         holder?.run {
             ImageLoader
-                .b(mContext)
-                .a(bean?.icon)
-                .a(holder.itemView.findViewById<ImageView>(R.id.ivMagicAward))
+                .with(mContext)
+                .load(bean?.icon)
+                .into(holder.itemView.findViewById<ImageView>(R.id.ivMagicAward))
             setText(R.id.tvMagicBoxDes, bean?.prop)
             // The count is shown with an x prefix, e.g. num 3 gives "x3".
             setText(R.id.tvMagicBoxNum, "x" + bean?.num)

@@ -17,10 +17,10 @@ class FanRemindDialog : BaseDialogFragment() {
 
     override fun init() {
         ImageLoader
-            .a(this)
-            .a(imgUrl)
-            .d(com.example.module_fangroup.R.mipmap.ic_launcher)
-            .a(imgHead)
+            .with(this)
+            .load(imgUrl)
+            .error(com.example.module_fangroup.R.mipmap.ic_launcher)
+            .into(imgHead)
         applyCancelable(true)
         // Scoped to the activity, so the value posted on confirm reaches every observer of the
         // same OverallViewModel in that activity.

@@ -65,10 +65,10 @@ class BackPackViewModel(application: Application) : BaseViewModel(application) {
                     // The response data is cast to a non-null PackPropBean here.
                     backPackPropLiveData.value = UsePropGrabWrap(model, it.data as PackPropBean)
                     if (!TextUtils.isEmpty(it.message)) {
-                        ToastUtil.c(AppCache.a(), it.message)
+                        ToastUtil.show(AppCache.getContext(), it.message)
                     }
                 }, {
-                    ToastUtil.c(AppCache.a(), it.message)
+                    ToastUtil.show(AppCache.getContext(), it.message)
                 })
     }
 
@@ -79,13 +79,13 @@ class BackPackViewModel(application: Application) : BaseViewModel(application) {
                     // Unlike useProp, null data is allowed through and posted as null.
                     useMagicPropLiveData.value = it.data as PackPropBean?
                     if (!TextUtils.isEmpty(it.message)) {
-                        ToastUtil.c(AppCache.a(), it.message)
+                        ToastUtil.show(AppCache.getContext(), it.message)
                     }
                 }, {
                     // Every failure is posted here, whatever its cause, and its message is also
                     // shown as a toast.
                     magicKeyNotEnough.value = it
-                    ToastUtil.c(AppCache.a(), it.message)
+                    ToastUtil.show(AppCache.getContext(), it.message)
                 })
     }
 
@@ -97,7 +97,7 @@ class BackPackViewModel(application: Application) : BaseViewModel(application) {
                     // On failure nothing is posted; only a toast is shown.
                     rucksackBuyGrabWrapLiveData.value = RucksackBuyGrabWrap(packbackPropModel, it)
                 }, {
-                    ToastUtil.c(AppCache.a(), it.message)
+                    ToastUtil.show(AppCache.getContext(), it.message)
                 })
     }
 }

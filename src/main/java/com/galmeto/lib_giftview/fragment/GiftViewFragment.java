@@ -213,7 +213,7 @@ public class GiftViewFragment extends BaseFragment<GiftViewViewModel> implements
                         return;
                     clickLock = true;
                     if (getParentFragment() != null) {
-                        LogUtil.nullToEmpty("onSelected 1 --> " + poistion);
+                        LogUtil.info("onSelected 1 --> " + poistion);
                         ((GiftAminViewFragment) getParentFragment()).showGrabResult(Integer.valueOf(poistion), valueBeans);
                     }
                 }
@@ -228,7 +228,7 @@ public class GiftViewFragment extends BaseFragment<GiftViewViewModel> implements
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     if (null != giftList && giftList.size() > 0) {
                         ((GiftAminViewFragment) getParentFragment()).refreshTabFragments(fragmentType);
-                        LogUtil.nullToEmpty("position-->" + position + " curIndex-->" + curIndex + " pageSize--->" + pageSize);
+                        LogUtil.info("position-->" + position + " curIndex-->" + curIndex + " pageSize--->" + pageSize);
 
                         //点击行为
                         if (position == -1) {
@@ -240,7 +240,7 @@ public class GiftViewFragment extends BaseFragment<GiftViewViewModel> implements
                         // 11.
                         selectedIndex = position + curIndex * pageSize;
                         GrabValueBean item = giftList.get(selectedIndex);
-                        LogUtil.nullToEmpty("onSelected 2");
+                        LogUtil.info("onSelected 2");
                         updateSelection(selectedIndex, true, item.getId());
                         clickLock = false;
                     }

@@ -185,7 +185,7 @@ class OutRoomGiftFragment : BaseFragment<GiftViewViewModel>() {
                 // short balance shows recharge instead.
                 if ((UserInfoManager.getUserInfo()!!.is_tourist == 1)) {
 
-                    (PRouter.a("/userCenter/WxChatBindDialog") as IUserProvider).newWxBindDialog()
+                    (PRouter.getService("/userCenter/WxChatBindDialog") as IUserProvider).newWxBindDialog()
                         .show(childFragmentManager)
                     return@setOnClickListener
                 }

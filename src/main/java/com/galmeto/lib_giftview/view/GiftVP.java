@@ -27,21 +27,21 @@ public class GiftVP extends ViewPager {
             // intercept the rest of this gesture, so swipes stay in the pager.
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        LogUtil.log("GiftVP-dispatchTouchEvent--> "+ result);
+        LogUtil.debug("GiftVP-dispatchTouchEvent--> "+ result);
         return result;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean result = super.onInterceptTouchEvent(ev);
-        LogUtil.log("GiftVP-onInterceptTouchEvent--> "+result);
+        LogUtil.debug("GiftVP-onInterceptTouchEvent--> "+result);
         return result;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean result = super.onTouchEvent(ev);
-        LogUtil.log("GiftVP-onTouchEvent--> "+result);
+        LogUtil.debug("GiftVP-onTouchEvent--> "+result);
         return result;
     }
 }

@@ -153,28 +153,28 @@ class SendToView : LinearLayout {
             for (giftMemberBean in members) {
                 when {
                     giftMemberBean.type == 1 -> {
-                        ImageLoader.b(context).a(giftMemberBean.avatar)
-                                .a(CircleCrop())
-                                .b(R.drawable.default_square_big).d(R.drawable.default_square_big)
-                                .a(this.findCachedView<ImageView>(R.id.ivLiver))
+                        ImageLoader.with(context).load(giftMemberBean.avatar)
+                                .transform(CircleCrop())
+                                .placeholder(R.drawable.default_square_big).error(R.drawable.default_square_big)
+                                .into(this.findCachedView<ImageView>(R.id.ivLiver))
                         findCachedView<RelativeLayout>(R.id.rlLiver)!!.visibility = View.VISIBLE
                         liver = giftMemberBean
                         findCachedView<TextView>(R.id.tvLiver)!!.text = "主持"
                     }
                     giftMemberBean.type == 3 -> {
-                        ImageLoader.b(context).a(giftMemberBean.avatar)
-                                .a(CircleCrop())
-                                .b(R.drawable.default_square_big).d(R.drawable.default_square_big)
-                                .a(this.findCachedView<ImageView>(R.id.ivManger))
+                        ImageLoader.with(context).load(giftMemberBean.avatar)
+                                .transform(CircleCrop())
+                                .placeholder(R.drawable.default_square_big).error(R.drawable.default_square_big)
+                                .into(this.findCachedView<ImageView>(R.id.ivManger))
                         findCachedView<RelativeLayout>(R.id.rlManger)!!.visibility = View.VISIBLE
                         findCachedView<TextView>(R.id.tvManger)!!.text = "用户"
                         manager = giftMemberBean
                     }
                     giftMemberBean.type == 2 -> {
-                        ImageLoader.b(context).a(giftMemberBean.avatar)
-                                .a(CircleCrop())
-                                .b(R.drawable.default_square_big).d(R.drawable.default_square_big)
-                                .a(this.findCachedView<ImageView>(R.id.ivGuest))
+                        ImageLoader.with(context).load(giftMemberBean.avatar)
+                                .transform(CircleCrop())
+                                .placeholder(R.drawable.default_square_big).error(R.drawable.default_square_big)
+                                .into(this.findCachedView<ImageView>(R.id.ivGuest))
                         findCachedView<RelativeLayout>(R.id.rlGuest)!!.visibility = View.VISIBLE
                         findCachedView<TextView>(R.id.tvGuest)!!.text = "嘉宾"
                         guest = giftMemberBean
@@ -185,28 +185,28 @@ class SendToView : LinearLayout {
             for (giftMemberBean in members) {
                 when {
                     giftMemberBean.type == 1 -> {
-                        ImageLoader.b(context).a(giftMemberBean.avatar)
-                                .a(CircleCrop())
-                                .b(R.drawable.default_square_big).d(R.drawable.default_square_big)
-                                .a(this.findCachedView<ImageView>(R.id.ivLiver))
+                        ImageLoader.with(context).load(giftMemberBean.avatar)
+                                .transform(CircleCrop())
+                                .placeholder(R.drawable.default_square_big).error(R.drawable.default_square_big)
+                                .into(this.findCachedView<ImageView>(R.id.ivLiver))
                         findCachedView<RelativeLayout>(R.id.rlLiver)!!.visibility = View.VISIBLE
                         liver = giftMemberBean
                         findCachedView<TextView>(R.id.tvLiver)!!.text = "主持"
                     }
                     giftMemberBean.type == 2 -> {
-                        ImageLoader.b(context).a(giftMemberBean.avatar)
-                                .a(CircleCrop())
-                                .b(R.drawable.default_square_big).d(R.drawable.default_square_big)
-                                .a(this.findCachedView<ImageView>(R.id.ivManger))
+                        ImageLoader.with(context).load(giftMemberBean.avatar)
+                                .transform(CircleCrop())
+                                .placeholder(R.drawable.default_square_big).error(R.drawable.default_square_big)
+                                .into(this.findCachedView<ImageView>(R.id.ivManger))
                         findCachedView<RelativeLayout>(R.id.rlManger)!!.visibility = View.VISIBLE
                         manager = giftMemberBean
                         findCachedView<TextView>(R.id.tvManger)!!.text = "管理"
                     }
                     giftMemberBean.type == 3 -> {
-                        ImageLoader.b(context).a(giftMemberBean.avatar)
-                                .a(CircleCrop())
-                                .b(R.drawable.default_square_big).d(R.drawable.default_square_big)
-                                .a(this.findCachedView<ImageView>(R.id.ivGuest))
+                        ImageLoader.with(context).load(giftMemberBean.avatar)
+                                .transform(CircleCrop())
+                                .placeholder(R.drawable.default_square_big).error(R.drawable.default_square_big)
+                                .into(this.findCachedView<ImageView>(R.id.ivGuest))
                         findCachedView<RelativeLayout>(R.id.rlGuest)!!.visibility = View.VISIBLE
                         findCachedView<TextView>(R.id.tvGuest)!!.text = "嘉宾"
                         guest = giftMemberBean

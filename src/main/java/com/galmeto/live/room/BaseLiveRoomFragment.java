@@ -666,7 +666,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     }
 
     private void openFanGroupWeb(String url) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isNotFastClick()) {
             WebTransportModel webTransportModel = new WebTransportModel();
             webTransportModel.url = WebUrlConfig.INSTANCE.getBuyFanGroupVip();
             webTransportModel.burType = 26;
@@ -1885,7 +1885,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         @Override
         public void onFansGroupClick() {
-            if (ClickUtil.canClick()) {
+            if (ClickUtil.isNotFastClick()) {
                 BuryPointHelper.INSTANCE.buryStatistic(25);
                 RealLoveDialog realLoveDialog = RealLoveDialog.Companion.newInstance(liveModel.getHost().getUid(), false);
                 showRealLove(realLoveDialog);
@@ -2085,7 +2085,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
             }
         } catch (Exception e) {
-            LogUtil.e("gift error");
+            LogUtil.error("gift error");
             e.printStackTrace();
         }
 

@@ -172,12 +172,12 @@ public class GiftDialogFragment extends BaseFragment<RoomFragmentViewModel> impl
             backGiftId = bundle.getInt("BACK_GIFTID");
         }
 
-        LogUtil.nullToEmpty("GiftDialogFragment init");
+        LogUtil.info("GiftDialogFragment init");
         giftLayout = decorView.findViewById(R.id.rlRoot);
 
         // Throws NullPointerException if the route yields nothing, because the result is used
         // without a check.
-        gifProvider = (IGifProvider) PRouter.navigation("/giftview/GiftAminViewFragment");
+        gifProvider = (IGifProvider) PRouter.getService("/giftview/GiftAminViewFragment");
         Fragment giftFragment = gifProvider.requestGiftFragment(receiveId, nickName, avatar, liverId, firstChargeUrl, isLiver, showBackpack,
                 giftModuleListener, backpackListener, orderNum, selectBackpack, giftMembers, roomType, initTab, giftId, backGiftId);
         Bundle bundle2 = new Bundle();

@@ -216,7 +216,7 @@ public class LiveRoomViewModel extends BaseViewModel {
         if (type.equals("sjtj")) {
             type = "zx";
         }
-        LogUtil.nullToEmpty("jumpToNext TYPE--> " + type);
+        LogUtil.info("jumpToNext TYPE--> " + type);
         final String finalType = type;
         getRepo(RoomReposity.class).getAllLiveRoom(finalType, "28", "1", "" + UserInfoManager.INSTANCE.getUserId()).subscribe(
                 userListDatas -> deliverRoomList(chatRoomView, iswhat, model, userListDatas),

@@ -20,7 +20,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             // The default of 0 is used when the extra is missing.
             int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-            LogUtil.nullToEmpty("wifiState:" + wifiState);
+            LogUtil.info("wifiState:" + wifiState);
 
         }
 
@@ -35,11 +35,11 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
 
                     if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
                             mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        LogUtil.nullToEmpty("wifiState" + getNetworkTypeName(mNetworkInfo.getType()) + "\u8fde\u4e0a");
+                        LogUtil.info("wifiState" + getNetworkTypeName(mNetworkInfo.getType()) + "\u8fde\u4e0a");
                     }
 
                 } else {
-                    LogUtil.nullToEmpty("wifiState" + getNetworkTypeName(mNetworkInfo.getType()) + "\u65ad\u5f00");
+                    LogUtil.info("wifiState" + getNetworkTypeName(mNetworkInfo.getType()) + "\u65ad\u5f00");
                     // Only a Wi-Fi loss triggers the warning; mobile disconnects are only logged.
                     if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         // A missing timestamp reads as 0, so the first Wi-Fi loss always warns.

@@ -77,7 +77,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                             // value instead of being cleared. The check compares message directly,
                             // so message must be non-null.
                             if (t1.message.equals("data empty")) {
-                                LogUtil.b("家族列表为空");
+                                LogUtil.info("家族列表为空");
                                 return;
                             }
                             familyList.setValue(t1);
@@ -318,7 +318,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                     noReadMail.setValue(t);
                 }, e -> {
                     // Failures are shown as a toast with the raw error message.
-                    ToastUtil.c(AppCache.a(), e.getMessage());
+                    ToastUtil.show(AppCache.getContext(), e.getMessage());
                 });
     }
 
@@ -418,7 +418,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                     }
                     taskCount.setValue(useCount);
                 }, e -> {
-                    ToastUtil.c(AppCache.a(), e.getMessage());
+                    ToastUtil.show(AppCache.getContext(), e.getMessage());
                 });
     }
 
@@ -429,9 +429,9 @@ public class RoomFragmentViewModel extends BaseViewModel {
         getRepo(UserReposity.class)
                 .reportUser(uid, Integer.parseInt(auid), content, "true")
                 .subscribe(t -> {
-                    ToastUtil.c(AppCache.a(), AppCache.a().getString(R.string.dialog_report_success));
+                    ToastUtil.show(AppCache.getContext(), AppCache.getContext().getString(R.string.dialog_report_success));
                 }, e -> {
-                    ToastUtil.c(AppCache.a(), e.getMessage());
+                    ToastUtil.show(AppCache.getContext(), e.getMessage());
                 });
     }
 
@@ -446,7 +446,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                 .subscribe(t -> {
                     tsData.setValue(t);
                 }, e -> {
-                    ToastUtil.c(AppCache.a(), e.getMessage());
+                    ToastUtil.show(AppCache.getContext(), e.getMessage());
                 });
     }
 
@@ -522,14 +522,14 @@ public class RoomFragmentViewModel extends BaseViewModel {
 
     private static void showFreeGiftError(Throwable e) throws Exception {
         e.printStackTrace();
-        ToastUtil.c(AppCache.a(), e.getMessage());
+        ToastUtil.show(AppCache.getContext(), e.getMessage());
     }
 
     private void publishFreeGift(String roomId, SendGiftBean bean, CommonParseModel t) {
         // The server message is toasted before the gift is posted. Posting happens whether or not
         // a message is present.
         if (!TextUtils.isEmpty(t.message)) {
-            ToastUtil.c(AppCache.a(), t.message);
+            ToastUtil.show(AppCache.getContext(), t.message);
         }
         sendGift.setValue(bean);
     }
@@ -617,7 +617,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(t.message)) {
             // The server message is shown with "!" appended. The gift list is still built after
             // it.
-            ToastUtil.c(AppCache.a(), t.message + "!");
+            ToastUtil.show(AppCache.getContext(), t.message + "!");
         }
         distributeGifts((GiftAnimationModel.DataBean) t.data, bean, giftNub, currentRoomId, mamberBeans, roomName, amounts);
     }
@@ -629,7 +629,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
         if (message.equals("余额不足请充值")) {
             toastMessage.setValue(message);
         } else {
-            ToastUtil.c(AppCache.a(), message);
+            ToastUtil.show(AppCache.getContext(), message);
         }
         e.printStackTrace();
     }
@@ -637,7 +637,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     private void handleGiftResponse(final String currentRoomId, final String info, GrabValueBean bean, int amounts, int giftNub, String liverId, boolean isSplit, String roomName, ArrayList<GiftMemberBean> mamberBeans) {
         // The socket gift callback can run off the main thread, and LiveData.setValue must be
         // called on the main thread, so all handling of the reply is posted there.
-        MainThreadHelper.c(new Runnable() {
+        MainThreadHelper.runOnUiThreadnew Runnable() {
             @Override
             public void run() {
                 try {
@@ -651,7 +651,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                         if (message.equals("余额不足请充值")) {
                             toastMessage.setValue(message);
                         } else {
-                            ToastUtil.c(AppCache.a(), message);
+                            ToastUtil.show(AppCache.getContext(), message);
                         }
                     } else {
                         // A reply with no message is parsed only when its data string is longer
@@ -661,7 +661,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
 
                             Type dataBean = new TypeToken<CommonParseModel<GiftAnimationModel.DataBean>>() {
                             }.getType();
-                            CommonParseModel model = JsonUtil.a(info, dataBean);
+                            CommonParseModel model = JsonUtil.fromJson(info, dataBean);
                             distributeGifts((GiftAnimationModel.DataBean) model.data, bean, giftNub, currentRoomId, mamberBeans, roomName, amounts);
                         }
 
@@ -790,7 +790,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
 
 
     private static void onMysteriousGiftError(Throwable e) throws Exception {
-        ToastUtil.c(AppCache.a(), e.getMessage());
+        ToastUtil.show(AppCache.getContext(), e.getMessage());
     }
 
     private void onMysteriousGiftResponse(String giftName, String svga, String mp4, int giftNub, final String roomId,
@@ -863,7 +863,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
         // Unlike free gifts, the list is posted before the server message is toasted.
         sendGiftList.setValue(giftsList);
         if (!TextUtils.isEmpty(t.message)) {
-            ToastUtil.c(AppCache.a(), t.message);
+            ToastUtil.show(AppCache.getContext(), t.message);
         }
 
     }

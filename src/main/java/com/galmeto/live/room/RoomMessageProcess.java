@@ -115,7 +115,7 @@ public class RoomMessageProcess {
     }
 
     public void onRoomGroupMessage(int msgActionType, String message, IMUserProfile creator, String content) {
-        LogUtil.nullToEmpty("receiveRoomGroupMsg-->" + msgActionType + "---" + message);
+        LogUtil.info("receiveRoomGroupMsg-->" + msgActionType + "---" + message);
         ChatLineModel chatLineModel = null;
         // 这些类型的消息体不是ChatLineModel，在各自分支中解析
         if (msgActionType != 5100 && msgActionType != 5101 && msgActionType != 5103 && msgActionType != 5107
@@ -267,7 +267,7 @@ public class RoomMessageProcess {
                 break;
             }
             case 5103: {
-                LogUtil.nullToEmpty("active_room-->收到下麦消息 " + message);
+                LogUtil.info("active_room-->收到下麦消息 " + message);
                 DownMicBean downMicBean = JsonUtil.fromJson(message, DownMicBean.class);
                 if (downMicBean != null) {
                     if (listener != null) {
@@ -285,7 +285,7 @@ public class RoomMessageProcess {
                 break;
             }
             case 5303: {
-                LogUtil.nullToEmpty("active_room-->收到交友房下麦消息 " + message);
+                LogUtil.info("active_room-->收到交友房下麦消息 " + message);
                 DownMicBean friendDownMicBean = JsonUtil.fromJson(message, DownMicBean.class);
                 if (friendDownMicBean != null) {
                     if (listener != null) {
@@ -295,10 +295,10 @@ public class RoomMessageProcess {
                 break;
             }
             case 5301: {
-                LogUtil.nullToEmpty("active_room-->收到交友房推流成功消息 " + message);
+                LogUtil.info("active_room-->收到交友房推流成功消息 " + message);
                 Type playUrlsType = new TypeToken<List<FriendPlayUrlBean>>() {
                 }.getType();
-                List<FriendPlayUrlBean> playUrls = JsonUtil.fromJsonByType(message, playUrlsType);
+                List<FriendPlayUrlBean> playUrls = JsonUtil.fromJson(message, playUrlsType);
                 if (playUrls != null) {
                     if (listener != null) {
                         listener.onFriendPlayUrls(playUrls);
@@ -307,11 +307,11 @@ public class RoomMessageProcess {
                 break;
             }
             case 5107: {
-                LogUtil.nullToEmpty("active_room-->收到麦克风调整消息 " + message);
+                LogUtil.info("active_room-->收到麦克风调整消息 " + message);
                 PhoneMuteBean phoneMuteBean = JsonUtil.fromJson(message, PhoneMuteBean.class);
                 if (phoneMuteBean != null) {
                     if (phoneMuteBean.getTarget_uid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
-                        ReposityManager.getInstance().getRepository(RoomReposity.class).actPhoneMsg(content, phoneMuteBean.getType()).subscribe();
+                        ReposityManager.getInstance().getReposity(RoomReposity.class).actPhoneMsg(content, phoneMuteBean.getType()).subscribe();
                         if (!UserInfoManager.INSTANCE.getUserInfo().getUid().equals(phoneMuteBean.getHandle_uid())) {
                             HashMap<String, String> actModule = new HashMap<String, String>();
                             actModule.put("host", "主持人");
@@ -333,7 +333,7 @@ public class RoomMessageProcess {
                 PhoneMuteBean activePhoneMuteBean = JsonUtil.fromJson(message, PhoneMuteBean.class);
                 if (activePhoneMuteBean != null) {
                     if (activePhoneMuteBean.getTarget_uid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
-                        ReposityManager.getInstance().getRepository(RoomReposity.class).actPhoneMsgFriend(content, activePhoneMuteBean.getType()).subscribe();
+                        ReposityManager.getInstance().getReposity(RoomReposity.class).actPhoneMsgFriend(content, activePhoneMuteBean.getType()).subscribe();
                         if (!UserInfoManager.INSTANCE.getUserInfo().getUid().equals(activePhoneMuteBean.getHandle_uid())) {
                             HashMap<String, String> actModules = new HashMap<String, String>();
                             actModules.put("host", "主持人");
@@ -353,7 +353,7 @@ public class RoomMessageProcess {
 
             case 257: {
                 GiftAnimationModel giftAnimationModel = JsonUtil.fromJson(message, GiftAnimationModel.class);
-                LogUtil.nullToEmpty("礼物消息\n" + message);
+                LogUtil.info("礼物消息\n" + message);
                 if(null  != giftAnimationModel.is_luck && giftAnimationModel.is_luck.equals("true")){
                     if (UserInfoManager.INSTANCE.getUserInfo() != null) {
                         if (UserInfoManager.INSTANCE.getUserInfo().getLevel() >= EnvironmentConfig.luckyLimitLevel) {
@@ -405,7 +405,7 @@ public class RoomMessageProcess {
                 }
 
                 if (activeInviteBean.getStatus() == 1) {
-                    LogUtil.nullToEmpty("active_room-->收到邀请上交友房 " + message);
+                    LogUtil.info("active_room-->收到邀请上交友房 " + message);
                     if (listener != null) {
                         listener.onActivityInviteRequested(activeInviteBean);
                     }
@@ -417,10 +417,10 @@ public class RoomMessageProcess {
                 break;
             }
             case 5101: {
-                LogUtil.nullToEmpty("active_room-->收到推流成功消息 " + message);
+                LogUtil.info("active_room-->收到推流成功消息 " + message);
                 Type listP = new TypeToken<List<ActivityPlayUrlBean>>() {
                 }.getType();
-                List<ActivityPlayUrlBean> playUrls = JsonUtil.fromJsonByType(message, listP);
+                List<ActivityPlayUrlBean> playUrls = JsonUtil.fromJson(message, listP);
                 if (playUrls != null) {
                     if (listener != null) {
                         listener.onActivityPlayUrls(playUrls);
@@ -438,7 +438,7 @@ public class RoomMessageProcess {
                 }
 
                 if (activeInviteBean.getStatus() == 1) {
-                    LogUtil.nullToEmpty("active_room-->收到邀请上活动房 " + message);
+                    LogUtil.info("active_room-->收到邀请上活动房 " + message);
                     if (listener != null) {
                         listener.onActivityInvite(activeInviteBean);
                     }
@@ -682,7 +682,7 @@ public class RoomMessageProcess {
                 byte[] strBuff = Base64Utils.decode(message);
                 String s1 = new String(strBuff, "UTF-8");
 
-                LogUtil.nullToEmpty("receiveGroupSystemMsg-->"+content+"---" + s1);
+                LogUtil.info("receiveGroupSystemMsg-->"+content+"---" + s1);
                 try {
                     JSONObject jsonObject = new JSONObject(s1);
                     String msgType = jsonObject.optString("type");
@@ -792,10 +792,10 @@ public class RoomMessageProcess {
                             break;
                         }
                         case "normal_luckGrab": {
-                            LogManager.instance.uploadLog("收到normal_luckGrab IM开始解析json-->" + msgBody);
+                            LogManager.INSTANCE.uploadLog("收到normal_luckGrab IM开始解析json-->" + msgBody);
                             AllWorldModel allWorldModel = JsonUtil.fromJson(msgBody, AllWorldModel.class);
                             if (allWorldModel == null) {
-                                LogManager.instance.uploadLog("收到normal_luckGrab IM解析失败-->" + msgBody);
+                                LogManager.INSTANCE.uploadLog("收到normal_luckGrab IM解析失败-->" + msgBody);
                                 break;
                             }
                             TopNotifyBean topNotifyBean = new TopNotifyBean();
@@ -810,7 +810,7 @@ public class RoomMessageProcess {
 
                             if(Objects.requireNonNull(UserInfoManager.INSTANCE.getUserInfo()).getLevel() >= EnvironmentConfig.luckyLimitLevel) {
                                 if (Integer.parseInt(contentsBean.getPrice()) >= 500) {
-                                    LogManager.instance.uploadLog("收到大于500倍礼物的IM-->" + msgBody);
+                                    LogManager.INSTANCE.uploadLog("收到大于500倍礼物的IM-->" + msgBody);
                                     topNotifyBean.setType(9);
                                     if (listener != null && allWorldModel.getVer() <= 0) {
                                         listener.onTopNotify(topNotifyBean, true);

@@ -56,7 +56,7 @@ public class RoomPrivateChatFragment extends BaseDialogFragment implements View.
         chatRoot = rootView.findViewById(R.id.fmChatRoot);
         // Goes through the router path to the message module; a null provider fails at the next
         // call.
-        IConversationProvider conversationFragmentProvider = (IConversationProvider) PRouter.getProvider("/message/conversation_fragment");
+        IConversationProvider conversationFragmentProvider = (IConversationProvider) PRouter.getService("/message/conversation_fragment");
         Fragment fragment = conversationFragmentProvider.requestConverListFragment(roomId);
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -74,7 +74,7 @@ public class RoomPrivateChatFragment extends BaseDialogFragment implements View.
     @Override
     public void onDismiss(DialogInterface dialog) {
         //刷新未读消息
-        ((IConversationProvider) PRouter.getProvider("/message/conversation_fragment")).refreshMessage();
+        ((IConversationProvider) PRouter.getService("/message/conversation_fragment")).refreshMessage();
         super.onDismiss(dialog);
     }
 }

@@ -148,7 +148,7 @@ import java.util.List;
          this.roomId = roomId;
          this.bypassSpeakLimit = bypassFee;
          String currentMsg = getInputText();
-         LogUtil.nullToEmpty("getCurrentMsg--> " + currentMsg);
+         LogUtil.info("getCurrentMsg--> " + currentMsg);
          if (TextUtils.isEmpty(this.peerId) || isAtMode || TextUtils.isEmpty(currentMsg) || !currentMsg.contains("@")) {
              this.peerId = peerId;
          }
@@ -244,7 +244,7 @@ import java.util.List;
          inputEditText = rootView.findViewById(R.id.etInput);
          faceEmojiView = rootView.findViewById(R.id.lottieFaceEmoji);
          sendLayout = rootView.findViewById(R.id.llSend);
-         LogUtil.nullToEmpty("currCheckId--> " + checkedId);
+         LogUtil.info("currCheckId--> " + checkedId);
         inputEditText.setOnEditorActionListener((v, actionId, event) -> {
             if(actionId == EditorInfo.IME_ACTION_SEND){
                 if (TextUtils.isEmpty(inputEditText.getText().toString().trim())) {
@@ -401,7 +401,7 @@ import java.util.List;
                          }
                      })
                      .d(false)
-                     .l();
+                     .build();
          }
      }
  
@@ -431,7 +431,7 @@ import java.util.List;
                  return "";
              }
              String atPerson = current.substring(atIndex, endIndex + 1);
-             LogUtil.nullToEmpty(String.format("atIndex-->%s,endIndex-->%s,atPerson-->%s", atIndex, endIndex, atPerson));
+             LogUtil.info(String.format("atIndex-->%s,endIndex-->%s,atPerson-->%s", atIndex, endIndex, atPerson));
              return atPerson;
          }
          return "";
@@ -491,7 +491,7 @@ import java.util.List;
                       // is swallowed.
                       ignoreCheckChange=false;
                  }
-                 LogUtil.nullToEmpty("currCheckId check--> " + lastCheckedId);
+                 LogUtil.info("currCheckId check--> " + lastCheckedId);
                  msgTypeGroup.check(lastCheckedId);
                  if (transferButton.getId() == lastCheckedId) {
                      panelSwitchHelper.a(R.id.rbTransfer);
@@ -532,7 +532,7 @@ import java.util.List;
      boolean ignoreCheckChange;
      @Override
      public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-         LogUtil.nullToEmpty("currCheckId onCheckedChanged--> 1" + checkedId);
+         LogUtil.info("currCheckId onCheckedChanged--> 1" + checkedId);
          if (ignoreCheckChange) {
              ignoreCheckChange =false;
              return;
@@ -683,7 +683,7 @@ import java.util.List;
      }
  
      public void sendPublicMessage(String txt) {
-         LogUtil.nullToEmpty("BottomSendMessage高度1："+bottomLayout.getHeight());
+         LogUtil.info("BottomSendMessage高度1："+bottomLayout.getHeight());
          if (!isMuted) {
              hideSendMsgView();
              // ConstantCacha.notifyAfterSend chooses when the callback fires: right away, which is
@@ -777,7 +777,7 @@ import java.util.List;
      // 当如果已经制定了@某人就再发送前进行替换
      public void sendPillow(String txt) {
          hideSendMsgView();
-         LogUtil.nullToEmpty("sendPillow1 " + txt);
+         LogUtil.info("sendPillow1 " + txt);
          // The first "@name " mention is replaced with a single space before the whisper is sent.
          // Example: "@Tom hi" becomes " hi".
          String atTarget = extractAtTarget(txt);
@@ -787,7 +787,7 @@ import java.util.List;
          } else {
              pillowMessage = txt;
          }
-         LogUtil.nullToEmpty("sendPillow2 " + pillowMessage);
+         LogUtil.info("sendPillow2 " + pillowMessage);
          //悄悄话统计
          viewModel.loadWhisperStatistics("1");
          if (!isMuted) {
@@ -924,7 +924,7 @@ import java.util.List;
          // Because of the reset above, this always stores the public chat id, so MODE_DEFAULT
          // reopens on public chat.
          lastCheckedId=checkedId;
-         LogUtil.nullToEmpty("currCheckId--> " + checkedId);
+         LogUtil.info("currCheckId--> " + checkedId);
          if (messageCallback != null) {
              messageCallback.onDismissed();
          }

@@ -55,7 +55,7 @@ public class CoinProcessView extends RelativeLayout {
             leftNum = totalNum;
         }
         float precent = (float) leftNum / (float) totalNum ;
-        LogUtil.nullToEmpty("setProcess-->"+leftNum+"--"+totalNum);
+        LogUtil.info("setProcess-->"+leftNum+"--"+totalNum);
         String text;
         if (displayMode == 1) {
             BigDecimal decimal = new BigDecimal(precent * 100f);

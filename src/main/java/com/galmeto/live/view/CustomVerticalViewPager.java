@@ -127,7 +127,7 @@ public class CustomVerticalViewPager extends VerticalViewPager {
     }
 
     public void setScrollable(boolean scrollable) {
-        LogUtil.nullToEmpty("setScrollable-->"+scrollable);
+        LogUtil.info("setScrollable-->"+scrollable);
         this.scrollable = scrollable;
     }
 

@@ -73,8 +73,8 @@ class DrawAtWillLayout(context: Context, attributeSet: AttributeSet) : LinearLay
                         // Keeps the left margin within [0, screenWidth - 62dp]. For example, with
                         // a 1080 px wide screen and a 3.0 density, the maximum is 1080 - 186 =
                         // 894.
-                        if (param.leftMargin + diffX >= (screenWidth - ViewUtil.dpToPx(62f))) {
-                            param.leftMargin = screenWidth - ViewUtil.dpToPx(62f)
+                        if (param.leftMargin + diffX >= (screenWidth - ViewUtil.dp2px(62f))) {
+                            param.leftMargin = screenWidth - ViewUtil.dp2px(62f)
                         } else {
                             param.leftMargin = (param.leftMargin + diffX).toInt()
                         }
@@ -84,8 +84,8 @@ class DrawAtWillLayout(context: Context, attributeSet: AttributeSet) : LinearLay
                         param.topMargin = 0
                     } else {
                         // Keeps the top margin within [0, screenHeight - 90dp].
-                        if (param.topMargin + diffY >= (screenHeight - ViewUtil.dpToPx(90f))) {
-                            param.topMargin = screenHeight - ViewUtil.dpToPx(90f)
+                        if (param.topMargin + diffY >= (screenHeight - ViewUtil.dp2px(90f))) {
+                            param.topMargin = screenHeight - ViewUtil.dp2px(90f)
                         } else {
                             param.topMargin = (param.topMargin + diffY).toInt()
                         }

@@ -51,8 +51,8 @@ class IndicationMarkView(context: Context, attributeSet: AttributeSet?) : View(c
             itemColor=array.getColor(R.styleable.IndicationMarkView_itemColor, bgColor)
             array.recycle()
         }
-        bgCornerRadius = ViewUtil.dpToPx(15f)
-        itemCornerRadius = ViewUtil.dpToPx(3f)
+        bgCornerRadius = ViewUtil.dp2px(15f)
+        itemCornerRadius = ViewUtil.dp2px(3f)
     }
 
 

@@ -395,7 +395,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
         memberAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                LogUtil.d("onItemClick-headAvatar--->" + position);
+                LogUtil.debug("onItemClick-headAvatar--->" + position);
                 if (position >= 0) {
                     String uid = members.get(position).getUid();
                     if (callBack != null) {
@@ -408,7 +408,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
 
 
     public void setShellValue(double value) {
-        LogUtil.d("shell 共计--> " + value);
+        LogUtil.debug("shell 共计--> " + value);
         myCoinsText.setText(Utility.numformat2(value));
         this.shellValue = value;
     }
@@ -420,7 +420,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
      * updatePearlValue.
      */
     public void setShellValueWithKey(double value, String key) {
-        LogUtil.d("shell 共计--> " + value);
+        LogUtil.debug("shell 共计--> " + value);
         if (TextUtils.isEmpty(key)) {
             setShellValue(value);
             return;

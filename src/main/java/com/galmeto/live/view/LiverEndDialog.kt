@@ -29,15 +29,15 @@ class LiverEndDialog : BaseDialogFragment() {
         if (ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup) {// 审核渠道下推荐列表按标签获取
             // These subscriptions have no error handler and are not disposed when the dialog
             // closes.
-            ReposityManager.get().getRepo(LiveReposity::class.java)
+            ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                 .rwLiveList(UserInfoManager.getUserId().toString(), "tag").subscribe { list: List<LiveModel> ->
                     adapter.setNewData(
                         list
                     )
                 }
         } else {
-            ReposityManager.get()
-                .getRepo(LiveReposity::class.java)
+            ReposityManager.getInstance()
+                .getReposity(LiveReposity::class.java)
                 .getTjAnchorList(ViewerLiveRoomActivity.roomId).subscribe {
                     adapter.setNewData(it)
                 }

@@ -210,7 +210,7 @@ public class TsRewardView extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        svgaParser.a(svgaName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
                 LogUtil.warn("startAnimation onError--->" + playing);
@@ -220,7 +220,7 @@ public class TsRewardView extends RelativeLayout {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
-                svgaView.a(new SVGACallback() {
+                svgaView.setCallback(new SVGACallback() {
                     @Override
                     public void onPause() {
                         rewardRoot.setVisibility(GONE);
@@ -259,7 +259,7 @@ public class TsRewardView extends RelativeLayout {
                     }
                 });
                 // Looped once and cleared on finish, so onFinished fires once per reward.
-                svgaView.a(1);
+                svgaView.setLoops(1);
                 svgaView.a(true);
                 svgaView.setImageDrawable(drawable);
                 svgaView.h();

@@ -81,7 +81,7 @@ public class TsRewardView_Mp4 extends RelativeLayout {
         countView.setLayoutParams(layoutParams);
         Typeface fromAsset = Typeface.createFromAsset(this.context.getAssets(), "DINCond-Bold.otf");
         countView.setTypeface(fromAsset);
-        videoPlayer.a(new PlayerStatusListener() {
+        videoPlayer.addPlayStatusListener(new PlayerStatusListener() {
             @Override
             public void onPlayModeChanged(int mode) {
 
@@ -124,7 +124,7 @@ public class TsRewardView_Mp4 extends RelativeLayout {
      * arrival order. Otherwise they play immediately.
      */
     public void enqueueReward(TsRewardBean rewardBean) {
-        if (animating || videoPlayer.J()) {
+        if (animating || videoPlayer.isPlaying()) {
             rewardQueue.add(rewardBean);
         } else {
             startAnimation(rewardBean);
@@ -132,10 +132,10 @@ public class TsRewardView_Mp4 extends RelativeLayout {
     }
 
     private void startAnimation(TsRewardBean rewardBean) {
-        LogUtil.b("startAnimation start--->" + animating);
+        LogUtil.info("startAnimation start--->" + animating);
         animating = true;
         nameView.setText(rewardBean.getUsername());
-        ImageLoader.a(avatarView).a(UserInfoManager.INSTANCE.getUserInfo().getAvatar()).a(avatarView);
+        ImageLoader.with(avatarView).load(UserInfoManager.INSTANCE.getUserInfo().getAvatar()).into(avatarView);
         contentView.setText("恭喜中得" + rewardBean.getTsName());
         String dhuaPath = "";
 
@@ -215,13 +215,13 @@ public class TsRewardView_Mp4 extends RelativeLayout {
 
 
         // Halts any clip still playing before the new source is set.
-        if (videoPlayer.J()) {
-            videoPlayer.a().b(0);
-            videoPlayer.E();
+        if (videoPlayer.isPlaying()) {
+            videoPlayer.seekTo(0);
+            videoPlayer.stop();
         }
 
-        videoPlayer.a(Uri.parse(dhuaPath),null,false);
-        videoPlayer.C();
+        videoPlayer.setUp(Uri.parse(dhuaPath),null,false);
+        videoPlayer.startPlay();
 
         countView.setVisibility(VISIBLE);
         // Counts the coin value down to 0, finishing 500 ms before the wait ends. For 宝 that is
@@ -252,9 +252,9 @@ public class TsRewardView_Mp4 extends RelativeLayout {
      */
     public void reset() {
         rewardQueue.clear();
-        if (videoPlayer.J()) {
-            videoPlayer.a().b(0);
-            videoPlayer.E();
+        if (videoPlayer.isPlaying()) {
+            videoPlayer.seekTo(0);
+            videoPlayer.stop();
         }
 
         if (particleSystem != null) {

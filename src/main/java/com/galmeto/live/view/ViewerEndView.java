@@ -64,7 +64,7 @@ public class ViewerEndView extends RelativeLayout {
      */
     public void showAnchor(String anchorName,String anchorAvatar){
         anchorNameView.setText(anchorName);
-        ImageLoader.a(this).a(anchorAvatar).a(anchorAvatarView);
+        ImageLoader.with(this).load(anchorAvatar).into(anchorAvatarView);
         Glide.with(this).load(anchorAvatar)
                 .apply(RequestOptions.bitmapTransform(new GlideBlurformation(context,20)))
                 .into(coverView);

@@ -119,9 +119,9 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
 
         // The red tip is shown only on the first view ever. The stored flag is cleared right away,
         // so later views start with it hidden.
-        if (SpUtil.i("roomTip").b("isshowred", true)) {
+        if (SpUtil.getInstance("roomTip").getBoolean("isshowred", true)) {
             redTipView.setVisibility(VISIBLE);
-            SpUtil.i("roomTip").a("isshowred", false);
+            SpUtil.getInstance("roomTip").putBoolean("isshowred", false);
         } else {
             redTipView.setVisibility(GONE);
         }
@@ -393,7 +393,7 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
             try {
                 if (ConstantCacha.lastIndex == -1) {
                     int day = ConstantCacha.retryCount;
-                    String getData = SpUtil.i(SPConstant.NewAccount.INSTANCE.getSpName()).a(SPConstant.NewAccount.INSTANCE.getKEY_CONFIG_STEP());
+                    String getData = SpUtil.getInstance(SPConstant.NewAccount.INSTANCE.getSpName()).getString(SPConstant.NewAccount.INSTANCE.getKEY_CONFIG_STEP());
                     if (getData != null) {
                         List<ConfigStepBean> configStepBeans = JSONArray.parseArray(getData, ConfigStepBean.class);
                         if (day - 1 < configStepBeans.size() && day > 0) {
@@ -467,8 +467,8 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
      */
     private void setupCanGetAnimator() {
         canGetAnimator = ObjectAnimator.ofFloat(canGetView, "rotation", 0f, 8f, 0f, 8f, 0f);
-        canGetView.setPivotX(ViewUtil.instance.dpToPx(88));
-        canGetView.setPivotY(ViewUtil.instance.dpToPx(33) / 2f);
+        canGetView.setPivotX(ViewUtil.dp2px(88));
+        canGetView.setPivotY(ViewUtil.dp2px(33) / 2f);
         canGetAnimator.setDuration(400);
         canGetAnimator.setInterpolator(new LinearInterpolator());
     }

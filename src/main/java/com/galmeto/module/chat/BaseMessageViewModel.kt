@@ -171,11 +171,11 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
      */
     fun sendMessage(imMessage: IMMessage<*>) {
         if (conversationType == IMConversationType.C2C) {
-            LogUtil.d("发送消息")
+            LogUtil.debug("发送消息")
             // A peer id starting with "0" is refused, as is an empty one, before any toInt
             // conversion.
             if (TextUtils.isEmpty(peerId) || peerId!!.startsWith("0")) {
-                LogUtil.e("发送消息error peer为null")
+                LogUtil.error("发送消息error peer为null")
                 return
             }
             val roomServiceRepo = getRepo(RoomReposity::class.java)

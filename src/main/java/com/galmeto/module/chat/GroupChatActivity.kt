@@ -98,7 +98,7 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         if (item!!.itemId == R.id.groupDetail) {
-            PRouter.openPath(this, "/guild/GuildDetails")
+            PRouter.navigate(this, "/guild/GuildDetails")
             return true
         }
         return super.onMenuItemClick(item)
@@ -132,7 +132,7 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
                     .getInstance().build("/redenvelopes/send")
                     .withSerializable("EnvelopesConfig", config)
                     .b(redEnvelopesRequestCode)
-                PRouter.openPostcard(this, postcard)
+                PRouter.navigate(this, postcard)
                 return true
             }
         }

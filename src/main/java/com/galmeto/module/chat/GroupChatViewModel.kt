@@ -140,7 +140,7 @@ class GroupChatViewModel(application: Application, data: Bundle?) :
     val bannedSendLiveData: MutableLiveData<BannedTalkBean> by lazy { MutableLiveData<BannedTalkBean>() }
 
     fun loadBannedStatus() {
-        ReposityManager.get().bindRepository(GuildReposity::class.java)
+        ReposityManager.getInstance().getReposity(GuildReposity::class.java)
             .checkIsForbidden(UserInfoManager.getUserId().toString()).subscribe {
                 it?.apply {
                     bannedSendLiveData.value = it
@@ -172,7 +172,7 @@ class GroupChatViewModel(application: Application, data: Bundle?) :
      * organizeType is passed straight through to the repository with the current user id.
      */
     fun loadOrganizeInfo(organizeType: Int) {
-        ReposityManager.get().bindRepository(GuildReposity::class.java)
+        ReposityManager.getInstance().getReposity(GuildReposity::class.java)
             .getOrganizeInfo(UserInfoManager.getUserId(), organizeType).subscribe {
                 it?.apply {
                     chatInformaionLiveData.value = it

@@ -16,7 +16,7 @@ import com.quararen.toast.ToastUtil
 import com.quararen.ut.SoftInputUtil
 import com.galmeto.base.utils.Utility
 import com.galmeto.chatinput.bean.OperateAction
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import kotlinx.android.synthetic.main.chat_chat_detail_title.*
 
@@ -61,7 +61,7 @@ class GroupFanChatActivity : BaseChatActivity<GroupChatViewModel>() {
     // notice as its text, so the notice must be cleared when the mute is lifted.
     private fun onBanStateChanged(canNot: Boolean) {
         if (canNot) {
-            SoftInputUtil.a(tv_send as View?)
+            SoftInputUtil.hideSoftInput(tv_send as View?)
             setEditEnabled(tv_send, false)
             tv_send.setText("您已被禁言")
             inputEnabled = false
@@ -94,7 +94,7 @@ class GroupFanChatActivity : BaseChatActivity<GroupChatViewModel>() {
                 setEditEnabled(tv_send, true)
             }
             1 -> {
-                SoftInputUtil.a(tv_send as View?)
+                SoftInputUtil.hideSoftInput(tv_send as View?)
                 setEditEnabled(tv_send, false)
                 tv_send.setText("您已被禁言")
             }
@@ -117,7 +117,7 @@ class GroupFanChatActivity : BaseChatActivity<GroupChatViewModel>() {
         img_manager.setOnClickListener {
             val postcard = ARouter.getInstance().build("/fan/manager")
                 .withString("auidd", anchorId)
-            PRouter.a(this, postcard)
+            PRouter.navigate(this, postcard)
         }
 
         img_back.setOnClickListener {
@@ -160,7 +160,7 @@ class GroupFanChatActivity : BaseChatActivity<GroupChatViewModel>() {
 
             tv_send.clearFocus()
         } else {
-            ToastUtil.c(this, "请输入内容")
+            ToastUtil.show(this, "请输入内容")
         }
         // The keyboard closes whether or not anything was sent.
         Utility.closeKeybord(tv_send, this)

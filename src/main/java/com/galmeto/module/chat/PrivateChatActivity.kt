@@ -110,7 +110,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
                         .isNeedCancelBtn(true)
                         .setListener(object :BaseDialogFragment.BaseDialogListener{
                             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                                PRouter.a(this@PrivateChatActivity,ARouter.getInstance()
+                                PRouter.navigate(this@PrivateChatActivity,ARouter.getInstance()
                                         .build("/userCenter/VipNobleActivity")
                                         .withInt("type", 7))
                             }
@@ -126,7 +126,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
             else -> {
                 // Any other error is shown as a toast on the application context, so it does not
                 // depend on this activity still being shown.
-                ToastUtil.c(AppCache.a(), e?.message)
+                ToastUtil.show(AppCache.getContext(), e?.message)
             }
         }
 
@@ -137,7 +137,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
                 // The close event is posted before the room opens, so that any live room already
                 // being watched is shut first.
                 EventBus.getDefault().d(EventCloseWatchLive(true))
-                PRouter.a(this, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+                PRouter.navigate(this, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                         .withParcelable("liveModel",it.liveModel as Parcelable)
                         .withSerializable("entenModel",it.entenModel as Serializable)
                         .withSerializable("ROOM_LIST",arrayListOf<Serializable>() as Serializable)
@@ -212,7 +212,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
                 if (GuildInfoManager.getUserType() > UserType.Normal.level) {
                     viewModel.inviteToOrganize()
                 } else {
-                    ToastUtil.c(this, "请先加入公会")
+                    ToastUtil.show(this, "请先加入公会")
                 }
                 true
             }

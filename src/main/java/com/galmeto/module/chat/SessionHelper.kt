@@ -25,7 +25,7 @@ object SessionHelper {
 
             override fun onAvatarClick(context: Context, message: IMMessage<*>) {
                 // Opens the sender's home page; toInt throws if the sender id is not numeric.
-                PRouter.startActivity(
+                PRouter.navigate(
                     context,
                     ARouter.getInstance().build("/userCenter/userHome")
                         .withInt(

@@ -397,7 +397,7 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_more_members) {
-            PRouter.openPath(getContext(), "/guild/GuildMembersMore");
+            PRouter.navigate(getContext(), "/guild/GuildMembersMore");
         } else if (v.getId() == R.id.tv_edit_guild) {
             Postcard postcard = ARouter.a().a("/guild/GuildManage")
                     .a("organize_id", guildId)

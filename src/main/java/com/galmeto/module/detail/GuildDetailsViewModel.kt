@@ -36,7 +36,7 @@ class GuildDetailsViewModel constructor(application: Application) :
         // The request always uses the current user's id, so it loads the calling user's own guild
         // rather than a chosen one.
         getRepo(GuildReposity::class.java)
-            .myOrganizeInfo(UserInfoManager.INSTANCE.userId)
+            .myOrganizeInfo(UserInfoManager.userId)
             .subscribe({
                 createLiveData.value = it
             }, {
@@ -47,7 +47,7 @@ class GuildDetailsViewModel constructor(application: Application) :
     }
     fun upgradeOrganize2(){
         getRepo(GuildReposity::class.java)
-            .upgradeOrganize(UserInfoManager.INSTANCE.userId)
+            .upgradeOrganize(UserInfoManager.userId)
             .subscribe({
                 updateOrganizeLiveData.value = it
             }, {
@@ -58,7 +58,7 @@ class GuildDetailsViewModel constructor(application: Application) :
     }
     fun destroyOrganize2(){
         getRepo(GuildReposity::class.java)
-            .destroyOrganize(UserInfoManager.INSTANCE.userId)
+            .destroyOrganize(UserInfoManager.userId)
             .subscribe({
                 // The destroy event goes out before the LiveData update, so listeners outside this
                 // screen hear about it before this screen's observer does.

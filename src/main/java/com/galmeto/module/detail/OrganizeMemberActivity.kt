@@ -109,11 +109,11 @@ class OrganizeMemberActivity : BaseActivity<GuildInfoViewModel>() {
         }
 
         protected fun bindItem(helper: BaseViewHolder, item: GuildMember) {
-            ImageLoader.b(mContext)
-                    .a(item.avatar)
-                    .a(CircleCrop())
-                    .d(R.drawable.defult_cover)
-                    .a(helper.getView<View>(R.id.ivAvatar))
+            ImageLoader.with(mContext)
+                    .load(item.avatar)
+                    .transform(CircleCrop())
+                    .error(R.drawable.defult_cover)
+                    .into(helper.getView<View>(R.id.ivAvatar))
 
             val tvTitle = helper.getView<TextView>(R.id.tvTitle)
 

@@ -30,14 +30,14 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),
             // An empty result shows a toast and still clears the list below, so stale results
             // disappear.
             if (it!!.size == 0) {
-                ToastUtil.c(this, "抱歉！找不到呢")
+                ToastUtil.show(this, "抱歉！找不到呢")
             }
             this.searchResults.clear()
             searchResults.addAll(it)
             searchAdapter.setNewData(searchResults)
         })
         viewModel.applyGuildLiveData.observe(this, Observer {
-            ToastUtil.c(this, "申请成功")
+            ToastUtil.show(this, "申请成功")
             // The item is changed in place, so it is assumed to be the same object held in
             // searchResults; the full refresh then redraws its apply state.
             it!!.status = "1"
@@ -97,7 +97,7 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),
         // This is a separate check from the when above, so a tap on rl_content opens the guild
         // details page for that result's uid.
         if (view.id == R.id.rl_content) {
-            PRouter.a(
+            PRouter.navigate(
                 this, ARouter.getInstance().build("/guild/OrganizeDetailsActivity").withString(
                     "organize_id", searchResults.get(position).uid
                 )

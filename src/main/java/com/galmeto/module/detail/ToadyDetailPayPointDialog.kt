@@ -36,7 +36,7 @@ class ToadyDetailPayPointDialog(val organizeId: String) : BaseDialogFragment() {
         list.adapter = adapter
         // Software layering is set so the rounded-corner background draws on this view.
         list.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        list.background = RoundedCornerDrawable(ViewUtil.a(15f))
+        list.background = RoundedCornerDrawable(ViewUtil.dp2px(15f))
         list.layoutManager = LinearLayoutManager(requireContext())
         viewModel?.loadContributionList(organizeId) {
             // A header row is inserted at index 0 of the loaded list, which changes that list in

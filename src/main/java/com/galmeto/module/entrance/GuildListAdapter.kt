@@ -53,7 +53,7 @@ class GuildListAdapter(layoutResId:Int,data:List<GuildListModel>,isShowApply:Boo
 
         tv_sign.setText("公会宣言： "+item.statement)
 
-        LogUtil.d("tv_sign.text-->"+tv_sign.text)
+        LogUtil.log("tv_sign.text-->"+tv_sign.text)
 
         // Reset per bind so a recycled row does not keep the toggle shown for a shorter statement.
         cb_expand.visibility =View.GONE
@@ -111,19 +111,19 @@ class GuildListAdapter(layoutResId:Int,data:List<GuildListModel>,isShowApply:Boo
         val layout: Layout? = txtView?.layout
         if (layout != null) {
             val lines: Int = layout.lineCount
-            LogUtil.d("lines = $lines")
+            LogUtil.log("lines = $lines")
             if (lines > 0) {
                 // Only the last line is checked: if it is cut with an ellipsis the text overflows
                 // and the expand toggle is needed.
                 val ellipsisCount = layout.getEllipsisCount(lines - 1)
                 if (ellipsisCount > 0) {
-                    LogUtil.d("Text is ellipsized")
+                    LogUtil.log("Text is ellipsized")
                     expand.visibility = View.VISIBLE
                 }
             }
         } else {
             // Layout is null before the first layout pass, and then the toggle stays hidden.
-            LogUtil.d("Layout is null")
+            LogUtil.log("Layout is null")
             //We haven't been laid out yet
         }
     }

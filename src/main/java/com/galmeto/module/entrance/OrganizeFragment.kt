@@ -31,7 +31,7 @@ import com.galmeto.base.utils.ScreenUtils
 import com.galmeto.base.utils.StatusBarUtil
 import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.module.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import web.WebActivity
 

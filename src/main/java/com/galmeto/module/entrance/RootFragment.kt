@@ -64,9 +64,9 @@ class RootFragment : BaseFragment<ApplyGuildViewModel>() {
                 guildDetailsFragment = GuildDetailsFragment()
                 transaction.replace(R.id.flGuildRoot, guildDetailsFragment)
                 transaction.commitAllowingStateLoss()
-                LogUtil.d("当前不是 GuildDetailsFragment")
+                LogUtil.debug("当前不是 GuildDetailsFragment")
             }else{
-               LogUtil.d("当前是 GuildDetailsFragment")
+               LogUtil.debug("当前是 GuildDetailsFragment")
             }
     }
 
@@ -79,9 +79,9 @@ class RootFragment : BaseFragment<ApplyGuildViewModel>() {
             organizeFragment = OrganizeFragment()
             transaction.replace(R.id.flGuildRoot, organizeFragment)
             transaction.commitAllowingStateLoss()
-            LogUtil.d("当前不是1 organizeFragment")
+            LogUtil.debug("当前不是1 organizeFragment")
         }else{
-            LogUtil.d("当前是1 organizeFragment")
+            LogUtil.debug("当前是1 organizeFragment")
         }
     }
 }

@@ -133,7 +133,7 @@ public class GuildManagerListActivity extends BaseActivity<ManagerListViewModel>
                 selectedList.clear();
                 memberList.clear();
                 memberAdapter.notifyDataSetChanged();
-                ToastUtil.showToast(GuildManagerListActivity.this, "抱歉！找不到呢");
+                ToastUtil.show(GuildManagerListActivity.this, "抱歉！找不到呢");
             }
         });
     }
@@ -254,31 +254,31 @@ public class GuildManagerListActivity extends BaseActivity<ManagerListViewModel>
         private boolean canAddManager(String addedUid) {
             boolean canAdd = true;
             if (guildLevel.equals("1")) {
-                ToastUtil.showToast(GuildManagerListActivity.this, "白银公会无法添加管理员");
+                ToastUtil.show(GuildManagerListActivity.this, "白银公会无法添加管理员");
                 canAdd = false;
             } else if (guildLevel.equals("2")) {
                 int remain = 1 - managerList.size() - selectedList.size();
                 if (remain <= 0) {
-                    ToastUtil.showToast(GuildManagerListActivity.this, "黄金公会只能添加1个管理员");
+                    ToastUtil.show(GuildManagerListActivity.this, "黄金公会只能添加1个管理员");
                     canAdd = false;
                 }
             } else if (guildLevel.equals("3")) {
                 int remain = 2 - managerList.size() - selectedList.size();
                 if (remain <= 0) {
-                    ToastUtil.showToast(GuildManagerListActivity.this, "铂金公会只能添加2个管理员");
+                    ToastUtil.show(GuildManagerListActivity.this, "铂金公会只能添加2个管理员");
                     canAdd = false;
                 }
             } else if (guildLevel.equals("4")) {
                 int remain = 3 - managerList.size() - selectedList.size();
                 if (remain <= 0) {
-                    ToastUtil.showToast(GuildManagerListActivity.this, "钻石公只能可添加3个管理员");
+                    ToastUtil.show(GuildManagerListActivity.this, "钻石公只能可添加3个管理员");
                     canAdd = false;
                 }
             }
             // Integer.valueOf throws NumberFormatException if the uid is not numeric; the self
             // check runs even when the quota already failed, so two toasts can appear.
             if (Integer.valueOf(addedUid).intValue() == UserInfoManager.INSTANCE.getUserId()) {
-                ToastUtil.showToast(GuildManagerListActivity.this, "不能添加自己");
+                ToastUtil.show(GuildManagerListActivity.this, "不能添加自己");
                 canAdd = false;
             }
             return canAdd;
@@ -392,7 +392,7 @@ public class GuildManagerListActivity extends BaseActivity<ManagerListViewModel>
     public void onClick(View v) {
         if (v == saveText) {
             if (selectedList.size() == 0) {
-                ToastUtil.showToast(this, "请选择用户");
+                ToastUtil.show(this, "请选择用户");
             } else {
                 // The loading dialog is dismissed only when the members list next arrives in
                 // handleMembers.

@@ -134,7 +134,7 @@ class RedEnvelopesDetailActivity : BaseActivity<RedEnvelopesViewModel>() {
             fun formatTime(time: Long): String {
                 // get_time is in seconds and TimeUtil takes milliseconds, so 1700000000 becomes
                 // 1700000000000.
-                return TimeUtil.getDateString(time * 1000, TimeUtil.Format.Y_M_D_H_M.format)
+                return TimeUtil.formatTime(time * 1000, TimeUtil.Format.Y_M_D_H_M.pattern)
             }
         }
     }

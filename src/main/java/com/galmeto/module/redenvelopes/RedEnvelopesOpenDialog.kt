@@ -205,9 +205,9 @@ class RedEnvelopesOpenDialog(
             }
             changeFun?.invoke()
         }else if (code == 407){
-            ToastUtil.showToast(context, msg)
+            ToastUtil.show(context, msg)
         }else{
-            ToastUtil.showToast(context, "红包领取失败:$msg")
+            ToastUtil.show(context, "红包领取失败:$msg")
         }
     }
 }

@@ -64,7 +64,7 @@ class RedEnvelopesViewModel(application: Application, bundle: Bundle?): BaseView
      */
     private fun postSendError(it: Throwable)
     {
-        getShowToastLiveData().value="红包发送失败:${it.message}"
+        showToastLiveData.value="红包发送失败:${it.message}"
     }
 
     /**

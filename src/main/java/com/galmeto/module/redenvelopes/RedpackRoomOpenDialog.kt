@@ -30,10 +30,10 @@ class RedpackRoomOpenDialog : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // When the "code" argument is absent, the result defaults to RenovaceCode.a, so only an
+        // When the "code" argument is absent, the result defaults to RenovaceCode.successCode, so only an
         // explicit different code takes the failure branch.
         openResult = arguments?.getSerializable("open_result") as RoomRedpackOpenResult?
-        resultCode = arguments?.getInt("code", RenovaceCode.a)
+        resultCode = arguments?.getInt("code", RenovaceCode.successCode)
         updateViews()
     }
 
@@ -42,7 +42,7 @@ class RedpackRoomOpenDialog : DialogFragment() {
         // stay; the buttons are still wired below.
         openResult?.apply {
             // success only when the request succeeded and some coins were actually won
-            if (resultCode == RenovaceCode.a && this.coin != "0") {
+            if (resultCode == RenovaceCode.successCode && this.coin != "0") {
                 this@RedpackRoomOpenDialog.requireView().findViewById<ImageView>(R.id.titleIv).setImageResource(R.drawable.redpack_open_dialog_title_success)
                 this@RedpackRoomOpenDialog.requireView().findViewById<TextView>(R.id.moneyTv).visibility = View.VISIBLE
                 this@RedpackRoomOpenDialog.requireView().findViewById<TextView>(R.id.moneyTv).text = this.coin.toString()
@@ -73,8 +73,8 @@ class RedpackRoomOpenDialog : DialogFragment() {
         // dialog is shown; 300 by 378 is passed through ViewUtil.a before use.
         val params = dialog!!.window!!.attributes;
         params.gravity = Gravity.CENTER
-        params.width = ViewUtil.a(300.0F)
-        params.height = ViewUtil.a(378.0F)
+        params.width = ViewUtil.dp2px(300.0F)
+        params.height = ViewUtil.dp2px(378.0F)
         dialog!!.window!!.attributes = params
     }
 

@@ -59,8 +59,8 @@ class RedpackRoomSendDialog : DialogFragment() {
         super.onStart()
         val params = dialog!!.window!!.attributes;
         params.gravity = Gravity.CENTER
-        params.width = ViewUtil.a(300.0F)
-        params.height = ViewUtil.a(378.0F)
+        params.width = ViewUtil.dp2px(300.0F)
+        params.height = ViewUtil.dp2px(378.0F)
         dialog!!.window!!.attributes = params
 
     }
@@ -94,23 +94,23 @@ class RedpackRoomSendDialog : DialogFragment() {
             // The checks run in order, count, amount range, balance, then per-packet share, and
             // the first failure shows its toast and stops the send.
             if (count < 5) {
-                ToastUtil.c(activity, "红包个数最少5个")
+                ToastUtil.show(activity, "红包个数最少5个")
                 return@a
             }
 
             val amount = this@RedpackRoomSendDialog.requireView().findViewById<EditText>(R.id.redpackAmountEt).text.toString().trim().toLong()
 
             if (amount < 1000) {
-                ToastUtil.c(activity, "红包金额最少1000")
+                ToastUtil.show(activity, "红包金额最少1000")
                 return@a
             } else if (amount > 10000000) {
-                ToastUtil.c(activity, "红包金额不超过1千万~")
+                ToastUtil.show(activity, "红包金额不超过1千万~")
                 return@a
             }
 
             // A missing user or coin value is treated as a zero balance, so any amount fails here.
             if (amount > UserInfoManager.userInfo?.coin?.toDouble() ?: 0.0) {
-                ToastUtil.c(activity, "金币不足，请先充值！")
+                ToastUtil.show(activity, "金币不足，请先充值！")
                 return@a
             }
 
@@ -118,7 +118,7 @@ class RedpackRoomSendDialog : DialogFragment() {
             // Integer division truncates: 1000 coins over 11 packets gives 90, below the 100
             // floor, so it is rejected.
             if (amount / count < minPerPacket) {
-                ToastUtil.c(activity, "单个红包金额不能少于${minPerPacket}")
+                ToastUtil.show(activity, "单个红包金额不能少于${minPerPacket}")
                 return@a
             }
 
@@ -133,15 +133,15 @@ class RedpackRoomSendDialog : DialogFragment() {
 
 
     private fun sendRedPack(amount: String, count: String) {
-        ReposityManager.a()
-                .a(RedEnvelopesReposity::class.java)
+        ReposityManager.getInstance()
+                .getReposity(RedEnvelopesReposity::class.java)
                 .sendRoomRedPack(UserInfoManager.userId, auid!!, nick!!, amount, count, "0", 15)
                 .subscribe(
                         {
                             callback?.invoke(this, it)
                         },
                         {
-                            ToastUtil.c(context, it.message)
+                            ToastUtil.show(context, it.message)
                         })
 
 

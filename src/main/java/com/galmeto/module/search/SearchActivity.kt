@@ -57,7 +57,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         layoutManager2 = LinearLayoutManager(this)
         searchRecommendAdapter.setEnableLoadMore(false)
         search_recycler_view.layoutManager = layoutManager1
-        search_recycler_view.addItemDecoration(GridItemDecoration(3, ViewUtil.a(9f)))
+        search_recycler_view.addItemDecoration(GridItemDecoration(3, ViewUtil.dp2px(9f)))
         search_recycler_view.adapter = searchRecommendAdapter
 
         // Both the follow button and the avatar open actions for the same row. The uid is narrowed
@@ -69,7 +69,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     viewModel.followUser(recommendModel, position, Type.SearchRecommendType)
                 }
                 if (view.id == R.id.iv_avatar) {
-                    PRouter.a(
+                    PRouter.navigate(
                         this,
                         ARouter.getInstance()
                             .build("/userCenter/userHome")
@@ -86,7 +86,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     viewModel.followUser(searchModel, position, Type.SearchType)
                 }
                 if (view.id == R.id.searchCover) {
-                    PRouter.a(
+                    PRouter.navigate(
                         this,
                         ARouter.getInstance()
                             .build("/userCenter/userHome")
@@ -98,7 +98,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
 
         // Tapping anywhere else on a result row opens the same user page as the cover image.
         searchAdapter.setOnItemClickListener { adapter, view, position ->
-            PRouter.a(
+            PRouter.navigate(
                 this,
                 ARouter.getInstance()
                     .build("/userCenter/userHome")
@@ -112,7 +112,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                 // same steps are repeated in onKeyDown.
                 keyword = et_search_edit.text.toString()
                 if (keyword.isEmpty()) {
-                    ToastUtil.c(this, R.string.search_toast_tips)
+                    ToastUtil.show(this, R.string.search_toast_tips)
                 }
                 addSearchHistory(keyword)
                 viewModel?.searchKeyword(keyword)
@@ -153,7 +153,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
     }
 
     private fun loadSearchHistory() {
-        val historyJson = SpUtil.i(SPConstant.AppConfig.spName).a(SPConstant.AppConfig.KEY_SEARCH_HISTORYS)
+        val historyJson = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS)
         if (historyJson == null) return
 
         // The saved value is a JSON array of strings written by addSearchHistory,
@@ -185,7 +185,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         // Only this de-duplicated copy is saved; searchHistory itself keeps any repeats until it
         // is reloaded from preferences.
         val ids = searchHistory.stream().distinct().collect(Collectors.toList())
-        SpUtil.i(SPConstant.AppConfig.spName).a(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(ids))
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(ids))
         val textView = createHistoryItemView(keyword)
         // The keyword was just added, so this check is always true at this point. Any chip tagged
         // with the same keyword is removed before the new chip goes first.
@@ -218,7 +218,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                 break
             }
         }
-        SpUtil.i(SPConstant.AppConfig.spName).a(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(searchHistory))
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(searchHistory))
         flSearchHistory.removeView(textView)
         updateHistoryVisibility()
     }
@@ -229,7 +229,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         updateHistoryVisibility()
         // Saving the now-empty list writes "[]", so loadSearchHistory later reads an empty array
         // rather than a missing key.
-        SpUtil.i(SPConstant.AppConfig.spName).a(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(searchHistory))
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(searchHistory))
     }
 
     private fun updateHistoryVisibility() {
@@ -317,7 +317,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
             keyword = et_search_edit.text.toString()
             if (keyword.isEmpty()) {
-                ToastUtil.c(this, R.string.search_toast_tips)
+                ToastUtil.show(this, R.string.search_toast_tips)
             }
             addSearchHistory(keyword)
             viewModel?.searchKeyword(keyword)

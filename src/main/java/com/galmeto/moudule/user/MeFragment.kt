@@ -111,7 +111,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         llFansRank.setOnClickListener { openFansRank() }
         llAristocratic.setOnClickListener { openAristocratic() }
 
-        LogUtil.nullToEmpty("initme--mm")
+        LogUtil.info("initme--mm")
         // The column count of 4 must match the span passed to GridItemDecoration below.
         rvDecorate.layoutManager = GridLayoutManager(mContext, 4)
         rvDecorate.addItemDecoration(
@@ -135,7 +135,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
             showBindTip()
         }
         clTipBind.setOnClickListener {
-            PRouter.startActivity(activity, "/userCenter/bindPhoneNew")
+            PRouter.navigate(activity, "/userCenter/bindPhoneNew")
         }
         flMyPublish.setOnClickListener { goMyPublish() }
         llMyProp.setOnClickListener { goMyProp() }
@@ -317,7 +317,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         val reposity =
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
         reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "wdqb").subscribe()
-        PRouter.startActivity(context, "/userCenter/myWallet")
+        PRouter.navigate(context, "/userCenter/myWallet")
     }
 
     /**
@@ -350,7 +350,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         if (userInfo != null) {
             val isMember = userInfo.isMember()
             val level = userInfo.vip?.level
-            LogUtil.nullToEmpty("isMember-->$isMember -- level--->$level")
+            LogUtil.info("isMember-->$isMember -- level--->$level")
             // honorCoinActive ends up true only when the level parses above zero and
             // isGetHonorCoin is set. Every other path resets it to false and hides ivGetCoin.
             if (!TextUtils.isEmpty(level)) {
@@ -509,19 +509,19 @@ class MeFragment : BaseFragment<MeViewModel>() {
         val reposity =
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
         reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "wdcj").subscribe()
-        PRouter.startActivity(context, "/userCenter/DecorateCenterActivity")
+        PRouter.navigate(context, "/userCenter/DecorateCenterActivity")
     }
 
     private fun openFansRank() {
         val postcard: Postcard = ARouter.getInstance().build("/fan/fanGroup")
-        PRouter.navigateWithCallback(context, postcard, null)
+        PRouter.navigate(context, postcard, null)
     }
 
     private fun openSetting() {
         val reposity =
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
         reposity.liveListStatistics(UserInfoManager.getUserId(), "3", "sz").subscribe()
-        PRouter.startActivity(context, "/userCenter/setting")
+        PRouter.navigate(context, "/userCenter/setting")
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {}
@@ -533,14 +533,14 @@ class MeFragment : BaseFragment<MeViewModel>() {
      * 跳转到账号安全
      */
     private fun openAccountSafe() {
-        PRouter.startActivity(context, "/userCenter/AccountSafeActivity")
+        PRouter.navigate(context, "/userCenter/AccountSafeActivity")
     }
 
     /**
      * 跳转到保险柜
      */
     private fun openSafeBox() {
-        PRouter.startActivity(context, "/userCenter/WealthBoxMainActivity")
+        PRouter.navigate(context, "/userCenter/WealthBoxMainActivity")
     }
 
 
@@ -600,7 +600,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
     }
 
     private fun goMyPublish() {
-        PRouter.startActivity(activity, "/Moment/MyMomentActivity")
+        PRouter.navigate(activity, "/Moment/MyMomentActivity")
     }
 
     private fun showOnLineDialog() {

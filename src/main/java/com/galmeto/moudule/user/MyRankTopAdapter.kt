@@ -13,8 +13,8 @@ class MyRankTopAdapter : BaseQuickAdapter<String, BaseViewHolder>(
     mutableListOf<String>()
 ){
     override fun convert(helper: BaseViewHolder, item: String) {
-        ImageLoader.b(mContext)
-            .a(item)
-            .a(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
+        ImageLoader.with(mContext)
+            .load(item)
+            .into(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
     }
 }

@@ -126,7 +126,7 @@ class BeautySettingDialog : BaseDialogFragment() {
     }
 
     override
-    fun loadData() {
+    fun initData() {
 
     }
 

@@ -259,8 +259,8 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
             requireView().findViewById<ImageView>(R.id.ivSelected).setImageResource(0)
             requireView().findViewById<TextView>(R.id.tvPrice).text = "未选择强化道具"
         } else {
-            ImageLoader.b(context).a(prop.img)
-                .a(requireView().findViewById<ImageView>(R.id.ivSelected))
+            ImageLoader.with(context).load(prop.img)
+                .into(requireView().findViewById<ImageView>(R.id.ivSelected))
             // The free price shows only when the box is ticked and a coupon is held; every other
             // case shows the coin price.
             val checked = requireView().findViewById<CheckBox>(R.id.checkbox).isChecked
@@ -382,8 +382,8 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
             if (couponCount > 0) {
                 // The tip is shown once per install: the flag is cleared before showing, so it
                 // won't come back even if the dialog is cancelled.
-                if (SpUtil.i("fortifiedDialog").b("isShow", true)) {
-                    SpUtil.i("fortifiedDialog").a("isShow", false)
+                if (SpUtil.getInstance("fortifiedDialog").getBoolean("isShow", true)) {
+                    SpUtil.getInstance("fortifiedDialog").putBoolean("isShow", false)
                     val tipDialog = CommonTipDialog.TipBuild()
                         .setTittle("")
                         .setContent("勾选后将优先使用强化券进行强化，强化券不足时将使用金币强化")
@@ -401,7 +401,7 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
                 // Unticking here fires this listener again with false, which resets the price to
                 // coins.
                 requireView().findViewById<CheckBox>(R.id.checkbox).isChecked = false
-                ToastUtil.c(context, "当前没有强化券")
+                ToastUtil.show(context, "当前没有强化券")
             }
         } else {
             selectedProp?.let {
@@ -508,8 +508,8 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
         popupWindow.isOutsideTouchable = true
         // Moves the popup from the anchor's left edge toward the right of the screen; the offsets
         // are in dp turned to pixels.
-        val xOff = ScreenUtil.c() - ViewUtil.a(99f)
-        val yOff = -ViewUtil.a(68f)
+        val xOff = ScreenUtil.getScreenWidth() - ViewUtil.dp2px(99f)
+        val yOff = -ViewUtil.dp2px(68f)
         popupView.findViewById<TextView>(R.id.tv_explain).setOnClickListener { onExplainClicked(popupWindow, it) }
         popupWindow.showAsDropDown(requireView().findViewById<View>(R.id.view6), xOff, yOff)
     }

@@ -68,7 +68,7 @@ class FortifiedResultDialog : BaseDialogFragment() {
 
         val tvPropName = requireView().findViewById<TextView>(R.id.tvPropName)
         tvPropName.text = result?.grab_name
-        ImageLoader.b(context).a(result?.grab_img).a(requireView().findViewById<ImageView>(R.id.ivProp))
+        ImageLoader.with(context).load(result?.grab_img).into(requireView().findViewById<ImageView>(R.id.ivProp))
 
         // The result card stays hidden until the lightning set ends and showResultPopup makes it
         // visible.

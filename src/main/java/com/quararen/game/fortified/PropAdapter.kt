@@ -56,7 +56,7 @@ class PropAdapter : BaseQuickAdapter<FortifiedProp, BaseViewHolder>(R.layout.gam
         // With no image URL the ImageView is left untouched, so a recycled cell can still show an
         // earlier icon.
         if (!TextUtils.isEmpty(item.img)) {
-            ImageLoader.b(mContext).a(item.img).a(helper.itemView.findViewById<ImageView>(R.id.ivProp))
+            ImageLoader.with(mContext).load(item.img).into(helper.itemView.findViewById<ImageView>(R.id.ivProp))
         }
     }
 

@@ -212,12 +212,12 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
         // While a spin runs, all tab buttons are disabled so the user cannot switch pans mid-game.
         // GAME_END turns them back on.
         if (messageEvent.message == "GAME_RUNNING") {
-            LogUtil.e("ACTION_DOWN")
+            LogUtil.error("ACTION_DOWN")
             getView<RadioButton>(R.id.rbLucky)!!.isEnabled = false
             getView<RadioButton>(R.id.rbSliver)!!.isEnabled = false
             getView<RadioButton>(R.id.rbGold)!!.isEnabled = false
         }else if (messageEvent.message == "GAME_END"){
-            LogUtil.e("ACTION_UP")
+            LogUtil.error("ACTION_UP")
             getView<RadioButton>(R.id.rbLucky)!!.isEnabled = true
             getView<RadioButton>(R.id.rbSliver)!!.isEnabled = true
             getView<RadioButton>(R.id.rbGold)!!.isEnabled = true

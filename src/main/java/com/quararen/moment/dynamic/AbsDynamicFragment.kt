@@ -135,7 +135,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                     .withParcelable("liveModel", it.liveModel)
                     .withSerializable("entenModel", it.entenModel)
                     .withSerializable("ROOM_LIST", currentRoomList)
-                PRouter.navigateWithCallback(context, mPostRequestSerializable, null)
+                PRouter.navigate(context, mPostRequestSerializable, null)
             }
         })
         viewModel.momentLiveData.observe(this, Observer {
@@ -173,7 +173,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                 // it can find a different row once the list has scrolled.
                 itemView = getRecyclerView().layoutManager?.getChildAt(position)?.findViewById(R.id.mVideoPlayer)
                 if (itemView?.isPlaying() == true) {
-                    itemView?.stopPlay()
+                    itemView?.stop()
                 }
                 adapter?.remove(position)
             }

@@ -88,7 +88,7 @@ class DyVideoCtronller @JvmOverloads constructor(context: Context,
 
     override fun onPlayModeChanged(playMode: Int) {
         player?.let {
-            if (it.isNormalMode()) {
+            if (it.isNormal()) {
                 it.setVolume(0f)
             } else {
                 it.setVolume(1f)
@@ -130,7 +130,7 @@ class DyVideoCtronller @JvmOverloads constructor(context: Context,
         player?.let { player ->
             val position = player.getCurrentPosition()
             val duration = player.getDuration()
-            player.getBufferPercentage()
+            player.getBufferedPercentage()
             timeView?.text = PalyerUtil.formatTime(duration - position)
         }
 

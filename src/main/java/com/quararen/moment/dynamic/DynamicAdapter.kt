@@ -63,7 +63,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
      * is handled before they go away.
      */
     override fun setNewData(data: MutableList<MomentModel>?) {
-        ListEngineManager.e()
+        ListEngineManager.release()
         super.setNewData(data)
     }
 
@@ -161,9 +161,9 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
         if (hideComment) {
             helper.itemView.findViewById<TextView>(R.id.tvComment).visibility = View.GONE
         }
-        ImageLoader.b(mContext).a(item.avatar)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
+        ImageLoader.with(mContext).load(item.avatar)
+            .error(R.drawable.default_circle_small)
+            .into(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
         if (!TextUtils.isEmpty(item.official_like)) {
             if (item.official_like == "1") {
                 helper.itemView.findViewById<ImageView>(R.id.ivOfficialThumb).visibility =
@@ -192,9 +192,9 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                 helper.itemView.findViewById<SimpleWebpView>(R.id.ivOnImg).setAutoPlay(true)
 
             } else
-                ImageLoader.b(mContext).a(item.medals?.img)
-                    .d(R.drawable.default_circle_small)
-                    .a(helper.itemView.findViewById<SimpleWebpView>(R.id.ivOnImg))
+                ImageLoader.with(mContext).load(item.medals?.img)
+                    .error(R.drawable.default_circle_small)
+                    .into(helper.itemView.findViewById<SimpleWebpView>(R.id.ivOnImg))
         } else {
             helper.itemView.findViewById<SimpleWebpView>(R.id.ivOnImg).visibility = View.GONE
         }
@@ -317,8 +317,8 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
         if (item.mine_type != "0") {//不是文字
             // These are the defaults for multi-image posts and for posts without a usable size.
             // The grid ignores layoutW and layoutH.
-            var layoutW = ViewUtil.a(200f)
-            var layoutH = ViewUtil.a(268f)
+            var layoutW = ViewUtil.dp2px(200f)
+            var layoutH = ViewUtil.dp2px(268f)
             if (((item.mine_type == "1" && item.pic_path.size == 1) || item.mine_type == "2") && !TextUtils.isEmpty(
                     item.size
                 )
@@ -328,9 +328,9 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                 val spl = item.size.split(",")
                 if (spl[0].toInt() > spl[1].toInt()) {//确定单个图片时候展现的大小
                     //宽屏
-                    layoutW = ViewUtil.a(270f)
+                    layoutW = ViewUtil.dp2px(270f)
                 } else {
-                    layoutW = ViewUtil.a(200f)
+                    layoutW = ViewUtil.dp2px(200f)
                 }
                 // Height keeps the source aspect ratio: for size "1080,1920", 1080/1920 = 0.5625,
                 // so a width of 200dp gives about 355dp. A zero height in size divides by zero
@@ -339,23 +339,23 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                 if (item.mine_type == "2") {
                     if (spl[0].toInt() > spl[1].toInt()) {//确定单个图片时候展现的大小
                         //宽屏
-                        layoutW = ViewUtil.a(270f)
+                        layoutW = ViewUtil.dp2px(270f)
                     } else {
-                        layoutW = ViewUtil.a(200f)
+                        layoutW = ViewUtil.dp2px(200f)
                     }
                     layoutH = (layoutW / (spl[0].toInt().toDouble() / spl[1].toInt())).toInt()//算出来高度
                     // Landscape videos do not get a wide frame. If the computed width exceeds the
                     // height, the player falls back to the portrait default box.
                     if (layoutW > layoutH) {//宽度大于高度时使用默认大小
-                        layoutW = ViewUtil.a(200f)
-                        layoutH = ViewUtil.a(268f)
+                        layoutW = ViewUtil.dp2px(200f)
+                        layoutH = ViewUtil.dp2px(268f)
                     }
                 }
                 // This runs after the ratio math, so a zero width or height in size ends in the
                 // 200x268dp default whatever the branches above set.
                 if (spl[0].toInt() == 0 || spl[1].toInt() == 0) {//宽或高为0时使用默认大小
-                    layoutW = ViewUtil.a(200f)
-                    layoutH = ViewUtil.a(268f)
+                    layoutW = ViewUtil.dp2px(200f)
+                    layoutH = ViewUtil.dp2px(268f)
                 }
             }
 
@@ -369,17 +369,17 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                     helper.itemView.findViewById<RoundImageView>(R.id.ivCover).layoutParams = layoutParams
 
                     if (layoutW > layoutH) {//宽屏
-                        ImageLoader.b(mContext).a(item.pic_path[0])
-                            .d(R.drawable.moments_loading_img_picture_hor)
-                            .b(R.drawable.moments_loading_img_picture_hor)
-                            .a(helper.itemView.findViewById<RoundImageView>(R.id.ivCover))
+                        ImageLoader.with(mContext).load(item.pic_path[0])
+                            .error(R.drawable.moments_loading_img_picture_hor)
+                            .placeholder(R.drawable.moments_loading_img_picture_hor)
+                            .into(helper.itemView.findViewById<RoundImageView>(R.id.ivCover))
                     } else {
                         // This is the width/height ratio of a portrait image. Below 0.45, which is
                         // taller than about 2.2:1, only the height is pinned to 444dp, and the
                         // width stays as computed.
                         var radius = layoutW.toFloat() / layoutH
                         if (radius < 0.45f) {//长图处理
-                            layoutParams.height = ViewUtil.a(444f)//只改变高度
+                            layoutParams.height = ViewUtil.dp2px(444f)//只改变高度
                             helper.itemView.findViewById<RoundImageView>(R.id.ivCover)
                                 .layoutParams = layoutParams
                         }
@@ -420,8 +420,8 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                 layoutParams.width = layoutW
                 layoutParams.height = layoutH
                 helper.itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).layoutParams = layoutParams
-                helper.itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).a(
-                    Uri.parse(item.video_path)
+                helper.itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).setUp(
+                    Uri.parse(item.video_path), null, false
                 )
                 // This runs after the player is given its Uri, so the controller shows the time
                 // for the item now bound.
@@ -453,7 +453,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             // Each holder's player observes the adapter's lifecycle owner. Players are registered
             // once, at holder creation.
             lifecycleOwner.lifecycle.addObserver(itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer))
-            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).b(videoController)
+            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).setController(videoController)
         }
 
         /**
@@ -464,7 +464,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).visibility != View.VISIBLE) {
                 return
             }
-            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).E()
+            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).pause()
         }
 
         /**
@@ -475,11 +475,11 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).visibility != View.VISIBLE) {
                 return
             }
-            if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).J()) {
+            if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).isPlaying()) {
                 return
             }
-            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).Y()
-            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).b(0f)
+            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).startPlay()
+            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).setVolume(0f)
         }
 
     }
@@ -497,16 +497,16 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             // The usable width is the screen width minus 38dp, split into three square cells. For
             // 1080px at density 3, this is (1080 - 114) / 3 = 322px.
             val width =
-                mContext.resources.displayMetrics.widthPixels - ViewUtil.a(38f)//宽度
+                mContext.resources.displayMetrics.widthPixels - ViewUtil.dp2px(38f)//宽度
             val itemW = width * 1 / 3
             val lp: ViewGroup.LayoutParams = ViewGroup.LayoutParams(itemW, itemW)
             helper.itemView.layoutParams = lp
 
             helper.itemView.findViewById<SquareImageView>(R.id.ivSqu).setSquare(true)//显示正方形图片
-            ImageLoader.b(mContext).a(item)
-                .d(R.drawable.moments_loading_img_picture_sqr)
-                .b(R.drawable.moments_loading_img_picture_sqr)
-                .a(helper.itemView.findViewById<SquareImageView>(R.id.ivSqu))
+            ImageLoader.with(mContext).load(item)
+                .error(R.drawable.moments_loading_img_picture_sqr)
+                .placeholder(R.drawable.moments_loading_img_picture_sqr)
+                .into(helper.itemView.findViewById<SquareImageView>(R.id.ivSqu))
 
             helper.itemView.setOnClickListener {
                 // The index is looked up by value, so duplicate URLs report the first position.

@@ -53,9 +53,9 @@ import com.galmeto.base.utils.DarkModeManager
 import com.galmeto.base.utils.ScreenUtils
 import com.galmeto.base.widget.SimpleWebpView
 import com.galmeto.emoji.EmotionAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -194,7 +194,7 @@ class DynamicCommentFragment() :
 
         parentAdapter.setClickListener(object : ParentCommentAdapter.OnClickReply {
             override fun onReply(pos: Int) {
-                LogUtil.log("发表回复")
+                LogUtil.debug("发表回复")
                 replyPosition = pos
                 // The cast is safe here only because this adapter renders CommentBean rows.
                 val comment = items[pos] as CommentBean
@@ -239,13 +239,13 @@ class DynamicCommentFragment() :
         }
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
-            LogUtil.log("setOnLoadMoreListener")
+            LogUtil.debug("setOnLoadMoreListener")
             viewModel.loadComments(authId, page.toString(), commentType)
         }
 
         replyAdapter.setClickListener(object : ReplayCommentAdapter.OnClickReply {
             override fun onReply(pos: Int) {
-                LogUtil.log("发表回复")
+                LogUtil.debug("发表回复")
                 replyPosition = pos
                 val comment = items[pos] as ReplyBean
                 requireView().findViewById<EditText>(R.id.etInput)
@@ -309,7 +309,7 @@ class DynamicCommentFragment() :
                 // 1, and page 2 is requested. With fewer rows nothing is fetched.
                 if (page >= pageSize) {
                     val expectPage = page / pageSize
-                    LogUtil.log("cpi---> $expectPage")
+                    LogUtil.debug("cpi---> $expectPage")
                     val comment = items[i] as CommentBean
                     viewModel.loadReplies(comment.getId(), (expectPage + 1).toString())
                 }
@@ -330,7 +330,7 @@ class DynamicCommentFragment() :
                     }
                 }
 
-                LogUtil.log("点击收起 $start --- $pos")
+                LogUtil.debug("点击收起 $start --- $pos")
                 // Always remove at `start`: each removal shifts the next reply into that slot.
                 // Afterwards the CommentType sits at `start` and is reset to type 0 (collapsed).
                 for (i in start until pos) {
@@ -445,7 +445,7 @@ class DynamicCommentFragment() :
                     // Starting a drag cancels any reply in progress: it hides the keyboard and
                     // restores the default hint and empty text. Any typed draft is lost.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        LogUtil.log("onScrollStateChanged-->" + RecyclerView.SCROLL_STATE_DRAGGING)
+                        LogUtil.debug("onScrollStateChanged-->" + RecyclerView.SCROLL_STATE_DRAGGING)
                         if (isReplying()) {
                             setReplying(false)
                         } else {
@@ -797,26 +797,26 @@ class DynamicCommentFragment() :
                             .setImageResource(R.drawable.ic_input_emoji)
                     }
                     onPanelSizeChange { _, _, _, _, width, height ->
-                        LogUtil.log("onPanelSizeChange -->$height, $width")
+                        LogUtil.debug("onPanelSizeChange -->$height, $width")
                     }
                 }
-                .a(object : PanelHeightMeasurer {
-                    override fun a(): Boolean {
+                .addPanelHeightMeasurer(object : PanelHeightMeasurer {
+                    override fun synchronizeKeyboardHeight(): Boolean {
                         return false
                     }
 
-                    override fun b(): Int {
+                    override fun getTargetPanelDefaultHeight(): Int {
                         // The emoji panel height is fixed at 220dp, converted to pixels for this
                         // screen.
                         return ScreenUtils.dip2px(mContext, 220f)
                     }
 
-                    override fun c(): Int {
+                    override fun getPanelTriggerId(): Int {
                         return R.id.ivFaceEmoji
                     }
                 })
                 .d(false)
-                .a()
+                .build()
         requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
             .setPanelSwitchHelper(panelHelper)
     }

@@ -18,9 +18,9 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
             pageLiveData.value = value == 3
             changeIndicationColor.value = value
             // Pause the player if it's playing
-            val player = ListEngineManager.currentPlayer
+            val player = ListEngineManager.getCurrentPlayer()
             if (player?.isPlaying() == true) {
-                ListEngineManager.currentPlayer?.pause()
+                ListEngineManager.getCurrentPlayer()?.pause()
             }
         }
 
@@ -40,9 +40,9 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
      */
     fun onPageVisibilityChanged(show: Boolean) {
         if (show) {
-            val player = ListEngineManager.currentPlayer
+            val player = ListEngineManager.getCurrentPlayer()
             if (player?.isPaused() == true) {
-                ListEngineManager.currentPlayer?.resume()
+                ListEngineManager.getCurrentPlayer()?.resume()
             }
             // On showing, only tab 2 sets the page state to true, unlike the setter, which uses
             // tab 3.
@@ -50,9 +50,9 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
                 pageLiveData.value = true
             }
         } else {
-            val player = ListEngineManager.currentPlayer
+            val player = ListEngineManager.getCurrentPlayer()
             if (player?.isPlaying() == true) {
-                ListEngineManager.currentPlayer?.pause()
+                ListEngineManager.getCurrentPlayer()?.pause()
             }
             // Only posts false when it was true, so observers are not told of an unchanged false
             // value.

@@ -64,7 +64,7 @@ fun createAdapter(
                 ARouter.getInstance().build("/ImgList/albumPhotoList")
                     .withSerializable("img_lists", momentModel.toImgWatchAble())
                     .withInt("position", adapterPosition)
-            PRouter.start(context, startAlbum)
+            PRouter.navigate(context, startAlbum)
         }
     }
 
@@ -90,7 +90,7 @@ fun createAdapter(
             if (item.isOn_live) {
                 enterRoomCall.invoke(item)
             } else {
-                PRouter.start(
+                PRouter.navigate(
                     context,
                     ARouter.getInstance().build("/userCenter/userHome")
                         .withInt("uid", dynamicAdapter.data[position].uid.toInt())
@@ -330,7 +330,7 @@ fun createAdapter(
                 return@setOnItemChildClickListener
             }
             val outGiftDialog =
-                PRouter.start("/giftview/outRoomGiftDialog") as IOutGifProvider
+                PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider
             outGiftDialog?.newOutGiftDialog(item.uid, "2",item.authid)
                 ?.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
                     override fun onDialogPositiveClick(fragment: DialogFragment, any: Any) {

@@ -75,7 +75,7 @@ class MomentDetailsFragment : AbsDynamicFragment<DynamicVm>() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
-		ListEngineManager.instance.release()
+		ListEngineManager.release()
 	}
 
 	override fun setViewData(savedInstanceState: Bundle?) {

@@ -54,7 +54,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                     } else {
                         var postcard = ARouter.getInstance().build("/userCenter/userHome")
                         postcard = postcard.withInt("uid", item.uid.toInt())
-                        PRouter.navigation(
+                        PRouter.navigate(
                             this@MomentVideoSingleActivity,
                             postcard
                         )
@@ -148,7 +148,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                         "ROOM_LIST",
                         roomList
                     )
-                PRouter.navigation(this@MomentVideoSingleActivity, postcard, null)
+                PRouter.navigate(this@MomentVideoSingleActivity, postcard, null)
             }
         })
     }

@@ -24,7 +24,7 @@ import com.quararen.widget.RoundImageView
 import com.galmeto.base.UploadMomentHelper
 import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.widget.CommonEmptyView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class MyDynamicFragment: AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.UploadListenerWrap{
 
@@ -163,7 +163,7 @@ class MyDynamicFragment: AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Upl
         // postValue, since callbacks may come from a background thread; rapid posts may be merged
         // into one delivery.
         processLiveData.postValue(uploadProcess)
-        LogUtil.nullToEmpty("upload -- onProgress---> ${uploadProcess.currentProcess}")
+        LogUtil.info("upload -- onProgress---> ${uploadProcess.currentProcess}")
     }
 
     override fun onError(message: String) {
@@ -179,7 +179,7 @@ class MyDynamicFragment: AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Upl
         uploadProcess.errorMsg = ""
         uploadProcess.currentProcess = 100
         processLiveData.postValue(uploadProcess)
-        LogUtil.nullToEmpty("upload -- onSuccess")
+        LogUtil.info("upload -- onSuccess")
     }
 
 

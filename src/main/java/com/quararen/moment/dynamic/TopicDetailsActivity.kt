@@ -52,11 +52,11 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
 		tool_bar.setOnMenuItemClickListener(this)
 		// The chosen sort order is kept under the "topicBean" key and defaults to sorting by likes
 		// on first use.
-		viewModel.sortType = SpUtil.get(SPConstant.AppConfig.spName).getString("topicBean", TopicDetailsVm.topicSelectLike)
+		viewModel.sortType = SpUtil.getInstance(SPConstant.AppConfig.spName).getString("topicBean", TopicDetailsVm.topicSelectLike)
 		// A new choice is saved, pushed to the fragment and kept on the view model, so the popup
 		// reopens on the current order.
 		pop_layout.setOnSelectListener { str ->
-			SpUtil.get(SPConstant.AppConfig.spName).putString("topicBean", str)
+			SpUtil.getInstance(SPConstant.AppConfig.spName).putString("topicBean", str)
 			detailsFragment?.sortBy(str)
 			viewModel.sortType = str
 		}

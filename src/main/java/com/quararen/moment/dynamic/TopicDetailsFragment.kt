@@ -13,7 +13,7 @@ import com.galmeto.base.dialog.GoldChargeDialog
 import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.utils.ChannelUtil
 import com.galmeto.base.widget.IEmptyView
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.layout_refresh_recyclerview.*
 
 class TopicDetailsFragment : AbsDynamicFragment<DynamicVm>() {

@@ -48,7 +48,7 @@ class ActiveDialog : BaseDialogFragment() {
         // KEY_LAST_SHOW_ACTIVE_DIALOG; the write runs on every init, before the model is read, so
         // even a dialog with no model counts as shown.
         val time = ActiveUtils.formatTime(System.currentTimeMillis().toString())
-        SpUtil.get(SPConstant.AppConfig.spName).put(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, time)
+        SpUtil.getInstance(SPConstant.AppConfig.spName).put(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, time)
 
 
         // Arguments are absent when the dialog is built without newInstance; activeModel then

@@ -120,14 +120,14 @@ class AnchorProposeDialog : BaseDialogFragment() {
         // single-entry list.
         val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity").withParcelable("liveModel", data.liveModel as Parcelable).withSerializable("entenModel", data.entenModel as Serializable).withSerializable("fromType", fromType as Serializable).withSerializable("ROOM_LIST", list as Serializable)
         PRouter.navigate(context, postcard, object : PRouterCallBack {
-            override fun onArrival() {
+            override fun onSuccess() {
                 // The dialog closes only after the route arrives; on a routing error it stays open
                 // and the error is just logged.
                 dismiss()
             }
 
             override fun onError(type: PRouterCallBack.TYPE, s: String) {
-                LogUtil.e(s)
+                LogUtil.error(s)
             }
         })
     }

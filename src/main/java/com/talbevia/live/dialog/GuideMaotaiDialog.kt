@@ -103,7 +103,7 @@ class GuideMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
 
     // Records the current user's account as having been shown this guide.
     private fun saveAccountShown() {
-        val spStore = SpUtil.get(SPConstant.MaoTai.spName)
+        val spStore = SpUtil.getInstance(SPConstant.MaoTai.spName)
         val savedStr = spStore.getString(SPConstant.MaoTai.KEY_HAS_SHOW)
         // A null result means nothing has been stored yet (or the stored string could not be
         // turned into a list), so the else branch starts a new list holding only this account.

@@ -61,7 +61,7 @@ class InviteFriendRoomDialog(): BaseDialogFragment() {
     }
 
     fun requestEnter(liveModel: LiveModel, secret: String) {
-        ReposityManager.instance.get(LiveReposity::class.java)
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .getEntenModel(
                 liveModel.host.uid,
                 liveModel.getAvRoomId(),
@@ -110,7 +110,7 @@ class InviteFriendRoomDialog(): BaseDialogFragment() {
                 }
 
                 override fun onError(type: PRouterCallBack.TYPE?, msg: String?) {
-                    LogUtil.e(msg)
+                    LogUtil.error(msg)
                 }
             })
     }
@@ -118,7 +118,7 @@ class InviteFriendRoomDialog(): BaseDialogFragment() {
     private fun checkBlacklist(liveModel: LiveModel) {
         // The host uid is passed twice, in two positions, for the "blacklist"/"search" query on
         // the current user.
-        ReposityManager.instance.get(LiveReposity::class.java)
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .getGroupManage(
                 0,
                 liveModel.host.uid,

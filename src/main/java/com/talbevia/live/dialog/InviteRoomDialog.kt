@@ -57,7 +57,7 @@ class InviteRoomDialog : BaseDialogFragment() {
                 } else {
                     // The room is fetched again on tap, because the stored invite can be stale by
                     // the time the user agrees.
-                    ReposityManager.get().obtainReposity(UserReposity::class.java)
+                    ReposityManager.getInstance().getReposity(UserReposity::class.java)
                         .enterlive(jyinfo.auid.toInt())
                         .subscribe({
                             // A reply with no host is treated as an ended broadcast, not as an
@@ -92,7 +92,7 @@ class InviteRoomDialog : BaseDialogFragment() {
 
     @SuppressLint("CheckResult")
     fun enterWithSecret(liveModel: LiveModel, secret: String) {
-        ReposityManager.get().obtainReposity(LiveReposity::class.java).getEntenModel(
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java).getEntenModel(
             liveModel.host.uid,
             liveModel.avRoomId,
             secret,
@@ -128,7 +128,7 @@ class InviteRoomDialog : BaseDialogFragment() {
             .withSerializable("entenModel", data.entenModel)
             .withSerializable("fromType", "jy")
             .withSerializable("ROOM_LIST", roomList)
-        PRouter.route(context, postcard, object : PRouterCallBack {
+        PRouter.navigate(context, postcard, object : PRouterCallBack {
                 override fun onSuccess() {
 
                     // The dialog is dismissed only after routing succeeds; on failure it stays
@@ -137,15 +137,15 @@ class InviteRoomDialog : BaseDialogFragment() {
 
                 }
 
-                override fun onFailed(type: PRouterCallBack.TYPE?, msg: String?) {
-                    LogUtil.e(msg)
+                override fun onError(type: PRouterCallBack.TYPE?, msg: String?) {
+                    LogUtil.error(msg)
                 }
 
             })
     }
     @SuppressLint("CheckResult")
     private fun checkBlacklist(liveModel: LiveModel) {
-        ReposityManager.get().obtainReposity(LiveReposity::class.java)
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .getGroupManage(
                 0,
                 liveModel.host.uid,

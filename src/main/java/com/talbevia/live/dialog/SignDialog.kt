@@ -134,7 +134,7 @@ class SignDialog : BaseDialogFragment() {
             .setOnClickListener {
                 // ClickUtil.canClick guards against repeated taps sending more than one sign-in
                 // request.
-                if (ClickUtil.canClick()) {
+                if (ClickUtil.isNotFastClick()) {
                     viewModel.signIn()
                 }
 

@@ -28,7 +28,7 @@ class YouthModeDialog : BaseDialogFragment() {
             it.text = string
         }
         llGoto.setOnClickListener {
-            PRouter.a(activity, "/Youth/YouthStartActivity")
+            PRouter.navigate(activity, "/Youth/YouthStartActivity")
         }
         tvClose.setOnClickListener {
             // Dismisses the dialog first, then notifies the listener, if one was set.

@@ -28,7 +28,7 @@ class PublishViewModel(application: Application): BaseViewModel(application) {
                 topicLiveData.value = it
             },{
                 // Failures are only logged; topicLiveData keeps its previous value.
-                LogUtil.b(it.message)
+                LogUtil.info(it.message)
             })
     }
 
@@ -48,7 +48,7 @@ class PublishViewModel(application: Application): BaseViewModel(application) {
                     addressLiveData.value = addressBean
                 },
                 { throwable: Throwable ->
-                    LogUtil.b(throwable.message)
+                    LogUtil.info(throwable.message)
                 }
             )
     }

@@ -167,11 +167,11 @@ public class MKEmptyView extends RelativeLayout implements IEmptyView {
         // ignores the uid history; every other case asks for random rooms excluding the uids shown
         // last time.
         if(ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup){
-            ReposityManager.getInstance().obtainReposity(LiveReposity.class)
+            ReposityManager.getInstance().getReposity(LiveReposity.class)
                     .rwLiveList("" + Objects.requireNonNull(UserInfoManager.INSTANCE.getLoginModel()).uid,"tag",28)
                     .subscribe(this::showAuditRooms,MKEmptyView::logAuditError);
         }else{
-            ReposityManager.getInstance().obtainReposity(LiveReposity.class)
+            ReposityManager.getInstance().getReposity(LiveReposity.class)
                     .randRmListLive("" + Objects.requireNonNull(UserInfoManager.INSTANCE.getLoginModel()).uid,uidsBuilder.toString())
                     .subscribe(this::showRandomRooms,MKEmptyView::logError);
         }

@@ -216,11 +216,11 @@ class RankHeadTopView @JvmOverloads constructor(
 
             // The default circle drawable is passed to the image loader twice, for the two image
             // states it configures.
-            ImageLoader.b(context)
-                .a(topOne.avatar)
-                .b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small)
-                .a(findViewById<CircleImageView>(R.id.ivTopOne))
+            ImageLoader.with(context)
+                .load(topOne.avatar)
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
+                .into(findViewById<CircleImageView>(R.id.ivTopOne))
             findViewById<TextView>(R.id.tvTopOneName).text = topOne.nickname
             // Maps the family level letter to its flag. S uses small_4, and A, B and C use small_1
             // to small_3. Any other value maps to 0, and setImageResource(0) leaves the view with
@@ -267,11 +267,11 @@ class RankHeadTopView @JvmOverloads constructor(
                 if (rankType == "family") View.GONE else View.VISIBLE
             findViewById<TextView>(R.id.tvTopTwoName).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvTopTwoCharm).visibility = VISIBLE
-            ImageLoader.b(context)
-                .a(topTwo.avatar)
-                .b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small)
-                .a(findViewById<CircleImageView>(R.id.ivTopTwo))
+            ImageLoader.with(context)
+                .load(topTwo.avatar)
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
+                .into(findViewById<CircleImageView>(R.id.ivTopTwo))
             findViewById<TextView>(R.id.tvTopTwoName).text = topTwo.nickname
             val iconLevel = when (topTwo.familyLevel) {
                 "S" -> R.drawable.flag_icon_level_family_small_4
@@ -308,11 +308,11 @@ class RankHeadTopView @JvmOverloads constructor(
                 if (rankType == "family") View.GONE else View.VISIBLE
             findViewById<TextView>(R.id.tvTopThreeName).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvTopThreeCharm).visibility = VISIBLE
-            ImageLoader.b(context)
-                .a(topThree.avatar)
-                .b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small)
-                .a(findViewById<CircleImageView>(R.id.ivTopThree))
+            ImageLoader.with(context)
+                .load(topThree.avatar)
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
+                .into(findViewById<CircleImageView>(R.id.ivTopThree))
             findViewById<TextView>(R.id.tvTopThreeName).text = topThree.nickname
             val iconLevel = when (topThree.familyLevel) {
                 "S" -> R.drawable.flag_icon_level_family_small_4

@@ -29,7 +29,7 @@ public class GuildInviteMessage extends BaseCustomMessage {
     @Override
     protected void parseData(JSONObject msgobj) {
         // Re-serialises the payload and maps it into InviteModel through JsonUtil.
-        invite = JsonUtil.a(msgobj.toString(), InviteModel.class);
+        invite = JsonUtil.fromJson(msgobj.toString(), InviteModel.class);
 
     }
 
@@ -37,7 +37,7 @@ public class GuildInviteMessage extends BaseCustomMessage {
     protected JSONObject packValueJson(JSONObject json) throws JSONException {
         // Converts the model to a Map via JSON so it can be wrapped in a JSONObject; the passed
         // json is not used.
-        Map map = JsonUtil.a(JsonUtil.a(invite), Map.class);
+        Map map = JsonUtil.fromJson(JsonUtil.toJson(invite), Map.class);
 
         JSONObject object = new JSONObject(map);
 

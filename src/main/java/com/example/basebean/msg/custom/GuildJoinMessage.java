@@ -25,7 +25,7 @@ public class GuildJoinMessage extends BaseCustomMessage {
     /**
      * Read once when the class loads, so AppCache must already hold a context by then.
      */
-    private static int highlightColor = ContextCompat.getColor(AppCache.a(), R.color.color_ff4444);
+    private static int highlightColor = ContextCompat.getColor(AppCache.getContext(), R.color.color_ff4444);
 
     public GuildJoinMessage(BaseIMMiddleBean baseIMMessageBean) {
         super(baseIMMessageBean);
@@ -50,7 +50,7 @@ public class GuildJoinMessage extends BaseCustomMessage {
                 String.format("\"%s\" 加入了公会", name)
         );
         // StrUtil.b is used for the length so the span covers exactly the name text.
-        int length = StrUtil.b(name).length();
+        int length = StrUtil.nullToEmpty(name).length();
         // The span starts at 1, just past the opening quote; with name "Ann" it colours indices 1
         // to 4, covering the name.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(highlightColor), 1, length + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * 上拉加载/下拉刷新工具类
@@ -42,9 +42,9 @@ class SmartRefreshMeUtil<T>(
             adapter.setOnLoadMoreListener({ startLoadMore() }, recyclerView)
 
         }
-        refreshLayout.e(false)
+        refreshLayout.setEnableLoadMore(false)
         if (isNeedRefresh) {
-            refreshLayout.f(isNeedRefresh)
+            refreshLayout.setEnableRefresh(isNeedRefresh)
             // 下拉时按 dropDownFunction 决定是刷新还是加载更多
             refreshLayout.setOnRefreshListener {
                 if (this.dropDownFunction) {
@@ -57,7 +57,7 @@ class SmartRefreshMeUtil<T>(
     }
 
     fun setRefreshEnabled(isEnable: Boolean) {
-        refreshLayout.f(isEnable)
+        refreshLayout.setEnableRefresh(isEnable)
     }
 
     var isRefreshing: Boolean
@@ -100,7 +100,7 @@ class SmartRefreshMeUtil<T>(
         } else if (refreshing) {
             refreshing = false
         }
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
     }
 
     /**
@@ -108,7 +108,7 @@ class SmartRefreshMeUtil<T>(
      */
     fun onDataLoaded(dataList: List<T>?, loadMoreEndGone: Boolean) {
 
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
 
         dataList?.let {
             // Only a refresh of page 0 sets pageSize; while it is still 0, every non-null list

@@ -47,17 +47,17 @@ open class HappyListVideoPlayer : AbsVideoPlayer {
         ListEngineManager.attachPlayer(this) {
             // 被其他播放器替换时移除监听
             playerEngine?.addPlayStatusListener(statusListener, false)
-            controller?.let { bindStatusListener(it, false) }
+            controller?.let { addPlayStatusListener(it, false) }
         }
 
         // 设置 Surface
          playerEngine?.setSurface(surface!!)
         // 设置监听
-         playerEngine?.setSizeChangedListener(sizeChangedListener)
+         playerEngine?.setOnVideoSizeChangedListener(sizeChangedListener)
         playerEngine?.addPlayStatusListener(statusListener, true)
 
 
-        controller?.let { bindStatusListener(it, true) }
+        controller?.let { addPlayStatusListener(it, true) }
 
 
         val config = playerEngine?.getPlayerConfig()

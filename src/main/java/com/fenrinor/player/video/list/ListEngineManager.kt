@@ -83,7 +83,7 @@ object ListEngineManager {
         obtainEngine().stop()
         currentPlayer = null
         scrollOutCallback = null
-        obtainEngine().release()
+        obtainEngine().releasePlayer()
     }
 
 }

@@ -281,6 +281,10 @@ class TranspVideoPlayer @JvmOverloads constructor(context: Context?, attrs: Attr
         mPlayerEngine.setSpeed(f)
     }
 
+    override fun setVolume(volume: Float) {
+        mPlayerEngine.setVolume(volume)
+    }
+
     override fun setLooping(isLooping: Boolean) {
         mPlayerEngine.setLooping(isLooping)
     }

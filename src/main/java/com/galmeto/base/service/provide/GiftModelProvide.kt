@@ -32,11 +32,11 @@ class GiftModelProvide : LocalCacheProvide<NewGiftModel> {
         hasFirstRefresh = true
         giftCache = data
         var json = JsonUtil.toJson(data)
-        SpUtil.get(SPConstant.AppConfig.spName).put(key, json)
+        SpUtil.getInstance(SPConstant.AppConfig.spName).put(key, json)
     }
 
     private fun readSp() {
-        var json = SpUtil.get(SPConstant.AppConfig.spName).getString(key, "")
+        var json = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(key, "")
         if (!TextUtils.isEmpty(json)) {
             giftCache = JsonUtil.fromJson(json, NewGiftModel::class.java)
         }
@@ -62,7 +62,7 @@ class GiftModelProvide : LocalCacheProvide<NewGiftModel> {
          */
         fun reset() {
             hasFirstRefresh = false
-            SpUtil.get(SPConstant.AppConfig.spName).put(key, "")
+            SpUtil.getInstance(SPConstant.AppConfig.spName).put(key, "")
             giftCache = null
         }
 

@@ -30,11 +30,11 @@ class PackbackPropModelProvider : LocalCacheProvide<List<PackbackPropModel>> {
         Collections.sort(data)
         packbackPropModels = data
         val json = JsonUtil.toJson(data)
-        SpUtil.get(SPConstant.AppConfig.spName).put(key, json)
+        SpUtil.getInstance(SPConstant.AppConfig.spName).put(key, json)
     }
 
     private fun readSp() {
-        val json = SpUtil.get(SPConstant.AppConfig.spName).getString(key, "")
+        val json = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(key, "")
         if (!TextUtils.isEmpty(json)) {
             // TypeToken keeps the generic element type so Gson can rebuild the list elements as
             // PackbackPropModel.

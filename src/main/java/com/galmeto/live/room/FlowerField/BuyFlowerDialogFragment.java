@@ -130,7 +130,7 @@ public class BuyFlowerDialogFragment extends BaseDialogFragment implements View.
             // Rejects empty input and any quantity of zero or less; Integer.valueOf throws on text
             // that is not an integer.
             if(TextUtils.isEmpty(num)||Integer.valueOf(num)<=0){
-                ToastUtil.c(AppCache.a(), "请输入要购买的花种数量");
+                ToastUtil.show(AppCache.getContext(), "请输入要购买的花种数量");
                 return;
             }
 
@@ -139,7 +139,7 @@ public class BuyFlowerDialogFragment extends BaseDialogFragment implements View.
             if(Utility.checkFastDoubleClick()){
                 buyFlower(flowerShop.getId(),num);
             }else{
-                ToastUtil.c(AppCache.a(), "点击过快！");
+                ToastUtil.show(AppCache.getContext(), "点击过快！");
             }
         }
     }
@@ -157,7 +157,7 @@ public class BuyFlowerDialogFragment extends BaseDialogFragment implements View.
             @Override
             public Unit invoke(Boolean isPass) {
                 if (isPass != null && isPass) {
-                    RoomReposity service = ReposityManager.a().a(RoomReposity.class);
+                    RoomReposity service = ReposityManager.getInstance().getReposity(RoomReposity.class);
                     service.coinBuySeed( UserInfoManager.INSTANCE.getUserInfo().getUid(),
                             pay_count,shop_id)
                             .subscribe(response -> {
@@ -185,7 +185,7 @@ public class BuyFlowerDialogFragment extends BaseDialogFragment implements View.
             }
 
             private static void onBuyError(Throwable r) throws Exception {
-                ToastUtil.c(AppCache.a(), r.getMessage());
+                ToastUtil.show(AppCache.getContext(), r.getMessage());
             }
         });
 

@@ -259,7 +259,7 @@ public class FiledView extends RelativeLayout implements View.OnClickListener {
                     flowerTipDialogFragment.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
                         @Override
                         public void onDialogPositiveClick(DialogFragment dialogFragment, Object o) {
-                            RoomReposity service = ReposityManager.a().a(RoomReposity.class);
+                            RoomReposity service = ReposityManager.getInstance().getReposity(RoomReposity.class);
                             // Status "3" always unlocks field "2", whatever this bean's hanada_id
                             // is.
                             service.hanadaUnlock( UserInfoManager.INSTANCE.getUserInfo().getUid(),
@@ -318,7 +318,7 @@ public class FiledView extends RelativeLayout implements View.OnClickListener {
                             flowerTipDialogFragment.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
                                 @Override
                                 public void onDialogPositiveClick(DialogFragment dialogFragment, Object o) {
-                                    RoomReposity service = ReposityManager.a().a(RoomReposity.class);
+                                    RoomReposity service = ReposityManager.getInstance().getReposity(RoomReposity.class);
                                     service.hanadaUnlock( UserInfoManager.INSTANCE.getUserInfo().getUid(),
                                             listBean.getHanada_id())
                                             .subscribe(response -> {

@@ -72,8 +72,8 @@ public class FlowerAdGetDialogFragment extends BaseDialogFragment implements Vie
         adView.setOnClickListener(this);
         adView.loadRes(R.drawable.view_ad);
         adView.setAutoPlay(true);
-        ImageLoader.b(getContext()).a(listBean.getPlantInfo().getImage()).a(roseView);
-        ImageLoader.b(getContext()).a(listBean.getPlantInfo().getImage()).a(roseView2);
+        ImageLoader.with(getContext()).load(listBean.getPlantInfo().getImage()).into(roseView);
+        ImageLoader.with(getContext()).load(listBean.getPlantInfo().getImage()).into(roseView2);
         String message = listBean.getPlantInfo().getName()+"*<font color='#FF4444'>1</font>";
         nameView.setText(Html.fromHtml(message));
         ObjectAnimator anim = ObjectAnimator.ofFloat(flowerBackView,
@@ -142,7 +142,7 @@ public class FlowerAdGetDialogFragment extends BaseDialogFragment implements Vie
             fakesetAnimator.start();
         }
         if(i==1){
-            RoomReposity service = ReposityManager.a().a(RoomReposity.class);
+            RoomReposity service = ReposityManager.getInstance().getReposity(RoomReposity.class);
             service.hanadaGain(UserInfoManager.INSTANCE.getUserInfo().getUid(), listBean.getHanada_id(), listBean.getPlantInfo().getShop_id(),
                     listBean.getPlantInfo().getPlant_log_id())
                     .subscribe(response -> {

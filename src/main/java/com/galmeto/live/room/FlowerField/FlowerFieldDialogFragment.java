@@ -186,13 +186,13 @@ public class FlowerFieldDialogFragment extends BaseDialogFragment implements Vie
         refresher = new FlowerRefresh();
 
         // the notice is shown only on the first visit
-        if (SpUtil.getSp("flowerNoticeDialog").getBoolean("isShow", true)){
-            SpUtil.getSp("flowerNoticeDialog").putBoolean("isShow", false);
+        if (SpUtil.getInstance("flowerNoticeDialog").getBoolean("isShow", true)){
+            SpUtil.getInstance("flowerNoticeDialog").putBoolean("isShow", false);
             new FlowerFieldNoticeFragment().show(getChildFragmentManager());
         }
         // Music is on by default until the user turns it off; the choice is stored under the
         // user's preference file.
-        boolean playMusic = SpUtil.getSp(SPConstant.User.INSTANCE.getSpName()).getBoolean("flowerMusic", true);
+        boolean playMusic = SpUtil.getInstance(SPConstant.User.INSTANCE.getSpName()).getBoolean("flowerMusic", true);
 
         if (playMusic) {
             initPlayer();
@@ -222,7 +222,7 @@ public class FlowerFieldDialogFragment extends BaseDialogFragment implements Vie
         if (player == null) {
             initPlayer();
         }
-        SpUtil.getSp(SPConstant.User.INSTANCE.getSpName()).putBoolean("flowerMusic", enabled);
+        SpUtil.getInstance(SPConstant.User.INSTANCE.getSpName()).putBoolean("flowerMusic", enabled);
         if (enabled) {
             player.start();
         } else {
@@ -243,7 +243,7 @@ public class FlowerFieldDialogFragment extends BaseDialogFragment implements Vie
         // The list is reloaded on every resume, so changes made in other screens show up when the
         // dialog returns.
         viewModel.loadHanadaList();
-        boolean playMusic = SpUtil.getSp(SPConstant.User.INSTANCE.getSpName()).getBoolean("flowerMusic", true);
+        boolean playMusic = SpUtil.getInstance(SPConstant.User.INSTANCE.getSpName()).getBoolean("flowerMusic", true);
         // Playback resumes only if the player already exists; when music was off at start-up, it
         // is created later by the checkbox.
         if (player != null && !player.isPlaying() && playMusic) {

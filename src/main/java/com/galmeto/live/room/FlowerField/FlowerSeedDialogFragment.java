@@ -142,7 +142,7 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
     // Load Seed list
     private void loadSeedList() {
         // The user is fetched here without a null check, unlike loadHanadaList in the view model.
-        ReposityManager.getInstance().getRepo(RoomReposity.class)
+        ReposityManager.getInstance().getReposity(RoomReposity.class)
                 .seedList(UserInfoManager.INSTANCE.getUserInfo().getUid())
                 .subscribe(list -> showSeedList(list),
                         throwable -> showError(throwable)
@@ -162,7 +162,7 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
     }
 
     private static void showError(Throwable throwable) throws Exception {
-        ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
+        ToastUtil.show(AppCache.getContext(), throwable.getMessage());
     }
 
     /**
@@ -193,7 +193,7 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
         if (Integer.valueOf(bean.getNum()) > 0) {
             viewModel.plantHanada(fieldId, bean.getShop_id());
         } else {
-            ToastUtil.showToast(AppCache.getContext(), "种子数量不足");
+            ToastUtil.show(AppCache.getContext(), "种子数量不足");
         }
 
     }

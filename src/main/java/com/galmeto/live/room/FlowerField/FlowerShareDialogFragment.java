@@ -87,7 +87,7 @@ public class FlowerShareDialogFragment extends BaseDialogFragment implements Vie
         Random random = new Random();
         int num = random.nextInt(5) + 1;
         String shareUrl = EnvironmentConfig.HOST_WEB_URL + "/flower?uid=" + userInfo.getUid() + "_" + num;
-        LogUtil.log("shareUrl--->" + shareUrl);
+        LogUtil.debug("shareUrl--->" + shareUrl);
         // A 400 by 400 code with high error correction ("H") and a one-module quiet zone ("1").
         Bitmap bitmap = createQrCode(shareUrl, 400, 400,
                 "UTF-8", "H", "1",
@@ -174,13 +174,13 @@ public class FlowerShareDialogFragment extends BaseDialogFragment implements Vie
         @Override
         public void onSuccess() {
             super.onSuccess();
-            ToastUtil.showToast(AppCache.getContext(), "分享成功");
+            ToastUtil.show(AppCache.getContext(), "分享成功");
         }
 
         @Override
         public void onError(String msg) {
             super.onError(msg);
-            LogUtil.e("onError-->" + msg);
+            LogUtil.error("onError-->" + msg);
         }
 
         @Override

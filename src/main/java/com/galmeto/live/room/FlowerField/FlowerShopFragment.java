@@ -125,7 +125,7 @@ public class FlowerShopFragment extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        LogUtil.log("onPageScrolled " + position);
+        LogUtil.debug("onPageScrolled " + position);
     }
 
     @Override
@@ -137,11 +137,11 @@ public class FlowerShopFragment extends BaseDialogFragment implements View.OnCli
             shopTab.setSelected(false);
             backTab.setSelected(true);
         }
-        LogUtil.log("onPageSelected " + position);
+        LogUtil.debug("onPageSelected " + position);
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        LogUtil.log("onPageScrollStateChanged " + state);
+        LogUtil.debug("onPageScrollStateChanged " + state);
     }
 }

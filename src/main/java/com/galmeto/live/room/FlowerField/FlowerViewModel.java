@@ -35,7 +35,7 @@ public class FlowerViewModel extends BaseViewModel {
     public void loadHanadaList(){
         // Only this loader checks for a missing user; the others call getUid directly.
         if (UserInfoManager.INSTANCE.getUserInfo() == null) {
-            ToastUtil.showToast(getApplication(), getClass().getSimpleName() + " 获取用户信息为空");
+            ToastUtil.show(getApplication(), getClass().getSimpleName() + " 获取用户信息为空");
             return;
         }
         getRepo(RoomReposity.class)
@@ -55,7 +55,7 @@ public class FlowerViewModel extends BaseViewModel {
     }
 
     private void onHanadaError(Throwable throwable) throws Exception {
-        ToastUtil.showToast(getApplication(), throwable.getMessage());
+        ToastUtil.show(getApplication(), throwable.getMessage());
     }
 
     //花店列表拉取
@@ -75,7 +75,7 @@ public class FlowerViewModel extends BaseViewModel {
     }
 
     private void onShopListError(Throwable throwable) throws Exception {
-        ToastUtil.showToast(getApplication(), throwable.getMessage());
+        ToastUtil.show(getApplication(), throwable.getMessage());
     }
 
     //三国剧到期消息
@@ -118,6 +118,6 @@ public class FlowerViewModel extends BaseViewModel {
     }
 
     private void onPlantError(Throwable throwable) throws Exception {
-        ToastUtil.showToast(getApplication(), throwable.getMessage());
+        ToastUtil.show(getApplication(), throwable.getMessage());
     }
 }

@@ -103,7 +103,7 @@ public class ShopFragment extends BaseFragment<FlowerViewModel> implements View.
                         tipDialogFragment.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
                             @Override
                             public void onDialogPositiveClick(DialogFragment dialog, Object input) {
-                                ReposityManager.getInstance().obtainReposity(RoomReposity.class)
+                                ReposityManager.getInstance().getReposity(RoomReposity.class)
                                         .hanadaUnlock(UserInfoManager.INSTANCE.getUserInfo().getUid(),flower.getId())
                                         .subscribe(this::onBuySuccess,this::onBuyFailed);
                             }
@@ -174,7 +174,7 @@ public class ShopFragment extends BaseFragment<FlowerViewModel> implements View.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void normal_buySeed(MessageEvent event) {
-        LogUtil.nullToEmpty("normal_buySeed--normal_buySeed");
+        LogUtil.info("normal_buySeed--normal_buySeed");
 
         // The dialog is only shown while the fragment is resumed, to avoid showing it on a paused
         // fragment. Otherwise the model is stored and onResume shows it. A later event overwrites

@@ -235,7 +235,7 @@ public class FamilyLiveListFragment extends BaseFragment<FamliyLiveListViewModel
         webpView.setAutoPlay(true);
         nameText.setText(name);
         nameText.setTextColor(getResources().getColor(color));
-        LogUtil.nullToEmpty("playWebp--> " + color);
+        LogUtil.info("playWebp--> " + color);
 
     }
 
@@ -249,13 +249,13 @@ public class FamilyLiveListFragment extends BaseFragment<FamliyLiveListViewModel
      */
     public void setData(ArrayList<LiveModel> data, String familyName, LiveModel liveModel, String familyLevel) {
 
-        LogUtil.nullToEmpty("setData--> 1 ");
+        LogUtil.info("setData--> 1 ");
         this.liveModels = data;
         this.currentLive = liveModel;
         this.familyName = familyName;
         this.familyLevel = familyLevel;
         if (data.size() > 0) {
-            LogUtil.nullToEmpty("setData--> 2 ");
+            LogUtil.info("setData--> 2 ");
 
 
             if (listAdapter != null) {
@@ -272,7 +272,7 @@ public class FamilyLiveListFragment extends BaseFragment<FamliyLiveListViewModel
             refreshBadge();
 
         } else {
-            LogUtil.nullToEmpty("setData-->3 ");
+            LogUtil.info("setData-->3 ");
             if (liveRoot != null) {
                 liveRoot.setVisibility(View.GONE);
             }
@@ -315,7 +315,7 @@ public class FamilyLiveListFragment extends BaseFragment<FamliyLiveListViewModel
         if (liveRoot == null || !isAdded()) {
             return;
         }
-        LogUtil.nullToEmpty("familyLevel--> " + familyLevel);
+        LogUtil.info("familyLevel--> " + familyLevel);
 
         if (TextUtils.isEmpty(familyLevel)) {
             showFamilyBadge(addSpacesBetweenLetters(toHalfWidth(familyName)), R.drawable.family_normal, R.color.color_fff7e5);

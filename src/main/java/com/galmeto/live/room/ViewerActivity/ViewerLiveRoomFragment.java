@@ -196,7 +196,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     private String newAdorableUrl = "";
     public String shareUrl = "";
     int xuanXiuLeftTime = 0;
-    Boolean sanGuoConfigShown = SpUtil.get("sanguoconfig").getBoolean("isShow", false);
+    Boolean sanGuoConfigShown = SpUtil.getInstance("sanguoconfig").getBoolean("isShow", false);
     ArrayList<AllGameItemBean> allGameItems = new ArrayList<>();
     private final long watchMedalThreshold = 720000L;
 
@@ -547,19 +547,19 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             @Override
             public void onConnecting() {
                 super.onConnecting();
-                LogUtil.nullToEmpty("addIMSDKListener-->IM正在连接");
+                LogUtil.info("addIMSDKListener-->IM正在连接");
             }
 
             @Override
             public void onConnectSuccess() {
                 super.onConnectSuccess();
-                LogUtil.nullToEmpty("addIMSDKListener-->连接成功");
+                LogUtil.info("addIMSDKListener-->连接成功");
             }
 
             @Override
             public void onConnectFailed(int code, String error) {
                 super.onConnectFailed(code, error);
-                LogUtil.nullToEmpty("addIMSDKListener-->连接失败\n" + code + error);
+                LogUtil.info("addIMSDKListener-->连接失败\n" + code + error);
             }
 
             @Override
@@ -567,7 +567,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 super.onUserStatusChanged(userStatusList);
                 // Only the first status is logged; this assumes the SDK never delivers an empty
                 // list.
-                LogUtil.nullToEmpty("addIMSDKListener-->onUserStatusChanged\n" + userStatusList.get(0).getStatusType());
+                LogUtil.info("addIMSDKListener-->onUserStatusChanged\n" + userStatusList.get(0).getStatusType());
             }
         });
 
@@ -679,7 +679,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     public void initRoomData(LiveModel liveModel, EntenModel model) {
         super.initRoomData(liveModel, model);
         BuryPointHelper.INSTANCE.buryStatistic(23);
-        LogUtil.nullToEmpty("room init--->initRoomData");
+        LogUtil.info("room init--->initRoomData");
         // The base class has already run, but everything below needs the view model, so a missing
         // one aborts room setup entirely.
         if (viewModel == null) {
@@ -840,7 +840,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeGameRank(MessageEvent event) {
         if (event.getMessage().equals("CLOSE_GAME_DIALOG")) {
-            LogUtil.nullToEmpty("CLOSE_GAME_DIALOG");
+            LogUtil.info("CLOSE_GAME_DIALOG");
             if (gameRankView != null) {
                 gameRankView.close();
             }
@@ -887,13 +887,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             if (fragment != null) {
                 transaction.remove(fragment);
                 transaction.commitAllowingStateLoss();
-                LogUtil.nullToEmpty("playerChangeResolution clearRoom fragment != null");
+                LogUtil.info("playerChangeResolution clearRoom fragment != null");
             }
         }
         releaseAnimators();
-        LogUtil.nullToEmpty(" normalGiftAnimationFactory.clear()1");
+        LogUtil.info(" normalGiftAnimationFactory.clear()1");
         if (normalGiftAnimationFactory != null) {
-            LogUtil.nullToEmpty(" normalGiftAnimationFactory.clear()2");
+            LogUtil.info(" normalGiftAnimationFactory.clear()2");
             normalGiftAnimationFactory.clear();
         }
         if (giftEffectView != null) giftEffectView.release();
@@ -969,14 +969,14 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
      * 24 hours. A new room id is appended.
      */
     private void saveIntoRoomTime() {
-        SpUtil spUtil = SpUtil.get("isFocusLiverTipDialog");
+        SpUtil spUtil = SpUtil.getInstance("isFocusLiverTipDialog");
         String content = spUtil.getString("intoRoomTime");
         if (TextUtils.isEmpty(content)) {
             HashMap<String, String> map = new HashMap<>();
             map.put(roomId, System.currentTimeMillis() / 1000 + "");
             String s = JsonUtil.toJson(map);
-            SpUtil.get("isFocusLiverTipDialog").putString("intoRoomTime", s);
-            LogUtil.nullToEmpty("FocusLiverTipDialog-->savaIntoTime -- 无数据保存当前进入时间");
+            SpUtil.getInstance("isFocusLiverTipDialog").putString("intoRoomTime", s);
+            LogUtil.info("FocusLiverTipDialog-->savaIntoTime -- 无数据保存当前进入时间");
         } else {
             // The map is read back as a raw HashMap, so the values are whatever the JSON parser
             // produced for the stored strings. parseLong expects them to be digit strings as
@@ -995,7 +995,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                             map.put(roomId, System.currentTimeMillis() / 1000 + "");
                             String s = JsonUtil.toJson(map);
                             spUtil.putString("intoRoomTime", s);
-                            LogUtil.nullToEmpty("FocusLiverTipDialog-->savaIntoTime -- 更新当前进入时间");
+                            LogUtil.info("FocusLiverTipDialog-->savaIntoTime -- 更新当前进入时间");
                         }
                         break;
                     }
@@ -1004,7 +1004,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     map.put(roomId, System.currentTimeMillis() / 1000 + "");
                     String s = JsonUtil.toJson(map);
                     spUtil.putString("intoRoomTime", s);
-                    LogUtil.nullToEmpty("FocusLiverTipDialog-->savaIntoTime -- 增加当前进入时间");
+                    LogUtil.info("FocusLiverTipDialog-->savaIntoTime -- 增加当前进入时间");
                 }
             }
         }
@@ -1021,7 +1021,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         if (temTime < 24 * 60 * 60) {
             isToday = true;
         }
-        LogUtil.nullToEmpty("FocusLiverTipDialog-->isToday" + isToday);
+        LogUtil.info("FocusLiverTipDialog-->isToday" + isToday);
         return isToday;
     }
 
@@ -1031,7 +1031,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
      */
     private boolean shouldShowFocusDialog() {
         boolean isShow = true;
-        SpUtil spUtil = SpUtil.get("isFocusLiverTipDialog");
+        SpUtil spUtil = SpUtil.getInstance("isFocusLiverTipDialog");
         String content = spUtil.getString("intoRoomTime");
         if (!TextUtils.isEmpty(content)) {
             Map<String, String> map = JsonUtil.fromJson(content, HashMap.class);
@@ -1062,10 +1062,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         // per-room daily record. Only logging happens here.
         if (watchSeconds == 60) {
             if (isResumed()) {
-                LogUtil.nullToEmpty("FocusLiverTipDialog--> 是否需要弹出" + shouldShowFocusDialog());
+                LogUtil.info("FocusLiverTipDialog--> 是否需要弹出" + shouldShowFocusDialog());
                 if (!enterModel.isFollowed()) {
                     if (shouldShowFocusDialog()) {
-                        LogUtil.nullToEmpty("FocusLiverTipDialog--> 弹出");
+                        LogUtil.info("FocusLiverTipDialog--> 弹出");
                     }
                 }
             }
@@ -1087,9 +1087,9 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
         // The one-price dialog shows at most once per stored user preference. The flag is cleared
         // before showing so a later tick at the same total cannot reopen it.
-        if (pastTime == 60 && enterModel.isBuyYiyuan() && SpUtil.get(SPConstant.User.INSTANCE.getSpName()).getBoolean("yiyuanbixin", true)
+        if (pastTime == 60 && enterModel.isBuyYiyuan() && SpUtil.getInstance(SPConstant.User.INSTANCE.getSpName()).getBoolean("yiyuanbixin", true)
                 && enterModel.getRoom_type() != 2) {
-            SpUtil.get(SPConstant.User.INSTANCE.getSpName()).putBoolean("yiyuanbixin", false);
+            SpUtil.getInstance(SPConstant.User.INSTANCE.getSpName()).putBoolean("yiyuanbixin", false);
             yiyuanDialog = new YiyuanDialog();
             yiyuanDialog.showForLiver(roomId, getSupportFM());
         }
@@ -1176,7 +1176,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         loginModel.getMedals().setWatch(liveTime + 1);
         UserInfoManager.INSTANCE.updateLoginModel(loginModel);
         if (liveTime == watchMedalThreshold) {
-            ReposityManager.getInstance().obtainReposity(RoomReposity.class)
+            ReposityManager.getInstance().getReposity(RoomReposity.class)
                     .zscallback(UserInfoManager.INSTANCE.getUserId())
                     .subscribe(result -> showMedalDialog(result));
         }
@@ -1286,7 +1286,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             if (enterModel.isOnPKing()) {
                 viewPagerContainer.setVisibility(View.INVISIBLE);
             } else {
-                if (SpUtil.get("config").getBoolean("showViewPager", true))
+                if (SpUtil.getInstance("config").getBoolean("showViewPager", true))
                     viewPagerContainer.setVisibility(View.VISIBLE);
             }
             carouselViewPager.setOffscreenPageLimit(2);
@@ -1358,7 +1358,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     public void setViewPagerVisible(boolean isVisible) {
         // Visibility changes from outside are ignored once the user has closed the carousel, or
         // when there are no banners.
-        if (SpUtil.get("config").getBoolean("showViewPager", true) && bannerModels.size() > 0) {
+        if (SpUtil.getInstance("config").getBoolean("showViewPager", true) && bannerModels.size() > 0) {
             if (isVisible) {
                 viewPagerContainer.setVisibility(View.VISIBLE);
             } else {
@@ -1522,7 +1522,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             animator.addListener(new SimpleAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    SpUtil.get("config").putBoolean("showViewPager", false);
+                    SpUtil.getInstance("config").putBoolean("showViewPager", false);
                     viewPagerContainer.setVisibility(View.GONE);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(viewPagerContainer, "alpha", 0, 1f);
                     animator.setDuration(100);
@@ -1646,13 +1646,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
      */
     public void startLinkMic() {
         BuryPointHelper.INSTANCE.buryStatistic(43);
-        ReposityManager.getInstance().obtainReposity(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "4", "lmnn")
+        ReposityManager.getInstance().getReposity(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "4", "lmnn")
                 .subscribe();
         if (isPking()) {
             ToastUtil.show(getContext(), "当前主播正在pk，无法发起连麦");
             return;
         }
-        ReposityManager.getInstance().obtainReposity(RoomReposity.class)
+        ReposityManager.getInstance().getReposity(RoomReposity.class)
                 .isPrivateMsgAndLinkMac(UserInfoManager.INSTANCE.getUserId(), Integer.parseInt(liveModel.getHost().getUid()), 2)
                 .subscribe(result -> {
                     onLinkMicGranted(result);
@@ -1714,7 +1714,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     private void requestAnchorLinkMic(String status) {
-        ReposityManager.getInstance().obtainReposity(RoomReposity.class)
+        ReposityManager.getInstance().getReposity(RoomReposity.class)
                 .anchorlmcorresponding(UserInfoManager.INSTANCE.getUserInfo().getUid(), liveModel.getHost().getUid(), status)
                 .subscribe(result -> onLinkMicEnded(result),
                         e -> handleNetworkError(e));
@@ -1803,7 +1803,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     private void showFamilyLiveList(CommonListResult result) {
         String familyName = result.familyname;
         String familyLevel = result.familyLevel;
-        LogUtil.nullToEmpty("showFamilyLiveList--> " + familyLevel);
+        LogUtil.info("showFamilyLiveList--> " + familyLevel);
         ArrayList<LiveModel> liveList = (ArrayList<LiveModel>) result.data;
         // The list fragment is created once and then updated in place. familyRoomPending opens the
         // list directly when the entry came from picking a family room, and it is consumed here.
@@ -1832,7 +1832,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     FamilyLiveListFragment.IFamilyEntenRoom familyEnterListener = new FamilyLiveListFragment.IFamilyEntenRoom() {
         @Override
         public void onRoomSelected(LiveModel liveModel) {
-            LogUtil.nullToEmpty("goFamilyRoom---1");
+            LogUtil.info("goFamilyRoom---1");
             // Marks that the next family list should open expanded after the activity switches to
             // the chosen room.
             familyRoomPending = true;
@@ -1898,7 +1898,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        LogUtil.nullToEmpty("收到onEvent");
+        LogUtil.info("收到onEvent");
         if (event.getMessage().equals("OPEN_VIP")) {
             Postcard build = ARouter.getInstance()
                     .build("/userCenter/VipNobleActivity")
@@ -2367,7 +2367,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
         @Override
         public void onTaskClick() {
-            ReposityManager.getInstance().obtainReposity(UserReposity.class)
+            ReposityManager.getInstance().getReposity(UserReposity.class)
                     .liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "4", "rcrw")
                     .subscribe();
             DailyTaskNewDialog dialog = DailyTaskNewDialog.Companion.newInstance(enterModel.getWapurl());

@@ -21,9 +21,9 @@ class AllGameDialogAdapter :
         if (helper == null || item == null) {
             return
         }
-        ImageLoader.b(mContext).b(R.drawable.profile_btn_upload_photo_n)
-            .d(R.drawable.profile_btn_upload_photo_n).a(item.gameBean.img)
-            .a(helper.itemView.findViewById<ImageView>(R.id.imgHead))
+        ImageLoader.with(mContext).placeholder(R.drawable.profile_btn_upload_photo_n)
+            .error(R.drawable.profile_btn_upload_photo_n).load(item.gameBean.img)
+            .into(helper.itemView.findViewById<ImageView>(R.id.imgHead))
         helper.itemView.findViewById<TextView>(R.id.tvTitle).setText(item.gameBean.title)
         helper.addOnClickListener(R.id.con)
         // Both branches set visibility, so a recycled row never keeps the tip shown from an

@@ -97,7 +97,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
         String vipLevel = "0";
         isGoodNumber = model.is_good_number;
 
-        MsgModel msgModel = JsonUtil.a(msg, MsgModel.class);
+        MsgModel msgModel = JsonUtil.fromJson(msg, MsgModel.class);
         cardImg = "";
         if (null != msgModel) {
             if (!isMember)
@@ -189,7 +189,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
         replaceImageSpans(ssb, ctanTemp, customLevelSpan, customImageSpan);
 
 
-        messageTxt.setPadding(ViewUtil.a(8.0f), ViewUtil.a(5.0f), ViewUtil.a(8.0f), ViewUtil.a(8.0f));
+        messageTxt.setPadding(ViewUtil.dp2px(8.0f), ViewUtil.dp2px(5.0f), ViewUtil.dp2px(8.0f), ViewUtil.dp2px(8.0f));
         messageTxt.setText(ssb);
     }
 

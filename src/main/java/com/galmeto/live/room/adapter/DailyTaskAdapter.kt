@@ -24,8 +24,8 @@ class DailyTaskAdapter(val watchTime: Long) :
 
     protected fun bindTask(helper: BaseViewHolder, item: DailyTask.DailyTaskBean) {
         helper.itemView.findViewById<TextView>(R.id.tvTittle).setText(item.desc)
-        ImageLoader.b(mContext).a(item.image).b(R.drawable.default_icon_gift_pic)
-            .a(helper.getView<View>(R.id.ivTask))
+        ImageLoader.with(mContext).load(item.image).placeholder(R.drawable.default_icon_gift_pic)
+            .into(helper.getView<View>(R.id.ivTask))
         // Rewards are compared as strings, so only the exact text "0" counts as no reward; "" or
         // "0.0" would still be shown.
         if (item.addcoin != "0" && item.addexp != "0") {

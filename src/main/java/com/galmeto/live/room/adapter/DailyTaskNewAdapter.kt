@@ -38,8 +38,8 @@ class DailyTaskNewAdapter(adapterType: Int) :
             val tvStatus= holder.itemView.findViewById<TextView>(R.id.tv_task_item_status)
             val tvCompute =  holder.itemView.findViewById<TextView>(R.id.tv_task_item_compute)
             tvTitle.setText(item.desc)
-            ImageLoader.b(mContext).a(item.image).b(R.drawable.default_icon_gift_pic)
-                .a(holder.getView(R.id.iv_task_item_icon))
+            ImageLoader.with(mContext).load(item.image).placeholder(R.drawable.default_icon_gift_pic)
+                .into(holder.getView(R.id.iv_task_item_icon))
             // adapterType 1 shows points with a progress count; any other value shows coin and
             // experience rewards instead.
             if (adapterType == 1) {
@@ -64,7 +64,7 @@ class DailyTaskNewAdapter(adapterType: Int) :
                     holder.itemView.tv_task_item_jifen.visibility = View.GONE
                     // Type "1" hides the extra points label, so the title may take a wider maximum
                     // width than type "2".
-                    tvTitle.setMaxWidth(ViewUtil.a(135f))
+                    tvTitle.setMaxWidth(ViewUtil.dp2px(135f))
                 }
                 else if (item.type == "2"){
                     var pointFrontTxt = "";
@@ -80,7 +80,7 @@ class DailyTaskNewAdapter(adapterType: Int) :
                         if (item.baseAmount != 0) View.VISIBLE else View.GONE
                     )
                     holder.itemView.tv_task_item_jifen.setText("+${item.baseAmount}积分")
-                    tvTitle.setMaxWidth(ViewUtil.a(115f))
+                    tvTitle.setMaxWidth(ViewUtil.dp2px(115f))
                 }
             } else {
                 // The reward fields are compared as strings, so only the exact text "0" counts as

@@ -32,10 +32,10 @@ public class FamilyListAdapter extends BaseQuickAdapter<LiveModel, BaseViewHolde
 
     protected void bindItem(BaseViewHolder helper, LiveModel item) {
         ImageView ivItemLive = ((ImageView) helper.getView(R.id.ivAvatar));
-        ImageLoader.b(mContext).a(item.getHost().getAvatar()).a(67, 67).
-                a(new RoundedCorners(10))
-                .b(R.drawable.default_square_small)
-                .a(0.1f).a(ivItemLive);
+        ImageLoader.with(mContext).load(item.getHost().getAvatar()).resize(67, 67).
+                transform(new RoundedCorners(10))
+                .placeholder(R.drawable.default_square_small)
+                .thumbnail(0.1f).into(ivItemLive);
 
         if (ownerUid.equals(item.getHost().getUid())) {
             setGradeBackground(helper.getView(R.id.ivAvatar), grade);

@@ -22,11 +22,11 @@ class GameBannerAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_ga
                 // INVISIBLE, not GONE, keeps the badge's space so the layout stays the same either
                 // way.
                 if (it.canGet) holder.itemView.imgCanGet.visibility = View.VISIBLE else holder.itemView.imgCanGet.visibility = View.INVISIBLE
-                ImageLoader.b(mContext)
-                    .b(R.drawable.profile_btn_upload_photo_n)
-                    .d(R.drawable.profile_btn_upload_photo_n)
-                    .a(it.gameBean.img)
-                    .a(holder.itemView.imgContent)
+                ImageLoader.with(mContext)
+                    .placeholder(R.drawable.profile_btn_upload_photo_n)
+                    .error(R.drawable.profile_btn_upload_photo_n)
+                    .load(it.gameBean.img)
+                    .into(holder.itemView.imgContent)
             }
         }
     }

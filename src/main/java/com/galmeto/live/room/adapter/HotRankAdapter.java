@@ -33,10 +33,10 @@ public class HotRankAdapter extends BaseQuickAdapter<HotrankModel.ListBean, Base
 
     protected void bindItem(BaseViewHolder helper, final HotrankModel.ListBean item) {
         ImageView headerImage = ((ImageView) helper.getView(R.id.iv_current_rank_head));
-        ImageLoader.b(mContext).a(item.getAvatar()).a(new CircleCrop()).a(headerImage);
+        ImageLoader.with(mContext).load(item.getAvatar()).transform(new CircleCrop()).into(headerImage);
 
         ImageView levelImage = ((ImageView) helper.getView(R.id.iv_current_rank_level));
-        ImageLoader.b(mContext).a("file:///android_asset/level/" + item.getLevel() + ".png").a(levelImage);
+        ImageLoader.with(mContext).load("file:///android_asset/level/" + item.getLevel() + ".png").into(levelImage);
 
         ((TextView) helper.getView(R.id.tv_current_rank_name)).setText(item.getUsername());
         ((TextView) helper.getView(R.id.tv_current_rank)).setText(item.getMyinx() + "");

@@ -28,10 +28,10 @@ class ItemOnlineUserAdapter :
             onUserClickListener?.invoke(item.uid)
         }
 
-        ImageLoader.b(mContext).a(item.avatar)
-            .d(R.drawable.default_circle_small)
-            .b(R.drawable.default_circle_small)
-            .a(helper.itemView.ivAvatar)
+        ImageLoader.with(mContext).load(item.avatar)
+            .error(R.drawable.default_circle_small)
+            .placeholder(R.drawable.default_circle_small)
+            .into(helper.itemView.ivAvatar)
 
         // The mask view is hidden with INVISIBLE so the avatar keeps its position.
         if (!TextUtils.isEmpty(item.img)) {

@@ -27,7 +27,7 @@ public class LinkMicAdapter extends BaseQuickAdapter<LinkMicInfoBean, BaseViewHo
         if (!TextUtils.isEmpty(item.getUid())) {
             helper.addOnClickListener(R.id.conLinkMic);
             ImageView ivAvatarHead = ((ImageView) helper.getView(R.id.ivAvatarHead));
-            ImageLoader.b(mContext).a(item.getAvatar()).a(new CircleCrop()).a(ivAvatarHead);
+            ImageLoader.with(mContext).load(item.getAvatar()).transform(new CircleCrop()).into(ivAvatarHead);
             helper.getView(R.id.imgBg).setVisibility(View.VISIBLE);
             helper.getView(R.id.simpleLink).setVisibility(View.VISIBLE);
             ((SimpleWebpView) helper.getView(R.id.simpleLink)).loadRes(R.drawable.live_icon_linking);
@@ -36,7 +36,7 @@ public class LinkMicAdapter extends BaseQuickAdapter<LinkMicInfoBean, BaseViewHo
             helper.getView(R.id.imgBg).setVisibility(View.INVISIBLE);
             helper.getView(R.id.simpleLink).setVisibility(View.GONE);
             ((SimpleWebpView) helper.getView(R.id.simpleLink)).stop();
-            ImageLoader.b(mContext).a(R.drawable.live_icon_voice_seat).a(new CircleCrop()).a(((ImageView) helper.getView(R.id.ivAvatarHead)));
+            ImageLoader.with(mContext).load(R.drawable.live_icon_voice_seat).transform(new CircleCrop()).into(((ImageView) helper.getView(R.id.ivAvatarHead)));
         }
     }
 }

@@ -31,8 +31,8 @@ public class MemberAdapter extends BaseQuickAdapter<MamberModel, BaseViewHolder>
 
     protected void bindItem(BaseViewHolder helper, MamberModel item) {
         ImageView ivHead = ((ImageView) helper.getView(R.id.headImg));
-        ImageLoader.b(mContext).a(item.getAvatar()).b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small).a(0.1f).a(fadeIn).a(80, 80).a(new CircleCrop()).a(ivHead);
+        ImageLoader.with(mContext).load(item.getAvatar()).placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small).thumbnail(0.1f).animate(fadeIn).resize(80, 80).transform(new CircleCrop()).into(ivHead);
 
         ImageView ivManger = ((ImageView) helper.getView(R.id.ivManger));
         if (item.isIsmanager()) {

@@ -28,9 +28,9 @@ open class RoomNoCycleAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.i
     }
 
     protected open fun onBindViewHolder(helper: BaseViewHolder, item: LiveModel) {
-        ImageLoader.b(mContext).a(item.cover)
-            .b(R.drawable.live_back)
-            .a(helper.itemView.ivRoomCover)
+        ImageLoader.with(mContext).load(item.cover)
+            .placeholder(R.drawable.live_back)
+            .into(helper.itemView.ivRoomCover)
     }
 
     /**

@@ -77,7 +77,7 @@ public class ShopAdapter extends BaseQuickAdapter {
             String hour = hourFormat.format(curDate);
             String minute = minuteFormat.format(curDate);
             long nowHour = Long.valueOf(hour);
-            LogUtil.nullToEmpty("当前时间--》 "+nowHour+" -- "+minute);
+            LogUtil.info("当前时间--》 "+nowHour+" -- "+minute);
             // Between hours 8 and 20 inclusive, the time left until the next full hour is counted
             // down. For example, at 14:25 the count is 35 minutes, or 2,100,000 ms.
             if(nowHour>=8 && nowHour<=20){

@@ -51,7 +51,7 @@ class AllGameDialog : BaseDialogFragment() {
         // RecyclerView keeps no adapter.
         if (gameAdapter.data != null && gameAdapter.data.size > 0) {
             val screenWidth = ScreenUtils.getScreenWidth(requireContext())
-            val itemWidth = ViewUtil.dpToPx(55f)
+            val itemWidth = ViewUtil.dp2px(55f)
             // Splits the screen into one column per item and centres each 55dp cell; for example a
             // 1080px screen, 4 items and 165px cells give (270 - 165) / 2 = 52px on each side. Too
             // many items make this negative.
@@ -87,7 +87,7 @@ class AllGameDialog : BaseDialogFragment() {
             outRect.right = spacing
             // Positions 4 and beyond get a 10dp top gap; the first four have none.
             if (parent.getChildAdapterPosition(view) >= 4) {
-                outRect.top = ViewUtil.dpToPx(10f)
+                outRect.top = ViewUtil.dp2px(10f)
             } else {
                 outRect.top = 0
             }

@@ -142,7 +142,7 @@ public class BixinTipDialog {
 		// unchanged. For example, "12.9" becomes "12", and an empty value becomes "0". Text that
 		// is not a number throws, and the exception goes to the error handler.
 		String shell = !TextUtils.isEmpty(result.getChargeAssign()) ? String.valueOf((long) (Float.parseFloat(result.getChargeAssign()) / 1f)) : "0";
-		LogUtil.nullToEmpty("shell--> "+shell);
+		LogUtil.info("shell--> "+shell);
 		model.setGrab_shell_price(shell);
 		model.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
 		model.setLevel(UserInfoManager.INSTANCE.getUserInfo().getLevel() + "");

@@ -30,8 +30,8 @@ class FocusLiverTipDialog : BaseDialogFragment() {
 
         liveModel?.run {
 
-            ImageLoader.b(context).a(host.avatar).b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small).a(requireView().findViewById<CircleImageView>(R.id.headImg))
+            ImageLoader.with(context).load(host.avatar).placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small).into(requireView().findViewById<CircleImageView>(R.id.headImg))
             requireView().findViewById<TextView>(R.id.tvName).run {
                 text = host.username
             }

@@ -32,7 +32,7 @@ class InduceMaoTaiDialog : BaseDialogFragment() {
         try {
             // The stored value is a JSON array of invite records; an empty string means nothing
             // has been stored yet.
-            val spStr = SpUtil.get("watchMaoTai").getString("invitePeople", "")
+            val spStr = SpUtil.getInstance("watchMaoTai").getString("invitePeople", "")
             if (spStr != "") {
                 val canTake = spStr as String
                 val arr: MutableList<MaoTaiInviteBean> =
@@ -58,7 +58,7 @@ class InduceMaoTaiDialog : BaseDialogFragment() {
                     )
                 }
                 val arrWrite = JSON.toJSONString(arr)
-                SpUtil.get("watchMaoTai").putString("invitePeople", arrWrite)
+                SpUtil.getInstance("watchMaoTai").putString("invitePeople", arrWrite)
             } else {
                 val arr = ArrayList<MaoTaiInviteBean>()
                 arr.add(
@@ -68,13 +68,13 @@ class InduceMaoTaiDialog : BaseDialogFragment() {
                     )
                 )
                 val arrWrite = JSON.toJSONString(arr)
-                SpUtil.get("watchMaoTai").putString("invitePeople", arrWrite)
+                SpUtil.getInstance("watchMaoTai").putString("invitePeople", arrWrite)
             }
         } catch (e: Exception) {
         }
         // Read once when the view is built, so a change made while the dialog is open is not seen
         // by the click below.
-        val hasBootClick = SpUtil.get("watchMaoTai").getBoolean("hasBootClick", false)
+        val hasBootClick = SpUtil.getInstance("watchMaoTai").getBoolean("hasBootClick", false)
 
         requireView().findViewById<ImageView>(R.id.btnClose).setOnClickListener {
             this@InduceMaoTaiDialog.dismiss()

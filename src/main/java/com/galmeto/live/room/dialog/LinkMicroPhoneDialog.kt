@@ -291,7 +291,7 @@ class LinkMicroPhoneDialog(var headUrl:String,var auid:String):SimpleBaseFragmen
     private fun startCountdown(delay:Int) {
         countdownDisposable = RxTimer.countDown(delay.toLong())
                 .subscribe({
-                    LogUtil.d("倒计时 $it")
+                    LogUtil.debug("倒计时 $it")
                     if (it<=0L){
                         linkState = 3
                         onLinkStateListener?.invoke(linkState)
@@ -305,7 +305,7 @@ class LinkMicroPhoneDialog(var headUrl:String,var auid:String):SimpleBaseFragmen
 
 
                 },{
-                    LogUtil.d("倒计时 出错")
+                    LogUtil.debug("倒计时 出错")
                 })
     }
 

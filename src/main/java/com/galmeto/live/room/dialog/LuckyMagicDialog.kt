@@ -54,7 +54,7 @@ class LuckyMagicDialog: BaseDialogFragment() {
             val bean = it.getParcelable("ARG_MAGICBOX") as ShowMagicPropInfoBean?
             magicBox = bean
             bean?.let { box ->
-                ImageLoader.b(context).a(box.img).a(iv_luck_magic)
+                ImageLoader.with(context).load(box.img).into(iv_luck_magic)
                 tv_luck_magic.text = box.prop
             }
         }

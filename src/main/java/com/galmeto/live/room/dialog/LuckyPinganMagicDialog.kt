@@ -48,17 +48,17 @@ class LuckyPinganMagicDialog(): BaseDialogFragment() {
                 if (bean.otherPrArr.size == 1){
                     iv_gift1.visibility = View.GONE
                     tv_gift1.visibility = View.GONE
-                    ImageLoader.b(context).a(bean.otherPrArr[0].img)
-                        .a(iv_gift2)
+                    ImageLoader.with(context).load(bean.otherPrArr[0].img)
+                        .into(iv_gift2)
                     tv_gift2.text = bean.otherPrArr[0].prop
 
                 }else if (bean.otherPrArr.size == 2){
-                    ImageLoader.b(context).a(bean.otherPrArr[0].img)
-                        .a(iv_gift1)
+                    ImageLoader.with(context).load(bean.otherPrArr[0].img)
+                        .into(iv_gift1)
                     tv_gift1.text = bean.otherPrArr[0].prop
 
-                    ImageLoader.b(context).a(bean.otherPrArr[1].img)
-                        .a(iv_gift2)
+                    ImageLoader.with(context).load(bean.otherPrArr[1].img)
+                        .into(iv_gift2)
                     tv_gift2.text = bean.otherPrArr[1].prop
 
                 }

@@ -437,7 +437,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
 
         //成就
         if (!TextUtils.isEmpty(uinfoModel.getMedals().getOnimg())) {
-            ImageLoader.with(headImg.getContext()).load(uinfoModel.getMedals().getOnimg()).setListener(new ImageLoadListener() {
+            ImageLoader.with(headImg.getContext()).load(uinfoModel.getMedals().getOnimg()).loadBitmap(new ImageLoadListener() {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
                     // The load finishes asynchronously. The result is dropped if the view is gone
@@ -450,7 +450,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
                     // gives a width of 3 × dp2px(18).
                     double scale = (double) bitmap.getWidth() / (double) bitmap.getHeight();
                     scale = scale * ViewUtil.dp2px(18f);
-                    LogUtil.nullToEmpty("bitmap.size-->" + bitmap.getWidth() + "  " + bitmap.getHeight() + "   " + scale);
+                    LogUtil.info("bitmap.size-->" + bitmap.getWidth() + "  " + bitmap.getHeight() + "   " + scale);
                     ViewGroup.LayoutParams layoutParams = ivAchiv.getLayoutParams();
                     layoutParams.height = ViewUtil.dp2px(18f);
                     layoutParams.width = (int) scale;
@@ -1166,7 +1166,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
             into2.show(getFragmentManager());
             dismiss();
         } else if (i == R.id.ivSafeBox) {
-            PRouter.openPath(getContext(), "/userCenter/WealthBoxMainActivity");
+            PRouter.navigate(getContext(), "/userCenter/WealthBoxMainActivity");
 
         } else if (i == R.id.rl_guild_level) {
             // This compares against getUserId, not getUserInfo().getUid() as elsewhere. Viewing
@@ -1177,15 +1177,15 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
                 Postcard groupIkert = ARouter.getInstance().build("/message/group_chat");
                 groupIkert.a("conv_type", IMConversationType.Group);
                 groupIkert.a("conv_peer", GuildInfoManager.INSTANCE.getGroupId());
-                PRouter.open(getContext(), groupIkert);
+                PRouter.navigate(getContext(), groupIkert);
             } else {
                 int roomOrganizeId = uinfoModel.getOrganize().getOrganize_id();
                 Postcard groupIkert = ARouter.getInstance().build("/guild/OrganizeDetailsActivity").withString("organize_id", String.valueOf(roomOrganizeId));
-                PRouter.open(getContext(), groupIkert);
+                PRouter.navigate(getContext(), groupIkert);
             }
         } else if (i == R.id.strReceived || i == R.id.tvRecTip) {//收礼
             Postcard groupIkert = ARouter.getInstance().build("/userCenter/MyFansRankActivity").withString("uid", peerUid);
-            PRouter.open(getContext(), groupIkert);
+            PRouter.navigate(getContext(), groupIkert);
 
         } else if (i == R.id.strSend || i == R.id.tvSendTip) {//送礼
             // The send-gift ranking opens only on your own profile. On other profiles the tap does
@@ -1198,17 +1198,17 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
 
         } else if (i == R.id.strFollow || i == R.id.tvFollowStr) {//关注
             Postcard groupIkert = ARouter.getInstance().build("/userCenter/FansFollow").withInt("type", 1).withInt("uid", Integer.parseInt(peerUid));
-            PRouter.open(getContext(), groupIkert);
+            PRouter.navigate(getContext(), groupIkert);
         } else if (i == R.id.strFans || i == R.id.tvFansStr) {//粉丝
             Postcard groupIkert = ARouter.getInstance().build("/userCenter/FansFollow").withInt("type", 0).withInt("uid", Integer.parseInt(peerUid));
-            PRouter.open(getContext(), groupIkert);
+            PRouter.navigate(getContext(), groupIkert);
         } else if (i == R.id.rl_user_level) {
             Postcard groupIkert = ARouter.getInstance().build("/userCenter/userLevel").withString("uid", peerUid);
-            PRouter.open(getContext(), groupIkert);
+            PRouter.navigate(getContext(), groupIkert);
         } else if (i == R.id.iv_invite_card) {
             // ClickUtil throttles repeated taps so a fast double tap does not send the invite
             // twice.
-            if (ClickUtil.isValidClick()) {
+            if (ClickUtil.isNotFastClick()) {
                 viewModel.inviteOpenStarCard2(peerUid, roomUid);
             }
         }

@@ -56,7 +56,7 @@ class PinganAniDialogFragment() :
             }
             // The delayed task holds this fragment and is never cancelled, so bindDialogContent
             // checks isResumed first.
-            MainThreadHelper.a({
+            MainThreadHelper.postDelayed({
                 bindDialogContent(animation)
             }, 3000)
 
@@ -72,10 +72,10 @@ class PinganAniDialogFragment() :
         if (!isResumed) {
             return
         }
-        ImageLoader.a(ivAvatar)
-            .a(animation)
-            .a(pinganResult?.avatar)
-            .a(ivAvatar)
+        ImageLoader.with(ivAvatar)
+            .animate(animation)
+            .load(pinganResult?.avatar)
+            .into(ivAvatar)
         tvName.text = pinganResult?.nickname
         // prid "96" to "99" each pick a matching image set; any other value or null leaves the
         // images as laid out.

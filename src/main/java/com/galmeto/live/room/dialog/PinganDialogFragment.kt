@@ -86,7 +86,7 @@ class PinganDialogFragment : BaseDialogFragment() {
 
         // The list request starts before the RecyclerView is wired, and the result is applied
         // through the adapter, so its arrival order does not matter.
-        ReposityManager.a().a(GiftReposity::class.java)
+        ReposityManager.getInstance().getReposity(GiftReposity::class.java)
             .chooseSafetyGrab(safetyType)
             .subscribe({
                 showSafetyList(it)
@@ -124,7 +124,7 @@ class PinganDialogFragment : BaseDialogFragment() {
     }
 
     private fun onUseError(it: Throwable) {
-        ToastUtil.c(context, it.message)
+        ToastUtil.show(context, it.message)
         dismiss()
     }
 
@@ -145,11 +145,11 @@ class PinganDialogFragment : BaseDialogFragment() {
             // A gift already covered (is_used == 1) is refused before the confirm dialog opens, so
             // no second request is sent for it.
             if (qotteryBean.is_used == 1) {
-                ToastUtil.c(AppCache.a(), "平安福不能叠加使用")
+                ToastUtil.show(AppCache.getContext(), "平安福不能叠加使用")
                 return
             }
         } else {
-            ToastUtil.c(context, "请选择要使用平安符的礼物")
+            ToastUtil.show(context, "请选择要使用平安符的礼物")
             return
         }
         var safety = "平安符"
@@ -178,7 +178,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                         giftAdapter.getSelectedItem()!!
                     giftId = qotteryBean.id
                 }
-                ReposityManager.a().a(GiftReposity::class.java)
+                ReposityManager.getInstance().getReposity(GiftReposity::class.java)
                     .useprop(UserInfoManager.getUserId(), ViewerLiveRoomActivity.roomId, propId.toInt(), giftId)
                     .subscribe({
                         tvUse.setEnabled(true)
@@ -207,7 +207,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                         )
                     }, {
                         tvUse.setEnabled(true)
-                        ToastUtil.c(AppCache.a(), it.message)
+                        ToastUtil.show(AppCache.getContext(), it.message)
                     })
             }
         })

@@ -189,17 +189,17 @@ class PublishRaceDialog : BaseDialogFragment() {
     fun isInputValid(): Boolean {
         val etRewardCoin = view!!.findViewById<EditText>(R.id.etRewardCoin)
         if (TextUtils.isEmpty(etRewardCoin.text)) {
-            ToastUtil.showToast(context, "奖励不能为空")
+            ToastUtil.show(context, "奖励不能为空")
             return false
         }
         // toLong() throws on text that is not a number, so this relies on the field holding digits
         // only.
         if (etRewardCoin.text.toString().toLong() < 10000) {
-            ToastUtil.showToast(context, "奖励最低为10000金币")
+            ToastUtil.show(context, "奖励最低为10000金币")
             return false
         }
         if (etRewardCoin.text.toString().toLong() > 10000000) {
-            ToastUtil.showToast(context, "奖励最高为10000000金币")
+            ToastUtil.show(context, "奖励最高为10000000金币")
             return false
         }
 

@@ -60,7 +60,7 @@ class RaceResultDialog : BaseDialogFragment() {
         resultBean?.let {
             val builder = ImageLoader.with(context).placeholder(R.drawable.default_circle_small)
                     .error(R.drawable.default_circle_small).transform(CircleCrop())
-            builder.url(resultBean!!.avatar).into(view!!.findViewById<ImageView>(R.id.ivAvatar))
+            builder.load(resultBean!!.avatar).into(view!!.findViewById<ImageView>(R.id.ivAvatar))
 
             view!!.findViewById<TextView>(R.id.tvName).text = resultBean!!.nickname
             // The winner's ID is shown only to the winner, to a manager, or while managerActive is

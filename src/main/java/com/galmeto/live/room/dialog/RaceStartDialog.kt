@@ -91,10 +91,10 @@ class RaceStartDialog : BaseDialogFragment() {
                 val countdownTime = (bean.expire_time - remain).toInt()
                 // Seconds left until expire_time, truncated to Int; the countdown ticks until it
                 // reports zero, which swaps to the started state.
-                countdownDisposable = RxTimer.countdown(countdownTime)
+                countdownDisposable = RxTimer.countDown(countdownTime)
                     .subscribe(
                         { time ->
-                            LogUtil.d("倒计时 $time")
+                            LogUtil.debug("倒计时 $time")
                             if (time <= 0) {
                                 rlTime.visibility =
                                     View.GONE
@@ -109,7 +109,7 @@ class RaceStartDialog : BaseDialogFragment() {
                             }
                         },
                         { error ->
-                            LogUtil.d("倒计时 出错")
+                            LogUtil.debug("倒计时 出错")
                             dismiss()
                         }
                     )

@@ -81,12 +81,12 @@ public class RecordPermissionDialog extends BaseDialogFragment {
                 if (micGranted)
                     return;
                 PermissionHelper helper = new PermissionHelper(activity);
-                helper.request(permissions.iterator(), new PermissionCallback() {
+                helper.requestPermissions(permissions.iterator(), new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // The granted state is saved to preferences; the row itself updates on the
                         // next refreshPermissionState.
-                        SpUtil.get(SPConstant.Config.INSTANCE.getSpName()).put(SPConstant.Config.INSTANCE.getLINK_VOICE(), true);
+                        SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName()).put(SPConstant.Config.INSTANCE.getLINK_VOICE(), true);
                     }
 
                     @Override

@@ -15,7 +15,7 @@ import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.live.R
 import com.galmeto.live.room.RoomFragmentViewModel
 import com.galmeto.live.room.adapter.ItemOnlineUserAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class RoomMemberDialog : BaseDialogFragment() {
     private val adapter: ItemOnlineUserAdapter by lazy {

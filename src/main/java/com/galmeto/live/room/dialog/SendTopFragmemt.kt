@@ -10,7 +10,7 @@ import com.galmeto.base.BaseFragment
 import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.live.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class SendTopFragmemt : BaseFragment<SendTopVm>() {
     private val adapter: SendTopAdapter by lazy {

@@ -88,7 +88,7 @@ public class ThirdShareDialog implements View.OnClickListener {
         @Override
         public void onError(String msg) {
             super.onError(msg);
-            LogUtil.e("onError-->" + msg);
+            LogUtil.error("onError-->" + msg);
         }
 
         @Override

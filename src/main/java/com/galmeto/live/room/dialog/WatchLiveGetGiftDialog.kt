@@ -267,7 +267,7 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
    */
   fun updateCountDownView(){
     if (view?.findViewById<TextView>(R.id.tvCountDown)!=null)
-    MainThreadHelper.runOnMainThread {
+    MainThreadHelper.runOnUiThread {
       applyCountDownState()
     }
   }

@@ -111,7 +111,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                 //昵称
                 "nick"->{
                     needRefresh = true
-                    PRouter.openUrl(context, "/userCenter/UserInfoEditActivity")
+                    PRouter.navigate(context, "/userCenter/UserInfoEditActivity")
                 }
                 //购买礼物
                 "buygrab"->{
@@ -129,7 +129,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                 }
                 "cellphone"->{
                     needRefresh = true
-                    PRouter.openUrl(context, "/userCenter/bindPhoneNew")
+                    PRouter.navigate(context, "/userCenter/bindPhoneNew")
                 }
             }
             when(taskType){
@@ -142,7 +142,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                 }
                 "recharge" ->{
                     needRefresh = true
-                    PRouter.openUrl(context, "/userCenter/myWallet")
+                    PRouter.navigate(context, "/userCenter/myWallet")
                     return@setOnGrabListener
                 }
                 "prop"->{

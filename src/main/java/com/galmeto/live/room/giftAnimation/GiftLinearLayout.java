@@ -76,7 +76,7 @@ public class GiftLinearLayout extends LinearLayout implements Animator.AnimatorL
             GiftNumberView vg = (GiftNumberView) getChildAt(i);
             vg.release();
             vg.destroy();
-            LogUtil.nullToEmpty("destroy GiftNumberView1");
+            LogUtil.info("destroy GiftNumberView1");
         }
         currentNumber = 0;
 
@@ -156,13 +156,13 @@ public class GiftLinearLayout extends LinearLayout implements Animator.AnimatorL
 
     @Override
     public void onAnimationStart(Animator animation) {
-        LogUtil.nullToEmpty("GiftLinearLayout--onAnimationStart");
+        LogUtil.info("GiftLinearLayout--onAnimationStart");
 
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        LogUtil.nullToEmpty("GiftLinearLayout--onAnimationEnd");
+        LogUtil.info("GiftLinearLayout--onAnimationEnd");
     }
 
     @Override

@@ -67,8 +67,8 @@ public class GiftNumberView extends LinearLayout {
                         }
                         int lastY = scroller.getFinalY();
                         int nextY = msg.what * digitHeight;
-                        LogUtil.nullToEmpty("handleMessage_CIRCLE_HEIGHT ->" + circleHeight);
-                        LogUtil.nullToEmpty(String.format("handleMessage_lastY=%s,currY=%s,nextY=%s,number=%s", lastY, currY, nextY, msg.what));
+                        LogUtil.info("handleMessage_CIRCLE_HEIGHT ->" + circleHeight);
+                        LogUtil.info(String.format("handleMessage_lastY=%s,currY=%s,nextY=%s,number=%s", lastY, currY, nextY, msg.what));
                         // A lower target digit scrolls into the second copy so the motion stays
                         // downward. From 8 to 2 with 36 px digits it scrolls to 72 + 360 = 432.
                         if (lastY > nextY) {
@@ -94,7 +94,7 @@ public class GiftNumberView extends LinearLayout {
      */
     public void destroy() {
 
-        LogUtil.nullToEmpty("destroy GiftNumberView2");
+        LogUtil.info("destroy GiftNumberView2");
 
         handler.removeCallbacksAndMessages(null);
     }
@@ -122,7 +122,7 @@ public class GiftNumberView extends LinearLayout {
     }
 
     private void moveTo(int x, int y) {
-        LogUtil.nullToEmpty("mScroller1-->" + scroller.getCurrY());
+        LogUtil.info("mScroller1-->" + scroller.getCurrY());
         // If the scroller has moved, only its target is changed and computeScroll applies it;
         // otherwise the view jumps directly.
         if (scroller.getCurrY() > 0) {

@@ -211,12 +211,12 @@ class PlayAdapter(mContext: Context) : PlayTarget {
             imageX.layoutParams = xParams
             numberContainer!!.addView(imageX)
 
-            LogUtil.nullToEmpty("nums number--> $number")
+            LogUtil.info("nums number--> $number")
 
             val nums = number.toString().toCharArray()
-            LogUtil.nullToEmpty("nums length--> ${nums.size}")
+            LogUtil.info("nums length--> ${nums.size}")
             for (numStr in nums) {
-                LogUtil.nullToEmpty("nums--> $numStr")
+                LogUtil.info("nums--> $numStr")
                 val numImageRes = Integer.valueOf(numStr.toString())
                 val params = ViewGroup.LayoutParams(ScreenUtils.dip2px(context, 28f), ScreenUtils.dip2px(context, 34f))
                 val image = ImageView(context)

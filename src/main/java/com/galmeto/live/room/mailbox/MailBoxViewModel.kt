@@ -46,7 +46,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun showMailBoxError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
     /**
@@ -69,7 +69,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun showMailDetailError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
     /**
@@ -92,7 +92,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun showReceiveError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
     /**
@@ -117,7 +117,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun showPropsError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
     /**
@@ -141,7 +141,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun showDeleteError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
     /**
@@ -163,7 +163,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun showDeleteAllError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
     /**
@@ -188,7 +188,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun showSendError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
     /**
@@ -211,7 +211,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun showSendListError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
 }

@@ -31,7 +31,7 @@ class MailSearchViewModel(application: Application) : BaseViewModel(application)
     }
 
     private fun showSearchError(it: Throwable) {
-        ToastUtil.c(AppCache.a(), it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
     }
 
 }

@@ -32,7 +32,7 @@ class PKVideoView : LinearLayout {
     }
 
     fun playPk(liverId : String, bean : PkStartNewBean?){
-        LogUtil.d("pkview_play")
+        LogUtil.debug("pkview_play")
         if (null != bean){
             val suid = bean.suid
             val splayUrl = bean.splayUrl
@@ -118,7 +118,7 @@ class PKVideoView : LinearLayout {
      * Each player gets its own config with the cache time auto-adjusted between 1 and 5 seconds.
      */
     private fun initPlayers() {
-        LogUtil.d("pkview_initPlayer")
+        LogUtil.debug("pkview_initPlayer")
         leftPlayer = TXLivePlayer(context)
         val playConfig = TXLivePlayConfig()
 

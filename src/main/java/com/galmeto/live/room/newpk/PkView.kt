@@ -112,7 +112,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
         if (svgaParser == null) {
             svgaParser = SVGAParser(context)
         }
-        LogUtil.nullToEmpty("show rlPkViewerReady init start")
+        LogUtil.info("show rlPkViewerReady init start")
     }
 
     /**
@@ -155,7 +155,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
         // Showing the ready panel skips the start animation. Otherwise the panel is hidden and the
         // start animation plays.
         if (showReady) {
-            LogUtil.nullToEmpty("show rlPkViewerReady 1")
+            LogUtil.info("show rlPkViewerReady 1")
             rlPkReady.visibility = View.VISIBLE
         } else {
             hidePkReady()
@@ -166,7 +166,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
                 "", 1, bean.pk_grab_time, bean.is_rank,
                 bean.sWinTimes, bean.rWinTimes)
         } else {
-            ReposityManager.getInstance().getRepository(RoomReposity::class.java)
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .getPKProgress(UserInfoManager.getUserInfo()!!.uid, liverId)
                 .subscribe({ progress ->
                     updateBattleInfo(
@@ -265,10 +265,10 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
         if (svgaParser == null) {
             svgaParser = SVGAParser(context)
         }
-        svgaParser!!.a("svga/pk_start.svga", object : SVGAParser.ParseCompletion {
+        svgaParser!!.decodeFromAssets("svga/pk_start.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 val drawable = SVGADrawable(svgaVideoEntity)
-                pkSvga.a(1)
+                pkSvga.setLoops(1)
                 pkSvga.a(true)
                 pkSvga.setImageDrawable(drawable)
                 pkSvga.h()
@@ -343,7 +343,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
     fun isStateStart() = state == stateStart
 
     fun hidePkReady() {
-        LogUtil.nullToEmpty("show rlPkViewerReady 2")
+        LogUtil.info("show rlPkViewerReady 2")
         rlPkReady.visibility = View.GONE
     }
 
@@ -456,7 +456,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
         // On a 1000px bar at 75, it is 750px minus 14dp. Before layout the width is 0, so the
         // margin is negative.
         val progressWidthPercent = progress * viewWidth * 0.01f - ScreenUtils.dip2px(context, 14f)
-        LogUtil.nullToEmpty("setProcessIcon-->${progressWidthPercent} -- $viewWidth")
+        LogUtil.info("setProcessIcon-->${progressWidthPercent} -- $viewWidth")
         layoutParams.setMargins(progressWidthPercent.toInt(), 0, 0, 0)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
         processWebpView.layoutParams = layoutParams
@@ -507,7 +507,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
      * The callback runs before the view detaches itself from its parent.
      */
     fun dismiss() {
-        LogUtil.nullToEmpty("playerChangeResolution 6")
+        LogUtil.info("playerChangeResolution 6")
         dismissCallback?.invoke()
         if (parent != null && parent is ViewGroup) {
             (parent as ViewGroup).removeView(this)
@@ -522,7 +522,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
     override fun onClick(v: View?) {
         if (v == rlGotoLiveRoom) {
             // peerUid must parse as a decimal integer, or toInt throws.
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).enterlive(peerUid.toInt())
+            ReposityManager.getInstance().getReposity(UserReposity::class.java).enterlive(peerUid.toInt())
                 .subscribe({ model ->
                     if (model != null && model.host != null) {
                         // liveModelCallback must be set before this click is handled.

@@ -146,7 +146,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             updateWinTimes( pkValueBean.getThisUidRankInfo().getWinTimes(), pkValueBean.getOtherUidRankInfo().getWinTimes());
 
             otherLiveModel = pkValueBean.getOtherUidLiveRoom();
-            ImageLoader.b(getContext()).a( otherLiveModel.getHost().getAvatar()).a(peerAvatarImage);
+            ImageLoader.with(getContext()).load( otherLiveModel.getHost().getAvatar()).into(peerAvatarImage);
             // In punishment mode the server's suid names the winner, and the left side is always
             // this room's liver.
             if(pkValueBean.isOnPunishment()) {
@@ -270,11 +270,11 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
         if (svgaParser == null) {
             svgaParser = new SVGAParser(getContext());
         }
-        LogUtil.b("show rlPkViewerReady init start");
+        LogUtil.info("show rlPkViewerReady init start");
         // With the time animation on, the ready layout stays up until hideReadyLayout is called
         // from outside, and the start animation does not play here.
         if (playTimeAnim) {
-            LogUtil.b("show rlPkViewerReady 1");
+            LogUtil.info("show rlPkViewerReady 1");
             readyLayout.setVisibility(View.VISIBLE);
         } else {
             hideReadyLayout();
@@ -323,13 +323,13 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
         }
     }
     public void hideReadyLayout() {
-        LogUtil.b("show rlPkViewerReady 2");
+        LogUtil.info("show rlPkViewerReady 2");
         readyLayout.setVisibility(View.GONE);
     }
 
     @Override
     protected void setViewData(Bundle savedInstanceState) {
-        ReposityManager.a().a(RoomReposity.class).getSanguoTime().subscribe(this::onSanguoTime, PKControlFragment::logError);
+        ReposityManager.getInstance().getReposity(RoomReposity.class).getSanguoTime().subscribe(this::onSanguoTime, PKControlFragment::logError);
     }
 
     /**
@@ -408,7 +408,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
         // The indicator is centred on the fill end by moving it 14 dp left. getWidth() is 0 before
         // layout, which leaves a negative margin.
         float marginLeft = (progress * progressWidth) * 0.01f - ScreenUtils.dip2px(getContext(), 14);
-        LogUtil.b("setProcessIcon-->" + marginLeft + " -- " + progressWidth);
+        LogUtil.info("setProcessIcon-->" + marginLeft + " -- " + progressWidth);
         layoutParams.setMargins((int)(marginLeft), 0, 0, 0);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         processWebpView.setLayoutParams(layoutParams);
@@ -422,7 +422,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
     public void onClick(View v) {
         if (v == gotoRoomLayout) {
             if (isLiver) {
-                ToastUtil.c(AppCache.a(), "主播不能进入对方直播间哦~");
+                ToastUtil.show(AppCache.getContext(), "主播不能进入对方直播间哦~");
             } else {
                 if (callback != null && otherLiveModel != null) {
                     callback.onEnterPeerRoom(otherLiveModel);
@@ -482,7 +482,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
         updateShellProgress(selfDataBean, peerDataBean);
         // A pending delayed close from a finished timer is cancelled, so the punishment phase is
         // not cut short.
-        MainThreadHelper.d(closeRunnable);
+        MainThreadHelper.remove(closeRunnable);
         state = STATE_ENDED;
         long timeout = System.currentTimeMillis() + timeOffset;
         // The remaining punishment time uses the same server-adjusted clock as updatePkState.
@@ -520,14 +520,14 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
         // Only a liver still in the initial phase cancels the mixed stream with mode 1. Mode 2 is
         // used once the PK is in its ended phase.
         if (isLiver && isInitialState()) {
-            ReposityManager.a().a(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 1).subscribe();
+            ReposityManager.getInstance().getReposity(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 1).subscribe();
         }
 
         leftResultWebpView.setAutoPlay(true);
         rightResultWebpView.setAutoPlay(true);
         // The result graphics play for 5 s first. After that, the winner's avatar entrance runs,
         // if there is one, before the panel may close.
-        MainThreadHelper.a(new Runnable() {
+        MainThreadHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (winLeft) {
@@ -576,15 +576,15 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
         if (svgaParser == null) {
             svgaParser = new SVGAParser(getContext());
         }
-        svgaParser.a("svga/pk_start.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("svga/pk_start.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
-                pkSvgaView.a(1);
+                pkSvgaView.setLoops(1);
                 pkSvgaView.a(true);
                 pkSvgaView.setImageDrawable(drawable);
                 pkSvgaView.h();
-                pkSvgaView.a(new SVGACallback() {
+                pkSvgaView.setCallback(new SVGACallback() {
 
                     @Override
                     public void onPause() {
@@ -627,10 +627,10 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
     }
 
     public void onResolutionChanged(String winUid, int pkStatus, int autoEnd) {
-        LogUtil.b("playerChangeResolution 4");
+        LogUtil.info("playerChangeResolution 4");
         hideReadyLayout();
         if (TextUtils.isEmpty(winUid)) {
-            LogUtil.b("playerChangeResolution 5");
+            LogUtil.info("playerChangeResolution 5");
             closeFragment();
             return;
         }
@@ -648,7 +648,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             }
         } else {
             if (isLiver) {
-                ReposityManager.a().a(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 2).subscribe();
+                ReposityManager.getInstance().getReposity(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 2).subscribe();
             }
             closeFragment();
         }
@@ -666,10 +666,10 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             // In the initial phase a liver both cancels the stream and sends an end request with
             // "0" naming the peer. A viewer only closes locally.
             if (isInitialState()) {
-                ReposityManager.a().a(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 1).subscribe();
-                ReposityManager.a().a(RoomReposity.class).endPKRequest(UserInfoManager.INSTANCE.getUserInfo().getUid(), "0", peerId).subscribe();
+                ReposityManager.getInstance().getReposity(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 1).subscribe();
+                ReposityManager.getInstance().getReposity(RoomReposity.class).endPKRequest(UserInfoManager.INSTANCE.getUserInfo().getUid(), "0", peerId).subscribe();
             } else {
-                ReposityManager.a().a(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 2).subscribe();
+                ReposityManager.getInstance().getReposity(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 2).subscribe();
             }
         } else {
             closeFragment();
@@ -677,17 +677,17 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
     }
 
     public void closeFragment() {
-        LogUtil.b("playerChangeResolution 6");
+        LogUtil.info("playerChangeResolution 6");
         // This makes the method safe to call more than once or after detachment, as the delayed
         // runnable may do.
         if (!isAdded()) {
-            LogUtil.b("playerChangeResolution 7");
+            LogUtil.info("playerChangeResolution 7");
             return;
         }
-        MainThreadHelper.d(closeRunnable);
+        MainThreadHelper.remove(closeRunnable);
         FragmentManager manager = getFragmentManager();
         if (manager != null) {
-            LogUtil.b("playerChangeResolution 8");
+            LogUtil.info("playerChangeResolution 8");
             if (rootLayout != null) {
                 rootLayout.setVisibility(View.GONE);
             }
@@ -699,7 +699,7 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
                 trx.remove(mainActivity);
                 trx.commitAllowingStateLoss();
             } else {
-                LogUtil.e("playerChangeResolution close ------> error");
+                LogUtil.error("playerChangeResolution close ------> error");
             }
         }
         // onClosed is still sent when no manager or tagged fragment was found, so the host is told
@@ -737,12 +737,12 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             // close is cancelled.
             if (isLiver) {
                 if (isInitialState()) {
-                    ReposityManager.a().a(RoomReposity.class).endPKRequest(UserInfoManager.INSTANCE.getUserInfo().getUid(), "1", "").subscribe();
+                    ReposityManager.getInstance().getReposity(RoomReposity.class).endPKRequest(UserInfoManager.INSTANCE.getUserInfo().getUid(), "1", "").subscribe();
                 } else {
-                    ReposityManager.a().a(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 2).subscribe();
+                    ReposityManager.getInstance().getReposity(RoomReposity.class).mixpkstream("cancel", liverId, peerId, 2).subscribe();
                 }
             }
-            MainThreadHelper.a(closeRunnable, 10000);
+            MainThreadHelper.postDelayed(closeRunnable, 10000);
         }
 
     }

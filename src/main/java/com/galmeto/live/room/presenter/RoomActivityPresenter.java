@@ -120,7 +120,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
         linkMicPlayer.setPlayListener(linkMicPlayListener);
         linkMicPlayer.enableHardwareDecode(false);
 
-        LogUtil.nullToEmpty("----initLinkMic--success->"+linkMicPlayer);
+        LogUtil.info("----initLinkMic--success->"+linkMicPlayer);
     }
 
     // 更新连麦人数
@@ -156,7 +156,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
                 String key = iterator1.next().getKey();
                 if (bean.getUid().equals(key)) {
                     hasPlayer = true;
-                    LogUtil.nullToEmpty("linkmic --- 缓存中新增一个播放器--》 " + bean.getNickname());
+                    LogUtil.info("linkmic --- 缓存中新增一个播放器--》 " + bean.getNickname());
                     break;
                 }
             }
@@ -172,7 +172,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
                 if (bean.getUid().equals(next.getKey())
                         && !UserInfoManager.INSTANCE.getUserInfo().getUid().equals(bean.getUid())) {
                     url = bean.getSteamurl();
-                    LogUtil.nullToEmpty("linkmic --- 开始连麦播放--》 " + bean.getNickname());
+                    LogUtil.info("linkmic --- 开始连麦播放--》 " + bean.getNickname());
                     break;
                 }
             }
@@ -181,7 +181,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
             }
         }
 
-        LogUtil.nullToEmpty("linkmic --- 开始连麦播放，连麦人数--》 " + linkMicPlayers.size());
+        LogUtil.info("linkmic --- 开始连麦播放，连麦人数--》 " + linkMicPlayers.size());
     }
 
     // 创建新的player
@@ -366,7 +366,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
 
     @Override
     public void onLinkMicFailed(String roomId, int state, String message) {
-        LogUtil.nullToEmpty("---------收到连麦响应-->" + state);
+        LogUtil.info("---------收到连麦响应-->" + state);
         // Responses for any room other than the current link room are ignored.
         if (!roomId.equals(linkRoomId)) {
             return;
@@ -500,7 +500,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
         @Override
         public void onPushEvent(int event, Bundle bundle) {
             if (event == TXLiveConstants.PUSH_EVT_PUSH_BEGIN) {
-                LogUtil.nullToEmpty("--------->TXLiveConstants.PUSH_EVT_PUSH_BEGIN");
+                LogUtil.info("--------->TXLiveConstants.PUSH_EVT_PUSH_BEGIN");
                 MainThreadHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -520,7 +520,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
 
 
             } else if (event == TXLiveConstants.PUSH_ERR_NET_DISCONNECT) {
-                LogUtil.nullToEmpty("--------->TXLiveConstants.PUSH_ERR_NET_DISCONNECT");
+                LogUtil.info("--------->TXLiveConstants.PUSH_ERR_NET_DISCONNECT");
                 chatView.showNotice(activity.getString(R.string.toast_linkend_stream_stop));
                 exitLinkMic();
             } else if (event == TXLiveConstants.PUSH_ERR_OPEN_CAMERA_FAIL) {
@@ -530,7 +530,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
                 chatView.showNotice(activity.getString(R.string.toast_permission_mac));
                 exitLinkMic();
             } else if (event == TXLiveConstants.PUSH_WARNING_HW_ACCELERATION_FAIL) {
-                LogUtil.nullToEmpty("当前机型不支持视频硬编码");
+                LogUtil.info("当前机型不支持视频硬编码");
             }
 
         }
@@ -546,18 +546,18 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
         public void onPlayEvent(int event, Bundle bundle) {
             switch (event) {
                 case TXLiveConstants.PLAY_EVT_PLAY_BEGIN: {
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN");
                     chatView.showEmptyState();
                     break;
                 }
                 case TXLiveConstants.PLAY_EVT_PLAY_LOADING: {
-                    LogUtil.nullToEmpty("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING" + Thread.currentThread().getId());
+                    LogUtil.info("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING" + Thread.currentThread().getId());
                     break;
                 }
                 case TXLiveConstants.PLAY_EVT_PLAY_END: {
                     //播放完成
                     chatView.onSendSuccess();
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END");
                     break;
 
                 }
@@ -567,7 +567,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
                     if (!mode.equals("1")) {
                         return;
                     }
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_ERR_NET_DISCONNECT");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_ERR_NET_DISCONNECT");
 
                     // roomId must be a decimal integer string, or parseInt throws
                     // NumberFormatException before the request is made.
@@ -604,7 +604,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
                 case TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION: {
                     int width = bundle.getInt(TXLiveConstants.EVT_PARAM1);
                     int height = bundle.getInt(TXLiveConstants.EVT_PARAM2);
-                    LogUtil.nullToEmpty("分辨率变化 width " + width + "---height " + height);
+                    LogUtil.info("分辨率变化 width " + width + "---height " + height);
                     chatView.showPageProgress(width, height);
                     break;
                 }

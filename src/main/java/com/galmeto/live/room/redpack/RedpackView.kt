@@ -67,10 +67,10 @@ class RedpackView @JvmOverloads constructor(mContext: Context, attrs: AttributeS
             // model is queued until the queue holds maxCacheSize, then dropped.
             if (itemview1.isActive() && itemview2.isActive() && itemview3.isActive()) {
                 if (isQueueFull()) {
-                    LogUtil.e("queue is full, will be drop")
+                    LogUtil.error("queue is full, will be drop")
                     return null
                 } else {
-                    LogUtil.e("queue is not full, will be add to cache")
+                    LogUtil.error("queue is not full, will be add to cache")
                     // A queued model returns null, just like a dropped one. Callers cannot tell
                     // them apart by the return value.
                     pendingQueue.add(model)
@@ -127,10 +127,10 @@ class RedpackView @JvmOverloads constructor(mContext: Context, attrs: AttributeS
         // This is reached from onItemHidden after a slot has gone inactive. The polled model
         // therefore binds to a free slot instead of being queued again.
         if (pendingQueue.isEmpty()) {
-            LogUtil.e("optNext cache isEmpty")
+            LogUtil.error("optNext cache isEmpty")
             return
         }
-        LogUtil.e("optNext start")
+        LogUtil.error("optNext start")
         //资源显示完成时自动Poll
         offerModel(pendingQueue.poll());
     }

@@ -119,7 +119,7 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
                                 viewerActivityView.setMute(isOpen);
                             },error->{
                                 viewerActivityView.setVoiceEnabled(!isOpen);
-                                ToastUtil.showToast(AppCache.getContext(),error.getMessage());
+                                ToastUtil.show(AppCache.getContext(),error.getMessage());
                             });
                 } else {
                     if (isOpen) {
@@ -131,7 +131,7 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
                                 .subscribe(result->{
 
                                 },error->{
-                                    ToastUtil.showToast(AppCache.getContext(),error.getMessage());
+                                    ToastUtil.show(AppCache.getContext(),error.getMessage());
                                     viewerActivityView.setVoiceEnabled(!isOpen);
                                 });
                     } else {
@@ -156,7 +156,7 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
                                                 .subscribe(result->{
 
                                                 },error->{
-                                                    ToastUtil.showToast(AppCache.getContext(),error.getMessage());
+                                                    ToastUtil.show(AppCache.getContext(),error.getMessage());
                                                     viewerActivityView.setVoiceEnabled(!isOpen);
                                                 });
                                     }
@@ -237,7 +237,7 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
                                 viewerActivityView.restartTalk(!off);
                             }
                         },error->{
-                            ToastUtil.showToast(AppCache.getContext(),error.getMessage());
+                            ToastUtil.show(AppCache.getContext(),error.getMessage());
                         });
             }
 
@@ -285,7 +285,7 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
                         .subscribe(result->{
                             managerActivityView.setMute(isOpen);
                         },error->{
-                            ToastUtil.showToast(AppCache.getContext(),error.getMessage());
+                            ToastUtil.show(AppCache.getContext(),error.getMessage());
                             managerActivityView.setVoiceOn(!isOpen);
                         });
             }
@@ -351,7 +351,7 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
                                 managerActivityView.resumeSession(!off);
                             }
                         },error->{
-                            ToastUtil.showToast(AppCache.getContext(),error.getMessage());
+                            ToastUtil.show(AppCache.getContext(),error.getMessage());
                         });
             }
 
@@ -396,14 +396,14 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
                                     // Only a disconnect of another user shows a confirmation
                                     // toast.
                                     if (!UserInfoManager.INSTANCE.getUserInfo().getUid().equals(uid)){
-                                        ToastUtil.showToast(AppCache.getContext(),"已断开该用户的连麦");
+                                        ToastUtil.show(AppCache.getContext(),"已断开该用户的连麦");
                                     }
                                 } else if (i == 2) {
                                     managerActivityView.setMode(0,null);
                                     managerActivityView.stopPusher();
                                 }
                             }, error -> {
-                                ToastUtil.showToast(AppCache.getContext(),error.getMessage());
+                                ToastUtil.show(AppCache.getContext(),error.getMessage());
                                 // On failure, local teardown still happens when the uid is the
                                 // current user, so the user never stays pushing after asking to
                                 // leave. Another user's slot is left as it was.
@@ -428,7 +428,7 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
         // Status "6" is skipped entirely, with no toast and no teardown. Every other status tears
         // down the slot named by dell_uinfo's type.
         if (!beans.getStatus().equals("6")) {
-            ToastUtil.showToast(AppCache.getContext(),beans.getMessage());
+            ToastUtil.show(AppCache.getContext(),beans.getMessage());
             if (beans.getDell_uinfo().getType().equals("2")) {
                 managerActivityView.setMode(0,null);
                 managerActivityView.stopPusher();

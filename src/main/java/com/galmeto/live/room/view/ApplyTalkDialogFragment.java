@@ -107,7 +107,7 @@ public class ApplyTalkDialogFragment extends BaseDialogFragment implements View.
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                LogUtil.nullToEmpty("onItemLongClick--> "+ position);
+                LogUtil.info("onItemLongClick--> "+ position);
                 View popView = LayoutInflater.from(getContext()).inflate(R.layout.delete_talk_view,null);
                 PopupWindow popupWindow = new PopupWindow(popView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());

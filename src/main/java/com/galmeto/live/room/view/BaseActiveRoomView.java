@@ -87,7 +87,7 @@ public abstract class BaseActiveRoomView extends RelativeLayout {
     protected void startPlay(String play_url, ITXLivePlayListener customPlayListener) {
         if (!TextUtils.isEmpty(play_url)) {
             playUrl = play_url;
-            LogUtil.nullToEmpty("playstate play_url--> "+ play_url);
+            LogUtil.info("playstate play_url--> "+ play_url);
             // The pusher is torn down before the player is created, freeing videoContainer and the
             // camera.
             stopPusher();
@@ -125,12 +125,12 @@ public abstract class BaseActiveRoomView extends RelativeLayout {
 
     protected void stopPlay() {
         playUrl = "";
-        LogUtil.nullToEmpty("playstate stopPlay1 ");
+        LogUtil.info("playstate stopPlay1 ");
         if (player != null) {
             // The listener is detached before stopping, so no late events reach the subclass
             // callbacks after playback is torn down.
             player.setPlayListener(null);
-            LogUtil.nullToEmpty("playstate stopPlay2--> "+player.stopPlay(true));
+            LogUtil.info("playstate stopPlay2--> "+player.stopPlay(true));
             this.player = null;
             if (playerView != null) {
                 playerView.onDestroy();
@@ -200,19 +200,19 @@ public abstract class BaseActiveRoomView extends RelativeLayout {
         public void onPlayEvent(int event, Bundle param) {
             switch (event) {
                 case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN");
                     onPlayBegin();
                     break;
                 case TXLiveConstants.PLAY_EVT_PLAY_END:
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END");
                     onPlayEnd();
                     break;
                 case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_ERR_NET_DISCONNECT");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_ERR_NET_DISCONNECT");
                     onNetDisconnect();
                     break;
                 case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
-                    LogUtil.nullToEmpty("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING" + Thread.currentThread().getId());
+                    LogUtil.info("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING" + Thread.currentThread().getId());
                     break;
                 case TXLiveConstants.PLAY_WARNING_RECONNECT:
                     LogUtil.error("--播放视频状态->TXLiveConstants.PLAY_WARNING_RECONNECT");
@@ -248,12 +248,12 @@ public abstract class BaseActiveRoomView extends RelativeLayout {
         }
         // Mirroring is set after initPusher and any beauty render setup, just before startPusher.
         boolean mirror = pusher.setMirror(true);
-        LogUtil.nullToEmpty("setMirror--> "+mirror);
+        LogUtil.info("setMirror--> "+mirror);
         int ret = pusher.startPusher(push_url);
 
         if (ret != 0){
             showPushError("腾讯推流失败");
-            LogUtil.nullToEmpty("腾讯推流失败--> "+ret);
+            LogUtil.info("腾讯推流失败--> "+ret);
         }
         // -5 is treated as an expired licence: the licence is set again, but this push is not
         // retried.
@@ -261,7 +261,7 @@ public abstract class BaseActiveRoomView extends RelativeLayout {
             ToastUtil.show(AppCache.getContext(),"腾讯云证书过期！");
             TXLiveBase.getInstance().setLicence(AppCache.getContext(),EnvironmentConfig.TX_LICENCE, EnvironmentConfig.TX_KEY);
         }
-        LogUtil.nullToEmpty("startPusher--> "+ret);
+        LogUtil.info("startPusher--> "+ret);
         if (EnvironmentConfig.IS_BEAUTY_INIT) {
             if (beautyRender != null) {
                 beautyRender.setFlashEnabled(true);
@@ -279,7 +279,7 @@ public abstract class BaseActiveRoomView extends RelativeLayout {
         @Override
         public void onPushEvent(int event, Bundle param) {
             if (event == TXLiveConstants.PUSH_EVT_PUSH_BEGIN) {
-                LogUtil.nullToEmpty("--------->TXLiveConstants.PUSH_EVT_PUSH_BEGIN");
+                LogUtil.info("--------->TXLiveConstants.PUSH_EVT_PUSH_BEGIN");
                 onPushBegin();
             } else if (event == TXLiveConstants.PUSH_ERR_NET_DISCONNECT) {
                 showPushError("网络连接异常");

@@ -208,12 +208,12 @@ class CustomLunBoRecycleview(context: Context, attributeSet: AttributeSet) : Rec
                 }
                 // The sibling must sit in a LinearLayout, or this cast throws.
                 val params =  target.layoutParams as LinearLayout.LayoutParams
-                    params.height = targetHeight + ViewUtil.dpToPx(35f)
+                    params.height = targetHeight + ViewUtil.dp2px(35f)
                     params.bottomMargin = 0
                     params.weight = 0f
                     target.layoutParams = params
 
-                animate().translationY(ViewUtil.dpToPx(35f).toFloat())
+                animate().translationY(ViewUtil.dp2px(35f).toFloat())
                     .setDuration(500)
                 animate().start()
                 clearChatLines()
@@ -241,7 +241,7 @@ class CustomLunBoRecycleview(context: Context, attributeSet: AttributeSet) : Rec
 
     private fun collapseTarget() {
         val params =  this.targetView!!.layoutParams as LinearLayout.LayoutParams
-        params.bottomMargin = ViewUtil.dpToPx(5f)
+        params.bottomMargin = ViewUtil.dp2px(5f)
         params.height = 0
         params.weight = 1f
         targetView!!.layoutParams = params

@@ -64,11 +64,11 @@ class RaceDialogViewModel(application: Application) :
      * the previous LiveData value.
      */
     private fun showLuckViewError(throwable: Throwable) {
-        ToastUtil.showToast(AppCache.getContext(), throwable.message)
+        ToastUtil.show(AppCache.getContext(), throwable.message)
     }
 
     private fun showLuckAnnounceError(throwable: Throwable) {
-        ToastUtil.showToast(AppCache.getContext(), throwable.message)
+        ToastUtil.show(AppCache.getContext(), throwable.message)
     }
 
 

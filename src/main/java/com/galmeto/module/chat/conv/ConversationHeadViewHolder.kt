@@ -210,7 +210,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
         // Without a group id there is nothing to query, so the name and avatar keep whatever they
         // last showed.
         if (!TextUtils.isEmpty(mGroupId)) {
-            LogUtil.nullToEmpty("im--去获取群头像")
+            LogUtil.info("im--去获取群头像")
             IMManagerUser.getMessageOperator()?.queryProfiles(Collections.singletonList(mGroupId)) {
                 // Only the first result is read, because the query is made with a single-element
                 // list.
@@ -285,7 +285,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             val postcard = ARouter.getInstance().build("/message/group_chat")
                 .withSerializable("conv_type", IMConversationType.Group)
                 .withString("conv_peer", mGroupId)
-            PRouter.navigatePostcard(getContext(), postcard)
+            PRouter.navigate(getContext(), postcard)
         } else if (v == containerView?.findViewById<ConstraintLayout>(R.id.clInteraction)) {
             PRouter.navigate(getContext(), "/Moment/MomentMsgActivity")
         }

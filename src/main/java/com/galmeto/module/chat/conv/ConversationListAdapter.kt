@@ -30,7 +30,7 @@ class ConversationListAdapter : BaseQuickAdapter<IMConversationItem, Conversatio
     inner class ViewHolder(override val containerView: View) : BaseViewHolder(containerView),
         LayoutContainer {
         fun setViewData(data: IMConversationItem){
-            LogUtil.nullToEmpty("setViewData-->${data.peer}")
+            LogUtil.info("setViewData-->${data.peer}")
             // Rows are recycled, so both branches set the background; otherwise a pinned row's
             // colour would leak to unpinned rows.
             if (data.topType > 0){

@@ -28,7 +28,7 @@ import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserStatusMonitor
 import com.galmeto.module.chat.R
 import com.galmeto.module.chat.UnreadMsgHelper
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tencent.imsdk.v2.V2TIMConversation
 import kotlinx.android.synthetic.main.chat_conversation_list.*
 import kotlinx.coroutines.delay
@@ -93,7 +93,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
     }
 
     private fun submitList(list: java.util.ArrayList<IMConversationItem>?) {
-        LogUtil.log("会话列表--》${list?.size}")
+        LogUtil.debug("会话列表--》${list?.size}")
         mAdapter.setNewData(list)
     }
 

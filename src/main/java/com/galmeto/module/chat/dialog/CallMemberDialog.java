@@ -183,11 +183,11 @@ public class CallMemberDialog extends BaseDialogFragment {
     }
 
     void bindOwner(final GuildMemberListModel.OwnerBean owner) {
-        ImageLoader.b(getContext())
-                .a(owner.getAvatar())
-                .d(R.drawable.defult_cover)
-                .a(new CircleCrop())
-                .a(headImage);
+        ImageLoader.with(getContext())
+                .load(owner.getAvatar())
+                .error(R.drawable.defult_cover)
+                .transform(new CircleCrop())
+                .into(headImage);
         Utility.getSmallLevelBg(owner.getLevel(), levelView);
         if (null != getContext()) {
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "DINCond-Bold.otf");
@@ -234,11 +234,11 @@ public class CallMemberDialog extends BaseDialogFragment {
 
 
         protected void convertMember(BaseViewHolder holder, GuildMemberListModel.MemeberBean member) {
-            ImageLoader.b(mContext)
-                    .a(member.getAvatar())
-                    .d(R.drawable.defult_cover)
-                    .a(new CircleCrop())
-                    .a(holder.getView(R.id.headImg));
+            ImageLoader.with(mContext)
+                    .load(member.getAvatar())
+                    .error(R.drawable.defult_cover)
+                    .transform(new CircleCrop())
+                    .into(holder.getView(R.id.headImg));
             if (null != CallMemberDialog.this.getContext()) {
                 Typeface typeface = Typeface.createFromAsset(CallMemberDialog.this.getContext().getAssets(), "DINCond-Bold.otf");
                 holder.setTypeface(R.id.tv_user_level, typeface);

@@ -46,10 +46,10 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
      * Padding constants are converted from dp to pixels once, when the class loads, and are shared
      * by every subclass.
      */
-    protected static final int horizontalPaddingLarge = ViewUtil.dpToPx(10f);
-    protected static final int verticalPaddingLarge = ViewUtil.dpToPx(10f);
-    protected static final int horizontalPaddingSmall = ViewUtil.dpToPx(6f);
-    protected static final int verticalPaddingSmall = ViewUtil.dpToPx(6f);
+    protected static final int horizontalPaddingLarge = ViewUtil.dp2px(10f);
+    protected static final int verticalPaddingLarge = ViewUtil.dp2px(10f);
+    protected static final int horizontalPaddingSmall = ViewUtil.dp2px(6f);
+    protected static final int verticalPaddingSmall = ViewUtil.dp2px(6f);
     protected View itemView;
     protected BaseViewHolder holder;
 
@@ -210,7 +210,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             if (message instanceof OpenRedEnvelopesMessage) {
                 uid = "" + ((OpenRedEnvelopesMessage) message).senderId;
             }
-            ReposityManager.getInstance().obtainReposity(UserReposity.class).getUinfo(uid, UserInfoManager.INSTANCE.getUserId()).
+            ReposityManager.getInstance().getReposity(UserReposity.class).getUinfo(uid, UserInfoManager.INSTANCE.getUserId()).
                     subscribe(new Consumer<UinfoModelWrap>() {
                         @Override
                         public void accept(UinfoModelWrap uinfoModelWrap) throws Exception {
@@ -228,7 +228,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
                         public void accept(Throwable throwable) throws Exception {
                             // On failure the raw sender id is shown as the nickname, and the
                             // avatar is left with no image.
-                            ToastUtil.showToast(context, throwable.getMessage());
+                            ToastUtil.show(context, throwable.getMessage());
                             setNickname(message.getSender());
                             setAvatars("", "");
                         }
@@ -325,7 +325,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             android.view.View.OnClickListener portraitClick = new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
-                    IMUIKit.getAvatarEventListener().onAvatarClicked(context, message);
+                    IMUIKit.getAvatarEventListener().onAvatarClick(context, message);
                 }
             };
             leftPortrait.setOnClickListener(portraitClick);
@@ -357,7 +357,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             View.OnLongClickListener portraitLongClick = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    IMUIKit.getAvatarEventListener().onAvatarLongClicked(context, message);
+                    IMUIKit.getAvatarEventListener().onAvatarLongClick(context, message);
                     return true;
                 }
             };

@@ -49,7 +49,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
      * Shared across all instances and computed once at class load, so the app context must already
      * be available when this class is first used.
      */
-    private static int cornerRadius = ViewUtil.dpToPx(6.0F);
+    private static int cornerRadius = ViewUtil.dp2px(6.0F);
     private static int agreedColor = ContextCompat.getColor(AppCache.getContext(), R.color.color_ff4444);
     private static int defaultStatusColor = ContextCompat.getColor(AppCache.getContext(), R.color.color_bcbcbc);
 

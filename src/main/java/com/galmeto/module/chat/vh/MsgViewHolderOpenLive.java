@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  * Card for a live-stream start broadcast with a button to go and watch.
  */
 public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMessage> {
-    private static final int cornerRadius = ViewUtil.dpToPx(16.0F);
+    private static final int cornerRadius = ViewUtil.dp2px(16.0F);
 
     private ImageView coverImage;
     private Button watchButton;

@@ -199,7 +199,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
         ArrayList<ImgWatchWrap> localArrayList = new ArrayList(1);
         localArrayList.add(localWatchWrap);
         Postcard localPostcard = ARouter.getInstance().build("/ImgList/photoList").a("img_lists", localArrayList);
-        PRouter.navigation(this.context, localPostcard);
+        PRouter.navigate(this.context, localPostcard);
     }
 
 

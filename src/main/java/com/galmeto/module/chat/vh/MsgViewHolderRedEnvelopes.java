@@ -108,7 +108,7 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
                 Postcard postcard = ARouter.getInstance().build("/redenvelopes/detail")
                         .a("groupId", message.redEnvelope.groupId)
                         .a("groupRedId", message.redEnvelope.groupRedId);
-                PRouter.navigation(context, postcard);
+                PRouter.navigate(context, postcard);
                 break;
             case RevOver:
                 //红包已派完

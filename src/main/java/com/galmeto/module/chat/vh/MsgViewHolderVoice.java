@@ -82,11 +82,11 @@ public class MsgViewHolderVoice extends MsgViewHolderBase<VoiceMessage> {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.e("clickplay:" + message.getPath());
+                LogUtil.error("clickplay:" + message.getPath());
                 PlayEngine.play(message.getPath(), new PlayEngine.AnimInterface() {
                     @Override
                     public void onPlayStart() {
-                        LogUtil.e("startplay:" + message.getPath());
+                        LogUtil.error("startplay:" + message.getPath());
                         if (animDrawable != null) {
                             animDrawable.start();
                         }
@@ -94,7 +94,7 @@ public class MsgViewHolderVoice extends MsgViewHolderBase<VoiceMessage> {
 
                     @Override
                     public void onPlayStop() {
-                        LogUtil.e("stopplay:" + message.getPath());
+                        LogUtil.error("stopplay:" + message.getPath());
                         if (animDrawable != null) {
                             animDrawable.stop();
                             // Going back to frame 0 leaves the icon showing its idle frame after
@@ -110,7 +110,7 @@ public class MsgViewHolderVoice extends MsgViewHolderBase<VoiceMessage> {
     @Override
     protected void onContentClick() {
         super.onContentClick();
-        LogUtil.e("onItemClick:" + message.getPath());
+        LogUtil.error("onItemClick:" + message.getPath());
     }
 
     @Override

@@ -17,9 +17,9 @@ class SearchAdapter : BaseQuickAdapter<SearchModel,BaseViewHolder>(
 ){
 
     override fun convert(helper: BaseViewHolder, item: SearchModel) {
-        ImageLoader.b(mContext).a(item.avatar).b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.findViewById<CircleImageView>(R.id.searchCover))
+        ImageLoader.with(mContext).load(item.avatar).placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(helper.itemView.findViewById<CircleImageView>(R.id.searchCover))
         helper.setText(R.id.tvNickName,item.nickname)
         helper.setText(R.id.tvUserID,item.showid)
         helper.addOnClickListener(R.id.searchCover)

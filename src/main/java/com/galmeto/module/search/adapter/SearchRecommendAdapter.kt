@@ -10,7 +10,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 class SearchRecommendAdapter: BaseQuickAdapter<SearchModel, BaseViewHolder>(R.layout.item_search_recommentd, mutableListOf()) {
     override fun convert(helper: BaseViewHolder, item: SearchModel) {
 
-        ImageLoader.b(mContext).a(item.avatar).a(helper.itemView.findViewById<CircleImageView>(R.id.iv_avatar))
+        ImageLoader.with(mContext).load(item.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.iv_avatar))
         helper.setText(R.id.tv_nickName, item.nickname)
         // Unlike SearchAdapter, tv_follow always takes clicks, followed or not, so the click
         // handler has to check isFollow itself.

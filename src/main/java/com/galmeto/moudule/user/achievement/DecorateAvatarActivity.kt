@@ -121,13 +121,13 @@ class DecorateAvatarActivity : BaseActivity<MyAchievementViewModel>() {
             view_status.layoutParams = view_statusParams
         }
         tvMyDecorate.setOnClickListener {
-            PRouter.anim(
+            PRouter.navigate(
                 this,
                 "/userCenter/MyDecorateActivity"
             )
         }
         // This throws if userInfo is null, so a logged-in user is assumed here.
-        ImageLoader.with(this).url(UserInfoManager.userInfo!!.avatar)
+        ImageLoader.with(this).load(UserInfoManager.userInfo!!.avatar)
             .placeholder(R.drawable.default_circle_small)
             .error(R.drawable.default_circle_small)
             .into(ivDecorateAvatar)

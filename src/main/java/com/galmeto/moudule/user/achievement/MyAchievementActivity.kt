@@ -151,7 +151,7 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
         }
         // getUserInfo is asserted non-null here and in refresh, so this page requires a logged-in
         // user.
-        ImageLoader.b(this).a(UserInfoManager.getUserInfo()!!.avatar).b(R.drawable.default_circle_small).d(R.drawable.default_circle_small).a(ivUserAvatar)
+        ImageLoader.with(this).load(UserInfoManager.getUserInfo()!!.avatar).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(ivUserAvatar)
         val img = UserInfoManager.getUserInfo()!!.medals.img
        // An empty or null frame image hides the mask view, otherwise the frame is loaded from the
        // network and animated. refresh repeats these steps when a "refresh" message arrives.
@@ -263,7 +263,7 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
         // ignored.
         if (messageEvent.message.equals("refresh")){
             //佩戴头像框刷新头像
-            LogUtil.b("refresh")
+            LogUtil.info("refresh")
             val img = UserInfoManager.getUserInfo()!!.medals.img
             if (TextUtils.isEmpty(img)){
                 ivAvatarMask.visibility = View.GONE

@@ -106,7 +106,7 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
         toolbar.setBackgroundColor(this.getColor(R.color.transparent))
         StatusBarUtil.transparentStatusBar(this)
 
-        if (OsInfoUtil.needsStatusBarAdapt()) {
+        if (OsInfoUtil.needClearTranslucentNavigation()) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -120,7 +120,7 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
         }
 
         // This assumes a logged-in user. A null user info throws here.
-        ImageLoader.with(this).url(UserInfoManager.getUserInfo()!!.avatar)
+        ImageLoader.with(this).load(UserInfoManager.getUserInfo()!!.avatar)
             .placeholder(R.drawable.default_circle_small)
             .error(R.drawable.default_circle_small)
             .into(ivDecorateAvatar)

@@ -18,11 +18,11 @@ class AccountAdapter : BaseQuickAdapter<AccountSwitchBean.ListBean, BaseViewHold
     protected fun bindAccount(helper: BaseViewHolder, item: AccountSwitchBean.ListBean) {
         helper.itemView.tvName.text = item.nickname
         helper.itemView.tvId.text = item.showid
-        ImageLoader.b(mContext)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(item.avatar)
-            .a(helper.itemView.civAvatar)
+        ImageLoader.with(mContext)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .load(item.avatar)
+            .into(helper.itemView.civAvatar)
         // The current-account mark shows only when is_current is exactly 1; any other value hides
         // it.
         helper.setVisible(R.id.ivCurrent, item.is_current == 1)

@@ -50,11 +50,11 @@ class AchievementAdapter : BaseQuickAdapter<AchievementModel.MedalsItemsBean.Ite
                 helper.itemView.headImg.visibility = View.VISIBLE
                 // The worn medal shows the current user's avatar, not anything from the item; a
                 // null user info loads a null url and falls back to the placeholder.
-                ImageLoader.b(mContext)
-                    .a(UserInfoManager.getUserInfo()?.avatar)
-                    .b(R.drawable.default_circle_small)
-                    .d(R.drawable.default_circle_small)
-                    .a(helper.itemView.headImg)
+                ImageLoader.with(mContext)
+                    .load(UserInfoManager.getUserInfo()?.avatar)
+                    .placeholder(R.drawable.default_circle_small)
+                    .error(R.drawable.default_circle_small)
+                    .into(helper.itemView.headImg)
                 helper.itemView.tvStatusTip.text = "取下"
             } else {
                 helper.itemView.headImg.visibility = View.GONE

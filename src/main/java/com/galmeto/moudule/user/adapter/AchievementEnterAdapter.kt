@@ -23,10 +23,10 @@ class AchievementEnterAdapter :
         helper: BaseViewHolder,
         item: AchievementModel.EntryEffectItem
     ) {
-        ImageLoader.b(mContext)
-            .a(item.img)
-            .b(R.drawable.default_icon_gift_pic)
-            .a(helper.getView(R.id.iv_achi_enter))
+        ImageLoader.with(mContext)
+            .load(item.img)
+            .placeholder(R.drawable.default_icon_gift_pic)
+            .into(helper.getView(R.id.iv_achi_enter))
         helper.itemView.tv_achi_enter_title.text = item.effects_name
         helper.itemView.tv_achi_enter_des.text = "获取方式：${item.get_type}"
         // process is an Int here; zero means not obtained, and any other value, negative included,

@@ -16,11 +16,11 @@ class BlackListAdapter : BaseQuickAdapter<BlackListModel.ListBean, BaseViewHolde
     }
 
     protected fun bindBlackListItem(helper: BaseViewHolder, item: BlackListModel.ListBean) {
-        ImageLoader.b(mContext)
-            .a(item.avatar)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.ivAvatar)
+        ImageLoader.with(mContext)
+            .load(item.avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(helper.itemView.ivAvatar)
         helper.itemView.tvName.text = item.nickname
         // Only the unblock button forwards clicks to the adapter's child-click listener.
         helper.addOnClickListener(R.id.tvUnBlack)

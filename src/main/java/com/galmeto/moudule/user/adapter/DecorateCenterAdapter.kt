@@ -38,9 +38,9 @@ class DecorateCenterAdapter() : BaseQuickAdapter<DressUpBean, BaseViewHolder>(R.
             holder.itemView.swvDecorateImg.visibility = View.GONE
 
             ImageLoader
-                .b(mContext)
-                .a(item.img)
-                .a(holder.itemView.ivDecorateImg)
+                .with(mContext)
+                .load(item.img)
+                .into(holder.itemView.ivDecorateImg)
         } else {
             //进场特效
             holder.itemView.tvMedealType.text = "进场特效"
@@ -50,9 +50,9 @@ class DecorateCenterAdapter() : BaseQuickAdapter<DressUpBean, BaseViewHolder>(R.
             holder.itemView.swvDecorateImg.visibility = View.GONE
 
             ImageLoader
-                .b(mContext)
-                .a(item.img)
-                .a(holder.itemView.ivEneterImg)
+                .with(mContext)
+                .load(item.img)
+                .into(holder.itemView.ivEneterImg)
         }
         // The webp view is loaded for avatar frames only, with playback off. The mode checks below
         // decide whether it shows and plays.

@@ -17,11 +17,11 @@ class FamilyLiverAdapter : BaseQuickAdapter<FamilyBean, BaseViewHolder> {
     }
 
     protected fun bindLiver(helper: BaseViewHolder, item: FamilyBean) {
-        ImageLoader.b(mContext)
-            .a(item.avatar)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.ivAvatar)
+        ImageLoader.with(mContext)
+            .load(item.avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(helper.itemView.ivAvatar)
         // The live indicator plays an animated drawable. Offline rows hide it rather than stopping
         // it.
         if (item.isIs_live ) {

@@ -16,11 +16,11 @@ class FansFollowAdapter : BaseQuickAdapter<CpncernModel, BaseViewHolder> {
     }
 
     protected fun bindFan(helper: BaseViewHolder, item: CpncernModel) {
-        ImageLoader.b(mContext)
-            .a(item.avatar)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.ivCover)
+        ImageLoader.with(mContext)
+            .load(item.avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(helper.itemView.ivCover)
         helper.setText(R.id.tvNickName,item.nickname)
         // The user-ID field shows item.sign.
         helper.setText(R.id.tvUserID,item.sign)

@@ -42,11 +42,11 @@ class FansRankAdapter : BaseQuickAdapter<GuardianModel, BaseViewHolder> {
         helper.itemView.ivUserLevel.setLevel(item.level.toString())
         helper.itemView.tvZhenZhuNum.text = "珍珠:${item.numval}"
 
-        ImageLoader.b(mContext)
-            .a(item.avatar)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.headImg)
+        ImageLoader.with(mContext)
+            .load(item.avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(helper.itemView.headImg)
         helper.addOnClickListener(R.id.tvFollow)
         helper.addOnClickListener(R.id.ll_fans_item)
     }

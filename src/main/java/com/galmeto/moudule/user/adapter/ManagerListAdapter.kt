@@ -17,11 +17,11 @@ class ManagerListAdapter : BaseQuickAdapter<ManagerModel, BaseViewHolder> {
     }
 
     protected fun bindManager(helper: BaseViewHolder, item: ManagerModel) {
-        ImageLoader.b(mContext)
-            .a(item.avatar)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.headImg)
+        ImageLoader.with(mContext)
+            .load(item.avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .into(helper.itemView.headImg)
         helper.itemView.tvRoomName.text = item.nickname
         // Throws if no user is logged in.
         val userInfo = UserInfoManager.getUserInfo()

@@ -31,7 +31,7 @@ class ManagerSettingListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout
         // failed avatar looks like a loading one.
         ImageLoader.with(mContext).load(item.avatar).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(helper.itemView.findViewById<CircleImageView>(R.id.headImg))
         (helper.itemView.findViewById(R.id.tvNickname) as TextView).setText(item.nickname)
-        (helper.itemView.findViewById(R.id.tvAddTime) as TextView).text=TimeUtil.formatTime(item.join_time.toLong() * 1000,TimeUtil.Format.Y_M_D_CN.toPattern())
+        (helper.itemView.findViewById(R.id.tvAddTime) as TextView).text=TimeUtil.formatTime(item.join_time.toLong() * 1000,TimeUtil.Format.Y_M_D_CN.pattern)
 
         // Registers the delete view so the adapter's child click listener receives taps on it.
         helper.addOnClickListener(R.id.tvDellete)

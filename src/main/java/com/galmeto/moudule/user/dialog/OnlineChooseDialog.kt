@@ -42,7 +42,7 @@ class OnlineChooseDialog : BaseDialogFragment(){
                         .build("/userCenter/VipNobleActivity") // 贵族开通页
                         .withInt("type", 5)
                         .withInt("pageVipLevel", 1)
-                    PRouter.jumpPage(requireContext(),postCard)
+                    PRouter.navigate(requireContext(),postCard)
                     dismiss()
                 }
 

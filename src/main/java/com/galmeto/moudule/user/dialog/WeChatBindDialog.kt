@@ -68,10 +68,10 @@ class WeChatBindDialog: BaseDialogFragment(), View.OnClickListener {
             R.id.iv_wechat_logo -> {
                 //点击微信小图标,调用微信登陆
                 settingViewModel.startWeiXinLogin()
-                LogUtil.nullToEmpty("绑定--------》微信")
+                LogUtil.info("绑定--------》微信")
             }
             R.id.ll_phone_bind -> {
-                LogUtil.nullToEmpty("绑定--------》手机")
+                LogUtil.info("绑定--------》手机")
                 // Opens phone binding first, then closes this dialog, mirroring the switch in
                 // PhoneBindDialog.
                 PhoneBindDialog().show(parentFragmentManager)

@@ -105,7 +105,7 @@ class UserInfoEditViewModel(application: Application) : BaseViewModel(applicatio
                         val code = jsonObject.optInt("code")
                         // LiveData.value and the toasts must be set on the main thread, so the
                         // branch is posted there.
-                        MainThreadHelper.runOnMainThread {
+                        MainThreadHelper.runOnUiThread {
                             if (code == 200) {
                                 // getJSONObject throws if "data" is missing even when code is 200.
                                 val data = jsonObject.getJSONObject("data")
@@ -172,7 +172,7 @@ class UserInfoEditViewModel(application: Application) : BaseViewModel(applicatio
                     val jsonObject = JSONObject(result)
                     val code = jsonObject.optInt("code")
 
-                    MainThreadHelper.runOnMainThread {
+                    MainThreadHelper.runOnUiThread {
                         if (code == 200) {
                             "提交成功，运营人员正在加紧审核".asToast(getApplication<Application>())
                         } else {

@@ -16,7 +16,7 @@ import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.moudule.user.R
 import com.galmeto.moudule.user.adapter.FansFollowAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
  /**
   * Lists fans (type 0) or followed users (type 1) of uid, paged through SmartRefreshHelper, with
@@ -120,7 +120,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
             // uid is parsed as an int for routing; a non-numeric uid throws NumberFormatException.
             if (view.id == R.id.ivCover) {
-                PRouter.a(
+                PRouter.navigate(
                     this,
                     ARouter.getInstance().build("/userCenter/userHome").withInt(
                         "uid", Integer.parseInt(it.uid)

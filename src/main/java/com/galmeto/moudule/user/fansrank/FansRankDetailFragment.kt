@@ -15,7 +15,7 @@ import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.base.widget.HideRankView
 import com.galmeto.moudule.user.R
 import com.galmeto.moudule.user.adapter.FansRankAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Shows one fans ranking list, chosen by uid, type and room type, paged through
@@ -91,7 +91,7 @@ class FansRankDetailFragment:BaseFragment<FansRankViewModel>() {
             // uid is not numeric.
             if(model is GuardianModel && view?.id == R.id.ll_fans_item){
 
-                PRouter.a(
+                PRouter.navigate(
                     mContext,
                     ARouter.a().a("/userCenter/userHome")
                         .a("uid", Integer.parseInt(model.uid))

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.renovace2.RenovaceException
 import com.quararen.toast.ToastUtil
@@ -165,13 +165,13 @@ class MyFansRankActivity : SimpleBaseActivity(), HideRankView.HideRankChange {
         // A missing VIP level, or one starting with "0", counts as non-noble. Returning false
         // tells the caller the toggle was refused.
         if (TextUtils.isEmpty(vipLevel) || vipLevel!!.startsWith("0")) {
-            ToastUtil.showToast(this, "成为贵族可隐藏排名")
+            ToastUtil.show(this, "成为贵族可隐藏排名")
             return false
         }
 
 
         if (isHideRank) {
-            ReposityManager.get().obtainReposity(LiveReposity::class.java).setHideRank(UserInfoManager.getUserId(), "fansRank", uid.toString()).subscribe({
+            ReposityManager.getInstance().getReposity(LiveReposity::class.java).setHideRank(UserInfoManager.getUserId(), "fansRank", uid.toString()).subscribe({
                 // Only the page showing when the request returns is refreshed. The other pages
                 // keep their old ranking until they reload.
                 fragments[vpFansRank.currentItem].refreshData()
@@ -179,15 +179,15 @@ class MyFansRankActivity : SimpleBaseActivity(), HideRankView.HideRankChange {
                 // Only RenovaceException messages are shown to the user; other errors pass
                 // silently.
                 if (it is RenovaceException) {
-                    ToastUtil.showToast(AppCache.getContext(), it.message)
+                    ToastUtil.show(AppCache.getContext(), it.message)
                 }
             })
         } else {
-            ReposityManager.get().obtainReposity(LiveReposity::class.java).cancelHideRank(UserInfoManager.getUserId(), "fansRank", uid.toString()).subscribe({
+            ReposityManager.getInstance().getReposity(LiveReposity::class.java).cancelHideRank(UserInfoManager.getUserId(), "fansRank", uid.toString()).subscribe({
                 fragments[vpFansRank.currentItem].refreshData()
             }, {
                 if (it is RenovaceException) {
-                    ToastUtil.showToast(AppCache.getContext(), it.message)
+                    ToastUtil.show(AppCache.getContext(), it.message)
                 }
             })
         }

@@ -293,7 +293,7 @@ class IdentityAuthActivity : BaseActivity<IdentityAuthViewModel>() {
                 override fun onSuccess(response: Response?) {
                     //上传成功
                     val tag = response?.body?.string()?.trim()
-                    LogUtil.nullToEmpty("updateUserInfo${tag}")
+                    LogUtil.info("updateUserInfo${tag}")
                     // JSONObject throws on a null or non-JSON body, which would skip closing the
                     // loading dialog below.
                     val json = JSONObject(tag)
@@ -301,7 +301,7 @@ class IdentityAuthActivity : BaseActivity<IdentityAuthViewModel>() {
                     LoadingDialog.getInstance().cancelLoadingDialog()
                     // The UI result is posted to the main thread because the listener's callback
                     // thread is not assumed to be it.
-                    MainThreadHelper.runOnMainThread {
+                    MainThreadHelper.runOnUiThread {
                         showUploadResult(code, this@IdentityAuthActivity, json)
                     }
 

@@ -34,7 +34,7 @@ class IdentityAuthViewModel(application: Application) : BaseViewModel(applicatio
                 // cache, not from this value.
                 identityAuthLiveData.value = UserInfoManager.userInfo?.authStatus
             }, {
-                ToastUtil.show(AppCache.getApp(), it.message)
+                ToastUtil.show(AppCache.getApplication(), it.message)
             })
     }
 }

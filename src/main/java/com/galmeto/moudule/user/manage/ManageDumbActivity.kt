@@ -44,7 +44,7 @@ class ManageDumbActivity : BaseManageSetActivity<ManageSetViewModel>() {
                         findViewById<EditText>(R.id.etSearchUid).text.toString()
                     )
                 } else {
-                    ToastUtil.c(this, "请输入用户ID")
+                    ToastUtil.show(this, "请输入用户ID")
                 }
                 // Returning true consumes the search action, so the default IME handling does not
                 // run as well.

@@ -27,7 +27,7 @@ class ManageManagersActivity : BaseManageSetActivity<ManageSetViewModel>() {
                         findViewById<EditText>(R.id.etSearchUid).text.toString()
                     )
                 } else {
-                    ToastUtil.c(this, "请输入用户ID")
+                    ToastUtil.show(this, "请输入用户ID")
                 }
                 return@setOnEditorActionListener true
             }

@@ -89,7 +89,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun showSearchError(throwable: Throwable) {
-        ToastUtil.c(getApplication(), throwable.message)
+        ToastUtil.show(getApplication(), throwable.message)
     }
 
     fun addGroupAdmin(groupId: Int, adminUid: String) {
@@ -117,7 +117,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun showAddError(throwable: Throwable) {
-        ToastUtil.c(getApplication(), throwable.message)
+        ToastUtil.show(getApplication(), throwable.message)
     }
 
     fun delGroupAdmin(groupId: Int, model: ManagerModel) {
@@ -142,7 +142,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun showDelError(throwable: Throwable) {
-        ToastUtil.c(getApplication(), throwable.message)
+        ToastUtil.show(getApplication(), throwable.message)
     }
 
 
@@ -173,7 +173,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     private fun showManagerListError(throwable: Throwable) {
         // Unlike loadGroupAdmins, this failure is both printed and shown as a toast.
         throwable.printStackTrace()
-        ToastUtil.c(getApplication(), throwable.message)
+        ToastUtil.show(getApplication(), throwable.message)
     }
 
     fun delManagerGroup(
@@ -206,7 +206,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun showDelManagerError(throwable: Throwable) {
-        ToastUtil.c(getApplication(), throwable.message)
+        ToastUtil.show(getApplication(), throwable.message)
     }
 
 
@@ -238,7 +238,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun showSearchManagerError(throwable: Throwable) {
-        ToastUtil.c(getApplication(), throwable.message)
+        ToastUtil.show(getApplication(), throwable.message)
     }
 
 }

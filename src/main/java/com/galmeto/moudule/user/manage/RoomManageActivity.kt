@@ -14,7 +14,7 @@ import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.moudule.user.R
 import com.galmeto.moudule.user.adapter.ManagerListAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * 直播间管理
@@ -82,11 +82,11 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tvSetManager -> {
-                    PRouter.openPath(this, "/userCenter/manage/setManager")
+                    PRouter.navigate(this, "/userCenter/manage/setManager")
 
                 }
                 R.id.tvDumbManage ->
-                    PRouter.openPostcard(
+                    PRouter.navigate(
                         this,
                         ARouter.getInstance()
                             .build("/userCenter/manage/dumbManager")
@@ -94,7 +94,7 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
                     )
 
                 R.id.tvBlacklistManage -> {
-                    PRouter.openPostcard(
+                    PRouter.navigate(
                         this,
                         ARouter.getInstance()
                             .build("/userCenter/manage/blacklistManager")

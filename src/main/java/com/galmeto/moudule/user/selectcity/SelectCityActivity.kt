@@ -156,6 +156,6 @@ class SelectCityActivity :BaseActivity<SelectCityViewModel>()  {
 
     override fun onResume() {
         super.onResume()
-        LogUtil.nullToEmpty("onResume")
+        LogUtil.info("onResume")
     }
 }

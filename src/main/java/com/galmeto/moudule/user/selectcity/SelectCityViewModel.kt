@@ -36,7 +36,7 @@ class SelectCityViewModel (application: Application) : BaseViewModel(application
                 hotCityLiveData.value = it
             }, {
                 it.printStackTrace();
-                ToastUtil.c(getApplication(),it.message);
+                ToastUtil.show(getApplication(),it.message);
             })
     }
 
@@ -67,7 +67,7 @@ class SelectCityViewModel (application: Application) : BaseViewModel(application
                 addressLiveData.value = cityName
             }, {
                 it.printStackTrace();
-                ToastUtil.c(getApplication(),it.message);
+                ToastUtil.show(getApplication(),it.message);
             })
     }
 
@@ -76,7 +76,7 @@ class SelectCityViewModel (application: Application) : BaseViewModel(application
             .subscribe({
                 UserInfoManager.updateUserInfo(it)
             }, {
-                ToastUtil.c(AppCache.a(),it.message)
+                ToastUtil.show(AppCache.getContext(),it.message)
             })
     }
 }

@@ -41,16 +41,16 @@ class AccountSafeActivity : BaseActivity<SettingViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("账号与安全")
         flModifyPwd.setOnClickListener {
-            PRouter.openPath(this, "/userCenter/modifyPwdByPhone")
+            PRouter.navigate(this, "/userCenter/modifyPwdByPhone")
         }
         flBindPhone.setOnClickListener {
             val phone = UserInfoManager.getUserInfo()?.cellphone
             // Fewer than 11 characters counts as no bound phone and opens the new-binding flow;
             // the same rule drives the status text in refreshBindStatus.
             if (TextUtils.isEmpty(phone) || (phone?.length ?: 0) < 11) {
-                PRouter.openPath(this, "/userCenter/bindPhoneNew")
+                PRouter.navigate(this, "/userCenter/bindPhoneNew")
             } else {
-                PRouter.openPath(this, "/userCenter/bindPhone")
+                PRouter.navigate(this, "/userCenter/bindPhone")
             }
         }
         flBindWeChat.setOnClickListener {
@@ -71,10 +71,10 @@ class AccountSafeActivity : BaseActivity<SettingViewModel>() {
             } else {
                 postcard.withString("authStatus", AuthType.OK.getValue())
             }
-            PRouter.openPostcard(this, postcard)
+            PRouter.navigate(this, postcard)
         }
         flAccount.setOnClickListener {
-            PRouter.openPath(this, "/userCenter/AccountSwitchActivity")
+            PRouter.navigate(this, "/userCenter/AccountSwitchActivity")
         }
         viewModel.setContextHandler(this)
     }
@@ -170,7 +170,7 @@ class AccountSafeActivity : BaseActivity<SettingViewModel>() {
 
             // On denial the stored address is shown in place of any "定位中..." text.
             override fun onDenied(permission: String, tips: String) {
-                LogUtil.nullToEmpty("onDenied")
+                LogUtil.info("onDenied")
                 refreshAddress()
             }
         })

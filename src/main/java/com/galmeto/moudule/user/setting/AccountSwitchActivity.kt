@@ -190,11 +190,11 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
             if (canBinding == 0){
                 if (toAuth == 1){
 
-                  var intent =   Intent(ActivityManager.a().c(), AddicationActivity::class.java)
+                  var intent =   Intent(ActivityManager.getInstance().currentActivity(), AddicationActivity::class.java)
                     intent.putExtra("source", 2)
                     startActivity(intent)
                 }
-                ToastUtil.c(this,loadingMessage)
+                ToastUtil.show(this,loadingMessage)
             }else{
 
                 // The login page is opened with type 1 and an empty tip.
@@ -202,7 +202,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
                     .withString("tip","")
                     .withInt("type",1)
 
-                PRouter.a(ActivityManager.a().c(),postcard)
+                PRouter.navigate(ActivityManager.getInstance().currentActivity(),postcard)
             }
 
         }
@@ -217,7 +217,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
         override fun onSuccess() {
             // Steps run in this order: config logout with 1, dispatch of the kept switch result,
             // socket close, then reload of user info and the account list.
-            ReposityManager.a().a(ConfigReposity::class.java).logout(1).subscribe()
+            ReposityManager.getInstance().getReposity(ConfigReposity::class.java).logout(1).subscribe()
             loginModel?.let {
                 UserStatusMonitor.disPatchSwitch(it)
             }
@@ -226,21 +226,21 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
             viewModel.loadUserInfo()
             viewModel.loadAccountRelation()
             LoadingDialog.getInstance().cancelLoadingDialog()
-            ToastUtil.c(this@AccountSwitchActivity,"切换成功")
+            ToastUtil.show(this@AccountSwitchActivity,"切换成功")
         }
 
 
         // IM login failed: reset cached state and go back to the login page
         override fun onError(p0: Int, p1: String) {
             LoadingDialog.getInstance().cancelLoadingDialog()
-            ToastUtil.c(AppCache.a(), "切换失败+\n" + p1)
+            ToastUtil.show(AppCache.getContext(), "切换失败+\n" + p1)
             // The cached counters and login flag are reset before routing to the login page and
             // calling onLogout(1).
             ConstantCacha.retryCount = 0
             ConstantCacha.lastIndex = -1
             ConstantCacha.isLoggedIn = false
             ConstantCacha.sortType = 1
-            PRouter.a(this@AccountSwitchActivity, "/login/login")
+            PRouter.navigate(this@AccountSwitchActivity, "/login/login")
             EnvironmentConfig.onLogout(1)
         }
     }

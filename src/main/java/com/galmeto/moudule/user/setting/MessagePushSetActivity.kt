@@ -65,7 +65,7 @@ class MessagePushSetActivity : BaseActivity<SettingViewModel>(){
         val layoutParams = imgControlIcon.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET
         layoutParams.rightToRight = R.id.conLayoutControl
-        layoutParams.rightMargin = ViewUtil.a(3f)
+        layoutParams.rightMargin = ViewUtil.dp2px(3f)
         layoutParams.leftMargin = 0
         imgControlIcon.layoutParams = layoutParams
         conLayoutControl.setBackgroundResource(R.drawable.shape_ff76d572_r15)
@@ -83,7 +83,7 @@ class MessagePushSetActivity : BaseActivity<SettingViewModel>(){
         layoutParams.leftToLeft = R.id.conLayoutControl
         layoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET
         layoutParams.rightMargin = 0
-        layoutParams.leftMargin = ViewUtil.a(3f)
+        layoutParams.leftMargin = ViewUtil.dp2px(3f)
         imgControlIcon.layoutParams = layoutParams
         conLayoutControl.setBackgroundResource(R.drawable.shape_e8e5e5_r15)
     }

@@ -18,7 +18,7 @@ class ModifyOriginalPwdActivity : BaseActivity<ModifyPwdViewModel>() {
         viewModel.getFinishLiveData().observe(this, Observer {
             // Closes the phone-based reset screen too, so finishing this screen does not fall back
             // onto it after a successful change.
-            ActivityManager.a().c(ModifyPwdByPhoneActivity::class.java)
+            ActivityManager.getInstance().finishActivity(ModifyPwdByPhoneActivity::class.java)
             finish()
         })
     }

@@ -61,7 +61,7 @@ class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
         }
 
         ll_modify_pwd_by_former.setOnClickListener {
-            PRouter.a(this,"/userCenter/modifyPwd")
+            PRouter.navigate(this,"/userCenter/modifyPwd")
         }
 
         timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener{

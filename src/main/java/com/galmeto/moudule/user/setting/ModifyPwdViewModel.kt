@@ -30,22 +30,22 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
             .withShowLoading(this)
             .subscribe({
                 finishLiveData.value = Unit
-                ToastUtil.c(getApplication(), "修改成功")
+                ToastUtil.show(getApplication(), "修改成功")
             }, {
                 it.printStackTrace()
-                ToastUtil.c(getApplication(), it.message)
+                ToastUtil.show(getApplication(), it.message)
             })
 
     }
 
     fun resetPassword(cellphone: String, password: String, code: String,) {
         if (TextUtils.isEmpty(smsId)) {
-            ToastUtil.c(getApplication(), "请先点击发送验证码")
+            ToastUtil.show(getApplication(), "请先点击发送验证码")
             return
         }
 
         if (password.length < 8) {
-            ToastUtil.c(getApplication(), "密码必须大于8位")
+            ToastUtil.show(getApplication(), "密码必须大于8位")
             return
         }
 
@@ -55,7 +55,7 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
                 finishLiveData.value = Unit
             }, {
                 it.printStackTrace()
-                ToastUtil.c(getApplication(), it.message)
+                ToastUtil.show(getApplication(), it.message)
             })
 
 
@@ -68,13 +68,13 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
             .subscribe({
 
                 smsId = it.smsid
-                ToastUtil.c(getApplication(), "验证码发送成功")
+                ToastUtil.show(getApplication(), "验证码发送成功")
                 showTimeCountLiveData.value = Unit
 
 
             }, {
                 it.printStackTrace()
-                ToastUtil.c(getApplication(), it.message)
+                ToastUtil.show(getApplication(), it.message)
             })
     }
 }

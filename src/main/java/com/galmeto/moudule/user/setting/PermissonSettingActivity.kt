@@ -99,7 +99,7 @@ class PermissonSettingActivity : SimpleBaseActivity() {
                 model.title = "隐私权限设置"
                 model.url =
                     EnvironmentConfig.HOST_WEB_URL + item.webUrl + "?app=150&tune=" + ChannelUtil.getChannel(
-                        AppCache.a()
+                        AppCache.getContext()
                     )
                 WebActivity.a(mContext, model)
             }

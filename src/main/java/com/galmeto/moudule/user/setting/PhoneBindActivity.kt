@@ -104,7 +104,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
                 timeCountUtil.cancel()
                 finish()
                 ARouter.getInstance().build("/userCenter/bindPhoneNew").withInt("type", 1).let { postcard ->
-                    PRouter.a(this, postcard)
+                    PRouter.navigate(this, postcard)
                 }
             }
 

@@ -61,7 +61,7 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
     fun bindPhone(cellphone: String, code: String) {
 
         if (TextUtils.isEmpty(smsId)) {
-            ToastUtil.showToast(appContext(), "请先获取验证码")
+            ToastUtil.show(appContext(), "请先获取验证码")
             return
         }
 
@@ -93,13 +93,13 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
      */
     fun checkPhone(cellphone: String, code: String) {
         if (TextUtils.isEmpty(smsId)) {
-            ToastUtil.showToast(appContext(), "请先获取验证码")
+            ToastUtil.show(appContext(), "请先获取验证码")
             return
         }
         getRepo(UserReposity::class.java)
                 .changePhoneCheck(UserInfoManager.getUserId().toString(), code, cellphone, smsId, "6")
                 .withShowLoading(this).subscribe({
-                    ToastUtil.showToast(appContext(), "校验成功")
+                    ToastUtil.show(appContext(), "校验成功")
                     checkPhoneLivedata.setValue(true)
                 },
                         {
@@ -114,13 +114,13 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
      */
     fun changePhone(cellphone: String, code: String) {
         if (TextUtils.isEmpty(smsId)) {
-            ToastUtil.showToast(appContext(), "请先获取验证码")
+            ToastUtil.show(appContext(), "请先获取验证码")
             return
         }
         getRepo(UserReposity::class.java)
                 .changePhoneBind(UserInfoManager.getUserId().toString(), code, cellphone, smsId, "4")
                 .withShowLoading(this).subscribe({
-                    ToastUtil.showToast(appContext(), "绑定成功")
+                    ToastUtil.show(appContext(), "绑定成功")
                     val userInfo: UserInfo = UserInfoManager.getUserInfo()!!
                     userInfo.setCellphone(cellphone)
                     UserInfoManager.updateUserInfo(userInfo)

@@ -31,7 +31,7 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         setTitle("设置")
-        LogUtil.nullToEmpty("setViewDatasetViewData")
+        LogUtil.info("setViewDatasetViewData")
 
 
         //意见反馈
@@ -105,7 +105,7 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
             // Opens the same feedback route as flFeelBack, but passes typeOfFunction = 1 so that
             // page runs in its report mode.
             val postcard = ARouter.getInstance().build("/userCenter/feedBack").withInt("typeOfFunction", 1)
-            PRouter.navigatePostcard(this, postcard)
+            PRouter.navigate(this, postcard)
         }
         //个人信息收集
         fmPersonalCollection.setOnClickListener {

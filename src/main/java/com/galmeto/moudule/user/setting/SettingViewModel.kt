@@ -51,12 +51,12 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             override fun onError(errorMsg: String) {
                 super.onError(errorMsg)
                 ToastUtil.show(AppCache.getContext(), errorMsg)
-                LogUtil.e("bindWeiXin errorMsg-->$errorMsg")
+                LogUtil.error("bindWeiXin errorMsg-->$errorMsg")
             }
 
             override fun onCancel() {
                 super.onCancel()
-                LogUtil.e("bindWeiXin onCancel")
+                LogUtil.error("bindWeiXin onCancel")
             }
 
             override fun onGetUserInfo(userInfo: AuthUserInfo) {

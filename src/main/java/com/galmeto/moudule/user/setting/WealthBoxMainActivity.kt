@@ -82,7 +82,7 @@ class WealthBoxMainActivity : BaseActivity<WealthViewModel>() {
             val postcard = ARouter.getInstance()
                 .build("/userCenter/WealthModifyPwdActivity")
                 .withString("cellphone", cellphone)
-            PRouter.open(this, postcard)
+            PRouter.navigate(this, postcard)
         }
 
     }
@@ -107,7 +107,7 @@ class WealthBoxMainActivity : BaseActivity<WealthViewModel>() {
                 // Without a box the user is sent to set a password; finish first so back does not
                 // return to an empty screen.
                 finish()
-                PRouter.openPath(this, "/userCenter/WealthBoxPasswordActivity")
+                PRouter.navigate(this, "/userCenter/WealthBoxPasswordActivity")
             }
         })
 

@@ -41,7 +41,7 @@ class WealthBoxPasswordActivity : BaseActivity<WealthViewModel>() {
             val postcard = ARouter.getInstance()
                 .build("/userCenter/WealthBoxPasswordAgainActivity")
                 .withString("pwd" ,etPwd.text.toString())
-            PRouter.open(this, postcard)
+            PRouter.navigate(this, postcard)
 
             // Finished after routing so back from the confirm screen skips this first entry step.
             finish()

@@ -52,7 +52,7 @@ class WealthBoxPasswordAgainActivity : BaseActivity<WealthViewModel>() {
                 // Both values are equal here; the confirmation is passed along with the original.
                 viewModel.lockBox2(pwd!!, againPwd)
             }else{
-                ToastUtil.showMessage(AppCache.getContext(), "两次输入密码不一致!")
+                ToastUtil.show(AppCache.getContext(), "两次输入密码不一致!")
             }
         }
     }
@@ -63,7 +63,7 @@ class WealthBoxPasswordAgainActivity : BaseActivity<WealthViewModel>() {
                 finish()
 
                 // Finish before opening the main screen so back does not return to password entry.
-                PRouter.openPath(this, "/userCenter/WealthBoxMainActivity")
+                PRouter.navigate(this, "/userCenter/WealthBoxMainActivity")
             }
         })
     }

@@ -91,7 +91,7 @@ class WealthModifyPwdActivity : BaseActivity<WealthViewModel>() {
         // Without a bound phone the code button stays disabled, so no code can be sent and cid
         // stays empty.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.c(AppCache.a(), "请先绑定手机号")
+            ToastUtil.show(AppCache.getContext(), "请先绑定手机号")
             tvStrCode.isEnabled = false
         } else {
             tvPhoneNumber.text = phone
@@ -115,17 +115,17 @@ class WealthModifyPwdActivity : BaseActivity<WealthViewModel>() {
         // cid is only set once a code was sent successfully; submitting without it is refused
         // before any network call.
         if (cid.isEmpty()) {
-            ToastUtil.c(AppCache.a(), "请先点击发送验证码")
+            ToastUtil.show(AppCache.getContext(), "请先点击发送验证码")
             return
         }
 
         if (TextUtils.isEmpty(pwd) || pwd.length != 6) {
-            ToastUtil.c(AppCache.a(), "请检查密码是否为6位")
+            ToastUtil.show(AppCache.getContext(), "请检查密码是否为6位")
             return
         }
 
         if (TextUtils.isEmpty(strCode) || strCode.length != 4) {
-            ToastUtil.c(AppCache.a(), "请检查验证码是否为4位")
+            ToastUtil.show(AppCache.getContext(), "请检查验证码是否为4位")
             return
         }
 
@@ -145,7 +145,7 @@ class WealthModifyPwdActivity : BaseActivity<WealthViewModel>() {
 
     private fun onPhoneClick(view: View) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.c(AppCache.a(), "请先绑定手机号")
+            ToastUtil.show(AppCache.getContext(), "请先绑定手机号")
         }
     }
 

@@ -103,9 +103,9 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
                 // Posted before the toast; the observer finishes the activity, and the toast uses
                 // the application context so it still shows.
                 passwordLiveData.value = Unit
-                ToastUtil.c(getApplication<Application>(), "密码修改成功")
+                ToastUtil.show(getApplication<Application>(), "密码修改成功")
             }, {
-                ToastUtil.c(getApplication<Application>(), it?.message)
+                ToastUtil.show(getApplication<Application>(), it?.message)
             })
     }
 
@@ -123,10 +123,10 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
                 // The smsid becomes the cid that resetBoxPassword later needs together with the
                 // entered code.
                 seedMsgLiveData.value = it.smsid
-                ToastUtil.c(getApplication<Application>(), "验证码发送成功")
+                ToastUtil.show(getApplication<Application>(), "验证码发送成功")
             }, {
                 it.printStackTrace()
-                ToastUtil.c(getApplication<Application>(), it.message)
+                ToastUtil.show(getApplication<Application>(), it.message)
             })
     }
 }

@@ -109,7 +109,7 @@ class PersonDataFragment : BaseFragment<MeViewModel>() {
             val clipboard: ClipboardManager =
                 activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.text = uid
-            ToastUtil.c(context, "已复制到剪贴板")
+            ToastUtil.show(context, "已复制到剪贴板")
         }
     }
 

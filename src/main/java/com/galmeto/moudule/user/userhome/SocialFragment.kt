@@ -44,7 +44,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         photoAdapter.setOnItemClickListener { _, _, position ->
             userInfo?.let { bean ->
                 if (bean.photo[position].status == "1") {
-                    ToastUtil.c(AppCache.a(), "相片审核中")
+                    ToastUtil.show(AppCache.getContext(), "相片审核中")
                 } else {
 
                     // Items still under review are left out of the viewer
@@ -59,14 +59,14 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                     val postcard = ARouter.getInstance().build("/ImgList/albumPhotoList")
                         .a("img_lists", photoList)
                         .withInt("position", photoList.indexOf(userInfo!!.photo[position]))
-                    PRouter.a(context, postcard)
+                    PRouter.navigate(context, postcard)
                 }
             }
         }
         videoAdapter.setOnItemClickListener { _, _, position ->
             userInfo?.let { bean ->
                 if (bean.video[position].status == "1") {
-                    ToastUtil.c(AppCache.a(), "视频审核中")
+                    ToastUtil.show(AppCache.getContext(), "视频审核中")
                 } else {
 
                     // Same filtering as photos: items with status "1" are left out of the player
@@ -82,7 +82,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                     val postcard = ARouter.getInstance().build("/VideoWatch/SmallVideoList")
                         .a("video_lists", videoList)
                         .withInt("position", videoList.indexOf(userInfo!!.video[position]))
-                    PRouter.a(context, postcard)
+                    PRouter.navigate(context, postcard)
                 }
             }
         }
@@ -113,9 +113,9 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 val postcard = ARouter.getInstance().build("/ImgList/albumActivity")
                     .withString("albumType", "photo")
                     .withString("uid", userInfo!!.uid.toString())
-                PRouter.a(context, postcard)
+                PRouter.navigate(context, postcard)
             } else {
-                ToastUtil.c(context, "正在获取数据")
+                ToastUtil.show(context, "正在获取数据")
             }
         }
 
@@ -124,9 +124,9 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 val postcard = ARouter.getInstance().build("/ImgList/albumActivity")
                     .withString("albumType", "video")
                     .withString("uid", userInfo!!.uid.toString())
-                PRouter.a(context, postcard)
+                PRouter.navigate(context, postcard)
             } else {
-                ToastUtil.c(context, "正在获取数据")
+                ToastUtil.show(context, "正在获取数据")
             }
         }
 
@@ -134,7 +134,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
             if (userInfo != null) {
                 openMomentDetails()
             } else {
-                ToastUtil.c(context, "正在获取数据")
+                ToastUtil.show(context, "正在获取数据")
             }
         }
         // Draws any model that was set before the view was created.
@@ -159,7 +159,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 .withString("uid", it.uid.toString())
                 .withString("name", it.nickname)
             // Does nothing when no model is set.
-            PRouter.a(this.mContext, postcard)
+            PRouter.navigate(this.mContext, postcard)
         }
     }
 

@@ -22,7 +22,7 @@ import com.example.basebean.bean.RechargeType
 import com.example.basebean.bean.UserHomePageModel
 import com.example.basebean.bean.event.EventCloseWatchLive
 import com.example.basebean.bean.im.IMConversationType
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.fenrinor.player.utils.LogUtil
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.imageloader.ImageLoader
@@ -96,7 +96,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                     if (uInfo.isIsLive) {
                         viewModel.onLiveClick(uInfo.onLiving)
                     } else {
-                        PRouter.a(
+                        PRouter.navigate(
                             this@UserHomeActivity,
                             ARouter.getInstance().build("/userCenter/userHome").withInt("uid", uInfo.uid)
                         )
@@ -108,7 +108,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         viewModel.entenModelLiveData.observe(this, { liveWrap ->
             liveWrap?.let {
                 EventBus.getDefault().d(EventCloseWatchLive(true))
-                PRouter.a(
+                PRouter.navigate(
                     this,
                     ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                         .withParcelable("liveModel", liveWrap.liveModel)
@@ -175,7 +175,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         }
         tvTitle.setOnClickListener {
             if (uid == UserInfoManager.userId) {
-                PRouter.a(this, "/userCenter/UserInfoEditActivity")
+                PRouter.navigate(this, "/userCenter/UserInfoEditActivity")
             } else {
                 BlackReporDialog.newInstance(
                     uid, userHomeModel?.nickname ?: "", userHomeModel?.isIs_organize_auth ?: false
@@ -197,7 +197,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
 
         llPrivate.setOnClickListener {
             it.run {
-                PRouter.a(
+                PRouter.navigate(
                     this@UserHomeActivity,
                     ARouter.getInstance().build("/message/private_chat").withSerializable("conv_type", IMConversationType.C2C)
                         .withString("conv_peer", uid.toString())
@@ -211,7 +211,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             if (bean.isIs_live) {
                 viewModel.loadHomePage(bean.uid)
             } else {
-                PRouter.a(this, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", bean.uid))
+                PRouter.navigate(this, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", bean.uid))
             }
         }
         ivAvatar.setOnClickListener {
@@ -220,7 +220,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                     val imgWatchWrap = ImgWatchWrap().also { img ->
                         img.thumbnail = it.avatar
                     }
-                    PRouter.a(
+                    PRouter.navigate(
                         this@UserHomeActivity,
                         ARouter.getInstance().build("/ImgList/photoList").a(
                             "img_lists",
@@ -264,7 +264,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                     .show(supportFragmentManager)
             } else {
                 if (UserInfoManager.getUserInfo()!!.is_tourist == 1) {
-                    (PRouter.a("/userCenter/WxChatBindDialog") as IUserProvider).newWxBindDialog()
+                    (PRouter.getService("/userCenter/WxChatBindDialog") as IUserProvider).newWxBindDialog()
                         .show(supportFragmentManager)
                 } else {
                     CommonTipDialog.TipBuild()
@@ -277,8 +277,8 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                                 any: Any
                             ) {
                                 super.onDialogPositiveClick(dialog, any)
-                                ReposityManager.a()
-                                    .a(GiftReposity::class.java).kmvideobuygrab(
+                                ReposityManager.getInstance()
+                                    .getReposity(GiftReposity::class.java).kmvideobuygrab(
                                         "4",
                                         UserInfoManager.userId,
                                         uid.toString(),
@@ -294,7 +294,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                                             UserInfoManager.updateUserInfo(UserInfoManager.getUserInfo()!!)
                                         }
                                     }, {
-                                        ToastUtil.c(this@UserHomeActivity, it?.message)
+                                        ToastUtil.show(this@UserHomeActivity, it?.message)
                                         LogUtil.a(it?.message, it)
                                     })
                             }
@@ -323,7 +323,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
 
 
     private fun openFansFollow(type: Int) {
-        PRouter.a(
+        PRouter.navigate(
             this,
             ARouter.getInstance().build("/userCenter/FansFollow").withInt("type", type).withInt("uid", uid)
         )
@@ -403,9 +403,9 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                 }
             }
             userHomeModel = this
-            ImageLoader.b(this@UserHomeActivity)
-                .a(avatar).b(R.drawable.default_circle_small).d(R.drawable.default_circle_small)
-                .a(ivAvatar)
+            ImageLoader.with(this@UserHomeActivity)
+                .load(avatar).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small)
+                .into(ivAvatar)
             if (!TextUtils.isEmpty(wzAnchorFamilyName)) {
                 view_family.visibility = View.VISIBLE
                 view_family.setText(wzAnchorFamilyName)
@@ -455,23 +455,23 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                 llFansRank.visibility = View.VISIBLE
 
                 llFansRank.setOnClickListener {
-                    PRouter.a(
+                    PRouter.navigate(
                         this@UserHomeActivity,
                         ARouter.getInstance().build("/userCenter/MyFansRankActivity").withString("uid", uInfo.uid.toString())
                     )
                 }
                 if (invester != null) {
                     if (invester.size > 0) {
-                        ImageLoader.b(this@UserHomeActivity)
-                            .a(invester!![0].avatar).a(ivFans1)
+                        ImageLoader.with(this@UserHomeActivity)
+                            .load(invester!![0].avatar).into(ivFans1)
                     }
                     if (invester.size > 1) {
-                        ImageLoader.b(this@UserHomeActivity)
-                            .a(invester!![1].avatar).a(ivFans2)
+                        ImageLoader.with(this@UserHomeActivity)
+                            .load(invester!![1].avatar).into(ivFans2)
                     }
                     if (invester.size > 2) {
-                        ImageLoader.b(this@UserHomeActivity)
-                            .a(invester!![2].avatar).a(ivFans3)
+                        ImageLoader.with(this@UserHomeActivity)
+                            .load(invester!![2].avatar).into(ivFans3)
                     }
                 }
                 miData.visibility = View.VISIBLE
@@ -501,7 +501,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             //CHECK 是否处于观看直播间,如果是,隐藏“正在直播布局进入”
             val observeRoom = Class.forName("com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity")
             val layoutParams = clInfo.layoutParams as LinearLayout.LayoutParams
-            if (!ActivityManager.a().a(observeRoom))
+            if (!ActivityManager.getInstance().isActivityExist(observeRoom))
                 if (UserInfoManager.getUserId() != this@UserHomeActivity.uid && onLiving != null && isIsLive) {
                     layoutParams.topMargin = ScreenUtils.dip2px(this@UserHomeActivity, -55F)
                     llInLiving.visibility = View.VISIBLE
@@ -589,7 +589,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             val simplePagerTitleView = ScaleTransitionPagerTitleView(
                 context
             )
-            simplePagerTitleView.setWidth(ScreenUtil.c() / 2)
+            simplePagerTitleView.setWidth(ScreenUtil.getScreenWidth() / 2)
             simplePagerTitleView.text = tabTitles[i]
             simplePagerTitleView.textSize = 18f
             simplePagerTitleView.setNormalColor(Color.parseColor(""))

@@ -52,7 +52,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
 
         // This request at screen entry only surfaces denial tips; granting does nothing, and
         // recording is still started from the tap handler's own request.
-        permissionHelper.request(permissions, object : PermissionCallback() {
+        permissionHelper.requestPermissions(permissions.iterator(), object : PermissionCallback {
             override fun onGranted() {
 
             }
@@ -82,7 +82,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
             // returns to recorded via stopPlay.
             if (recorder.currentStatus() == RecorderHelper.RecordStatus.waiting) {
                 //检查音频权限
-                if (!SpUtil.of(SPConstant.Config.spName)
+                if (!SpUtil.getInstance(SPConstant.Config.spName)
                         .getBoolean(SPConstant.Config.USER_VOICE)
                 ) {
                     CommonTipDialog.newInstance(
@@ -97,8 +97,8 @@ class VoiceRecordActivity : SimpleBaseActivity() {
                                 any: Any
                             ) {
                                 super.onDialogPositiveClick(dialog, any)
-                                permissionHelper.request(permissions,
-                                    object : PermissionCallback() {
+                                permissionHelper.requestPermissions(permissions.iterator(),
+                                    object : PermissionCallback {
                                         override fun onGranted() {
                                             // A granted runtime permission alone is not trusted
                                             // here; the extra canRecordAudio check catches cases
@@ -107,7 +107,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
                                             if (
                                                 AudioPermissionCheckUtils.canRecordAudio(this@VoiceRecordActivity)
                                             ) {
-                                                SpUtil.of(SPConstant.Config.spName)
+                                                SpUtil.getInstance(SPConstant.Config.spName)
                                                     .putBoolean(SPConstant.Config.USER_VOICE, true)
                                                 //去录制
                                                 recorder.startRecord()
@@ -137,7 +137,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
                         })
                         .show(getSupportFragmentManager())
                 } else {
-                    permissionHelper.request(permissions, object : PermissionCallback() {
+                    permissionHelper.requestPermissions(permissions.iterator(), object : PermissionCallback {
                         override fun onGranted() {
                             if (
                                 AudioPermissionCheckUtils.canRecordAudio(this@VoiceRecordActivity)

@@ -345,7 +345,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
         vLuckyPanView.setPanType(panType)
         ivStart.setOnClickListener(View.OnClickListener { v: View? ->
             if (GameManager.isMuted) {
-                LogUtil.e("直播已结束,切换直播间才能再次游戏")
+                LogUtil.error("直播已结束,切换直播间才能再次游戏")
                 ToastUtil.show(AppCache.getContext(), "切换直播间才能再次游戏")
                 return@OnClickListener
             }

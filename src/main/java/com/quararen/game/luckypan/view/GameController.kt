@@ -704,7 +704,7 @@ class GameController(key: String) {
                 }
             }
         } else {
-            ToastUtil.showToast(
+            ToastUtil.show(
                 AppCache.getContext(), tvTip.getText()
             )
         }

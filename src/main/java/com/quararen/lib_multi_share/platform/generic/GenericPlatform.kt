@@ -13,7 +13,7 @@ import com.quararen.lib_multi_share.PlatformType
 import com.quararen.lib_multi_share.ShareListener
 import com.quararen.lib_multi_share.content.BaseShareContent
 import com.quararen.lib_multi_share.platform.wx.WxPayBean
-import com.tbruyelle.rxpermissions2.RxPermissions
+import com.quararen.permission.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * 系统分享平台

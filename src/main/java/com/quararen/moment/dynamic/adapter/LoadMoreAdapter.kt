@@ -36,7 +36,7 @@ class LoadMoreAdapter:ItemViewBinder<CommentType,LoadMoreAdapter.ViewHolder>(){
      */
     override fun onBindViewHolder(holder: ViewHolder, item: CommentType, payloads: MutableList<out Any>) {
         super.onBindViewHolder(holder, item, payloads)
-        LogUtil.nullToEmpty("onBindViewHolder--> ${item.type}")
+        LogUtil.info("onBindViewHolder--> ${item.type}")
 
         // Type 0 shows the reply count, type 1 a plain "more" label, and any other value is
         // treated as the collapse row with the icon selected.

@@ -162,7 +162,7 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
 
                 // Uses getUserInfo()!!, so liking while no user info is loaded throws.
                 val reposity = ReposityManager.getInstance()
-                    .obtainReposity(MomentReposity::class.java)
+                    .getReposity(MomentReposity::class.java)
                 reposity.commentLike(
                     "1", "1", UserInfoManager.getUserInfo()!!.uid, item.id
                 )
@@ -203,7 +203,7 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
 
 
                 val reposity = ReposityManager.getInstance()
-                    .obtainReposity(MomentReposity::class.java)
+                    .getReposity(MomentReposity::class.java)
                 reposity.commentLike(
                     "1", "2", UserInfoManager.getUserInfo()!!.uid, item.id
                 )

@@ -168,7 +168,7 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
 
 
                 val reposity = ReposityManager.getInstance()
-                    .obtainReposity(MomentReposity::class.java)
+                    .getReposity(MomentReposity::class.java)
                 // Second argument "1" likes and "2" unlikes. subscribe() has no error handler, so
                 // a failed call does not roll back the local count.
                 reposity.commentLike(
@@ -210,7 +210,7 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
                 item.like_num = (item.like_num.toInt() - 1).toString()
 
                 val reposity = ReposityManager.getInstance()
-                    .obtainReposity(MomentReposity::class.java)
+                    .getReposity(MomentReposity::class.java)
                 reposity.commentLike(
                     "1", "2", UserInfoManager.getUserInfo()!!.uid, item.id
                 )

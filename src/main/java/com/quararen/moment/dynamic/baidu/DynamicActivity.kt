@@ -218,7 +218,7 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                 val postcard = ARouter.getInstance()
                     .build("/userCenter/userHome")
                     .withInt("uid", dynamicItem!!.uid.toInt())
-                PRouter.navigation(this, postcard, null)
+                PRouter.navigate(this, postcard, null)
             }
         }
     }

@@ -58,7 +58,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
     override fun initView(contentView: View?) {
         super.initView(contentView)
         StatusBarUtil.transparentStatusBar(this)
-        if (OsInfoUtil.isImmersiveSupported()) {
+        if (OsInfoUtil.needClearTranslucentNavigation()) {
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             window.decorView.systemUiVisibility =
@@ -69,27 +69,27 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         // release the previous controller before binding the one from the layout
         smallVideoController?.detach()
         if (smallVideoController != null) {
-            mVideoPlayer.attachController(smallVideoController as PlayerStatusListener, false)
+            mVideoPlayer.addPlayStatusListener(smallVideoController as PlayerStatusListener, false)
         }
 
         smallVideoController = findViewById(R.id.smallVideoController)
         smallVideoControllerView.setOnClickListener {
-            if (mVideoPlayer.isPlaying) {
+            if (mVideoPlayer.isPlaying()) {
                 mVideoPlayer.pause()
-            } else if (mVideoPlayer.isPaused) {
+            } else if (mVideoPlayer.isPaused()) {
                 mVideoPlayer.resume()
             }
 
         }
         if (null != smallVideoController) {
-            mVideoPlayer.attachController(smallVideoController as PlayerStatusListener, true)
+            mVideoPlayer.addPlayStatusListener(smallVideoController as PlayerStatusListener, true)
             smallVideoController?.attach(mVideoPlayer as IVideoPlayer)
             if (dynamicItem!!.video_path.isNotEmpty()) {
-                mVideoPlayer.setOnVideo(
+                mVideoPlayer.setUp(
                     Uri.parse(dynamicItem!!.video_path),
                     null, false
                 )
-                mVideoPlayer.start()
+                mVideoPlayer.startPlay()
             }
         }
 
@@ -244,7 +244,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                 }.show(supportFragmentManager, "")
             }
 
-            R.id.ivHead -> PRouter.navigation(
+            R.id.ivHead -> PRouter.navigate(
                 this,
                 ARouter.getInstance().build("/userCenter/userHome").withInt("uid", dynamicItem!!.uid.toInt()),
                 null
@@ -267,7 +267,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
             "不能给自己赠送礼物".asToast()
             return
         }
-        (PRouter.navigation("/giftview/outRoomGiftDialog") as IOutGifProvider)
+        (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
             .newOutGiftDialog(dynamicItem!!.uid, "2", dynamicItem!!.authid)
             .setDefaultListener(object :
                 BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {

@@ -17,7 +17,7 @@ class ReItemDecoration : RecyclerView.ItemDecoration(){
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         val position = layoutParams.viewLayoutPosition
         val postion=position%2
-        val ui = ViewUtil.dpToPx(9f)
+        val ui = ViewUtil.dp2px(9f)
         // Even positions are the left column: full 9dp on the outer edge, half toward the centre,
         // giving 9dp gaps all round in a two-column grid.
         if(postion==0){

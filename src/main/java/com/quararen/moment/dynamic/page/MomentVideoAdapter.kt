@@ -77,18 +77,18 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
         //头像
         helper?.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar).setOnClickListener {
             ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt()).run {
-                PRouter.a(mContext, this)
+                PRouter.navigate(mContext, this)
             }
         }
         // Rows are recycled, so the medal must be hidden again when the image is empty. Otherwise
         // an old row's medal would stay on screen.
         if (!TextUtils.isEmpty(item.medals.img)) {
             helper?.itemView.findViewById<ImageView>(R.id.ivOnImg).visibility = View.VISIBLE
-            ImageLoader.b(mContext).a(item.medals.img).b(R.drawable.default_circle_small).d(R.drawable.default_circle_small).a(helper?.itemView.findViewById<ImageView>(R.id.ivOnImg))
+            ImageLoader.with(mContext).load(item.medals.img).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(helper?.itemView.findViewById<ImageView>(R.id.ivOnImg))
         } else {
             helper?.itemView.findViewById<ImageView>(R.id.ivOnImg).visibility = View.GONE
         }
-        ImageLoader.b(mContext).a(item.avatar).b(R.drawable.default_circle_small).d(R.drawable.default_circle_small).a(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
+        ImageLoader.with(mContext).load(item.avatar).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
         //关注
         helper?.itemView.findViewById<ImageView>(R.id.ivFollow).visibility = if (item.isIs_follow || item.uid == UserInfoManager.getUserId().toString()) View.GONE else View.VISIBLE
         //点赞

@@ -60,7 +60,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         enterRoomVm.entenModelLiveData.observe(this, Observer { wrap ->
             if (null != wrap) {
                 val roomList = ArrayList<String>()
-                PRouter.navigateWithCallback(context, ARouter.getInstance()
+                PRouter.navigate(context, ARouter.getInstance()
                     .build("/liveroom/ViewerLiveRoomActivity").withParcelable("liveModel", wrap.liveModel)
                     .withSerializable("entenModel", wrap.entenModel)
                     .withSerializable("ROOM_LIST", roomList), null)
@@ -128,7 +128,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             }
 
             commentListener = { moment, call ->
-                LogUtil.log("")
+                LogUtil.debug("")
                 DynamicCommentDialog.newInstance(
                     moment.authid.toString(),
                     ""

@@ -61,7 +61,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             }
             setGiftListener { moment, next ->
                 this@SingleMomentVideoFragment.apply {
-                    (PRouter.getProvider("/giftview/outRoomGiftDialog") as IOutGifProvider)
+                    (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                         .newOutGiftDialog(moment.uid, "5", moment.authid.toString())
                         .setDefaultListener(object :
                             BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
@@ -141,7 +141,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     private fun openViewerRoom(fragment: SingleMomentVideoFragment, wrap: EnterRoomVm.EnterRoomWrap?) {
         wrap?.apply {
             val roomList = ArrayList<Any>()
-            PRouter.navigateWithOptions(
+            PRouter.navigate(
                 fragment.context, ARouter.getInstance()
                     .build("/liveroom/ViewerLiveRoomActivity")
                     .withParcelable("liveModel",liveModel)

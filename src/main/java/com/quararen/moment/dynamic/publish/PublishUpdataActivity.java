@@ -162,7 +162,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                     firstLoad = false;
                     // Drafts are stored per user uid. An empty string means there is no draft,
                     // which is why publishing and discarding write "" instead of removing the key.
-                    String localDraft = SpUtil.of(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid());
+                    String localDraft = SpUtil.getInstance(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).getString(UserInfoManager.INSTANCE.getUserInfo().getUid());
                     if (!TextUtils.isEmpty(localDraft)) {
                         draft = JsonUtil.fromJson(localDraft, MomentDraftBean.class);
                         restoreDraft(draft);
@@ -316,17 +316,17 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                LogUtil.nullToEmpty("addTextChangedListener---beforeTextChanged");
+                LogUtil.info("addTextChangedListener---beforeTextChanged");
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtil.nullToEmpty("addTextChangedListener---onTextChanged");
+                LogUtil.info("addTextChangedListener---onTextChanged");
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                LogUtil.nullToEmpty("addTextChangedListener---afterTextChanged");
+                LogUtil.info("addTextChangedListener---afterTextChanged");
                 if (isSystemUser) {
                     lastContent = s.toString();
                 } else {
@@ -423,7 +423,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         PermissionHelper permissionHelper = new PermissionHelper(this);
-        permissionHelper.requestEach(permissions.iterator(), new PermissionCallback() {
+        permissionHelper.requestPermissions(permissions.iterator(), new PermissionCallback() {
             @Override
             public void onGranted() {
                 GpsTracker.start();
@@ -731,7 +731,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                     mediaType, address, topicContent.toString(), visibility);
             // The draft is cleared only after publish has been handed off, and before this screen
             // leaves.
-            SpUtil.of(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
+            SpUtil.getInstance(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
             PRouter.navigate(this, "/Moment/MyMomentActivity");
             finish();
         }
@@ -746,14 +746,14 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
         // With no text, topic or media there is nothing to keep, so any stored draft is cleared
         // and the screen closes without asking.
         if (!hasContent()) {
-            SpUtil.of(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
+            SpUtil.getInstance(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
             finish();
         } else {
             CommonTipDialog commonTipDialog = CommonTipDialog.Companion.newInstance("", "将此次编辑保留", true, "保留", "不保留");
             commonTipDialog.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
                 @Override
                 public void onDialogNegativeClick(DialogFragment dialog, Object tag) {
-                    SpUtil.of(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
+                    SpUtil.getInstance(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), "");
                     finish();
                 }
 
@@ -764,7 +764,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                     // Later changes cannot affect the saved JSON.
                     draft.setTopicBeanList(selectedTopics);
                     draft.setPaths(pics);
-                    SpUtil.of(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), JsonUtil.toJson(draft));
+                    SpUtil.getInstance(SPConstant.User.INSTANCE.getMOMENT_DRAFT()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), JsonUtil.toJson(draft));
                     ToastUtil.show(PublishUpdataActivity.this, "草稿已保留");
                     finish();
                 }

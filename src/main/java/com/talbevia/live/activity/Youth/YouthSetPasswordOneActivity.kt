@@ -27,7 +27,7 @@ class YouthSetPasswordOneActivity : BasePasswordActivity<MainViewModel>() {
             // its lowercase "password".
             ARouter.getInstance().build("/Youth/YouthSetpasswordAgainActivity")
                 .withString("prePassword", findViewById<EditText>(R.id.etInputPwd).getText().toString())
-                .let { PRouter.route(this, it) }
+                .let { PRouter.navigate(this, it) }
         }
     }
 

@@ -28,7 +28,7 @@ class YouthSetpasswordAgainActivity : BasePasswordActivity<YouthViewModle>() {
             // view model already shows.
             if (it != null && it) {
                 //设置青少年模式成功
-                PRouter.openUrl(this, "/Youth/YouthModeActivity")
+                PRouter.navigate(this, "/Youth/YouthModeActivity")
             }
         }
     }

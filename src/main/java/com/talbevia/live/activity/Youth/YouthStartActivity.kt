@@ -25,7 +25,7 @@ class YouthStartActivity : BaseActivity<MainViewModel>() {
         // screen.
         findViewById<Button>(R.id.btn_start_youth).setOnClickListener {
             //开启青少年模式
-            PRouter.openUrl(this, "/Youth/YouthSetPasswordOneActivity")
+            PRouter.navigate(this, "/Youth/YouthSetPasswordOneActivity")
         }
     }
 

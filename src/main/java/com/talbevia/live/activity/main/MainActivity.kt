@@ -137,7 +137,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 // The uid must be non-empty, not the literal "undefined", and all digits.
                 // isNumeric accepts "" but the empty check runs first.
                 if (!TextUtils.isEmpty(uid) && uid != "undefined" && isNumeric(uid)) {
-                    (ActivityManager.getActivity(ViewerLiveRoomActivity::class.java) as ViewerLiveRoomActivity)
+                    (ActivityManager.findActivity(ViewerLiveRoomActivity::class.java) as ViewerLiveRoomActivity)
                         .enterRoomById(uid)
                 }
             } else if (!TextUtils.isEmpty(uid) && uid != "undefined" && isNumeric(uid)) {
@@ -146,7 +146,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 viewModel.enterRoomByUid(
                     uid.toInt(),
                     LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) { enterRoomWrap ->
-                        PRouter.openPageWithCallback(
+                        PRouter.navigate(
                             this@MainActivity,
                             ARouter.a().a("/liveroom/ViewerLiveRoomActivity")
                                 .a("liveModel", enterRoomWrap.liveModel as Parcelable)
@@ -162,7 +162,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     override fun onActivityCreateStart() {
         super.onActivityCreateStart()
-        LogUtil.d("MainActivity --- onActivityCreateStart")
+        LogUtil.debug("MainActivity --- onActivityCreateStart")
         EmotionHelper.getInstance().init()
         // The customer service SDK gets full init only when both the key and the group id are set;
         // otherwise it runs receiver-only init with no listener.
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         IMManagerUser.setSdkConfig(object : SdkConfig() {
         })
         IMManagerUser.setUserinfoProvider(object : UserinfoProvider() {})
-        LogUtil.d("im--- 开始登录")
+        LogUtil.debug("im--- 开始登录")
         // The callback is registered before login() so the result of this login is not missed. It
         // is removed again in onDestroy.
         IMManager.getInstance().registerLoginCallback(imLoginCallback, true)
@@ -214,7 +214,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             // All four abnormal states share one path: open login on whatever activity is on top,
             // then clear the session.
             private fun backToLogin() {
-                PRouter.openPath(ActivityManager.getInstance().currentActivity(), "/login/login")
+                PRouter.navigate(ActivityManager.getInstance().currentActivity(), "/login/login")
                 EnvironmentConfig.onLogout(1)
             }
         })
@@ -229,7 +229,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             // 与当前登录账号不一致时重新登录
             val imAccount = UserInfoManager.getLoginModel()?.uid.toString()
             val account = IMManagerUser.getMessageOperator()?.getLoginAccount()
-            LogUtil.d("im---success login 账号对比--> $imAccount---$account")
+            LogUtil.debug("im---success login 账号对比--> $imAccount---$account")
             // After IM login succeeds, an IM account that differs from the logged-in uid forces a
             // logout. Cached per-session config is reset first so the next account starts with
             // defaults.
@@ -241,7 +241,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 ConstantCacha.paymentLoaded = false
                 ConstantCacha.paymentNumber = 1
 
-                PRouter.openPage(
+                PRouter.navigate(
                     this@MainActivity,
                     ARouter.a().a("/login/login").a("tip", "IM登录异常，请重新登录")
                 )
@@ -252,9 +252,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // Any IM login error sends the user back to login and closes the main screen. The error
         // code and message are shown in a toast.
         override fun onError(p0: Int, p1: String) {
-            LogUtil.d("im--- login onError--> $p0---$p1")
+            LogUtil.debug("im--- login onError--> $p0---$p1")
             ToastUtil.show(AppCache.getContext(), "$p1\n错误码： $p0")
-            PRouter.openPath(this@MainActivity, "/login/login")
+            PRouter.navigate(this@MainActivity, "/login/login")
             finish()
         }
     }
@@ -274,7 +274,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         viewModel.enterRoom(
                             liveModel,
                             LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) { enterRoomWrap ->
-                                PRouter.openPageWithCallback(
+                                PRouter.navigate(
                                     this@MainActivity,
                                     ARouter.a().a("/liveroom/ViewerLiveRoomActivity")
                                         .a("liveModel", enterRoomWrap.liveModel as Parcelable)
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 // is 0.
                 if (ConstantCacha.isMaotaiTune) {
                     val list: List<InLocalAccountBean>? = JSONArray.b(
-                        SpUtil.of(SPConstant.MaoTai.spName).readString(SPConstant.MaoTai.KEY_HAS_SHOW),
+                        SpUtil.getInstance(SPConstant.MaoTai.spName).getString(SPConstant.MaoTai.KEY_HAS_SHOW),
                         InLocalAccountBean::class.java
                     )
                     // 当前账号是否已经展示过引导
@@ -368,7 +368,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         })
 
         viewModel.getXiaobaoSwitchLiveData().observe(this, Observer {
-            LogUtil.d("ws socket是否需要使用：$it")
+            LogUtil.debug("ws socket是否需要使用：$it")
             // Socket type values 1 and 2 open the socket, and only when it is not yet authed, so
             // repeated posts do not create a second connection.
             ConstantCacha.socketType = it!!
@@ -384,7 +384,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 CommonTipDialog.newInstance("提示", "检测到您正在使用模拟器，请用手机登录", false, "确定")
                     .setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                            PRouter.openPath(ActivityManager.getInstance().currentActivity(), "/login/login")
+                            PRouter.navigate(ActivityManager.getInstance().currentActivity(), "/login/login")
                             EnvironmentConfig.onLogout(1)
                             finish()
                         }
@@ -412,7 +412,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         if (EnvironmentConfig.privacyDialogShow) {
             ProtocolTipDialog.TipBuild().setDialogListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                    SpUtil.of(SPConstant.Protocol.spName)
+                    SpUtil.getInstance(SPConstant.Protocol.spName)
                         .putString(
                             SPConstant.Protocol.KEY_PROTOCAL,
                             EnvironmentConfig.privacysc_update_time
@@ -513,11 +513,11 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
 
             override fun onPageSelected(position: Int) {
-                LogUtil.d("onPageSelected--> $position")
+                LogUtil.debug("onPageSelected--> $position")
                 updateTabSelection(position)
                 //动态
                 if (position == 1) {
-                    ReposityManager.getInstance().getRepository(UserReposity::class.java)
+                    ReposityManager.getInstance().getReposity(UserReposity::class.java)
                         .liveListStatistics(UserInfoManager.getUserId(), "1", "moment")
                         .subscribe()
                 }
@@ -592,13 +592,13 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         EventBus.a().a(this)
         RoomStartCheckHelper(this).check()
 
-        SpUtil.of("lastliveRoome").putBoolean("isShow", true)
-        SpUtil.of("fortifiedDialog").putBoolean("isShow", true)
-        SpUtil.of("flowerNoticeDialog").putBoolean("isShow", true)
-        SpUtil.of("sendMsgFloat").putBoolean("isShow", true)
+        SpUtil.getInstance("lastliveRoome").putBoolean("isShow", true)
+        SpUtil.getInstance("fortifiedDialog").putBoolean("isShow", true)
+        SpUtil.getInstance("flowerNoticeDialog").putBoolean("isShow", true)
+        SpUtil.getInstance("sendMsgFloat").putBoolean("isShow", true)
 
-        SpUtil.of("config").putBoolean("showViewPager", true)
-        SpUtil.of(SPConstant.User.spName).putBoolean("yiyuanbixin", true)
+        SpUtil.getInstance("config").putBoolean("showViewPager", true)
+        SpUtil.getInstance(SPConstant.User.spName).putBoolean("yiyuanbixin", true)
 
         // It assumes a login model exists here; if it is absent this throws. room_show_newshell is
         // applied only when it is non-empty, and "1" enables the gift shell.
@@ -649,24 +649,24 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         ) {
             val inviteDialog = InviteRoomDialog()
             inviteDialog.show(supportFM)
-            SpUtil.of("lastliveRoome").putString("room", "")
+            SpUtil.getInstance("lastliveRoome").putString("room", "")
         } else {
             // The default date is a fixed past day, so on first run it never equals today and the
             // dialog condition depends only on isNewX.
-            val lastOpen = SpUtil.of("youth").getString("openTime", "2019-11-28")
+            val lastOpen = SpUtil.getInstance("youth").getString("openTime", "2019-11-28")
 
             val todayTime = SimpleDateFormat("yyyy-MM-dd").format(Date())
 
-            LogUtil.d("lastOpen $lastOpen  todayTime $todayTime")
+            LogUtil.debug("lastOpen $lastOpen  todayTime $todayTime")
             // The date is written before the check, so the youth mode dialog shows at most once
             // per calendar day, and only for users who are not isNewX. With lastOpen "2024-05-01"
             // and today "2024-05-02" it shows; a second call that day does not.
-            SpUtil.of("youth").putString("openTime", todayTime)
+            SpUtil.getInstance("youth").putString("openTime", todayTime)
             val isNewX = UserInfoManager.getLoginModel()?.isNewX ?: false
             if (lastOpen != todayTime && !isNewX) {
                 YouthModeDialog.newInstance().show(supportFM)
             }
-            SpUtil.of("lastliveRoome").putString("room", "")
+            SpUtil.getInstance("lastliveRoome").putString("room", "")
         }
     }
 
@@ -838,7 +838,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     override fun onStart() {
         super.onStart()
-        LogUtil.d("生命周期 onStart")
+        LogUtil.debug("生命周期 onStart")
 
     }
 
@@ -858,26 +858,26 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // youth screen opens each time this screen resumes.
         if (UserInfoManager.getLoginModel()!!.isOpenAdolescent) {
             // 已开启青少年模式
-            PRouter.openPath(this@MainActivity, "/Youth/YouthModeActivity")
+            PRouter.navigate(this@MainActivity, "/Youth/YouthModeActivity")
         }
 
         getOrganizeUserTypeData()
         //检查未读消息更新红点
         UnreadMsgHelper.getInstance().refreshUnread()
-        LogUtil.d("生命周期 onResume")
+        LogUtil.debug("生命周期 onResume")
     }
 
     override fun onPause() {
         super.onPause()
 
         viewModel.onPagePause()
-        LogUtil.d("生命周期 onPause")
+        LogUtil.debug("生命周期 onPause")
 
     }
 
     override fun onStop() {
         super.onStop()
-        LogUtil.d("生命周期 onStop")
+        LogUtil.debug("生命周期 onStop")
     }
 
     override fun onDestroy() {
@@ -893,7 +893,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // This matches the registerReceiver call in setViewData. Unregistering a receiver that was
         // never registered throws IllegalArgumentException, so the two calls must stay paired.
         unregisterReceiver(openLiveRoomReceiver)
-        LogUtil.d("生命周期 onDestroy")
+        LogUtil.debug("生命周期 onDestroy")
     }
 
     /**
@@ -912,12 +912,12 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     override fun onRestart() {
         super.onRestart()
         (fragments[0] as HomeFragment).clearViewCache()
-        LogUtil.d("生命周期 onRestart")
+        LogUtil.debug("生命周期 onRestart")
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        LogUtil.e("im login start onNewIntent")
+        LogUtil.error("im login start onNewIntent")
         if (intent != null) {
             // Only the first LiveModel in the list is used; if the extra is missing, nothing
             // happens. An empty list throws at the index below.
@@ -927,7 +927,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     liveModel[0],
                     LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) { enterRoomWrap ->
                         val list = ArrayList<LiveModel>()
-                        PRouter.openPageWithCallback(
+                        PRouter.navigate(
                             this@MainActivity,
                             ARouter.a().a("/liveroom/ViewerLiveRoomActivity")
                                 .a("liveModel", enterRoomWrap.liveModel as Parcelable)
@@ -954,7 +954,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun stopRotaon(event: MessageEvent) {
         if (event.getMessage() == "stopRotation") {
-            LogUtil.d("停止旋转")
+            LogUtil.debug("停止旋转")
             rotationAnimator?.cancel()
         }
     }
@@ -962,7 +962,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshGuild(event: MessageEvent) {
         if (event.getMessage() == "refreshGuild") {
-            LogUtil.d("刷新公会信息")
+            LogUtil.debug("刷新公会信息")
             getOrganizeUserTypeData()
 
         }
@@ -1084,7 +1084,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     fun showAlarmTiXing() {
         // The prompt shows only while notifications are enabled and the user has never confirmed.
         // Only the positive button stores the flag, so cancelling asks again next time.
-        if (!SpUtil.of("protocolConfig").getBoolean("isShowAlarm", false)
+        if (!SpUtil.getInstance("protocolConfig").getBoolean("isShowAlarm", false)
             && NotificationsUtil.isNotificationEnabled(this)
         ) {
             // launchWhenStarted pauses the 3 s delay while the screen is stopped, so the dialog is
@@ -1097,7 +1097,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     true, "去关闭", "取消"
                 ).setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        SpUtil.of("protocolConfig").putBoolean("isShowAlarm", true)
+                        SpUtil.getInstance("protocolConfig").putBoolean("isShowAlarm", true)
                     }
                 }).show(supportFM)
             }
@@ -1108,7 +1108,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      * 加载公会身份，并按身份刷新公会页面
      */
     fun getOrganizeUserTypeData() {
-        ReposityManager.getInstance().getRepository(UserReposity::class.java)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .getOrganizeUserType(UserInfoManager.getUserId()).subscribe({ result ->
                 GuildInfoManager.updateOrganizeUserType(result)
                 // It is non-null right after updateOrganizeUserType(result), provided that call

@@ -166,18 +166,18 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun fetchSignList() {
         getRepo(UserReposity::class.java).signinLog(UserInfoManager.getUserId())
             .subscribe({
-                LogUtil.nullToEmpty("singList-->$it")
+                LogUtil.info("singList-->$it")
                 if (!it.status.isTodaySignIn) {
                     singListLiveData.setValue(it)
                 }
             }) {
-                LogUtil.nullToEmpty("singList--> error")
+                LogUtil.info("singList--> error")
             }
     }
 
     val fineQualityAnchorLiveData by lazy { MutableLiveData<LiveModel>() }
     fun fetchFineQualityAnchor() {
-        if (!SpUtil.get(SPConstant.AppConfig.spName).getBoolean(SPConstant.AppConfig.KEY_NEED_FIRST_PUSH,true)) {
+        if (!SpUtil.getInstance(SPConstant.AppConfig.spName).getBoolean(SPConstant.AppConfig.KEY_NEED_FIRST_PUSH,true)) {
             return
         }
         getRepo(UserReposity::class.java).fineQualityAnchor(UserInfoManager.getUserId())
@@ -209,7 +209,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             .subscribe(
                 {
                     if (!TextUtils.isEmpty(it.url) && !TextUtils.isEmpty(it.img)) {
-                        val lastTime = SpUtil.get(SPConstant.AppConfig.spName).getString(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, "")
+                        val lastTime = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, "")
                         if (lastTime.isEmpty()) {
                             activeModel.setValue(it)
                         } else if (ActiveUtils.canShow(lastTime)) {
@@ -225,9 +225,9 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     fun refreshNeedRefreshLists() {
 
-        ReposityManager.getInstance().getRepo(ConfigReposity::class.java).needRefreshLists().subscribe({
+        ReposityManager.getInstance().getReposity(ConfigReposity::class.java).needRefreshLists().subscribe({
             LogUtil.error("needRefreshLists  -->" + it.size)
-            SpUtil.get(SPConstant.AppConfig.spName).putString("needRefreshLists", JsonUtil.toJson(it));
+            SpUtil.getInstance(SPConstant.AppConfig.spName).putString("needRefreshLists", JsonUtil.toJson(it));
         }, {
             LogUtil.error("needRefreshLists error -->" + it.message)
         })
@@ -271,10 +271,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     if (resource.resKey.equals("h5xuanxiugame")) {
                         val last_time = resource.last_time
                         val url = EnvironmentConfig.STATIC + resource.url
-                        if (SpUtil.get("resources").getLong("xuanxiu_time", 0.toLong()) == last_time && File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX").exists()) {
+                        if (SpUtil.getInstance("resources").getLong("xuanxiu_time", 0.toLong()) == last_time && File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX").exists()) {
                         } else {
                             FileUtil.deleteFile(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX.zip")
-                            FileUtil.deleteDir(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX"))
+                            FileUtil.deleteFolder(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX"))
                             DownloadRequest(url)
                                     .setFilePath(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX.zip").getAbsolutePath())
                                     .enqueue2(object : com.quararen.renovace2.request.download.DownloadListener {
@@ -286,7 +286,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                         override fun onProgress(currentOffset: Long, contentLength: Long, done: Boolean) {
                                             if (done) {
                                                 unzipFile(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX.zip", appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX" + File.separator)
-                                                SpUtil.get("resources").putLong("xuanxiu_time", last_time)
+                                                SpUtil.getInstance("resources").putLong("xuanxiu_time", last_time)
                                             }
                                         }
 
@@ -302,10 +302,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     if (resource.resKey.equals("dailygift")) {
                         val last_time = resource.last_time
                         val url = EnvironmentConfig.STATIC + resource.url
-                        if (SpUtil.get("resources").getLong("dailygift_time", 0.toLong()) == last_time && File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift").exists()) {
+                        if (SpUtil.getInstance("resources").getLong("dailygift_time", 0.toLong()) == last_time && File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift").exists()) {
                         } else {
                             FileUtil.deleteFile(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift.zip")
-                            FileUtil.deleteDir(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift"))
+                            FileUtil.deleteFolder(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift"))
                             DownloadRequest(url)
                                     .setFilePath(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift.zip").getAbsolutePath())
                                     .enqueue2(object : com.quararen.renovace2.request.download.DownloadListener {
@@ -317,7 +317,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                         override fun onProgress(currentOffset: Long, contentLength: Long, done: Boolean) {
                                             if (done) {
                                                 unzipFile(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift.zip", appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift" + File.separator)
-                                                SpUtil.get("resources").putLong("dailygift_time", last_time)
+                                                SpUtil.getInstance("resources").putLong("dailygift_time", last_time)
                                             }
                                         }
 
@@ -335,8 +335,8 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 .getResources()
                 .subscribe({ it1: ResourcesModel ->
                     val jinchangtexiao = it1.jinchangtexiao
-                    SpUtil.get("resources").putString("jinchangtexiao", JsonUtil.toJson(jinchangtexiao))
-                    if (!jinchangtexiao.version.equals(SpUtil.get("resources").getString("jinchangtexiao_version"))) {
+                    SpUtil.getInstance("resources").putString("jinchangtexiao", JsonUtil.toJson(jinchangtexiao))
+                    if (!jinchangtexiao.version.equals(SpUtil.getInstance("resources").getString("jinchangtexiao_version"))) {
                         val tasks = arrayOfNulls<DownloadTask>(jinchangtexiao.data.size)
                         for (i in jinchangtexiao.data.indices) {
                             val data = jinchangtexiao.data[i]
@@ -385,7 +385,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
                             override fun d(task: DownloadTask) {
                                 Log.d("sensearlicDown", "completed " + task.m()?.getAbsolutePath().toString() + "  " + task.d()+"     ")
-                                SpUtil.get("resources").putString("jinchangtexiao_version",jinchangtexiao.version)
+                                SpUtil.getInstance("resources").putString("jinchangtexiao_version",jinchangtexiao.version)
                             }
 
                             override fun a_(task: DownloadTask) {
@@ -402,7 +402,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
                     //证书文件
                     val sensearlic = it1.sensearlic
-                    if (!sensearlic.version.equals(SpUtil.get("resources").getString("sensearlic_version"))) {
+                    if (!sensearlic.version.equals(SpUtil.getInstance("resources").getString("sensearlic_version"))) {
                         DownloadRequest(sensearlic.androidUrl)
                                 .setFilePath(File(appContext(this@MainViewModel).cacheDir.absolutePath + File.separator + "sensearlic" + File.separator + "SenseAR_Android.lic").getAbsolutePath())
                                 .enqueue2(object : com.quararen.renovace2.request.download.DownloadListener {
@@ -413,7 +413,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                     override fun onProgress(currentOffset: Long, contentLength: Long, done: Boolean) {
                                         if (done) {
                                             Log.d("sensearlicDown2", "completed currentOffset}")
-                                            SpUtil.get("resources").putString("sensearlic_version", sensearlic.version)
+                                            SpUtil.getInstance("resources").putString("sensearlic_version", sensearlic.version)
                                         }
                                     }
 
@@ -435,7 +435,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     for (resource in resources) {
                         val last_time = resource.last_time
                         val url = EnvironmentConfig.STATIC + resource.url
-                        if (SpUtil.get("resources").getLong(resource.resKey.toString(), 0.toLong()) == last_time && File(EnvironmentConfig.TSDONEHUAPATH + resource.resKey + ".mp4").exists()) {
+                        if (SpUtil.getInstance("resources").getLong(resource.resKey.toString(), 0.toLong()) == last_time && File(EnvironmentConfig.TSDONEHUAPATH + resource.resKey + ".mp4").exists()) {
                         } else {
                             FileUtil.deleteFile(EnvironmentConfig.TSDONEHUAPATH + resource.resKey + ".mp4")
                             DownloadRequest(url)
@@ -447,7 +447,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
                                         override fun onProgress(currentOffset: Long, contentLength: Long, done: Boolean) {
                                             if (done) {
-                                                SpUtil.get("resources").putLong(resource.resKey.toString(), last_time)
+                                                SpUtil.getInstance("resources").putLong(resource.resKey.toString(), last_time)
                                             }
                                         }
 

@@ -18,19 +18,19 @@ class PKRankListAdapter : BaseQuickAdapter<PKRankModel.ListBean, BaseViewHolder>
     protected fun bindItem(helper: BaseViewHolder, item: PKRankModel.ListBean) {
         // Both avatars load with the same placeholder and error drawable and are cropped to a
         // circle.
-        ImageLoader.b(mContext)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(item.uid_avatar)
-            .a(CircleCrop())
-            .a(helper.itemView.findViewById<ImageView>(R.id.ivViewerAvatar))
+        ImageLoader.with(mContext)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .load(item.uid_avatar)
+            .transform(CircleCrop())
+            .into(helper.itemView.findViewById<ImageView>(R.id.ivViewerAvatar))
 
-        ImageLoader.b(mContext)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(item.auid_avatar)
-            .a(CircleCrop())
-            .a(helper.itemView.findViewById<ImageView>(R.id.ivAnchorAvatar))
+        ImageLoader.with(mContext)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .load(item.auid_avatar)
+            .transform(CircleCrop())
+            .into(helper.itemView.findViewById<ImageView>(R.id.ivAnchorAvatar))
 
         helper.itemView.findViewById<TextView>(R.id.tvViewerName).text = item.uid_nickname
         // The PK value is formatted by Utility.numformat2 before the prefix is added.

@@ -100,19 +100,19 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
 
         rlHeaderRoot.visibility = View.VISIBLE
 
-        ImageLoader.b(context)
-            .a(bean.uid_avatar)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(CircleCrop())
-            .a(ivViewerAvatar)
+        ImageLoader.with(context)
+            .load(bean.uid_avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .transform(CircleCrop())
+            .into(ivViewerAvatar)
 
-        ImageLoader.b(context)
-            .a(bean.auid_avatar)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(CircleCrop())
-            .a(ivAnchorAvatar)
+        ImageLoader.with(context)
+            .load(bean.auid_avatar)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .transform(CircleCrop())
+            .into(ivAnchorAvatar)
 
         tvViewerName.text = bean.uid_nickname
 

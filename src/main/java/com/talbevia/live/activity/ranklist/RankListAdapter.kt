@@ -31,11 +31,11 @@ class RankListAdapter(val posi: String) :
             fromAsset
         // Index 0 of the list is rank 4. For example, the item at index 2 shows "6".
         helper.itemView.findViewById<TextView>(R.id.tvPosition).text = (indexOf + 4).toString()
-        ImageLoader.b(mContext)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(item.avatar)
-            .a(helper.itemView.findViewById<CircleImageView>(R.id.tvAvatar))
+        ImageLoader.with(mContext)
+            .placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small)
+            .load(item.avatar)
+            .into(helper.itemView.findViewById<CircleImageView>(R.id.tvAvatar))
         helper.itemView.findViewById<TextView>(R.id.tvName).text = item.nickname
         var title: String
         if (posi == FAMILY) {

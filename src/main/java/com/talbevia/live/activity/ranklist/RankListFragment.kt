@@ -141,15 +141,15 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                 val userInfo = UserInfoManager.getUserInfo()
                 val level = userInfo?.vip?.level
                 if(TextUtils.isEmpty(level) || level!!.toDouble() < 6){
-                    ToastUtil.c(activity,"侯爵及以上可隐藏排名")
+                    ToastUtil.show(activity,"侯爵及以上可隐藏排名")
                     return false
                 }
                 if(hide){
                     // The hide request always uses "spendChart", whichever posi this fragment
                     // shows.
-                    ReposityManager.a().a(LiveReposity::class.java).setHideRank(UserInfoManager.getUserId(),"spendChart","").subscribe(this::hideSuccess, this::hideError)
+                    ReposityManager.getInstance().getReposity(LiveReposity::class.java).setHideRank(UserInfoManager.getUserId(),"spendChart","").subscribe(this::hideSuccess, this::hideError)
                 }else{
-                    ReposityManager.a().a(LiveReposity::class.java).cancelHideRank(UserInfoManager.getUserId(),"spendChart","").subscribe(this::unhideSuccess , this::unhideError)
+                    ReposityManager.getInstance().getReposity(LiveReposity::class.java).cancelHideRank(UserInfoManager.getUserId(),"spendChart","").subscribe(this::unhideSuccess , this::unhideError)
                 }
                 return true
             }
@@ -161,7 +161,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                 // Only RenovaceException messages are shown in a toast; any other failure is
                 // silently dropped.
                 if(throwable is RenovaceException){
-                    ToastUtil.c(activity,throwable.message)
+                    ToastUtil.show(activity,throwable.message)
                 }
             }
 
@@ -171,14 +171,14 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
 
             private fun unhideError(throwable: Throwable) {
                 if(throwable is RenovaceException){
-                    ToastUtil.c(activity,throwable.message)
+                    ToastUtil.show(activity,throwable.message)
                 }
             }
         }
 
         header.onRankingClick = {
             user ->
-            PRouter.a(
+            PRouter.navigate(
                 context, ARouter.a()
                     .a("/userCenter/userHome")
                     .a("uid", Integer.parseInt(user.uid)),
@@ -188,7 +188,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
 
         rankListAdapter.setOnItemClickListener { adapter, view, position ->
             val rankingListModel = rankListAdapter.data[position]
-            PRouter.a(
+            PRouter.navigate(
                 context, ARouter.a()
                     .a("/userCenter/userHome")
                     .a("uid", Integer.parseInt(rankingListModel.uid)),

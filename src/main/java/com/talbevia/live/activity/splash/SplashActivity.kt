@@ -13,7 +13,7 @@ import com.example.basebean.bean.BootImg
 import com.example.basebean.bean.WebTransportModel
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.dorridex.network.NetworkManager
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.im.libim.iminterface.IMTIMCallBack
 import com.tortenex.deviceunique.OAIDHelper
 import com.tortenex.deviceunique.interfaces.IgetUUIDListener
@@ -149,7 +149,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ImmersionBar.with(this).destroy()
+        // ImmersionBar 3 releases itself when the activity is destroyed (no destroy() to call).
         Glide.with(this).pauseRequests()
         IMManager.getInstance().registerCallBack(imLoginCallback, false)
     }

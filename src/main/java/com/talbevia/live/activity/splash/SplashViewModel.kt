@@ -140,7 +140,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
     }
 
     override fun onError(exception: Exception?) {
-        LogUtil.e("startFetch SpiderBuilder error --> ${exception?.message}")
+        LogUtil.error("startFetch SpiderBuilder error --> ${exception?.message}")
         loadStartupData()
     }
 
@@ -231,7 +231,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
     private fun onAutoLoginError(viewModel: SplashViewModel, err: Throwable) {
         viewModel.loginModelLiveData.value = false
-        ToastUtil.showToast(getApplication(), err.message)
+        ToastUtil.show(getApplication(), err.message)
         err.printStackTrace()
     }
 

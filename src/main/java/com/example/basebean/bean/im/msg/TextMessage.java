@@ -67,9 +67,9 @@ public class TextMessage extends IMMessage<IMTextElem> {
                     // 91001 fills liveOpenMsg and 91002 fills liveCloseMsg; other values leave
                     // both null.
                     if (userAction == 91001) {
-                        liveOpenMsg = JsonUtil.a(text, LiveOpenMsg.class);
+                        liveOpenMsg = JsonUtil.fromJson(text, LiveOpenMsg.class);
                     } else if (userAction == 91002) {
-                        liveCloseMsg = JsonUtil.a(text, LiveCloseMsg.class);
+                        liveCloseMsg = JsonUtil.fromJson(text, LiveCloseMsg.class);
                     }
                 }
             } catch (Exception e) {

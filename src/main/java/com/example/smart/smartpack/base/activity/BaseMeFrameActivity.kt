@@ -79,7 +79,7 @@ abstract class BaseMeFrameActivity : AppCompatActivity(), Toolbar.OnMenuItemClic
             }
             // Title and action bar setup run only when a toolbar exists; without one, initData
             // still runs.
-            applyTitle(getTitleText(), getTitleColor(), getTitleTextSize())
+            applyTitle(getTitleText(), getTitleColorRes(), getTitleTextSize())
             setupToolbar()
         }
         this.initData()
@@ -162,9 +162,9 @@ abstract class BaseMeFrameActivity : AppCompatActivity(), Toolbar.OnMenuItemClic
         toolbar?.setOnTouchListener(toolbarTouch)
         // 设置菜单点击与首页返回
         toolbar?.setOnMenuItemClickListener(this)
-        // ClickUtil.canClick() gates the navigation click so rapid repeated taps do not trigger
+        // ClickUtil.isClickAllowed() gates the navigation click so rapid repeated taps do not trigger
         // back more than once.
-        toolbar?.setNavigationOnClickListener(View.OnClickListener {  if (ClickUtil.canClick()) onBackPressed() })
+        toolbar?.setNavigationOnClickListener(View.OnClickListener {  if (ClickUtil.isClickAllowed()) onBackPressed() })
     }
 
     open fun getToolbarBackground(): Drawable? = null
@@ -218,7 +218,7 @@ abstract class BaseMeFrameActivity : AppCompatActivity(), Toolbar.OnMenuItemClic
      */
     abstract fun getLayoutId(): Int
 
-    open fun getTitleColor(): Int = R.color.color_black
+    open fun getTitleColorRes(): Int = R.color.color_black
 
     open fun getTitleTextSize(): Float = 19f // sp
     /**

@@ -94,7 +94,7 @@ abstract class BaseYuActivity  : AppCompatActivity() ,Toolbar.OnMenuItemClickLis
         // which is why mode 1 also adds the status bar height.
         BarUtils.setStatusBarAlpha(this, 0)
         BarUtils.setStatusBarLightMode(this, true)
-        toolbar?.let { BarUtils.setToolBar(it) }
+        toolbar?.let { BarUtils.addStatusBarTopMargin(it) }
     }
 
     /**
@@ -132,12 +132,12 @@ abstract class BaseYuActivity  : AppCompatActivity() ,Toolbar.OnMenuItemClickLis
                 // Layout params are reassigned so the margin change takes effect.
                 mContentView!!.layoutParams = lp
             }
-            applyTitle(getTitleText(), getTitleColor(), getTitleTextSize())
+            applyTitle(getTitleText(), getTitleColorRes(), getTitleTextSize())
             setupActionBar()
         }
     }
 
-    open fun getTitleColor(): Int = R.color.color_black
+    open fun getTitleColorRes(): Int = R.color.color_black
 
     open fun getTitleTextSize(): Float = 19f // sp
 
@@ -214,9 +214,9 @@ abstract class BaseYuActivity  : AppCompatActivity() ,Toolbar.OnMenuItemClickLis
         toolbar?.setOnTouchListener(toolbarTouch)
         // 设置菜单点击与首页返回
         toolbar?.setOnMenuItemClickListener(this)
-        // ClickUtil.canClick() gates the navigation tap so rapid taps do not trigger back more
+        // ClickUtil.isClickAllowed() gates the navigation tap so rapid taps do not trigger back more
         // than once.
-        toolbar?.setNavigationOnClickListener(View.OnClickListener {  if (ClickUtil.canClick()) onBackPressed() })
+        toolbar?.setNavigationOnClickListener(View.OnClickListener {  if (ClickUtil.isClickAllowed()) onBackPressed() })
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {

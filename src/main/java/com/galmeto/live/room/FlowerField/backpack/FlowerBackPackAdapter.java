@@ -35,19 +35,19 @@ public class FlowerBackPackAdapter extends CommonAdapter<PackbackPropModel> {
     @Override
     protected void convert(ViewHolder holder, PackbackPropModel model, int position) {
         if (model.getRucksackGrab() != null && model.getRucksackGrab().getGrab_id() != null) {
-            holder.a(R.id.tv_prop_name, model.getRucksackGrab().getGrab_name() + "*" + model.getRucksackGrab().getNum());
-            holder.a(R.id.tvDec, model.getDesctxt());
+            holder.setText(R.id.tv_prop_name, model.getRucksackGrab().getGrab_name() + "*" + model.getRucksackGrab().getNum());
+            holder.setText(R.id.tvDec, model.getDesctxt());
             ImageLoader.with(mContext)
                     .load(model.getRucksackGrab().getImg())
                     .placeholder(R.drawable.default_square_middle)
-                    .into((ImageView) holder.a(R.id.iv_prop_img));
+                    .into((ImageView) holder.getView(R.id.iv_prop_img));
         } else {
-            holder.a(R.id.tv_prop_name, model.getProp() + "*" + model.getNum());
-            holder.a(R.id.tvDec, model.getDesctxt());
+            holder.setText(R.id.tv_prop_name, model.getProp() + "*" + model.getNum());
+            holder.setText(R.id.tvDec, model.getDesctxt());
             ImageLoader.with(mContext)
                     .load(model.getImg())
                     .placeholder(R.drawable.default_square_middle)
-                    .into((ImageView) holder.a(R.id.iv_prop_img));
+                    .into((ImageView) holder.getView(R.id.iv_prop_img));
         }
         // The selected count badge only appears for grab items with a non-empty cid. Other
         // selected items are highlighted without a count.
@@ -61,16 +61,16 @@ public class FlowerBackPackAdapter extends CommonAdapter<PackbackPropModel> {
         if (model.selectNum > 0) {
             if (showCount) {
                 holder.a(R.id.tv_prop_count, true);
-                holder.a(R.id.tv_prop_count, "x" + model.selectNum);
+                holder.setText(R.id.tv_prop_count, "x" + model.selectNum);
             } else {
                 holder.a(R.id.tv_prop_count, false);
             }
             holder.c(R.id.root_prop_view, R.drawable.shape_backpack_item_s);
-            holder.a(R.id.tvDec).setSelected(true);
+            holder.getView(R.id.tvDec).setSelected(true);
         } else {
             holder.a(R.id.tv_prop_count, false);
             holder.c(R.id.root_prop_view, R.drawable.shape_backpack_item_d);
-            holder.a(R.id.tvDec).setSelected(false);
+            holder.getView(R.id.tvDec).setSelected(false);
         }
     }
 

@@ -80,12 +80,12 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
         // The cast throws if rsp.data is not a PackPropBean, which includes null data.
         backPackPropLiveData.value = UsePropGrabWrap(model, rsp.data as PackPropBean)
         if (!TextUtils.isEmpty(rsp.message)) {
-            ToastUtil.c(AppCache.a(),rsp.message)
+            ToastUtil.show(AppCache.getContext(),rsp.message)
         }
     }
 
     private fun onUsePropError(t: Throwable){
-        ToastUtil.c(AppCache.a(),t.message)
+        ToastUtil.show(AppCache.getContext(),t.message)
     }
 
     /**
@@ -115,7 +115,7 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
     }
 
     private fun onBuyGrabError(t: Throwable){
-        ToastUtil.c(AppCache.a(),t.message)
+        ToastUtil.show(AppCache.getContext(),t.message)
     }
 
     /**

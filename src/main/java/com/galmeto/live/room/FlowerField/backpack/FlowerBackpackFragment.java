@@ -339,7 +339,7 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
             // "250" over 3 gives 83. selectNum must be above zero for a finite result.
             price = (long) (Float.parseFloat(result.getChargeAssign()) / selectNum) + "";
         }
-        LogUtil.log("shell--> " + price);
+        LogUtil.debug("shell--> " + price);
 
         model.setGrab_shell_price(price);
         // Category "11" always gets camp "0", whatever camp was passed in.
@@ -599,7 +599,7 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
                             return;
                         } else if (itemId == 4 || itemId == 5) {
                             SelectMagicBoxBean selectBean = new SelectMagicBoxBean(liverId, selectedProp.getPrid(), prop126Count, prop131Count);
-                            IGifProvider gifps = (IGifProvider) PRouter.getProvider("/giftview/GiftAminViewFragment");
+                            IGifProvider gifps = (IGifProvider) PRouter.getService("/giftview/GiftAminViewFragment");
                             gifps.newMagicSelectDialog(selectBean).show(getChildFragmentManager());
                             resetSelection();
                             return;
@@ -644,7 +644,7 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
                                     // get a toast, and the selection is kept.
                                     if (UserInfoManager.INSTANCE.getUserInfo() != null
                                             && UserInfoManager.INSTANCE.getUserInfo().getLevel() >= 40) {
-                                        ToastUtil.showForDuration(getContext(), "该道具只对40级以下用户有效", 3000);
+                                        ToastUtil.show(getContext(), "该道具只对40级以下用户有效", 3000);
                                         return;
                                     }
                                     // This case and the next two do not reset the selection here.

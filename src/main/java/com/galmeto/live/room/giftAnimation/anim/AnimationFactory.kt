@@ -182,7 +182,7 @@ class AnimationFactory(private val giftViews: MutableList<IgiftView>) : Lifecycl
         comboGifts.clear()
         newGifts.clear()
         giftViews.forEach {
-            LogUtil.b(" normalGiftAnimationFactory.clear()3")
+            LogUtil.info(" normalGiftAnimationFactory.clear()3")
             it.reset()
         }
 

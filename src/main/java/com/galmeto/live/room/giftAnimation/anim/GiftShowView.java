@@ -195,7 +195,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                LogUtil.e("computeScroll onAnimationEnd");
+                LogUtil.error("computeScroll onAnimationEnd");
                 ivDoubleHit.setVisibility(View.INVISIBLE);
                 gllGiftNumRoot.setVisibility(View.INVISIBLE);
                 gllGiftNumRoot.reset();
@@ -325,7 +325,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                     }
                 }
                 sF.setVisibility(VISIBLE);
-                ImageLoader.b(getContext()).a(url).d(R.drawable.default_square_middle).a(120, 120).a(DiskCacheStrategy.ALL).a(sF);
+                ImageLoader.with(getContext()).load(url).error(R.drawable.default_square_middle).resize(120, 120).diskCacheStrategy(DiskCacheStrategy.ALL).into(sF);
 
             }
         });
@@ -442,14 +442,14 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
         // State 0 means the view is hidden. Only then are the avatar loaded and the enter and fly
         // animations run. A combined gift shown over an active view only swaps the gift image.
         if (animationState == 0) {
-            ImageLoader.b(getContext()).a(userIconUrl).b(R.drawable.default_circle_small).a(80, 80).d(R.drawable.default_circle_small).a(new CircleCrop()).a(0.1f).a(senderAvatar);
+            ImageLoader.with(getContext()).load(userIconUrl).placeholder(R.drawable.default_circle_small).resize(80, 80).error(R.drawable.default_circle_small).transform(new CircleCrop()).thumbnail(0.1f).into(senderAvatar);
             moveFlyImage(ivGiftImage, giftImageUrl);
             showAnimatorSet.setTarget(rootLayout);
             showAnimatorSet.start();
             animationState = STATE_ACTIVE;
 
         } else {
-            ImageLoader.b(getContext()).a(giftImageUrl).d(R.drawable.default_square_middle).a(120, 120).a(DiskCacheStrategy.ALL).a(ivGiftImage);
+            ImageLoader.with(getContext()).load(giftImageUrl).error(R.drawable.default_square_middle).resize(120, 120).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivGiftImage);
         }
 
         ivXXType.setVisibility(GONE);
@@ -556,8 +556,8 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                     int[] locationWindow = new int[2];
                     congratulationRoot.getLocationInWindow(locationWindow);
                     if (locationWindow[1] != 0) {
-                        targetPoint.x = locationWindow[0] + ViewUtil.a(110.0F);
-                        targetPoint.y = locationWindow[1] + ViewUtil.a(60.0F);
+                        targetPoint.x = locationWindow[0] + ViewUtil.dp2px(110.0F);
+                        targetPoint.y = locationWindow[1] + ViewUtil.dp2px(60.0F);
                         if (listener != null) {
                             listener.onTargetPosition(targetPoint, giftAnimationModel);
                         }
@@ -627,7 +627,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
     public void reset() {
         // This cancels every animator, empties the queue and drops pending timers. Cancelling
         // hideAnimatorSet also fires its end listener, and the same fields are reset again below.
-        LogUtil.b(" normalGiftAnimationFactory.clear()4");
+        LogUtil.info(" normalGiftAnimationFactory.clear()4");
         if (showAnimatorSet.isRunning())
             showAnimatorSet.cancel();
         if (flyAnimator.isRunning())

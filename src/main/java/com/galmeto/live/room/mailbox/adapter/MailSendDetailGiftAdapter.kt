@@ -40,7 +40,7 @@ class MailSendDetailGiftAdapter : BaseQuickAdapter<MailPropMsgBean, BaseViewHold
 
         if (TextUtils.isEmpty(item.getImg())) {
 
-            ImageLoader.with(mContext).loadResource(R.drawable.icon_mailbox_gift_add)
+            ImageLoader.with(mContext).load(R.drawable.icon_mailbox_gift_add)
                 .resize(28, 28)
                 .into(helper.itemView.findViewById<ImageView>(R.id.iv_maildetail_gift))
             helper.itemView.findViewById<MailMarqueeTextView>(R.id.tv_maildetail_content).text =

@@ -90,7 +90,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
         emptyView.errorType = 2
         // The cache key adds the current uid, so each account keeps its own contact list; this
         // throws if no user info is loaded.
-        val userJson = SpUtil.getCache(SPConstant.AppConfig.spName)
+        val userJson = SpUtil.getInstance(SPConstant.AppConfig.spName)
             .getString(SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid, "")
         // An empty string means nothing has been cached for this user, so the empty view stays
         // visible and userList stays empty.
@@ -204,7 +204,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
         } else {
             userlistCache.add(bean)
         }
-        SpUtil.getCache(SPConstant.AppConfig.spName).putString(
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(
             SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid,
             JsonUtil.toJson(userlistCache)
         )
@@ -222,7 +222,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
                 userlistCache.add(u)
             }
         }
-        SpUtil.getCache(SPConstant.AppConfig.spName).putString(
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(
             SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid,
            JsonUtil.toJson(userlistCache)
         )

@@ -26,7 +26,7 @@ import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.live.R
 import com.galmeto.live.room.mailbox.MailBoxViewModel
 import com.galmeto.live.room.mailbox.adapter.InBoxListAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Inbox list page: loads mail through SmartRefreshHelper, opens the detail page on tap, and offers

@@ -258,7 +258,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
     private fun updateUserList(bean: MailSearchUserBean) {
         // The recent list is stored per user by appending the uid to the key. A missing value
         // reads as an empty string, and a null parse result falls back to an empty list.
-        var localUserList: ArrayList<MailSearchUserBean>? = JsonUtil.fromJson(SpUtil.getCache(SPConstant.AppConfig.spName).getString(SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid, ""), object : TypeToken<List<MailSearchUserBean>>() {}.type)
+        var localUserList: ArrayList<MailSearchUserBean>? = JsonUtil.fromJson(SpUtil.getInstance(SPConstant.AppConfig.spName).getString(SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid, ""), object : TypeToken<List<MailSearchUserBean>>() {}.type)
         if (localUserList == null)
             localUserList = ArrayList()
         bean.isLocal = true
@@ -272,7 +272,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
             filter.add(bean)
         } else
             filter.add(bean)
-        SpUtil.getCache(SPConstant.AppConfig.spName)
+        SpUtil.getInstance(SPConstant.AppConfig.spName)
                 .putString(SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid, JsonUtil.toJson(filter))
     }
 

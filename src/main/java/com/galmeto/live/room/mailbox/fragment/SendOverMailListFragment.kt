@@ -128,9 +128,9 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
             // bar; every item gets 10dp on top.
             val count = parent.adapter!!.itemCount
             if (position == count - 1) {
-                outRect.bottom = ViewUtil.a(100F)
+                outRect.bottom = ViewUtil.dp2px(100F)
             }
-            outRect.top = ViewUtil.a(10F)
+            outRect.top = ViewUtil.dp2px(10F)
         }
     }
 
@@ -161,7 +161,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
 
         // The horizontal position is screen-based while the vertical one uses the view's top
         // within its parent plus the popup height and 30dp.
-        mPopWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.width / 2, view.top + height + ViewUtil.a(30f))
+        mPopWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.width / 2, view.top + height + ViewUtil.dp2px(30f))
         mPopWindow.update()
 
         contentView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
@@ -198,7 +198,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
     fun onEvent(messageEvent: MessageEvent) {
         when (messageEvent.message) {
             "refreshSendList" -> {
-                LogUtil.b("收到刷新发送消息")
+                LogUtil.info("收到刷新发送消息")
                 refreshList()
             }
         }

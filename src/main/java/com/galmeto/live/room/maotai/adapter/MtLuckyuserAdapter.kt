@@ -28,7 +28,7 @@ class MtLuckyuserAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_m
             ImageLoader.with(mContext).load(item.avatar)
                     .placeholder(R.drawable.default_circle_small)
                     .error(R.drawable.default_circle_small)
-                    .override(40, 40)
+                    .resize(40, 40)
                     .into(holder.itemView.findViewById<CircleImageView>(R.id.tv_item_lucky_avatar))
             holder.itemView.findViewById<TextView>(R.id.tv_item_lucky_number).text=item.flag
             holder.itemView.findViewById<TextView>(R.id.tv_item_lucky_id).text="ID："+item.showid

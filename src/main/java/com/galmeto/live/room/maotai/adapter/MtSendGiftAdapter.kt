@@ -24,7 +24,7 @@ class MtSendGiftAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_mt
             ImageLoader.with(mContext).load(item.avatar)
                     .placeholder(R.drawable.default_circle_small)
                     .error(R.drawable.default_circle_small)
-                    .override(40, 40)
+                    .resize(40, 40)
                     .into(holder.itemView.findViewById<CircleImageView>(R.id.iv_item_sendgift_pic))
             // FROM_HTML_MODE_COMPACT needs API 24 or later. The font tag draws the value in white,
             // while the "ID：" label keeps the layout color.

@@ -12,7 +12,7 @@ import com.galmeto.live.R
 import com.galmeto.live.room.maotai.WinMaotaiViewModel
 import com.galmeto.live.room.maotai.adapter.MtLuckyerAdapter
 import com.galmeto.live.room.maotai.dialog.MtSendGiftRecordDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class MtLuckyerListFragment :
     BaseFragment<WinMaotaiViewModel>() {

@@ -11,7 +11,7 @@ import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.live.R
 import com.galmeto.live.room.maotai.WinMaotaiViewModel
 import com.galmeto.live.room.maotai.adapter.MtSendGiftAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class MtSendGiftListFragment : BaseFragment<WinMaotaiViewModel>() {
 

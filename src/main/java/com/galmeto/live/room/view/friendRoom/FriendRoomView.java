@@ -121,7 +121,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                             viewerFriendView.setMicEnabled(open);
                         }, throwable -> {
                             viewerFriendView.setVoiceEnabled(!open);
-                            ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
+                            ToastUtil.show(AppCache.getContext(), throwable.getMessage());
                         });
             }
 
@@ -181,7 +181,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                                 viewerFriendView.restartLink(!isCameraOpen);
                             }
                         }, throwable -> {
-                            ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
+                            ToastUtil.show(AppCache.getContext(), throwable.getMessage());
                         });
             }
 
@@ -212,11 +212,11 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                                     // Type 1, 2 and 3 each pick a different deduction message; any
                                     // other type shows no toast.
                                     if (renewalModel.data.getType() == 1) {
-                                        ToastUtil.showToast(getContext(), "续费成功，扣除一个银麦克");
+                                        ToastUtil.show(getContext(), "续费成功，扣除一个银麦克");
                                     } else if (renewalModel.data.getType() == 2) {
-                                        ToastUtil.showToast(getContext(), "续费成功，扣除一个金麦克");
+                                        ToastUtil.show(getContext(), "续费成功，扣除一个金麦克");
                                     } else if (renewalModel.data.getType() == 3) {
-                                        ToastUtil.showToast(getContext(), "续费成功，扣除2000金币");
+                                        ToastUtil.show(getContext(), "续费成功，扣除2000金币");
                                     }
                                 }, throwable -> {
                                     // A failure message containing "金币不足" opens the top-up web
@@ -230,7 +230,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                                         webTransportModel.auid = liveModel.getHost().getUid();
                                         webDialogFragment.show(fragmentManager);
                                     } else {
-                                        ToastUtil.showToast(getContext(), throwable.getMessage());
+                                        ToastUtil.show(getContext(), throwable.getMessage());
                                     }
                                 });
                     }
@@ -291,7 +291,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                             guestFriendView.setMicEnabled(open);
                         }, throwable -> {
                             guestFriendView.setVoiceEnabled(!open);
-                            ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
+                            ToastUtil.show(AppCache.getContext(), throwable.getMessage());
                         });
             }
 
@@ -327,7 +327,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                                         guestFriendView.restartLink(!open);
                                     }
                                 }, throwable -> {
-                                    ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
+                                    ToastUtil.show(AppCache.getContext(), throwable.getMessage());
                                 });
                     }
 
@@ -401,7 +401,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
 
                                 }, throwable -> {
 
-                                    ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
+                                    ToastUtil.show(AppCache.getContext(), throwable.getMessage());
 
                                     if (type == 4) {
                                         guestFriendView.setState(0, null);
@@ -430,7 +430,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
         }
 
         if (!downMicBean.getStatus().equals("6")) {
-            ToastUtil.showToast(AppCache.getContext(), downMicBean.getMessage());
+            ToastUtil.show(AppCache.getContext(), downMicBean.getMessage());
 
             if (downMicBean.getDell_uinfo().getType().equals("2")) {
                 guestFriendView.setState(0, null);
@@ -525,7 +525,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                         // is also "".
                         updatePlayUrls(friendPlayUrlBeans, true);
 
-                        LogUtil.d("playstate play_url-->startPlay 接口请求返回 ");
+                        LogUtil.debug("playstate play_url-->startPlay 接口请求返回 ");
 
                     } else {
                         return;

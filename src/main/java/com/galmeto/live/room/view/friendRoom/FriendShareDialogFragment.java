@@ -110,7 +110,7 @@ public class FriendShareDialogFragment extends BaseDialogFragment implements Vie
         // The share data is requested for the current uid and the room id held in a static field.
         // The cover and QR code appear only when the response arrives, so sharing before that
         // captures the layout without them.
-        ReposityManager.get().obtainReposity(ConfigReposity.class)
+        ReposityManager.getInstance().getReposity(ConfigReposity.class)
                 .jyShare(userInfo.getUid(),ViewerLiveRoomActivity.roomId)
                 .subscribe(jyShareBean -> loadShareData(jyShareBean));
 
@@ -156,7 +156,7 @@ public class FriendShareDialogFragment extends BaseDialogFragment implements Vie
         // that target's flag and shares; dismissing the notice stores nothing, so it shows again
         // next time. Chat and Moments keep separate flags.
         if(v == wechatButton){
-            if(!SpUtil.get(SPConstant.Config.INSTANCE.getSpName())
+            if(!SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName())
                     .getBoolean(SPConstant.Config.INSTANCE.getWINXIN_CHAT())){
                 CommonTipDialog
                         .Companion
@@ -167,7 +167,7 @@ public class FriendShareDialogFragment extends BaseDialogFragment implements Vie
                                 super.onDialogPositiveClick(dialog, object);
                                 // The flag is written before sharing, so the notice is not shown
                                 // again even if the share itself fails or is cancelled.
-                                SpUtil.get(SPConstant.Config.INSTANCE.getSpName())
+                                SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName())
                                         .putBoolean(SPConstant.Config.INSTANCE.getWINXIN_CHAT(),true);
                                 IcedShareEntity entity = new IcedShareEntity(PlatformType.WEIXIN);
                                 entity.setPicBitmap(captureCover());
@@ -184,7 +184,7 @@ public class FriendShareDialogFragment extends BaseDialogFragment implements Vie
             }
 
         } else if(v == friendButton){
-            if(!SpUtil.get(SPConstant.Config.INSTANCE.getSpName())
+            if(!SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName())
                     .getBoolean(SPConstant.Config.INSTANCE.getWINXIN_MOMENT())){
                 CommonTipDialog
                         .Companion
@@ -193,7 +193,7 @@ public class FriendShareDialogFragment extends BaseDialogFragment implements Vie
                             @Override
                             public void onDialogPositiveClick(DialogFragment dialog, @Nullable Object object) {
                                 super.onDialogPositiveClick(dialog, object);
-                                SpUtil.get(SPConstant.Config.INSTANCE.getSpName())
+                                SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName())
                                         .putBoolean(SPConstant.Config.INSTANCE.getWINXIN_MOMENT(),true);
                                 IcedShareEntity entity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
                                 entity.setPicBitmap(captureCover());

@@ -99,27 +99,27 @@ public class LiverFriendView extends BaseActiveRoomView implements View.OnClickL
             switch (event) {
                 // 网络不好时
                 case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_ERR_NET_DISCONNECT");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_ERR_NET_DISCONNECT");
                     // On a disconnect the room is queried again. roomId must parse as an int, or
                     // Integer.parseInt throws NumberFormatException.
-                    ReposityManager.get().obtainReposity(UserReposity.class)
+                    ReposityManager.getInstance().getReposity(UserReposity.class)
                             .enterlive(Integer.parseInt(ViewerLiveRoomActivity.roomId))
                             .subscribe(getLiveRecenterResult -> onEnterLiveResult(getLiveRecenterResult),
                                     throwable -> onEnterLiveError(throwable));
                     break;
                 // 开始播放
                 case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN");
                     onPlayBegin();
                     break;
                 // 加载中
                 case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
-                    LogUtil.nullToEmpty("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING"
+                    LogUtil.info("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING"
                             + Thread.currentThread().getId());
                     break;
                 // 播放结束
                 case TXLiveConstants.PLAY_EVT_PLAY_END:
-                    LogUtil.nullToEmpty("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END");
+                    LogUtil.info("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END");
                     onPlayEnd();
                     break;
                 case TXLiveConstants.PLAY_WARNING_RECONNECT:

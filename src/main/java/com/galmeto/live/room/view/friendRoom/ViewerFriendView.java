@@ -122,7 +122,7 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
         }
         if (videoContainer != null)
             this.videoContainer.setVisibility(View.VISIBLE);
-        ToastUtil.c(AppCache.a(), msg);
+        ToastUtil.show(AppCache.getContext(), msg);
 
         setState(0, null);
         stopPusher();
@@ -228,11 +228,11 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
         llConnecting.setVisibility(View.VISIBLE);
         tvConState.setVisibility(View.VISIBLE);
 
-        ImageLoader.b(mContext).a(avatar)
-                .b(R.drawable.default_circle_small)
-                .a(new CircleCrop())
-                .d(R.drawable.default_circle_small)
-                .a(ivAvatar);
+        ImageLoader.with(mContext).load(avatar)
+                .placeholder(R.drawable.default_circle_small)
+                .transform(new CircleCrop())
+                .error(R.drawable.default_circle_small)
+                .into(ivAvatar);
     }
 
     public void initPlayer() {
@@ -393,7 +393,7 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
     }
 
     public void startCountdown(long time) {
-        LogUtil.b("friend remain time= " + time);
+        LogUtil.info("friend remain time= " + time);
         // A negative time still shows tvTime, because the next line sets it visible again; the
         // timer then finishes almost at once and onFinish runs the expiry check.
         if (time < 0) {
@@ -508,14 +508,14 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
 
         @Override
         public void onFinish() {
-            LogUtil.b("onFinish---onFinish");
+            LogUtil.info("onFinish---onFinish");
 
             // Only the own link asks the server on expiry; a watched link just stops counting and
             // waits for the stream to end.
             if (initBeautyRender()) {
                 // The subscription result is not kept, so it is not cancelled if the view is
                 // released first.
-                ReposityManager.a().a(RoomReposity.class).getJyPlayUrl(ViewerLiveRoomActivity.roomId)
+                ReposityManager.getInstance().getReposity(RoomReposity.class).getJyPlayUrl(ViewerLiveRoomActivity.roomId)
                         .subscribe(jyUrls -> checkPlayState(jyUrls), error -> onPlayUrlError(error));
             }
         }
@@ -538,7 +538,7 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
             }
 
 
-            LogUtil.b("playstate play_url-->startPlay 接口请求返回 ");
+            LogUtil.info("playstate play_url-->startPlay 接口请求返回 ");
 
         }
 
@@ -556,9 +556,9 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
     protected void showCloseVoiceTip() {
         // The tip shows once per install; the flag is cleared before showing, so a failed show is
         // not retried.
-        Boolean isShow = SpUtil.i(SPConstant.AppConfig.INSTANCE.getSpName()).b("close_voice", true);
+        Boolean isShow = SpUtil.getInstance(SPConstant.AppConfig.INSTANCE.getSpName()).getBoolean("close_voice", true);
         if (isShow) {
-            SpUtil.i(SPConstant.AppConfig.INSTANCE.getSpName()).a("close_voice", false);
+            SpUtil.getInstance(SPConstant.AppConfig.INSTANCE.getSpName()).putBoolean("close_voice", false);
             View view = LayoutInflater.from(getContext()).inflate(R.layout.tip_close_voice_friend, null);
             tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             tipPopup.setBackgroundDrawable(new ColorDrawable(0));

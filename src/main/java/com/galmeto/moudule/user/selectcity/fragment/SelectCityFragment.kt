@@ -214,7 +214,7 @@ class SelectCityFragment : BaseFragment<SelectCityViewModel>() {
         params
             .a("bury_member_pay", 50)
             .a("bury_noble_pay", 51)
-        PRouter.a(context, params)
+        PRouter.navigate(context, params)
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {

@@ -150,7 +150,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             } else {
                 // Stores the day the invite dialog was last shown, formatted as yyyy-MM-dd, so the
                 // dialog appears at most once per calendar day.
-                val openTime = SpUtil.of("invite").getString("openTime", "2019-11-28")
+                val openTime = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
                 val date = SimpleDateFormat("yyyy-MM-dd").format(Date())
                 if (openTime != date) {
                     // The delay lets the user stay on the page first; InviteRunnable checks the
@@ -270,7 +270,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             it.wxGuide?.let { guide ->
                 if (guide.config != null && guide.config.size > 0) {
                     val toJSONString = JSON.toJSONString(guide.config)
-                    SpUtil.of(SPConstant.NewAccount.spName)
+                    SpUtil.getInstance(SPConstant.NewAccount.spName)
                         .putString(SPConstant.NewAccount.KEY_CONFIG_STEP, toJSONString)
                 }
 
@@ -343,7 +343,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                         val dialog: FirstChargeDialog = FirstChargeDialog()
                         dialog.show(childFragmentManager)
                     } else {
-                        PRouter.open(this@HomeFragment.requireContext(), "/search/search")
+                        PRouter.navigate(this@HomeFragment.requireContext(), "/search/search")
                     }
 
                 }
@@ -464,13 +464,13 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     inner class InviteRunnable : Runnable {
         override fun run() {
             if (vpHomePages.currentItem == 4 && isResumed) {
-                val openTime = SpUtil.of("invite").getString("openTime", "2019-11-28")
+                val openTime = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
                 val date = SimpleDateFormat("yyyy-MM-dd").format(Date())
                 if (openTime != date) {
                     getMakeFriendsFragment().getInviteRoom()?.let {
                         // The date is recorded only when a room exists, so a day with no room
                         // leaves the dialog available on a later try.
-                        SpUtil.of("invite").putString("openTime", date)
+                        SpUtil.getInstance("invite").putString("openTime", date)
                         InviteFriendRoomDialog().apply {
                             setLiveModel(it)
                             show(this@HomeFragment.supportFM)
@@ -488,8 +488,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
      */
     override fun onResume() {
         super.onResume()
-        val lastRoom = SpUtil.of("lastliveRoome").getString("room", "")
-        val isShow = SpUtil.of("lastliveRoome").getBoolean("isShow", true)
+        val lastRoom = SpUtil.getInstance("lastliveRoome").getString("room", "")
+        val isShow = SpUtil.getInstance("lastliveRoome").getBoolean("isShow", true)
         LogUtil.debug("lastLive $lastRoom")
         if (!TextUtils.isEmpty(lastRoom) && isShow) {
             val model = JsonUtil.fromJson(lastRoom, LiveModel::class.java)
@@ -795,7 +795,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
         }
         // Fire-and-forget statistics call; the result is ignored.
-        ReposityManager.getInstance().obtain(UserReposity::class.java).liveListStatistics(
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(
             UserInfoManager.userId,
             "2", "mrhl"
         )

@@ -43,8 +43,8 @@ class DailyAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_daily
         helper?.let {
             if (getSquareMode()) {
                 ImageLoader.with(mContext)
-                        .url(item?.host?.avatar ?: "").diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f)
-                        .resize(150, 150).placeHolder(R.drawable.default_square_middle)
+                        .load(item?.host?.avatar ?: "").diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f)
+                        .resize(150, 150).placeholder(R.drawable.default_square_middle)
                         .error(R.drawable.default_square_middle).into(helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover))
             } else {
                 // Non-square mode turns squareness off on both root and cover, but square mode
@@ -52,8 +52,8 @@ class DailyAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_daily
                 helper.itemView.findViewById<SqareFrameLayout>(R.id.flDailyRoot).setSqare(false)
                 helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover).setSquare(false)
                 ImageLoader.with(mContext)
-                        .url(item?.host?.avatar ?: "").diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f)
-                        .placeHolder(R.drawable.default_square_middle)
+                        .load(item?.host?.avatar ?: "").diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f)
+                        .placeholder(R.drawable.default_square_middle)
                         .error(R.drawable.default_square_middle).into(helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover))
             }
 

@@ -47,8 +47,8 @@ class FocusonAdapter() : BaseLiveOptionAdapter<Any, Any>(R.layout.item_focuson, 
             helper?.setImageResource(R.id.ivLiveState, R.drawable.home_follow_icon_stop)
         }
         ImageLoader.with(mContext)
-                .url(item.host.avatar).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f)
-                .resize(150, 150).placeHolder(R.drawable.default_circle_small)
+                .load(item.host.avatar).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f)
+                .resize(150, 150).placeholder(R.drawable.default_circle_small)
                 .error(R.drawable.default_circle_small).into(helper.itemView.findViewById<SquareRoundImageView>(R.id.rivAvatar))
     }
 

@@ -60,24 +60,24 @@ class MkfRoomAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLive
         // Only the false branch calls setSqare/setSquare(false) on the root and cover; a true
         // value leaves those views as they are.
         if (square) {
-            ImageLoader.b(mContext)
-                .a(item.host.avatar)
-                .a(DiskCacheStrategy.AUTOMATIC)
-                .a(0.1f)
-                .a(150, 150)
-                .b(R.drawable.default_square_middle)
-                .d(R.drawable.default_square_middle)
-                .a(cover)
+            ImageLoader.with(mContext)
+                .load(item.host.avatar)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .thumbnail(0.1f)
+                .resize(150, 150)
+                .placeholder(R.drawable.default_square_middle)
+                .error(R.drawable.default_square_middle)
+                .into(cover)
         } else {
             sqRootView.setSqare(false)
             cover.setSquare(false)
-            ImageLoader.b(mContext)
-                .a(item.host.avatar)
-                .a(DiskCacheStrategy.AUTOMATIC)
-                .a(0.1f)
-                .b(R.drawable.default_square_middle)
-                .d(R.drawable.default_square_middle)
-                .a(cover)
+            ImageLoader.with(mContext)
+                .load(item.host.avatar)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .thumbnail(0.1f)
+                .placeholder(R.drawable.default_square_middle)
+                .error(R.drawable.default_square_middle)
+                .into(cover)
         }
         // The layout params are read and set back unchanged, so this only forces a layout pass;
         // the casts need both views to sit directly in a FrameLayout.

@@ -30,14 +30,14 @@ class NewestAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLiveO
         super.bindItem(helper, item)
         // The room cover is loaded at 150x150 and replaces any image the base binding set on
         // ivCover.
-        ImageLoader.b(mContext)
-            .b(R.drawable.default_square_middle)
-            .d(R.drawable.default_square_middle)
-            .a(item.cover)
-            .a(DiskCacheStrategy.AUTOMATIC)
-            .a(0.1f)
-            .a(150, 150)
-            .a(helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover))
+        ImageLoader.with(mContext)
+            .placeholder(R.drawable.default_square_middle)
+            .error(R.drawable.default_square_middle)
+            .load(item.cover)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .thumbnail(0.1f)
+            .resize(150, 150)
+            .into(helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover))
 
         helper.itemView.findViewById<TextView>(R.id.tvAnchorName).setText(item.host.username)
         helper.itemView.findViewById<TextView>(R.id.tvAnchorLocation)

@@ -27,13 +27,13 @@ class NewrecomAdapter :
         super.bindItem(helper, item)
             // The host avatar, not the room cover, is loaded at 150x150, with the default square
             // drawable as placeholder and error image.
-            ImageLoader.b(mContext)
-                .a(item.host.avatar)
-                .a(DiskCacheStrategy.AUTOMATIC)
-                .a(0.1f)
-                .a(150, 150)
-            .b(R.drawable.default_square_middle)
-            .d((R.drawable.default_square_middle))
-            .a(helper.itemView.findViewById<ImageView>(R.id.iv))
+            ImageLoader.with(mContext)
+                .load(item.host.avatar)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .thumbnail(0.1f)
+                .resize(150, 150)
+            .placeholder(R.drawable.default_square_middle)
+            .error((R.drawable.default_square_middle))
+            .into(helper.itemView.findViewById<ImageView>(R.id.iv))
     }
 }

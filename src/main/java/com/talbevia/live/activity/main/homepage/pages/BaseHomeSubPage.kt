@@ -24,7 +24,7 @@ import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.widget.CommonEmptyView
 import com.galmeto.base.widget.LoadingDialog
 import com.galmeto.base.widget.TopSmoothScroller
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -137,9 +137,9 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
                 .withSerializable("ROOM_LIST", listHot)
 
         // Navigation failures are only logged, and success needs no follow-up.
-        PRouter.navigation(context, postcard, object : PRouterCallBack {
+        PRouter.navigate(context, postcard, object : PRouterCallBack {
             override fun onError(type: PRouterCallBack.TYPE?, message: String?) {
-                LogUtil.e(message)
+                LogUtil.error(message)
             }
 
             override fun onSuccess() {

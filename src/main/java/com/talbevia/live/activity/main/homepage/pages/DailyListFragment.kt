@@ -51,7 +51,7 @@ class DailyListFragment: BaseHomeSubPage<HomeSubPageViewModel>(){
             val position = layoutParams.viewLayoutPosition
 
             // At density 2 this is 9px: even items get 18 left, 9 right and 18 top.
-            val offset = ViewUtil.dpToPx(4.5f)
+            val offset = ViewUtil.dp2px(4.5f)
 
             // even positions get the wider left gap, odd ones the wider right gap
             if (position %2 ==  0 || position %2 == 2) {

@@ -166,7 +166,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                 // When a search finds nothing, a toast is shown and the full list is reloaded.
                 // searching is cleared first, so that reload goes through the branch above.
                 if (it.isEmpty()) {
-                    ToastUtil.showMessage(activity, "没有搜到任何主播")
+                    ToastUtil.show(activity, "没有搜到任何主播")
                     searching = false
                     viewModel.loadFollowPlaying("")
                 } else {
@@ -224,9 +224,9 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             // between columns and 10px at each outer edge.
             val positionIndex = position % 3
 
-            val horizontalOffset = ViewUtil.dpToPx(8f)
-            val topOffset = ViewUtil.dpToPx(7f)
-            val bottomOffset = ViewUtil.dpToPx(8f)
+            val horizontalOffset = ViewUtil.dp2px(8f)
+            val topOffset = ViewUtil.dp2px(7f)
+            val bottomOffset = ViewUtil.dp2px(8f)
             when (positionIndex) {
                 0 -> {
                     val halfOffset = horizontalOffset / 2

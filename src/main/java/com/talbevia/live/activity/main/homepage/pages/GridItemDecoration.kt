@@ -17,7 +17,7 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
             return
         }
 
-        val offset = ViewUtil.dpToPx(4.5f)
+        val offset = ViewUtil.dp2px(4.5f)
 
         // This is the mirror of DailyListFragment's decoration: here even positions get the wider
         // right gap.

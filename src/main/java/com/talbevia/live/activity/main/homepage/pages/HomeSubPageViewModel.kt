@@ -122,14 +122,14 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
                     .subscribe({ bean: NearAllBean ->
                         nearAllBeanLiveModel.value = bean
                     }, {
-                        LogUtil.e(it);
+                        LogUtil.error(it);
                     })
         } else {
             getRepo(LiveReposity::class.java)
                     .nearbyList(
                             UserInfoManager.getUserId().toString(), GpsTracker.longitude.toString(), GpsTracker.latitude.toString()
                     )
-                    .subscribe({ bean: NearAllBean -> nearAllBeanLiveModel.setValue(bean) }, { LogUtil.e(it) })
+                    .subscribe({ bean: NearAllBean -> nearAllBeanLiveModel.setValue(bean) }, { LogUtil.error(it) })
         }
     }
 

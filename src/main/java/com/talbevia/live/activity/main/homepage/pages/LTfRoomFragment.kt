@@ -53,7 +53,7 @@ class LTfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         ) {
             val params = view.layoutParams as RecyclerView.LayoutParams
             val position = params.viewLayoutPosition
-            val space = ViewUtil.a(4.5f)
+            val space = ViewUtil.dp2px(4.5f)
             val left: Int
             val right: Int
             // Odd positions are the right column. With s = space, each row gets 2s at both outer

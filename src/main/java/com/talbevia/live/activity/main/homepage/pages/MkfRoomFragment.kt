@@ -160,7 +160,7 @@ class MkfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         ) {
             val params = view.layoutParams as RecyclerView.LayoutParams
             val position = params.viewLayoutPosition
-            val space = ViewUtil.a(4.5f)
+            val space = ViewUtil.dp2px(4.5f)
             val left: Int
             val right: Int
             if (position % 2 != 0 && position % 2 != 2) {

@@ -29,7 +29,7 @@ import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.utils.GpsTracker
 import com.galmeto.base.utils.ScreenUtils
 import com.galmeto.base.widget.CommonEmptyView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Nearby page: a header grid of online streamers sits above a list of offline users, and one
@@ -120,7 +120,7 @@ class NearbyFragment : BaseFragment<HomeSubPageViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        LogUtil.nullToEmpty("onResume")
+        LogUtil.info("onResume")
     }
 
     override fun initData(arguments: Bundle?) {
@@ -170,7 +170,7 @@ class NearbyFragment : BaseFragment<HomeSubPageViewModel>() {
 
             object : PermissionCallback {
                 override fun onDenied(permission: String, tips: String) {
-                    LogUtil.nullToEmpty("onDenied")
+                    LogUtil.info("onDenied")
 
                 }
 
@@ -207,11 +207,11 @@ class NearbyFragment : BaseFragment<HomeSubPageViewModel>() {
                 .withSerializable("entenModel", data.entenModel)
                 .withSerializable("fromType", "fj")
                 .withSerializable("ROOM_LIST", list), object : PRouterCallBack {
-                override fun onRouteError(type: PRouterCallBack.TYPE?, s: String?) {
-                    LogUtil.e(s)
+                override fun onError(type: PRouterCallBack.TYPE?, s: String?) {
+                    LogUtil.error(s)
                 }
 
-                override fun onRouteSuccess() {
+                override fun onSuccess() {
 
                 }
             })

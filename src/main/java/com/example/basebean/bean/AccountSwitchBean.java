@@ -1,0 +1,66 @@
+package com.example.basebean.bean;
+
+import java.util.List;
+
+/**
+ * 账号切换：与当前账号关联的账号列表
+ */
+public class AccountSwitchBean {
+    private List<ListBean> list;
+
+    public static class ListBean {
+        private String id;
+        private String avatar;
+        private int is_current;
+        private String nickname;
+        private String showid;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public int getIs_current() {
+            return is_current;
+        }
+
+        public void setIs_current(int is_current) {
+            this.is_current = is_current;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getShowid() {
+            return showid;
+        }
+
+        public void setShowid(String showid) {
+            this.showid = showid;
+        }
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,81 @@
+package com.example.basebean.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 进入短视频时的作者信息与分享内容
+ */
+public class EnterVideo implements Parcelable {
+    private String nickname;
+    private String avatar;
+    private int isFollowed;
+    private VideoShare share;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getIsFollowed() {
+        return isFollowed;
+    }
+
+    public void setIsFollowed(int isFollowed) {
+        this.isFollowed = isFollowed;
+    }
+
+    public VideoShare getShare() {
+        return share;
+    }
+
+    public void setShare(VideoShare share) {
+        this.share = share;
+    }
+
+    public EnterVideo() {
+    }
+
+    protected EnterVideo(Parcel in) {
+        nickname = in.readString();
+        avatar = in.readString();
+        isFollowed = in.readInt();
+        share = in.readParcelable(VideoShare.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(nickname);
+        dest.writeString(avatar);
+        dest.writeInt(isFollowed);
+        dest.writeParcelable(share, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<EnterVideo> CREATOR = new Creator<EnterVideo>() {
+        @Override
+        public EnterVideo createFromParcel(Parcel in) {
+            return new EnterVideo(in);
+        }
+
+        @Override
+        public EnterVideo[] newArray(int size) {
+            return new EnterVideo[size];
+        }
+    };
+}

@@ -1,0 +1,298 @@
+package com.example.basebean.bean;
+
+import java.util.List;
+
+/**
+ * 当前登录用户的资料
+ */
+public class UserInfo {
+    private String uid;
+    private String showid;
+    private String nickname;
+    private String avatar;
+    private String sex;
+    private String age;
+    private String sign;
+    private int level;
+    private String coin;
+    private String cellphone;
+    private int is_tourist;
+    private String authStatus;
+    private boolean isManager;
+    private boolean isMember;
+    private String memberImg;
+    private boolean is_good_number;
+    private String adorable;
+    private String guard_tag;
+    private int online_status;
+    private String inviteUrl;
+    private boolean isGetHonorCoin;
+    private Vip vip;
+    private Medals medals;
+    private List<Medals> medalsList;
+    private EntenModel.StartCardInfo startCardInfo;
+
+    public static class Vip {
+        private String level;
+        private String onimg;
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
+
+        public String getOnimg() {
+            return onimg;
+        }
+
+        public void setOnimg(String onimg) {
+            this.onimg = onimg;
+        }
+    }
+
+    public static class Medals {
+        private String img;
+        private String onimg;
+        private String medals;
+        private String type;
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getOnimg() {
+            return onimg;
+        }
+
+        public void setOnimg(String onimg) {
+            this.onimg = onimg;
+        }
+
+        public String getMedals() {
+            return medals;
+        }
+
+        public void setMedals(String medals) {
+            this.medals = medals;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getShowid() {
+        return showid;
+    }
+
+    public void setShowid(String showid) {
+        this.showid = showid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    public String getCellphone() {
+        return cellphone;
+    }
+
+    public void setCellphone(String cellphone) {
+        this.cellphone = cellphone;
+    }
+
+    public int getIs_tourist() {
+        return is_tourist;
+    }
+
+    public void setIs_tourist(int is_tourist) {
+        this.is_tourist = is_tourist;
+    }
+
+    public String getAuthStatus() {
+        return authStatus;
+    }
+
+    public void setAuthStatus(String authStatus) {
+        this.authStatus = authStatus;
+    }
+
+    public boolean isManager() {
+        return isManager;
+    }
+
+    public void setManager(boolean isManager) {
+        this.isManager = isManager;
+    }
+
+    public boolean isMember() {
+        return isMember;
+    }
+
+    public void setMember(boolean isMember) {
+        this.isMember = isMember;
+    }
+
+    public String getMemberImg() {
+        return memberImg;
+    }
+
+    public void setMemberImg(String memberImg) {
+        this.memberImg = memberImg;
+    }
+
+    public boolean isIs_good_number() {
+        return is_good_number;
+    }
+
+    public void setIs_good_number(boolean is_good_number) {
+        this.is_good_number = is_good_number;
+    }
+
+    public String getAdorable() {
+        return adorable;
+    }
+
+    public void setAdorable(String adorable) {
+        this.adorable = adorable;
+    }
+
+    public String getGuard_tag() {
+        return guard_tag;
+    }
+
+    public void setGuard_tag(String guard_tag) {
+        this.guard_tag = guard_tag;
+    }
+
+    public int getOnline_status() {
+        return online_status;
+    }
+
+    public void setOnline_status(int online_status) {
+        this.online_status = online_status;
+    }
+
+    public String getInviteUrl() {
+        return inviteUrl;
+    }
+
+    public void setInviteUrl(String inviteUrl) {
+        this.inviteUrl = inviteUrl;
+    }
+
+    public boolean isGetHonorCoin() {
+        return isGetHonorCoin;
+    }
+
+    public void setGetHonorCoin(boolean isGetHonorCoin) {
+        this.isGetHonorCoin = isGetHonorCoin;
+    }
+
+    public Vip getVip() {
+        return vip;
+    }
+
+    public void setVip(Vip vip) {
+        this.vip = vip;
+    }
+
+    public Medals getMedals() {
+        return medals;
+    }
+
+    public void setMedals(Medals medals) {
+        this.medals = medals;
+    }
+
+    public List<Medals> getMedalsList() {
+        return medalsList;
+    }
+
+    public void setMedalsList(List<Medals> medalsList) {
+        this.medalsList = medalsList;
+    }
+
+    public EntenModel.StartCardInfo getStartCardInfo() {
+        return startCardInfo;
+    }
+
+    public void setStartCardInfo(EntenModel.StartCardInfo startCardInfo) {
+        this.startCardInfo = startCardInfo;
+    }
+
+    public void updateStartCard(EntenModel.StartCardInfo startCardInfo) {
+        this.startCardInfo = startCardInfo;
+    }
+}

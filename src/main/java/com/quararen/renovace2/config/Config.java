@@ -1,0 +1,53 @@
+package com.quararen.renovace2.config;
+
+import com.quararen.renovace2.Renovace;
+
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 一套网络配置: 服务器地址、OkHttpClient 与转换器。每个配置类由 Renovace 只创建一个实例,
+ * 其 client 与 Retrofit 在首次使用时建立
+ */
+public abstract class Config {
+    private OkHttpClient client;
+    private Retrofit retrofit;
+
+    protected abstract String getBaseUrl();
+
+    public abstract OkHttpClient client();
+
+    protected List<Converter.Factory> getConverterFactories() {
+        return Collections.singletonList(GsonConverterFactory.create(Renovace.getGson()));
+    }
+
+    public synchronized OkHttpClient getClient() {
+        if (client == null) {
+            client = client();
+        }
+        return client;
+    }
+
+    /**
+     * 接口方法的线程由 RenovaceThread 注解决定
+     */
+    public synchronized Retrofit getRetrofit() {
+        if (retrofit == null) {
+            String baseUrl = getBaseUrl();
+            Retrofit.Builder builder = new Retrofit.Builder()
+                    .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
+                    .client(getClient())
+                    .addCallAdapterFactory(new ThreadCallAdapterFactory());
+            for (Converter.Factory factory : getConverterFactories()) {
+                builder.addConverterFactory(factory);
+            }
+            retrofit = builder.build();
+        }
+        return retrofit;
+    }
+}

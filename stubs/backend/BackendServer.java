@@ -1,0 +1,604 @@
+// Stand-in for the app's own backend: the HTTP API of com/galmeto/base/service/** (form POSTs and GETs,
+// answered as {"code":200,"message":..,"data":..}; other codes are errors, 500001 = session invalid) and
+// the multipart uploads to HOST_URL. It runs on the JDK's HTTP server on 127.0.0.1, keeps its state in
+// memory, seeded from seed.json beside this file, and ignores the request signature (_sign). Its host
+// config (GET hostConfigUrl()) names this server for every host. SMS codes are not sent: they are
+// logged and kept (lastSmsCode). Payments are never completed here: orders stay unpaid unless a test
+// calls markOrderPaid.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Function;
+
+public final class BackendServer {
+    static final int OK = 200, BAD_REQUEST = 400, NOT_FOUND = 404, SESSION_INVALID = 500001;
+    static final String HOST_CONFIG_PATH = "config/host";
+
+    /** An answer with a code other than 200. */
+    static final class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** An answer whose message carries a value (the app reads an uploaded file's URL from it). */
+    static final class Answer {
+        final String message;
+        final Object data;
+
+        Answer(String message, Object data) {
+            this.message = message;
+            this.data = data;
+        }
+    }
+
+    /** One request: its path, its query, form or multipart fields, and the session's user if any. */
+    static final class Req {
+        final String method, path;
+        final Map<String, String> p = new HashMap<>();
+        JsonObject user;
+
+        Req(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        String s(String key) {
+            String v = p.get(key);
+            return v == null ? "" : v.trim();
+        }
+
+        String required(String key) {
+            String v = s(key);
+            if (v.isEmpty()) throw new ApiError(BAD_REQUEST, "缺少参数 " + key);
+            return v;
+        }
+    }
+
+    private final HttpServer server;
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private final Random random = new Random();
+
+    private final JsonObject seed;
+    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>(), smsIds = new HashMap<>();
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    private int nextUid, nextOrder = 1;
+
+    private BackendServer(int port) throws IOException {
+        try (Reader r = new InputStreamReader(openSeed(), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        nextUid = 10000;
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            users.put(u.get("uid").getAsInt(), u);
+            nextUid = Math.max(nextUid, u.get("uid").getAsInt());
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        registerRoutes();
+    }
+
+    private static InputStream openSeed() throws IOException {
+        String file = System.getProperty("backend.seed");
+        if (file != null) return new java.io.FileInputStream(file);
+        InputStream in = BackendServer.class.getResourceAsStream("seed.json");
+        if (in != null) return in;
+        return new java.io.FileInputStream("stubs/backend/seed.json");
+    }
+
+    public static BackendServer start(int port) {
+        try {
+            BackendServer b = new BackendServer(port);
+            b.server.start();
+            return b;
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in could not start: " + e.getMessage(), e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The URL the app's EnvironmentConfig.HOST_CONFIG should name. */
+    public String hostConfigUrl() {
+        return baseUrl() + HOST_CONFIG_PATH;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** For tests: the order is paid, and its coins go to its user. */
+    public synchronized void markOrderPaid(String orderId) {
+        JsonObject o = orders.get(orderId);
+        if (o == null) throw new IllegalArgumentException("no order " + orderId);
+        if (o.get("paid").getAsBoolean()) return;
+        o.addProperty("paid", true);
+        JsonObject u = users.get(o.get("uid").getAsInt());
+        u.addProperty("coins", u.get("coins").getAsLong() + o.get("coin").getAsLong());
+        u.addProperty("isrecharge", true);
+    }
+
+    public static void main(String[] args) {
+        BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(b.baseUrl());
+        System.out.println("host config: " + b.hostConfigUrl());
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        Req req = new Req(ex.getRequestMethod(), path);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        parseForm(ex.getRequestURI().getRawQuery(), req.p);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) parseMultipart(type, body, req.p);
+        else if (body.length > 0) parseForm(new String(body, StandardCharsets.UTF_8), req.p);
+        String auth = ex.getRequestHeaders().getFirst("AUTHORIZECODE");
+        if (req.s("token").isEmpty() && auth != null) req.p.put("token", auth);
+
+        if (path.startsWith("uploads/") && uploads.containsKey(path)) {
+            send(ex, 200, "application/octet-stream", uploads.get(path));
+            return;
+        }
+        Function<Req, Object> route = routes.get(path);
+        JsonObject out = new JsonObject();
+        int status = 200;
+        if (route == null) {
+            status = 404;
+            out.addProperty("code", NOT_FOUND);
+            out.addProperty("message", "no such api: " + path);
+        } else {
+            try {
+                Object data;
+                synchronized (this) {
+                    req.user = userOf(req.s("token"));
+                    data = route.apply(req);
+                }
+                Answer a = data instanceof Answer ? (Answer) data : new Answer("success", data);
+                out.addProperty("code", OK);
+                out.addProperty("message", a.message);
+                out.add("data", gson.toJsonTree(a.data));
+            } catch (ApiError e) {
+                out.addProperty("code", e.code);
+                out.addProperty("message", e.getMessage());
+            }
+        }
+        System.out.println("[backend] " + req.method + " /" + path + " -> " + out.get("code"));
+        send(ex, status, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                into.put(k, v); // a value sent unencoded that is not valid %-escaping
+            }
+        }
+    }
+
+    /** Text parts become fields; file parts are kept and their field holds the URL they are served at. */
+    private void parseMultipart(String type, byte[] body, Map<String, String> into) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split), content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            String name = attr(head, "name"), file = attr(head, "filename");
+            if (name == null) continue;
+            if (file == null) {
+                into.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                String key = "uploads/" + UUID.randomUUID().toString().substring(0, 8) + "_" + file.replaceAll("[^\\w.]", "_");
+                uploads.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
+                into.put(name, baseUrl() + key);
+            }
+        }
+    }
+
+    private static String attr(String head, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    // ---------------------------------------------------------------- state helpers
+
+    private JsonObject userOf(String token) {
+        Integer uid = token.isEmpty() ? null : sessions.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    private static JsonObject requireUser(Req r) {
+        if (r.user == null) throw new ApiError(SESSION_INVALID, "登录已失效，请重新登录");
+        return r.user;
+    }
+
+    private JsonObject user(String uid) {
+        try {
+            JsonObject u = users.get(Integer.parseInt(uid.trim()));
+            if (u != null) return u;
+        } catch (NumberFormatException ignored) {
+            // not a uid: look the user up by show id below
+        }
+        for (JsonObject u : users.values()) if (uid.equals(str(u, "showid"))) return u;
+        throw new ApiError(NOT_FOUND, "用户不存在");
+    }
+
+    private JsonObject userByPhone(String phone) {
+        for (JsonObject u : users.values()) if (phone.equals(str(u, "phone"))) return u;
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static int uid(JsonObject u) {
+        return u.get("uid").getAsInt();
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        if (!o.has(key)) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    private JsonObject newUser(String phone, String nickname) {
+        JsonObject u = new JsonObject();
+        u.addProperty("uid", ++nextUid);
+        u.addProperty("showid", String.valueOf(nextUid));
+        u.addProperty("phone", phone);
+        u.addProperty("password", "");
+        u.addProperty("nickname", nickname);
+        u.addProperty("avatar", "");
+        u.addProperty("sex", "0");
+        u.addProperty("level", 1);
+        u.addProperty("coins", 0);
+        u.addProperty("isNew", true);
+        users.put(nextUid, u);
+        return u;
+    }
+
+    /** Opens a session for the user and answers with the LoginModel the app keeps. */
+    private JsonObject login(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, uid(u));
+        JsonObject m = loginModel(u, token);
+        u.remove("isNew");
+        return m;
+    }
+
+    private JsonObject loginModel(JsonObject u, String token) {
+        JsonObject m = new JsonObject();
+        m.addProperty("uid", uid(u));
+        for (String k : new String[]{"nickname", "avatar", "sex", "age", "utype"}) m.addProperty(k, str(u, k));
+        m.addProperty("cellphone", str(u, "phone"));
+        JsonObject level = new JsonObject();
+        int lev = u.get("level").getAsInt();
+        level.addProperty("lev", lev);
+        level.addProperty("exp", lev * 100L);
+        level.addProperty("nextexp", (lev + 1) * 100);
+        m.add("level", level);
+        m.addProperty("token", token);
+        m.addProperty("sig", "usersig-" + uid(u));
+        m.addProperty("new", u.has("isNew"));
+        m.addProperty("xAnchor", u.has("anchor") && u.get("anchor").getAsBoolean());
+        m.addProperty("isrecharge", u.has("isrecharge") && u.get("isrecharge").getAsBoolean());
+        m.addProperty("isOpenAdolescent", false);
+        return m;
+    }
+
+    /** The user as the app's UserInfo reads it (no password). */
+    private JsonObject userInfo(JsonObject u) {
+        JsonObject i = u.deepCopy();
+        i.remove("password");
+        i.remove("follows");
+        i.addProperty("cellphone", str(u, "phone"));
+        i.addProperty("coin", u.get("coins").getAsLong());
+        i.addProperty("is_tourist", u.has("tourist") && u.get("tourist").getAsBoolean());
+        i.addProperty("follow_num", array(u, "follows").size());
+        int fans = 0;
+        for (JsonObject o : users.values()) if (o.has("follows") && o.getAsJsonArray("follows").contains(u.get("uid"))) fans++;
+        i.addProperty("fans_num", fans);
+        return i;
+    }
+
+    /** A room as the app's LiveModel reads it. */
+    private JsonObject liveModel(JsonObject room) {
+        JsonObject a = users.get(room.get("anchor").getAsInt());
+        String auid = String.valueOf(uid(a));
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", auid);
+        m.addProperty("name", str(a, "nickname"));
+        m.addProperty("group_id", "room_" + auid);
+        m.addProperty("chatRoomId", "room_" + auid);
+        m.addProperty("avRoomId", auid);
+        m.addProperty("title", str(room, "title"));
+        m.addProperty("cover", str(room, "cover"));
+        m.addProperty("watchCount", str(room, "watchCount"));
+        m.addProperty("level", a.get("level").getAsInt());
+        m.addProperty("room_type", room.has("room_type") ? room.get("room_type").getAsInt() : 0);
+        m.addProperty("secret", room.has("password") && !str(room, "password").isEmpty());
+        m.addProperty("isShow", true);
+        JsonArray stream = new JsonArray();
+        stream.add("rtmp://127.0.0.1/live/" + auid);
+        m.add("steamurl", stream);
+        JsonObject host = new JsonObject();
+        host.addProperty("uid", auid);
+        host.addProperty("avatar", str(a, "avatar"));
+        host.addProperty("username", str(a, "nickname"));
+        host.addProperty("showid", str(a, "showid"));
+        m.add("host", host);
+        return m;
+    }
+
+    private List<JsonObject> liveRooms(String tag) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (room.get("live").getAsBoolean() && (tag == null || array(room, "tags").contains(new com.google.gson.JsonPrimitive(tag)))) {
+                out.add(liveModel(room));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject hostConfig() {
+        JsonObject c = seed.getAsJsonObject("config").deepCopy();
+        // hosts go without a trailing slash: the app appends "/path" to them
+        String hostPort = "127.0.0.1:" + port(), base = "http://" + hostPort;
+        c.addProperty("main", base);
+        c.addProperty("static", base);
+        c.addProperty("qyweb", base);
+        c.addProperty("qywebnew", base);
+        c.addProperty("gurl", base);
+        c.addProperty("socket", hostPort);
+        c.addProperty("wsurl", hostPort);
+        return c;
+    }
+
+    private JsonObject order(JsonObject u, String channel, long coin, String money) {
+        String id = "ord" + System.currentTimeMillis() + (nextOrder++);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderid", id);
+        o.addProperty("uid", uid(u));
+        o.addProperty("paychannel", channel);
+        o.addProperty("coin", coin);
+        o.addProperty("money", money);
+        o.addProperty("paid", false);
+        orders.put(id, o);
+        return o;
+    }
+
+    private JsonObject rechargeItem(String cid) {
+        for (JsonElement e : seed.getAsJsonArray("recharge")) {
+            if (str(e.getAsJsonObject(), "id").equals(cid)) return e.getAsJsonObject();
+        }
+        throw new ApiError(BAD_REQUEST, "充值档位不存在");
+    }
+
+    // ---------------------------------------------------------------- API
+
+    void route(String path, Function<Req, Object> f) {
+        routes.put(path, f);
+    }
+
+    private void registerRoutes() {
+        // start-up
+        route(HOST_CONFIG_PATH, r -> hostConfig());
+        route("skin/skin", r -> seed.get("skin"));
+        route("q101/bootimg", r -> seed.get("bootimg"));
+        route("q100/switchs", r -> {
+            JsonObject sw = seed.getAsJsonObject("switches");
+            JsonObject out = new JsonObject();
+            out.addProperty("switch", sw.has(r.s("posi")) && sw.get(r.s("posi")).getAsBoolean());
+            return out;
+        });
+
+        // account
+        route("live/autoLogin", r -> {
+            JsonObject u = requireUser(r);
+            if (!r.s("uid").isEmpty() && !r.s("uid").equals(String.valueOf(uid(u)))) {
+                throw new ApiError(SESSION_INVALID, "登录已失效，请重新登录");
+            }
+            return loginModel(u, r.s("token"));
+        });
+        route("live/sendsms", r -> {
+            String phone = r.required("cellphone");
+            if (!phone.matches("1\\d{10}")) throw new ApiError(BAD_REQUEST, "手机号格式不正确");
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            String smsid = "sms" + System.nanoTime();
+            smsCodes.put(phone, code);
+            smsIds.put(smsid, phone);
+            System.out.println("[backend] SMS to " + phone + " (type " + r.s("type") + "): " + code);
+            JsonObject out = new JsonObject();
+            out.addProperty("smsid", smsid);
+            return out;
+        });
+        route("live/login", r -> {
+            if (!r.s("cellphone").isEmpty()) {
+                String phone = r.s("cellphone");
+                if (!r.s("code").equals(smsCodes.get(phone)) || !phone.equals(smsIds.get(r.s("cid")))) {
+                    throw new ApiError(BAD_REQUEST, "验证码错误");
+                }
+                smsCodes.remove(phone);
+                JsonObject u = userByPhone(phone);
+                return login(u != null ? u : newUser(phone, "用户" + phone.substring(7)));
+            }
+            String account = r.required("account"), password = r.required("password");
+            JsonObject u = userByPhone(account);
+            if (u == null) {
+                try {
+                    u = user(account);
+                } catch (ApiError e) {
+                    u = null;
+                }
+            }
+            if (u == null || str(u, "password").isEmpty() || !str(u, "password").equals(password)) {
+                throw new ApiError(BAD_REQUEST, "账号或密码错误");
+            }
+            return login(u);
+        });
+        route("live/touristlogin", r -> {
+            String imei = r.required("imei");
+            for (JsonObject u : users.values()) {
+                if (u.has("tourist") && imei.equals(str(u, "imei"))) return login(u);
+            }
+            JsonObject u = newUser("", "游客" + (nextUid + 1));
+            u.addProperty("tourist", true);
+            u.addProperty("imei", imei);
+            return login(u);
+        });
+        route("live/logout", r -> {
+            sessions.remove(r.s("token"));
+            return null;
+        });
+        route("q102/settingcenter", r -> userInfo(requireUser(r)));
+        route("q101/mycoinremain", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("coin", requireUser(r).get("coins").getAsLong());
+            return out;
+        });
+
+        route("q102/wallet", r -> {
+            JsonObject u = requireUser(r), w = new JsonObject();
+            w.addProperty("coin_remain", String.valueOf(u.get("coins").getAsLong()));
+            for (String k : new String[]{"shell_remain", "silver_remain", "diamond_remain"}) {
+                w.addProperty(k, u.has(k) ? str(u, k) : "0");
+            }
+            w.addProperty("user_type", str(u, "utype"));
+            return w;
+        });
+        route("live/setUserOnlineStatus", r -> {
+            requireUser(r).addProperty("online_status", Integer.parseInt(r.required("status")));
+            JsonObject out = new JsonObject();
+            out.addProperty("have_not_read_mail", false);
+            return out;
+        });
+        route("q100/updateUserInfo", r -> {
+            JsonObject u = requireUser(r);
+            for (String k : new String[]{"nickname", "age", "sign", "sex", "constellation", "avatar"}) {
+                if (!r.s(k).isEmpty()) u.addProperty(k, r.s(k));
+            }
+            return userInfo(u);
+        });
+        route("q100/uploadimg", r -> {
+            requireUser(r);
+            String url = r.p.values().stream().filter(v -> v.startsWith(baseUrl() + "uploads/")).findFirst()
+                    .orElseThrow(() -> new ApiError(BAD_REQUEST, "没有上传文件"));
+            return new Answer(url, url);
+        });
+
+        // home
+        Function<Req, Object> liveList = r -> liveRooms(r.s("posi").isEmpty() ? null : r.s("posi"));
+        route("live/livelist", liveList);
+        route("live/rwlivelist", liveList);
+        route("live/newFollowList", r -> {
+            JsonArray follows = array(requireUser(r), "follows");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : liveRooms(null)) {
+                if (follows.contains(new com.google.gson.JsonPrimitive(Integer.parseInt(str(m, "userId"))))) out.add(m);
+            }
+            return out;
+        });
+        route("live/liveRoomScrollList", r -> {
+            List<String> out = new ArrayList<>();
+            for (JsonObject m : liveRooms(null)) out.add(str(m, "userId"));
+            return out;
+        });
+        route("q100/lunbo", r -> seed.get("banners"));
+        route("v5/qiyu500/homeText", r -> seed.get("homeText"));
+        route("v5/qiyu550/getUnlockGoldAnchor", r -> {
+            JsonObject out = new JsonObject();
+            out.add("list", new JsonArray());
+            return out;
+        });
+        route("q100/follow", r -> {
+            JsonObject u = requireUser(r);
+            JsonObject target = user(r.required("followuid"));
+            JsonArray follows = array(u, "follows");
+            follows.remove(target.get("uid"));
+            if ("follow".equals(r.s("type"))) follows.add(target.get("uid"));
+            return follows.contains(target.get("uid"));
+        });
+
+        // wallet: orders are created unpaid
+        route("activity/getRechargeList", r -> seed.get("recharge"));
+        route("alipay/submitorder", r -> {
+            JsonObject item = rechargeItem(r.required("cid"));
+            JsonObject o = order(requireUser(r), "alipay", item.get("coin").getAsLong(), str(item, "money"));
+            JsonObject out = new JsonObject();
+            out.addProperty("orderid", str(o, "orderid"));
+            out.addProperty("mdata", "out_trade_no=" + str(o, "orderid") + "&total_amount=" + str(o, "money"));
+            return out;
+        });
+        route("wxpay/wxpaytradeapi", r -> {
+            JsonObject item = rechargeItem(r.required("cid"));
+            JsonObject o = order(requireUser(r), "wxpay", item.get("coin").getAsLong(), str(item, "money"));
+            JsonObject out = new JsonObject();
+            out.addProperty("orderid", str(o, "orderid"));
+            out.addProperty("prepayid", "prepay_" + str(o, "orderid"));
+            out.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            return out;
+        });
+
+        // statistics the app reports; nothing to answer
+        route("live/buryStatistic", r -> null);
+        route("v4/qiyu/liveListStatistics", r -> null);
+    }
+}

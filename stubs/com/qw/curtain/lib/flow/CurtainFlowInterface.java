@@ -1,0 +1,12 @@
+// Stand-in for Curtain (com.qw.curtain.lib).
+package com.qw.curtain.lib.flow;
+
+import android.view.View;
+
+public interface CurtainFlowInterface {
+    /** push: shows the next curtain, or finishes after the last. */
+    void b();
+
+    /** The GuideView of the curtain now shown. */
+    View d();
+}
