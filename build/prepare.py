@@ -21,6 +21,7 @@ def unpack_aars():
     res_root = os.path.join(T, 'aar-res')
     packages, res_dirs = [], []
     aar_dir = os.path.join(T, 'aar')
+    jetify_needed = False
     for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
         if not name.endswith('.aar'):
             continue
@@ -41,12 +42,25 @@ def unpack_aars():
                     elif n.startswith('res/') and not n.endswith('/'):
                         z.extract(n, res_dir)
                 mend_res(os.path.join(res_dir, 'res'))
+                jetify_needed = True
                 os.makedirs(res_root, exist_ok=True)
                 open(stamp, 'w').close()
         if has_res:
             res_dirs.append(os.path.join(res_dir, 'res'))
             packages.append(pkg)
+    if jetify_needed:
+        jetify(classes)
     return packages, res_dirs
+
+
+def jetify(classes):
+    """Old support-library names in some AARs' classes point at androidx (build/Jetify.java, with ASM)."""
+    m2 = os.path.expanduser('~/.m2/repository/org/ow2/asm')
+    jars = []
+    for a in ('asm', 'asm-commons'):
+        versions = sorted(os.listdir(os.path.join(m2, a)), key=lambda v: [int(x) if x.isdigit() else 0 for x in v.split('.')])
+        jars.append(os.path.join(m2, a, versions[-1], '%s-%s.jar' % (a, versions[-1])))
+    subprocess.run(['java', '-cp', ':'.join(jars), os.path.join(ROOT, 'build', 'Jetify.java'), classes], check=True)
 
 
 def mend_res(res):

@@ -7,14 +7,14 @@ import org.json.JSONException
  */
 interface AbnormityListener {
     @Throws(JSONException::class)
-    fun onAbnormalA(string: String)
+    fun onWapLogin(string: String)
 
     @Throws(JSONException::class)
-    fun onAbnormalB(string: String)
+    fun onUploadLog(string: String)
 
     @Throws(JSONException::class)
-    fun onAbnormalC(string: String)
+    fun onForceOffline(string: String)
 
     @Throws(JSONException::class)
-    fun onAbnormalD(string: String)
+    fun onOrganizeWelfare(string: String)
 }

@@ -182,7 +182,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
      * valid pair subscribes to that one room only.
      */
     public void register(TCChatRoomListener listener, String currentRoomId) {
-        IMMiddleInterface.Companion.removeGroupSystemMsgListener((IMGroupSystemMsgListener) this);
+        IMMiddleInterface.Companion.removeGroupSystemListener((IMGroupSystemMsgListener) this);
         IMMiddleInterface.Companion.removeGroupMsgListener((IMGroupMsgListener) this);
         this.listener = null;
 
@@ -192,7 +192,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
             List<String> ids = new ArrayList<String>();
             ids.add(currentRoomId);
 
-            IMMiddleInterface.Companion.addGroupSystemMsgListener((IMGroupSystemMsgListener) this, ids);
+            IMMiddleInterface.Companion.addGroupSystemListener((IMGroupSystemMsgListener) this, ids);
             IMMiddleInterface.Companion.addGroupMsgListener((IMGroupMsgListener) this, ids);
         }
     }

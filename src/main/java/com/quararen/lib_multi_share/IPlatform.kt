@@ -33,7 +33,7 @@ interface IPlatform {
      */
     fun onResponse(
         activity: Activity,
-        intent: Intent,
+        intent: Intent?,
         requestCode: Int = 0,
         resultCode: Int = 0
     )

@@ -82,6 +82,10 @@ public class SpUtil {
         return sp.getInt(key, defValue);
     }
 
+    public long getLong(String key) {
+        return sp.getLong(key, 0L);
+    }
+
     public long getLong(String key, long defValue) {
         return sp.getLong(key, defValue);
     }

@@ -47,7 +47,7 @@ class GlideImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         val req = Glide.with(context).load(url)
         // Falls back to a fresh RequestOptions when none is passed.
         val requestOptions = options ?: RequestOptions()
-        requestOptions.q()
+        requestOptions.dontAnimate()
         req.apply(requestOptions).into(this)
     }
 

@@ -4,18 +4,18 @@ package com.example.basebean.bean;
  * 粉丝/关注列表项
  */
 public class CpncernModel {
-    private int uid;
+    private String uid;
     private String avatar;
     private String nickname;
     private String sign;
     private int level;
     private boolean is_concern;
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 
-    public void setUid(int uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 

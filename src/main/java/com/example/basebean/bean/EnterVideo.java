@@ -2,6 +2,7 @@ package com.example.basebean.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.io.Serializable;
 
 /**
  * 进入短视频时的作者信息与分享内容
@@ -51,7 +52,7 @@ public class EnterVideo implements Parcelable {
         nickname = in.readString();
         avatar = in.readString();
         isFollowed = in.readInt();
-        share = in.readParcelable(VideoShare.class.getClassLoader());
+        share = (VideoShare) in.readSerializable();
     }
 
     @Override
@@ -59,7 +60,7 @@ public class EnterVideo implements Parcelable {
         dest.writeString(nickname);
         dest.writeString(avatar);
         dest.writeInt(isFollowed);
-        dest.writeParcelable(share, flags);
+        dest.writeSerializable(share);
     }
 
     @Override

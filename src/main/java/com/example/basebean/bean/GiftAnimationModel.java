@@ -12,7 +12,7 @@ public class GiftAnimationModel {
     private String svga;
     private String animation;
     private String reasure_svga;
-    private String reasure_mp;
+    private String reasure_mp4;
     private boolean is_reasure;
     public String userName;
     private String userIconUrl;
@@ -227,12 +227,12 @@ public class GiftAnimationModel {
         this.reasure_svga = reasure_svga;
     }
 
-    public String getReasure_mp() {
-        return reasure_mp;
+    public String getReasure_mp4() {
+        return reasure_mp4;
     }
 
-    public void setReasure_mp(String reasure_mp) {
-        this.reasure_mp = reasure_mp;
+    public void setReasure_mp4(String reasure_mp4) {
+        this.reasure_mp4 = reasure_mp4;
     }
 
     public boolean isIs_reasure() {
@@ -417,7 +417,7 @@ public class GiftAnimationModel {
         animation = grab.getAnimation();
         is_reasure = grab.isIs_reasure();
         reasure_svga = grab.getReasure_gift_svga();
-        reasure_mp = grab.getReasure_open_mp();
+        reasure_mp4 = grab.getReasure_open_mp4();
         category = grab.getCategory();
         cid = grab.getCid();
         is_luck = grab.getIs_luck();

@@ -13,6 +13,7 @@ public class UserInfo {
     private String sex;
     private String age;
     private String sign;
+    private String init_time;
     private int level;
     private String coin;
     private String cellphone;
@@ -24,7 +25,7 @@ public class UserInfo {
     private boolean is_good_number;
     private String adorable;
     private String guard_tag;
-    private int online_status;
+    private String online_status;
     private String inviteUrl;
     private boolean isGetHonorCoin;
     private Vip vip;
@@ -140,6 +141,14 @@ public class UserInfo {
         this.age = age;
     }
 
+    public String getInit_time() {
+        return init_time;
+    }
+
+    public void setInit_time(String init_time) {
+        this.init_time = init_time;
+    }
+
     public String getSign() {
         return sign;
     }
@@ -236,11 +245,11 @@ public class UserInfo {
         this.guard_tag = guard_tag;
     }
 
-    public int getOnline_status() {
+    public String getOnline_status() {
         return online_status;
     }
 
-    public void setOnline_status(int online_status) {
+    public void setOnline_status(String online_status) {
         this.online_status = online_status;
     }
 

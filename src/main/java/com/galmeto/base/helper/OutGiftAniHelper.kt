@@ -30,7 +30,7 @@ class OutGiftAniHelper(private val container: ViewGroup) {
     private fun playSvga(url: String) {
         val imageView = SVGAImageView(container.context)
         container.addView(imageView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        SVGAParser(container.context).decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
+        SVGAParser(container.context).a(URL(url), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 imageView.loops = 1
                 imageView.setImageDrawable(SVGADrawable(videoItem))
@@ -42,7 +42,7 @@ class OutGiftAniHelper(private val container: ViewGroup) {
                         container.removeView(imageView)
                     }
                 }
-                imageView.startAnimation()
+                imageView.h()
             }
 
             override fun onError() {

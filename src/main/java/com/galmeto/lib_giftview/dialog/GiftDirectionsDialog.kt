@@ -38,8 +38,8 @@ class GiftDirectionsDialog(imgUrl:String) : BaseDialogFragment() {
         targetBitmap = requestManager
             .asBitmap()
             .load(imgUrl)
-            .a(GranularRoundedCorners(com.quararen.ut.ViewUtil.dp2px(5f),
-                com.quararen.ut.ViewUtil.dp2px(5f),
+            .a(GranularRoundedCorners(com.quararen.ut.ViewUtil.dp2px(5f).toFloat(),
+                com.quararen.ut.ViewUtil.dp2px(5f).toFloat(),
                 0f,
                 0f))
             .into(object :SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL) {

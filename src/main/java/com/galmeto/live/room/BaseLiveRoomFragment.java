@@ -666,7 +666,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     }
 
     private void openFanGroupWeb(String url) {
-        if (ClickUtil.isNotFastClick()) {
+        if (ClickUtil.canClick()) {
             WebTransportModel webTransportModel = new WebTransportModel();
             webTransportModel.url = WebUrlConfig.INSTANCE.getBuyFanGroupVip();
             webTransportModel.burType = 26;
@@ -1885,7 +1885,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         @Override
         public void onFansGroupClick() {
-            if (ClickUtil.isNotFastClick()) {
+            if (ClickUtil.canClick()) {
                 BuryPointHelper.INSTANCE.buryStatistic(25);
                 RealLoveDialog realLoveDialog = RealLoveDialog.Companion.newInstance(liveModel.getHost().getUid(), false);
                 showRealLove(realLoveDialog);

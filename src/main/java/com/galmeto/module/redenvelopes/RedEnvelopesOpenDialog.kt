@@ -51,7 +51,7 @@ class RedEnvelopesOpenDialog(
         findViewById<TextView>(R.id.detailTv).setOnClickListener(this)
 
         findViewById<LinearLayout>(R.id.openView).visibility = View.VISIBLE
-        findViewById<GlideImageView>(R.id.headIV).load(redEnvelopeInfo.avatar, RequestOptions().a(R.drawable.default_circle_small).c(
+        findViewById<GlideImageView>(R.id.headIV).loadImage(redEnvelopeInfo.avatar, RequestOptions().a(R.drawable.default_circle_small).c(
             R.drawable.default_circle_small))
         findViewById<TextView>(R.id.nameTv).text = redEnvelopeInfo.nickname
         findViewById<TextView>(R.id.openDesTv).text = redEnvelopeInfo.sendWord

@@ -12,7 +12,7 @@ class RechargeReposity : BaseReposity<RechargeService>() {
      * not the wrapping CommonParseModel.
      */
     fun rechargeStatistics(uid: String, type: String): Observable<String> {
-        return SimpleDataSource<String>(fetchOrigin = {
+        return SimpleDataSource<String>(remoteQuest = {
             filterHttpCode(apiService.rechargeStatistics(uid, type))
         }).fetchData()
     }

@@ -26,7 +26,7 @@ class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
      * to; nothing is cached here.
      */
     fun getRedConfig(): Observable<RedEnvelopesAssignConfig> {
-        return SimpleDataSource<RedEnvelopesAssignConfig>(fetchOrigin = {
+        return SimpleDataSource<RedEnvelopesAssignConfig>(remoteQuest = {
             filterHttpCode(apiService.getRedConfig())
         }).fetchData()
     }
@@ -36,7 +36,7 @@ class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
      * besides uid.
      */
     fun sendRoomRedPack(uid: Int, auid: String, nick: String, coin: String, num: String, type: String, diff_time: Int): Observable<RedpacketModel> {
-        return SimpleDataSource<RedpacketModel>(fetchOrigin = {
+        return SimpleDataSource<RedpacketModel>(remoteQuest = {
             filterHttpCode(apiService.sendRoomRedPack(uid, auid, nick, coin, num, type, diff_time))
         }).fetchData()
     }
@@ -46,7 +46,7 @@ class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
      * so the caller has to read the status and the result itself.
      */
     fun openRoomRedPack(uid: Int, flag: String): Observable<CommonParseModel<RoomRedpackOpenResult>> {
-        return SimpleDataSource<CommonParseModel<RoomRedpackOpenResult>>(fetchOrigin = {
+        return SimpleDataSource<CommonParseModel<RoomRedpackOpenResult>>(remoteQuest = {
             onlyFilterHttpCode(apiService.openRoomRedPack(uid, flag))
         }).fetchData()
     }
@@ -57,7 +57,7 @@ class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     fun sendGroupRed(sender: Int, group_id: String, total_money: String, total_num: String, send_word: String): Observable<RedEnvelopesInfo> {
         // total_money and total_num are passed through unchanged, so any range checks must happen
         // before this call.
-        return SimpleDataSource<RedEnvelopesInfo>(fetchOrigin = {
+        return SimpleDataSource<RedEnvelopesInfo>(remoteQuest = {
             filterHttpCode(apiService.sendGroupRed(sender, group_id, total_money, total_num, send_word))
         }).fetchData()
     }
@@ -68,7 +68,7 @@ class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     fun checkRedPackStatus(geter: Int, nickname: String, group_id: String, group_red_id: String, sender: String): Observable<RedEnvelopesOpenResult> {
         // This only asks whether the red envelope can be opened; receiveGroupRed is the call that
         // actually opens it.
-        return SimpleDataSource<RedEnvelopesOpenResult>(fetchOrigin = {
+        return SimpleDataSource<RedEnvelopesOpenResult>(remoteQuest = {
             filterHttpCode(apiService.checkRedPackStatus(geter, nickname, group_id, group_red_id, sender))
         }).fetchData()
     }
@@ -80,7 +80,7 @@ class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     fun queryRedEnvelopes(uid: Int, group_red_ids: String): Observable<RedEnvelopesInfo> {
         // group_red_ids is a single string, so several ids have to be joined by the caller in
         // whatever format the server expects.
-        return SimpleDataSource<RedEnvelopesInfo>(fetchOrigin = {
+        return SimpleDataSource<RedEnvelopesInfo>(remoteQuest = {
             filterHttpCode(apiService.queryRedEnvelopes(uid, group_red_ids))
         }).fetchData()
     }
@@ -92,7 +92,7 @@ class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     fun receiveGroupRed(geter: Int, nickname: String, group_red_id: String, group_id: String, sender: String): Observable<RedEnvelopesOpenResult> {
         // The parameter order here is group_red_id first and then group_id, the reverse of
         // checkRedPackStatus, so check the order when calling.
-        return SimpleDataSource<RedEnvelopesOpenResult>(fetchOrigin = {
+        return SimpleDataSource<RedEnvelopesOpenResult>(remoteQuest = {
             filterHttpCode(apiService.receiveGroupRed(geter, nickname, group_red_id, group_id, sender))
         }).fetchData()
     }
@@ -104,7 +104,7 @@ class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     fun getGroupRedList(uid: Int, group_id: String, group_red_id: String): Observable<RedEnvelopesOpenDetail> {
         // Every endpoint in this service delivers its results on the main thread; the paths begin
         // with a slash, so Retrofit resolves them against the root of the base URL's host.
-        return SimpleDataSource<RedEnvelopesOpenDetail>(fetchOrigin = {
+        return SimpleDataSource<RedEnvelopesOpenDetail>(remoteQuest = {
             filterHttpCode(apiService.getGroupRedList(uid, group_id, group_red_id))
         }).fetchData()
     }

@@ -17,7 +17,7 @@ class SearchReposity : BaseReposity<SearchService>() {
     fun searchRecommendedAnchor(uid: Int): Observable<List<SearchModel>> {
         // Only the remote fetch is supplied, so every emission comes from the network;
         // listFilterHttpCode unwraps the CommonListResult into the plain list callers receive.
-        return SimpleDataSource<List<SearchModel>>(fetchRemote = {
+        return SimpleDataSource<List<SearchModel>>(remoteQuest = {
             listFilterHttpCode(apiService.searchRecommendedAnchor(uid))
         }).fetchData()
     }
@@ -26,7 +26,7 @@ class SearchReposity : BaseReposity<SearchService>() {
      * 获取搜索推荐主播（rw）
      */
     fun searchRwRecommendedAnchor(uid: Int): Observable<List<SearchModel>> {
-        return SimpleDataSource<List<SearchModel>>(fetchRemote = {
+        return SimpleDataSource<List<SearchModel>>(remoteQuest = {
             listFilterHttpCode(apiService.searchRwRecommendedAnchor(uid))
         }).fetchData()
     }
@@ -37,7 +37,7 @@ class SearchReposity : BaseReposity<SearchService>() {
     fun searchResult(uid: Int, kws: String): Observable<List<SearchModel>> {
         // kws goes out as a form-encoded POST field, so Retrofit URL-encodes it; an empty string
         // is still sent.
-        return SimpleDataSource<List<SearchModel>>(fetchRemote = {
+        return SimpleDataSource<List<SearchModel>>(remoteQuest = {
             listFilterHttpCode(apiService.searchResult(uid, kws))
         }).fetchData()
     }

@@ -49,8 +49,8 @@ class GuideSanGuoDialog(var targetView: View, var roomId: String) : BaseDialogFr
         val layoutParams = requireView().findViewById<ImageView>(R.id.img1).layoutParams as ConstraintLayout.LayoutParams
         // For example, screen 1080, target at x 900 and width 100, 35dp = 105px gives a margin of
         // -25.
-        layoutParams.rightMargin = ViewUtil.getScreenWidth(requireContext())-location[0]-targetView.width-ViewUtil.dp2px(35F)
-        layoutParams.bottomMargin = ViewUtil.getScreenHeight(requireContext())-location[1]-targetView.height/2-ViewUtil.dp2px(15F)
+        layoutParams.rightMargin = ViewUtil.getScreenWidth(requireContext())-location[0]-targetView.width-ViewUtil.dpToPx(35F)
+        layoutParams.bottomMargin = ViewUtil.getScreenHeight(requireContext())-location[1]-targetView.height/2-ViewUtil.dpToPx(15F)
         requireView().findViewById<ImageView>(R.id.img1).layoutParams = layoutParams
 
         // Pivot at bottom-left, so the finger swings about its base from -15 to 15 degrees.

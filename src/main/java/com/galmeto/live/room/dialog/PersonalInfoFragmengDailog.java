@@ -1208,7 +1208,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
         } else if (i == R.id.iv_invite_card) {
             // ClickUtil throttles repeated taps so a fast double tap does not send the invite
             // twice.
-            if (ClickUtil.isNotFastClick()) {
+            if (ClickUtil.isValidClick()) {
                 viewModel.inviteOpenStarCard2(peerUid, roomUid);
             }
         }

@@ -59,7 +59,7 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
         super.updateDrawState(ds)
         ds.color = Color.BLACK
         ds.isUnderlineText = false
-        ds.textSize=ViewUtil.dp2px(16f)
+        ds.textSize=ViewUtil.dp2px(16f).toFloat()
       }
 
       override fun onClick(widget: View) {
@@ -71,7 +71,7 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
         super.updateDrawState(ds)
         ds.color = 0xFFFF0000.toInt()
         ds.isUnderlineText = false
-        ds.textSize=ViewUtil.dp2px(16f)
+        ds.textSize=ViewUtil.dp2px(16f).toFloat()
 
       }
 
@@ -84,7 +84,7 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
         super.updateDrawState(ds)
         ds.isUnderlineText = false
         ds.color = Color.BLACK
-        ds.textSize=ViewUtil.dp2px(16f)
+        ds.textSize=ViewUtil.dp2px(16f).toFloat()
 
       }
 
@@ -97,7 +97,7 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
         super.updateDrawState(ds)
         ds.color = 0xFFFF0000.toInt()
         ds.isUnderlineText = false
-        ds.textSize=ViewUtil.dp2px(16f)
+        ds.textSize=ViewUtil.dp2px(16f).toFloat()
 
       }
 
@@ -110,7 +110,7 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
         super.updateDrawState(ds)
         ds.isUnderlineText = false
         ds.color = Color.BLACK
-        ds.textSize=ViewUtil.dp2px(16f)
+        ds.textSize=ViewUtil.dp2px(16f).toFloat()
 
       }
 

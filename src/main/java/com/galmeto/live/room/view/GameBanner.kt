@@ -40,7 +40,7 @@ class GameBanner(context: Context,attributeSet: AttributeSet): Banner(context,at
      */
     fun setItInit(data: MutableList<AllGameItemBean>){
         a(gameBannerAdapter)
-        gameBannerAdapter.setNewData(data)
+        gameBannerAdapter.setNewData(data as MutableList<Any>)
 
 
         // Item width after scaling: 31 * 0.75 = 23 when minScale is the default.

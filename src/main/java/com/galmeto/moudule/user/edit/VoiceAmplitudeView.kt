@@ -279,13 +279,13 @@ class VoiceAmplitudeView @JvmOverloads constructor(
         amplitudeWidth = ViewUtil.dp2px(ta.getFloat(
             R.styleable.VoiceAmplitudeView_amplitudeWidth,
             4f
-        ))
+        )).toFloat()
 
         // 获取线条高度 默认10dp
         amplitudeHeight = ViewUtil.dp2px(ta.getFloat(
             R.styleable.VoiceAmplitudeView_amplitudeHeight,
             10f
-        ))
+        )).toFloat()
         // 获取线条颜色 默认灰色
         amplitudeColor = ta.getColor(
             R.styleable.VoiceAmplitudeView_amplitudeColor,

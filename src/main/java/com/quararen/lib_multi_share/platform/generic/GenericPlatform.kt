@@ -68,7 +68,7 @@ class GenericPlatform : IPlatform {
     /**
      * 登录方法（系统分享不支持登录功能）
      */
-    override fun oauthLogin(activity: Activity, listener: LoginListener) {
+    override fun login(activity: Activity, listener: LoginListener) {
     }
 
     /**

@@ -71,7 +71,7 @@ class QQPlatform(private var mContext: Context, private var mConfiguration: Iced
      * 如果已经在登录状态，则直接返回
      * 否则跳转到QQ授权页面
      */
-    override fun oauthLogin(activity: Activity, listener: LoginListener) {
+    override fun login(activity: Activity, listener: LoginListener) {
         // If a session is still valid, oauthLogin returns without calling the listener and without
         // fetching user info.
         val mTecent = createTencent(activity)

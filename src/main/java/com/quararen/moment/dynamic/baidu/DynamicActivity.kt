@@ -58,7 +58,7 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         findViewById<TextView>(R.id.tvGift).setOnClickListener(this);
         findViewById<ImageView>(R.id.ivMore).setOnClickListener(this);
         findViewById<GlideImageView>(R.id.ivHead).setOnClickListener(this)
-        findViewById<GlideImageView>(R.id.ivHead).load(
+        findViewById<GlideImageView>(R.id.ivHead).loadImage(
             dynamicItem!!.avatar,
             RequestOptions()
                 .a(R.drawable.default_circle_small)

@@ -67,7 +67,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             }
         })
 
-        momentVideoVm.momentVideoLiveData.observe(this, Observer<LastIdModel> { it ->
+        momentVideoVm.momentVideoLiveData.observe(this, Observer<LastIdModel<MomentVideo>> { it ->
             if (it == null) {
                 smartRefreshHelper?.onFetchDataError()
             } else {

@@ -167,7 +167,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // The customer service SDK gets full init only when both the key and the group id are set;
         // otherwise it runs receiver-only init with no listener.
         if (!TextUtils.isEmpty(EnvironmentConfig.ZHICHI_APP_KEY) && !TextUtils.isEmpty(EnvironmentConfig.ZHICHI_GROUP_ID)) {
-            CustomerserviceManager.getInstance().init(
+            CustomerserviceManager.getInstance().initWithKeys(
                 AppCache.getContext(),
                 EnvironmentConfig.ZHICHI_APP_KEY,
                 EnvironmentConfig.ZHICHI_GROUP_ID

@@ -42,7 +42,7 @@ class RankListActivity : SimpleBaseActivity() {
         vpRankPages.adapter = adapter
 
         val navigator = CommonNavigator(this)
-        navigator.adjustMode = true
+        navigator.isAdjustMode = true
         navigator.adapter = MyCommonNavigatorAdapter()
         magicRankTab.setNavigator(navigator)
         ViewPagerHelper.bind(magicRankTab, vpRankPages)
