@@ -2,6 +2,7 @@ package com.calrovel.world
 
 import com.dorridex.network.NetworkManager
 import com.galmeto.base.BaseApplication
+import com.galmeto.base.MyToastImpl
 import com.galmeto.base.config.AppHttpConfig
 import com.galmeto.base.config.SavaLogConfig
 import com.galmeto.base.env.EnvironmentConfig
@@ -14,6 +15,7 @@ import com.quararen.lib_multi_share.IcedShareConfiguration
 import com.quararen.logger.LogUtil
 import com.quararen.prouter.PRouter
 import com.quararen.renovace2.RenovaceCode
+import com.quararen.toast.ToastFactory
 import com.quararen.ut.AppCache
 import com.quararen.ut.constans.Constants
 import com.quararen.ut.constans.FileConstants
@@ -27,6 +29,7 @@ class WorldApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        ToastFactory.setToastCreator(MyToastImpl())
         // 初始化用户信息
         UserInfoManager.init()
         FileConstants.init(AppCache.getContext())
@@ -39,7 +42,7 @@ class WorldApplication : BaseApplication() {
         RxJavaPlugins.setErrorHandler(HttpErrorHandler())
         //网络检测初始化
         NetworkManager.getInstance().init(this)
-        IcedShare.init(AppCache.getContext(), IcedShareConfiguration.builder()
+        IcedShare.init(AppCache.getApplication(), IcedShareConfiguration.builder()
             //配置微信分享
             .weixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET")
             //配置qq分享

@@ -78,11 +78,11 @@ class RoomStartCheckHelper( val context: Context) {
                     // room.
                     val list: ArrayList<LiveModel> = ArrayList();
                     ARouter
-                        .a()
-                        .a("/liveroom/ViewerLiveRoomActivity")
-                        .a("liveModel", it)
-                        .a("entenModel", entenModel)
-                        .a("ROOM_LIST", list)
+                        .getInstance()
+                        .build("/liveroom/ViewerLiveRoomActivity")
+                        .withParcelable("liveModel", it)
+                        .withSerializable("entenModel", entenModel)
+                        .withSerializable("ROOM_LIST", list)
                         .let { card -> PRouter.navigate(context, card, null) }
                 }
             }, {

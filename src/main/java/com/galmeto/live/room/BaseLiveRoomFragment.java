@@ -1705,6 +1705,10 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         roomInterface = (BaseRoomInterface) context;
     }
 
+    public RoomMessageProcess getRoomMessageProcess() {
+        return roomMessageProcess;
+    }
+
     public void bindRoom(LiveModel liveModel, EntenModel entenModel) {
         this.liveModel = liveModel;
         this.entenModel = entenModel;

@@ -10,22 +10,22 @@ import com.galmeto.live.R
 class RoomWigdtLazyInflater(val rootView: View) {
 
     //红包
-    var stub_redpackView: ViewStub = rootView.findViewById(R.id.stub_redpackView)
+    var redpackStub: ViewStub = rootView.findViewById(R.id.stub_redpackView)
 
     //大奖
-    var stub_fragment_grand_prix_new: ViewStub = rootView.findViewById(R.id.stub_fragment_grand_prix_new)
+    var coinStub: ViewStub = rootView.findViewById(R.id.stub_fragment_grand_prix_new)
 
     //礼物
-    var stub_view_big_gift: ViewStub = rootView.findViewById(R.id.stub_view_big_gift)
+    var bigGiftStub: ViewStub = rootView.findViewById(R.id.stub_view_big_gift)
     /**
      * After a stub is inflated it leaves the view tree, so these stored references go stale and a
      * second lookup by id finds nothing.
      */
-    var stub_gift: ViewStub = rootView.findViewById(R.id.stub_gift)
+    var giftStub: ViewStub = rootView.findViewById(R.id.stub_gift)
 
     //穿梭弹幕
-    var stub_danmu_chuansong: ViewStub = rootView.findViewById(R.id.stub_danmu_chuansong)
-    var stub_danmu_quanzhan: ViewStub = rootView.findViewById(R.id.stub_danmu_quanzhan)
-    var stub_top_danmu_one: ViewStub = rootView.findViewById(R.id.stub_top_danmu_one)
-    var stub_top_danmu_two: ViewStub = rootView.findViewById(R.id.stub_top_danmu_two)
+    var chuansongDanmuStub: ViewStub = rootView.findViewById(R.id.stub_danmu_chuansong)
+    var quanzhanDanmuStub: ViewStub = rootView.findViewById(R.id.stub_danmu_quanzhan)
+    var topDanmuOneStub: ViewStub = rootView.findViewById(R.id.stub_top_danmu_one)
+    var topDanmuTwoStub: ViewStub = rootView.findViewById(R.id.stub_top_danmu_two)
 }

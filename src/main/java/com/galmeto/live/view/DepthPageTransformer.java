@@ -5,12 +5,12 @@ import android.view.View;
 public class DepthPageTransformer extends ABaseTransformer {
 
     @Override
-    protected boolean b() {
+    protected boolean isPagingEnabled() {
         return true;
     }
 
     @Override
-    protected void a(View view, float position) {
+    protected void onTransform(View view, float position) {
         float rotation = position * 180;
         // Pages turned more than 90 degrees face away, so they are hidden instead of showing their
         // mirrored back.

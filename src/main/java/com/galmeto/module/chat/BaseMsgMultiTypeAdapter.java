@@ -84,7 +84,7 @@ abstract public class BaseMsgMultiTypeAdapter<T extends IMMessage> extends BaseQ
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
         detachHolder((BaseViewHolder)holder);
     }
 

@@ -113,7 +113,7 @@ class OrganizeMemberActivity : BaseActivity<GuildInfoViewModel>() {
                     .load(item.avatar)
                     .transform(CircleCrop())
                     .error(R.drawable.defult_cover)
-                    .into(helper.getView<View>(R.id.ivAvatar))
+                    .into(helper.getView<android.widget.ImageView>(R.id.ivAvatar))
 
             val tvTitle = helper.getView<TextView>(R.id.tvTitle)
 

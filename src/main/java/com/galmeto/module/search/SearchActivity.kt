@@ -185,7 +185,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         // Only this de-duplicated copy is saved; searchHistory itself keeps any repeats until it
         // is reloaded from preferences.
         val ids = searchHistory.stream().distinct().collect(Collectors.toList())
-        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(ids))
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.toJSONString(ids))
         val textView = createHistoryItemView(keyword)
         // The keyword was just added, so this check is always true at this point. Any chip tagged
         // with the same keyword is removed before the new chip goes first.
@@ -218,7 +218,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                 break
             }
         }
-        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(searchHistory))
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.toJSONString(searchHistory))
         flSearchHistory.removeView(textView)
         updateHistoryVisibility()
     }
@@ -229,7 +229,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         updateHistoryVisibility()
         // Saving the now-empty list writes "[]", so loadSearchHistory later reads an empty array
         // rather than a missing key.
-        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.a(searchHistory))
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS, JSON.toJSONString(searchHistory))
     }
 
     private fun updateHistoryVisibility() {

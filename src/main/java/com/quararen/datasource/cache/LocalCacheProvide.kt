@@ -9,6 +9,6 @@ interface LocalCacheProvide<R> {
         return true
     }
 
-    fun loadFromLocal(): R
+    fun loadFromLocal(): R?
     fun saveToLocal(data: R)
 }

@@ -17,14 +17,14 @@ import io.reactivex.Observable
 
 /**
  * Repository over FanGroupService. Every method is remote-only: SimpleDataSource gets just
- * fetchOnlyRemoteData, so no cached value is ever emitted, and each call issues a fresh request.
+ * remoteQuest, so no cached value is ever emitted, and each call issues a fresh request.
  */
 class FanGroupReposity : BaseReposity<FanGroupService>() {
     fun getFansTitleInfo(uid: Int, auid: Int): Observable<RealLoveBean> {
         // filterHttpCode turns the CommonParseModel wrapper into the bare RealLoveBean, so callers
         // see only the payload and the wrapper's status handling happens before it reaches them.
         return SimpleDataSource<RealLoveBean>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 filterHttpCode(apiService.getFansTitleInfo(uid, auid))
             }
         ).fetchData()
@@ -37,7 +37,7 @@ class FanGroupReposity : BaseReposity<FanGroupService>() {
         // isTotal is passed through unchanged; this one method serves both the total ranking and
         // the ordinary fan ranking, told apart only by that value.
         return SimpleDataSource<MemberData>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 filterHttpCode(apiService.getAllFansTotalList(uid, isTotal))
             }
         ).fetchData()
@@ -50,7 +50,7 @@ class FanGroupReposity : BaseReposity<FanGroupService>() {
      */
     fun getHomeFansGroupPage(uid: Int): Observable<List<FanModelBean>> {
         return SimpleDataSource<List<FanModelBean>>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 listFilterHttpCode(apiService.getHomeFansGroupPage(uid))
             }
         ).fetchData()
@@ -63,7 +63,7 @@ class FanGroupReposity : BaseReposity<FanGroupService>() {
      */
     fun goOutFanGroup(uid: Int, auid: Int): Observable<Any> {
         return SimpleDataSource<Any>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 filterHttpCode(apiService.goOutFanGroup(uid, auid))
             }
         ).fetchData()
@@ -76,7 +76,7 @@ class FanGroupReposity : BaseReposity<FanGroupService>() {
         // cpi and limit are Int here but String in getFansMember; they are passed to the service
         // unchanged.
         return SimpleDataSource<ChatRoomListBean>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 filterHttpCode(apiService.getFansGroupManagement(uid,auid,cpi,limit))
             }
         ).fetchData()
@@ -88,7 +88,7 @@ class FanGroupReposity : BaseReposity<FanGroupService>() {
      */
     fun getFansGroupTask(uid: Int, auid: Int): Observable<List<GroupGoalBean>> {
         return SimpleDataSource<List<GroupGoalBean>>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 listFilterHttpCode(apiService.getFansGroupTask(uid, auid))
             }
         ).fetchData()
@@ -101,7 +101,7 @@ class FanGroupReposity : BaseReposity<FanGroupService>() {
     fun finishFansGroupTask(uid: Int, auid: Int, taskid: Int): Observable<FinishTask> {
         // taskid should identify a task from getFansGroupTask for the same uid and auid.
         return SimpleDataSource<FinishTask>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 filterHttpCode(apiService.finishFansGroupTask(uid, auid, taskid))
             }
         ).fetchData()
@@ -110,7 +110,7 @@ class FanGroupReposity : BaseReposity<FanGroupService>() {
 
      fun getFansGroupPrivilegePage(uid: Int, auid: Int): Observable<List<PrivilegeBean>>{
         return SimpleDataSource<List<PrivilegeBean>>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 listFilterHttpCode(apiService.getFansGroupPrivilegePage(uid,auid))
             }
         ).fetchData()
@@ -118,7 +118,7 @@ class FanGroupReposity : BaseReposity<FanGroupService>() {
 
      fun getFansMember(uid:Int,auid:Int,cpi:String,limit:String):Observable<FanMemberBean>{
         return SimpleDataSource<FanMemberBean>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 filterHttpCode(apiService.getFansMember(uid,auid,cpi,limit))
             }
         ).fetchData()

@@ -18,7 +18,7 @@ class FansFollowListReposity : BaseReposity<FansFollowListService>() {
      */
     fun getFansList(uid: Int, mid: Int, cpi: Int): Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource<CommonListResult<CpncernModel>>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 listOnlyFilterHttpCode(apiService.getFansList(uid, mid, cpi))
             }
         ).fetchData()
@@ -26,7 +26,7 @@ class FansFollowListReposity : BaseReposity<FansFollowListService>() {
 
     fun getMyConcernList(uid: Int, mid: Int, cpi: Int): Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource<CommonListResult<CpncernModel>>(
-            fetchOnlyRemoteData = {
+            remoteQuest = {
                 listOnlyFilterHttpCode(apiService.getMyConcernList(uid, mid, cpi))
             }
         ).fetchData()

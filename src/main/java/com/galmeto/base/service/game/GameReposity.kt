@@ -37,7 +37,7 @@ class GameReposity : BaseReposity<GameService>() {
         // filterHttpCode unwraps CommonParseModel to the bare LuckyPanResult; is_free is passed
         // through as an Int flag.
         return SimpleDataSource<LuckyPanResult>(
-            dataNet = {
+            remoteQuest = {
                 apiService.buyTurnplate(uid, auid, type, num, is_free).filterHttpCode()
             }
         ).fetchData()
@@ -47,7 +47,7 @@ class GameReposity : BaseReposity<GameService>() {
     fun getIntensifyPot(uid: Int): Observable<MutableList<FortifiedProp>> {
         // listFilterHttpCode turns the CommonListResult from the service into a MutableList.
         return SimpleDataSource<MutableList<FortifiedProp>>(
-            dataNet = {
+            remoteQuest = {
                 apiService.getIntensifyPot(uid).listFilterHttpCode()
             }
         ).fetchData()
@@ -62,7 +62,7 @@ class GameReposity : BaseReposity<GameService>() {
     ): Observable<FortifiedResult> {
         // recordId selects the item to strengthen; the result is unwrapped to FortifiedResult.
         return SimpleDataSource<FortifiedResult>(
-            dataNet = {
+            remoteQuest = {
                 apiService.setIntensifyPot(uid, auid, recordId, is_free).filterHttpCode()
             }
         ).fetchData()
@@ -74,7 +74,7 @@ class GameReposity : BaseReposity<GameService>() {
      */
     fun getTurnplateRecordLog(uid: Int, cpi: Int): Observable<CommonListResult<LuckyRecord>> {
         return SimpleDataSource<CommonListResult<LuckyRecord>>(
-            dataNet = {
+            remoteQuest = {
                 apiService.getTurnplateRecordLog(uid, cpi).listOnlyFilterHttpCode()
             }
         ).fetchData()
@@ -85,7 +85,7 @@ class GameReposity : BaseReposity<GameService>() {
         // Same endpoint as the uid overload but without uid, so the server receives only cpi for
         // the room scroll records.
         return SimpleDataSource(
-            dataNet = {
+            remoteQuest = {
                 apiService.getTurnplateRecordLog(cpi).listOnlyFilterHttpCode()
             }
         ).fetchData()
@@ -96,7 +96,7 @@ class GameReposity : BaseReposity<GameService>() {
         // onlyFilterHttpCode keeps the CommonParseModel wrapper, so callers still see the full
         // model around MopointsBean.
         return SimpleDataSource<CommonParseModel<MopointsBean>>(
-            dataNet = {
+            remoteQuest = {
                 apiService.getMopoints(uid, type).onlyFilterHttpCode()
             }
         ).fetchData()
@@ -107,7 +107,7 @@ class GameReposity : BaseReposity<GameService>() {
      */
     fun getTurnplateTechfit(uid: Int): Observable<TurnplateTechfit> {
         return SimpleDataSource(
-            dataNet = { apiService.getTurnplateTechfit(uid).filterHttpCode() }
+            remoteQuest = { apiService.getTurnplateTechfit(uid).filterHttpCode() }
         ).fetchData()
     }
 
@@ -117,8 +117,8 @@ class GameReposity : BaseReposity<GameService>() {
      */
     fun gameLevel(uid: Int): Observable<GameTurnplate> {
         return SimpleDataSource(
-            dataNet = { apiService.gameLevel(uid).filterHttpCode() },
-            dataLocal = GameTurnplateProvide(),
+            remoteQuest = { apiService.gameLevel(uid).filterHttpCode() },
+            cacheProvide = GameTurnplateProvide(),
             fetchStrategy = FetchStrategy.CacheFirst
         ).fetchData()
     }

@@ -31,7 +31,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         uid: Int
     ): Observable<GiftModel> {
         return SimpleDataSource(
-            dataNet = { apiService.otherGrabList(uid).filterHttpCode() }
+            remoteQuest = { apiService.otherGrabList(uid).filterHttpCode() }
         ).fetchData()
     }
 
@@ -42,7 +42,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         uid: Int
     ): Observable<MutableList<PackbackPropModel>> {
         return SimpleDataSource(
-            dataNet = { apiService.rucksack(uid).listFilterHttpCode() }
+            remoteQuest = { apiService.rucksack(uid).listFilterHttpCode() }
         ).fetchData()
     }
 
@@ -61,7 +61,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         camp: Int
     ): Observable<RucksackBuyGrabResult> {
         return SimpleDataSource(
-            dataNet = {
+            remoteQuest = {
                 apiService.rucksackBuyGrab(uid, auid, grabid, num, room_uid, orderNum, send_auids, camp).filterHttpCode()
             }
         ).fetchData()
@@ -78,7 +78,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         useNum: Int
     ): Observable<CommonParseModel<PackPropBean>> {
         return SimpleDataSource(
-            dataNet = {
+            remoteQuest = {
                 apiService.useprop(uid, auid, prid, useNum).onlyFilterHttpCode()
             }
         ).fetchData()
@@ -90,7 +90,7 @@ class GiftReposity : BaseReposity<GiftService>() {
      */
     fun useprop(uid: Int, auid: String, prid: Int, chooseId: String): Observable<PackPropBean> {
         return SimpleDataSource(
-            dataNet = { apiService.useprop(uid, auid, prid, chooseId).filterHttpCode() }
+            remoteQuest = { apiService.useprop(uid, auid, prid, chooseId).filterHttpCode() }
         ).fetchData()
     }
 
@@ -105,7 +105,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         authid: String
     ): Observable<CommonParseModel<GiftAnimationModel.DataBean>> {
         return SimpleDataSource(
-            dataNet = {
+            remoteQuest = {
                 apiService.kmvideobuygrab(from_type, fromUid, receiveId, giftId, authid).onlyFilterHttpCode()
             }
         ).fetchData()
@@ -116,7 +116,7 @@ class GiftReposity : BaseReposity<GiftService>() {
      */
     fun chooseSafetyGrab(prid: String): Observable<CommonParseModel<GrabPinganBean>> {
         return SimpleDataSource(
-            dataNet = { apiService.chooseSafetyGrab(prid).onlyFilterHttpCode() }
+            remoteQuest = { apiService.chooseSafetyGrab(prid).onlyFilterHttpCode() }
         ).fetchData()
     }
 
@@ -129,8 +129,8 @@ class GiftReposity : BaseReposity<GiftService>() {
         // AppFirst with GiftModelProvide as dataLocal: the in-app copy is served first, then the
         // network refreshes it.
         return SimpleDataSource(
-            dataLocal = GiftModelProvide(),
-            dataNet = { apiService.allgrab(uid,auid,user_type).filterHttpCode() },
+            cacheProvide = GiftModelProvide(),
+            remoteQuest = { apiService.allgrab(uid,auid,user_type).filterHttpCode() },
             fetchStrategy = FetchStrategy.AppFirst
         ).fetchData()
     }

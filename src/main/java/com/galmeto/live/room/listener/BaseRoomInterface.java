@@ -101,4 +101,8 @@ public interface BaseRoomInterface {
     void onNetworkChanged();
 
     void onRoomDestroy();
+
+    void onHotRank(String message, int rank);
+
+    void acceptMicInvite(ActiveInviteBean bean);
 }

@@ -98,7 +98,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
     }
 
     private fun clearData(){
-        mAdapter.setNewData(emptyList())
+        mAdapter.setNewData(mutableListOf())
         messageHeadViewHolder.showInteractionMsg(null)
         messageHeadViewHolder.showGuildApply(null)
         messageHeadViewHolder.showOfficialMsg(null)

@@ -59,7 +59,7 @@ class QQPlatform(private var mContext: Context, private var mConfiguration: Iced
      */
     override fun prepare(context: Context) {
         // 检查Configuration中是否设置qqAppId
-        val appId = platformConfig[IcedSharePlatformConfig.APP_ID]
+        val appId = platformConfig[IcedSharePlatformConfig.appIdKey]
         // Fails early so that createTencent is never called with an empty app id.
         if (appId.isNullOrEmpty()) {
             throw IllegalArgumentException("qqAppId未初始化")
@@ -170,7 +170,7 @@ class QQPlatform(private var mContext: Context, private var mConfiguration: Iced
      * 使用QQ平台配置中的AppId初始化Tencent
      */
     private fun createTencent(activity: Activity): Tencent {
-        return Tencent.createInstance(platformConfig[IcedSharePlatformConfig.APP_ID],
+        return Tencent.createInstance(platformConfig[IcedSharePlatformConfig.appIdKey],
             activity)
     }
 

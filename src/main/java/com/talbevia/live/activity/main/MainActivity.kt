@@ -148,10 +148,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) { enterRoomWrap ->
                         PRouter.navigate(
                             this@MainActivity,
-                            ARouter.a().a("/liveroom/ViewerLiveRoomActivity")
-                                .a("liveModel", enterRoomWrap.liveModel as Parcelable)
-                                .a("entenModel", enterRoomWrap.enterModel as Serializable)
-                                .a("ROOM_LIST", ArrayList<LiveModel>() as Serializable),
+                            ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+                                .withParcelable("liveModel", enterRoomWrap.liveModel as Parcelable)
+                                .withSerializable("entenModel", enterRoomWrap.enterModel as Serializable)
+                                .withSerializable("ROOM_LIST", ArrayList<LiveModel>() as Serializable),
                             null
                         )
                     }
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
                 PRouter.navigate(
                     this@MainActivity,
-                    ARouter.a().a("/login/login").a("tip", "IM登录异常，请重新登录")
+                    ARouter.getInstance().build("/login/login").withString("tip", "IM登录异常，请重新登录")
                 )
                 EnvironmentConfig.onLogout(1)
             }
@@ -276,10 +276,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                             LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) { enterRoomWrap ->
                                 PRouter.navigate(
                                     this@MainActivity,
-                                    ARouter.a().a("/liveroom/ViewerLiveRoomActivity")
-                                        .a("liveModel", enterRoomWrap.liveModel as Parcelable)
-                                        .a("entenModel", enterRoomWrap.enterModel as Serializable)
-                                        .a("ROOM_LIST", ArrayList<LiveModel>() as Serializable),
+                                    ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+                                        .withParcelable("liveModel", enterRoomWrap.liveModel as Parcelable)
+                                        .withSerializable("entenModel", enterRoomWrap.enterModel as Serializable)
+                                        .withSerializable("ROOM_LIST", ArrayList<LiveModel>() as Serializable),
                                     null
                                 )
                             }
@@ -589,7 +589,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.checkSimulator()
         viewModel.loadSecretRoom()
         viewModel.loadUserConfig()
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         RoomStartCheckHelper(this).check()
 
         SpUtil.getInstance("lastliveRoome").putBoolean("isShow", true)
@@ -683,7 +683,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     private fun updateTabSelection(position: Int) {
         // 没有皮肤或皮肤不是 1 时使用亮色状态栏
-        val whiteIcon = SkinConfig.getSkinInfo() == null || SkinConfig.getSkinInfo()!!.skin != 1
+        val whiteIcon = SkinConfig.skin == null || SkinConfig.skin!!.skin != 1
         if (whiteIcon) {
             if (DarkModeManager.isDarkMode()) {
                 window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -702,7 +702,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).visibility = View.VISIBLE
                 findViewCached<ImageView>(R.id.ivHomeUn).visibility = View.GONE
 
-                if (SkinConfig.getSkinInfo() != null && SkinConfig.getSkinInfo()?.skin == 1) {
+                if (SkinConfig.skin != null && SkinConfig.skin?.skin == 1) {
                     applySelectedTabSkin(0)
                 } else {
                     playBottomAnimation(
@@ -719,7 +719,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 resetBottomTabs()
                 findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).visibility = View.VISIBLE
                 findViewCached<ImageView>(R.id.ivActiveUn).visibility = View.GONE
-                if (SkinConfig.getSkinInfo() != null && SkinConfig.getSkinInfo()?.skin == 1) {
+                if (SkinConfig.skin != null && SkinConfig.skin?.skin == 1) {
                     applySelectedTabSkin(1)
                 } else {
                     playBottomAnimation(
@@ -732,7 +732,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             2 -> {
                 getOrganizeUserTypeData()
                 resetBottomTabs()
-                if (SkinConfig.getSkinInfo() != null && SkinConfig.getSkinInfo()?.skin == 1) {
+                if (SkinConfig.skin != null && SkinConfig.skin?.skin == 1) {
                     applySelectedTabSkin(2)
                 } else {
                     // Normal guild users get the dark organize animation and background; any other
@@ -764,7 +764,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).visibility =
                     View.VISIBLE
                 findViewCached<ImageView>(R.id.ivMessageUn).visibility = View.GONE
-                if (SkinConfig.getSkinInfo() != null && SkinConfig.getSkinInfo()?.skin == 1) {
+                if (SkinConfig.skin != null && SkinConfig.skin?.skin == 1) {
                     applySelectedTabSkin(3)
                 } else {
                     playBottomAnimation(
@@ -778,7 +778,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 resetBottomTabs()
                 findViewCached<LottieAnimationView>(R.id.ivMeAnimation).visibility = View.VISIBLE
                 findViewCached<ImageView>(R.id.ivMeUn).visibility = View.GONE
-                if (SkinConfig.getSkinInfo() != null && SkinConfig.getSkinInfo()?.skin == 1) {
+                if (SkinConfig.skin != null && SkinConfig.skin?.skin == 1) {
                     applySelectedTabSkin(4)
                 } else {
                     playBottomAnimation(
@@ -805,11 +805,11 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).visibility = View.GONE
         findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).visibility = View.GONE
         findViewCached<LottieAnimationView>(R.id.ivMeAnimation).visibility = View.GONE
-        findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).r()
-        findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).r()
-        findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).r()
-        findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).r()
-        findViewCached<LottieAnimationView>(R.id.ivMeAnimation).r()
+        findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).cancelAnimation()
+        findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).cancelAnimation()
+        findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).cancelAnimation()
+        findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).cancelAnimation()
+        findViewCached<LottieAnimationView>(R.id.ivMeAnimation).cancelAnimation()
 
         findViewCached<ImageView>(R.id.ivHomeUn).visibility = View.VISIBLE
         findViewCached<ImageView>(R.id.ivActiveUn).visibility = View.VISIBLE
@@ -817,7 +817,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         findViewCached<ImageView>(R.id.ivMessageUn).visibility = View.VISIBLE
         findViewCached<ImageView>(R.id.ivMeUn).visibility = View.VISIBLE
 
-        if (SkinConfig.getSkinInfo() != null && SkinConfig.getSkinInfo()?.skin == 1) {
+        if (SkinConfig.skin != null && SkinConfig.skin?.skin == 1) {
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
             applyTabFontColor()
@@ -887,7 +887,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         LocalBroadcastManager.getInstance(this).unregisterReceiver(openLiveRoomReceiver)
         UserStatusMonitor.register(userSTatusMonitor, false)
         IMManager.getInstance().registerLoginCallback(imLoginCallback, false)
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
         GameImManager.release()
         // This matches the registerReceiver call in setViewData. Unregistering a receiver that was
@@ -929,10 +929,10 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         val list = ArrayList<LiveModel>()
                         PRouter.navigate(
                             this@MainActivity,
-                            ARouter.a().a("/liveroom/ViewerLiveRoomActivity")
-                                .a("liveModel", enterRoomWrap.liveModel as Parcelable)
-                                .a("entenModel", enterRoomWrap.enterModel as Serializable)
-                                .a("ROOM_LIST", list as Serializable),
+                            ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+                                .withParcelable("liveModel", enterRoomWrap.liveModel as Parcelable)
+                                .withSerializable("entenModel", enterRoomWrap.enterModel as Serializable)
+                                .withSerializable("ROOM_LIST", list as Serializable),
                             null
                         )
                     }
@@ -970,29 +970,29 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     fun playBottomAnimation(animationView: LottieAnimationView, file: String) {
         animationView.a(file)
-        animationView.e()
+        animationView.playAnimation()
     }
 
 
     private fun loadViewStyleFromNet() {
-        if (SkinConfig.getSkinInfo() == null) {
+        if (SkinConfig.skin == null) {
             viewModel.loadSkinStyle {
                 // This assumes the skin load callback runs only once skin info is set; null here
                 // throws.
-                if (SkinConfig.getSkinInfo()!!.skin == 1) {
+                if (SkinConfig.skin!!.skin == 1) {
                     applyBottomSkin()
                 }
             }
         } else {
-            if (SkinConfig.getSkinInfo()!!.skin == 1) {
+            if (SkinConfig.skin!!.skin == 1) {
                 applyBottomSkin()
             }
         }
     }
 
     private fun applyBottomSkin() {
-        if (SkinConfig.getSkinInfo() == null) return
-        SkinConfig.getSkinInfo()?.run {
+        if (SkinConfig.skin == null) return
+        SkinConfig.skin?.run {
             val bottom = data.bottom
 
             val img = bottom.img
@@ -1027,7 +1027,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     }
 
     private fun applyTabFontColor() {
-        SkinConfig.getSkinInfo()?.run {
+        SkinConfig.skin?.run {
             val color = data.bottom.fontcolor.android
             val colorNoSelect = Color.parseColor(color.default)
 
@@ -1040,7 +1040,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     }
 
     private fun applySelectedTabSkin(index: Int) {
-        SkinConfig.getSkinInfo()?.run {
+        SkinConfig.skin?.run {
             val img = data.bottom.img
             val selectColor =
                 Color.parseColor(this.data.bottom.fontcolor.android.selected)
@@ -1048,30 +1048,30 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             when (index) {
                 0 -> {
                     findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).c(img.live.selected)
-                    findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).e()
+                    findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).playAnimation()
                     findViewCached<TextView>(R.id.tvHome).setTextColor(selectColor)
                 }
                 1 -> {
                     findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).c(img.moments.selected)
-                    findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).e()
+                    findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).playAnimation()
                     findViewCached<TextView>(R.id.tvActive).setTextColor(selectColor)
                 }
 
                 2 -> {
                     findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).c(img.guild.selected)
-                    findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).e()
+                    findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).playAnimation()
 
                     findViewCached<TextView>(R.id.tvOrganize).setTextColor(selectColor)
                 }
                 3 -> {
                     findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).c(img.msg.selected)
-                    findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).e()
+                    findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).playAnimation()
 
                     findViewCached<TextView>(R.id.tvMessage).setTextColor(selectColor)
                 }
                 4 -> {
                     findViewCached<LottieAnimationView>(R.id.ivMeAnimation).c(img.me.selected)
-                    findViewCached<LottieAnimationView>(R.id.ivMeAnimation).e()
+                    findViewCached<LottieAnimationView>(R.id.ivMeAnimation).playAnimation()
                     findViewCached<TextView>(R.id.tvMe).setTextColor(selectColor)
                 }
             }

@@ -179,9 +179,9 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
         header.onRankingClick = {
             user ->
             PRouter.navigate(
-                context, ARouter.a()
-                    .a("/userCenter/userHome")
-                    .a("uid", Integer.parseInt(user.uid)),
+                context, ARouter.getInstance()
+                    .build("/userCenter/userHome")
+                    .withInt("uid", Integer.parseInt(user.uid)),
                 null
             )
         }
@@ -189,9 +189,9 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
         rankListAdapter.setOnItemClickListener { adapter, view, position ->
             val rankingListModel = rankListAdapter.data[position]
             PRouter.navigate(
-                context, ARouter.a()
-                    .a("/userCenter/userHome")
-                    .a("uid", Integer.parseInt(rankingListModel.uid)),
+                context, ARouter.getInstance()
+                    .build("/userCenter/userHome")
+                    .withInt("uid", Integer.parseInt(rankingListModel.uid)),
                 null
             )
         }

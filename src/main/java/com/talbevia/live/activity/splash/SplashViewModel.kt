@@ -189,7 +189,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
         BuryPointHelper.buryStatistic(59)
         data.uid = UserInfoManager.getUserId()
         UserInfoManager.updateLoginModel(data)
-        IMManagerUser.setSdkConfig(object : SdkConfig() {
+        IMManagerUser.setSdkConfig(object : SdkConfig {
             override fun getEnvironment(): Int {
                 return EnvironmentConfig.IMSDK_ACCOUNT_TYPE
             }
@@ -199,12 +199,12 @@ class SplashViewModel(application: Application, data: Bundle?) :
             }
 
         })
-        IMManagerUser.setUserinfoProvider(object : UserinfoProvider() {
+        IMManagerUser.setUserinfoProvider(object : UserinfoProvider {
             override fun getUserId(): String {
                 return data.uid.toString()
             }
 
-            override fun getStaticHost(): String {
+            override fun getToken(): String {
                 return EnvironmentConfig.STATIC
             }
 
@@ -220,7 +220,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
                 return data.sig ?: ""
             }
 
-            override fun getLevel(): Int {
+            override fun getPlatform(): Int {
                 return if (data.level != null) data.level!!.lev else 1
             }
 

@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
         }
         // Indexes subPages by position, so the tab count and subPages must stay the same size.
-        viewModel.reportPageSelected(subPages[position].getPageType(), "1")
+        viewModel.recordListStatistics(subPages[position].fromType, "1")
 
         // While first charge is enabled and not done, the pager is forced back to page 1, and the
         // dialog is shown when page 1 is selected.
@@ -200,15 +200,15 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     override fun observeLiveData() {
         // Runs after the search switch config loads; ivSearch may be null if the view is already
         // gone, which is why it is checked first.
-        viewModel.getSearchSwitchLiveData().observe(this@HomeFragment, Observer {
+        viewModel.homeSearchLiveData.observe(this@HomeFragment, Observer {
             if (ivSearch != null) {
                 if (it.isSwitchs) {
                     ivSearch.visibility = View.VISIBLE
-                    if (SkinConfig.Companion.getSkinBean()!=null){
-                        if (SkinConfig.Companion.getSkinBean()!!.skin==1){
+                    if (SkinConfig.skin!=null){
+                        if (SkinConfig.skin!!.skin==1){
                             // Skin 1 replaces the search icon with the image named in the skin
                             // config.
-                            Glide.with(this@HomeFragment.requireContext()).load(SkinConfig.Companion.getSkinBean()!!.data.top.img.search).into(ivSearch)
+                            Glide.with(this@HomeFragment.requireContext()).load(SkinConfig.skin!!.data.top.img.search).into(ivSearch)
                         }
                     }
                 } else {
@@ -224,7 +224,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         // Copies each feature's level limits into global config so other screens can read them,
         // then toggles the daily draw entry.
-        viewModel.getLimitConfigLiveData().observe(this@HomeFragment, Observer {
+        viewModel.configLiveModel.observe(this@HomeFragment, Observer {
             EnvironmentConfig.maotaiLimitLevel = it.limitLevel.maotaiLimitLevel
             EnvironmentConfig.luckyLimitLevel = it.limitLevel.luckyLimitLevel
             EnvironmentConfig.safetySymbolLimitLevel = it.limitLevel.safetySymbolLimitLevel
@@ -238,7 +238,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
         })
 
-        viewModel.getGuideConfigLiveData().observe(this@HomeFragment, Observer {
+        viewModel.wxConfigLiveModel.observe(this@HomeFragment, Observer {
 
             if (it.showagewindow == 1) {
                 val dataSetDialog = DataSetDialog(it.nowtime)
@@ -375,7 +375,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         // Switching accounts reloads the per-user config; login and logout need no action here.
         override fun onSwitch(loginData: LoginModel) {
-            viewModel.refreshUserConfig()
+            viewModel.loadEnvironmentConfig()
         }
 
         override fun onLoginOut() {
@@ -423,7 +423,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 // Forwards each sub-page's refresh state to the outer listener; the outer listener
                 // must be set before a sub-page refreshes, because of the non-null assertion.
                 it.setRefreshListener(object : BaseHomeSubPage.RefreshListener {
-                    override fun onRefreshStateChanged(refreshing: Boolean) {
+                    override fun onTopStateChanged(refreshing: Boolean) {
                         getRefreshListener()!!.onRefresh(refreshing)
                     }
                 })
@@ -438,7 +438,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
 
             override fun signOver() {
-                viewModel.onSignFinished()
+                viewModel.loadUserConfig()
             }
         })
     }
@@ -467,7 +467,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 val openTime = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
                 val date = SimpleDateFormat("yyyy-MM-dd").format(Date())
                 if (openTime != date) {
-                    getMakeFriendsFragment().getInviteRoom()?.let {
+                    getMakeFriendsFragment().getRandomLiveModel()?.let {
                         // The date is recorded only when a room exists, so a day with no room
                         // leaves the dialog available on a later try.
                         SpUtil.getInstance("invite").putString("openTime", date)
@@ -552,16 +552,16 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         applyStatusBarHeight()
 
-        if (SkinConfig.Companion.getSkinBean()!=null){
-            if (SkinConfig.Companion.getSkinBean()!!.skin==1){
+        if (SkinConfig.skin!=null){
+            if (SkinConfig.skin!!.skin==1){
                 lavHomeHotBg.visibility = View.VISIBLE
-                lavHomeHotBg.c(SkinConfig.Companion.getSkinBean()!!.data.bg.img)
-                lavHomeHotBg.e()
-                Glide.with(this@HomeFragment.requireContext()).load(SkinConfig.Companion.getSkinBean()!!.data.top.img.bg).into(imgSkinbg)
-                Glide.with(this@HomeFragment.requireContext()).load(SkinConfig.Companion.getSkinBean()!!.data.top.img.dailylist).into(ivDayList)
+                lavHomeHotBg.setAnimationFromUrl(SkinConfig.skin!!.data.bg.img)
+                lavHomeHotBg.playAnimation()
+                Glide.with(this@HomeFragment.requireContext()).load(SkinConfig.skin!!.data.top.img.bg).into(imgSkinbg)
+                Glide.with(this@HomeFragment.requireContext()).load(SkinConfig.skin!!.data.top.img.dailylist).into(ivDayList)
                 // Loaded asynchronously; if the navigator builds its indicator before this
                 // arrives, getIndicator starts its own load.
-                Glide.with(this@HomeFragment.requireContext()).load(SkinConfig.Companion.getSkinBean()!!.data.top.img.selected).into(object :
+                Glide.with(this@HomeFragment.requireContext()).load(SkinConfig.skin!!.data.top.img.selected).into(object :
                     CustomTarget<Drawable>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
@@ -610,7 +610,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
         }
 
-        viewModel.refreshUserConfig()
+        viewModel.loadEnvironmentConfig()
         viewModel.loadConfig()
 
         // Paired with the unregister call in onDestroy.
@@ -661,12 +661,12 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
             titleViews.add(clipPagerTitleView)
 
-            if (SkinConfig.Companion.getSkinBean()!=null){
-                if (SkinConfig.Companion.getSkinBean()!!.skin==1){
+            if (SkinConfig.skin!=null){
+                if (SkinConfig.skin!!.skin==1){
                     // Skin colours come from strings in the config; Color.parseColor throws on a
                     // value it cannot parse.
-                    clipPagerTitleView.normalColor = Color.parseColor(SkinConfig.Companion.getSkinBean()!!.data.top.fontcolor.android.default)
-                    clipPagerTitleView.selectedColor = Color.parseColor(SkinConfig.Companion.getSkinBean()!!.data.top.fontcolor.android.selected)
+                    clipPagerTitleView.normalColor = Color.parseColor(SkinConfig.skin!!.data.top.fontcolor.android.default)
+                    clipPagerTitleView.selectedColor = Color.parseColor(SkinConfig.skin!!.data.top.fontcolor.android.selected)
                 }else{
                     clipPagerTitleView.normalColor = resources.getColor(R.color.main_black)
                     clipPagerTitleView.selectedColor = resources.getColor(R.color.main_black)
@@ -687,12 +687,12 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             val indicator = CommonPagerIndicator(context)
             indicator.setDrawableHeight(ViewUtil.dp2px(10f))
             indicator.setDrawableWidth(ViewUtil.dp2px(22f))
-            if (SkinConfig.Companion.getSkinBean()!=null){
-                if (SkinConfig.Companion.getSkinBean()!!.skin==1){
+            if (SkinConfig.skin!=null){
+                if (SkinConfig.skin!!.skin==1){
                     // Reuses the drawable cached by initView when it has already arrived;
                     // otherwise it loads the drawable straight into this indicator.
                     if (indicatorDrawable==null){
-                        Glide.with(requireContext()).load(SkinConfig.Companion.getSkinBean()!!.data.top.img.selected).into(object :
+                        Glide.with(requireContext()).load(SkinConfig.skin!!.data.top.img.selected).into(object :
                             CustomTarget<Drawable>() {
                             override fun onLoadCleared(placeholder: Drawable?) {
                             }
@@ -732,7 +732,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // Returns -1 when the pager view is not available, so no page is refreshed.
         val index = vpHomePages?.currentItem ?: -1
         if (index >= 0) {
-            subPages[index].refreshData()
+            subPages[index].refresh()
         }
     }
 
@@ -809,13 +809,13 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // Shows and starts the animation, or hides and stops it, according to show.
         if (show) {
             v.visibility = View.VISIBLE
-            v.g("newaccount")
-            v.a("newaccount.json")
-            v.d(true)
-            v.e()
+            v.setImageAssetsFolder("newaccount")
+            v.setAnimation("newaccount.json")
+            v.loop(true)
+            v.playAnimation()
         }else{
             v.visibility = View.GONE
-            v.r()
+            v.cancelAnimation()
         }
     }
 

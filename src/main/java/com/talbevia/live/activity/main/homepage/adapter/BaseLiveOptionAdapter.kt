@@ -12,7 +12,7 @@ import com.galmeto.base.widget.SimpleWebpView
 /**
  * @Description  直播内容适配器基类
  */
-abstract class BaseLiveOptionAdapter<T, U>(layout: Int, liveModels: MutableList<T>) : BaseQuickAdapter<T, BaseViewHolder>(layout, liveModels) {
+abstract class BaseLiveOptionAdapter<T>(layout: Int, liveModels: MutableList<T>) : BaseQuickAdapter<T, BaseViewHolder>(layout, liveModels) {
 
     /**
      * Every item must be a LiveModel: the unchecked cast throws ClassCastException for any other

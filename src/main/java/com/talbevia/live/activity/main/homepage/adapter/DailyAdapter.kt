@@ -18,18 +18,18 @@ import com.galmeto.base.widget.SimpleWebpView
 import com.galmeto.base.widget.SqareFrameLayout
 import com.galmeto.base.widget.SquareRoundImageView
 
-class DailyAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_daily) {
+class DailyAdapter() : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item_daily) {
 
 
     /**
      * A null item passes the cast; the null-safe reads below then leave texts empty and skip the
      * red packet block.
      */
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: BaseViewHolder?, item: LiveModel?) {
         bindItem(helper, item as LiveModel?)
     }
 
-    private var squareMode = false
+    var squareMode = false
 
     fun setSquareMode(squareMode: Boolean) {
         this.squareMode = squareMode
@@ -134,13 +134,13 @@ class DailyAdapter() : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_daily
         if (show) {
             view.visibility = View.VISIBLE
             //设置动画资源
-            view.g("images")
-            view.a("redpaper.json")
-            view.d(true)
-            view.e()
+            view.setImageAssetsFolder("images")
+            view.setAnimation("redpaper.json")
+            view.loop(true)
+            view.playAnimation()
         } else {
             view.visibility = View.GONE
-            view.r()
+            view.cancelAnimation()
         }
     }
 }

@@ -13,13 +13,13 @@ import com.galmeto.base.widget.SimpleWebpView
 import com.galmeto.base.widget.SquareRoundImageView
 
 //关注界面适配器
-class FocusonAdapter() : BaseLiveOptionAdapter<Any, Any>(R.layout.item_focuson, mutableListOf()) {
+class FocusonAdapter() : BaseLiveOptionAdapter<LiveModel>(R.layout.item_focuson, mutableListOf()) {
 
 
     /**
      * The unchecked cast throws for any item that is not a LiveModel.
      */
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: LiveModel) {
         bindItem(helper, item as LiveModel)
     }
 
@@ -59,13 +59,13 @@ class FocusonAdapter() : BaseLiveOptionAdapter<Any, Any>(R.layout.item_focuson, 
         if (show) {
             view.visibility = View.VISIBLE
             //设置动画资源
-            view.g("images")
-            view.a("redpaper.json")
-            view.d(true)
-            view.e()
+            view.setImageAssetsFolder("images")
+            view.setAnimation("redpaper.json")
+            view.loop(true)
+            view.playAnimation()
         } else {
             view.visibility = View.GONE
-            view.r()
+            view.cancelAnimation()
         }
     }
 

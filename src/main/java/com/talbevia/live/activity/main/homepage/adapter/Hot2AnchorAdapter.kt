@@ -330,13 +330,13 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
         //配置参数
         if (isExecute) {
             animationRedView.visibility = View.VISIBLE//设置可见
-            animationRedView.g("images")//设置图片存放的文件夹
-            animationRedView.a("redpaper.json")//设置解析的动画文件
-            animationRedView.d(true)//设置动画循环
-            animationRedView.e()                //开始动画
+            animationRedView.setImageAssetsFolder("images")//设置图片存放的文件夹
+            animationRedView.setAnimation("redpaper.json")//设置解析的动画文件
+            animationRedView.loop(true)//设置动画循环
+            animationRedView.playAnimation()                //开始动画
         } else {
             animationRedView.visibility = View.GONE
-            animationRedView.r()                //结束并且清空动画
+            animationRedView.cancelAnimation()                //结束并且清空动画
         }
     }
 
@@ -372,7 +372,7 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
                     showPlayerState(ivCover, videoView, txLivePlayer)
                     txLivePlayer.stopPlay(true)
                     // Reaching the end of the stream posts a refresh event.
-                    EventBus.a().d(MessageEvent("refresh"))
+                    EventBus.getDefault().post(MessageEvent("refresh"))
                     Log.i("zjcc", "PlayEvent--> 播放结束")
 
                 }

@@ -19,18 +19,18 @@ import com.galmeto.base.widget.SimpleWebpView
  * Grid cell for a live room; the square flag chooses between a fixed 150x150 avatar load and a
  * load at the cover's own size.
  */
-class MkfRoomAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLiveOptionAdapter(
+class MkfRoomAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLiveOptionAdapter<LiveModel>(
     R.layout.item_mkf_room,
     arrayListOf()
 ) {
 
-    private var square = false
+    var square = false
 
     /**
      * Items are cast to LiveModel, so anything else in the data list throws ClassCastException
      * here.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: LiveModel) {
         bindItem(helper, item as LiveModel)
     }
 
@@ -137,15 +137,15 @@ class MkfRoomAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLive
         // resolve.
         if (showSP) {
             animView.visibility = View.VISIBLE
-            animView.g("images")
-            animView.a("redpaper.json")
+            animView.setImageAssetsFolder("images")
+            animView.setAnimation("redpaper.json")
 
             // Looping is on before playback starts, so the animation repeats until hidden.
-            animView.d(true)
-            animView.e()
+            animView.loop(true)
+            animView.playAnimation()
         } else {
             animView.visibility = View.GONE
-            animView.r()
+            animView.cancelAnimation()
         }
     }
 }

@@ -14,7 +14,7 @@ import com.galmeto.base.widget.SquareRoundImageView
 /**
  * Cell for newest anchors, showing the room cover rather than the host avatar.
  */
-class NewestAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLiveOptionAdapter(
+class NewestAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLiveOptionAdapter<LiveModel>(
     R.layout.item_newest_anchor,
     arrayListOf()
 ) {
@@ -22,7 +22,7 @@ class NewestAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLiveO
     /**
      * Items must be LiveModel; any other type throws ClassCastException.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: LiveModel) {
         bindItem(helper, item as LiveModel)
     }
 

@@ -11,7 +11,7 @@ import com.quararen.imageloader.config.DiskCacheStrategy
  * 新人推荐
  */
 class NewrecomAdapter :
-    com.talbevia.live.activity.main.homepage.adapter.BaseLiveOptionAdapter(
+    com.talbevia.live.activity.main.homepage.adapter.BaseLiveOptionAdapter<LiveModel>(
         R.layout.item_newrecom,
         arrayListOf()
     ) {
@@ -19,7 +19,7 @@ class NewrecomAdapter :
     /**
      * Items must be LiveModel; any other type throws ClassCastException.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: LiveModel) {
         bindItem(helper, item as LiveModel)
     }
 

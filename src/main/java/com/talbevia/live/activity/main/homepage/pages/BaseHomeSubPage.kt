@@ -48,7 +48,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
      */
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         if (!isFirstLoad) {
-            EventBus.getDefault().d(MessageEvent("START_REFRESH_LIVE"))
+            EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
         }
         smartRefreshHelper.refresh()
     }
@@ -69,7 +69,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
             if (this::smartRefreshHelper.isInitialized) {
                 // refreshing lives in the companion object, so every page shares it, and the first
                 // page to get a result clears it.
-                if (!isFirstLoad && refreshing) {
+                if (!isFirstLoad && needScrollToTop) {
                     TopSmoothScroller.get().targetPosition = 0
                     requireView().findViewById<RecyclerView>(R.id.recycler_view)
                         .layoutManager!!
@@ -77,10 +77,10 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
                 }
                 smartRefreshHelper.onFetchDataFinish(it)
             }
-            refreshing = false
+            needScrollToTop = false
             isFirstLoad = false
             LoadingDialog.getInstance().cancelLoadingDialog()
-            EventBus.getDefault().d(MessageEvent("stopRotation"))
+            EventBus.getDefault().post(MessageEvent("stopRotation"))
         }
 
         // This path leaves refreshing set and sends no stopRotation event, so the next successful
@@ -262,20 +262,8 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<
 
 
     companion object {
-        //为true时，列表刷新后滚动到顶部
-        private var refreshing = false
-
-        /**
-         * Set before a refresh so that the next successful result on any page scrolls the list to
-         * the top.
-         */
-        fun setRefreshing(value: Boolean) {
-            refreshing = value
-        }
-
-        fun isRefreshing(): Boolean {
-            return refreshing
-        }
+        //为true时，列表刷新后滚动到顶部; 刷新前设置, 任一页下一次成功返回时滚到顶部
+        var needScrollToTop = false
     }
 
     abstract fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder>

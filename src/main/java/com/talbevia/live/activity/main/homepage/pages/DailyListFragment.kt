@@ -34,12 +34,9 @@ class DailyListFragment: BaseHomeSubPage<HomeSubPageViewModel>(){
         refresh()
     }
 
-    override fun getFromType(): String {
-        return "rb"
-    }
-
-    override fun setFromType(value: String) {
-    }
+    override var fromType: String
+        get() = "rb"
+        set(value) {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -123,7 +123,7 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                         // scrolled away from position 0.
                         val position = recyclerView.layoutManager?.getPosition(firstVisibleItemPosition)
 //                判断是否滚动到顶部
-                        refreshListener?.onTopStateChanged(position == null || position != 0)
+                        getRefreshListener()?.onTopStateChanged(position == null || position != 0)
                     }
                 }
             }
@@ -202,12 +202,9 @@ class FocusonFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         super.onDestroyView()
     }
 
-    override fun getFromType(): String {
-        return "gz"
-    }
-
-    override fun setFromType(value: String) {
-    }
+    override var fromType: String
+        get() = "gz"
+        set(value) {}
 
     class FoucusonItemDecoration : RecyclerView.ItemDecoration() {
 

@@ -299,6 +299,12 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
 
     }
 
+    /** 首页配置: 用户配置(等级限制、日活礼物)和搜索开关 */
+    fun loadConfig() {
+        loadUserConfig()
+        loadSmallSearchSwitch()
+    }
+
     fun loadShopSwitch(){
         getRepo(ConfigReposity::class.java)
             .getSwitchs(UserInfoManager.getUserId(), "shopSwitch", AppUtil.getVersionCode(AppCache.getContext()).toString())

@@ -26,7 +26,7 @@ class LTfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         }
     }
 
-    override fun getBaseAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> {
         return adapter
     }
 

@@ -42,7 +42,7 @@ class MkfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         MkfRoomAdapter()
     }
 
-    override fun getBaseAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> {
         return adapter
     }
 
@@ -52,15 +52,15 @@ class MkfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         // The jump to the top runs only for a refresh after the first load. isRefreshing must be
         // read here before it is reset below.
         viewModel.anchorLiveData.observe(this){it->
-            if (!firstLoad && isRefreshing) {
+            if (!firstLoad && needScrollToTop) {
                 TopSmoothScroller.get().targetPosition = 0
                 recycler_view.layoutManager!!.startSmoothScroll(TopSmoothScroller.get())
             }
-            isRefreshing = false
+            needScrollToTop = false
             smartRefreshHelper.onFetchDataFinish(it)
             firstLoad = false
             LoadingDialog.getInstance().cancelLoadingDialog()
-            EventBus.a().d(MessageEvent("stopRotation"))
+            EventBus.getDefault().post(MessageEvent("stopRotation"))
         }
 
         // An error also ends the first load, so later results may scroll to the top.
@@ -90,7 +90,7 @@ class MkfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         // The event is posted on every fetch except the first.
-        if (!firstLoad) EventBus.a().d(MessageEvent("START_REFRESH_LIVE"))
+        if (!firstLoad) EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
         smartRefreshHelper.refresh()
     }
 
@@ -135,8 +135,8 @@ class MkfRoomFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     val view: View? = recyclerView.layoutManager!!.getChildAt(0)
                     if (null != view) {
                         val firstVisibleItem: Int = recyclerView.layoutManager!!.getPosition(view)
-                        if (null != refreshListener) {
-                            refreshListener!!.onTopStateChanged(firstVisibleItem != 0)
+                        if (null != getRefreshListener()) {
+                            getRefreshListener()!!.onTopStateChanged(firstVisibleItem != 0)
                         }
                     }
                 }

@@ -17,13 +17,9 @@ import com.quararen.ut.ViewUtil
  * The "Newest" tab: a three-column grid of live rooms under the page key "zx".
  */
 class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
-    override fun getPageKey(): String {
-        return "zx"
-    }
-
-    override fun setPageKey(value: String) {
-
-    }
+    override var fromType: String
+        get() = "zx"
+        set(value) {}
 
     override fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> {
         // The adapter is kept in a field so initView can attach the same instance to the recycler
@@ -41,7 +37,7 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     override fun initView(rootView: View) {
         super.initView(rootView)
         // setupPage runs before the adapter and layout manager are set here.
-        setupPage()
+        initBase()
         val manager =
             GridLayoutManager(context, 3)
         (findCachedView(R.id.recycler_view) as RecyclerView).adapter = adapter
@@ -58,7 +54,7 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     }
 
     // Looks up a view by id in the fragment's root view, caching the result.
-    override fun findCachedView(i: Int): View? {
+    fun findCachedView(i: Int): View? {
         val mViewCache = mViewCache
         var view = mViewCache[i]
         if (view == null) {
@@ -76,7 +72,7 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         mViewCache.clear()
     }
 
