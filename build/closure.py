@@ -84,7 +84,7 @@ def main():
             shutil.rmtree(sdir)
         files_by_path, fqn_index = {}, {}
         for k in cand:
-            d = os.path.join(sdir, k)
+            d = os.path.join(sdir, k[6:] if k.startswith('stubs/') else k)
             os.makedirs(os.path.dirname(d), exist_ok=True)
             shutil.copy2(srcs[k], d)
             files_by_path[d] = k

@@ -85,10 +85,10 @@ public final class BackendServer {
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final Random random = new Random();
 
-    private final JsonObject seed;
+    final JsonObject seed;
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>(), smsIds = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>(), smsIds = new HashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextUid, nextOrder = 1;
@@ -265,12 +265,16 @@ public final class BackendServer {
         return uid == null ? null : users.get(uid);
     }
 
-    private static JsonObject requireUser(Req r) {
+    static JsonObject requireUser(Req r) {
         if (r.user == null) throw new ApiError(SESSION_INVALID, "登录已失效，请重新登录");
         return r.user;
     }
 
-    private JsonObject user(String uid) {
+    Iterable<JsonObject> allUsers() {
+        return users.values();
+    }
+
+    JsonObject user(String uid) {
         try {
             JsonObject u = users.get(Integer.parseInt(uid.trim()));
             if (u != null) return u;
@@ -281,21 +285,21 @@ public final class BackendServer {
         throw new ApiError(NOT_FOUND, "用户不存在");
     }
 
-    private JsonObject userByPhone(String phone) {
+    JsonObject userByPhone(String phone) {
         for (JsonObject u : users.values()) if (phone.equals(str(u, "phone"))) return u;
         return null;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int uid(JsonObject u) {
+    static int uid(JsonObject u) {
         return u.get("uid").getAsInt();
     }
 
-    private static JsonArray array(JsonObject o, String key) {
+    static JsonArray array(JsonObject o, String key) {
         if (!o.has(key)) o.add(key, new JsonArray());
         return o.getAsJsonArray(key);
     }
@@ -341,12 +345,12 @@ public final class BackendServer {
         m.addProperty("new", u.has("isNew"));
         m.addProperty("xAnchor", u.has("anchor") && u.get("anchor").getAsBoolean());
         m.addProperty("isrecharge", u.has("isrecharge") && u.get("isrecharge").getAsBoolean());
-        m.addProperty("isOpenAdolescent", false);
+        m.addProperty("isOpenAdolescent", u.has("isOpenAdolescent") && u.get("isOpenAdolescent").getAsBoolean());
         return m;
     }
 
     /** The user as the app's UserInfo reads it (no password). */
-    private JsonObject userInfo(JsonObject u) {
+    JsonObject userInfo(JsonObject u) {
         JsonObject i = u.deepCopy();
         i.remove("password");
         i.remove("follows");
@@ -361,7 +365,7 @@ public final class BackendServer {
     }
 
     /** A room as the app's LiveModel reads it. */
-    private JsonObject liveModel(JsonObject room) {
+    JsonObject liveModel(JsonObject room) {
         JsonObject a = users.get(room.get("anchor").getAsInt());
         String auid = String.valueOf(uid(a));
         JsonObject m = new JsonObject();
@@ -389,7 +393,7 @@ public final class BackendServer {
         return m;
     }
 
-    private List<JsonObject> liveRooms(String tag) {
+    List<JsonObject> liveRooms(String tag) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("rooms")) {
             JsonObject room = e.getAsJsonObject();
@@ -603,5 +607,10 @@ public final class BackendServer {
         // statistics the app reports; nothing to answer
         route("live/buryStatistic", r -> null);
         route("v4/qiyu/liveListStatistics", r -> null);
+        RoomEndpoints.register(this);
+        GameEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MeEndpoints.register(this);
+        UpdateEndpoints.register(this);
     }
 }

@@ -700,7 +700,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public void sureBlock(final String s, final int i) {
-            MainThreadHelper.runOnUiThreadnew Runnable() {
+            MainThreadHelper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.show(AppCache.getContext(), "禁言成功");

@@ -30,7 +30,7 @@ class NetWorkMonitorManager : NetworkInterface {
          * The lazy getter is not synchronized itself; only manager is, so access should go through
          * manager.
          */
-        private var instance: NetWorkMonitorManager? = null
+        private var sInstance: NetWorkMonitorManager? = null
             get() {
                 if (field == null) {
                     field = NetWorkMonitorManager()
@@ -38,9 +38,8 @@ class NetWorkMonitorManager : NetworkInterface {
                 return field
             }
 
-        @get:Synchronized
-        val manager: NetWorkMonitorManager
-            get() = instance!!
+        @Synchronized
+        fun getInstance(): NetWorkMonitorManager = sInstance!!
     }
 
 

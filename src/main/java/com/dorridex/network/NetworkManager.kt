@@ -29,7 +29,7 @@ class NetworkManager : NetworkInterface2 {
          * The lazy getter is not synchronized itself; only manager is, so access should go through
          * manager.
          */
-        private var instance: NetworkManager? = null
+        private var sInstance: NetworkManager? = null
             get() {
                 if (field == null) {
                     field = NetworkManager()
@@ -37,9 +37,8 @@ class NetworkManager : NetworkInterface2 {
                 return field
             }
 
-        @get:Synchronized
-        val manager: NetworkManager
-            get() = instance!!
+        @Synchronized
+        fun getInstance(): NetworkManager = sInstance!!
     }
 
     /**

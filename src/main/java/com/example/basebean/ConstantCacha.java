@@ -59,6 +59,10 @@ public class ConstantCacha {
     public static boolean isWaiting = false;
     public static boolean isPrivate2 = false;
     public static int defaultCount = 10;
+    public static int lastPosition = -1;
+    public static boolean hasCachedState = false;
+    public static int cachedPage = 1;
+    public static int cachedCount = 0;
 
     static {
         // These four report reasons are in display order.
@@ -90,4 +94,19 @@ public class ConstantCacha {
         secretChatTexts.add("我有故事你有酒吗？来到奇遇，听听你从来不知道的那些事~");
         secretChatTexts.add("一碟花生，一壶小酒。天青色在等雨而我在等你");
     }
+
+    // 首页/主页状态 (area B)
+    public static boolean firstChargeEnabled = false; //首充弹框开关
+    public static boolean firstChargeDone = false; //已完成首充
+    public static int newAccountStep = 0; //新人礼包引导步骤
+    public static int enterRoomFlag = 0;
+    public static boolean switchOpen = false;
+    public static boolean isMaotaiTune = false;
+    public static int maotaiBuy = 0;
+    public static boolean isRecharge = false;
+    public static int socketType = 0;
+    public static int configDuration = 0;
+    public static int configDurationState = -1;
+    public static boolean paymentLoaded = false;
+    public static int paymentNumber = 1;
 }

@@ -83,7 +83,7 @@ abstract class BaseGoInRoomActivity<T> : BaseActivity<BaseGoRoomViewModel>() {
         if (supportFragmentManager != null) {
             val secretDialog = SecretDialog()
             secretDialog.setDefaultListener(object :
-                BaseDialogFragment.BaseDialogListener<Any> {
+                BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(
                     dialog: DialogFragment,
                     any: Any

@@ -109,18 +109,18 @@ object UploadMomentHelper {
         val request = UploadRequest(UploadHttpConfig::class.java)
         // Both text-only and media moments post to this same endpoint; only the media path goes
         // through a multipart upload.
-        request.a(EnvironmentConfig.HOST_URL + "/v5/qiyu500/pubMoment")
-        request.a("uid", UserInfoManager.getUserId().toString())
-            .a("content", item.content)
-            .a("topic_id", item.topic_id)
-            .a("topic_name", item.topic_name)
-            .a("address", item.address)
-            .a("mine_type", item.mine_type.toString())
-            .a("is_top", item.is_top.toString())
+        request.setUrl(EnvironmentConfig.HOST_URL + "/v5/qiyu500/pubMoment")
+        request.addParam("uid", UserInfoManager.getUserId().toString())
+            .addParam("content", item.content)
+            .addParam("topic_id", item.topic_id)
+            .addParam("topic_name", item.topic_name)
+            .addParam("address", item.address)
+            .addParam("mine_type", item.mine_type.toString())
+            .addParam("is_top", item.is_top.toString())
         // Only AlbumType.TypeImg and AlbumType.TypeVideo attach files; any other mine_type sends
         // the text fields with no file parts and no "name" or "size".
         if (item.mine_type == AlbumType.TypeImg.intValue) {
-            request.a("name", "photo")
+            request.addParam("name", "photo")
             for (path in item.paths) {
                 val list = path.split(".")
                 var meadiaType: MediaType? = null
@@ -141,7 +141,7 @@ object UploadMomentHelper {
                     File(path), "photo[]",
                     meadiaType
                 )
-                request.a(input)
+                request.addFile(input)
             }
             // With inJustDecodeBounds set, decodeFile reads only the header, filling outWidth and
             // outHeight without allocating pixels.
@@ -150,9 +150,9 @@ object UploadMomentHelper {
             BitmapFactory.decodeFile(item.paths[0], mmrRetriever)
             // Only the first image's dimensions are sent, for example "1080,1920", even when
             // several photos are attached.
-            request.a("size", "${mmrRetriever.outWidth},${mmrRetriever.outHeight}")
+            request.addParam("size", "${mmrRetriever.outWidth},${mmrRetriever.outHeight}")
         } else if (item.mine_type == AlbumType.TypeVideo.intValue) {
-            request.a("name", "video");
+            request.addParam("name", "video");
             //1 创建MediaMetadataRetriever
             val mmr = MediaMetadataRetriever()
             //2.设置视频路径
@@ -186,29 +186,29 @@ object UploadMomentHelper {
             // Throws when rotation metadata is absent. Any rotation not starting with "0" (90,
             // 180, 270) swaps the pair, so 1920x1080 at 90 is sent as "1080,1920".
             if (rotation?.startsWith("0")!!) {
-                request.a("size", "$width,$height")
+                request.addParam("size", "$width,$height")
             } else {
-                request.a("size", "$height,$width")
+                request.addParam("size", "$height,$width")
             }
             LogUtil.info("size--> $width --- $height --- $rotation")
             // Duration is in milliseconds and integer division truncates: 12999 ms is sent as 12.
             // Throws when duration metadata is absent.
-            request.a("video_time", (duration!!.toInt() / 1000).toString())
+            request.addParam("video_time", (duration!!.toInt() / 1000).toString())
             val input1 = UploadRequest.FileInput(
                 File(item.paths[0]),
                 "video[]",
                 "video/mp4; charset=utf-8".toMediaTypeOrNull()
             )
-            request.a(input1)
+            request.addFile(input1)
             // The cover frame goes under the same "video[]" field as the video, after it, so the
             // order of parts carries which is which.
             val input2 = UploadRequest.FileInput(
                 File(fileName), "video[]",
                 "image/jpeg; charset=utf-8".toMediaTypeOrNull()
             )
-            request.a(input2)
+            request.addFile(input2)
         }
-        request.b(object : UploadListener() {
+        request.enqueue3(object : UploadListener() {
             override fun onSuccess(response: Response?) {
                 // The body can be read only once, so this string is the only copy available for
                 // logging and parsing.

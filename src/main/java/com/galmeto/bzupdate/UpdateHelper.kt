@@ -23,7 +23,7 @@ class UpdateHelper private constructor(var context: FragmentActivity, val filePr
         private var instance: UpdateHelper? = null
 
         @Synchronized
-        fun getInstance(context: FragmentActivity, fileProviderName: String): UpdateHelper {
+        fun create(context: FragmentActivity, fileProviderName: String): UpdateHelper {
             if (instance == null) {
                 instance = UpdateHelper(context, fileProviderName)
             }
@@ -155,7 +155,7 @@ class UpdateHelper private constructor(var context: FragmentActivity, val filePr
                     progressDialog!!.show(context.supportFragmentManager)
                 }
             }
-        } as BasePNdialogFragment.BasePNdialogListener)
+        } as BasePNdialogFragment.BasePNdialogListener<Any, Any>)
         if (updateDialog != null && !updateDialog!!.isAdded) {
             updateDialog!!.show(context.supportFragmentManager)
         }
@@ -184,7 +184,7 @@ class UpdateHelper private constructor(var context: FragmentActivity, val filePr
                 super.onDialogPositiveClick(dialog, any)
                 downloader!!.installIfReady()
             }
-        } as BasePNdialogFragment.BasePNdialogListener)
+        } as BasePNdialogFragment.BasePNdialogListener<Any, Any>)
     }
 
     fun stopDownload() {

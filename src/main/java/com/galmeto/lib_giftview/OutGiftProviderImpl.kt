@@ -14,7 +14,7 @@ import com.galmeto.lib_giftview.outroom.OutRoomGiftFragment
  */
 class OutGiftProviderImpl:IOutGifProvider  {
 
-    override fun a(context: Context?) {
+    override fun init(context: Context?) {
 
     }
 
@@ -30,7 +30,7 @@ class OutGiftProviderImpl:IOutGifProvider  {
         targetUid: String,
         from_type: String,
         authid: String,
-        call: (OutGiftWrap) -> Unit
+        call: ((OutGiftWrap) -> Unit)?
     ): Fragment {
         val newOutRoomGiftFragment =
             OutRoomGiftFragment.newInstance(targetUid, from_type, authid)

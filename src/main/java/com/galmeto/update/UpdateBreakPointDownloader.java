@@ -59,7 +59,7 @@ public class UpdateBreakPointDownloader {
 
     public void cancelDownload() {
         if (null != downloadTask) {
-            downloadTask.A();
+            downloadTask.cancel();
         }
         if (apkFile != null) {
             deleteFile(apkFile);
@@ -68,12 +68,12 @@ public class UpdateBreakPointDownloader {
 
     public void pauseDownload() {
         if (null != downloadTask) {
-            downloadTask.A();
+            downloadTask.cancel();
         }
     }
 
     public boolean isCompleted(String version, String downloadUrl) {
-        return StatusUtil.b(downloadUrl, getDownloadDir(), getApkFileName(version));
+        return StatusUtil.isCompleted(downloadUrl, getDownloadDir(), getApkFileName(version));
     }
 
     private void doDownload(final String version, String url,
@@ -81,10 +81,10 @@ public class UpdateBreakPointDownloader {
         final File apk = new File(getDownloadDir() + getApkFileName(version));
         apkPath = packagename;
         apkFile = apk;
-        fileReady = StatusUtil.b(url, getDownloadDir(), getApkFileName(version));
+        fileReady = StatusUtil.isCompleted(url, getDownloadDir(), getApkFileName(version));
         Log.d("update----->", fileReady + "");
         if (fileReady) {
-            callBack.onAlreadyDownloaded();
+            callBack.onShowUpdateWindow();
             return;
         }
         if (notifyUser) {
@@ -92,62 +92,62 @@ public class UpdateBreakPointDownloader {
         }
         if ((downloadTask == null)) {
             DownloadTask.Builder builder = new DownloadTask.Builder(url, new File(getDownloadDir()))
-                    .a(getApkFileName(version))
-                    .b(30)
-                    .d(true);
-            builder.a(true);
-            downloadTask = builder.a();
+                    .setFilename(getApkFileName(version))
+                    .setMinIntervalMillisCallbackProcess(30)
+                    .setPassIfAlreadyCompleted(true);
+            builder.setAutoCallbackToUIThread(true);
+            downloadTask = builder.build();
         }
         if (downloading) return;
-        downloadTask.b(new DownloadListener3() {
+        downloadTask.enqueue(new DownloadListener3() {
             @Override
-            protected void a_(@NonNull DownloadTask task) {
+            protected void warn(@NonNull DownloadTask task) {
             }
 
             @Override
-            protected void b(@NonNull DownloadTask task) {
+            protected void started(@NonNull DownloadTask task) {
                 downloading = true;
-                callBack.onStart();
+                callBack.onStartDownload();
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-                callBack.onProgress(currentOffset, totalLength);
+            public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
+                callBack.onUpdateProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+            public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
+            public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
             }
 
             @Override
-            protected void c(@NonNull DownloadTask task) {
+            protected void canceled(@NonNull DownloadTask task) {
                 downloading = false;
-                callBack.onCancel();
+                callBack.onLastVersion();
             }
 
 
             @Override
-            protected void a(@NonNull DownloadTask task, @NonNull Exception e) {
+            protected void error(@NonNull DownloadTask task, @NonNull Exception e) {
                 downloading = false;
                 fileReady = false;
                 downloadComplete = false;
                 if (notifyUser) {
                     Toast.makeText(context, R.string.update_error, Toast.LENGTH_SHORT).show();
                 }
-                callBack.onFinish(false);
+                callBack.onDownloadFinish(false);
             }
 
             @Override
-            protected void d(@NonNull DownloadTask task) {
+            protected void completed(@NonNull DownloadTask task) {
                 downloading = false;
                 if (notifyUser) {
                     Toast.makeText(context, R.string.update_finsih, Toast.LENGTH_SHORT).show();
                 }
-                callBack.onFinish(true);
+                callBack.onDownloadFinish(true);
                 if (fileExists(apk)) {
                     fileReady = true;
                     downloadComplete = true;

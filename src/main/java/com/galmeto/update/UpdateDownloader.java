@@ -55,7 +55,7 @@ public class UpdateDownloader {
 
     public void cancelDownload() {
         if (null != downloadTask) {
-            downloadTask.A();
+            downloadTask.cancel();
         }
         if(apkFile != null){
             deleteFile(apkFile);
@@ -75,56 +75,56 @@ public class UpdateDownloader {
             Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
         }
         DownloadTask.Builder builder = new DownloadTask.Builder(url, new File(getDownloadDir()))
-                .a(getApkFileName(version))
-                .b(30)
-                .d(false);
-        builder.a(true);
-        downloadTask = builder.a();
-        downloadTask.b(new DownloadListener3() {
+                .setFilename(getApkFileName(version))
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false);
+        builder.setAutoCallbackToUIThread(true);
+        downloadTask = builder.build();
+        downloadTask.enqueue(new DownloadListener3() {
             @Override
-            protected void a_(@NonNull DownloadTask task) {
+            protected void warn(@NonNull DownloadTask task) {
             }
 
             @Override
-            protected void b(@NonNull DownloadTask task) {
-                callBack.onStart();
+            protected void started(@NonNull DownloadTask task) {
+                callBack.onStartDownload();
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-                callBack.onProgress(currentOffset, totalLength);
+            public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
+                callBack.onUpdateProgress(currentOffset, totalLength);
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+            public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
             }
 
             @Override
-            public void a(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
+            public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
             }
 
             @Override
-            protected void c(@NonNull DownloadTask task) {
+            protected void canceled(@NonNull DownloadTask task) {
 
-                callBack.onCancel();
+                callBack.onLastVersion();
             }
 
 
             @Override
-            protected void a(@NonNull DownloadTask task, @NonNull Exception e) {
+            protected void error(@NonNull DownloadTask task, @NonNull Exception e) {
                 downloadComplete = false;
                 if (notifyUser) {
                     Toast.makeText(context, R.string.update_error, Toast.LENGTH_SHORT).show();
                 }
-                callBack.onFinish(false);
+                callBack.onDownloadFinish(false);
             }
 
             @Override
-            protected void d(@NonNull DownloadTask task) {
+            protected void completed(@NonNull DownloadTask task) {
                 if (notifyUser) {
                     Toast.makeText(context, R.string.update_finsih, Toast.LENGTH_SHORT).show();
                 }
-                callBack.onFinish(true);
+                callBack.onDownloadFinish(true);
                 if(fileExists(apk)){
                     downloadComplete = true;
                     if (notifyUser) {

@@ -16,7 +16,7 @@ class ActivityVmFac(
     private val bundle: Bundle?,
     private val activity: FragmentActivity,
 ) : ViewModelProvider.AndroidViewModelFactory(application) {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val model = try {
             // Tries an (Application, Bundle) constructor first so the bundle reaches the view
             // model; a class without one throws NoSuchMethodException and is built by the base

@@ -26,13 +26,13 @@ class FragmentVmFac(private val application: Application, private val bundle: Bu
             (create as? BaseViewModel)?.run {
                 // The callback looks up the activity when it runs, so finishing after the fragment
                 // is detached does nothing.
-                setFinishCallback {
+                finishCallback = {
                     fragment.activity?.finish()
                 }
-                setFragmentManagerProvider { fragment.childFragmentManager }
+                fragmentManagerProvider = { fragment.childFragmentManager }
                 if (fragment is LoadingObserverView) {
                     val fg: LoadingObserverView = fragment as LoadingObserverView
-                    setLoadingCallback { loading ->
+                    loadingCallback = { loading ->
                         fg.showLoading(loading)
                     }
                 }
@@ -46,13 +46,13 @@ class FragmentVmFac(private val application: Application, private val bundle: Bu
             // still wired to the fragment.
             return super.create(modelClass).apply {
                 (this as? BaseViewModel)?.run {
-                    setFinishCallback {
+                    finishCallback = {
                         fragment.activity?.finish()
                     }
-                    setFragmentManagerProvider { fragment.childFragmentManager }
+                    fragmentManagerProvider = { fragment.childFragmentManager }
                     if (fragment is LoadingObserverView) {
                         val fg: LoadingObserverView = fragment as LoadingObserverView
-                        setLoadingCallback { loading ->
+                        loadingCallback = { loading ->
                             fg.showLoading(loading)
                         }
                     }

@@ -34,7 +34,7 @@ object BeautifyManager {
 
         // Parameters are stored as one comma-joined string under this key, for example
         // "0.36,0.74,0.02".
-        val rsStr = SpUtil.a("BeautityManager", appContext).a("mBeautifyParamsv2")
+        val rsStr = SpUtil.getInstance("BeautityManager", appContext).getString("mBeautifyParamsv2")
 
         if (TextUtils.isEmpty(rsStr)) {
             cachedParams.addAll(beautifyParams)
@@ -75,7 +75,7 @@ object BeautifyManager {
                 saveStr = "$saveStr,$i"
             }
         }
-        SpUtil.a("BeautityManager", appContext).a("mBeautifyParamsv2", saveStr)
+        SpUtil.getInstance("BeautityManager", appContext).putString("mBeautifyParamsv2", saveStr)
     }
 
     fun attachCameraDisplay(cameraDisplay: CameraDisplayDoubleInputMultithread) {
@@ -84,6 +84,14 @@ object BeautifyManager {
 
     fun releaseCameraDisplay() {
         cameraDisplay = null
+    }
+
+    /**
+     * 释放美颜：断开渲染器，下次加载重新读取持久化的参数
+     */
+    fun release() {
+        releaseCameraDisplay()
+        cachedParams.clear()
     }
 
 

@@ -43,4 +43,20 @@ class BeautyConfig {
      * Left empty, BeautifyManager.init takes the license check that takes only the context.
      */
     var licenseKey : String = ""
+
+    fun isBaseBeautyEnabled() = enableBeauty
+
+    fun isBeautyShapeEnabled() = enableBeauty
+
+    fun isMicroBeautyEnabled() = enableBeauty
+
+    fun isAdjustEnabled() = enableBeauty
+
+    fun isDehighlightEnabled() = enableBeauty
+
+    fun isMakeUpEnabled() = enableMakeup
+
+    fun isFiltersEnabled() = enableFilter
+
+    fun panelBackgroundColor() = backgroundColor
 }

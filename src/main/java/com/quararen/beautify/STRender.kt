@@ -25,8 +25,8 @@ class STRender(
     var cameraDisplay: CameraDisplayDoubleInputMultithread? = null
 
     // 美颜大厅
-    private var beautifyDialog = dialogAdapter.beautifyDialog()
-    private var stickDialog = dialogAdapter.stickDialog()
+    private var beautifyDialog = dialogAdapter.createBeautySettingDialog()
+    private var stickDialog = dialogAdapter.createStickDialog()
     private var isDestroy = false
     // 从未置为 true，resume 始终会执行
     private var init = false
@@ -97,7 +97,7 @@ class STRender(
 
 
     override fun dismissDialog(fragmentManager: FragmentManager) {
-        stickDialog?.a(fragmentManager)
+        stickDialog?.show(fragmentManager, "stick")
     }
 
     override fun startRender() {
@@ -118,7 +118,7 @@ class STRender(
         accelerometer?.b()
     }
 
-    override fun resume() {
+    override fun resumeRender() {
         if (!init) {
             accelerometer?.a()
             // 必须要的哟

@@ -8,7 +8,7 @@ import com.quararen.idialog.BaseDialogFragment
  */
 interface StDialogAdapter {
 
-    fun beautifyDialog(): BaseDialogFragment
+    fun createBeautySettingDialog(): BaseDialogFragment
 
-    fun stickDialog(): BaseDialogFragment
+    fun createStickDialog(): BaseDialogFragment
 }

@@ -107,6 +107,12 @@ public abstract class FinalActivity extends AppCompatActivity implements IActivi
         }
     }
 
+    protected void setTitleTextColor(int color) {
+        if (mTitleView != null) {
+            mTitleView.setTextColor(color);
+        }
+    }
+
     protected void setTitleTextColorRes(int colorRes) {
         if (mTitleView != null) {
             mTitleView.setTextColor(ContextCompat.getColor(this, colorRes));

@@ -58,6 +58,18 @@ public abstract class FinalFragment extends Fragment implements IActivityHandler
     protected void onFragmentCreateStart() {
     }
 
+    /**
+     * 返回键：默认执行宿主 Activity 的返回逻辑，返回 true 表示已处理
+     */
+    public boolean onBackPressed() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return false;
+        }
+        activity.onBackPressed();
+        return true;
+    }
+
     protected abstract int requestLayoutId();
 
     /**

@@ -141,7 +141,7 @@ object GameManager {
      */
     public fun stopAll() {
         managerMap.forEach {
-            it.value.isCancelled = true;
+            it.value.setCancelled(true;)
         }
     }
 
@@ -150,7 +150,7 @@ object GameManager {
      */
     public fun pauseAll() {
         managerMap.forEach {
-            it.value.isCancelled = true;
+            it.value.setCancelled(true;)
         }
     }
 
@@ -194,7 +194,7 @@ object GameManager {
     public fun isAnyControllerActive(): Boolean {
         // True as soon as any controller reports running; an empty map gives false.
         managerMap.entries.forEach {
-            if (it.value.isRunning) {
+            if (it.value.isRunning()) {
                 return true;
             }
         }

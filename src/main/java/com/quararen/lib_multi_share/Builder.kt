@@ -16,7 +16,7 @@ class Builder {
      * Only QQ is keyed here; QZONE gets no entry of its own, so looking it up by its own type
      * finds nothing.
      */
-    fun setQQ(appId: String, appSecret: String): Builder {
+    fun qq(appId: String, appSecret: String): Builder {
         platformConfig.putConfig(PlatformType.QQ, hashMapOf(
             IcedSharePlatformConfig.appIdKey to appId,
             IcedSharePlatformConfig.appSecretKey to appSecret
@@ -25,7 +25,7 @@ class Builder {
     }
 
 
-    fun setWeixin(appId: String, appSecret: String): Builder {
+    fun weixin(appId: String, appSecret: String): Builder {
         platformConfig.putConfig(
             PlatformType.WEIXIN,
             hashMapOf(

@@ -11,7 +11,7 @@ class IcedShareConfiguration {
 
     companion object {
         @JvmStatic
-        fun newBuilder(): Builder {
+        fun builder(): Builder {
             return Builder()
         }
     }

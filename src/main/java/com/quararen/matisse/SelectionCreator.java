@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.annotation.StyleRes;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fenrinor.mediapicker.PickCallback;
@@ -42,6 +43,17 @@ public final class SelectionCreator {
         }
 
         rxPermissions = new RxPermissions((FragmentActivity) activity);
+    }
+
+    /**
+     * Theme of the picker Activity.
+     *
+     * @param themeId theme resource id
+     * @return {@link SelectionCreator} for fluent API.
+     */
+    public SelectionCreator theme(@StyleRes int themeId) {
+        selectionSpec.themeId = themeId;
+        return this;
     }
 
     /**

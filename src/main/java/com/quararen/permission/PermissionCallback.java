@@ -10,5 +10,6 @@ public interface PermissionCallback {
      * @param permission 第一个被拒绝的权限
      * @param tips       提示文字
      */
-    void onDenied(String permission, String tips);
+    default void onDenied(String permission, String tips) {
+    }
 }

@@ -1,5 +1,7 @@
 package com.quararen.renovace2;
 
+import retrofit2.Retrofit;
+
 import com.google.gson.Gson;
 import com.quararen.renovace2.config.Config;
 import com.quararen.renovace2.request.PostRequestBuilder;
@@ -72,10 +74,11 @@ public final class Renovace {
         if (config == null) {
             throw new IllegalStateException("Renovace is not initialized");
         }
-        String key = config.getName() + "/" + service.getName();
+        Retrofit retrofit = getConfig(config).getRetrofit();
+        String key = config.getName() + "/" + service.getName() + "@" + retrofit.baseUrl();
         Object instance = SERVICES.get(key);
         if (instance == null) {
-            instance = getConfig(config).getRetrofit().create(service);
+            instance = retrofit.create(service);
             SERVICES.put(key, instance);
         }
         return (T) instance;

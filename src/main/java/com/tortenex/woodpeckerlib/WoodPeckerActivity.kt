@@ -201,7 +201,7 @@ internal class WoodPeckerActivity : AppCompatActivity() {
             // An empty or missing file skips the upload with no callback, so the activity stays
             // open.
             if (it.exists() && it.length() > 0) {
-                WoodpeckerManager.upload(it, userId, appName, object : NetCallBack {
+                WoodpeckerManager.uploadImage(it, userId, appName, object : NetCallBack {
                     override fun onSuccess(result: ResponseEntity) {
                         Log.d("WoodpeckerManager", "result = " + result.message)
                         showSuccess()

@@ -47,7 +47,7 @@ class WoodpeckerManager {
             map["uid"] = uid
             map["app"] = appId
             map["timestamp"] = time
-            val sign = Md5Utils.instance.md5OfText(uid + "" + Md5Utils.instance.md5OfFile(file) + "" + time)
+            val sign = Md5Utils.md5OfText(uid + "" + Md5Utils.md5OfFile(file) + "" + time) ?: ""
             map["sign"] = sign
             startRequest(UNETENV_PATH, map, "img", file, back)
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 public class BeautyItem {
     /** The beauty parameter type this item controls. */
-    public int a;
+    private int beautyType;
     private final String name;
     private final Bitmap unselectedIcon, selectedIcon;
     private int progress;
@@ -16,21 +16,17 @@ public class BeautyItem {
         this.selectedIcon = selectedIcon;
     }
 
-    /** Progress 0..100. */
-    public int a() { return progress; }
-
-    public void a(int progress) { this.progress = progress; }
-
     public Bitmap b() { return unselectedIcon; }
 
     public Bitmap c() { return selectedIcon; }
 
     public String d() { return name; }
 
-    public int getBeautyType() { return a; }
+    public int getBeautyType() { return beautyType; }
 
-    public void setBeautyType(int type) { a = type; }
+    public void setBeautyType(int type) { beautyType = type; }
 
+    /** Progress 0..100. */
     public int getBeautyProgress() { return progress; }
 
     public void setBeautyProgress(int progress) { this.progress = progress; }

@@ -1,11 +1,11 @@
-// Stand-in for the SenseME effects SDK (not served): one sticker tab: b = unselected icon, c = selected icon, d = selected.
+// Stand-in for the SenseME effects SDK (not served): one sticker tab: b = unselected icon, c = selected icon.
 package sensetime.senseme.com.effects.view;
 
 public class StickerOptionsItem {
     public String name;
     public int b;
     public int c;
-    public boolean d;
+    private boolean selected;
 
     public StickerOptionsItem(String name, int unselectedIcon, int selectedIcon) {
         this.name = name;
@@ -13,7 +13,7 @@ public class StickerOptionsItem {
         c = selectedIcon;
     }
 
-    public boolean isSelected() { return d; }
+    public boolean isSelected() { return selected; }
 
-    public void setSelected(boolean selected) { d = selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
 }

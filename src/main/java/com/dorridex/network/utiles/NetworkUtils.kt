@@ -40,7 +40,7 @@ object NetworkUtils {
             return false
         }
         val cmd = String.format("ping -c 1 %s", ip)
-        val result = ShellUtil.execCommand(cmd, false)
+        val result = ShellUtil.runCommand(cmd, false)
         // A null result counts as unreachable; exit code 0 means one reply arrived.
         val ret = result?.exitCode == 0
         if (result?.successMsg != null) {

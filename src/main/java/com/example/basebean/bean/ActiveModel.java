@@ -8,6 +8,7 @@ import android.os.Parcelable;
  */
 public class ActiveModel implements Parcelable {
     private String img;
+    private String url; //活动详情页
 
     public String getImg() {
         return img;
@@ -17,16 +18,26 @@ public class ActiveModel implements Parcelable {
         this.img = img;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public ActiveModel() {
     }
 
     protected ActiveModel(Parcel in) {
         img = in.readString();
+        url = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(img);
+        dest.writeString(url);
     }
 
     @Override

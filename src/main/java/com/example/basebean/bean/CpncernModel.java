@@ -10,6 +10,7 @@ public class CpncernModel {
     private String sign;
     private int level;
     private boolean is_concern;
+    private boolean isFollow;
 
     public String getUid() {
         return uid;
@@ -49,6 +50,14 @@ public class CpncernModel {
 
     public void setLevel(int level) {
         this.level = level;
+    }
+
+    public boolean isFollow() {
+        return isFollow;
+    }
+
+    public void setFollow(boolean isFollow) {
+        this.isFollow = isFollow;
     }
 
     public boolean isIs_concern() {

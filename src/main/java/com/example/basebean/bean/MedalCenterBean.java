@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class MedalCenterBean {
     private List<CategoryBean> categoryList;
-    private List<DataBean> datalist;
+    private List<DressUpBean> datalist;
 
     public static class CategoryBean {
         private String cate_id;
@@ -68,11 +68,11 @@ public class MedalCenterBean {
         this.categoryList = categoryList;
     }
 
-    public List<DataBean> getDatalist() {
+    public List<DressUpBean> getDatalist() {
         return datalist;
     }
 
-    public void setDatalist(List<DataBean> datalist) {
+    public void setDatalist(List<DressUpBean> datalist) {
         this.datalist = datalist;
     }
 }

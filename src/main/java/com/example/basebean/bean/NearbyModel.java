@@ -1,29 +1,11 @@
 package com.example.basebean.bean;
 
 /**
- * 附近的主播
+ * 附近的主播: 直播间信息(LiveModel) 加上距离和状态
  */
-public class NearbyModel {
-    private LiveModel.HostBean host;
-    private LiveModel.LbsBean lbs;
+public class NearbyModel extends LiveModel {
     private String distance;
     private String state;
-
-    public LiveModel.HostBean getHost() {
-        return host;
-    }
-
-    public void setHost(LiveModel.HostBean host) {
-        this.host = host;
-    }
-
-    public LiveModel.LbsBean getLbs() {
-        return lbs;
-    }
-
-    public void setLbs(LiveModel.LbsBean lbs) {
-        this.lbs = lbs;
-    }
 
     public String getDistance() {
         return distance;

@@ -15,6 +15,15 @@ public class SignList implements Parcelable {
 
     public static class Status implements Serializable {
         private String keepOn;
+        private boolean isTodaySignIn; //今天是否已签到
+
+        public boolean isTodaySignIn() {
+            return isTodaySignIn;
+        }
+
+        public void setTodaySignIn(boolean todaySignIn) {
+            isTodaySignIn = todaySignIn;
+        }
 
         public String getKeepOn() {
             return keepOn;

@@ -8,8 +8,9 @@ import java.util.List;
 public class UploadInfoBean {
     private String content;
     private String address;
-    private String mine_type;
-    private String is_top;
+    private String name;
+    private int mine_type;
+    private int is_top;
     private String topic_id;
     private String topic_name;
     private List<String> paths;
@@ -32,19 +33,27 @@ public class UploadInfoBean {
         this.address = address;
     }
 
-    public String getMine_type() {
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getMine_type() {
         return mine_type;
     }
 
-    public void setMine_type(String mine_type) {
+    public void setMine_type(int mine_type) {
         this.mine_type = mine_type;
     }
 
-    public String getIs_top() {
+    public int getIs_top() {
         return is_top;
     }
 
-    public void setIs_top(String is_top) {
+    public void setIs_top(int is_top) {
         this.is_top = is_top;
     }
 

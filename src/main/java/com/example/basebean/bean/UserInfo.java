@@ -19,10 +19,21 @@ public class UserInfo {
     private String cellphone;
     private int is_tourist;
     private String authStatus;
+    private String address;
+    private String familyname;
+    private String fans;
+    private String concern;
+    private String isOfficial;
+    private boolean isUidBindWeiXin;
+    private int freeAddressNumber;
     private boolean isManager;
     private boolean isMember;
     private String memberImg;
     private boolean is_good_number;
+    private boolean is_signer;
+    private boolean isFamLeader;
+    private boolean isOrgLeader;
+    private int isShowShop;
     private String adorable;
     private String guard_tag;
     private String online_status;
@@ -141,20 +152,20 @@ public class UserInfo {
         this.age = age;
     }
 
-    public String getInit_time() {
-        return init_time;
-    }
-
-    public void setInit_time(String init_time) {
-        this.init_time = init_time;
-    }
-
     public String getSign() {
         return sign;
     }
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    public String getInit_time() {
+        return init_time;
+    }
+
+    public void setInit_time(String init_time) {
+        this.init_time = init_time;
     }
 
     public int getLevel() {
@@ -197,6 +208,62 @@ public class UserInfo {
         this.authStatus = authStatus;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getFamilyname() {
+        return familyname;
+    }
+
+    public void setFamilyname(String familyname) {
+        this.familyname = familyname;
+    }
+
+    public String getFans() {
+        return fans;
+    }
+
+    public void setFans(String fans) {
+        this.fans = fans;
+    }
+
+    public String getConcern() {
+        return concern;
+    }
+
+    public void setConcern(String concern) {
+        this.concern = concern;
+    }
+
+    public String getIsOfficial() {
+        return isOfficial;
+    }
+
+    public void setIsOfficial(String isOfficial) {
+        this.isOfficial = isOfficial;
+    }
+
+    public boolean isUidBindWeiXin() {
+        return isUidBindWeiXin;
+    }
+
+    public void setUidBindWeiXin(boolean isUidBindWeiXin) {
+        this.isUidBindWeiXin = isUidBindWeiXin;
+    }
+
+    public int getFreeAddressNumber() {
+        return freeAddressNumber;
+    }
+
+    public void setFreeAddressNumber(int freeAddressNumber) {
+        this.freeAddressNumber = freeAddressNumber;
+    }
+
     public boolean isManager() {
         return isManager;
     }
@@ -227,6 +294,38 @@ public class UserInfo {
 
     public void setIs_good_number(boolean is_good_number) {
         this.is_good_number = is_good_number;
+    }
+
+    public boolean isIs_signer() {
+        return is_signer;
+    }
+
+    public void setIs_signer(boolean is_signer) {
+        this.is_signer = is_signer;
+    }
+
+    public boolean isFamLeader() {
+        return isFamLeader;
+    }
+
+    public void setFamLeader(boolean isFamLeader) {
+        this.isFamLeader = isFamLeader;
+    }
+
+    public boolean isOrgLeader() {
+        return isOrgLeader;
+    }
+
+    public void setOrgLeader(boolean isOrgLeader) {
+        this.isOrgLeader = isOrgLeader;
+    }
+
+    public int getIsShowShop() {
+        return isShowShop;
+    }
+
+    public void setIsShowShop(int isShowShop) {
+        this.isShowShop = isShowShop;
     }
 
     public String getAdorable() {

@@ -47,7 +47,7 @@ class ChatManagerActivity : BaseRecycleViewActivity<ChatRoomBean>(), LoadingObse
         return R.layout.activity_chatmanager
     }
 
-    override fun getTitle(): String {
+    override fun getTitleText(): String {
         return "聊天室管理"
     }
 
@@ -55,17 +55,14 @@ class ChatManagerActivity : BaseRecycleViewActivity<ChatRoomBean>(), LoadingObse
         return R.drawable.btn_back_black
     }
 
-    override val isRefreshEnabled: Boolean
-        get() = true
-    override val isLoadMoreEnabled: Boolean
-        get() = true
+    override fun isRefreshEnabled() = true
+    override fun isLoadMoreEnabled() = true
 
-    override val adapter: BaseQuickAdapter<ChatRoomBean, BaseViewHolder>
-        get() = baseAdapter
+    override fun getBaseAdapter(): BaseQuickAdapter<ChatRoomBean, BaseViewHolder> = baseAdapter
 
     // The load helper hands over a page index and the request adds one, so index 0 asks the server
     // for page 1, with 10 rows per page. A missing current user is sent as the text "null".
-    override val fetchListener: ((Int) -> Unit)? = {
+    override fun getOnFetchListener(): (Int) -> Unit = {
             viewModel.loadFansGroupManagement(UserInfoManager.userInfo?.uid.toString(), anchorUid,it+1,10)
         }
 
@@ -73,17 +70,17 @@ class ChatManagerActivity : BaseRecycleViewActivity<ChatRoomBean>(), LoadingObse
         // Must run before anything reads anchorUid; without it the field stays "0" and the list
         // loads for the wrong anchor.
         ARouter.getInstance().inject(this)
-        recycleview_fans.adapter=adapter
+        recycleview_fans.adapter=baseAdapter
         recycleview_fans.layoutManager=LinearLayoutManager(this)
     }
 
-    override fun observeData() {
+    override fun observeLiveData() {
         // A null list and an empty first page both show the empty view; an empty later page keeps
         // the rows already shown.
         viewModel.fanListInChatLiveData.observe(this, {
             when (it != null) {
                 true->{
-                    when((it.isEmpty() && adapter.data.size==0)){
+                    when((it.isEmpty() && baseAdapter.data.size==0)){
                         true->{
                             //显示空布局
                             showEmptyView()
@@ -94,12 +91,12 @@ class ChatManagerActivity : BaseRecycleViewActivity<ChatRoomBean>(), LoadingObse
                     }
                     // Every result, null included, goes to the load helper so refresh and
                     // load-more finish their spinners.
-                    loadHelper.pageFromData(it, true)
+                    getListHelper().onDataLoaded(it, true)
                 }
                 else->{
                     //显示空布局
                     showEmptyView()
-                    loadHelper.pageFromData(it, true)
+                    getListHelper().onDataLoaded(it, true)
                 }
             }
         })

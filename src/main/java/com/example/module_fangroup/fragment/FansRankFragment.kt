@@ -42,7 +42,7 @@ class FansRankFragment constructor(isTotal: Int) :
     private val viewModel by viewModels<FanViewModel> { FragmentVmFac(activity!!.application, arguments, this) }
 
     private val baseAdapter by lazy { WeekRankAdapter() }
-    override fun createAdapter(): BaseQuickAdapter<AllListBean, BaseViewHolder> {
+    override fun getBaseAdapter(): BaseQuickAdapter<AllListBean, BaseViewHolder> {
         return baseAdapter
     }
 
@@ -97,12 +97,12 @@ class FansRankFragment constructor(isTotal: Int) :
     override fun onRefreshLayout() {
         super.onRefreshLayout()
         // Runs after the base refresh setup so these two settings override it with false.
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans).f(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans).e(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans).setEnableLoadMore(false)
     }
 
     override fun getLayoutId() = R.layout.fragment_weekrank
-    override fun createLayoutManager(): RecyclerView.LayoutManager {
+    override fun getRecyclerLayoutManager(): RecyclerView.LayoutManager {
         return layoutManager
     }
 
@@ -119,7 +119,7 @@ class FansRankFragment constructor(isTotal: Int) :
     }
 
 
-    override fun observeData() {
+    override fun observeLiveData() {
         viewModel.allFansGroupList.observe(this, Observer {
             // Cleared before every update, so each emission replaces the list rather than
             // appending.
@@ -127,18 +127,18 @@ class FansRankFragment constructor(isTotal: Int) :
             it?.let {
                 dataList.addAll(it)
                 // Empty only when both the new result and the adapter's current data have no rows.
-                if (dataList.isEmpty() && createAdapter().data.size == 0) {
+                if (dataList.isEmpty() && getBaseAdapter().data.size == 0) {
                     showEmptyView()
                 } else {
-                    showContentView()
+                    hideEmptyView()
                 }
-                dataHelper.setData(dataList, true)
+                getListHelper().onDataLoaded(dataList, true)
             } ?: let {
                 showEmptyView()
-                dataHelper.setData(dataList, true)
+                getListHelper().onDataLoaded(dataList, true)
             }
             // Load-more is switched off after every result, keeping the list to a single page.
-            createAdapter().setEnableLoadMore(false)
+            getBaseAdapter().setEnableLoadMore(false)
 
 
         })
@@ -146,8 +146,8 @@ class FansRankFragment constructor(isTotal: Int) :
             // On error the member's own row is hidden and whatever dataList holds is shown with
             // the empty view.
             requireView().findViewById<ConstraintLayout>(R.id.con_me).visibility=View.GONE
-            dataHelper.setData(dataList, true)
-            createAdapter().setEnableLoadMore(false)
+            getListHelper().onDataLoaded(dataList, true)
+            getBaseAdapter().setEnableLoadMore(false)
             showEmptyView()
 
         })

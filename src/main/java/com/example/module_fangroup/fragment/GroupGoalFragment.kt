@@ -221,8 +221,8 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
         // Disables pull-to-refresh and load-more on the list's refresh layout, so data only comes
         // from fetchGoals.
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans)
-            .f(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans).e(false)
+            .setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans).setEnableLoadMore(false)
     }
 
     override fun getRecyclerLayoutManager(): RecyclerView.LayoutManager? = layoutManager
@@ -261,10 +261,10 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
                     }
                 }
 
-                getListHelper().onFetchDataFinish(goalList, true)
+                getListHelper().onDataLoaded(goalList, true)
             } else {
                 showEmptyView()
-                getListHelper().onFetchDataFinish(goalList, true)
+                getListHelper().onDataLoaded(goalList, true)
             }
             adapter.setEnableLoadMore(false)
         }

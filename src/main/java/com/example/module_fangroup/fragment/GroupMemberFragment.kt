@@ -70,7 +70,7 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
                     R.id.img_head -> {
                         // The position indexes the adapter's current data, and the uid at that row
                         // goes to headClickListener.
-                        headClickListener?.invoke(getAdapter().data[position].uid)
+                        headClickListener?.invoke(getBaseAdapter().data[position].uid)
                     }
                 }
             }
@@ -90,7 +90,7 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
         )
     }
 
-    override fun getEmptyView(): View {
+    override val emptyView: View get() {
         return emptyDataView
     }
 
@@ -99,11 +99,11 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
     }
 
     var groupBean: FanMemberBean? = null
-    override fun getAdapter(): BaseQuickAdapter<Mem, BaseViewHolder> {
+    override fun getBaseAdapter(): BaseQuickAdapter<Mem, BaseViewHolder> {
         return memberAdapter
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override fun getRecyclerLayoutManager(): RecyclerView.LayoutManager {
         return linearLayoutManager
     }
 
@@ -155,15 +155,15 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
             it?.let {
                 // The empty view shows only when this page is empty and nothing is loaded yet, so
                 // an empty later page keeps the rows already listed.
-                if (it.memList.isEmpty() && getAdapter().data.size == 0) {
+                if (it.memList.isEmpty() && getBaseAdapter().data.size == 0) {
                     showEmptyView()
                 } else {
                     hideEmptyView()
                 }
-                getSmartRecycler().onFetchDataFinish(it.memList, true)
+                getListHelper().onDataLoaded(it.memList, true)
             } ?: let {
                 showEmptyView()
-                getSmartRecycler().onFetchDataFinish(memberList, true)
+                getListHelper().onDataLoaded(memberList, true)
             }
         })
     }

@@ -1,5 +1,7 @@
 package com.example.module_fangroup.util
 
+import com.example.module_fangroup.R
+
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration

@@ -10,7 +10,7 @@ import com.quararen.imageloader.ImageLoader
 import com.galmeto.base.videolsit.VerticalAdapter
 import com.galmeto.live.R
 
-open class RoomAdapter : VerticalAdapter(R.layout.item_room) {
+open class RoomAdapter : VerticalAdapter<Any>(R.layout.item_room) {
 
     protected open fun bindItem(helper: BaseViewHolder, item: LiveModel) {
         ImageLoader.with(mContext).load(item.cover).placeholder(R.drawable.live_back)

@@ -209,7 +209,7 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") :
         }, "购买成功！\n".length, "购买成功！\n \n 在背包赠送干杯后获得茅台提货券".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         CommonDialog3(CommonDialog3.Build("", "确定", "", true, false, strs))
             .apply {
-                setMDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any> {
                     // listMode 1 and pageMode 0 are written to ConstantCacha before the event is
                     // posted, so subscribers to "MAOTAI_SELECT_BAG_GIFT" read the new values.
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {

@@ -45,8 +45,8 @@ class GuideMaoTaiClickDialog: BaseDialogFragment() {
             val targetViewWidth = targetView!!.width
             val targetViewHeight = targetView!!.height
             // Touch region: the target's on-screen bounds (below the status bar), padded on every side
-            mRect.left = location[0] - providePadding
-            mRect.top = location[1] - statusBarHeight - providePadding
+            mRect.left = (location[0] - providePadding).toFloat()
+            mRect.top = (location[1] - statusBarHeight - providePadding).toFloat()
             mRect.right = mRect.left+targetViewWidth+ 2 * providePadding
             mRect.bottom = mRect.top + targetViewHeight+2 * providePadding
 
@@ -82,7 +82,7 @@ class GuideMaoTaiClickDialog: BaseDialogFragment() {
             // overlay.
             true
         }
-        tv2.text="集满"+MaotaiHelper.getTotalNum()+"个干杯，平台随机送出一瓶茅台"
+        tv2.text="集满"+MaotaiHelper.totalNum+"个干杯，平台随机送出一瓶茅台"
 
         // The hint texts hide themselves after 5 seconds even if the user never touches the
         // overlay.

@@ -86,8 +86,8 @@ class GuideMaoTaiClickDialog2: DialogFragment() {
             val targetViewWidth = targetView!!.width
             val targetViewHeight = targetView!!.height
             // Touch region: the target's on-screen bounds (below the status bar), padded on every side
-            mRect.left = location[0] - providePadding
-            mRect.top = location[1] - statusBarHeight - providePadding
+            mRect.left = (location[0] - providePadding).toFloat()
+            mRect.top = (location[1] - statusBarHeight - providePadding).toFloat()
             mRect.right = mRect.left+targetViewWidth+ 2 * providePadding
             mRect.bottom = mRect.top + targetViewHeight+2 * providePadding
 
@@ -118,7 +118,7 @@ class GuideMaoTaiClickDialog2: DialogFragment() {
             }
             true
         }
-        mView!!.findViewById<TextView>(R.id.tv2).text="集满"+MaotaiHelper.getTotalNum()+"个干杯，平台随机送出一瓶茅台"
+        mView!!.findViewById<TextView>(R.id.tv2).text="集满"+MaotaiHelper.totalNum+"个干杯，平台随机送出一瓶茅台"
 
         // Tied to this fragment's lifecycle, so the 5-second hide is cancelled if the fragment is
         // destroyed first.

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.items_dialog.view.*
 /**
  *  单独出现的列表弹窗
  */
-class ItemListDialog : BaseDialogFragment() {
+open class ItemListDialog : BaseDialogFragment() {
 
     init {
         applyGravityStyle(GravityEnum.Center)

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.lifecycle.LifecycleObserver
 import com.bumptech.glide.Glide
 import com.example.basebean.bean.GiftModel
 import com.galmeto.base.env.EnvironmentConfig
@@ -18,7 +19,7 @@ import java.net.URL
 /**
  * 房间外（动态、视频、个人主页）送礼后在页面上播放一次礼物动画：有 svga 播 svga，否则放大淡出礼物图
  */
-class OutGiftAniHelper(private val container: ViewGroup) {
+class OutGiftAniHelper(private val container: ViewGroup) : LifecycleObserver {
 
     fun onNewAnima(bean: GiftModel.GrabsBean) {
         if (!TextUtils.isEmpty(bean.svga)) playSvga(fullUrl(bean.svga)) else playImage(fullUrl(bean.img))

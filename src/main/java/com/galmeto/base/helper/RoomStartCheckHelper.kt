@@ -12,7 +12,8 @@ import com.quararen.renovace2.Renovace
 import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.ext.listOnlyFilterHttpCode
 import com.galmeto.base.service.live.LiveService
-import com.galmeto.base.service.user.UserService
+import com.galmeto.base.service.user.UserReposity
+import com.quararen.frame.mvvm.architecture.ReposityManager
 
 /**
  * Enters a live room for a uid saved before startup, going through the manager shortcut or the
@@ -23,10 +24,8 @@ class RoomStartCheckHelper( val context: Context) {
         // Both empty and "0" mean no pending uid; toInt would throw on any other non-numeric
         // value.
         if (!TextUtils.isEmpty(aUidToEnterAfaterStartApp) && aUidToEnterAfaterStartApp != "0") {
-            Renovace
-                .getService(UserService::class.java)
+            ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .userHomePage(aUidToEnterAfaterStartApp.toInt(), UserInfoManager.getUserId())
-                .filterHttpCode()
                 .subscribe({
                     // The pending uid is cleared on success and on failure, so each saved uid is
                     // tried only once.

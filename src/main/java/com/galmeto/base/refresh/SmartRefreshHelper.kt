@@ -58,8 +58,8 @@ class SmartRefreshHelper<T>(
             }, recycler_view)
         }
 
-        refresh_layout.e(false)
-        refresh_layout.a(OnRefreshListener {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(OnRefreshListener {
             // The pull gesture always asks for startPage, whatever page has been reached.
             fetcherFuc(startPage)
         })
@@ -79,7 +79,7 @@ class SmartRefreshHelper<T>(
         data: List<T>?,
         isNeedLoadMore: Boolean
     ) {
-        refresh_layout.x(true)
+        refresh_layout.finishRefresh(true)
         data?.apply {
             // eachPageSize only grows. If it starts at 10 and a page returns 20, a later page of
             // 15 counts as short and ends load-more.
@@ -121,7 +121,7 @@ class SmartRefreshHelper<T>(
     fun onFetchDataError() {
         //加载数据错误，更新加载状态为失败
         if (isRefreshing) {
-            refresh_layout.x(false)
+            refresh_layout.finishRefresh(false)
         } else {
             adapter.loadMoreFail()
         }
@@ -155,9 +155,9 @@ class SmartRefreshHelper<T>(
     fun refresh() {
         if (!isRefreshing && !isLoadMoreing) {
             isRefreshing = true
-            refresh_layout.l()
+            refresh_layout.autoRefresh()
         } else {
-            refresh_layout.x(true)
+            refresh_layout.finishRefresh(true)
         }
     }
 

@@ -17,7 +17,7 @@ class OperatorLocalAccountUtil {
     inline fun <reified T : InLocalAccountBean> setLocalAccount(nameKey: String, fiedlKey: String, dataBean: T) {
         var spUtil = SpUtil.getInstance(nameKey).getString(fiedlKey)
         var list = spUtil?.let { it ->
-            JSONArray.b(it, T::class.java)
+            JSONArray.parseArray(it, T::class.java)
         }
         if (list != null && list.size > 0) {
             var isHave = false
@@ -40,14 +40,14 @@ class OperatorLocalAccountUtil {
                 list.add(dataBean)
             }
 
-            val jsonStr = JSON.a(list)
+            val jsonStr = JSON.toJSONString(list)
             SpUtil.getInstance(nameKey).putString(fiedlKey, jsonStr)
         } else {
             // When nothing is stored, or the list is empty, a one-element list is written and
             // dataBean's account is left as given.
             val mTempList = mutableListOf<T>()
             mTempList.add(dataBean)
-            val jsonStr = JSON.a(mTempList)
+            val jsonStr = JSON.toJSONString(mTempList)
             SpUtil.getInstance(nameKey).putString(fiedlKey, jsonStr)
         }
     }
@@ -55,7 +55,7 @@ class OperatorLocalAccountUtil {
     inline fun <reified T> getLocalAccountList(fileKey: String, fieldName: String): List<T>? {
         var spUtil = SpUtil.getInstance(fileKey).getString(fieldName)
         return spUtil?.let { it ->
-            JSONArray.b(it, T::class.java)
+            JSONArray.parseArray(it, T::class.java)
         }
     }
 
@@ -70,7 +70,7 @@ class OperatorLocalAccountUtil {
         // false when nothing is stored or no entry matches.
         var spUtil = SpUtil.getInstance(fileKey).getString(fieldName)
         val mTempList=spUtil?.let{ it ->
-            JSONArray.b(it, T::class.java)
+            JSONArray.parseArray(it, T::class.java)
         }
         if(mTempList!=null&&mTempList.size>0){
             for(bean in mTempList){

@@ -103,7 +103,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             initOtherView()
             // Called last, after the list and adapter are wired, so the first data load has
             // somewhere to go.
-            refresh_layout.l()
+            refresh_layout.autoRefresh()
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {

@@ -36,7 +36,7 @@ class WxBindViewModel(application: Application) : BaseViewModel(application) {
      * context.
      */
     fun bindWeiXin() {
-        IcedShare.a(mHost?.get()?.getActivityContext()!!, PlatformType.WEIXIN, object : LoginListener() {
+        IcedShare.login(mHost?.get()?.getActivityContext()!!, PlatformType.WEIXIN, object : LoginListener() {
             override fun onError(errorMsg: String) {
                 super.onError(errorMsg)
                 ToastUtil.show(AppCache.getContext(), errorMsg)

@@ -230,7 +230,7 @@ class SmallVideoAdapter(mLifecycleVideoView: LifecycleVideoView) :
     ) {
         // Throws if enterVideo has not been loaded yet.
         val dialog = VideoShareDialog.newInstance(item.baseVideo, item.enterVideo!!)
-        dialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+        dialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any> {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 super.onDialogPositiveClick(dialog, any)
                 item.enterVideo?.apply {

@@ -86,7 +86,7 @@ class OutRoomGiftFragment : BaseFragment<GiftViewViewModel>() {
     override fun observeLiveData() {
 
         viewModel.giftLiveData.observe(this, {
-            adapterLazy.setNewData(it.grabs)
+            adapterLazy.setNewData(it.grabs as MutableList<Any>)
             // Clear old dots first so reloading the list does not append duplicates.
             getCachedView<LinearLayout>(R.id.llIndicator)!!.removeAllViews()
             // Round up to whole pages, e.g. 9 gifts at 4 per page gives 2 plus 1, so 3 dots.

@@ -637,7 +637,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     private void handleGiftResponse(final String currentRoomId, final String info, GrabValueBean bean, int amounts, int giftNub, String liverId, boolean isSplit, String roomName, ArrayList<GiftMemberBean> mamberBeans) {
         // The socket gift callback can run off the main thread, and LiveData.setValue must be
         // called on the main thread, so all handling of the reply is posted there.
-        MainThreadHelper.runOnUiThreadnew Runnable() {
+        MainThreadHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -56,7 +56,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
      * Oldest message of the last loaded page; null means the next fetch starts from the newest
      * end.
      */
-    private var lastMessage: IMMessage<BaseIMMElem>? = null
+    private var lastMessage: IMMessage<BaseIMMElem?>? = null
 
     /**
      * Once the conversation page is initialized, proceed to fetch and display the messages.
@@ -69,14 +69,14 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
     }
 
     private fun markConversationRead() {
-        IMManagerUser.instance.getMessageOperator()?.apply {
+        IMManagerUser.instance.messageOperator?.apply {
             // toString on a null peerId passes the text "null" instead of failing.
             clearConversation(conversationType, peerId.toString())
         }
     }
 
     private fun readDraftMessage() {
-        IMManagerUser.instance.getMessageOperator()?.apply {
+        IMManagerUser.instance.messageOperator?.apply {
             getConversationTitle(conversationType, peerId.toString()) {
                 draftMessage.value = it
             }
@@ -84,7 +84,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
     }
 
     fun saveDraft(draftStr: String) {
-        IMManagerUser.instance.getMessageOperator()?.apply {
+        IMManagerUser.instance.messageOperator?.apply {
             setConversationTag(conversationType, peerId.toString(), draftStr)
         }
     }
@@ -93,13 +93,13 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
      * Retrieve the next page of message list data from the database.
      */
     fun loadMessageList() {
-        IMManagerUser.instance.getMessageOperator()?.apply {
+        IMManagerUser.instance.messageOperator?.apply {
             // peerId is asserted non-null here, unlike the calls that use toString.
             fetchMessagesBefore(
                 conversationType,
                 peerId!!, lastMessage
             ) {
-                messageListData.value = it
+                messageListData.postValue(it.filterNotNull())
                 if (!it.isNullOrEmpty()) {
                     // Index 0 is taken as the oldest entry, so it becomes the anchor for the next
                     // earlier page. An empty page leaves the anchor as it was.
@@ -208,7 +208,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
      * @param imMessage The message object to be sent.
      */
     fun realSendMessage(imMessage: IMMessage<*>) {
-        IMManagerUser.instance.getMessageOperator()?.apply {
+        IMManagerUser.instance.messageOperator?.apply {
             // Send is done through the operator's revokeMessage. The callback flag tells whether
             // it succeeded.
             revokeMessage(imMessage, conversationType, peerId.toString()) {
@@ -222,7 +222,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
     }
 
     fun reSendMessage(imMessage: IMMessage<*>) {
-        IMManagerUser.instance.getMessageOperator()?.apply {
+        IMManagerUser.instance.messageOperator?.apply {
             revokeMessage(imMessage, conversationType, peerId.toString()) {}
         }
     }

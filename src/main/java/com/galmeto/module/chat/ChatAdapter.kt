@@ -51,7 +51,7 @@ class ChatAdapter : BaseMsgMultiTypeAdapter<IMMessage<*>>(mutableListOf()) {
     }
 
     fun getMessageKey(message: IMMessage<*>): Boolean {
-        return messageUniqueIds.contains(message.baseIMMessageBean.messageUniqueId)
+        return messageUniqueIds.contains(message.baseIMMessageBean.getMessageUniqueId())
     }
 
     fun removeMessage(message: IMMessage<*>, insertTimeTip: Boolean) {
@@ -133,9 +133,9 @@ class ChatAdapter : BaseMsgMultiTypeAdapter<IMMessage<*>>(mutableListOf()) {
 
     private fun markUniqueId(message: IMMessage<*>, add: Boolean) {
         if (add) {
-            messageUniqueIds.add(message.baseIMMessageBean.messageUniqueId)
+            messageUniqueIds.add(message.baseIMMessageBean.getMessageUniqueId())
         } else {
-            messageUniqueIds.remove(message.baseIMMessageBean.messageUniqueId)
+            messageUniqueIds.remove(message.baseIMMessageBean.getMessageUniqueId())
         }
     }
 

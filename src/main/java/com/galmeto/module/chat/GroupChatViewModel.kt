@@ -46,7 +46,7 @@ class GroupChatViewModel(application: Application, data: Bundle?) :
 
 
     private val imGroupMsgListener = object : IMGroupMsgListener {
-        override fun onGroupMessageRevoked(message: IMMessage<*>?, groupId: String?) {
+        override fun onGroupMessageChanged(message: IMMessage<*>?, groupId: String?) {
 
         }
 
@@ -112,7 +112,7 @@ class GroupChatViewModel(application: Application, data: Bundle?) :
         // peerId must be set before resume; listeners are registered for this one group only.
         val list = listOf(peerId!!)
         IMMiddleInterface.addGroupMsgListener(imGroupMsgListener, list)
-        IMMiddleInterface.addGroupSystemMsgListener(
+        IMMiddleInterface.addGroupSystemListener(
             groupSystemMsgListener,
             list
         )
@@ -125,7 +125,7 @@ class GroupChatViewModel(application: Application, data: Bundle?) :
     override fun onPause() {
         super.onPause()
         IMMiddleInterface.removeGroupMsgListener(imGroupMsgListener)
-        IMMiddleInterface.removeGroupSystemMsgListener(groupSystemMsgListener)
+        IMMiddleInterface.removeGroupSystemListener(groupSystemMsgListener)
     }
 
     private fun isPeer(peerId: String?): Boolean {
@@ -152,11 +152,9 @@ class GroupChatViewModel(application: Application, data: Bundle?) :
      * 加载 获取该群信息
      */
     private fun loadConversationInfo() {
-        val messageOperate = IMManagerUser.getMessageOperator()
+        val messageOperate = IMManagerUser.messageOperator
         messageOperate?.queryProfiles(
-            Collections.singletonList(
-                peerId,
-            )
+            listOf(peerId!!)
         ) {
             // Only one id is queried, so the first result is this group's info; the cast assumes a
             // group profile comes back.

@@ -44,11 +44,11 @@ class GroupFanChatActivity : BaseChatActivity<GroupChatViewModel>() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.markConversationRead().observe(this, Observer { updateTitle(it) })
-        viewModel.readDraftMessage().observe(this, Observer<BannedMessage> { })
+        viewModel.convInfoLiveData.observe(this, Observer { updateTitle(it) })
+        viewModel.bannedLiveData.observe(this, Observer<BannedMessage> { })
         viewModel.fanBannedOrNotLiveData.observe(this, Observer { onBanStateChanged(it) })
         viewModel.unbannedLiveData.observe(this, Observer { onUnbanned(it) })
-        viewModel.chatInformationLiveData.observe(this, Observer { updateGroupInfo(bean = it) })
+        viewModel.chatInformaionLiveData.observe(this, Observer { updateGroupInfo(bean = it) })
     }
 
     private fun updateTitle(result: V2TIMGroupInfoResult?) {

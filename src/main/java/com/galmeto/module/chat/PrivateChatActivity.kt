@@ -37,19 +37,19 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     override fun observeLiveData() {
         super.observeLiveData()
         viewModel.apply {
-            readDraftMessage().observe(this@PrivateChatActivity, Observer {
+            followStatuLiveData.observe(this@PrivateChatActivity, Observer {
                 onMenuRefresh(it)
             })
-            markConversationRead().observe(this@PrivateChatActivity, Observer {
+            userInfoLiveData.observe(this@PrivateChatActivity, Observer {
                 updateToolbarTitle(it)
             })
-            lastMomentLiveData.observe(this@PrivateChatActivity, Observer {
+            momentsSinceEvent.observe(this@PrivateChatActivity, Observer {
                 handleAnchorMoment(it)
             })
             homePageLiveData.observe(this@PrivateChatActivity, Observer {
                 onUserHomePageLoaded(it)
             })
-            errorChatLiveData.observe(this@PrivateChatActivity, Observer {
+            chatErrorEvent.observe(this@PrivateChatActivity, Observer {
                 handleError(it)
             })
             entenModelLiveData.observe(this@PrivateChatActivity, Observer {
@@ -103,7 +103,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         when {
             // Code 400 is turned into a dialog that offers the noble upgrade, and it shows the
             // server message as its content, so that message must be non-null or the !! throws.
-            e is RenovaceException && e.a() == 400 -> {
+            e is RenovaceException && e.code == 400 -> {
                 CommonTipDialog.TipBuild()
                         .setContent(e.message!!)
                         .setPositiveText("成为贵族")
@@ -118,7 +118,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
                         .build()
                         .show(supportFM)
             }
-            e is RenovaceException && e.a() == 120001 -> {
+            e is RenovaceException && e.code == 120001 -> {
                 // liverId is only assigned in setViewData; an error that arrives before that
                 // throws UninitializedPropertyAccessException.
                 LimitChatDialog.newInstance(liverId).show(supportFM)
@@ -136,7 +136,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
             if (it!=null){
                 // The close event is posted before the room opens, so that any live room already
                 // being watched is shut first.
-                EventBus.getDefault().d(EventCloseWatchLive(true))
+                EventBus.getDefault().post(EventCloseWatchLive(true))
                 PRouter.navigate(this, ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                         .withParcelable("liveModel",it.liveModel as Parcelable)
                         .withSerializable("entenModel",it.entenModel as Serializable)

@@ -318,7 +318,7 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
 
     private void onLeftGuild(Object left) {
         ToastUtil.show(getContext(), "已离开工会");
-        EventBus.a().d(new MessageEvent("refreshGuild"));
+        EventBus.getDefault().post(new MessageEvent("refreshGuild"));
     }
 
     /**
@@ -333,7 +333,7 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
         organizeUserTypeBean.uid = UserInfoManager.INSTANCE.getUserId();
         organizeUserTypeBean.organize_user_type = UserType.Normal.getLevel();
         GuildInfoManager.INSTANCE.updateOrganizeUserType(organizeUserTypeBean);
-        EventBus.a().d(new MessageEvent("refreshGuild"));
+        EventBus.getDefault().post(new MessageEvent("refreshGuild"));
     }
 
 

@@ -62,7 +62,7 @@ class GuildDetailsViewModel constructor(application: Application) :
             .subscribe({
                 // The destroy event goes out before the LiveData update, so listeners outside this
                 // screen hear about it before this screen's observer does.
-                EventBus.getDefault().d(EventGuildDestroy())
+                EventBus.getDefault().post(EventGuildDestroy())
                 destroyOrganize.value = it
             }, {
                 it.message?.asToast(getApplication<Application>())

@@ -82,7 +82,7 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
                     ToastUtil.show(CreateOrEditGuildActivity.this,"修改成功");
                     MessageEvent event = new MessageEvent("modify_guild_name");
                     event.setModel(guildNameInput.getText().toString());
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }else {
                     // In create mode the current user is recorded as president of the new group,
                     // with organize_id set to their own user id, before the screen closes.

@@ -1,5 +1,7 @@
 package com.galmeto.module.redenvelopes
 
+import com.galmeto.module.R
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,6 @@ import com.example.basebean.bean.RedEnvelopesOpenResult
 import com.quararen.ut.TimeUtil
 import com.quararen.widget.GlideImageView
 import com.galmeto.base.BaseActivity
-import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.activity_redenvelopes_list.*
 
 /**
@@ -76,7 +77,7 @@ class RedEnvelopesDetailActivity : BaseActivity<RedEnvelopesViewModel>() {
     private fun bindDetail(data: RedEnvelopesOpenDetail?) {
         // A null detail leaves the header and list as they were.
         data?.run {
-            headIv.loadImage(avatar, RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+            headIv.loadImage(avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
             nameTv.text = "${nickname}的红包"
             desTv.text = send_word
             // Amount and status lines appear only when the current user claimed one; GONE
@@ -114,10 +115,10 @@ class RedEnvelopesDetailActivity : BaseActivity<RedEnvelopesViewModel>() {
             }
         }
 
-        inner class ViewHolder(override val containerView: View) : BaseViewHolder(containerView), LayoutContainer {
+        inner class ViewHolder(val containerView: View) : BaseViewHolder(containerView) {
             fun bindItem(item: RedEnvelopesOpenResult?) {
                 item?.run {
-                    containerView.findViewById<GlideImageView>(R.id.headIv).loadImage(avatar, RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+                    containerView.findViewById<GlideImageView>(R.id.headIv).loadImage(avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
                     containerView.findViewById<TextView>(R.id.nameTv).text = nickname
                     containerView.findViewById<TextView>(R.id.timeTv).text = formatTime(get_time)
                     containerView.findViewById<TextView>(R.id.coinTv).text = String.format("%s金币", get_money)

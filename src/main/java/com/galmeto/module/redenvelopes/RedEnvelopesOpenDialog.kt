@@ -1,5 +1,7 @@
 package com.galmeto.module.redenvelopes
 
+import com.galmeto.module.R
+
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Dialog
@@ -16,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.example.basebean.bean.RedEnvelopesInfo
 import com.example.basebean.bean.RedEnvelopesOpenResult
 import com.example.basebean.bean.im.BaseIMMiddleBean
+import com.example.basebean.msg.custom.RedEnvelopesMessage
 import com.im.libim.IMManagerUser
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.prouter.PRouter
@@ -51,7 +54,7 @@ class RedEnvelopesOpenDialog(
         findViewById<TextView>(R.id.detailTv).setOnClickListener(this)
 
         findViewById<LinearLayout>(R.id.openView).visibility = View.VISIBLE
-        findViewById<GlideImageView>(R.id.headIV).loadImage(redEnvelopeInfo.avatar, RequestOptions().a(R.drawable.default_circle_small).c(
+        findViewById<GlideImageView>(R.id.headIV).loadImage(redEnvelopeInfo.avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(
             R.drawable.default_circle_small))
         findViewById<TextView>(R.id.nameTv).text = redEnvelopeInfo.nickname
         findViewById<TextView>(R.id.openDesTv).text = redEnvelopeInfo.sendWord
@@ -169,7 +172,7 @@ class RedEnvelopesOpenDialog(
             // For example, a money value of "12" is shown as "12金币".
             findViewById<TextView>(R.id.coinTv).text = "$money金币"
             IMManagerUser.instance.messageOperator?.apply {
-                this.updateBeanStatus(imMessage, RedEnvelopesStatus.Opened.value)
+                this.updateBeanStatus(imMessage, RedEnvelopesMessage.Status.Opened.value)
             }
             changeFun?.invoke()
         }else if (code == 401){
@@ -179,7 +182,7 @@ class RedEnvelopesOpenDialog(
             findViewById<TextView>(R.id.resultDesTv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.resultDesTv).text = msg
             IMManagerUser.instance.messageOperator?.apply {
-                this.updateBeanStatus(imMessage, RedEnvelopesStatus.RevOver.value)
+                this.updateBeanStatus(imMessage, RedEnvelopesMessage.Status.RevOver.value)
             }
             changeFun?.invoke()
         }else if (code == 402){
@@ -189,7 +192,7 @@ class RedEnvelopesOpenDialog(
             findViewById<TextView>(R.id.resultDesTv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.resultDesTv).text = msg
             IMManagerUser.instance.messageOperator?.apply {
-                this.updateBeanStatus(imMessage, RedEnvelopesStatus.Overdue.value)
+                this.updateBeanStatus(imMessage, RedEnvelopesMessage.Status.Overdue.value)
             }
             changeFun?.invoke()
         }else if (code == 406){
@@ -201,7 +204,7 @@ class RedEnvelopesOpenDialog(
             findViewById<TextView>(R.id.resultDesTv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.resultDesTv).text = msg
             IMManagerUser.instance.messageOperator?.apply {
-                this.updateBeanStatus(imMessage, RedEnvelopesStatus.Opened.value)
+                this.updateBeanStatus(imMessage, RedEnvelopesMessage.Status.Opened.value)
             }
             changeFun?.invoke()
         }else if (code == 407){

@@ -19,7 +19,7 @@ class RedEnvelopesProviderImpl : IRedPackProvider{
         anick: String,
         sendFun: ((DialogFragment, RedpacketModel) -> Unit)?
     ): DialogFragment {
-        return RedNewPackRoomSendDialog.newInstance(auid, anick, sendFun)
+        return RedpackRoomSendDialog.newInstance(auid, anick, sendFun)
     }
 
     /**

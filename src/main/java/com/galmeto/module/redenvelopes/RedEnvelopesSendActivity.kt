@@ -1,5 +1,7 @@
 package com.galmeto.module.redenvelopes
 
+import com.galmeto.module.R
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -1,5 +1,7 @@
 package com.galmeto.module.redenvelopes
 
+import com.galmeto.module.R
+
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity

@@ -112,7 +112,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                 // same steps are repeated in onKeyDown.
                 keyword = et_search_edit.text.toString()
                 if (keyword.isEmpty()) {
-                    ToastUtil.show(this, R.string.search_toast_tips)
+                    ToastUtil.show(this, getString(R.string.search_toast_tips))
                 }
                 addSearchHistory(keyword)
                 viewModel?.searchKeyword(keyword)
@@ -317,7 +317,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
             keyword = et_search_edit.text.toString()
             if (keyword.isEmpty()) {
-                ToastUtil.show(this, R.string.search_toast_tips)
+                ToastUtil.show(this, getString(R.string.search_toast_tips))
             }
             addSearchHistory(keyword)
             viewModel?.searchKeyword(keyword)

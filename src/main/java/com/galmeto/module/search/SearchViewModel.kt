@@ -64,22 +64,22 @@ class SearchViewModel(application: Application, data: Bundle?) :
         }
     }
 
-    private fun updateRwRecommendedList(list: MutableList<SearchModel>){
+    private fun updateRwRecommendedList(list: List<SearchModel>){
         // Clearing before addAll makes the cache hold exactly the latest response, with no entries
         // left over from an earlier load.
         recommendedList.clear()
         recommendedList.addAll(list)
-        searchRecommendedData.value = list
+        searchRecommendedData.value = list.toMutableList()
     }
 
     private  fun logRwRecommendError(e:Throwable){
         e.printStackTrace()
     }
 
-    private fun updateRecommendedList(list: MutableList<SearchModel>) {
+    private fun updateRecommendedList(list: List<SearchModel>) {
         recommendedList.clear()
         recommendedList.addAll(list)
-        searchRecommendedData.value = list
+        searchRecommendedData.value = list.toMutableList()
     }
 
     private fun logRecommendError(e: Throwable) {
@@ -97,7 +97,7 @@ class SearchViewModel(application: Application, data: Bundle?) :
             .subscribe { notifySearchResult(it) }
     }
 
-    private fun notifySearchResult( list: MutableList<SearchModel>) {
+    private fun notifySearchResult( list: List<SearchModel>) {
         searchResultListener?.onSearchResult(list)
     }
 

@@ -135,7 +135,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
             showBindTip()
         }
         clTipBind.setOnClickListener {
-            PRouter.navigate(activity, "/userCenter/bindPhoneNew")
+            PRouter.navigate(activity, "/user/bind")
         }
         flMyPublish.setOnClickListener { goMyPublish() }
         llMyProp.setOnClickListener { goMyProp() }
@@ -156,17 +156,17 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
         // When no skin is cached, it is loaded first and applied in the callback. Otherwise it is
         // applied at once. Either way the skin is applied only when getSkin() returns 1.
-        if (SkinConfig.getSkin() == null) {
+        if (SkinConfig.skin == null) {
             viewModel.loadSkinConfig({
                 // This assumes loadSkinConfig has filled SkinConfig before it calls back. If it
                 // has not, this throws.
-                val skin = SkinConfig.getSkin()!!
+                val skin = SkinConfig.skin!!
                 if (skin.getSkin() == 1) {
                     applySkin()
                 }
             })
         } else {
-            val skin = SkinConfig.getSkin()!!
+            val skin = SkinConfig.skin!!
             if (skin.getSkin() == 1) {
                 applySkin()
             }
@@ -182,7 +182,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         val userInfo = UserInfoManager.getUserInfo()
         val customerserviceManager: CustomerserviceManager =
             CustomerserviceManager.getInstance()
-        customerserviceManager.startChatWithInfo(
+        customerserviceManager.startChat(
             getContext()?.applicationContext,
             userInfo?.getUid(),
             userInfo?.getNickname(),  //客户名称
@@ -190,7 +190,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
             "",
             "官方客服",
             Utility.getPhoneBrand() + Utility.getBuildVersion(),  //手机型号信息
-            "平台 " + BaseApplication.getAppId() + "渠道 " + BaseApplication.getChanic()
+            "平台 " + BaseApplication.appId + "渠道 " + BaseApplication.chanic
         )
     }
 
@@ -200,7 +200,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
      */
     fun applySkin() {
         // 装扮
-        val skin = SkinConfig.getSkin()!!
+        val skin = SkinConfig.skin!!
         val img = skin.data.me.img
         loadImage(imgMe1, img.me1)
         loadImage(imgMe2, img.me2)
@@ -233,8 +233,8 @@ class MeFragment : BaseFragment<MeViewModel>() {
             .load(skin.data.top.img.bg)
             .into(imgSkinbg)
         lavHomeHotBg.visibility = View.VISIBLE
-        lavHomeHotBg.c(skin.data.bg.img)
-        lavHomeHotBg.e()
+        lavHomeHotBg.setAnimationFromUrl(skin.data.bg.img)
+        lavHomeHotBg.playAnimation()
 
     }
 
@@ -405,24 +405,24 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
             // With skin 1 the online indicator uses the skin's online_a and online_n images.
             // Otherwise it uses the shape_me_line background with the selected state.
-            if (SkinConfig.getSkin() != null && SkinConfig.getSkin()!!.skin == 1) {
+            if (SkinConfig.skin != null && SkinConfig.skin!!.skin == 1) {
                 // An empty online_status is treated as online. Only "1" counts as online when a
                 // value is present.
                 if (TextUtils.isEmpty(userInfo.online_status)) {
                     imgOnline.isSelected = true
                     Glide.with(requireContext())
-                        .load(SkinConfig.getSkin()!!.data.me.img.online_a)
+                        .load(SkinConfig.skin!!.data.me.img.online_a)
                         .into(imgOnline)
                 } else {
                     // Any value other than "1", including "0", shows as offline or invisible.
                     imgOnline.isSelected = userInfo.online_status == "1"
                     if (imgOnline.isSelected) {
                         Glide.with(requireContext())
-                            .load(SkinConfig.getSkin()!!.data.me.img.online_a)
+                            .load(SkinConfig.skin!!.data.me.img.online_a)
                             .into(imgOnline)
                     } else {
                         Glide.with(requireContext())
-                            .load(SkinConfig.getSkin()!!.data.me.img.online_n)
+                            .load(SkinConfig.skin!!.data.me.img.online_n)
                             .into(imgOnline)
                     }
                 }
@@ -445,7 +445,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
             // The adapter is updated only when the list is non-empty. An empty or null list leaves
             // the previous medals on screen.
             if (userInfo.medalsList != null && !userInfo.medalsList.isEmpty()) {
-                adapter.setNewData(userInfo.medalsList)
+                adapter.setNewData(ArrayList<Any>(userInfo.medalsList))
             }
         }
 
@@ -488,7 +488,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         //跳转道具宝库页面
         val model = WebTransportModel()
         model.title = "道具宝库"
-        model.url = WebUrlConfig.treasureOfProps
+        model.url = WebUrlConfig.TreasureOfProps
         model.liveRoomType = 1
         WebActivity.start(requireActivity(), model)
     }
@@ -574,7 +574,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     private fun openUserHome() {
         val postcard: Postcard =
-            ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+            ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
         PRouter.navigate(context, postcard)
     }
 
@@ -605,7 +605,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     private fun showOnLineDialog() {
         val onlineChooseDialog = OnlineChooseDialog()
-        onlineChooseDialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+        onlineChooseDialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any> {
             override fun onDialogPositiveClick(dialogFragment: DialogFragment, any: Any) {
                 // The dialog result is used only when it is an Int. 1 means online and any other
                 // value means invisible.
@@ -619,14 +619,14 @@ class MeFragment : BaseFragment<MeViewModel>() {
                             // status without waiting for a reload.
                             userInfo?.online_status = any.toString()
                             imgOnline.isSelected = any == 1
-                            if (SkinConfig.getSkin() != null && SkinConfig.getSkin()!!.skin == 1) {
+                            if (SkinConfig.skin != null && SkinConfig.skin!!.skin == 1) {
                                 if (imgOnline.isSelected) {
                                     Glide.with(requireContext())
-                                        .load(SkinConfig.getSkin()!!.data.me.img.online_a)
+                                        .load(SkinConfig.skin!!.data.me.img.online_a)
                                         .into(imgOnline)
                                 } else {
                                     Glide.with(requireContext())
-                                        .load(SkinConfig.getSkin()!!.data.me.img.online_n)
+                                        .load(SkinConfig.skin!!.data.me.img.online_n)
                                         .into(imgOnline)
                                 }
                             }

@@ -74,8 +74,8 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
             )
     }
 
-    private fun onBannerLoaded(list: MutableList<BannerModel>) {
-        bannerLiveData.value = list
+    private fun onBannerLoaded(list: List<BannerModel>) {
+        bannerLiveData.value = list.toMutableList()
     }
 
     private fun logBannerError(e: Throwable) {
@@ -117,7 +117,7 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun onSkinLoaded(callBack: () -> Unit, it: SkinBean)  {
-        SkinConfig.setSkin(it)
+        SkinConfig.skin = it
         callBack()
     }
 

@@ -26,22 +26,22 @@ class BeautySettingDialog : BaseDialogFragment() {
      */
     private val mBeautyOptionsList by lazy {
         ArrayList<BeautyOptionsItem>().apply {
-            if (BeautifyManager.instance.beautyConfig.isBaseBeautyEnabled()) {
+            if (BeautifyManager.beautyConfig.isBaseBeautyEnabled()) {
                 add(BeautyOptionsItem("基础美颜"))
             }
-            if (BeautifyManager.instance.beautyConfig.isBeautyShapeEnabled()) {
+            if (BeautifyManager.beautyConfig.isBeautyShapeEnabled()) {
                 add(BeautyOptionsItem("美形"))
             }
-            if (BeautifyManager.instance.beautyConfig.isMicroBeautyEnabled()) {
+            if (BeautifyManager.beautyConfig.isMicroBeautyEnabled()) {
                 add(BeautyOptionsItem("微整形"))
             }
-            if (BeautifyManager.instance.beautyConfig.isMakeUpEnabled()) {
+            if (BeautifyManager.beautyConfig.isMakeUpEnabled()) {
                 add(BeautyOptionsItem("美妆"))
             }
-            if (BeautifyManager.instance.beautyConfig.isFiltersEnabled()) {
+            if (BeautifyManager.beautyConfig.isFiltersEnabled()) {
                 add(BeautyOptionsItem("滤镜"))
             }
-            if (BeautifyManager.instance.beautyConfig.isAdjustEnabled()) {
+            if (BeautifyManager.beautyConfig.isAdjustEnabled()) {
                 add(BeautyOptionsItem("调整"))
             }
         }
@@ -53,22 +53,22 @@ class BeautySettingDialog : BaseDialogFragment() {
      */
     private val pages by lazy {
         ArrayList<BeautyPage>().apply {
-            if (BeautifyManager.instance.beautyConfig.isBaseBeautyEnabled()) {
+            if (BeautifyManager.beautyConfig.isBaseBeautyEnabled()) {
                 add(BaseBeauty())
             }
-            if (BeautifyManager.instance.beautyConfig.isBeautyShapeEnabled()) {
+            if (BeautifyManager.beautyConfig.isBeautyShapeEnabled()) {
                 add(BeautyShape())
             }
-            if (BeautifyManager.instance.beautyConfig.isMicroBeautyEnabled()) {
+            if (BeautifyManager.beautyConfig.isMicroBeautyEnabled()) {
                 add(MicroBeauty())
             }
-            if (BeautifyManager.instance.beautyConfig.isMakeUpEnabled()) {
+            if (BeautifyManager.beautyConfig.isMakeUpEnabled()) {
                 add(MakeUpBeauty())
             }
-            if (BeautifyManager.instance.beautyConfig.isFiltersEnabled()) {
+            if (BeautifyManager.beautyConfig.isFiltersEnabled()) {
                 add(FiltersPage())
             }
-            if (BeautifyManager.instance.beautyConfig.isAdjustEnabled()) {
+            if (BeautifyManager.beautyConfig.isAdjustEnabled()) {
                 add(AdjustBeauty())
             }
         }
@@ -99,8 +99,8 @@ class BeautySettingDialog : BaseDialogFragment() {
     fun initView() {
         // panelBackgroundColor must be a string Color.parseColor accepts, such as "#RRGGBB";
         // otherwise parseColor throws.
-        rv_beauty_options.setBackgroundColor(Color.parseColor(BeautifyManager.instance.beautyConfig.panelBackgroundColor()))
-        vp.setBackgroundColor(Color.parseColor(BeautifyManager.instance.beautyConfig.panelBackgroundColor()))
+        rv_beauty_options.setBackgroundColor(Color.parseColor(BeautifyManager.beautyConfig.panelBackgroundColor()))
+        vp.setBackgroundColor(Color.parseColor(BeautifyManager.beautyConfig.panelBackgroundColor()))
         val fragmentStatePagerAdapter =
             MyFragmentPagerAdapter(this.childFragmentManager, pages)
         vp.adapter = fragmentStatePagerAdapter

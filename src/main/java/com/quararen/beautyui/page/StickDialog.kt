@@ -12,6 +12,7 @@ import com.quararen.beautyui.page.stick.NativeStickPageFragment
 import com.quararen.beautyui.page.stick.ObjStickFragment
 import com.quararen.beautyui.page.stick.StickerQuickOptionsAdapter
 import com.quararen.beautyui.page.stick.SticksPageFragment
+import com.galmeto.base.widget.NoScrollViewPager
 import com.quararen.idialog.BaseDialogFragment
 import sensetime.senseme.com.effects.view.StickerOptionsItem
 

@@ -117,14 +117,14 @@ class FortifiedResultDialog : BaseDialogFragment() {
                     requireView().findViewById<SimpleWebpView>(R.id.lightningWebpView)
                         .setAutoPlay(true)
 
-                    // The sound plays only when GameManager.isNeedBgMusic is set, with the clip
+                    // The sound plays only when GameManager.isNeedBgMusic() is set, with the clip
                     // picked by the outcome.
                     if (result?.isIs_success == true) {
-                        if (GameManager.isNeedBgMusic) {
+                        if (GameManager.isNeedBgMusic()) {
                             MediaManager.playSound(GameConfig.fortifiedSuccessRes)
                         }
                     } else {
-                        if (GameManager.isNeedBgMusic) {
+                        if (GameManager.isNeedBgMusic()) {
                             MediaManager.playSound(GameConfig.fortifiedFailRes)
                         }
                     }

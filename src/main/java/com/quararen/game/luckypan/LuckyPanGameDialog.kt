@@ -135,7 +135,7 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
 
     override fun onStart() {
         super.onStart()
-        GameManager.isPaused = false
+        GameManager.setPaused(false)
         val window = dialog!!.window!!
         val params = window.attributes
         //设置背景透明度
@@ -241,7 +241,7 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
     }
 
     private fun playMusicIfEnabled() {
-        if (!GameManager.isNeedBgMusic) return
+        if (!GameManager.isNeedBgMusic()) return
         GameManager.playBgMusic()
     }
 
@@ -328,8 +328,8 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
 
 
 
-        getView<ImageButton>(R.id.btnMusic)!!.isSelected = GameManager.isNeedBgMusic
-        getView<ImageButton>(R.id.btnSpeed)!!.isSelected = GameManager.isUseAccelerate
+        getView<ImageButton>(R.id.btnMusic)!!.isSelected = GameManager.isNeedBgMusic()
+        getView<ImageButton>(R.id.btnSpeed)!!.isSelected = GameManager.isUseAccelerate()
 
         getView<TextView>(R.id.tvSpeed)!!.text =
             if (getView<ImageButton>(R.id.btnSpeed)!!.isSelected) "加速中" else "加速"
@@ -338,12 +338,12 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
 
         // This is set after the button state and label are read, so the speed button shows the
         // stored preference while acceleration itself is always forced on.
-        GameManager.isUseAccelerate = true
+        GameManager.setUseAccelerate(true)
 
 
         getView<ImageButton>(R.id.btnMusic)!!.setOnClickListener { v ->
-            val isSelected = !GameManager.isNeedBgMusic
-            GameManager.isNeedBgMusic = isSelected
+            val isSelected = !GameManager.isNeedBgMusic()
+            GameManager.setNeedBgMusic(isSelected)
             getView<ImageButton>(R.id.btnMusic)!!.isSelected = isSelected
             if (isSelected) {
                 GameManager.playBgMusic()
@@ -357,7 +357,7 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
         // If several managers report running, the last one iterated wins the selection. Keys
         // outside "1" to "3" fall back to the Lucky tab and page 0.
         for (it in GameManager.managerMap) {
-            if (it.value.isRunning) {
+            if (it.value.isRunning()) {
                 var rbIdKey = R.id.rbLucky
                 var viewpageKey = 0
                 when (it.key) {
@@ -558,13 +558,13 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
             dismiss()
             // When GameManager is muted, the pack buttons only close the dialog and do not trigger
             // the owner's callback.
-            if (!GameManager.isMuted) {
+            if (!GameManager.isMuted()) {
                 closeCallback?.invoke()
             }
         }
         getView<TextView>(R.id.tvPack)!!.setOnClickListener {
             dismiss()
-            if (!GameManager.isMuted) {
+            if (!GameManager.isMuted()) {
                 closeCallback?.invoke()
             }
         }

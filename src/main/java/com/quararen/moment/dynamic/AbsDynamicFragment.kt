@@ -45,9 +45,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
     var scrollOffset = 0
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    abstract fun getRefreshHelper(): SmartRefreshHelper<MomentModel>
-
-    abstract fun setRefreshHelper(refreshHelper: SmartRefreshHelper<MomentModel>)
+    abstract var smartRefreshHelper: SmartRefreshHelper<MomentModel>
 
     init {
         ListEngineManager.init(AppCache.getContext(), EngineType.IJK_PLAYER, true, true, true)
@@ -62,26 +60,26 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         layoutManager = createLayoutManager()
         initAdapter()
         if (ChannelUtil.isBaiduChannel()) {
-            getRecyclerView().addItemDecoration(ReItemDecoration())
+            mRecyclerView.addItemDecoration(ReItemDecoration())
         }
 
         // With no item animator, removals and follow updates redraw at once instead of animating
         // over video players.
-        getRecyclerView().itemAnimator = null
-        getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mRecyclerView.itemAnimator = null
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var autoPlayTool = AutoPlayTool(60, 1)
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayTool.autoPlay(recyclerView)
                     if (layoutManager == null) {
-                        val isLinearLayoutManager = getRecyclerView().layoutManager is LinearLayoutManager
+                        val isLinearLayoutManager = mRecyclerView.layoutManager is LinearLayoutManager
                     }
 
                     // Only a scroll of more than a third of the list height since the last idle
                     // state counts as a view; e.g. a 1200px list needs over 400px of movement. The
                     // grid layout never reports.
-                    if (scrollOffset > getRecyclerView().height / 3 && layoutManager is LinearLayoutManager) {
+                    if (scrollOffset > mRecyclerView.height / 3 && layoutManager is LinearLayoutManager) {
                         val first = (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                         val last = (layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
                         collectAuthIds(first, last)
@@ -141,18 +139,18 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         viewModel.momentLiveData.observe(this, Observer {
             // The callback fires before data is applied, and also on error, so the caller's
             // refresh state is released either way.
-            if (getRefreshHelper().isRefreshing()) {
+            if (smartRefreshHelper.isRefreshing) {
                 refreshCallback?.invoke()
             }
             if (it == null) {
-                getRefreshHelper().onFetchDataError()
+                smartRefreshHelper.onFetchDataError()
             } else {
                 // This channel shows at most the first 10 items while the tip is shown and
                 // blocking is off; a last_id of "-1" means there are no more pages.
                 if (ChannelUtil.isBaiduChannel() && ConstantCacha.isShowTip && !ConstantCacha.isBlockEnabled) {
-                    getRefreshHelper().onFetchDataFinish(it.list.take(10), it.last_id != "-1")
+                    smartRefreshHelper.onFetchDataFinish(it.list.take(10), it.last_id != "-1")
                 } else {
-                    getRefreshHelper().onFetchDataFinish(it.list, it.last_id != "-1")
+                    smartRefreshHelper.onFetchDataFinish(it.list, it.last_id != "-1")
                 }
             }
         })
@@ -171,7 +169,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
             item?.let {
                 // getChildAt takes an index among attached children, not an adapter position, so
                 // it can find a different row once the list has scrolled.
-                itemView = getRecyclerView().layoutManager?.getChildAt(position)?.findViewById(R.id.mVideoPlayer)
+                itemView = mRecyclerView.layoutManager?.getChildAt(position)?.findViewById(R.id.mVideoPlayer)
                 if (itemView?.isPlaying() == true) {
                     itemView?.stop()
                 }
@@ -182,7 +180,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         viewModel.followLiveData.observe(this, Observer {
             // The position comes from followLiveData; the cast throws if that row's view is not
             // bound.
-            adapter?.getItem(it)?.isfollow = true
+            adapter?.getItem(it)?.isIsfollow = true
             val followWebp = adapter?.getViewByPosition(it, R.id.follow_webp) as SimpleWebpView
             followWebp.visibility = View.VISIBLE
             followWebp.setAutoPlay(true, object : AnimationListener {
@@ -241,7 +239,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                 giftAniHelper!!,
                 false,
                 source
-            ) {getRefreshHelper()?.refresh()}
+            ) {smartRefreshHelper.refresh()}
         }
     }
 
@@ -253,8 +251,8 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         viewCache[id] = it
     }
 
-    abstract fun getRecyclerView(): RecyclerView
-    abstract fun getContainerView(): ViewGroup
+    abstract val mRecyclerView: RecyclerView
+    abstract val bigGiftContainer: ViewGroup
 
     open fun clearViewCache() {
         viewCache.clear()

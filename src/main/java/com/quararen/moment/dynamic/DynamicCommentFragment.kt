@@ -101,8 +101,8 @@ class DynamicCommentFragment() :
 
     }
     private val lazyAdapter: BaseQuickAdapter<MomentModel, *> by lazy {
-        requireContext().createAdapter(
-            this,
+        createAdapter(
+            requireContext(), this,
             { _ -> }, viewModel, lazyLayoutManager, childFragmentManager, lazyGiftHelper, true
         )
     }
@@ -159,9 +159,9 @@ class DynamicCommentFragment() :
         val loadAdapter = LoadMoreAdapter()
 
         val parentAdapter = ParentCommentAdapter()
-        parentAdapter.setStyle(commentType)
+        parentAdapter.style = commentType
         val replyAdapter = ReplayCommentAdapter()
-        replyAdapter.setStyle(commentType)
+        replyAdapter.style = commentType
         items = mutableListOf()
         adapter = MultiTypeAdapter()
 
@@ -170,9 +170,9 @@ class DynamicCommentFragment() :
         if (showHeader) {
             val commentAdapter = MomentCommentAdapter()
             val countAdapter = CommentCountAdapter()
-            commentAdapter.setLayoutManager3(lazyLayoutManager)
-            commentAdapter.setOutGiftAniHelper(lazyGiftHelper)
-            commentAdapter.setAdapterMM(lazyAdapter)
+            commentAdapter.layoutManager = lazyLayoutManager
+            commentAdapter.outGiftAniHelper = lazyGiftHelper
+            commentAdapter.adapterMM = lazyAdapter
             adapter!!.register(String::class.java, commentAdapter)
             adapter!!.register(Int::class.javaObjectType, countAdapter)
             items.add(0, headerText)
@@ -192,7 +192,7 @@ class DynamicCommentFragment() :
         // after a full page arrives.
         viewModel.loadComments(authId, "1", commentType)
 
-        parentAdapter.setClickListener(object : ParentCommentAdapter.OnClickReply {
+        parentAdapter.clickListener = (object : ParentCommentAdapter.OnClickReply {
             override fun onReply(pos: Int) {
                 LogUtil.debug("发表回复")
                 replyPosition = pos
@@ -205,7 +205,7 @@ class DynamicCommentFragment() :
 
             override fun onLongClick(position: Int) {
                 val dialog = CommentMoreDialog.newInstance(items[position] as AbsComment)
-                dialog.setCallback(object : CommentMoreDialog.Callback {
+                dialog.callback = (object : CommentMoreDialog.Callback {
                     override fun onDeleteComment(comment: AbsComment) {
                         deleteComment(position)
                     }
@@ -223,9 +223,9 @@ class DynamicCommentFragment() :
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .f(true)
+            .setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .e(true)
+            .setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             // Resetting to page 1 and setting `refreshing` makes the list observer clear `items`
             // before appending the fresh page.
@@ -243,7 +243,7 @@ class DynamicCommentFragment() :
             viewModel.loadComments(authId, page.toString(), commentType)
         }
 
-        replyAdapter.setClickListener(object : ReplayCommentAdapter.OnClickReply {
+        replyAdapter.clickListener = (object : ReplayCommentAdapter.OnClickReply {
             override fun onReply(pos: Int) {
                 LogUtil.debug("发表回复")
                 replyPosition = pos
@@ -255,7 +255,7 @@ class DynamicCommentFragment() :
 
             override fun onLongClick(position: Int) {
                 val dialog = CommentMoreDialog.newInstance(items[position] as AbsComment)
-                dialog.setCallback(object : CommentMoreDialog.Callback {
+                dialog.callback = (object : CommentMoreDialog.Callback {
                     override fun onDeleteComment(comment: AbsComment) {
                         deleteReply(position)
                     }
@@ -270,7 +270,7 @@ class DynamicCommentFragment() :
             }
         })
 
-        loadAdapter.setListener(object : LoadMoreAdapter.OnLoadMore {
+        loadAdapter.listener = (object : LoadMoreAdapter.OnLoadMore {
             override fun onExpandReplies(pos: Int) {
                 loadMorePosition = pos
                 // Walk back from the CommentType row to its parent CommentBean. The first page of
@@ -344,8 +344,8 @@ class DynamicCommentFragment() :
                 // updated replyCount when they are next bound.
                 val viewHolder = requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment).findViewHolderForAdapterPosition(start)
                 if (null != viewHolder && viewHolder is LoadMoreAdapter.ViewHolder) {
-                    val tvMore = viewHolder.getExpandText()
-                    val ivIcon = viewHolder.getExpandIcon()
+                    val tvMore = viewHolder.expandText
+                    val ivIcon = viewHolder.expandIcon
 
                     val `object` = items[start]
                     if (`object` is CommentType) {
@@ -679,8 +679,8 @@ class DynamicCommentFragment() :
             val viewHolder1 = requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
                 .findViewHolderForAdapterPosition(loadMorePosition + beans.size)
             if (null != viewHolder1 && viewHolder1 is LoadMoreAdapter.ViewHolder) {
-                val tvMore = viewHolder1.getExpandText()
-                val ivIcon = viewHolder1.getExpandIcon()
+                val tvMore = viewHolder1.expandText
+                val ivIcon = viewHolder1.expandIcon
                 if (type.type == 1) {
                     tvMore.setText("展开更多回复")
                     ivIcon.isSelected = false

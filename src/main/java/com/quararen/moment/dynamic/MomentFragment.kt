@@ -137,7 +137,7 @@ class MomentFragment : SimpleBaseFragment() {
      */
     override fun initData(argments: Bundle?) {
         updatePermissionIcon()
-        IMMiddleInterface.addC2cExtraMsgLister(imC2cListener)
+        IMMiddleInterface.addC2cExtraListener(imC2cListener)
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
@@ -272,9 +272,9 @@ class MomentFragment : SimpleBaseFragment() {
                     } else {
                         // The sort toolbar opens only if a sort value is cached for the current
                         // inner tab. Until the user has picked one, the click does nothing.
-                        val sortBy = MomentTabState.cache[tabFragment.getCurrentPosition()]
+                        val sortBy = MomentTabState.cache[tabFragment.currentPosition]
                         if (sortBy != null) {
-                            requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).show(sortBy)
+                            requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).showWithType(sortBy)
                         }
                     }
                 } else {
@@ -286,9 +286,9 @@ class MomentFragment : SimpleBaseFragment() {
                     if (operatorPermitted) {
                         showOperatorPopup(requireView().findViewById(R.id.imgOperator))
                     } else {
-                        val sortBy = MomentTabState.cache[tabFragment.getCurrentPosition()]
+                        val sortBy = MomentTabState.cache[tabFragment.currentPosition]
                         if (sortBy != null) {
-                            requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).show(sortBy)
+                            requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).showWithType(sortBy)
                         }
                     }
                 } else {
@@ -300,9 +300,9 @@ class MomentFragment : SimpleBaseFragment() {
                     if (operatorPermitted) {
                         showOperatorPopup(requireView().findViewById(R.id.imgOperator))
                     } else {
-                        val sortBy = MomentTabState.cache[tabFragment.getCurrentPosition()]
+                        val sortBy = MomentTabState.cache[tabFragment.currentPosition]
                         if (sortBy != null) {
-                            requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).show(sortBy)
+                            requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).showWithType(sortBy)
                         }
                     }
                 } else {
@@ -333,25 +333,25 @@ class MomentFragment : SimpleBaseFragment() {
         }
 
         requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).apply {
-            setSelectListener {
+            onConfirmListener = {
                 // The choice is cached for each inner tab, and the click handlers read it back as
                 // the preset for the toolbar. pageList[0] or pageList[1] is the position of
                 // tabFragment in each channel layout.
-                MomentTabState.cache[tabFragment.getCurrentPosition()] = it
+                MomentTabState.cache[tabFragment.currentPosition] = it
                 if(ChannelUtil.isBaiduChannel()) {
                     val frag = pageList[0]
                     if(frag is MomentWithTabFragment){
-                        frag.getCurrentFragment()?.sortBy(it)
+                        frag.currentFragment?.sortBy(it)
                     }
                 }else if(ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup){
                     val frag = pageList[0]
                     if(frag is MomentWithTabFragment){
-                        frag.getCurrentFragment()?.sortBy(it)
+                        frag.currentFragment?.sortBy(it)
                     }
                 }else{
                     val frag = pageList[1]
                     if(frag is MomentWithTabFragment){
-                        frag.getCurrentFragment()?.sortBy(it)
+                        frag.currentFragment?.sortBy(it)
                     }
                 }
                 topicDetailsVm?.sortType = it
@@ -392,7 +392,7 @@ class MomentFragment : SimpleBaseFragment() {
                     requireView().findViewById<ViewPager>(R.id.vpMomentPages).setCurrentItem(index)
                     // Tapping a tab also hides the sort toolbar if it is showing.
                     if(requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout)!=null){
-                        if(requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).isShow) {
+                        if(requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).isExpanded) {
                             requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).hide()
                         }
                     }
@@ -548,9 +548,9 @@ class MomentFragment : SimpleBaseFragment() {
             popupWindow?.dismiss()
             // This uses the same cache lookup as the direct click. With no cached sort value the
             // toolbar stays closed.
-            val sortBy = MomentTabState.cache[tabFragment.getCurrentPosition()]
+            val sortBy = MomentTabState.cache[tabFragment.currentPosition]
             if (sortBy != null) {
-                requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).show(sortBy)
+                requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout).showWithType(sortBy)
             }
         }
 
@@ -565,7 +565,7 @@ class MomentFragment : SimpleBaseFragment() {
         // This is paired with the add in initData. It runs in onDestroy, not onDestroyView, so the
         // listener stays registered while the view is torn down. Its body uses view?. for that
         // reason.
-        IMMiddleInterface.removeC2cExtraMsgLister(imC2cListener)
+        IMMiddleInterface.removeC2cExtraListener(imC2cListener)
     }
 
     override fun onDestroyView() {
@@ -573,9 +573,9 @@ class MomentFragment : SimpleBaseFragment() {
     }
 
     private val imC2cListener = object: IMC2cExtraMsgLister {
-        override fun onExtraMsg(imMessage: IMMessage<BaseIMMElem>) {
+        override fun onExtraMsg(imMessage: IMMessage<BaseIMMElem?>?) {
             // 有新消息
-            if(imMessage.baseIMMessageBean.userAction == 70) {
+            if(imMessage?.baseIMMessageBean?.userAction == 70) {
                 if(!ChannelUtil.isBaiduChannel()) {
                     view?.findViewById<View>(R.id.followNewDot)?.visibility = View.VISIBLE
                 }
@@ -585,7 +585,7 @@ class MomentFragment : SimpleBaseFragment() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        dynamicPageVm?.getIndicationColorLiveData()?.observe(this, Observer {
+        dynamicPageVm?.changeIndicationColor?.observe(this, Observer {
             updateTabColors(it)
         })
     }
@@ -627,7 +627,7 @@ class MomentFragment : SimpleBaseFragment() {
      * Other channels send currentItem as it is.
      */
     fun updateCurrentPage() {
-        dynamicPageVm?.getIndicationColorLiveData()?.setValue(if(ChannelUtil.isBaiduChannel()){
+        dynamicPageVm?.changeIndicationColor?.setValue(if(ChannelUtil.isBaiduChannel()){
             requireView().findViewById<ViewPager>(R.id.vpMomentPages).currentItem + 1
         }else {
             requireView().findViewById<ViewPager>(R.id.vpMomentPages).currentItem

@@ -64,12 +64,12 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
 		detailsFragment = TopicDetailsFragment.newInstance(topicBean!!)
 		// The sort order is set before the fragment is attached, so its first load already uses
 		// the saved order.
-		detailsFragment?.setSortOrder(viewModel.sortType)
+		detailsFragment?.sortOrder = viewModel.sortType
 		supportFM.beginTransaction().replace(R.id.fl, detailsFragment!!).commit()
 		// 点击排序按钮弹出排序浮窗
 		tool_bar.menu.findItem(R.id.menu_item).actionView.setOnClickListener {
 			pop_layout
-				.showPop(viewModel.sortType)
+				.showWithType(viewModel.sortType)
 		}
 	}
 

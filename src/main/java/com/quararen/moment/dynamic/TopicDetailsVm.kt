@@ -19,6 +19,9 @@ class TopicDetailsVm(
         var sortNew = "new"
         var sortLike = "like"
         var sortFine = "fine"
+        // 默认排序与话题页默认排序
+        var sortType = sortFine
+        val topicSelectLike = sortLike
     }
 
     var sortType = sortNew

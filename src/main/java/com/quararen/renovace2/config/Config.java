@@ -37,8 +37,9 @@ public abstract class Config {
      * 接口方法的线程由 RenovaceThread 注解决定
      */
     public synchronized Retrofit getRetrofit() {
-        if (retrofit == null) {
-            String baseUrl = getBaseUrl();
+        String baseUrl = getBaseUrl();
+        // 服务器地址可在运行中更新(域名配置下发后),地址变了就重建
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")) {
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                     .client(getClient())

@@ -166,7 +166,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
      */
     private fun recordClick(click_n: String?, click_type: String?) {
         val liveReposity = ReposityManager.getInstance().getReposity(LiveReposity::class.java)
-        liveReposity.addClickFunctionNum(UserInfoManager.userId, click_n, click_type).subscribe()
+        liveReposity.addClickFunctionNum(UserInfoManager.userId, click_n.orEmpty(), click_type.orEmpty()).subscribe()
     }
 
     /**   * 加载新用户推荐主播   */

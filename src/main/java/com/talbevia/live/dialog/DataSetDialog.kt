@@ -20,7 +20,7 @@ class DataSetDialog(nowTIme: Long) : BaseDialogFragment() {
 
     var nowTime: Long = nowTIme
    override fun init() {
-       dateTimePicker.b(R.layout.custom_birthday_timechoose)
+       // 系统 DatePicker, 滚轮样式在布局 dialg_datetime 中设置
        var c = Calendar.getInstance()
        val mYear = c[Calendar.YEAR] // 当前年
        val mMonth = c[Calendar.MONTH] + 1 // 获取当前月份
@@ -35,12 +35,13 @@ class DataSetDialog(nowTIme: Long) : BaseDialogFragment() {
        // The latest selectable birthday is exactly 18 years ago today.
        val date2 = formatter_2.parse("$mDay.$mMonth.${mYear - 18}")
        var maxTime = date2.time
-       dateTimePicker.b(minTime)
-       dateTimePicker.c(maxTime)
+       dateTimePicker.minDate = minTime
+       dateTimePicker.maxDate = maxTime
        // The picker starts at the earliest date, but selectedDate stays empty until the user
        // changes the selection.
-       dateTimePicker.a(minTime)
-       dateTimePicker.a { timeInMills ->
+       val start = Calendar.getInstance().apply { timeInMillis = minTime }
+       dateTimePicker.init(start[Calendar.YEAR], start[Calendar.MONTH], start[Calendar.DAY_OF_MONTH]) { _, y, m, d ->
+           val timeInMills = Calendar.getInstance().apply { set(y, m, d) }.timeInMillis
            val s = DateFormat.format("yyyy-MM-dd", timeInMills)
            selectedDate = s.toString()
        }

@@ -44,7 +44,7 @@ class GuideMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
 
     private val againBuyMaoTaiDialog by lazy {
         CommonDialog3(CommonDialog3.Build(
-            leftTxt = "放弃", rightTxt = "领茅台", needClose = true, content = "53°飞天茅台近在咫尺！"
+            cancelInfor = "放弃", sureInfor = "领茅台", contentInfor = "53°飞天茅台近在咫尺！", sureAtRight = true
         )).apply {
             mDefaultListener = object : BaseDialogFragment.BaseDialogListener {
                 override fun onDismiss(dialog: DialogFragment, any: Any) {

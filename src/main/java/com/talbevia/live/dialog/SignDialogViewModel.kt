@@ -14,9 +14,7 @@ import com.galmeto.base.service.user.UserReposity
 class SignDialogViewModel(application: Application) : BaseViewModel(application) {
     val singLiveData by lazy { MutableLiveData<Unit>() }
     fun signIn() {
-        withShowLoading(
-            getRepo(UserReposity::class.java).signin(UserInfoManager.getUserId()), this
-        ).subscribe({
+        getRepo(UserReposity::class.java).signin(UserInfoManager.getUserId()).withShowLoading(this).subscribe({
             // Unit is a bare signal, so each success sets it anew and observers fire once per
             // sign-in.
             singLiveData.value = Unit

@@ -11,12 +11,11 @@ import androidx.fragment.app.FragmentManager
 import com.talbevia.live.R
 import com.example.basebean.bean.LiveModel
 import com.quararen.imageloader.ImageLoader
-import com.quararen.renovace2.Renovace
+import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.ut.SpUtil
-import com.galmeto.base.ext.filterHttpCode
 import com.galmeto.base.helper.RoomStartCheckHelper
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.base.service.user.UserService
+import com.galmeto.base.service.user.UserReposity
 
 /**
  * 首页底部"继续观看"条: 显示上次进入的直播间, 点击重新进入, 关闭后本次启动不再显示
@@ -45,9 +44,8 @@ class LastLiveRoomView @JvmOverloads constructor(context: Context, attrs: Attrib
     /** 主播已下播时隐藏 */
     fun refreshRoom() {
         val model = liveModel ?: return
-        Renovace.getService(UserService::class.java)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .userHomePage(model.host.uid.toInt(), UserInfoManager.getUserId())
-            .filterHttpCode()
             .subscribe({ if (!it.isIsLive) visibility = View.GONE }, { it.printStackTrace() })
     }
 }

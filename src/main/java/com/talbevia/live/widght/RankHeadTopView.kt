@@ -245,7 +245,7 @@ class RankHeadTopView @JvmOverloads constructor(
             }else {
                 // The raw numval goes through coinNumformat for display. "spend" always shows an
                 // empty value.
-                findViewById<TextView>(R.id.tvTopOneCharm).text = coinNumformat(topOne.numval)
+                findViewById<TextView>(R.id.tvTopOneCharm).text = topOne.numval.coinNumformat()
             }
         }
         // Clears the name text as well as hiding it, so stale text never shows when the slot is
@@ -287,7 +287,7 @@ class RankHeadTopView @JvmOverloads constructor(
             if (rankType == "spend"){
                 findViewById<TextView>(R.id.tvTopTwoCharm).text = ""
             }else {
-                findViewById<TextView>(R.id.tvTopTwoCharm).text = coinNumformat(topTwo.numval)
+                findViewById<TextView>(R.id.tvTopTwoCharm).text = topTwo.numval.coinNumformat()
             }
 
         }
@@ -328,7 +328,7 @@ class RankHeadTopView @JvmOverloads constructor(
             if (rankType == "spend"){
                 findViewById<TextView>(R.id.tvTopThreeCharm).text = ""
             }else {
-                findViewById<TextView>(R.id.tvTopThreeCharm).text = coinNumformat(topThree.numval)
+                findViewById<TextView>(R.id.tvTopThreeCharm).text = topThree.numval.coinNumformat()
             }
 
         }

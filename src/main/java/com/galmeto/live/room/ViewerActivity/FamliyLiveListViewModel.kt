@@ -46,7 +46,7 @@ open class FamliyLiveListViewModel(application: Application) : BaseViewModel(app
             { entenModelLiveData.value = EnterRoomWrap(liveModel, it) },
             {
                 it.printStackTrace()
-                it.message?.asToast(application)
+                it.message?.asToast(getApplication())
             }
         )
     }
@@ -79,7 +79,7 @@ open class FamliyLiveListViewModel(application: Application) : BaseViewModel(app
             },
             {
                 it.printStackTrace()
-                it.message?.asToast(application)
+                it.message?.asToast(getApplication())
             }
         )
     }

@@ -72,7 +72,7 @@ class AllGameDialog : BaseDialogFragment() {
     }
 
     fun setGameItems(items: ArrayList<AllGameItemBean>) {
-        gameAdapter.setNewData(items)
+        gameAdapter.setNewData(items as MutableList<Any>)
     }
 
     private class AverageGridItemDecoration(var spacing: Int): RecyclerView.ItemDecoration() {

@@ -105,7 +105,7 @@ class HotPartyDialog : BaseDialogFragment() {
                     modelWeb.auid =
                         bannerModel.getFlag()
                     val webDialogFragment =  web.WebDialogFragment.newInstance().apply {
-                        transportModel = modelWeb
+                        setTransportModel(modelWeb)
                     }
                     webDialogFragment.show(parentFragmentManager)
                 }
@@ -125,7 +125,7 @@ class HotPartyDialog : BaseDialogFragment() {
                                 this@HotPartyDialog.dismissCallback?.invoke()
                             }
                         }
-                        transportModel = modelWeb
+                        setTransportModel(modelWeb)
                     }
                     webDialogFragment.show(parentFragmentManager)
                 }
@@ -136,7 +136,7 @@ class HotPartyDialog : BaseDialogFragment() {
                         bannerModel.getFlag()
                     modelWeb.setTrans(true)
                     val webDialogFragment =  web.WebDialogFragment.newInstance().apply {
-                        transportModel = modelWeb
+                        setTransportModel(modelWeb)
                     }
                     webDialogFragment.show(parentFragmentManager)
                 }
@@ -154,7 +154,7 @@ class HotPartyDialog : BaseDialogFragment() {
                             web.WebActivity.start(context, modelWeb)
                         }else{
                             val webDialogFragment =  web.WebDialogFragment.newInstance().apply {
-                                transportModel = modelWeb
+                                setTransportModel(modelWeb)
                             }
                             webDialogFragment.show(parentFragmentManager)
                         }

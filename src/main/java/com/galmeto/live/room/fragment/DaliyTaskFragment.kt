@@ -48,10 +48,10 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
     override fun observeLiveData() {
         viewModel.getTaskLiveData().observe(this, androidx.lifecycle.Observer { dailyTask: DailyTask ->
             if (dailyTaskType == TYPE_ONCE) {
-                dailyTaskAdapter.setNewData(dailyTask.onceTask)
+                dailyTaskAdapter.setNewData(dailyTask.onceTask as MutableList<Any>)
             } else {
                 dailyTaskAdapter.setStarCardMode(dailyTask.isBuyCard)
-                dailyTaskAdapter.setNewData(dailyTask.dailyTask)
+                dailyTaskAdapter.setNewData(dailyTask.dailyTask as MutableList<Any>)
 
             }
         })
@@ -196,10 +196,10 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
             return
         }
         if (dailyTaskType == TYPE_ONCE) {
-            dailyTaskAdapter.setNewData(dailyTask!!.onceTask)
+            dailyTaskAdapter.setNewData(dailyTask!!.onceTask as MutableList<Any>)
         } else {
             dailyTaskAdapter.setStarCardMode(dailyTask!!.isBuyCard)
-            dailyTaskAdapter.setNewData(dailyTask!!.dailyTask)
+            dailyTaskAdapter.setNewData(dailyTask!!.dailyTask as MutableList<Any>)
         }
     }
 

@@ -61,7 +61,7 @@ class MailboxMainDialog : BaseDialogFragment() {
     private fun showMailDescription() {
 
         val transportModel = WebTransportModel().apply {
-            url = WebUrlConfig.getMailDesc()//邮件说明
+            url = WebUrlConfig.MailDesc//邮件说明
         }
 
         WebDialogFragment.newInstance().apply {
@@ -131,7 +131,7 @@ class MailboxMainDialog : BaseDialogFragment() {
                         it.nickname = userBean.nickname
                         it.avatar = userBean.avatar
                         it.isLocal = true
-                        sendMailFragment.setSelectedUser(it)
+                        sendMailFragment.setSearchUser(it)
                     }
 
                 }

@@ -26,16 +26,16 @@ class WinMaotaiViewModel(application: Application) : BaseViewModel(application) 
 
 
     /**
-     * page starts at 1. type is passed through to the repository unchanged.
+     * page starts at 1. flag is passed through to the repository unchanged.
      */
     fun loadGrabFlow(
         roomId: Int,
         pageSize: Int = 20,
         page: Int = 1,
-        type: Int = 0
+        flag: Int = 0
     ){
         getRepo(RoomReposity::class.java)
-            .getGrabFlow(roomId, pageSize, page, type)
+            .getGrabFlow(roomId, pageSize, page, flag)
             .subscribe(
                 { postGrabFlow(it) },
                 { handleGrabFlowError(it) }

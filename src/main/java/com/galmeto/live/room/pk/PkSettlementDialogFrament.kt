@@ -84,8 +84,8 @@ public class PkSettlementDialogFrament : BaseDialogFragment() {
             // The side whose uid matches the current room's anchor is shown on the left (blue);
             // the other goes right (red). uid is compared as a string because currentLiverId is a
             // string.
-            val blue = if (it.sInfo.uid.toString() == ViewerLiveRoomActivity.currentLiverId) it.sInfo else it.rInfo
-            val red = if (it.sInfo.uid.toString() != ViewerLiveRoomActivity.currentLiverId) it.sInfo else it.rInfo
+            val blue = if (it.getsInfo().uid.toString() == ViewerLiveRoomActivity.currentLiverId) it.getsInfo() else it.getrInfo()
+            val red = if (it.getsInfo().uid.toString() != ViewerLiveRoomActivity.currentLiverId) it.getsInfo() else it.getrInfo()
 
             // When the left side has is_win == 1, the "red_win.zip" animation is chosen; any other
             // value chooses "blue_win.zip".

@@ -39,7 +39,6 @@ import com.galmeto.im.IMManager
 import com.galmeto.module.chat.R
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import java.util.Collections
-import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Header block above the conversation list with fixed entries: official notices, customer service,
@@ -47,8 +46,7 @@ import kotlinx.android.extensions.LayoutContainer
  * stay registered until unregisterListeners is called, so the owner must call it when the header
  * is discarded.
  */
-class ConversationHeadViewHolder(override val containerView: View?) : View.OnClickListener,
-    LayoutContainer {
+class ConversationHeadViewHolder(val containerView: View?) : View.OnClickListener {
 
     private var conversationItem: IMConversationItem? = null
     private var mGroupId: String? = null
@@ -72,13 +70,13 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
     }
 
     private val groupMsgListener = object : IMGroupMsgListener {
-        override fun receiveGroupMsg(imMessage: IMMessage<*>?, groupId: String?) {
+        override fun onGroupMessage(imMessage: IMMessage<*>?, groupId: String?) {
             // Group messages for any other group are ignored. Only the group last passed to
             // updateUserType refreshes the guild row.
             if (TextUtils.equals(this@ConversationHeadViewHolder.mGroupId, groupId) && imMessage != null) {
                 // The conversation is fetched by GuildInfoManager's current group id, not by the
                 // groupId argument, so the two are expected to match here.
-                IMManagerUser.getMessageOperator()?.fetchConversation(GuildInfoManager.getGroupId() , imMessage) {
+                IMManagerUser.messageOperator?.fetchConversation(GuildInfoManager.getGroupId() , imMessage) {
                     bindConversation(it)
                 }
             }
@@ -142,7 +140,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             containerView!!.findViewById<TextView>(R.id.noticeContentTv).text = officialMsg.title
             containerView!!.findViewById<TextView>(R.id.noticeTimeTv).visibility = View.VISIBLE
             containerView!!.findViewById<TextView>(R.id.noticeTimeTv).text =
-                (officialMsg.init_time * 1000).getTime()
+                getTime(officialMsg.init_time * 1000)
             // A zero or negative count hides the badge instead of showing "0".
             if (officialMsg.unreadCount <= 0) {
                 containerView!!.findViewById<TextView>(R.id.noticeUnreadCountTv).visibility = View.GONE
@@ -191,7 +189,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 applyMemberModel.nickname
             containerView!!.findViewById<TextView>(R.id.guildApplyTimeTv).visibility = View.VISIBLE
             containerView!!.findViewById<TextView>(R.id.guildApplyTimeTv).text =
-                (applyMemberModel.init_time * 1000).getTime()
+                getTime(applyMemberModel.init_time * 1000)
             if (applyMemberModel.unreadCount <= 0) {
                 containerView!!.findViewById<TextView>(R.id.guildApplyUnreadCountTv).visibility = View.GONE
             } else {
@@ -211,14 +209,14 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
         // last showed.
         if (!TextUtils.isEmpty(mGroupId)) {
             LogUtil.info("im--去获取群头像")
-            IMManagerUser.getMessageOperator()?.queryProfiles(Collections.singletonList(mGroupId)) {
+            IMManagerUser.messageOperator?.queryProfiles(listOf(mGroupId!!)) {
                 // Only the first result is read, because the query is made with a single-element
                 // list.
                 containerView!!.findViewById<TextView>(R.id.guildMsgNameTv).text = (it[0] as V2TIMGroupInfoResult).groupInfo.groupName
                 containerView!!.findViewById<GlideImageView>(R.id.guildMsgHeadIv).loadImage( (it[0] as V2TIMGroupInfoResult).groupInfo.faceUrl,
-                    RequestOptions().a(R.drawable.chat_avatar_group)
-                        .c(R.drawable.chat_avatar_group)
-                        .q()
+                    RequestOptions().placeholder(R.drawable.chat_avatar_group)
+                        .error(R.drawable.chat_avatar_group)
+                        .circleCrop()
                 )
             }
         }
@@ -234,7 +232,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             } else {
                 SpannableStringBuilder(it.message)
             }
-            var span = EmotionHelper.parseEmojiText(getContext(), emojiSp)
+            var span = EmotionHelper.replaceEmoticons(getContext(), emojiSp)
             if (it.hasDraft) {
                 if (it.draftStr.isNotEmpty()) {
                     val b = SpannableStringBuilder("[草稿] ")
@@ -249,7 +247,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             }
             containerView!!.findViewById<TextView>(R.id.guildMsgContentTv).text = span
             containerView!!.findViewById<TextView>(R.id.guildMsgTimeTv).visibility = View.VISIBLE
-            containerView!!.findViewById<TextView>(R.id.guildMsgTimeTv).text = (it.time * 1000).getTime()
+            containerView!!.findViewById<TextView>(R.id.guildMsgTimeTv).text = getTime(it.time * 1000)
             // A muted conversation hides the unread badge even when there are unread messages.
             if (it.unReadMessageNum > 0 && !IMManager.isMsgDisturb(it.peer)) { //判断是否开启了消息免打扰
                 containerView!!.findViewById<TextView>(R.id.guildMsgUnreadCountTv).visibility = View.VISIBLE
@@ -269,7 +267,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             // Customer service opens only when user info is loaded, otherwise the tap does
             // nothing.
             if (UserInfoManager.getUserInfo() != null) {
-                CustomerserviceManager.getInstance().startChatWithInfo(
+                CustomerserviceManager.getInstance().startChat(
                     AppCache.getContext() as Context,
                     UserInfoManager.getUserId().toString(),
                     UserInfoManager.getUserName(),

@@ -19,7 +19,6 @@ import com.galmeto.emoji.EmotionHelper
 import com.galmeto.im.TCUserInfoMgr
 import com.galmeto.module.chat.R
 import java.util.Collections
-import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Adapter for the conversation list; rows are bound through ViewHolder.setViewData and the backing
@@ -27,8 +26,7 @@ import kotlinx.android.extensions.LayoutContainer
  */
 class ConversationListAdapter : BaseQuickAdapter<IMConversationItem, ConversationListAdapter.ViewHolder>(R.layout.chat_conversation_list_item,ArrayList()) {
 
-    inner class ViewHolder(override val containerView: View) : BaseViewHolder(containerView),
-        LayoutContainer {
+    inner class ViewHolder(val containerView: View) : BaseViewHolder(containerView) {
         fun setViewData(data: IMConversationItem){
             LogUtil.info("setViewData-->${data.peer}")
             // Rows are recycled, so both branches set the background; otherwise a pinned row's
@@ -47,7 +45,7 @@ class ConversationListAdapter : BaseQuickAdapter<IMConversationItem, Conversatio
                 SpannableStringBuilder(data.message)
             }
 
-            var showText = EmotionHelper.parseEmojiText(mContext,emojiSp)
+            var showText = EmotionHelper.replaceEmoticons(mContext,emojiSp)
             if(data.hasDraft){
                 val draftStr = data.draftStr
                 if(draftStr.isNotEmpty()){
@@ -65,7 +63,7 @@ class ConversationListAdapter : BaseQuickAdapter<IMConversationItem, Conversatio
             if (data.time > 0){
                 // time is in seconds and is scaled to milliseconds before formatting; zero or less
                 // shows no time.
-                containerView.findViewById<TextView>(R.id.timeTv).text = data.time.times(1000).getTime()
+                containerView.findViewById<TextView>(R.id.timeTv).text = getTime(data.time.times(1000))
             }else{
                 containerView.findViewById<TextView>(R.id.timeTv).text = ""
             }
@@ -85,8 +83,8 @@ class ConversationListAdapter : BaseQuickAdapter<IMConversationItem, Conversatio
             if(!TextUtils.isEmpty(data.faceUrl)) {
 
                 containerView.findViewById<GlideImageView>(R.id.headIv)
-                    .loadImage(data.faceUrl, RequestOptions().a(R.drawable.default_circle_small)
-                        .c(R.drawable.default_circle_small))
+                    .loadImage(data.faceUrl, RequestOptions().placeholder(R.drawable.default_circle_small)
+                        .error(R.drawable.default_circle_small))
             }
 
             // Hidden on every bind and shown again only if the fetched user info has a medal
@@ -97,8 +95,8 @@ class ConversationListAdapter : BaseQuickAdapter<IMConversationItem, Conversatio
             TCUserInfoMgr.fetchUserInfo(data.peer){
                 it ?: return@fetchUserInfo
                 containerView.findViewById<GlideImageView>(R.id.headIv)
-                    .loadImage(it.faceUrl, RequestOptions().a(R.drawable.default_circle_small)
-                        .c(R.drawable.default_circle_small))
+                    .loadImage(it.faceUrl, RequestOptions().placeholder(R.drawable.default_circle_small)
+                        .error(R.drawable.default_circle_small))
 
                 // Falls back to uid when the nickname is empty.
                 containerView.findViewById<TextView>(R.id.nameTv).text = if(!TextUtils.isEmpty(it.nickName) ) it.nickName else it.uid

@@ -41,8 +41,8 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
     private val userSTatusMonitor = object : UserStatusMonitor.UserStatusListener {
         // Switching accounts empties the list and the header so the previous account's
         // conversations are not shown.
-        override fun onSwitch(loginData: LoginModel) { clearData() }
-        override fun onLogin(loginModel: LoginModel) = Unit
+        override fun onSwitch(loginData: LoginModel?) { clearData() }
+        override fun onLogin(loginModel: LoginModel?) = Unit
         override fun onLoginOut() = Unit
     }
 
@@ -86,9 +86,9 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
     private fun bindUnReadMoment(msg: UnReadMomentMsg?) {
         if (msg != null) {
             messageHeadViewHolder.showInteractionMsg(msg)
-            refreshView.g()
+            refreshView.finishRefresh()
         } else {
-            refreshView.g()
+            refreshView.finishRefresh()
         }
     }
 
@@ -115,7 +115,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
         ImMessageListenerManager.listeners.add(this)
         ImMessageListenerManager.backupListeners.add(this)
 
-        refreshView.e(false)
+        refreshView.setEnableLoadMore(false)
         refreshView.setOnRefreshListener { loadConversations(it) }
         tvClear.setOnClickListener { onClearClicked(it) }
     }
@@ -133,9 +133,9 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
         // Every outcome of the group-pin call, and the no-guild case, ends in the same local
         // refresh, so the toast and unread recount always follow the mark-read request.
         viewModel.markMessagesRead { code ->
-            if (!TextUtils.isEmpty(GuildInfoManager.groupId)) {
+            if (!TextUtils.isEmpty(GuildInfoManager.getGroupId())) {
                 IMManagerUser.instance.messageOperator?.setConversationTop(
-                    IMConversationType.Group, GuildInfoManager.groupId
+                    IMConversationType.Group, GuildInfoManager.getGroupId()
                 ) { success ->
                     if (success) {
                         refreshLocalMsgState()
@@ -173,12 +173,12 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
                     // peer is moved to the top, replaced by a freshly converted item.
                     if (isMyUserFrom && conversation.conversationID != "c2c_admin") {
                         currentData.removeAt(j)
-                        currentData.add(0, (IMManagerUser.instance.messageOperator as V2MessageTool).toConversationItem(conversation))
+                        currentData.add(0, (IMManagerUser.instance.messageOperator as V2MessageTool).convertConversation(conversation))
                         isMatched = true
                     }
 
                 } else if (newMsg != null && newMsg.groupID != null) {
-                    val item = (IMManagerUser.instance.messageOperator as V2MessageTool).toConversationItem(conversation)
+                    val item = (IMManagerUser.instance.messageOperator as V2MessageTool).convertConversation(conversation)
 
                     messageHeadViewHolder.bindConversation(item)
                 }
@@ -191,14 +191,14 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
                 if(newMsg != null && newMsg.groupID == null && conversation.conversationID != "c2c_admin") {
                     // Conversion result is null-checked here, unlike the matched branch above,
                     // which inserts whatever it returns.
-                    val item = (IMManagerUser.instance.messageOperator as V2MessageTool).toConversationItem(conversation) ?: continue
+                    val item = (IMManagerUser.instance.messageOperator as V2MessageTool).convertConversation(conversation) ?: continue
                     // an emptied adapter may hold an immutable list
                     if (currentData.isEmpty()) currentData = ArrayList()
 
                     currentData.add(item)
                 }else {
                     if(newMsg != null){
-                        messageHeadViewHolder.bindConversation((IMManagerUser.instance.messageOperator as V2MessageTool).toConversationItem(conversation))
+                        messageHeadViewHolder.bindConversation((IMManagerUser.instance.messageOperator as V2MessageTool).convertConversation(conversation))
                     }
                 }
             }
@@ -214,7 +214,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
     override fun onRefreshTimestamp(l: Long) = Unit
 
     private fun refreshLocalMsgState() {
-        refreshView.l()
+        refreshView.autoRefresh()
 
         lifecycleScope.launch {
             // The unread count is recomputed one second later, giving the read marks time to
@@ -291,10 +291,10 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
         item: IMConversationItem
     ) {
         ConversationPopMenu(
-            context = requireActivity(),
+            mContext = requireActivity(),
             anchorView = view,
-            data = item,
-            onTopAction = { itemtick1 ->
+            convItem = item,
+            topFun = { itemtick1 ->
                 if (itemtick1.topType == 1) {
                     viewModel.pinConversation2(itemtick1.conversationID)
                 } else if (itemtick1.topType == 0) {
@@ -302,10 +302,10 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
                 }
                 mAdapter.refreshData()
             },
-            onReadAction = { item ->
-                mAdapter.refreshNotifyItemChanged(position)
+            markReadFun = { item ->
+                mAdapter.notifyItemChanged(position + mAdapter.headerLayoutCount)
             },
-            onDeleteAction = { item ->
+            delFun = { item ->
                 mAdapter.remove(position)
             }
         ).showAt(x, y)

@@ -33,9 +33,9 @@ class ConversationPopMenu(mContext: Context,
 
         // Only topType 1 counts as pinned for the title; any other value offers pinning.
         if (conversation.topType == 1) {
-            menu.setMenuTitle(R.id.topMenu, "取消置顶")
+            menu.setItemTitle(R.id.topMenu, "取消置顶")
         } else {
-            menu.setMenuTitle(R.id.topMenu, "置顶聊天")
+            menu.setItemTitle(R.id.topMenu, "置顶聊天")
         }
     }
     fun showMenu(){
@@ -44,7 +44,7 @@ class ConversationPopMenu(mContext: Context,
     }
 
     fun showAt(x:Int, y:Int){
-        menu.showAtLocation(x, y)
+        menu.showWithMaxWidth(x, y)
     }
     companion object{
 

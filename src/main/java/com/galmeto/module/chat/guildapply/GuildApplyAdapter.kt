@@ -9,7 +9,6 @@ import com.example.basebean.bean.ApplyMemberModel
 import com.quararen.widget.GlideImageView
 import com.galmeto.base.widget.SmallUserLevelView
 import com.galmeto.module.chat.R
-import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Rows start empty; data arrives later through the adapter's own list methods.
@@ -23,9 +22,8 @@ class GuildApplyAdapter: BaseQuickAdapter<ApplyMemberModel, GuildApplyAdapter.Ap
         holder?.bind(item)
     }
 
-    inner class ApplyViewHolder(override val containerView: View?) :
-        BaseViewHolder(containerView),
-        LayoutContainer {
+    inner class ApplyViewHolder(val containerView: View?) :
+        BaseViewHolder(containerView) {
 
         val viewCache:MutableMap<Int, View> = mutableMapOf()
 
@@ -34,7 +32,7 @@ class GuildApplyAdapter: BaseQuickAdapter<ApplyMemberModel, GuildApplyAdapter.Ap
             item ?: return
             (findViewCached(R.id.nameTv) as TextView).text = item?.nickname
             (findViewCached(R.id.headIv) as GlideImageView).loadImage(item.avatar,
-                RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+                RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
             (findViewCached(R.id.levelIv) as SmallUserLevelView).setLevel(item.level.toString())
             // Registering both buttons lets the adapter's child click listener tell refuse from
             // agree by view id.

@@ -9,7 +9,6 @@ import com.example.basebean.bean.OfficialMsgBean
 import com.galmeto.module.chat.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import kotlinx.android.extensions.LayoutContainer
 
 class OfficialMessageAdapter: BaseQuickAdapter<OfficialMsgBean, OfficialMessageAdapter.OfficialViewHolder>(R.layout.chat_official_message_item, mutableListOf()) {
 
@@ -21,9 +20,8 @@ class OfficialMessageAdapter: BaseQuickAdapter<OfficialMsgBean, OfficialMessageA
         holder?.bind(item)
     }
 
-    inner class OfficialViewHolder(override val containerView: View?) :
-        BaseViewHolder(containerView),
-        LayoutContainer {
+    inner class OfficialViewHolder(val containerView: View?) :
+        BaseViewHolder(containerView) {
 
         val viewCache:MutableMap<Int, View> = mutableMapOf()
 

@@ -270,7 +270,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
         finalMedalAvatarView.setVisibility(View.GONE);
         finalAvatarView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(avatarUrl)) {
-            finalAvatarView.load(avatarUrl, new RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small));
+            finalAvatarView.load(avatarUrl, new RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small));
         }
         if (!TextUtils.isEmpty(medalUrl)) {
             finalMedalAvatarView.setVisibility(View.VISIBLE);

@@ -70,6 +70,6 @@ public class MsgViewHolderGift extends MsgViewHolderBase<GiftMessage> {
         // result is posted on EventBus under the key "animationUrl".
         String animationUrl = TextUtils.isEmpty(((GiftMessage) message).svga)
                 ? ((GiftMessage) message).animation : ((GiftMessage) message).svga;
-        EventBus.a().d(new MessageEvent("animationUrl", animationUrl));
+        EventBus.getDefault().post(new MessageEvent("animationUrl", animationUrl));
     }
 }

@@ -109,7 +109,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
         // The cover is drawn with rounded corners of cornerRadius pixels, e.g. 6dp becomes 18px on
         // a density-3 screen.
         Glide.c(context).b(message.invite.cover)
-                .a(new RequestOptions().a(new RoundedCorners(cornerRadius)))
+                .a(new RequestOptions().placeholder(new RoundedCorners(cornerRadius)))
                 .a(coverImage);
         // Runs a network query each time the holder is bound, so a recycled row may briefly show
         // the previous item's state until the answer arrives.
@@ -201,13 +201,13 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                             // Re-queries the status after a successful accept so the buttons are
                             // replaced by the new status text.
                             hideStatusViews();
-                            EventBus.a().d(new EventInvite(1));
+                            EventBus.getDefault().post(new EventInvite(1));
                             // Only the owner path announces the join in the guild's group
                             // conversation; the send result is logged and nothing else.
                             GuildInviteAcceptMessage acceptMessage = new GuildInviteAcceptMessage(UserInfoManager.INSTANCE.getUserId(),
                                     UserInfoManager.INSTANCE.getUserName(),
                                     message.invite.group_id);
-                            IMManagerUser.instance.getMessageOperator().sendMessage(IMConversationType.Group, message.invite.group_id,
+                            IMManagerUser.instance.getMessageOperator().recallMessage(IMConversationType.Group, message.invite.group_id,
                                     acceptMessage, new Function1(){
                                         @Override
                                         public Object invoke(Object o) {
@@ -240,7 +240,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                         @Override
                         public void accept(Object o) throws Exception {
                             hideStatusViews();
-                            EventBus.a().d(new EventInvite(1));
+                            EventBus.getDefault().post(new EventInvite(1));
                         }
                     }, new Consumer() {
                         @Override
@@ -269,7 +269,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                             hideStatusViews();
                             // EventInvite(0) tells listeners a refusal happened, as EventInvite(1)
                             // does for an accept.
-                            EventBus.a().d(new EventInvite(0));
+                            EventBus.getDefault().post(new EventInvite(0));
                         }
                     }, new Consumer() {
                         @Override
@@ -287,7 +287,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                         @Override
                         public void accept(Object o) throws Exception {
                             hideStatusViews();
-                            EventBus.a().d(new EventInvite(0));
+                            EventBus.getDefault().post(new EventInvite(0));
                         }
                     }, new Consumer() {
                         @Override

@@ -121,7 +121,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                 }else {
                     // Another stream is watched by posting the model and popping back to the root
                     // activity, leaving the open room to react to the event.
-                    EventBus.a().d(new EventWatchLive(message.liveModel));
+                    EventBus.getDefault().post(new EventWatchLive(message.liveModel));
                     ActivityManager.getInstance().popToRoot();
                 }
             }

@@ -67,7 +67,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
         switch (getSendStatus()) {
             case SendSucc:
                 //进行加载到明确的宽/高
-                IMManagerUser.Companion.getIMMessageOperator().loadImageInfo(((PicMessage) message).baseIMMessageBean,
+                IMManagerUser.INSTANCE.getMessageOperator().postBean(((PicMessage) message).baseIMMessageBean,
                         new Function4<Integer, Integer, String, String, Unit>() {
                             @Override
                             public Unit invoke(Integer wid, Integer hei, String pu, String thumbporg) {

@@ -58,7 +58,7 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
         // tall as its content.
         setViewSize(ViewUtil.dp2px(240), -2, new View[]{contentView});
 
-        String stat= IMManagerUser.Companion.getIMMessageOperator().getRedEnvelopesStatus(((RedEnvelopesMessage) message).baseIMMessageBean);
+        String stat= IMManagerUser.INSTANCE.getMessageOperator().getBeanKey(((RedEnvelopesMessage) message).baseIMMessageBean);
         // Integer.valueOf throws NumberFormatException if the status string is null or not a
         // number.
         status= RedEnvelopesMessage.Status.fromValue(Integer.valueOf(stat).intValue());
@@ -93,7 +93,7 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
                                 @Override
                                 public Unit invoke() {
                                     //这里会更改红包取值状态
-                                    String stat= IMManagerUser.Companion.getIMMessageOperator().getRedEnvelopesStatus(message.baseIMMessageBean);
+                                    String stat= IMManagerUser.INSTANCE.getMessageOperator().getBeanKey(message.baseIMMessageBean);
                                     status= RedEnvelopesMessage.Status.fromValue(Integer.valueOf(stat).intValue());
 
                                     setTime();

@@ -38,14 +38,14 @@ class SearchAdapter : BaseQuickAdapter<SearchModel,BaseViewHolder>(
         // Rows are recycled, so every branch sets text, color and background again to overwrite
         // whatever an earlier item left behind.
         if(item.isFollow){
-            helper.setText(R.id.tvFollow,R.string.str_followed)
+            helper.setText(R.id.tvFollow,mContext.getString(R.string.str_followed))
             helper.setTextColor(R.id.tvFollow,mContext.resources.getColor(R.color.color_BCBCBC))
             helper.setBackgroundRes(R.id.tvFollow,R.color.transparent)
         }else{
             // The follow button is registered for clicks only on rows not yet followed, so a
             // followed row's button sends no item-child click.
             helper.addOnClickListener(R.id.tvFollow)
-            helper.setText(R.id.tvFollow,R.string.str_follow)
+            helper.setText(R.id.tvFollow,mContext.getString(R.string.str_follow))
             helper.setTextColor(R.id.tvFollow,mContext.resources.getColor(R.color.color_ffff4444))
             helper.setBackgroundRes(R.id.tvFollow,R.drawable.shape_search_follow)
         }

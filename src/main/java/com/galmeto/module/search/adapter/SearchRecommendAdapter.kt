@@ -20,11 +20,11 @@ class SearchRecommendAdapter: BaseQuickAdapter<SearchModel, BaseViewHolder>(R.la
         // Both branches set text and background so that recycled rows don't keep the previous
         // item's follow state.
         if (item.isFollow) {
-            helper.setText(R.id.tv_follow, R.string.str_followed);
+            helper.setText(R.id.tv_follow, mContext.getString(R.string.str_followed));
             helper.setBackgroundRes(R.id.tv_follow, R.drawable.shape_search_follow_btn_bg_on);
 
         } else {
-            helper.setText(R.id.tv_follow, R.string.str_follow);
+            helper.setText(R.id.tv_follow, mContext.getString(R.string.str_follow));
             helper.setBackgroundRes(R.id.tv_follow, R.drawable.shape_search_follow_btn_bg);
         }
     }

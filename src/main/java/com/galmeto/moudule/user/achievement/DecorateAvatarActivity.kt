@@ -145,7 +145,7 @@ class DecorateAvatarActivity : BaseActivity<MyAchievementViewModel>() {
             it.img?.let {
                 swbDecAvatar.visibility = View.VISIBLE
                 swbDecAvatar.loadNet(it)
-                swbDecAvatar.autoPlay = true
+                swbDecAvatar.setAutoPlay(true)
             }
             //特效播放
             it.mp4?.let {
@@ -220,7 +220,7 @@ class DecorateAvatarActivity : BaseActivity<MyAchievementViewModel>() {
             // Every page is kept alive. With 5 categories, all 5 fragments stay in memory, so
             // switching tabs never rebuilds a page.
             offscreenPageLimit = fragments.size
-            adapter = CommonPagerAdapter<Fragment?>(fragments, supportFM)
+            adapter = CommonPagerAdapter(fragments, supportFM)
             currentItem = 0
         }
     }

@@ -95,18 +95,18 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
         // on the other, and the switch state is mirrored to the other page. Each lambda refers to
         // the other fragment's lateinit field, which is assigned before any callback can fire.
         activityEnterFragment = AchievementEnterFragment().apply {
-            setOnWearSuccess {
+            onWearSuccess = {
                 nobleEnterFragment.resetWear()
             }
-            setOnSwitchChanged {
+            onSwitchChanged = {
                 nobleEnterFragment.setSwitchChecked(it)
             }
         }
         nobleEnterFragment = AchievementEnterFragment().apply {
-            setOnWearSuccess {
+            onWearSuccess = {
                 activityEnterFragment.resetWear()
             }
-            setOnSwitchChanged {
+            onSwitchChanged = {
                 activityEnterFragment.setSwitchChecked(it)
             }
         }

@@ -37,8 +37,8 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
     private var selectedId = 0//当前使用中的特效id，0表示未使用
 
     private val mAdapter by lazy {
-        MyDressUpAdapter(dressUpList).apply {
-            setItemClickListener { item, view, position ->
+        MyDressUpAdapter(dressUpList?.toMutableList() ?: mutableListOf()).apply {
+            itemClickListener = { item, view, position ->
                 val isUsed = item.onuse == ON_USE
                 when (item.type) {
                     TYPE_AVATAR -> {

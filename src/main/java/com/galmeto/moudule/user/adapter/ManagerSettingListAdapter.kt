@@ -14,15 +14,15 @@ import java.util.ArrayList
  * Items are stored as Any, so every element added must be a ManagerModel or the cast in convert
  * throws ClassCastException.
  */
-class ManagerSettingListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_setting_manage_list, ArrayList<Any>()) {
+class ManagerSettingListAdapter : BaseQuickAdapter<ManagerModel, BaseViewHolder>(R.layout.item_setting_manage_list, ArrayList<ManagerModel>()) {
     /**
      * Method to implement for filling the data from item object
      *
      *
      * It is fine to cast
      */
-    override fun convert( holder: BaseViewHolder, o: Any) {
-        renderManager(holder,o as ManagerModel)
+    override fun convert( holder: BaseViewHolder, o: ManagerModel) {
+        renderManager(holder,o)
     }
 
 

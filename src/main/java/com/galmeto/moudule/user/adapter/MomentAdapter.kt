@@ -32,8 +32,8 @@ class MomentAdapter : BaseQuickAdapter<Any,BaseViewHolder>(R.layout.item_moment,
         // The 6dp corner radius is converted to pixels per device density before Glide applies it.
         Glide.with(mContext).load(item.path).apply(
             RequestOptions()
-                .a(RoundedCorners(ScreenUtils.dip2px(mContext, 6f)))
-                .a(R.drawable.default_square_small).c(R.drawable.default_square_small)
+                .transform(RoundedCorners(ScreenUtils.dip2px(mContext, 6f)))
+                .placeholder(R.drawable.default_square_small).error(R.drawable.default_square_small)
         )
             .into(helper.itemView.findViewById<ImageView>(R.id.ivCover))
 

@@ -33,8 +33,8 @@ class PhotoAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_photo, 
         // Photos use a 16dp corner radius, converted to pixels for the device before rounding.
         Glide.with(mContext).load(item.path).apply(
             RequestOptions()
-                .a(RoundedCorners(ScreenUtils.dip2px(mContext, 16f)))
-                .a(R.drawable.default_square_small).c(R.drawable.default_square_small)
+                .transform(RoundedCorners(ScreenUtils.dip2px(mContext, 16f)))
+                .placeholder(R.drawable.default_square_small).error(R.drawable.default_square_small)
         )
             .into(helper.itemView.findViewById<ImageView>(R.id.ivCover))
 

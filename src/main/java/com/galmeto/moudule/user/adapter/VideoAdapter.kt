@@ -33,8 +33,8 @@ class VideoAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_video, 
         // The cover image is loaded from cover_path rather than the video path itself.
         Glide.with(mContext).load(item.cover_path).apply(
             RequestOptions()
-                .a(RoundedCorners(ScreenUtils.dip2px(mContext, 6f)))
-                .a(R.drawable.default_square_small).c(R.drawable.default_square_small)
+                .transform(RoundedCorners(ScreenUtils.dip2px(mContext, 6f)))
+                .placeholder(R.drawable.default_square_small).error(R.drawable.default_square_small)
         )
             .into(helper.itemView.findViewById<ImageView>(R.id.ivCover))
 

@@ -63,7 +63,7 @@ class BlackReporDialog : ItemListDialog() {
                 token = WebTransportModel()
                 // With organizeId 7 and uid 42 this appends "?organize_id=7&banned=42" to
                 // guildSilentTalk.
-                token.url = WebUrlConfig.guildSilentTalk + "?organize_id=" + GuildInfoManager.organizeId + "&banned=" + uid
+                token.url = WebUrlConfig.GuildSilentTalk + "?organize_id=" + GuildInfoManager.getOrganizeId() + "&banned=" + uid
                 token.title = "禁言时长"
                 WebActivity.start(activity, token)
             }
@@ -79,7 +79,7 @@ class BlackReporDialog : ItemListDialog() {
         }
 
         rePort.setOnClickListener { view ->
-            val dialog = ItemListDialog.newInstance(ConstantCacha.repostList)
+            val dialog = ItemListDialog.newInstance(ConstantCacha.blockedKeywords)
             // Shown on childFragmentManager so the reason list is tied to this dialog's lifecycle.
             dialog.show(childFragmentManager)
             dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
@@ -173,13 +173,13 @@ class BlackReporDialog : ItemListDialog() {
             GuildLeaveMessage(
                 uid.toString(),
                 memberName,
-                GuildInfoManager.groupId
+                GuildInfoManager.getGroupId()
             )
         IMManagerUser.getInstance().messageOperator
             ?.recallMessage(
                 IMConversationType.Group,
-                GuildInfoManager.groupId,
-                levelGroupMessage as IMMessage,
+                GuildInfoManager.getGroupId(),
+                levelGroupMessage as IMMessage<*>,
                 { })
 
     }

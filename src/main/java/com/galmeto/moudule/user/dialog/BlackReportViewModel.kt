@@ -150,21 +150,21 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
             GuildLeaveMessage(
                 memberId,
                 memberName,
-                GuildInfoManager.groupId
+                GuildInfoManager.getGroupId()
             )
         // Does nothing when messageOperator is null; the callback gets a Boolean for the send
         // result.
         IMManagerUser.getInstance().messageOperator?.recallMessage(
             IMConversationType.Group,
-            GuildInfoManager.groupId,
-            message as IMMessage,
+            GuildInfoManager.getGroupId(),
+            message as IMMessage<*>,
             {
                 // The EventMessageSend event is posted only when the callback reports true, so a
                 // failed send leaves no local trace.
                 if (it) {
-                    EventBus.getDefault().d(
+                    EventBus.getDefault().post(
                         EventMessageSend(
-                            message as IMMessage
+                            message as IMMessage<*>
                         )
                     )
                 }

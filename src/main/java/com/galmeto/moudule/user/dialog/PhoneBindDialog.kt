@@ -108,7 +108,7 @@ class PhoneBindDialog: BaseDialogFragment(), View.OnClickListener {
         (requireView()!!.findViewById<View>((R.id.btn_login)) as Button).setOnClickListener(this)
         (requireView()!!.findViewById<View>((R.id.ivAccountDel)) as ImageView).setOnClickListener(this)
 
-        timeCounter.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCounter.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {
                 // Checks the view first because the countdown can finish after the view is gone,
                 // when requireView would throw.

@@ -290,7 +290,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
                 private val handler = Handler()
                 // Counts down from the recorded length, one per second, while playback runs.
                 private var sec = editInfo?.voice_time?.toInt() ?: 0
-                private val tick = Runnable {
+                private val tick: Runnable = Runnable {
                     sec--
                     tvTime.text = "$sec”"
                     // Reschedules itself only while running, so onPlayEnd stops the countdown.

@@ -37,8 +37,8 @@ class FansRankDetailFragment:BaseFragment<FansRankViewModel>() {
             //需要传递的参数
             val bundle = Bundle()
             bundle.putString("room_type", room_type)
-            bundle.putSerializable(AppConstant.Fragment.fragmentData, uid)
-            bundle.putSerializable(AppConstant.Fragment.fragmentType, type)
+            bundle.putSerializable(AppConstant.Fragment.FragmentData, uid)
+            bundle.putSerializable(AppConstant.Fragment.FragmentType, type)
             fragment.arguments = bundle
             return fragment
         }
@@ -78,8 +78,8 @@ class FansRankDetailFragment:BaseFragment<FansRankViewModel>() {
     override fun initData(argments: Bundle?) {
         // These casts throw if the uid or type argument is missing. That means newInstance must
         // always be used to create this fragment.
-        uid = arguments?.getString(AppConstant.Fragment.fragmentData) as String
-        type = arguments?.get(AppConstant.Fragment.fragmentType) as String
+        uid = arguments?.getString(AppConstant.Fragment.FragmentData) as String
+        type = arguments?.get(AppConstant.Fragment.FragmentType) as String
         // When the argument is absent, the room type falls back to "1", the same as the field
         // default.
         roomType = arguments?.getString("room_type", "1") ?: "1"
@@ -93,8 +93,8 @@ class FansRankDetailFragment:BaseFragment<FansRankViewModel>() {
 
                 PRouter.navigate(
                     mContext,
-                    ARouter.a().a("/userCenter/userHome")
-                        .a("uid", Integer.parseInt(model.uid))
+                    ARouter.getInstance().build("/userCenter/userHome")
+                        .withInt("uid", Integer.parseInt(model.uid))
                 )
             }
         }
@@ -112,8 +112,8 @@ class FansRankDetailFragment:BaseFragment<FansRankViewModel>() {
             rankAdapter, requireView().findViewById<RecyclerView>(R.id.recycler_view),requireView().findViewById<SmartRefreshLayout>(
             R.id.refresh_layout),requireView().findViewById<CommonEmptyView>(
             R.id.emptyView),
-            pageSize = 10,
-            onLoadData = {
+            eachPageSize = 10, preLoadNumber = 0, isNeedLoadMore = false,
+            fetcherFuc = {
                 viewModel?.loadFansRank(uid,type,roomType)
             })
         smartRefreshHelper.refresh()

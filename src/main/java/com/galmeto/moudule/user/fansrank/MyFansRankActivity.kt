@@ -93,7 +93,7 @@ class MyFansRankActivity : SimpleBaseActivity(), HideRankView.HideRankChange {
         super.initView(contentView)
         // Must run before uid is read. Injection overwrites the field defaults with intent extras.
         ARouter.getInstance().inject(this)
-        ImmersionBar.with(this).c(true).h(false).e(false).f()
+        ImmersionBar.with(this).fullScreen(true).fitsSystemWindows(false).statusBarDarkFont(false).init()
         // Injection can set uid to null or empty when the extra is present but blank, so it falls
         // back to the current user. setViewData then relies on uid being non-null.
         if (TextUtils.isEmpty(uid)) {

@@ -48,7 +48,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
                 smartRefreshHelper.onFetchDataFinish(dataList)
             }
         }
-        viewModel.searchLiveData.observe(this) {
+        viewModel.searchLModeliveData.observe(this) {
             it?.let { list ->
                 dataList.clear()
                 dataList.addAll(list)

@@ -71,10 +71,11 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
         smartRefreshHelper =
             SmartRefreshHelper<ManagerModel>(
                 adapter = adapter,
-                recyclerView = findViewById<RecyclerView>(R.id.recycler_view),
-                refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout),
-                emptyView = findViewById<CommonEmptyView>(R.id.emptyView),
-                onDataLoad = { viewModel.loadManagers() }
+                recycler_view = findViewById<RecyclerView>(R.id.recycler_view),
+                refresh_layout = findViewById<SmartRefreshLayout>(R.id.refresh_layout),
+                emptyCustomView = findViewById<CommonEmptyView>(R.id.emptyView),
+                eachPageSize = 0, preLoadNumber = 0, isNeedLoadMore = false,
+                fetcherFuc = { viewModel.loadManagers() }
             )
 
         // Position indexes managers, so the adapter must show exactly this list in the same order;
@@ -82,15 +83,15 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tvSetManager -> {
-                    PRouter.navigate(this, "/userCenter/manage/setManager")
+                    PRouter.navigate(this, "/user/admin/managers")
 
                 }
                 R.id.tvDumbManage ->
                     PRouter.navigate(
                         this,
                         ARouter.getInstance()
-                            .build("/userCenter/manage/dumbManager")
-                            .a("roomUid", managers[position].uid)
+                            .build("/user/admin/dumb")
+                            .withString("roomUid", managers[position].uid)
                     )
 
                 R.id.tvBlacklistManage -> {
@@ -98,7 +99,7 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
                         this,
                         ARouter.getInstance()
                             .build("/userCenter/manage/blacklistManager")
-                            .a("roomUid", managers[position].uid)
+                            .withString("roomUid", managers[position].uid)
                     )
                 }
             }

@@ -46,7 +46,7 @@ class SelectCityActivity :BaseActivity<SelectCityViewModel>()  {
     override fun requestLayoutId(): Int = R.layout.activity_city_select
 
     override fun observeLiveData() {
-        viewModel.getAddressLiveData().observe(this) { address ->
+        viewModel.addressLiveData.observe(this) { address ->
             setTvLocation(address)
         }
     }
@@ -90,7 +90,7 @@ class SelectCityActivity :BaseActivity<SelectCityViewModel>()  {
         if (selectProvinceFragment == null) {
             selectProvinceFragment = SelectProvinceFragment()
             // Picking a province switches to the city fragment with that province and city.
-            selectProvinceFragment?.setSkipSelectCityFragment { item1, city1 ->
+            selectProvinceFragment?.skipSelectCityFragment = { item1, city1 ->
                 selectFragment(CITY,item1,city1
                 )
             }
@@ -105,7 +105,7 @@ class SelectCityActivity :BaseActivity<SelectCityViewModel>()  {
             // The first switch to CITY needs a non-null item, or this throws.
             selectCityFragment = SelectCityFragment.newInstance(item!!, city)
             // Backing out returns to the province list through the same hide-then-show path.
-            selectCityFragment?.setBackToProvinceFragment {
+            selectCityFragment?.backToProvinceFragment = {
                 selectFragment(PROVINCE)
             }
             fragmentTransaction.add(R.id.flContent, selectCityFragment!!).commit()
@@ -126,7 +126,7 @@ class SelectCityActivity :BaseActivity<SelectCityViewModel>()  {
     private fun showResumeLocationDialog() {
         val textContent: String = resources.getString(R.string.city_resume_location)
         CommonTipDialog.newInstance("", textContent, true, "确定")
-            .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+            .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any> {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
 
                     // An empty GPS address falls back to defaultLocation; the same string goes in

@@ -48,9 +48,9 @@ class AccountSafeActivity : BaseActivity<SettingViewModel>() {
             // Fewer than 11 characters counts as no bound phone and opens the new-binding flow;
             // the same rule drives the status text in refreshBindStatus.
             if (TextUtils.isEmpty(phone) || (phone?.length ?: 0) < 11) {
-                PRouter.navigate(this, "/userCenter/bindPhoneNew")
+                PRouter.navigate(this, "/user/bind")
             } else {
-                PRouter.navigate(this, "/userCenter/bindPhone")
+                PRouter.navigate(this, "/user/bind")
             }
         }
         flBindWeChat.setOnClickListener {
@@ -66,10 +66,10 @@ class AccountSafeActivity : BaseActivity<SettingViewModel>() {
             val userInfo = UserInfoManager.getUserInfo()
             // The opposite status is passed on: an approved user gets NotPass, everyone else gets
             // OK.
-            if (userInfo?.authStatus == AuthType.OK.getType()) {
-                postcard.withString("authStatus", AuthType.NotPass.getValue())
+            if (userInfo?.authStatus == AuthType.OK.type) {
+                postcard.withString("authStatus", AuthType.NotPass.value)
             } else {
-                postcard.withString("authStatus", AuthType.OK.getValue())
+                postcard.withString("authStatus", AuthType.OK.value)
             }
             PRouter.navigate(this, postcard)
         }
@@ -107,16 +107,16 @@ class AccountSafeActivity : BaseActivity<SettingViewModel>() {
      */
     fun refreshIdentityStatus() {
         val userInfo = UserInfoManager.getUserInfo()
-        if (userInfo?.authStatus == AuthType.OK.getType()) {
-            tvIdentityStatus.text = AuthType.OK.getValue()
-        } else if (userInfo?.authStatus == AuthType.NotPass.getType()) {
-            tvIdentityStatus.text = AuthType.NotPass.getValue()
-        } else if (userInfo?.authStatus == AuthType.Auditing.getType()) {
-            tvIdentityStatus.text = AuthType.Auditing.getValue()
-        } else if (userInfo?.authStatus == AuthType.NotSubmit.getType()) {
-            tvIdentityStatus.text = AuthType.NotSubmit.getValue()
+        if (userInfo?.authStatus == AuthType.OK.type) {
+            tvIdentityStatus.text = AuthType.OK.value
+        } else if (userInfo?.authStatus == AuthType.NotPass.type) {
+            tvIdentityStatus.text = AuthType.NotPass.value
+        } else if (userInfo?.authStatus == AuthType.Auditing.type) {
+            tvIdentityStatus.text = AuthType.Auditing.value
+        } else if (userInfo?.authStatus == AuthType.NotSubmit.type) {
+            tvIdentityStatus.text = AuthType.NotSubmit.value
         }
-        if (userInfo?.authStatus == AuthType.OK.getType()) {
+        if (userInfo?.authStatus == AuthType.OK.type) {
             ivIdentityBack.visibility = View.VISIBLE
         } else {
             ivIdentityBack.visibility = View.VISIBLE

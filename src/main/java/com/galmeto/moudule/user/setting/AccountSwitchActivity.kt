@@ -56,7 +56,7 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
 
     override fun observeLiveData() {
 
-        viewModel.accountLiveData.observe(this, Observer {
+        viewModel.AccountLiveData.observe(this, Observer {
 
             // A null result leaves the previous list, message and flags unchanged.
             if (it != null) {

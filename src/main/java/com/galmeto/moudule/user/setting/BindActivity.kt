@@ -90,7 +90,7 @@ class BindActivity : BaseActivity<PhoneBindViewModel>() {
             else viewModel.changePhone(etPhone.text.toString(), etCode.text.toString())
         }
 
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCountUtil.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {
                 tvCode.text = getString(R.string.str_send_code)
                 // Refreshing on finish updates the bind button; the code button is then re-enabled
@@ -111,7 +111,7 @@ class BindActivity : BaseActivity<PhoneBindViewModel>() {
 
     private fun refreshButtonState() {
         val isPhoneNum = VerificationUtils.machPhoneNum(etPhone.text)
-        val isInTime = timeCountUtil.isCountDownTimering()
+        val isInTime = timeCountUtil.isCountDownTimering
 
         // While counting down, the code button stays disabled even for a valid number.
         if (isInTime) {

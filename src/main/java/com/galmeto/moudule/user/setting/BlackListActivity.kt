@@ -41,7 +41,7 @@ class BlackListActivity : BaseActivity<BlackListViewModel>() {
         smartRefreshHelper.refresh()
         // Called after refresh() has started the first load; only its boolean argument is visible
         // here.
-        refresh_layout.f(false);
+        refresh_layout.setEnableRefresh(false);
         // The position comes from the click, so the item is read from adapter.data before any
         // removal changes the indexes.
         adapter.setOnItemChildClickListener { _, _, position ->

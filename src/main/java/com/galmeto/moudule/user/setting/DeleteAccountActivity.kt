@@ -24,7 +24,7 @@ class DeleteAccountActivity : BaseActivity<ModifyPwdViewModel>() {
             // Without loaded user info the click does nothing, since the chat needs the user's
             // name and avatar.
             if (UserInfoManager.userInfo != null) {
-                CustomerserviceManager.getInstance().startChatWithInfo(AppCache.getContext(),
+                CustomerserviceManager.getInstance().startChat(AppCache.getContext(),
                     UserInfoManager.userId.toString(),
                     UserInfoManager.userName,
                     UserInfoManager.userInfo?.avatar,

@@ -82,12 +82,12 @@ class FeedBackActivity : BaseActivity<FeedBackViewModel>() {
             // Only report mode passes a success message and a callback that closes the screen;
             // plain feedback stays open.
             if(functionType == 1) {
-                viewModel.postFeedBack2(link, content, "提交成功") {
+                viewModel.postFeedBack(link, content, "提交成功") {
                     finish()
                     Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
                 }
             }else {
-                viewModel.postFeedBack2(link, content)
+                viewModel.postFeedBack(link, content)
             }
         }
     }

@@ -21,14 +21,14 @@ class FeedBackViewModel(application: Application) : BaseViewModel(application) {
                 // The success toast appears only when the caller keeps the default text; passing
                 // any other text suppresses it, and the callback still runs first.
                 if (callbackContent == "反馈成功") {
-                    Toast.makeText(appContext(this@FeedBackViewModel), callbackContent, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(appContext(), callbackContent, Toast.LENGTH_SHORT).show()
                 }
             }, {
 
                 it.printStackTrace()
                 // Failures with a null message show no toast; the stack trace is printed
                 // regardless.
-                it.message?.asToast(appContext(this@FeedBackViewModel))
+                it.message?.asToast(appContext())
             })
     }
 }

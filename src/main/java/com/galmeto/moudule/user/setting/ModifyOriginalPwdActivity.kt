@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_modify_orignal_pwd.*
  */
 class ModifyOriginalPwdActivity : BaseActivity<ModifyPwdViewModel>() {
     override fun observeLiveData() {
-        viewModel.getFinishLiveData().observe(this, Observer {
+        viewModel.finishLiveData.observe(this, Observer {
             // Closes the phone-based reset screen too, so finishing this screen does not fall back
             // onto it after a successful change.
             ActivityManager.getInstance().finishActivity(ModifyPwdByPhoneActivity::class.java)

@@ -18,10 +18,10 @@ import kotlinx.android.synthetic.main.activity_modify_pwd_by_phone.*
  */
 class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
     override fun observeLiveData() {
-        viewModel.getShowTimeCountLiveData().observe(this, Observer {
+        viewModel.showTimeCountLiveData.observe(this, Observer {
             timeCountUtil.start()
         })
-        viewModel.getFinishLiveData().observe(this, Observer {
+        viewModel.finishLiveData.observe(this, Observer {
             finish()
         })
     }
@@ -64,7 +64,7 @@ class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
             PRouter.navigate(this,"/userCenter/modifyPwd")
         }
 
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener{
+        timeCountUtil.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener{
             override fun onTick(millisUntilFinished: Long) {
                 // While counting, the button stays enabled for its look but is made unclickable,
                 // so no second code can be requested.
@@ -93,7 +93,7 @@ class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
         val isPhoneNumberOK = VerificationUtils.machPhoneNum(etPhoneNumber.text)
         // During the countdown the button stays enabled regardless of the phone number, keeping
         // the countdown text visible in its enabled style.
-        if(timeCountUtil.isCountDownTimering()){
+        if(timeCountUtil.isCountDownTimering){
             tvStrCode.isEnabled = true
         }else{
             tvStrCode.isEnabled = isPhoneNumberOK

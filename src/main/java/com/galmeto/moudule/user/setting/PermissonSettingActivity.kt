@@ -101,7 +101,7 @@ class PermissonSettingActivity : SimpleBaseActivity() {
                     EnvironmentConfig.HOST_WEB_URL + item.webUrl + "?app=150&tune=" + ChannelUtil.getChannel(
                         AppCache.getContext()
                     )
-                WebActivity.a(mContext, model)
+                WebActivity.start(mContext, model)
             }
         }
     }

@@ -71,7 +71,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
             findViewById<RelativeLayout>(R.id.IsBind).visibility = View.GONE
         }
 
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCountUtil.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(R.id.tvCode).setText(
                     (millisUntilFinished / 1000).toString()
@@ -103,7 +103,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
             if (it) {
                 timeCountUtil.cancel()
                 finish()
-                ARouter.getInstance().build("/userCenter/bindPhoneNew").withInt("type", 1).let { postcard ->
+                ARouter.getInstance().build("/user/bind").withInt("type", 1).let { postcard ->
                     PRouter.navigate(this, postcard)
                 }
             }
@@ -114,7 +114,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
 
 
     private fun updateNextButton() {
-        if (timeCountUtil.isCountDownTimering()) {
+        if (timeCountUtil.isCountDownTimering) {
             findViewById<TextView>(R.id.tvCode).isClickable = false
             findViewById<TextView>(R.id.tvCode).isClickable = false
         }

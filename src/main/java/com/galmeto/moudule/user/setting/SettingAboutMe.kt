@@ -76,7 +76,7 @@ class SettingAboutMe : BaseActivity<SettingViewModel>() {
             val webModel = WebTransportModel()
             webModel.title = "功能介绍"
 
-            webModel.url = WebUrlConfig.introduced
+            webModel.url = WebUrlConfig.Introduced
 
             WebActivity.start(this, webModel)
         }

@@ -85,7 +85,7 @@ class SettingActivity : BaseActivity<SettingViewModel>() {
            // together with the current user id and app id.
            var ip = EnvironmentConfig.HOST_URL
             WoodpeckerManager.launch(this, ip, UserInfoManager
-                .getUserId().toString(), BaseApplication.getAppId().toString())
+                .getUserId().toString(), BaseApplication.appId.toString())
         }
         //关于我们
         fmAboutMe.setOnClickListener {

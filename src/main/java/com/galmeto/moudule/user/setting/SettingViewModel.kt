@@ -65,7 +65,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 // thread because its success path assigns LiveData.value, which must be set on the
                 // main thread.
                 activityHandlerRef?.get()?.getActivityContext()!!.runOnUiThread {
-                    requestBindWeiXin(userInfo.userId, userInfo.openid)
+                    requestBindWeiXin(userInfo.UserId, userInfo.openid)
                 }
             }
         })
@@ -88,7 +88,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
      */
     fun checkVersion() {
         // The first and third arguments are fixed; only the app id varies per build.
-        getRepo(ConfigReposity::class.java).getVersion("android", BaseApplication.getAppId().toString(), "1").withShowLoading(this).subscribe({
+        getRepo(ConfigReposity::class.java).getVersion("android", BaseApplication.appId.toString(), "1").withShowLoading(this).subscribe({
 
             updataLiveData.value = it
         }, { e ->

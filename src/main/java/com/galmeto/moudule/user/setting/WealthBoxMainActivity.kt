@@ -97,7 +97,7 @@ class WealthBoxMainActivity : BaseActivity<WealthViewModel>() {
 
     override fun observeLiveData() {
         // The bean is force-unwrapped, so a null emission from the view model would crash here.
-        viewModel.getWealthLiveData().observe(this, Observer { wealthBoxBean: WealthBoxBean? ->
+        viewModel.wealthLiveData.observe(this, Observer { wealthBoxBean: WealthBoxBean? ->
             if (wealthBoxBean!!.isHasBox) {
                 cellphone = wealthBoxBean.cellphone
                 rlRoot.visibility = View.VISIBLE

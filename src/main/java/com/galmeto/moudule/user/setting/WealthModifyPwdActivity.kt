@@ -76,7 +76,7 @@ class WealthModifyPwdActivity : BaseActivity<WealthViewModel>() {
         timeCountUtil = TimeCountUtil(60 * 1000)
         // Registered as a lifecycle observer so the timer can follow the activity's lifecycle.
         lifecycle.addObserver(timeCountUtil)
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCountUtil.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onTick(millisUntilFinished: Long) {
                 tvStrCode.text = (millisUntilFinished / 1000).toString()
                 tvStrCode.isEnabled = false

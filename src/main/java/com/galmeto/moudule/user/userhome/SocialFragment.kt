@@ -57,7 +57,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
 
                     // The photo list goes in the extras so the viewer needs no reload.
                     val postcard = ARouter.getInstance().build("/ImgList/albumPhotoList")
-                        .a("img_lists", photoList)
+                        .withSerializable("img_lists", photoList)
                         .withInt("position", photoList.indexOf(userInfo!!.photo[position]))
                     PRouter.navigate(context, postcard)
                 }
@@ -80,7 +80,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
 
 
                     val postcard = ARouter.getInstance().build("/VideoWatch/SmallVideoList")
-                        .a("video_lists", videoList)
+                        .withSerializable("video_lists", videoList)
                         .withInt("position", videoList.indexOf(userInfo!!.video[position]))
                     PRouter.navigate(context, postcard)
                 }
@@ -217,16 +217,16 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         // The adapters are filled even when the placeholder is shown, so their data always follows
         // the latest model.
         userInfo?.photo?.let {
-            photoAdapter.setNewData(it)
+            photoAdapter.setNewData(ArrayList<Any>(it))
         }
 
         userInfo?.video?.let {
-            videoAdapter.setNewData(it)
+            videoAdapter.setNewData(ArrayList<Any>(it))
         }
 
         userInfo?.moment?.let {
             it.list?.let { it1 ->
-                momentAdapter.setNewData(it1)
+                momentAdapter.setNewData(ArrayList<Any>(it1))
             }
 
         }

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.example.basebean.bean.FamilyBean
 import com.example.basebean.bean.GiftAnimationModel
+import com.example.basebean.bean.GiftModel
 import com.example.basebean.bean.ImgWatchWrap
 import com.example.basebean.bean.LiveModel
 import com.example.basebean.bean.RechargeType
@@ -44,6 +45,7 @@ import com.galmeto.base.helper.CommonTipDialogHelper
 import com.galmeto.base.helper.OutGiftAniHelper
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.gift.GiftReposity
+import com.galmeto.base.service.provide.GiftModelProvide
 import com.galmeto.base.utils.RechargeHelper
 import com.galmeto.base.utils.ScreenUtils
 import com.galmeto.base.widget.ScaleTransitionPagerTitleView
@@ -87,6 +89,14 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
 
     private fun getOutGiftAniHelper() = giftAniHelperLazy.value
 
+    /** 送出的礼物在本地礼物缓存里的图片和 svga，供页面播放送礼动画 */
+    private fun sentGiftBean(grabId: String): GiftModel.GrabsBean {
+        val grabs = GiftModelProvide().loadFromLocal()?.grabs
+        val gift = listOfNotNull(grabs?.jymemberlist, grabs?.lucklist, grabs?.luxuriouslist, grabs?.speciallist,
+            grabs?.integrallist, grabs?.guardlist, grabs?.chattinglist, grabs?.memberlist).flatten().firstOrNull { it.id == grabId }
+        return GiftModel.GrabsBean().apply { id = grabId; img = gift?.img; svga = gift?.svga }
+    }
+
     override fun observeLiveData() {
         viewModel.homePageLiveData.observe(this, { uInfo ->
             if (uInfo != null) {
@@ -107,7 +117,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         })
         viewModel.entenModelLiveData.observe(this, { liveWrap ->
             liveWrap?.let {
-                EventBus.getDefault().d(EventCloseWatchLive(true))
+                EventBus.getDefault().post(EventCloseWatchLive(true))
                 PRouter.navigate(
                     this,
                     ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
@@ -155,9 +165,9 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         ARouter.getInstance().inject(this)
 
         ImmersionBar.with(this)
-            .c(true)
-            .h(false)
-            .e(false).f()
+            .fullScreen(true)
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(false).init()
 
         rcyLiver.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         familyLiverAdapter = FamilyLiverAdapter()
@@ -222,7 +232,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                     }
                     PRouter.navigate(
                         this@UserHomeActivity,
-                        ARouter.getInstance().build("/ImgList/photoList").a(
+                        ARouter.getInstance().build("/ImgList/photoList").withSerializable(
                             "img_lists",
                             ArrayList<ImgWatchWrap>(1).also {
                                 it.add(imgWatchWrap)
@@ -287,7 +297,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                                     )
                                     .subscribe({ send ->
                                         getOutGiftAniHelper()
-                                            .onNewAnima(EnvironmentConfig.STATIC == "")
+                                            .onNewAnima(sentGiftBean("107"))
                                         UserInfoManager.getUserInfo()!!.let {
                                             it.coin =
                                                 (send.data!! as GiftAnimationModel.DataBean).remainCoins
@@ -535,13 +545,13 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             llMusic.setOnClickListener {
                 PlayEngine.play(voice,
                     object : PlayEngine.AnimInterface {
-                        override fun onAnimStart() {
+                        override fun onPlayStart() {
 
                             webp_music.loadRes(R.drawable.homepage_icon_voice)
                             webp_music.setAutoPlay(true)
                         }
 
-                        override fun onAnimEnd() {
+                        override fun onPlayEnd() {
                             webp_music.setAutoPlay(false)
 
                         }
@@ -647,7 +657,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
     private fun showSecretDialog(liveModel: LiveModel) {
         supportFM?.run {
             val dialog = SecretDialog()
-            dialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+            dialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any> {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     if (any is String) {
                         viewModel.enterRoom(liveModel, any)

@@ -34,7 +34,7 @@ class CacheUtils {
         val formatterCacheSize = getCacheSize() / 100
         var formatterSize = ""
         if (formatterCacheSize > 1024) {
-            formatterSize = "" + floatFormat(formatterCacheSize / 1024, 2) + "MB"
+            formatterSize = "" + (formatterCacheSize / 1024.0).floatFormat(2) + "MB"
         } else {
             formatterSize = "" + formatterCacheSize + ("KB")
         }

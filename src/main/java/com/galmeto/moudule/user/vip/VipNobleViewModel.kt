@@ -52,7 +52,7 @@ class VipNobleViewModel(application: Application) : BaseViewModel(application) {
                         this@VipNobleViewModel::printConfigError)
     }
 
-    private fun showCustomerMessage(result: CommonListResult) {
+    private fun showCustomerMessage(result: CommonListResult<Any>) {
         val exclusiveCustomerHelper = ExclusiveCustomerHelper()
         // Only the result's message is stored; the helper is created anew for each response.
         exclusiveCustomerHelper.saveWeixinOfficial(result.message)

@@ -293,7 +293,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
         /**
          * Results come back with "path" and "voice_time" extras under the given requestCode.
          */
-        fun start2(context: Activity, requestCode: Int) {
+        fun startForResult(context: Activity, requestCode: Int) {
 
             context.startActivityForResult(Intent(context, VoiceRecordActivity::class.java), requestCode)
         }

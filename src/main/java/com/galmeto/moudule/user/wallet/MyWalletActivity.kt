@@ -100,7 +100,7 @@ class MyWalletActivity : BaseActivity<MyWalletViewModel>(),
         } else if (v == imgTreasureofProps) {//道具宝库
             val webTransportModel = WebTransportModel()
             webTransportModel.title = "道具宝库"
-            webTransportModel.url = WebUrlConfig.treasureOfProps
+            webTransportModel.url = WebUrlConfig.TreasureOfProps
             // liveRoomType 1 is set only for the props treasury page.
             webTransportModel.liveRoomType = 1
             WebActivity.start(this, webTransportModel)

@@ -8,7 +8,7 @@ import sensetime.senseme.com.effects.view.BeautyItem
 
 class AdjustBeauty : EntityBeauty() {
 
-    override fun getBeautyItems(): ArrayList<BeautyItem> {
+    override val beautyItems: ArrayList<BeautyItem> get() {
         return mBeautyItem
     }
 
@@ -25,10 +25,10 @@ class AdjustBeauty : EntityBeauty() {
             it.add(item)
 
 
-            it[0].beautyProgress = (getBeautifyParams()[6] * 100).toInt()
+            it[0].beautyProgress = (beautifyParams[6] * 100).toInt()
             it[0].beautyType = 6
 
-            it[1].beautyProgress = (getBeautifyParams()[7] * 100).toInt()
+            it[1].beautyProgress = (beautifyParams[7] * 100).toInt()
             it[1].beautyType = 7
 
         }

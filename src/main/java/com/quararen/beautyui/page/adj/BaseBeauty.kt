@@ -12,7 +12,7 @@ class BaseBeauty : EntityBeauty() {
     private var viewCache: HashMap<Int, View?>? = null
 
 
-    override fun getBeautyItems(): ArrayList<BeautyItem> {
+    override val beautyItems: ArrayList<BeautyItem> get() {
         return mBeautyItem
     }
 
@@ -34,24 +34,24 @@ class BaseBeauty : EntityBeauty() {
             val selected2 = BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_smooth_selected)
             item = BeautyItem("磨皮", unselected1, selected2)
             it.add(item)
-            if (BeautifyManager.instance.getBeautyConfig().isDehighlightEnabled()) {
+            if (BeautifyManager.beautyConfig.isDehighlightEnabled()) {
                 unselected1 = BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_dehighlight_unselected)
                 val selected3 = BitmapFactory.decodeResource(context!!.resources, R.drawable.beauty_dehighlight_selected)
                 item = BeautyItem("去高光", unselected1, selected3)
                 it.add(item)
             }
 
-            it[0].beautyProgress = (getBeautifyParams()[2] * 100).toInt()
+            it[0].beautyProgress = (beautifyParams[2] * 100).toInt()
             it[0].beautyType = 2
 
-            it[1].beautyProgress = (getBeautifyParams()[0] * 100).toInt()
+            it[1].beautyProgress = (beautifyParams[0] * 100).toInt()
             it[1].beautyType = 0
 
-            it[2].beautyProgress = (getBeautifyParams()[1] * 100).toInt()
+            it[2].beautyProgress = (beautifyParams[1] * 100).toInt()
             it[2].beautyType = 1
 
-            if (BeautifyManager.instance.getBeautyConfig().isDehighlightEnabled()) {
-                it[3].beautyProgress = (getBeautifyParams()[8] * 100).toInt()
+            if (BeautifyManager.beautyConfig.isDehighlightEnabled()) {
+                it[3].beautyProgress = (beautifyParams[8] * 100).toInt()
                 it[3].beautyType = 8
             }
 

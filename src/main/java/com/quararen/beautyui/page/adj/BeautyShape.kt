@@ -8,7 +8,7 @@ import sensetime.senseme.com.effects.view.BeautyItem
 class BeautyShape : EntityBeauty() {
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun getBeautyItems(): ArrayList<BeautyItem> {
+    override val beautyItems: ArrayList<BeautyItem> get() {
         return mBeautyItem
     }
 
@@ -36,16 +36,16 @@ class BeautyShape : EntityBeauty() {
             it.add(item)
 
 
-            it[0].beautyProgress = (getBeautifyParams()[4] * 100).toInt()
+            it[0].beautyProgress = (beautifyParams[4] * 100).toInt()
             it[0].beautyType = 4
 
-            it[1].beautyProgress = (getBeautifyParams()[3] * 100).toInt()
+            it[1].beautyProgress = (beautifyParams[3] * 100).toInt()
             it[1].beautyType = 3
 
-            it[2].beautyProgress = (getBeautifyParams()[5] * 100).toInt()
+            it[2].beautyProgress = (beautifyParams[5] * 100).toInt()
             it[2].beautyType = 5
 
-            it[3].beautyProgress = (getBeautifyParams()[9] * 100).toInt()
+            it[3].beautyProgress = (beautifyParams[9] * 100).toInt()
             it[3].beautyType = 9
         }
     }

@@ -49,8 +49,8 @@ abstract class EntityBeauty : BeautyPage() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        display = BeautifyManager.instance.cameraDisplay
-        beautifyParams = BeautifyManager.instance.loadBeautifyParams()
+        display = BeautifyManager.cameraDisplay
+        beautifyParams = BeautifyManager.loadBeautifyParams()
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.HORIZONTAL
@@ -81,8 +81,8 @@ abstract class EntityBeauty : BeautyPage() {
                 // With no item selected (-1) there is nothing to write, so the bar only moves its
                 // indicator.
                 if (position == -1) return
-                val type = beautyItems[position].a
-                beautyItems[position].a(progress)
+                val type = beautyItems[position].beautyType
+                beautyItems[position].beautyProgress = progress
 
                 /* 去高光类型，不直接使用progress配置美颜 */
                 if (!beautyItems[position].d().equals("去高光")) {
@@ -111,7 +111,7 @@ abstract class EntityBeauty : BeautyPage() {
         val selectedPosition = beautyBaseAdapter.selectedPosition
         if (selectedPosition >= 0) {
             beauty_item_seekbar.visibility = View.VISIBLE
-            val sf = beautyItems[selectedPosition].a()
+            val sf = beautyItems[selectedPosition].beautyProgress
             beauty_item_seekbar.updateIndicator(sf)
             beauty_item_seekbar.seekBar.progress = sf
         } else {
@@ -123,10 +123,10 @@ abstract class EntityBeauty : BeautyPage() {
         for (beautyItem in beautyItems) {
             // Stored params are fractions; they are scaled to 0..100 for the item, e.g. 0.35
             // becomes 35, with any remainder truncated.
-            beautyItem.a(((BeautifyManager.instance.beautifyParams.get(beautyItem.a).toFloat()) * 100f).toInt())
+            beautyItem.beautyProgress = ((BeautifyManager.beautifyParams.get(beautyItem.beautyType).toFloat()) * 100f).toInt()
             // Re-applies each item to the display from the value just stored, so the preview and
             // the list agree.
-            display?.a(beautyItem.a, beautyItem.a() / 100f)
+            display?.a(beautyItem.beautyType, beautyItem.beautyProgress / 100f)
         }
         beauty_item_seekbar.visibility = View.GONE
         beautyBaseAdapter.notifyDataSetChanged();

@@ -59,20 +59,20 @@ class FiltersPage : BeautyPage() {
         // 保存滤镜sdk中的索引
         SpUtil.getInstance(
             "BeautityManager",
-            BeautifyManager.instance.appContext
+            BeautifyManager.appContext
         ).putInt("mBeautifyParam_filter",0)
 
         //保存滤镜效果值,用于下次启动时恢复
         SpUtil.getInstance(
             "BeautityManager",
-            BeautifyManager.instance.appContext
+            BeautifyManager.appContext
         ).putInt("mBeautifyParam_filter_progress", 0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        display = BeautifyManager.instance.cameraDisplay
-        beautifyParams = BeautifyManager.instance.loadBeautifyParams()
+        display = BeautifyManager.cameraDisplay
+        beautifyParams = BeautifyManager.loadBeautifyParams()
 
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         rv_filter_icons.layoutManager = staggeredGridLayoutManager
@@ -86,12 +86,12 @@ class FiltersPage : BeautyPage() {
         // 恢复原效果
         val index = SpUtil.getInstance(
             "BeautityManager",
-            BeautifyManager.instance.appContext
+            BeautifyManager.appContext
         ).getInt("mBeautifyParam_filter", 0)
 
         val filterProgress = SpUtil.getInstance(
             "BeautityManager",
-            BeautifyManager.instance.appContext
+            BeautifyManager.appContext
         ).getInt("mBeautifyParam_filter_progress", 0)
 
         beauty_item_seekbar.visibility = View.GONE
@@ -117,7 +117,7 @@ class FiltersPage : BeautyPage() {
             // Saving on release rather than on each change writes the stored progress once per
             // drag.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                SpUtil.getInstance("BeautityManager", BeautifyManager.instance.appContext).putInt(
+                SpUtil.getInstance("BeautityManager", BeautifyManager.appContext).putInt(
                     "mBeautifyParam_filter_progress",
                     seekBar.progress
                 )
@@ -134,7 +134,7 @@ class FiltersPage : BeautyPage() {
         // fails.
         SpUtil.getInstance(
             "BeautityManager",
-            BeautifyManager.instance.appContext
+            BeautifyManager.appContext
         ).putInt("mBeautifyParam_filter",index)
 
         // Index 0 turns the filter off and hides the strength bar; any other index loads that

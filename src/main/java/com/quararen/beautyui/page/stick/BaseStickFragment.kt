@@ -32,7 +32,7 @@ abstract class BaseStickFragment : Fragment() {
     
     // 显示渲染器
     private var displayRenderer: CameraDisplayDoubleInputMultithread? = 
-        BeautifyManager.getCameraDisplay()
+        BeautifyManager.cameraDisplay
     
     // View缓存
     private var cachedViews: HashMap<Int, View?>? = null

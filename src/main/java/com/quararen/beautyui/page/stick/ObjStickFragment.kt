@@ -52,7 +52,7 @@ class ObjStickFragment : BaseStickFragment() {
             getDisplayRenderer()?.g(false)
             setPreviousIndex(-1)
             selectedPosition = -1
-            DrawOverlapHelper.setOverlayBitmap(null)
+            DrawOverlapHelper.overlayBitmap = null
         }
     }
 
@@ -88,7 +88,7 @@ class ObjStickFragment : BaseStickFragment() {
                         getDisplayRenderer()?.g(false)
                         setPreviousIndex(-1)
                         selectedPosition = -1
-                        DrawOverlapHelper.setOverlayBitmap(null)
+                        DrawOverlapHelper.overlayBitmap = null
                         return
                     } else {
                         setSelectedIndex(position)
@@ -102,7 +102,7 @@ class ObjStickFragment : BaseStickFragment() {
                         // Item field b is a drawable resource id. When context is null the
                         // resources are null too, and the decode can come back null.
                         val bitmap = BitmapFactory.decodeResource(context?.resources, objectItems[position].b)
-                        DrawOverlapHelper.setOverlayBitmap(bitmap)
+                        DrawOverlapHelper.overlayBitmap = bitmap
                         selectedPosition = position
 
                         // 点击物体贴纸后关闭弹窗

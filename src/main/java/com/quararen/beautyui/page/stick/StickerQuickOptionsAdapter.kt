@@ -45,11 +45,11 @@ class StickerQuickOptionsAdapter : BaseQuickAdapter<StickerOptionsItem, BaseView
      */
     fun updateItemView(holder: BaseViewHolder, item: StickerOptionsItem) {
         val indicator = holder.itemView.findViewById<ImageView>(R.id.iv_select_flag)
-        indicator.visibility = if (item.d) View.VISIBLE else View.GONE
+        indicator.visibility = if (item.isSelected) View.VISIBLE else View.GONE
 
         val icon = holder.itemView.findViewById<ImageView>(R.id.iv_sticker_options_icon)
         // Item field d picks the icon: c when it is set, b otherwise, matching the flag visibility
         // above.
-        icon.setImageResource(if (item.d) item.c else item.b)
+        icon.setImageResource(if (item.isSelected) item.c else item.b)
     }
 }

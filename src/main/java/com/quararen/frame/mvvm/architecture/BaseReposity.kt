@@ -9,12 +9,12 @@ import io.reactivex.Observable
 import java.lang.reflect.ParameterizedType
 
 /**
- * 数据仓库基类,S 为 Retrofit 接口; apiService 在首次使用时按默认配置创建
+ * 数据仓库基类,S 为 Retrofit 接口; apiService 每次按默认配置的当前服务器地址取
  */
 @Suppress("UNCHECKED_CAST")
 abstract class BaseReposity<S> {
 
-    val apiService: S by lazy { Renovace.getService(serviceClass()) }
+    val apiService: S get() = Renovace.getService(serviceClass())
 
     /**
      * 自子类向上找到 BaseReposity 的泛型实参

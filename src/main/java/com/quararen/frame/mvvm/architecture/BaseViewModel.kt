@@ -16,6 +16,10 @@ open class BaseViewModel @JvmOverloads constructor(
     protected val mBundle: Bundle? = null
 ) : AndroidViewModel(application) {
 
+    /** 应用上下文（AndroidViewModel.getApplication 的非泛型写法） */
+    val application: Application
+        @JvmName("applicationValue") get() = getApplication()
+
     val showToastLiveData = MutableLiveData<String>()
     val showLoadingLiveData = MutableLiveData<Boolean>()
 

@@ -65,14 +65,15 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
     private var touchAngle = 0f//手指滑动角度
 
     private var destroyed = false//当前fragment 是否被销毁
-    abstract var panType: String
+    abstract fun getPanType(): String
+    abstract fun setPanType(value: String)
     abstract fun getTargetAngle(startIndex: Int): Int
     abstract fun refreshSelection()
 
     abstract fun getSpinMode(): Int
     abstract fun isCoinEnough(): Boolean
 
-    protected val _controller: GameController by lazy { GameManager.getController(panType) }
+    protected val _controller: GameController by lazy { GameManager.getController(getPanType()) }
 
     // A linear full turn every second around the view centre, repeating until cancelled.
     private val prizeAnimal: RotateAnimation by lazy {
@@ -161,7 +162,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                 // This fires when a spin starts, despite its name.
                 onSpinEnd?.invoke()
                 _controller.startSpin(resultWrap.luckyPanResult,
-                        resultWrap.drawNum, GameManager.isUseAccelerate)
+                        resultWrap.drawNum, GameManager.isUseAccelerate())
 
                 // The gift banner model is built only when someone listens. It dereferences the
                 // user info with !!, so it needs a logged-in user.
@@ -181,7 +182,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
                     animationModel.setImg(resultWrap.luckyPanResult.info.image)
                     // Pan type "3" gets a different banner name from every other type.
-                    animationModel.setName(if (panType == "3") "闪亮之星" else "幸运之星")
+                    animationModel.setName(if (getPanType() == "3") "闪亮之星" else "幸运之星")
 
                     animationModel.setUserName(UserInfoManager.userInfo!!.nickname)
                     animationModel.setUserIconUrl(UserInfoManager.userInfo!!.avatar)
@@ -229,13 +230,13 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        _controller.statusListener = object : GameController.GameStatusListerner {
+        _controller.setStatusListener(object : GameController.GameStatusListerner {
             override fun onSpinFinished(result: LuckyPanResult, b: Boolean) {
                 // The controller may outlive this fragment, so every callback returns early once
                 // onDestroy has run.
                 if (destroyed) return
-                if (GameManager.isNeedBgMusic && b) {
-                    MediaManager.playSound(GameConfig.getLuckyStopRes())
+                if (GameManager.isNeedBgMusic() && b) {
+                    MediaManager.playSound(GameConfig.luckyStopRes)
                 }
                 // The win animation and stop sound run only when the flag reports a win.
                 if (b) {
@@ -245,7 +246,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
             override fun onPointHit() {
                 if (destroyed) return
-                if (GameManager.isNeedBgMusic) {
+                if (GameManager.isNeedBgMusic()) {
                     GameManager.playEffect()
                 }
             }
@@ -256,8 +257,8 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
             override fun onItemChanged(result: LuckyPanResult, i: Int) {
                 if (destroyed) return
-                if (GameManager.isNeedBgMusic) {
-                    MediaManager.playSound(GameConfig.getLuckyStopRes())
+                if (GameManager.isNeedBgMusic()) {
+                    MediaManager.playSound(GameConfig.luckyStopRes)
                 }
                 startWinAnimation()
             }
@@ -266,29 +267,29 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                 if (destroyed) return
                 //抽动的时候 不让开始旋转
                 ivStart.isClickable = false
-                if (GameManager.isNeedBgMusic) {
-                    MediaManager.playSound(GameConfig.getLuckyStartRes())
+                if (GameManager.isNeedBgMusic()) {
+                    MediaManager.playSound(GameConfig.luckyStartRes)
                 }
             }
-        }
+        })
     }
 
     override fun onDestroy() {
         super.onDestroy()
         destroyed = true
         // The listener is detached so the controller no longer holds this fragment.
-        _controller.statusListener = null
+        _controller.setStatusListener(null)
     }
 
 
     override fun setViewData(savedInstanceState: Bundle?) {
         //恢复孤立抽奖结果
-        _controller.cancelled = false
-        val result = _controller.cachedResult
-        if (result != null && !_controller.isRunning) {
+        _controller.setCancelled(false)
+        val result = _controller.getCachedResult()
+        if (result != null && !_controller.isRunning()) {
             var hasValidResult = false
             for (item in result.total) {
-                if (item.order != _controller.defaultOrder) {
+                if (item.order != _controller.getDefaultOrder()) {
                     hasValidResult = true
                 }
             }
@@ -311,7 +312,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                 }, 500)
             }
         }
-        viewModel.loadTechfitProgress(panType)
+        viewModel.loadTechfitProgress(getPanType())
     }
 
     private fun showRechargeDialog() {
@@ -326,7 +327,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                         BuryPointHelper.buryStatistic(78)
                         // Starts a game recharge tied to the host uid and order number taken from
                         // the fragment arguments.
-                        RechargeHelper.pay(auid.toString(), orderNum, RechargeType.Game, AppConstant.LiveRoomType.getInLiveRoom(), 79, childFragmentManager)
+                        RechargeHelper.pay(auid.toString(), orderNum, RechargeType.Game, AppConstant.LiveRoomType.inLiveRoom, 79, childFragmentManager)
                     }
                 })
                 .build()
@@ -342,16 +343,16 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
     override fun initView(rootView: View) {
         lifecycle.addObserver(vLuckyPanView as LifecycleObserver)
-        vLuckyPanView.setPanType(panType)
+        vLuckyPanView.setKey(getPanType())
         ivStart.setOnClickListener(View.OnClickListener { v: View? ->
-            if (GameManager.isMuted) {
+            if (GameManager.isMuted()) {
                 LogUtil.error("直播已结束,切换直播间才能再次游戏")
                 ToastUtil.show(AppCache.getContext(), "切换直播间才能再次游戏")
                 return@OnClickListener
             }
             // A press during a running spin is dropped. Spin mode 1 skips the coin check, while
             // other modes ask for a recharge when coins are short.
-            if (_controller.isRunning) return@OnClickListener
+            if (_controller.isRunning()) return@OnClickListener
             if (getSpinMode() == 1) {
                 startSpin()
             } else if (!isCoinEnough()) {
@@ -364,26 +365,26 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
         hideLuckyTexts()
         rl_luck_one.setOnClickListener { v: View? ->
-            _controller.startIndex = 1
+            _controller.setStartIndex(1)
             refreshSelection()
         }
         rl_luck_two.setOnClickListener { v: View? ->
-            _controller.startIndex = 2
+            _controller.setStartIndex(2)
             refreshSelection()
         }
         rl_luck_three.setOnClickListener { v: View? ->
-            _controller.startIndex = 3
+            _controller.setStartIndex(3)
             refreshSelection()
         }
         vLuckyPanView.setOnTouchListener(object : View.OnTouchListener {
             var downX = 0f
             var downY = 0f
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if(GameManager.isMuted)//直播已结束
+                if(GameManager.isMuted())//直播已结束
                 { return false }
                 // Touches are ignored while the pan spins or while ivStart is disabled between a
                 // spin tick and the end of the win animation.
-                val pressEffective = !_controller.isRunning && ivStart.isClickable
+                val pressEffective = !_controller.isRunning() && ivStart.isClickable
                 if (!pressEffective) {
                     return false
                 }
@@ -396,16 +397,16 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                         downX = event.x
                         downY = event.y
                         setTouchAngle(0f)
-                        EventBus.getDefault().d(MessageEvent("GAME_RUNNING"))
+                        EventBus.getDefault().post(MessageEvent("GAME_RUNNING"))
                     }
 
                     MotionEvent.ACTION_MOVE -> {
                         val currentX = event.x
                         val currentY = event.y
                         var angle = 0f
-                        val dx = currentX - vLuckyPanView.centerX
+                        val dx = currentX - vLuckyPanView.radius
                         val dy = currentY - vLuckyPanView.centerY
-                        val oldDx = downX - vLuckyPanView.centerX
+                        val oldDx = downX - vLuckyPanView.radius
                         val oldDy = downY - vLuckyPanView.centerY
                         if (dx != 0f && oldDx != 0f) {
                             // Angle swept since the last event: the difference of the two
@@ -445,7 +446,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                         }
                         // GAME_END is posted only on UP; a cancelled gesture leaves the
                         // GAME_RUNNING event from DOWN unpaired.
-                        EventBus.getDefault().d(MessageEvent("GAME_END"))
+                        EventBus.getDefault().post(MessageEvent("GAME_END"))
                     }
                 }
 
@@ -468,7 +469,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
 
         //添加频繁点击验证
         if (Utility.checkFastDoubleClick()) {
-            viewModel.loadTurnplateRecord(panType.toInt(), getTargetAngle(_controller.startIndex), getSpinMode())
+            viewModel.buyTurnplate(getPanType().toInt(), getTargetAngle(_controller.getStartIndex()), getSpinMode())
         } else {
             ToastUtil.show(AppCache.getContext(), "操作太快啦，稍等片刻哦!")
         }
@@ -482,9 +483,9 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
         // Offset of the pointer inside its sector, folded into (−sector/2, sector/2]. For example,
         // with a 45° sector and currentAngle 100, the offset is 10 and stays 10; at currentAngle
         // 120 it is 30, which becomes −15, so the win highlight tilts toward the nearer sector.
-        var offsetAngle = _controller.currentAngle % _controller.sectorAngle
-        if (offsetAngle >= _controller.sectorAngle / 2f) {
-            offsetAngle = -(_controller.sectorAngle - offsetAngle)
+        var offsetAngle = _controller.getCurrentAngle() % _controller.getSectorAngle()
+        if (offsetAngle >= _controller.getSectorAngle() / 2f) {
+            offsetAngle = -(_controller.getSectorAngle() - offsetAngle)
             Log.d("loadWebP", "超过了$offsetAngle")
         } else {
             Log.d("loadWebP", "没超过了$offsetAngle")

@@ -41,7 +41,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         // 1, level 2 at least 10, level 3 at least 30. Any shortfall, zero points or an unknown
         // level gives 0.
         if (mopointNum > 0) {
-            when (controller.selectedLevel) {
+            when (_controller.getStartIndex()) {
                 1 -> {
                     if (mopointNum > 0) {
                         return 1
@@ -62,29 +62,23 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         return 0
     }
 
-    override fun getCircleRes(): Int {
-        return circleDrawableRes
-    }
+    override var circleRes: Int
+        get() = circleDrawableRes
+        set(circleRes) {
+            this.circleDrawableRes = circleRes
+        }
 
-    override fun setCircleRes(circleRes: Int) {
-        this.circleDrawableRes = circleRes
-    }
+    override var winRes: Int
+        get() = itemDrawableRes
+        set(winRes) {
+            this.itemDrawableRes = winRes
+        }
 
-    override fun getWinRes(): Int {
-        return itemDrawableRes
-    }
-
-    override fun setWinRes(winRes: Int) {
-        this.itemDrawableRes = winRes
-    }
-
-    override fun getProgressRes(): Int {
-        return updateDrawableRes
-    }
-
-    override fun setProgressRes(progressRes: Int) {
-        this.updateDrawableRes = progressRes
-    }
+    override var progressRes: Int
+        get() = updateDrawableRes
+        set(progressRes) {
+            this.updateDrawableRes = progressRes
+        }
 
     fun setMopointNum(num: Int) {
         this.mopointNum = num
@@ -109,7 +103,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
             }
         }
         // Reload free-spin points after every spin result
-        viewModel.luckyPanResultLiveData.observe(this) {
+        viewModel.buyTurnplateLiveData.observe(this) {
             viewModel.loadMopoints()
         }
     }
@@ -123,7 +117,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
     override fun isCoinEnough(): Boolean {
         // Coin thresholds per level are 100000, 1000000 and 3000000. Any other level uses the
         // level-1 threshold. Without user info the balance counts as 0, so the check fails.
-        when (controller.selectedLevel) {
+        when (_controller.getStartIndex()) {
             1 -> {
                 // The balance is compared as a Float. Very large balances may be rounded before
                 // the comparison.
@@ -158,7 +152,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         super.initView(rootView)
         // A missing "auid" argument becomes 0.
         arguments?.let { bundle ->
-            setOtherUid(bundle.getInt("auid", 0))
+            otherUid = bundle.getInt("auid", 0)
         }
         val coinBitmap = BitmapFactory.decodeResource(context!!.resources, R.drawable.game_turntable_gold_img)
         val nailBitmap =
@@ -171,7 +165,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         requireView().findViewById<ImageView>(R.id.iv_luck_three).setImageResource(R.drawable.game_turntable_gold_btn_hundred_normal)
         // All three buttons are first reset to normal, then only the selected level is
         // highlighted. An unknown level leaves all three normal.
-        when (controller.selectedLevel) {
+        when (_controller.getStartIndex()) {
             1 -> {
                 requireView().findViewById<ImageView>(R.id.iv_luck_one).setImageResource(R.drawable.game_turntable_gold_btn_one_active)
             }
@@ -233,7 +227,7 @@ class GoldPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
 
         // The active image uses the same thresholds as getSpinMode, so the highlighted button
         // shows the free style exactly when a spin at that level would be free.
-        when (controller.selectedLevel) {
+        when (_controller.getStartIndex()) {
             1 -> {
                 if (mopointNum>0){
                     requireView().findViewById<ImageView>(R.id.iv_luck_one).setImageResource(R.drawable.turntable_gold_free_btn_one_active)

@@ -32,7 +32,7 @@ class LuckyPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
     override fun isCoinEnough(): Boolean {
         // Coin thresholds per level are 1000, 10000 and 100000. Any other level falls back to the
         // level-1 threshold. Without user info the balance counts as 0, so the check fails.
-        when (controller.selectedLevel) {
+        when (_controller.getStartIndex()) {
             1 -> {
                 val coins = UserInfoManager.userInfo?.coin?.toFloat() ?: 0f
                 if (!(coins >= 1000f)) {
@@ -64,7 +64,7 @@ class LuckyPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
     override fun initView(rootView: View) {
         super.initView(rootView)
         arguments?.let { bundle ->
-            setOtherUid(bundle.getInt("auid", 0))
+            otherUid = bundle.getInt("auid", 0)
         }
         ViewUtil.dp2px(288F)
         val coinBitmap =
@@ -85,7 +85,7 @@ class LuckyPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
         requireView().findViewById<ImageView>(R.id.iv_luck_two).setImageResource(R.drawable.game_turntable_lucky_btn_ten_normal)
         requireView().findViewById<ImageView>(R.id.iv_luck_three).setImageResource(R.drawable.game_turntable_lucky_btn_hundred_normal)
         // An unknown level leaves all three buttons in their normal image.
-        when (controller.selectedLevel) {
+        when (_controller.getStartIndex()) {
             1 -> {
                 requireView().findViewById<ImageView>(R.id.iv_luck_one).setImageResource(R.drawable.game_turntable_lucky_btn_one_active)
             }

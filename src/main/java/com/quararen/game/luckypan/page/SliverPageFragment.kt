@@ -33,7 +33,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
     * back to 1,000. A missing user or coin value counts as 0, so it is never enough.
     */
    override fun isCoinEnough(): Boolean {
-      return when (controller.getSelection()) {
+      return when (_controller.getStartIndex()) {
          1 -> (UserInfoManager.getUserInfo()?.coin?.toFloat() ?: 0f) >= 1_000
          2 -> (UserInfoManager.getUserInfo()?.coin?.toFloat() ?: 0f) >= 10_000
          3 -> (UserInfoManager.getUserInfo()?.coin?.toFloat() ?: 0f) >= 100_000
@@ -57,7 +57,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
       )
       // Each !! throws if the layout lacks the id or the fragment view is not yet created, so this
       // must run after the root view exists.
-      findCachedView<LuckyPanTextrueView>(R.id.vLuckyPanView)!!.setPanBitmaps(panBitmap, btnBitmap)
+      findCachedView<LuckyPanTextrueView>(R.id.vLuckyPanView)!!.setBitmaps(panBitmap, btnBitmap)
       findCachedView<ImageView>(R.id.ivStart)!!.setImageResource(R.drawable.game_turntable_silver_btn_start)
       findCachedView<ImageView>(R.id.ivPanCover)!!.setImageResource(R.drawable.game_turntable_sd_img)
       // Runs before the energy views are set up so the selection buttons already show the silver
@@ -78,7 +78,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
       findCachedView<ImageView>(R.id.iv_luck_one)!!.setImageResource(R.drawable.game_turntable_lucky_btn_one_normal)
       findCachedView<ImageView>(R.id.iv_luck_two)!!.setImageResource(R.drawable.game_turntable_lucky_btn_ten_normal)
       findCachedView<ImageView>(R.id.iv_luck_three)!!.setImageResource(R.drawable.game_turntable_lucky_btn_hundred_normal)
-      when (controller.getSelection()) {
+      when (_controller.getStartIndex()) {
          1 -> findCachedView<ImageView>(R.id.iv_luck_one)!!.setImageResource(R.drawable.game_turntable_silver_btn_one_normal)
          2 -> findCachedView<ImageView>(R.id.iv_luck_two)!!.setImageResource(R.drawable.game_turntable_silver_btn_ten_normal)
          3 -> findCachedView<ImageView>(R.id.iv_luck_three)!!.setImageResource(R.drawable.game_turntable_silver_btn_hundred_normal)
@@ -103,8 +103,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
          else -> 1
       }
 
-   override val spinMode: Int
-      get() = 0
+   override fun getSpinMode(): Int = 0
 
    private val viewCache = mutableMapOf<Int, View>()
 
@@ -112,7 +111,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
     * Caches each lookup by id. A null result is not cached, so a later call retries once the view
     * exists.
     */
-   override fun <T : View> findCachedView(viewId: Int): T? {
+   fun <T : View> findCachedView(viewId: Int): T? {
       val cached = viewCache[viewId] as? T ?: run {
          view?.findViewById<T?>(viewId)?.also { viewCache[viewId] = it }
       }
@@ -128,7 +127,7 @@ class SliverPageFragment : AbsLuckyPageFragment<LuckyPanViewModel>() {
       clearViewCache()
    }
 
-   override fun clearViewCache() {
+   fun clearViewCache() {
       viewCache.clear()
    }
 }

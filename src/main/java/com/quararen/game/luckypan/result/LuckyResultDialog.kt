@@ -154,7 +154,7 @@ class LuckyResultDialog : BaseDialogFragment() {
                 containerSet.start()
                 startRecyAnimation()
                 // The win sound plays only when background music is enabled.
-                if(GameManager.isNeedBgMusic){
+                if(GameManager.isNeedBgMusic()){
                     MediaManager.playSound(GameConfig.luckyShowWinRes)
                 }
             }

@@ -302,7 +302,7 @@ class GameController(key: String) {
                     while (gameingtemp && !cancelled) {
                         // Switching to accelerated mode during a multi-spin run abandons the
                         // current spin; the remaining travel is done by spinToTarget below.
-                        if (!isUseAccelerate.element && GameManager.isAccelerate() && times > 1) {
+                        if (!isUseAccelerate.element && GameManager.isUseAccelerate() && times > 1) {
                             interrupted = true
                             break
                         }

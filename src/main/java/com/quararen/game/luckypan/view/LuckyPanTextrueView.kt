@@ -84,7 +84,7 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener,
         get() = GameManager.getController(key)
 
     override fun onDetachedFromWindow() {
-        controller.stopped = true
+        controller.setStopped(true)
         super.onDetachedFromWindow()
     }
 
@@ -107,7 +107,7 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener,
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestory(activity: LifecycleOwner) {
         Log.d("draw", "onDestory ")
-        controller.stopped = true
+        controller.setStopped(true)
         controller.setAngleCallback(null)
     }
 
@@ -128,7 +128,7 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener,
         Log.d("Surface", "onSurfaceTextureAvailable")
         surfaceDestroyed = false
         surfaceAvailable = true
-        controller.stopped = false
+        controller.setStopped(false)
         controller.setAngleCallback { angle: Float, pointerAngle: Float ->
             drawFrame(angle, pointerAngle)
         }

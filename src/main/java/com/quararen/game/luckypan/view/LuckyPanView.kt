@@ -108,8 +108,8 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, LifecycleObserver {
     fun onDestory(activity: LifecycleOwner) {
         // Stops the controller for this key and drops the callback so it holds no reference to
         // this view after the owner is gone.
-        controller.isStopped = true
-        controller.angleCallback = null
+        controller.setStopped(true)
+        controller.setAngleCallback(null)
     }
 
     private lateinit var gestureDetector: GestureDetector
@@ -142,17 +142,17 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, LifecycleObserver {
         destroyed = true
         // Detaching the callback stops the controller from drawing into a surface that no longer
         // exists.
-        controller.angleCallback = null
+        controller.setAngleCallback(null)
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         destroyed = false
-        controller.isStopped = false
+        controller.setStopped(false)
         // Frames are pushed by the controller's callback, not by invalidate; the view only draws
         // while this callback is attached.
-        controller.angleCallback = { angle: Float, pointAngle: Float ->
+        controller.setAngleCallback({ angle: Float, pointAngle: Float ->
             draw(angle, pointAngle)
-        }
+        })
     }
 
 

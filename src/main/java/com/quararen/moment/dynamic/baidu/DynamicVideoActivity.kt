@@ -105,7 +105,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         updateStats(dynamicItem!!)
 
         ivHead.setOnClickListener(this)
-        ivHead.load(dynamicItem!!.avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
+        ivHead.loadImage(dynamicItem!!.avatar, RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
         if (!TextUtils.isEmpty(dynamicItem!!.init_time)) {
             val simpleDateFormat = SimpleDateFormat("")
             val time: String = (dynamicItem!!.init_time.toLong() * 1000).run {

@@ -34,8 +34,8 @@ class MomentWithTabFragment : BaseFragment<DynamicVm>() {
         MomentTabAdapter(topicList, momentWithTabViewPager).apply {
             // Clicks go through selectTab so the recharge check can gate tab switching on the
             // Baidu channel.
-            setOnTabSelected { }
-            setOnTabClick {
+            onTabSelected = { }
+            onTabClick = {
                 if (ChannelUtil.isBaiduChannel()) {
                     GoldAnchorHelper.checkBaiduShowRechargeDialog({
                         selectTab(it)
@@ -129,7 +129,7 @@ class MomentWithTabFragment : BaseFragment<DynamicVm>() {
                         // Seeds the sort type per tab index only when it is absent, keeping any
                         // choice already cached in MomentTabState.
                         if (MomentTabState.cache[i] == null) {
-                            MomentTabState.cache.put(i, TopicDetailsVm.getSortType())
+                            MomentTabState.cache.put(i, TopicDetailsVm.sortType)
                         }
                         fragmentList.add(TopicDetailsFragment.newInstance(topicList[i]))
                     }

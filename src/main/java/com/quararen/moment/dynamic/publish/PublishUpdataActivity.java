@@ -519,7 +519,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                 .thumbnailScale(0.85f)
                 .maxSelectable(1)
                 .countable(true)
-                .pickVideo(new PickCallback() {
+                .requestPick(new PickCallback() {
                     @Override
                     public void onPicked(List<String> picUris) {
                         pictureRecycler.setLayoutManager(twoColumnLayoutManager);
@@ -553,7 +553,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                 .maxSelectable(maxNum)
                 .countable(true)
                 .thumbnailScale(0.85f)
-                .pickVideo(new PickCallback() {
+                .requestPick(new PickCallback() {
                     @Override
                     public void onPicked(List<String> picUris) {
                         pictureRecycler.setLayoutManager(threeColumnLayoutManager);

@@ -18,17 +18,17 @@ import com.galmeto.base.msg.system.MoneyAnimationDialog
 import org.json.JSONObject
 
 class MainAbnormalListener : AbnormityListener {
-    override fun onAccountProhibited(content: String) {
+    override fun onWapLogin(content: String) {
         //被封号
         val json = JSONObject(content)
         val uid = json.optString("uid")
         val type = json.optString("type")
         var contents = json.optString("contents")
         // A status of -1 means no logged-in user, so a ban notice is ignored.
-        if (UserInfoBean.status == -1)
+        if (UserInfoBean.getStatus() == -1)
             return
         // Compares the pushed uid against status as text; only type "0" triggers the ban flow.
-        if (uid == UserInfoBean.status.toString() + "" && type == "0") {
+        if (uid == UserInfoBean.getStatus().toString() + "" && type == "0") {
             // An empty server message falls back to the localized default ban text.
             if (contents.isEmpty()) {
                 contents = AppCache.getApplication().getString(R.string.yout_account_prohibited_use)
@@ -42,17 +42,17 @@ class MainAbnormalListener : AbnormityListener {
         }
     }
 
-    override fun onCosRefresh(content: String) {
+    override fun onUploadLog(content: String) {
         val json = JSONObject(content)
         val uid = json.optString("uid")
         // Credentials are refreshed only when the notice targets the logged-in account; a null
         // login model skips it.
         if (UserInfoBean.loginModel != null && uid == UserInfoBean.loginModel!!.uid.toString() + "") {
-            TortenexCosManager.initialize(AppCache.getApplication(), UserInfoManager.getUserInfo()?.uid, true)
+            TortenexCosManager.uploadAll(AppCache.getApplication(), UserInfoManager.getUserInfo()?.uid.toString(), true)
         }
     }
 
-    override fun onForceLogout(content: String) {
+    override fun onForceOffline(content: String) {
         val json = JSONObject(content)
         val uid = json.optString("uid")
         val showMsg = json.optString("showMsg")
@@ -75,11 +75,11 @@ class MainAbnormalListener : AbnormityListener {
         }
     }
 
-    override fun onMoneyAnimation(content: String) {
+    override fun onOrganizeWelfare(content: String) {
         val json = JSONObject(content)
         val uid = json.optString("uid")
         val contents = json.optString("contents")
-        if (UserInfoBean.status.toString() == uid) {
+        if (UserInfoBean.getStatus().toString() == uid) {
 
             // The dialog needs a live activity, so nothing is shown when none is in the
             // foreground.

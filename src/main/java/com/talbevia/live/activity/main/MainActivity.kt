@@ -130,7 +130,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
 
     var openLiveRoomReceiver: OpenLiveRoomReceiver = OpenLiveRoomReceiver().apply {
-        setOnOpenRoomListener { uid: String ->
+        callBack = { uid: String ->
             if (ActivityManager.getInstance()
                     .isActivityExist(Class.forName("com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity"))
             ) {
@@ -143,14 +143,14 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             } else if (!TextUtils.isEmpty(uid) && uid != "undefined" && isNumeric(uid)) {
                 // toInt() throws NumberFormatException for a digit string larger than
                 // Int.MAX_VALUE, for example "99999999999". isNumeric does not bound the length.
-                viewModel.enterRoomByUid(
+                viewModel.enterLive(
                     uid.toInt(),
                     LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) { enterRoomWrap ->
                         PRouter.navigate(
                             this@MainActivity,
                             ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                                 .withParcelable("liveModel", enterRoomWrap.liveModel as Parcelable)
-                                .withSerializable("entenModel", enterRoomWrap.enterModel as Serializable)
+                                .withSerializable("entenModel", enterRoomWrap.entenModel as Serializable)
                                 .withSerializable("ROOM_LIST", ArrayList<LiveModel>() as Serializable),
                             null
                         )
@@ -181,54 +181,31 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         TXLiveBase.getInstance()
             .setLicence(AppCache.getContext(), EnvironmentConfig.TX_LICENCE, EnvironmentConfig.TX_KEY)
 
-        IMManagerUser.setSdkConfig(object : SdkConfig() {
-        })
-        IMManagerUser.setUserinfoProvider(object : UserinfoProvider() {})
+        IMManagerUser.setSdkConfig(MainImSdkConfig())
+        IMManagerUser.setUserinfoProvider(MainUserinfoProvider())
         LogUtil.debug("im--- 开始登录")
         // The callback is registered before login() so the result of this login is not missed. It
         // is removed again in onDestroy.
-        IMManager.getInstance().registerLoginCallback(imLoginCallback, true)
-        IMManager.getInstance().login(applicationContext)
+        IMManager.getInstance().registerCallBack(imLoginCallback, true)
+        IMManager.getInstance().login()
 
         initAbnormalListener()
     }
 
     fun initAbnormalListener() {
-        AbnirmityListenerImp.setAbnirmityListener(object : AbnormityListener {
-            override fun userStoop() {
-                backToLogin()
-            }
-
-            override fun signExpired() {
-                backToLogin()
-            }
-
-            override fun invalidSign() {
-                backToLogin()
-            }
-
-            override fun forceOffline() {
-                backToLogin()
-            }
-
-            // All four abnormal states share one path: open login on whatever activity is on top,
-            // then clear the session.
-            private fun backToLogin() {
-                PRouter.navigate(ActivityManager.getInstance().currentActivity(), "/login/login")
-                EnvironmentConfig.onLogout(1)
-            }
-        })
+        // 系统消息中的异常通知(封号、日志上传、强制下线、福利动画)交给 MainAbnormalListener
+        AbnirmityListenerImp.listener = MainAbnormalListener()
     }
 
     /**
      * IM服务登录回调
      */
-    private val imLoginCallback = object : IMTIMCallBack() {
+    private val imLoginCallback = object : IMTIMCallBack {
         override fun onSuccess() {
             IMManager.joinGroup(EnvironmentConfig.IMSDK_BIGGROUDID)
             // 与当前登录账号不一致时重新登录
             val imAccount = UserInfoManager.getLoginModel()?.uid.toString()
-            val account = IMManagerUser.getMessageOperator()?.getLoginAccount()
+            val account = IMManagerUser.messageOperator?.getCurrentUserId()
             LogUtil.debug("im---success login 账号对比--> $imAccount---$account")
             // After IM login succeeds, an IM account that differs from the logged-in uid forces a
             // logout. Cached per-session config is reset first so the next account starts with
@@ -260,25 +237,25 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     }
 
     override fun observeLiveData() {
-        viewModel.getUpdataLiveData().observe(this, Observer {
+        viewModel.updataLiveData.observe(this, Observer {
             if (it != null) {
-                UpdateHelper.create(this, packageName + ".fileProvider").showUpdate(it, false)
+                UpdateHelper.create(this, packageName + ".fileProvider").checkUpdate(it, false)
             }
         })
 
-        viewModel.getSecretLiveModelLiveData().observe(this, Observer { liveModel ->
+        viewModel.secretLiveModelLiveData.observe(this, Observer { liveModel ->
             val secretDialog = SecretDialog()
             secretDialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     if (any is String) {
-                        viewModel.enterRoom(
+                        viewModel.enterLiveRoom(
                             liveModel,
                             LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) { enterRoomWrap ->
                                 PRouter.navigate(
                                     this@MainActivity,
                                     ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                                         .withParcelable("liveModel", enterRoomWrap.liveModel as Parcelable)
-                                        .withSerializable("entenModel", enterRoomWrap.enterModel as Serializable)
+                                        .withSerializable("entenModel", enterRoomWrap.entenModel as Serializable)
                                         .withSerializable("ROOM_LIST", ArrayList<LiveModel>() as Serializable),
                                     null
                                 )
@@ -296,7 +273,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             secretDialog.show(supportFragmentManager)
         })
 
-        viewModel.getBlacklistResultLiveData().observe(this, Observer {
+        viewModel.blacklistResultLiveData.observe(this, Observer {
             CommonTipDialog.TipBuild()
                 .setTittle(getString(R.string.dailog_prohibit_goin))
                 .setContent(getString(R.string.dialog_content_prohibit_goin))
@@ -305,13 +282,13 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 .show(supportFragmentManager)
         })
 
-        viewModel.getSwitchLiveData().observe(this, Observer {
+        viewModel.xiaobaoSwitchLiveData.observe(this, Observer {
             if (it != null) {
                 ConstantCacha.switchOpen = it.isSwitchs
             }
         })
 
-        viewModel.getMaoTaiGuideLiveData().observe(this, Observer {
+        viewModel.isMaotaiGuideLiveData.observe(this, Observer {
             if (it != null) {
                 ConstantCacha.isMaotaiTune = it.isMaotaiTune
                 ConstantCacha.maotaiBuy = it.isBuy
@@ -322,7 +299,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 // as a JSON list in prefs, and the dialog only appears for users whose maotaiBuy
                 // is 0.
                 if (ConstantCacha.isMaotaiTune) {
-                    val list: List<InLocalAccountBean>? = JSONArray.b(
+                    val list: List<InLocalAccountBean>? = JSONArray.parseArray(
                         SpUtil.getInstance(SPConstant.MaoTai.spName).getString(SPConstant.MaoTai.KEY_HAS_SHOW),
                         InLocalAccountBean::class.java
                     )
@@ -344,30 +321,30 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
         })
 
-        viewModel.getIsRechargeLiveData().observe(this, Observer {
+        viewModel.isRechargeLiveData.observe(this, Observer {
             if (it != null) {
                 ConstantCacha.isRecharge = it.isRecharge
             }
         })
 
-        viewModel.getSignListLiveData().observe(this, Observer {
+        viewModel.singListLiveData.observe(this, Observer {
             if (it != null) {
                 SignDialog.newInstance(it).show(supportFM)
             }
         })
 
-        viewModel.getActiveModelLiveData().observe(this, Observer {
+        viewModel.activeModel.observe(this, Observer {
             if (it != null) {
                 ActiveDialog.newInstance(it).show(supportFM)
             }
         })
 
-        viewModel.getUnreadCountLiveData().observe(this, Observer {
+        viewModel.unreadCountLiveData.observe(this, Observer {
             // It assumes the unread LiveData never posts null; a null value throws here.
             findViewCached<View>(R.id.vUnReadMsg).visibility = if (it!! > 0) View.VISIBLE else View.GONE
         })
 
-        viewModel.getXiaobaoSwitchLiveData().observe(this, Observer {
+        viewModel.giftTypeLiveData.observe(this, Observer {
             LogUtil.debug("ws socket是否需要使用：$it")
             // Socket type values 1 and 2 open the socket, and only when it is not yet authed, so
             // repeated posts do not create a second connection.
@@ -377,7 +354,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     .onCreateSocket("" + UserInfoManager.getUserId(), UserInfoManager.getUserToken())
             }
         })
-        viewModel.getSelfCameraLiveData().observe(this, Observer {
+        viewModel.selfCameraLiveData.observe(this, Observer {
             // The emulator dialog appears only when the self-camera check is false and the device
             // looks like an emulator. Confirming logs out and closes this screen.
             if (!it && EmulatorDetectUtil.a(this)) {
@@ -410,7 +387,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         showAlarmTiXing()
 
         if (EnvironmentConfig.privacyDialogShow) {
-            ProtocolTipDialog.TipBuild().setDialogListener(object : BaseDialogFragment.BaseDialogListener {
+            ProtocolTipDialog.TipBuild().setListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     SpUtil.getInstance(SPConstant.Protocol.spName)
                         .putString(
@@ -422,7 +399,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 }
 
                 override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
-                    ProtocolAgainTipDialog.TipBuild().setDialogListener(object : BaseDialogFragment.BaseDialogListener {
+                    ProtocolAgainTipDialog.TipBuild().setListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(againDialog: DialogFragment, any: Any) {
                         }
 
@@ -435,10 +412,11 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }).build().show(supportFM)
         }
 
-        viewModel.getServerConfig()
-        viewModel.checkNicknameGuide()
-        viewModel.loadRedPacketRain()
-        viewModel.loadHomeConfig()
+        viewModel.fetchLimitGameLv()
+        viewModel.fetchImShowLastSwitch()
+        viewModel.fetchRemoteResources()
+        viewModel.fetchFirstRechargeSwitch()
+        viewModel.fetchApppaySwitch()
 
         window.setBackgroundDrawable(null)
 
@@ -533,8 +511,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 // Tapping home while a refresh is running marks sub-pages to refresh and drops the
                 // home view cache.
                 if (this@MainActivity.isRefreshing) {
-                    BaseHomeSubPage.isNeedRefresh = true
-                    (this@MainActivity.fragments[0] as HomeFragment).clearViewCache()
+                    BaseHomeSubPage.needScrollToTop = true
+                    (this@MainActivity.fragments[0] as HomeFragment).refreshCurrentPage()
                 }
             })
         }
@@ -579,16 +557,16 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         UserStatusMonitor.register(userSTatusMonitor, true)
         Tencent.setIsPermissionGranted(true)
 
-        viewModel.checkUpdate()
-        viewModel.loadSwitch()
-        viewModel.loadSignList()
-        viewModel.loadActiveInfo()
-        viewModel.loadMaoTaiGuide()
-        viewModel.loadBlacklist()
-        viewModel.loadSocketConfig()
-        viewModel.checkSimulator()
-        viewModel.loadSecretRoom()
-        viewModel.loadUserConfig()
+        viewModel.fetchVersion()
+        viewModel.fetchHotTopLockSwitch()
+        viewModel.fetchSignList()
+        viewModel.fetchActiveModel()
+        viewModel.fetchMaotaiGuide()
+        viewModel.refreshNeedRefreshLists()
+        viewModel.fetchGrabPattern()
+        viewModel.fetchSelfCamera()
+        viewModel.fetchFineQualityAnchor()
+        viewModel.fetchGameLevel()
         EventBus.getDefault().register(this)
         RoomStartCheckHelper(this).check()
 
@@ -626,11 +604,11 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     }
 
     private val userSTatusMonitor = object : UserStatusMonitor.UserStatusListener {
-        override fun onLogin(loginModel: LoginModel) {
+        override fun onLogin(loginModel: LoginModel?) {
 
         }
 
-        override fun onSwitch(loginData: LoginModel) {
+        override fun onSwitch(loginData: LoginModel?) {
             showStartupDialogs()
         }
 
@@ -664,7 +642,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             SpUtil.getInstance("youth").putString("openTime", todayTime)
             val isNewX = UserInfoManager.getLoginModel()?.isNewX ?: false
             if (lastOpen != todayTime && !isNewX) {
-                YouthModeDialog.newInstance().show(supportFM)
+                YouthModeDialog.getInstance().show(supportFM)
             }
             SpUtil.getInstance("lastliveRoome").putString("room", "")
         }
@@ -737,7 +715,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 } else {
                     // Normal guild users get the dark organize animation and background; any other
                     // type, or a type that is not loaded yet, gets the white ones.
-                    if (GuildInfoManager.getOrganizeUserType()!=null&&GuildInfoManager.getOrganizeUserType()!!.organize_user_type == UserType.Normal.type) {
+                    if (GuildInfoManager.getOrganizeUserType()!=null&&GuildInfoManager.getOrganizeUserType()!!.organize_user_type == UserType.Normal.level) {
                         playBottomAnimation(
                             findViewCached(R.id.ivOrganizeAnimation), "bottomface/organize_black.zip"
                         )
@@ -759,7 +737,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
             3 -> {
                 //检查未读消息更新红点
-                UnreadMsgHelper.getInstance().refreshUnread()
+                UnreadMsgHelper.getInstance().refreshUnreadCount()
                 resetBottomTabs()
                 findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).visibility =
                     View.VISIBLE
@@ -845,14 +823,14 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     override fun onResume() {
         super.onResume()
 
-        viewModel.refreshUserInfo()
-        viewModel.loadIsRecharge()
-        viewModel.loadUnreadCount()
+        viewModel.fetchOrganizeUserType()
+        viewModel.fetchIsRecharge()
+        viewModel.observeUnreadMessages()
 
         // loadIsRecharge already ran unconditionally above, so with the switch open and no
         // recharge yet it is requested a second time.
         if (ConstantCacha.switchOpen && !ConstantCacha.isRecharge) {
-            viewModel.loadIsRecharge()
+            viewModel.fetchIsRecharge()
         }
         // It assumes a login model is present on every resume. When adolescent mode is on, the
         // youth screen opens each time this screen resumes.
@@ -863,14 +841,14 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         getOrganizeUserTypeData()
         //检查未读消息更新红点
-        UnreadMsgHelper.getInstance().refreshUnread()
+        UnreadMsgHelper.getInstance().refreshUnreadCount()
         LogUtil.debug("生命周期 onResume")
     }
 
     override fun onPause() {
         super.onPause()
 
-        viewModel.onPagePause()
+        viewModel.stopObservingUnreadMessages()
         LogUtil.debug("生命周期 onPause")
 
     }
@@ -886,7 +864,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // super.onDestroy().
         LocalBroadcastManager.getInstance(this).unregisterReceiver(openLiveRoomReceiver)
         UserStatusMonitor.register(userSTatusMonitor, false)
-        IMManager.getInstance().registerLoginCallback(imLoginCallback, false)
+        IMManager.getInstance().registerCallBack(imLoginCallback, false)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
         GameImManager.release()
@@ -911,7 +889,6 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
     override fun onRestart() {
         super.onRestart()
-        (fragments[0] as HomeFragment).clearViewCache()
         LogUtil.debug("生命周期 onRestart")
     }
 
@@ -923,7 +900,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             // happens. An empty list throws at the index below.
             val liveModel = intent.getParcelableArrayListExtra<LiveModel>("liveModel") ?: return
             if (!TextUtils.isEmpty(liveModel[0].host.uid)) {
-                viewModel?.enterRoom(
+                viewModel?.enterLiveRoom(
                     liveModel[0],
                     LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) { enterRoomWrap ->
                         val list = ArrayList<LiveModel>()
@@ -931,7 +908,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                             this@MainActivity,
                             ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                                 .withParcelable("liveModel", enterRoomWrap.liveModel as Parcelable)
-                                .withSerializable("entenModel", enterRoomWrap.enterModel as Serializable)
+                                .withSerializable("entenModel", enterRoomWrap.entenModel as Serializable)
                                 .withSerializable("ROOM_LIST", list as Serializable),
                             null
                         )
@@ -969,14 +946,14 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     }
 
     fun playBottomAnimation(animationView: LottieAnimationView, file: String) {
-        animationView.a(file)
+        animationView.setAnimation(file)
         animationView.playAnimation()
     }
 
 
     private fun loadViewStyleFromNet() {
         if (SkinConfig.skin == null) {
-            viewModel.loadSkinStyle {
+            viewModel.loadSkin {
                 // This assumes the skin load callback runs only once skin info is set; null here
                 // throws.
                 if (SkinConfig.skin!!.skin == 1) {
@@ -1047,30 +1024,30 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
             when (index) {
                 0 -> {
-                    findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).c(img.live.selected)
+                    findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).setAnimationFromUrl(img.live.selected)
                     findViewCached<LottieAnimationView>(R.id.ivHomeAnimation).playAnimation()
                     findViewCached<TextView>(R.id.tvHome).setTextColor(selectColor)
                 }
                 1 -> {
-                    findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).c(img.moments.selected)
+                    findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).setAnimationFromUrl(img.moments.selected)
                     findViewCached<LottieAnimationView>(R.id.ivActiveAnimation).playAnimation()
                     findViewCached<TextView>(R.id.tvActive).setTextColor(selectColor)
                 }
 
                 2 -> {
-                    findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).c(img.guild.selected)
+                    findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).setAnimationFromUrl(img.guild.selected)
                     findViewCached<LottieAnimationView>(R.id.ivOrganizeAnimation).playAnimation()
 
                     findViewCached<TextView>(R.id.tvOrganize).setTextColor(selectColor)
                 }
                 3 -> {
-                    findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).c(img.msg.selected)
+                    findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).setAnimationFromUrl(img.msg.selected)
                     findViewCached<LottieAnimationView>(R.id.ivMessagenAnimation).playAnimation()
 
                     findViewCached<TextView>(R.id.tvMessage).setTextColor(selectColor)
                 }
                 4 -> {
-                    findViewCached<LottieAnimationView>(R.id.ivMeAnimation).c(img.me.selected)
+                    findViewCached<LottieAnimationView>(R.id.ivMeAnimation).setAnimationFromUrl(img.me.selected)
                     findViewCached<LottieAnimationView>(R.id.ivMeAnimation).playAnimation()
                     findViewCached<TextView>(R.id.tvMe).setTextColor(selectColor)
                 }
@@ -1114,8 +1091,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 // It is non-null right after updateOrganizeUserType(result), provided that call
                 // stores the result. The organize tab background is only recolored while tab 2 is
                 // showing.
-                if (GuildInfoManager.getOrganizeUserType()!!.organize_user_type == UserType.Normal.type) {
-                    roomFragment.clearViewCache()
+                if (GuildInfoManager.getOrganizeUserType()!!.organize_user_type == UserType.Normal.level) {
                     if (findViewCached<ViewPagerSlide>(R.id.mainPager).currentItem == 2) {
                         findViewCached<ImageView>(R.id.ivFootBack)
                             .setBackgroundResource(R.color.main_foot_back)

@@ -105,7 +105,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     val updataLiveData: MutableLiveData<UpDataModel> by lazy { MutableLiveData<UpDataModel>() }
     fun fetchVersion() {
-        getRepo(ConfigReposity::class.java).getVersion("android", BaseApplication.getAppId().toString(), "0")
+        getRepo(ConfigReposity::class.java).getVersion("android", BaseApplication.appId.toString(), "0")
             .subscribe({
                 updataLiveData.setValue(it)
             }) { throwable ->
@@ -271,12 +271,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     if (resource.resKey.equals("h5xuanxiugame")) {
                         val last_time = resource.last_time
                         val url = EnvironmentConfig.STATIC + resource.url
-                        if (SpUtil.getInstance("resources").getLong("xuanxiu_time", 0.toLong()) == last_time && File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX").exists()) {
+                        if (SpUtil.getInstance("resources").getLong("xuanxiu_time", 0.toLong()) == last_time && File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameXX").exists()) {
                         } else {
-                            FileUtil.deleteFile(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX.zip")
-                            FileUtil.deleteFolder(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX"))
+                            FileUtil.deleteFile(appContext().externalCacheDir!!.absolutePath + File.separator + "gameXX.zip")
+                            FileUtil.deleteFolder(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameXX"))
                             DownloadRequest(url)
-                                    .setFilePath(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX.zip").getAbsolutePath())
+                                    .setFilePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "gameXX.zip").getAbsolutePath())
                                     .enqueue2(object : com.quararen.renovace2.request.download.DownloadListener {
                                         override fun onStart() {
                                             Log.d("sensearlicDown2", "onStart}")
@@ -285,7 +285,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                         @Throws(IOException::class)
                                         override fun onProgress(currentOffset: Long, contentLength: Long, done: Boolean) {
                                             if (done) {
-                                                unzipFile(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX.zip", appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "gameXX" + File.separator)
+                                                unzipFile(appContext().externalCacheDir!!.absolutePath + File.separator + "gameXX.zip", appContext().externalCacheDir!!.absolutePath + File.separator + "gameXX" + File.separator)
                                                 SpUtil.getInstance("resources").putLong("xuanxiu_time", last_time)
                                             }
                                         }
@@ -302,12 +302,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     if (resource.resKey.equals("dailygift")) {
                         val last_time = resource.last_time
                         val url = EnvironmentConfig.STATIC + resource.url
-                        if (SpUtil.getInstance("resources").getLong("dailygift_time", 0.toLong()) == last_time && File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift").exists()) {
+                        if (SpUtil.getInstance("resources").getLong("dailygift_time", 0.toLong()) == last_time && File(appContext().externalCacheDir!!.absolutePath + File.separator + "dailygift").exists()) {
                         } else {
-                            FileUtil.deleteFile(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift.zip")
-                            FileUtil.deleteFolder(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift"))
+                            FileUtil.deleteFile(appContext().externalCacheDir!!.absolutePath + File.separator + "dailygift.zip")
+                            FileUtil.deleteFolder(File(appContext().externalCacheDir!!.absolutePath + File.separator + "dailygift"))
                             DownloadRequest(url)
-                                    .setFilePath(File(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift.zip").getAbsolutePath())
+                                    .setFilePath(File(appContext().externalCacheDir!!.absolutePath + File.separator + "dailygift.zip").getAbsolutePath())
                                     .enqueue2(object : com.quararen.renovace2.request.download.DownloadListener {
                                         override fun onStart() {
                                             Log.d("sensearlicDown2", "onStart}")
@@ -316,7 +316,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                         @Throws(IOException::class)
                                         override fun onProgress(currentOffset: Long, contentLength: Long, done: Boolean) {
                                             if (done) {
-                                                unzipFile(appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift.zip", appContext(this@MainViewModel).externalCacheDir!!.absolutePath + File.separator + "dailygift" + File.separator)
+                                                unzipFile(appContext().externalCacheDir!!.absolutePath + File.separator + "dailygift.zip", appContext().externalCacheDir!!.absolutePath + File.separator + "dailygift" + File.separator)
                                                 SpUtil.getInstance("resources").putLong("dailygift_time", last_time)
                                             }
                                         }
@@ -340,19 +340,19 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                         val tasks = arrayOfNulls<DownloadTask>(jinchangtexiao.data.size)
                         for (i in jinchangtexiao.data.indices) {
                             val data = jinchangtexiao.data[i]
-                            val videoPath: String = appContext(this@MainViewModel).cacheDir.getAbsolutePath() + File.separator + "jinchangtexiao" + File.separator
+                            val videoPath: String = appContext().cacheDir.getAbsolutePath() + File.separator + "jinchangtexiao" + File.separator
                             val strings = data.url.split(".")
                             val string = strings[strings.size - 1]
                             val builder = DownloadTask.Builder(data.url, File(videoPath))
                                     .setFilename(data.name + "." + string)
-                                    .b(30)
-                                    .d(false)
-                            builder.a(true)
+                                    .setMinIntervalMillisCallbackProcess(30)
+                                    .setPassIfAlreadyCompleted(false)
+                            builder.setAutoCallbackToUIThread(true)
                             tasks[i] = builder.build()
                         }
                         //通过tasks进行批量下载
                         DownloadTask.enqueue(tasks, object : DownloadListener3() {
-                            override fun b(task: DownloadTask) {
+                            override fun started(task: DownloadTask) {
                                 Log.d("sensearlicDown", "started")
                             }
 
@@ -363,7 +363,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                                 Log.d("sensearlicDown", "error")
                             }
 
-                            override fun c(task: DownloadTask) {
+                            override fun canceled(task: DownloadTask) {
                                 Log.d("sensearlicDown", "canceled")
                             }
 
@@ -383,12 +383,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                             ) {
                             }
 
-                            override fun d(task: DownloadTask) {
-                                Log.d("sensearlicDown", "completed " + task.m()?.getAbsolutePath().toString() + "  " + task.d()+"     ")
+                            override fun completed(task: DownloadTask) {
+                                Log.d("sensearlicDown", "completed " + task.file?.getAbsolutePath().toString() + "  " + task.filename+"     ")
                                 SpUtil.getInstance("resources").putString("jinchangtexiao_version",jinchangtexiao.version)
                             }
 
-                            override fun a_(task: DownloadTask) {
+                            override fun warn(task: DownloadTask) {
                             }
 
                             override fun retry(
@@ -404,7 +404,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     val sensearlic = it1.sensearlic
                     if (!sensearlic.version.equals(SpUtil.getInstance("resources").getString("sensearlic_version"))) {
                         DownloadRequest(sensearlic.androidUrl)
-                                .setFilePath(File(appContext(this@MainViewModel).cacheDir.absolutePath + File.separator + "sensearlic" + File.separator + "SenseAR_Android.lic").getAbsolutePath())
+                                .setFilePath(File(appContext().cacheDir.absolutePath + File.separator + "sensearlic" + File.separator + "SenseAR_Android.lic").getAbsolutePath())
                                 .enqueue2(object : com.quararen.renovace2.request.download.DownloadListener {
                                     override fun onStart() {
                                         Log.d("sensearlicDown2", "onStart}")
@@ -614,7 +614,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun loadSkin( callBack:()->Unit) {
         getRepo(ConfigReposity::class.java).getSkin()
                 .subscribe({
-                    SkinConfig.setSkin(it)
+                    SkinConfig.skin = it
                     callBack()
                 }, {
                     it.printStackTrace()

@@ -30,7 +30,7 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
     override fun observeLiveData() {
         // The response data is cast to PKRankModel; the header and the list are refreshed together
         // from the same model.
-        viewModel.getMPKRankLiveData().observe(this) { model ->
+        viewModel.pkRankLiveData.observe(this) { model ->
             if (model != null) {
                 bindHeader((model.data as PKRankModel).castellanList)
                 rankListAdapter.setNewData((model.data as PKRankModel).list)

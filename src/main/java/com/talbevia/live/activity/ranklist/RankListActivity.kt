@@ -75,7 +75,7 @@ class RankListActivity : SimpleBaseActivity() {
         for (item in pageList) {
             if (item is RankListFragment) {
                 // Every page shares the one bar background, so each page's scroll sets its alpha.
-                item.scrollAlphaCallback = { vBarBg.alpha = it }
+                item.onScrollProgress = { vBarBg.alpha = it }
             }
             if (item is PKRankListFragment) {
                 item.scrollAlphaCallback = { vBarBg.alpha = it }
@@ -93,7 +93,7 @@ class RankListActivity : SimpleBaseActivity() {
             fragment.dispatchScrollAlpha()
         }
         if (fragment is RankListFragment) {
-            fragment.dispatchScrollAlpha()
+            fragment.updateScrollProgress()
         }
 
         when (i) {

@@ -122,7 +122,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
         this.rankListAdapter.setHeaderView(header)
 
         // Switching the period tab only changes rankType and reloads; posi stays the same.
-        header.setCheckedChangeListener(RadioGroup.OnCheckedChangeListener { group, checkedId ->
+        header.checkedChangeListener = (RadioGroup.OnCheckedChangeListener { group, checkedId ->
             when(checkedId){
                 com.calrovel.world.R.id.rbAll -> rankType = TOTAL
                 com.calrovel.world.R.id.rbDay -> rankType = DAILY

@@ -76,7 +76,7 @@ class FlowerBackPackViewModel(application: Application) : BaseViewModel(applicat
                 })
     }
 
-    private fun onUsePropSuccess(model: PackbackPropModel,rsp: CommonParseModel){
+    private fun onUsePropSuccess(model: PackbackPropModel,rsp: CommonParseModel<*>){
         // The cast throws if rsp.data is not a PackPropBean, which includes null data.
         backPackPropLiveData.value = UsePropGrabWrap(model, rsp.data as PackPropBean)
         if (!TextUtils.isEmpty(rsp.message)) {

@@ -87,7 +87,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
 
         emptyView.setEmptyIcon(R.drawable.img_mail_moments_nodata)
         emptyView.setEmptyTips("还未添加收件人")
-        emptyView.errorType = 2
+        emptyView.setErrorType(2)
         // The cache key adds the current uid, so each account keeps its own contact list; this
         // throws if no user info is loaded.
         val userJson = SpUtil.getInstance(SPConstant.AppConfig.spName)
@@ -141,7 +141,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
                         }
                     }
                     dismiss()
-                    (parentFragment as? SendMailFragment)?.onConsigneeSelected(
+                    (parentFragment as? SendMailFragment)?.setReceiveUser(
                         mailSearchAdapter.getItem(
                             position
                         )!!
@@ -150,10 +150,10 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
                 }
                 R.id.tvMailPeopleDelete -> {
                     item?.let {
-                        mailSearchAdapter.setSelectedUser(null)
+                        mailSearchAdapter.selectedUser = null
                         presetUser = null
                         et_mail_select_people.setText("")
-                        (parentFragment as? SendMailFragment)?.onConsigneeSelected(MailSearchUserBean() .apply{this.nickname = "添加"} )
+                        (parentFragment as? SendMailFragment)?.setReceiveUser(MailSearchUserBean() .apply{this.nickname = "添加"} )
                         // A non-local item can only be the single search result, which sits at
                         // index 0 of the display list, so removing index 0 drops it.
                         if (!it.isLocal) {
@@ -166,7 +166,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
         }
         recycler_view.adapter = mailSearchAdapter
         recycler_view.layoutManager = LinearLayoutManager(recycler_view.context)
-        mailSearchAdapter.setSelectedUser(presetUser)
+        mailSearchAdapter.selectedUser = presetUser
         // The cache is stored oldest first, so reversing it lists the most recent contacts at the
         // top.
         displayList.addAll(userList.reversed())

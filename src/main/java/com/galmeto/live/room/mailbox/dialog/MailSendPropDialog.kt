@@ -45,7 +45,7 @@ class MailSendPropDialog : BaseDialogFragment() {
             )[MailBoxViewModel::class.java]
 
         mailVm.loadCanSendMailProps(LifeCircleCallBack<List<MailPropMsgBean>>(
-            lifecycle = lifecycle, callBack = callBack@{ mList ->
+            lifecycle = lifecycle, successCall = callBack@{ mList ->
                 if (mList.isEmpty()) {
                     // No sendable props shows the empty image in place of the pager.
                     ivEmptyData.visibility = View.VISIBLE

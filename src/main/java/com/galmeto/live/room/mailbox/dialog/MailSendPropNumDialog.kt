@@ -103,7 +103,7 @@ class MailSendPropNumDialog : BaseDialogFragment(), CoroutineScope by MainScope(
                 propMsgBean.selectNum = et_propgift_num
                     .text.toString().toInt()
                 if (sourceFragment is SendMailFragment)
-                    (sourceFragment as SendMailFragment).onPropNumSelected(propMsgBean)
+                    (sourceFragment as SendMailFragment).onPropSelected(propMsgBean)
             }
         }
     }

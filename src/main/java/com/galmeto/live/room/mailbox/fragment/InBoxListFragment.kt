@@ -91,7 +91,7 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
         // mailBoxListLiveData above. This must be built before any LiveData emission, because the
         // observer uses smartRefreshHelper.
         smartRefreshHelper = SmartRefreshHelper(
-            inBoxAdapter as BaseQuickAdapter<*, *>,
+            inBoxAdapter,
             requireView().findViewById<RecyclerView>(R.id.recycler_view),
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout),
             requireView().findViewById<CommonEmptyView>(R.id.emptyView),
@@ -101,7 +101,7 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
         ) {
             viewModel.loadMailBox(it)
         }
-        smartRefreshHelper.setStartPage(1)
+        smartRefreshHelper.startPage = 1
         smartRefreshHelper.refresh()
 
         requireView().findViewById<TextView>(R.id.tv_bottom_delete).setOnClickListener {
@@ -111,9 +111,9 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
                         // The 0 type is passed on its own terms; the callback is bound to the
                         // lifecycle so the refresh does not run after this view has been
                         // destroyed.
-                        viewModel.deleteAllMail2(0, LifeCircleCallBack<Unit>(lifecycle) {
+                        viewModel.deleteAllMail2(0, LifeCircleCallBack<Unit>(lifecycle, successCall = {
                             smartRefreshHelper.refresh()
-                        })
+                        }))
                     }
                 }).show(childFragmentManager)
         }
@@ -156,13 +156,13 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
             // A null bean means the long press hit a position with no item; the popup still
             // closes.
             bean?.let {
-                viewModel.deleteMail2(it.id,0, LifeCircleCallBack<Unit>(lifecycle) {
+                viewModel.deleteMail2(it.id,0, LifeCircleCallBack<Unit>(lifecycle, successCall = {
                     // Removes the item locally instead of refetching, so the list keeps its scroll
                     // position and loaded pages; this runs only after the delete call reports
                     // success.
                     inBoxAdapter.data.remove(bean)
                     inBoxAdapter.notifyDataSetChanged()
-                })
+                }))
             }
             popupWindow.dismiss()
         }

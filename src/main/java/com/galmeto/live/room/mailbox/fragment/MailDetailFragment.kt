@@ -45,7 +45,7 @@ class MailDetailFragment : BaseFragment<MailBoxViewModel>() {
     var backCallback: () -> Unit = {}
 
     override fun observeLiveData() {
-        viewModel.getMailDetailLiveData().observe(this, Observer {
+        viewModel.mailDetailLiveData.observe(this, Observer {
             bindMailDetail(it)
         })
     }
@@ -75,7 +75,7 @@ class MailDetailFragment : BaseFragment<MailBoxViewModel>() {
         }
         // The status must be set before setNewData so that the new rows are drawn with the current
         // claim state.
-        giftAdapter.setStatus(mailStatus)
+        giftAdapter.status = mailStatus
         giftAdapter.setNewData(mailDetail.items)
     }
 
@@ -136,10 +136,10 @@ class MailDetailFragment : BaseFragment<MailBoxViewModel>() {
     private fun onGetMailClick(view: View) {
         // LifeCircleCallBack is tied to this lifecycle, so the button is only updated while the
         // fragment is still alive.
-        viewModel.receiveMail(mailId, LifeCircleCallBack<Unit>(lifecycle) {
+        viewModel.receiveMail(mailId, LifeCircleCallBack<Unit>(lifecycle, successCall = {
             tvGetMail.isEnabled = false
             tvGetMail.text = "已领取"
-        })
+        }))
     }
 
     private fun onBackClick(view: View) {

@@ -43,23 +43,23 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
 
     private val propAdapter: MailSendDetailGiftAdapter by lazy {
         MailSendDetailGiftAdapter().apply {
-            setOnAddPropClick {
+            showAddProp = {
                 MailSendPropDialog().let { dialog ->
-                    dialog.setOnPropSelected {
+                    dialog.showPropNumDialogCallback = {
                         val mailSendPropNumDialog = MailSendPropNumDialog.newInstance(it)
                         // The dialog reports back to this fragment, which is why onPropSelected is
                         // public.
-                        mailSendPropNumDialog.setHostFragment(this@SendMailFragment)
+                        mailSendPropNumDialog.sourceFragment = this@SendMailFragment
                         mailSendPropNumDialog.show(childFragmentManager)
                     }
                     dialog.show(childFragmentManager)
                 }
             }
-            setOnPropNumClick {
+            showPropNum = {
                 val mailSendPropNumDialog = MailSendPropNumDialog.newInstance(it)
                 // Editing an existing prop opens the count dialog with select-all turned on.
-                mailSendPropNumDialog.setSelectAll(true)
-                mailSendPropNumDialog.setHostFragment(this@SendMailFragment)
+                mailSendPropNumDialog.isSelectNumEnabled = true
+                mailSendPropNumDialog.sourceFragment = this@SendMailFragment
                 mailSendPropNumDialog.show(childFragmentManager)
             }
         }
@@ -72,7 +72,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
     override fun observeLiveData() {
         // Reaching this after a send assumes selectedUser is still set. The receiver is saved to
         // the recent list, and the sent mail is then loaded and shown read-only.
-        viewModel.mailSendResultLiveData.observe(this) { mailSendResultBean ->
+        viewModel.mailSenResultLiveData.observe(this) { mailSendResultBean ->
             updateUserList(selectedUser!!)
             viewModel.loadMailDetail(mailSendResultBean.mail_id)
             EventBus.getDefault().post(MessageEvent("refreshSendList"))
@@ -95,7 +95,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
                 requireView().findViewById<TextView>(R.id.tvAddConsignee).isEnabled = false
                 // The detail view is read-only, so both the receiver and the prop clicks are
                 // disabled until resetMailView.
-                propAdapter.isClickEnabled = false
+                propAdapter.setClickEnabled(false)
 
                 // The detail items replace the list without the blank add cell, so the send path's
                 // removal of the last element does not apply here.
@@ -237,7 +237,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
         requireView().findViewById<ImageView>(R.id.iv_mail_seal_suc).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_mail_seal_suc).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tvAddConsignee).isEnabled = true
-        propAdapter.isClickEnabled = true
+        propAdapter.setClickEnabled(true)
     }
 
     /**

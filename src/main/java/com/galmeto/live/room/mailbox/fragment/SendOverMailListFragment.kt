@@ -95,12 +95,12 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
                 refreshView,
                 emptyView,
                 20,
-                loadMoreSize = 20,
-                isEnableRefresh = true,
-                requestData = { pageIndex ->
-                    viewModel.loadSendMailList(pageIndex = pageIndex)
+                preLoadNumber = 20,
+                isNeedLoadMore = true,
+                fetcherFuc = { pageIndex ->
+                    viewModel.loadSendMailList(pageIndex)
                 })
-        smartRefreshHelper.setStartPage(1)
+        smartRefreshHelper.startPage = 1
         refreshList()
 
         tvAllDelete.setOnClickListener {
@@ -109,9 +109,9 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                             // The callback is tied to this fragment's lifecycle, so the reload is
                             // meant to run only while the view can still show it.
-                            viewModel.deleteAllMail2(1, LifeCircleCallBack<Unit>(this@SendOverMailListFragment.lifecycle) {
+                            viewModel.deleteAllMail2(1, LifeCircleCallBack<Unit>(this@SendOverMailListFragment.lifecycle, successCall = {
                                 smartRefreshHelper.refresh()
-                            })
+                            }))
                         }
                     }).show(childFragmentManager)
         }
@@ -168,13 +168,13 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
 
             // A null item, such as a position already out of range, only dismisses the popup.
             selectItem?.let {
-                viewModel.deleteMail2(it.id.toInt(), 1, LifeCircleCallBack<Unit>(lifecycle) {
+                viewModel.deleteMail2(it.id.toInt(), 1, LifeCircleCallBack<Unit>(lifecycle, successCall = {
                     val mailAdapter = sendOverMailAdapter
                     // The row is removed locally rather than by reloading, so the current paging
                     // position is kept.
                     mailAdapter.data.remove(selectItem)
                     mailAdapter.notifyDataSetChanged()
-                })
+                }))
             }
             mPopWindow.dismiss()
         }

@@ -61,25 +61,25 @@ class    MtAniAwardDialog : BaseDialogFragment() {
             lav_mt_award.post {
                 val animationView = lav_mt_award
                 animationView.setImageDrawable(null)
-                animationView.g("images")
+                animationView.imageAssetsFolder = "images"
                 val delegate = TextDelegate(animationView)
                 animationView.setTextDelegate(delegate)
                 // A missing nickname gives an empty name, and a missing showid shows "0".
                 delegate.setText("user_name", "昵称: ${truncateName(awardBean?.nickname ?: "")}")
                 delegate.setText("user_id", "ID: ${awardBean?.showid ?: "0"}")
                 delegate.setText("CD", "5s自动关闭")
-                animationView.a("maotai_award.zip")
-                animationView.e()
+                animationView.setAnimation("maotai_award.zip")
+                animationView.playAnimation()
 
-                countdownJob = lifecycleScope.launch(Dispatchers.c()) {
+                countdownJob = lifecycleScope.launch(Dispatchers.Main) {
                     // The avatar goes into the "image_10" layer only after this delay. The close
                     // text also appears only then, so the dialog cannot be tapped shut any
                     // earlier.
                     delay(2500) // 2.5秒后再加载头像
-                    Glide.c(requireContext())
-                        .k()
-                        .b(awardBean?.avatar)
-                        .a(CenterCrop(), CircleCrop())
+                    Glide.with(requireContext())
+                        .asBitmap()
+                        .load(awardBean?.avatar)
+                        .transform(CenterCrop(), CircleCrop())
                         .override(120, 120)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -114,7 +114,7 @@ class    MtAniAwardDialog : BaseDialogFragment() {
         // already gone.
         val valueAnimator = ValueAnimator.ofFloat(1f, 0f).setDuration(3000L)
         valueAnimator.addUpdateListener {
-            lav_mt_award?.e(it.animatedValue as Float)
+            lav_mt_award?.progress = it.animatedValue as Float
         }
         valueAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
@@ -123,7 +123,7 @@ class    MtAniAwardDialog : BaseDialogFragment() {
 
             override fun onAnimationEnd(animation: Animator?) {
                 lav_mt_award?.apply {
-                    r()
+                    cancelAnimation()
                     clearAnimation()
                 }
                 dismiss()

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.dialog_mt_luckyuser.*
 
 class MtLuckyUserDialog : BaseDialogFragment() {
 
-    private lateinit var smartRefreshHelper: SmartRefreshHelper<MtLuckyUserBean>
+    private lateinit var smartRefreshHelper: SmartRefreshHelper<Any>
     // Scoped to this dialog, so the loaded list lives only as long as the dialog.
     private val viewModel by lazy { ViewModelProviders.of(this).get(WinMaotaiViewModel::class.java) }
 

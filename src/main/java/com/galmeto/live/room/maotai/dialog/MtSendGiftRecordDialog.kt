@@ -26,7 +26,7 @@ class MtSendGiftRecordDialog : BaseDialogFragment() {
             WinMaotaiViewModel::class.java
         )
     }
-    private lateinit var smartRefreshHelper: SmartRefreshHelper<MtGrabFlowBean>
+    private lateinit var smartRefreshHelper: SmartRefreshHelper<Any>
 
     init {
         // The dialog cannot be dismissed by back or outside touch; only ivClose closes it.
@@ -48,7 +48,7 @@ class MtSendGiftRecordDialog : BaseDialogFragment() {
             setEmptyIcon(0)
             setCustomEmptyBackground(resources.getColor(R.color.transparent))
         }
-        smartRefreshHelper = SmartRefreshHelper<MtGrabFlowBean>(
+        smartRefreshHelper = SmartRefreshHelper<Any>(
             adapter,
             requireView().findViewById(R.id.recycler_view),
             requireView().findViewById(R.id.refresh_layout),
@@ -72,7 +72,7 @@ class MtSendGiftRecordDialog : BaseDialogFragment() {
         }
         // Paging starts at 1, so the first request asks for page 1 rather than the 0 passed to the
         // constructor.
-        smartRefreshHelper.setStartPage(1)
+        smartRefreshHelper.startPage = 1
         //初始获取数据
         smartRefreshHelper.refresh()
     }

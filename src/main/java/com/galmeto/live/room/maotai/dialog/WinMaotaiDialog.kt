@@ -63,7 +63,7 @@ class WinMaotaiDialog constructor(var auid: String = "") : BaseDialogFragment(),
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // The isRegistered check avoids a second register call if the view is created again, since
         // EventBus throws on registering the same subscriber twice. onDestroyView unregisters to
         // pair with this.
@@ -163,11 +163,11 @@ class WinMaotaiDialog constructor(var auid: String = "") : BaseDialogFragment(),
         iv_mt_close.setOnClickListener {
             onCloseClick(it)
         }
-        lottie_maotai_head.a("maotai_head_anim.zip")
-        lottie_maotai_head.e()
+        lottie_maotai_head.setAnimation("maotai_head_anim.zip")
+        lottie_maotai_head.playAnimation()
 
-        lottieViewFire.a("maotai_fire.zip")
-        lottieViewFire.e()
+        lottieViewFire.setAnimation("maotai_fire.zip")
+        lottieViewFire.playAnimation()
 
         tv_empty.text = "\"干杯\"走起来！！"
 
@@ -278,7 +278,7 @@ class WinMaotaiDialog constructor(var auid: String = "") : BaseDialogFragment(),
                 val modelaa = WebTransportModel()
                 modelaa.url = WebUrlConfig.MAOTAI_EXPLAIN
                 val webDialog = WebDialogFragment.newInstance()
-                webDialog.transportModel = modelaa
+                webDialog.setTransportModel(modelaa)
                 webDialog.show(childFragmentManager)
             }
             R.id.iv_mt_award -> {
@@ -287,13 +287,13 @@ class WinMaotaiDialog constructor(var auid: String = "") : BaseDialogFragment(),
                 val webDialog = WebDialogFragment.newInstance()
                 // The pot inside the web dialog is refreshed from loadTsData; the callback is tied
                 // to the web dialog's lifecycle, so it is dropped if that dialog is gone first.
-                webDialog.callback = { observePotVisibility(webDialog) }
-                webDialog.transportModel = modelaa
+                webDialog.setCallback { observePotVisibility(webDialog) }
+                webDialog.setTransportModel(modelaa)
                 webDialog.show(childFragmentManager)
             }
             R.id.tv_previous_luckyuser -> {
                 val mtLuckyUserDialog = MtLuckyUserDialog()
-                mtLuckyUserDialog.show(fm = childFragmentManager)
+                mtLuckyUserDialog.show(childFragmentManager)
             }
             else -> {
 
@@ -304,11 +304,10 @@ class WinMaotaiDialog constructor(var auid: String = "") : BaseDialogFragment(),
     private fun observePotVisibility(webDialog: WebDialogFragment) {
         viewModel.loadTsData(
             LifeCircleCallBack<HttpTsBean>(
-                webDialog.lifecycle
-            ) { httpTsBean ->
+                webDialog.lifecycle, successCall = { httpTsBean ->
                 webDialog.view?.findViewById<ImageView>(R.id.ivMtPot)?.visibility =
                     if (httpTsBean.point == 1) View.VISIBLE else View.GONE
-            }
+            })
         )
     }
 
@@ -334,11 +333,11 @@ class WinMaotaiDialog constructor(var auid: String = "") : BaseDialogFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         lottieViewFire?.apply {
-            r()
+            cancelAnimation()
             clearAnimation()
         }
         lottie_maotai_head?.apply {
-            r()
+            cancelAnimation()
             clearAnimation()
         }
         rv_grab.stop()

@@ -40,7 +40,7 @@ class MtLuckyerListFragment :
     private val mAdapter: MtLuckyerAdapter
         get() = adapterLazy.value
 
-    private lateinit var smartRefreshHelper: SmartRefreshHelper<MtLuckyUserBean>
+    private lateinit var smartRefreshHelper: SmartRefreshHelper<Any>
 
     override fun initView(rootView: View) {
         view?.background =  context?.getResources()?.getDrawable(R.color.transparent)
@@ -94,7 +94,7 @@ class MtLuckyerListFragment :
             smartRefreshHelper.onFetchDataError()
         } else {
             smartRefreshHelper.onFetchDataFinish(
-                result,
+                result.filterNotNull(),
                 result.isNotEmpty() && result.size >= 20
             )
         }

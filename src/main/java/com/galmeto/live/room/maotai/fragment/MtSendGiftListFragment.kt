@@ -27,7 +27,7 @@ class MtSendGiftListFragment : BaseFragment<WinMaotaiViewModel>() {
     private val mAdapter: MtSendGiftAdapter
     get() = adapterLazy.value
 
-    private lateinit var smartRefreshHelper: SmartRefreshHelper<MtGrabFlowBean>
+    private lateinit var smartRefreshHelper: SmartRefreshHelper<Any>
 
     override fun initView(rootView: View) {
         val emptyView: CommonEmptyView = findView(R.id.emptyView) as CommonEmptyView
@@ -84,7 +84,7 @@ class MtSendGiftListFragment : BaseFragment<WinMaotaiViewModel>() {
             // Fewer than 20 items, or none, marks the end of paging; 20 is the page size passed to
             // the helper.
             smartRefreshHelper.onFetchDataFinish(
-                result,
+                result.filterNotNull(),
                 result.isNotEmpty() && result.size >= 20
             )
         }

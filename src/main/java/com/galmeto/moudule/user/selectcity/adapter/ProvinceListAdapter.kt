@@ -183,7 +183,7 @@ class ProvinceListAdapter : BaseMultiItemQuickAdapter<AreaBean,BaseViewHolder>(A
 
         if (mData != null) {
             for ((index, item) in mData.withIndex()) {
-                if (TextUtils.equals(section.substring(0, 1), item.section.substring(0, 1))) {
+                if (TextUtils.equals(section.substring(0, 1), item.getSection().substring(0, 1))) {
                     mLayoutManager.scrollToPositionWithOffset(index, 0)
                     return
                 }

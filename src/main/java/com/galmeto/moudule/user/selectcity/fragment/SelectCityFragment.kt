@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.fragment_selectcity_city.*
 class SelectCityFragment : BaseFragment<SelectCityViewModel>() {
 
     private lateinit var provinceBean: ProvinceBean
-    private lateinit var cityList: MutableList<CityBean>
+    private lateinit var cityList: List<CityBean>
     private var city: String = ""
     private var freeAddress = 0
 
@@ -53,7 +53,7 @@ class SelectCityFragment : BaseFragment<SelectCityViewModel>() {
 
     override fun observeLiveData() {
         viewModel.addressLiveData.observe(this, {
-            (activity as SelectCityActivity).tvLocation = it
+            (activity as SelectCityActivity).setTvLocation(it)
         })
     }
 
@@ -205,15 +205,15 @@ class SelectCityFragment : BaseFragment<SelectCityViewModel>() {
         BuryPointHelper.buryStatistic(49)
         // The page level is 1 when called from the member prompt and 0 otherwise; the two bury
         // values tag the resulting payment source.
-        var params = ARouter.a().a("/userCenter/VipNobleActivity").a("type", 5)
+        var params = ARouter.getInstance().build("/userCenter/VipNobleActivity").withInt("type", 5)
         if (isVip) {
-            params = params.a("pageVipLevel", 1)
+            params = params.withInt("pageVipLevel", 1)
         } else {
-            params = params.a("pageVipLevel", 0)
+            params = params.withInt("pageVipLevel", 0)
         }
         params
-            .a("bury_member_pay", 50)
-            .a("bury_noble_pay", 51)
+            .withInt("bury_member_pay", 50)
+            .withInt("bury_noble_pay", 51)
         PRouter.navigate(context, params)
     }
 

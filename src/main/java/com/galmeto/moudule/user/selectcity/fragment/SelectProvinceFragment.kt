@@ -71,7 +71,7 @@ class SelectProvinceFragment : BaseFragment<SelectCityViewModel>() {
             LayoutInflater.from(mContext).inflate(R.layout.item_head_city_layout, null)//解析出来的顶部折叠的View
         mAdapter = ProvinceListAdapter().apply {
             setLayoutManager(mLayoutManager)
-            setSelectProvinceCallback { item: ProvinceBean, city: String ->
+            selectProvinceCallback = { item: ProvinceBean, city: String ->
                 skipSelectCityFragment(item, city)
             }
         }

@@ -19,7 +19,7 @@ abstract class BaseTabAdapter(
     var pageSelectedListener: ((Int) -> Unit)? = null
 
 
-    open fun getCount() = items.size
+    open val count: Int get() = items.size
 
 
     fun addTab(context: Context, position: Int): View {

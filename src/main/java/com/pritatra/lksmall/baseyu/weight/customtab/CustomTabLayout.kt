@@ -172,11 +172,11 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) : RelativeLa
 
     private fun initViewPager(pager: ViewPager) {
         mAdapter.bindViewPager(pager) {
-            setPageScrollListener { i, f1, _ ->
+            pageScrollListener = { i, f1, _ ->
                 if (hasBottomLine) positionNavLine(navLineView, lineWidth, f1, i)
                 scrollToTab(i, f1)
             }
-            setPageSelectedListener { i ->
+            pageSelectedListener = { i ->
                 ensureVisible(i)
             }
         }

@@ -352,6 +352,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                         .withString("title", "日榜")
                     PRouter.navigate(this@HomeFragment.context, postcard, null)
                 }
+                else -> Unit
             }
         }
     }
@@ -369,12 +370,12 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     private var subPages = arrayListOf<BaseHomeSubPage<*>>()
 
     private val userStatusListener = object : UserStatusMonitor.UserStatusListener {
-        override fun onLogin(loginModel: LoginModel) {
+        override fun onLogin(loginModel: LoginModel?) {
 
         }
 
         // Switching accounts reloads the per-user config; login and logout need no action here.
-        override fun onSwitch(loginData: LoginModel) {
+        override fun onSwitch(loginData: LoginModel?) {
             viewModel.loadEnvironmentConfig()
         }
 
@@ -432,7 +433,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         // Opening the sign-in page and finishing sign-in are handled by the fragment and its view
         // model.
-        signView.setOnCallback(object : SignView.CallBackSign {
+        signView.onCallback = (object : SignView.CallBackSign {
             override fun openSignWeb() {
                 showSignIn()
             }
@@ -472,7 +473,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                         // leaves the dialog available on a later try.
                         SpUtil.getInstance("invite").putString("openTime", date)
                         InviteFriendRoomDialog().apply {
-                            setLiveModel(it)
+                            liveModel = it
                             show(this@HomeFragment.supportFM)
                         }
                     }
@@ -606,7 +607,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             if (userInfo != null && userInfo.is_tourist == 1) {
                 WxBindWxDialog().show(this.supportFM,"wx")
             } else {
-                goRoomViewModel.suitRoom
+                goRoomViewModel.getSuitRoom()
             }
         }
 

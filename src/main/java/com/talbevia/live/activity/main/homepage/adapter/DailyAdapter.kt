@@ -49,8 +49,8 @@ class DailyAdapter() : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item
             } else {
                 // Non-square mode turns squareness off on both root and cover, but square mode
                 // never turns it back on, so a recycled view keeps whatever was last set.
-                helper.itemView.findViewById<SqareFrameLayout>(R.id.flDailyRoot).setSqare(false)
-                helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover).setSquare(false)
+                helper.itemView.findViewById<SqareFrameLayout>(R.id.flDailyRoot).isSqareView(false)
+                helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover).isSquareView(false)
                 ImageLoader.with(mContext)
                         .load(item?.host?.avatar ?: "").diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f)
                         .placeholder(R.drawable.default_square_middle)
@@ -118,7 +118,7 @@ class DailyAdapter() : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item
         //设置特效
         if (!TextUtils.isEmpty(item?.coverFrame)) {
             webpFrame.visibility = View.VISIBLE
-            webpFrame.hierarchy.a(ScalingUtils.ScaleType.b)
+            webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
             webpFrame?.loadNet(item?.coverFrame)
             webpFrame?.setAutoPlay(true)
         } else {

@@ -61,13 +61,13 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
     }
 
     var requestOptions: RequestOptions = RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .k()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .dontAnimate()
             .format(DecodeFormat.PREFER_RGB_565)
             .encodeFormat(Bitmap.CompressFormat.JPEG)
-            .e(80)
-            .a(R.drawable.default_square_middle)
-            .c(R.drawable.default_square_middle)
+            .encodeQuality(80)
+            .placeholder(R.drawable.default_square_middle)
+            .error(R.drawable.default_square_middle)
 
     override fun convert(helper: BaseViewHolder, item: LiveModel) {
         super.convert(helper, item)
@@ -134,7 +134,7 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
             webpFrame.visibility = View.GONE
         } else {
             webpFrame.visibility = View.VISIBLE
-            webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.b)
+            webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
 
             webpFrame?.loadNet(item.coverFrame)
             webpFrame?.setAutoPlay(true)

@@ -69,8 +69,8 @@ class MkfRoomAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLive
                 .error(R.drawable.default_square_middle)
                 .into(cover)
         } else {
-            sqRootView.setSqare(false)
-            cover.setSquare(false)
+            sqRootView.isSqareView(false)
+            cover.isSquareView(false)
             ImageLoader.with(mContext)
                 .load(item.host.avatar)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -125,7 +125,7 @@ class MkfRoomAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLive
             webpFrame.visibility = View.GONE
         } else {
             webpFrame.visibility = View.VISIBLE
-            webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.b)
+            webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
             webpFrame?.loadNet(item.coverFrame)
             webpFrame?.setAutoPlay(true)
         }

@@ -14,14 +14,14 @@ import com.quararen.widget.RoundImageView
  * child-click listener.
  */
 class NearbyAdapter :
-    BaseQuickAdapter<Any, BaseViewHolder>(
+    BaseQuickAdapter<NearbyModel, BaseViewHolder>(
         R.layout.item_nearby, arrayListOf()
     ) {
     /**
      * Items must be NearbyModel; any other type throws ClassCastException.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
-        bindNearby(helper, item as NearbyModel)
+    override fun convert(helper: BaseViewHolder, item: NearbyModel) {
+        bindNearby(helper, item)
     }
 
     protected fun bindNearby(helper: BaseViewHolder, item: NearbyModel) {

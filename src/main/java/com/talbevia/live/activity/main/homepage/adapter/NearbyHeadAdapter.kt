@@ -13,15 +13,15 @@ import com.quararen.widget.RoundImageView
  * Header strip of nearby users, using the same model as the nearby list.
  */
 class NearbyHeadAdapter :
-    BaseQuickAdapter<Any, BaseViewHolder>(
+    BaseQuickAdapter<NearbyModel, BaseViewHolder>(
         R.layout.item_nearby_head,
         arrayListOf()
     ) {
     /**
      * Items must be NearbyModel; any other type throws ClassCastException.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
-        bindNearbyHead(helper, item as NearbyModel)
+    override fun convert(helper: BaseViewHolder, item: NearbyModel) {
+        bindNearbyHead(helper, item)
     }
 
     protected fun bindNearbyHead(helper: BaseViewHolder, item: NearbyModel) {

@@ -138,12 +138,12 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
         var unLookLiveModels: ArrayList<Int> = arrayListOf()
         var topModels:List<LiveModel> = java.util.ArrayList()
         val unlockObservable = getRepo(ConfigReposity::class.java).getUnlockGoldAnchor(UserInfoManager.getUserId().toString())
-        val recommendObservable: Observable<List<LiveModel?>?> = if (ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup) {
+        val recommendObservable: Observable<List<LiveModel>> = if (ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup) {
             getRepo(LiveReposity::class.java).rwLiveList(UserInfoManager.getUserId().toString(), "rm")
         } else {
             getRepo(LiveReposity::class.java).liveList(UserInfoManager.getUserId().toString(), "rm")
         }
-        val freshObservable: Observable<List<LiveModel?>?> = if (ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup) {
+        val freshObservable: Observable<List<LiveModel>> = if (ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup) {
             getRepo(LiveReposity::class.java).rwLiveList(UserInfoManager.getUserId().toString(), "xr")
         } else {
             getRepo(LiveReposity::class.java).liveList(UserInfoManager.getUserId().toString(), "xr")

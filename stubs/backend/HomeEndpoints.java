@@ -1,0 +1,241 @@
+// Area B (home and discovery) of the backend stand-in: user search and recommended anchors, nearby anchors,
+// ranking boards and hiding oneself from them, the home user config, daily sign-in, the activity and Maotai
+// pop-ups, new-anchor recommendations, the gold-anchor unlocks (two free unlocks a user, counted per user) and
+// the youth-mode password. State lives on the user objects of BackendServer.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+final class HomeEndpoints {
+    static final int FREE_GOLD_UNLOCKS = 2;
+    static final int[] SIGN_COINS = {10, 20, 30, 40, 50, 60, 100};
+
+    private HomeEndpoints() {
+    }
+
+    static void register(BackendServer s) {
+        // search: recommended anchors, then users by nickname or show id
+        s.route("q100/searchintlis", r -> searchModels(s, r, anchors(s)));
+        s.route("q100/rwsearchintlis", r -> searchModels(s, r, anchors(s)));
+        s.route("q100/search", r -> {
+            String kw = r.required("kws");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject u : s.allUsers()) {
+                if (BackendServer.str(u, "nickname").contains(kw) || BackendServer.str(u, "showid").equals(kw)) found.add(u);
+            }
+            return searchModels(s, r, found);
+        });
+
+        // nearby: live rooms are the online list, other anchors the offline list
+        s.route("live/newNearbyList", r -> nearby(s));
+        s.route("live/rwNewNearbyLists", r -> nearby(s));
+        s.route("live/newAnchorTJ", r -> s.liveRooms("xr"));
+
+        // rankings: anchors by coins received ("charm"), users by coins ("consume"); hidden users are left out
+        s.route("q101/chart", r -> {
+            boolean charm = !"consume".equals(r.s("posi")) && !"spend".equals(r.s("posi"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : s.allUsers()) {
+                if (u.has("hideRank") && u.get("hideRank").getAsBoolean()) continue;
+                if (charm && !u.has("anchor")) continue;
+                JsonObject m = new JsonObject();
+                m.addProperty("uid", BackendServer.str(u, "uid"));
+                m.addProperty("avatar", BackendServer.str(u, "avatar"));
+                m.addProperty("nickname", BackendServer.str(u, "nickname"));
+                m.addProperty("level", u.get("level").getAsInt());
+                m.addProperty("numval", String.valueOf(charm ? num(u, "received") : num(u, "coins")));
+                m.addProperty("familyLevel", "");
+                rows.add(m);
+            }
+            rows.sort((a, b) -> Long.compare(Long.parseLong(b.get("numval").getAsString()), Long.parseLong(a.get("numval").getAsString())));
+            return rows;
+        });
+        s.route("v4/qiyu/setHideRank", r -> {
+            BackendServer.requireUser(r).addProperty("hideRank", true);
+            return null;
+        });
+        s.route("v4/qiyu/cancelHideRank", r -> {
+            BackendServer.requireUser(r).addProperty("hideRank", false);
+            return null;
+        });
+        s.route("v4/qiyu420/pkChartList", r -> {
+            JsonObject out = new JsonObject();
+            out.add("castellanList", new JsonArray());
+            out.add("list", new JsonArray());
+            return out;
+        });
+
+        // home config
+        s.route("v4/qiyu490/commonUserConfig", r -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("showagewindow", 0);
+            c.addProperty("isShowDailyDraw", false);
+            c.addProperty("enterRoomFlag", 0);
+            c.addProperty("nowtime", System.currentTimeMillis() / 1000);
+            JsonObject limit = new JsonObject();
+            for (String k : new String[]{"gameLimitLevel", "luckyLimitLevel", "magicBoxLimitLevel", "maotaiLimitLevel",
+                    "otherFloatLimitLevel", "safetySymbolLimitLevel"}) {
+                limit.addProperty(k, 0);
+            }
+            c.add("limitLevel", limit);
+            JsonObject golden = new JsonObject();
+            golden.addProperty("href", s.baseUrl() + "web/golden");
+            c.add("golden_autumn_card", golden);
+            return c;
+        });
+
+        // daily sign-in: seven days, the streak breaks when a day is skipped
+        s.route("q101/signinlog", r -> signList(BackendServer.requireUser(r)));
+        s.route("q101/signin", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String today = LocalDate.now().toString();
+            if (today.equals(BackendServer.str(u, "signDay"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "今天已经签到过了");
+            int streak = LocalDate.now().minusDays(1).toString().equals(BackendServer.str(u, "signDay")) ? (int) (num(u, "signStreak") % 7) : 0;
+            u.addProperty("signStreak", streak + 1);
+            u.addProperty("signDay", today);
+            u.addProperty("coins", num(u, "coins") + SIGN_COINS[streak]);
+            return null;
+        });
+        s.route("v5/qiyu540/luxurySignIn", r -> {
+            JsonObject u = BackendServer.requireUser(r), b = new JsonObject();
+            b.addProperty("popup_type", LocalDate.now().toString().equals(BackendServer.str(u, "signDay")) ? 3 : 2);
+            b.addProperty("is_hh_show", 0);
+            b.addProperty("surplus_time", 0);
+            b.addProperty("sign_icon", "");
+            b.addProperty("sign_timeIcon", "");
+            return b;
+        });
+
+        // pop-ups
+        s.route("q102/newhotrank", r -> s.seed.has("activePopup") ? s.seed.get("activePopup") : new JsonObject());
+        s.route("activity/isMaotai", r -> {
+            JsonObject m = new JsonObject();
+            m.addProperty("isBuy", 0);
+            m.addProperty("isMaotaiTune", false);
+            return m;
+        });
+
+        // gold anchors: positions 1 and 2 of the hot list; each user may unlock FREE_GOLD_UNLOCKS of them
+        s.route("v5/qiyu550/getUnlockGoldAnchor", r -> {
+            JsonObject out = new JsonObject();
+            out.add("list", r.user == null ? new JsonArray() : BackendServer.array(r.user, "goldUnlocked"));
+            return out;
+        });
+        s.route("v5/qiyu550/getUnlockGoldTimes", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("times", goldTimesLeft(BackendServer.requireUser(r)));
+            return out;
+        });
+        s.route("v5/qiyu550/unlockGoldAnchor", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            int position = Integer.parseInt(r.required("position"));
+            if (position != 1 && position != 2) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "位置不正确");
+            JsonArray unlocked = BackendServer.array(u, "goldUnlocked");
+            if (!unlocked.contains(new JsonPrimitive(position))) {
+                if (goldTimesLeft(u) <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "解锁次数已用完");
+                unlocked.add(position);
+            }
+            return null;
+        });
+
+        // youth mode: the password opens it and is needed to close it
+        s.route("v4/qiyu460/startAdolescent", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            u.addProperty("adolescentPasswd", r.required("passwd"));
+            u.addProperty("isOpenAdolescent", true);
+            return null;
+        });
+        s.route("v4/qiyu460/closeAdolescent", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            if (!r.required("passwd").equals(BackendServer.str(u, "adolescentPasswd"))) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "密码错误");
+            }
+            u.addProperty("isOpenAdolescent", false);
+            return null;
+        });
+    }
+
+    private static long num(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsLong() : 0;
+    }
+
+    private static int goldTimesLeft(JsonObject u) {
+        return FREE_GOLD_UNLOCKS - BackendServer.array(u, "goldUnlocked").size();
+    }
+
+    private static List<JsonObject> anchors(BackendServer s) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : s.allUsers()) if (u.has("anchor")) out.add(u);
+        return out;
+    }
+
+    private static List<JsonObject> searchModels(BackendServer s, BackendServer.Req r, List<JsonObject> users) {
+        JsonArray follows = r.user == null ? new JsonArray() : BackendServer.array(r.user, "follows");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : users) {
+            JsonObject m = new JsonObject();
+            m.addProperty("uid", BackendServer.str(u, "uid"));
+            m.addProperty("avatar", BackendServer.str(u, "avatar"));
+            m.addProperty("nickname", BackendServer.str(u, "nickname"));
+            m.addProperty("showid", BackendServer.str(u, "showid"));
+            m.addProperty("level", u.get("level").getAsInt());
+            m.addProperty("showfollowbtn", r.user == null || !r.user.get("uid").equals(u.get("uid")) ? 1 : 0);
+            m.addProperty("isFollow", follows.contains(u.get("uid")));
+            out.add(m);
+        }
+        return out;
+    }
+
+    private static JsonObject nearby(BackendServer s) {
+        JsonArray online = new JsonArray(), offline = new JsonArray();
+        List<String> live = new ArrayList<>();
+        int i = 0;
+        for (JsonObject m : s.liveRooms(null)) {
+            live.add(BackendServer.str(m, "userId"));
+            m.addProperty("distance", String.valueOf(++i));
+            m.addProperty("state", "直播中");
+            online.add(m);
+        }
+        for (JsonObject u : anchors(s)) {
+            if (live.contains(BackendServer.str(u, "uid"))) continue;
+            JsonObject m = new JsonObject(), host = new JsonObject();
+            host.addProperty("uid", BackendServer.str(u, "uid"));
+            host.addProperty("avatar", BackendServer.str(u, "avatar"));
+            host.addProperty("username", BackendServer.str(u, "nickname"));
+            m.add("host", host);
+            m.addProperty("userId", BackendServer.str(u, "uid"));
+            m.addProperty("distance", String.valueOf(++i));
+            m.addProperty("state", "休息中");
+            offline.add(m);
+        }
+        JsonObject out = new JsonObject();
+        out.add("online_list", online);
+        out.add("offline_list", offline);
+        return out;
+    }
+
+    private static JsonObject signList(JsonObject u) {
+        String today = LocalDate.now().toString();
+        boolean signedToday = today.equals(BackendServer.str(u, "signDay"));
+        boolean streakAlive = signedToday || LocalDate.now().minusDays(1).toString().equals(BackendServer.str(u, "signDay"));
+        JsonObject status = new JsonObject();
+        status.addProperty("keepOn", String.valueOf(streakAlive ? num(u, "signStreak") : 0));
+        status.addProperty("isTodaySignIn", signedToday);
+        JsonArray items = new JsonArray();
+        for (int d = 0; d < SIGN_COINS.length; d++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("days", String.valueOf(d + 1));
+            item.addProperty("coins", String.valueOf(SIGN_COINS[d]));
+            items.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("status", status);
+        out.add("items", items);
+        return out;
+    }
+}

@@ -1,0 +1,164 @@
+// Area C (the live room) of the backend stand-in: entering and leaving a room, room info, the gift list,
+// sending a gift (the balance is checked and drawn from the sender, the anchor's received total grows),
+// the backpack and using a prop, the user card. Viewers in a room are kept per room in memory.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+final class RoomEndpoints {
+    private RoomEndpoints() {
+    }
+
+    static void register(BackendServer s) {
+        Map<String, Set<Integer>> viewers = new HashMap<>();
+
+        s.route("v5/qiyu500/enterlive", r -> s.liveModel(room(s, r.required("auid"))));
+        s.route("live/enterroom", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonObject room = room(s, r.required("auid"));
+            JsonObject anchor = s.user(r.s("auid"));
+            viewers.computeIfAbsent(BackendServer.str(anchor, "uid"), k -> new LinkedHashSet<>()).add(BackendServer.uid(u));
+            JsonObject m = new JsonObject();
+            m.addProperty("followed", BackendServer.array(u, "follows").contains(anchor.get("uid")));
+            m.addProperty("room_type", room.has("room_type") ? room.get("room_type").getAsInt() : 0);
+            m.add("steamurl", s.liveModel(room).get("steamurl"));
+            m.addProperty("isnowords", false);
+            m.addProperty("ismanager", false);
+            m.addProperty("vipLevel", String.valueOf(u.has("vip") ? u.get("vip").getAsInt() : 0));
+            m.addProperty("wapurl", "");
+            return m;
+        });
+        s.route("live/outroom", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            Set<Integer> in = viewers.get(r.s("rid"));
+            if (in != null) in.remove(BackendServer.uid(u));
+            return null;
+        });
+        s.route("live/groupmanage", r -> new JsonArray());
+        s.route("live/getRoomInfo", r -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("is_show_xx", 0);
+            info.addProperty("is_new_pk", 0);
+            info.addProperty("isBuyYuan", false);
+            info.add("roomGameList", new JsonArray());
+            return info;
+        });
+        s.route("live/roommember", r -> {
+            JsonArray out = new JsonArray();
+            for (int uid : viewers.getOrDefault(r.s("auid"), new LinkedHashSet<>())) {
+                out.add(s.userInfo(s.user(String.valueOf(uid))));
+            }
+            return out;
+        });
+        s.route("live/getTjAnchorList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : s.liveRooms(null)) if (!BackendServer.str(m, "userId").equals(r.s("auid"))) out.add(m);
+            return out;
+        });
+        s.route("live/destroyGroup", r -> "ok");
+        s.route("v4/qiyu430/isSendWhisper", r -> null);
+
+        // gifts: the seed's gifts are the ordinary (lucky) tab, those of 1000 coins or more the luxurious tab
+        s.route("v5/qiyu540/allgrab", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonArray lucky = new JsonArray(), luxurious = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+                JsonObject g = grab(e.getAsJsonObject());
+                (e.getAsJsonObject().get("price").getAsLong() >= 1000 ? luxurious : lucky).add(g);
+            }
+            JsonObject grabs = new JsonObject();
+            grabs.add("lucklist", lucky);
+            grabs.add("luxuriouslist", luxurious);
+            for (String k : new String[]{"xxhlist", "pklist", "memberlist"}) grabs.add(k, new JsonArray());
+            JsonObject capital = new JsonObject();
+            capital.addProperty("coin_remain", String.valueOf(u.get("coins").getAsLong()));
+            JsonObject out = new JsonObject();
+            out.add("grabs", grabs);
+            out.add("capital", capital);
+            return out;
+        });
+        s.route("q100/buygrab", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonObject gift = gift(s, r.required("grabid"));
+            JsonObject anchor = s.user(r.required("auid"));
+            int num = Math.max(1, Integer.parseInt(r.s("num").isEmpty() ? "1" : r.s("num")));
+            int receivers = Math.max(1, r.s("send_auids").isEmpty() ? 1 : r.s("send_auids").split(",").length);
+            long cost = gift.get("price").getAsLong() * num * receivers;
+            long coins = u.get("coins").getAsLong();
+            if (cost > coins) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足请充值");
+            u.addProperty("coins", coins - cost);
+            anchor.addProperty("received", (anchor.has("received") ? anchor.get("received").getAsLong() : 0) + cost);
+            JsonObject d = new JsonObject();
+            d.addProperty("uid", String.valueOf(BackendServer.uid(u)));
+            d.addProperty("auid", BackendServer.str(anchor, "uid"));
+            d.addProperty("grabid", BackendServer.str(gift, "id"));
+            d.addProperty("remainCoins", String.valueOf(coins - cost));
+            d.addProperty("showMsg", "");
+            return d;
+        });
+
+        // backpack: the user's "rucksack" items {prid, name, num}
+        s.route("v4/qiyu450/rucksack", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : BackendServer.array(BackendServer.requireUser(r), "rucksack")) {
+                if (e.getAsJsonObject().get("num").getAsInt() > 0) out.add(e);
+            }
+            return out;
+        });
+        s.route("q101/useprop", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            for (JsonElement e : BackendServer.array(u, "rucksack")) {
+                JsonObject p = e.getAsJsonObject();
+                if (BackendServer.str(p, "prid").equals(r.s("prid")) && p.get("num").getAsInt() > 0) {
+                    p.addProperty("num", p.get("num").getAsInt() - 1);
+                    return p;
+                }
+            }
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具不足");
+        });
+
+        // user card
+        s.route("q100/uinfo", r -> {
+            JsonObject me = BackendServer.requireUser(r);
+            JsonObject peer = s.user(r.required("uid"));
+            JsonObject out = s.userInfo(peer);
+            out.addProperty("isfollow", BackendServer.array(me, "follows").contains(peer.get("uid")));
+            return out;
+        });
+    }
+
+    private static JsonObject room(BackendServer s, String auid) {
+        for (JsonElement e : s.seed.getAsJsonArray("rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (room.get("anchor").getAsString().equals(auid) && room.get("live").getAsBoolean()) return room;
+        }
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "主播未开播");
+    }
+
+    private static JsonObject gift(BackendServer s, String id) {
+        for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "礼物不存在");
+    }
+
+    /** A seed gift as the app's GrabValueBean reads it. */
+    private static JsonObject grab(JsonObject g) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", g.get("id").getAsString());
+        v.addProperty("grab_name", BackendServer.str(g, "name"));
+        v.addProperty("grab_price", g.get("price").getAsString());
+        v.addProperty("img", BackendServer.str(g, "img"));
+        v.addProperty("silver", "0");
+        v.addProperty("is_luck", "0");
+        v.add("camp", new JsonPrimitive(""));
+        return v;
+    }
+}
