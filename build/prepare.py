@@ -132,14 +132,19 @@ def copy_sources():
 
 
 def r_packages():
-    """Every package that imports an R, besides the manifest's."""
+    """Every package that imports an R or uses its own, besides the manifest's."""
     found = set()
     top = os.path.join(ROOT, 'src/main/java')
     for dirpath, _, files in os.walk(top):
         for f in files:
             if f.endswith(('.kt', '.java')):
-                for m in re.finditer(r'^import\s+([\w.]+)\.R\b', open(os.path.join(dirpath, f), encoding='utf-8', errors='replace').read(), re.M):
-                    found.add(m.group(1))
+                text = open(os.path.join(dirpath, f), encoding='utf-8', errors='replace').read()
+                imports = re.findall(r'^import\s+([\w.]+)\.R\b', text, re.M)
+                found.update(imports)
+                # an R of the file's own package, used with no import
+                own = re.search(r'^package\s+([\w.]+)', text, re.M)
+                if own and not imports and re.search(r'(?<![\w.])R\.(layout|id|string|color|drawable|mipmap|dimen|style|styleable|anim|array|raw|attr|xml|animator|bool|integer|font)\b', text):
+                    found.add(own.group(1))
     return found - OWN_R
 
 

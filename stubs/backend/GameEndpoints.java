@@ -1,6 +1,8 @@
-// Area D (in-room games and the mailbox) of the backend stand-in. The lucky turntable draws from the seed's
-// gifts, charges coins per draw and puts the prizes in the user's rucksack; the mailbox moves rucksack props
-// from the sender into a mail and, when the recipient claims it, into the recipient's rucksack.
+// Area D (in-room games, tasks and the mailbox) of the backend stand-in. The lucky turntable draws from the
+// seed's gifts, charges coins per draw and puts the prizes in the user's rucksack; the furnace upgrades a
+// rucksack prop to the next dearer gift or loses it; tasks count progress and pay points once; the flower
+// field plants bought seeds and harvests roses; the mailbox moves rucksack props from the sender into a
+// mail and, when the recipient claims it, into the recipient's rucksack.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.function.Function;
 
 final class GameEndpoints {
     private GameEndpoints() {
@@ -69,6 +72,199 @@ final class GameEndpoints {
             out.add("list", list);
             out.add("total", total);
             out.add("info", info);
+            return out;
+        });
+
+        // tasks: the day's tasks, progress per user; a finished task's points are claimed once
+        Function<BackendServer.Req, Object> taskCenter = r -> tasks(BackendServer.requireUser(r));
+        s.route("task/taskCenter", taskCenter);
+        s.route("v4/qiyu490/roomtask", taskCenter);
+        s.route("task/watchLiveTask", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            progress(u).addProperty("watch", progress(u).has("watch") ? progress(u).get("watch").getAsInt() + 1 : 1);
+            return tasks(u);
+        });
+        s.route("v4/qiyu490/finishroomtask", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            claim(u, r.required("flag"));
+            return tasks(u);
+        });
+        s.route("task/finishTask", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
+            out.addProperty("totalGetAmount", claim(u, r.required("flag")));
+            out.addProperty("hasUnGetAward", tasks(u).get("hasUnGetAward").getAsInt());
+            return out;
+        });
+
+        // fortified furnace: a rucksack prop is upgraded to the next dearer gift, or lost
+        s.route("v4/qiyu450/getIntensifyPot", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : BackendServer.array(BackendServer.requireUser(r), "rucksack")) {
+                JsonObject p = e.getAsJsonObject(), next = upgrade(s, BackendServer.str(p, "prid"));
+                if (p.get("num").getAsInt() <= 0 || next == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", BackendServer.str(p, "prid"));
+                o.addProperty("num", BackendServer.str(p, "num"));
+                o.addProperty("grab_name", BackendServer.str(p, "name"));
+                o.addProperty("img", BackendServer.str(p, "img"));
+                o.addProperty("grab_id", BackendServer.str(p, "prid"));
+                o.addProperty("grab_price", BackendServer.str(gift(s, BackendServer.str(p, "prid")), "price"));
+                o.addProperty("intensify_grab_id", BackendServer.str(next, "id"));
+                o.addProperty("intensify_price", next.get("price").getAsDouble() / 10);
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("v4/qiyu450/setIntensifyPot", r -> {
+            JsonObject u = BackendServer.requireUser(r), p = prop(u, r.required("recordId"));
+            JsonObject next = p == null ? null : upgrade(s, BackendServer.str(p, "prid"));
+            if (next == null || p.get("num").getAsInt() <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具不可强化");
+            if ("1".equals(r.s("is_free"))) {
+                int points = u.has("mopoints") ? u.get("mopoints").getAsInt() : 0;
+                if (points <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "强化券不足");
+                u.addProperty("mopoints", points - 1);
+            } else {
+                long cost = next.get("price").getAsLong() / 10, coins = u.get("coins").getAsLong();
+                if (coins < cost) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足");
+                u.addProperty("coins", coins - cost);
+            }
+            p.addProperty("num", p.get("num").getAsInt() - 1);
+            boolean success = random.nextBoolean();
+            if (success) addProp(u, BackendServer.str(next, "id"), BackendServer.str(next, "name"), BackendServer.str(next, "img"), 1);
+            JsonObject out = new JsonObject();
+            out.addProperty("remain", (double) u.get("coins").getAsLong());
+            out.addProperty("is_success", success);
+            out.addProperty("grab_img", BackendServer.str(next, "img"));
+            out.addProperty("grab_name", BackendServer.str(next, "name"));
+            return out;
+        });
+
+        // flower field: four plots (1 free, 2 unlocked with 100 roses, 3 and 4 by invitation); seeds are
+        // bought in the shop, planted, and harvested as roses once ripe
+        s.route("v4/qiyu490/hanadaShopList", r -> {
+            BackendServer.requireUser(r);
+            JsonArray out = new JsonArray();
+            for (String[] seed : SEEDS) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", seed[0]);
+                o.addProperty("name", seed[1]);
+                o.addProperty("describe", seed[1] + "，成熟后收获" + seed[3] + "朵玫瑰");
+                o.addProperty("big_image", "");
+                o.addProperty("is_free", "0".equals(seed[2]) ? "1" : "0");
+                o.addProperty("price", seed[2]);
+                o.addProperty("priceDec", "0".equals(seed[2]) ? "免费" : seed[2] + "金币");
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("v4/qiyu490/coinBuySeed", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String[] seed = seed(r.required("shop_id"));
+            int num = Math.max(1, Integer.parseInt(r.required("num")));
+            long cost = Long.parseLong(seed[2]) * num, coins = u.get("coins").getAsLong();
+            if (coins < cost) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足");
+            u.addProperty("coins", coins - cost);
+            JsonObject seeds = obj(u, "seeds");
+            seeds.addProperty(seed[0], (seeds.has(seed[0]) ? seeds.get(seed[0]).getAsInt() : 0) + num);
+            JsonObject out = new JsonObject();
+            out.addProperty("coin_remain", String.valueOf(coins - cost));
+            out.addProperty("describe", seed[1] + "x" + num);
+            out.addProperty("image", "");
+            out.addProperty("info", "购买成功");
+            return out;
+        });
+        s.route("v4/qiyu490/seedList", r -> {
+            JsonObject seeds = obj(BackendServer.requireUser(r), "seeds");
+            JsonArray out = new JsonArray();
+            for (String[] seed : SEEDS) {
+                int n = seeds.has(seed[0]) ? seeds.get(seed[0]).getAsInt() : 0;
+                if (n <= 0) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("shop_id", seed[0]);
+                o.addProperty("name", seed[1]);
+                o.addProperty("seed_image", "");
+                o.addProperty("num", String.valueOf(n));
+                o.addProperty("is_free", "0".equals(seed[2]));
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("v4/qiyu490/hanadaList", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : plots(u)) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("uid", BackendServer.str(u, "uid"));
+                if (p.has("plantInfo")) {
+                    JsonObject info = p.getAsJsonObject("plantInfo");
+                    long left = info.get("ripeAt").getAsLong() - System.currentTimeMillis();
+                    info.addProperty("countdown", (int) Math.max(0, left / 1000));
+                    info.remove("ripeAt");
+                    p.addProperty("status", left <= 0 ? "5" : "2");
+                }
+                list.add(p);
+            }
+            out.add("list", list);
+            out.addProperty("complete", "0");
+            out.addProperty("shareImage", "");
+            out.addProperty("isFirstEntry", !u.has("plots_seen"));
+            u.addProperty("plots_seen", true);
+            return out;
+        });
+        s.route("v4/qiyu490/hanadaPlant", r -> {
+            JsonObject u = BackendServer.requireUser(r), plot = plot(u, r.required("hanada_id"));
+            String[] seed = seed(r.required("shop_id"));
+            JsonObject seeds = obj(u, "seeds");
+            if (!"1".equals(BackendServer.str(plot, "status"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "这块土地不能种植");
+            if (!seeds.has(seed[0]) || seeds.get(seed[0]).getAsInt() <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "种子不足");
+            seeds.addProperty(seed[0], seeds.get(seed[0]).getAsInt() - 1);
+            int logId = u.has("plantLog") ? u.get("plantLog").getAsInt() + 1 : 1;
+            u.addProperty("plantLog", logId);
+            JsonObject info = new JsonObject();
+            info.addProperty("plant_log_id", String.valueOf(logId));
+            info.addProperty("shop_id", seed[0]);
+            info.addProperty("name", seed[1]);
+            info.addProperty("image", "");
+            info.addProperty("big_image_lot", "");
+            info.addProperty("deaily_minus", 0);
+            info.addProperty("ripeTime", RIPE_SECONDS);
+            info.addProperty("ripeAt", System.currentTimeMillis() + RIPE_SECONDS * 1000L);
+            plot.add("plantInfo", info);
+            plot.addProperty("status", "2");
+            JsonObject out = new JsonObject();
+            out.addProperty("plant_log_id", logId);
+            out.addProperty("deaily_minus", 0);
+            out.addProperty("image", "");
+            return out;
+        });
+        s.route("v4/qiyu490/hanadaGain", r -> {
+            JsonObject u = BackendServer.requireUser(r), plot = plot(u, r.required("hanada_id"));
+            JsonObject info = plot.getAsJsonObject("plantInfo");
+            if (info == null || !BackendServer.str(info, "plant_log_id").equals(r.s("plant_log_id"))) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "没有可收获的花");
+            }
+            if (info.get("ripeAt").getAsLong() > System.currentTimeMillis()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "花还没有成熟");
+            int roses = Integer.parseInt(seed(BackendServer.str(info, "shop_id"))[3]);
+            u.addProperty("roses", (u.has("roses") ? u.get("roses").getAsInt() : 0) + roses);
+            plot.remove("plantInfo");
+            plot.addProperty("status", "1");
+            JsonObject out = new JsonObject();
+            out.addProperty("message", "收获了" + roses + "朵玫瑰");
+            return out;
+        });
+        s.route("v4/qiyu490/hanadaUnlock", r -> {
+            JsonObject u = BackendServer.requireUser(r), plot = plot(u, r.required("shop_id"));
+            int roses = u.has("roses") ? u.get("roses").getAsInt() : 0;
+            if (!"3".equals(BackendServer.str(plot, "status"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "这块土地不能解锁");
+            if (roses < 100) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "玫瑰不足100朵");
+            u.addProperty("roses", roses - 100);
+            plot.addProperty("status", "1");
+            plot.addProperty("is_unlock", true);
+            return null;
+        });
+        s.route("v4/qiyu490/hanadaNotice", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
+            out.addProperty("message", "你共有" + (u.has("roses") ? u.get("roses").getAsInt() : 0) + "朵玫瑰");
             return out;
         });
 
@@ -195,6 +391,118 @@ final class GameEndpoints {
             out.addProperty("have_not_read_mail", unread);
             return out;
         });
+    }
+
+    /** Seeds in the shop: id, name, price in coins, roses harvested. */
+    private static final String[][] SEEDS = {{"1", "玫瑰种子", "0", "10"}, {"2", "蓝色妖姬种子", "100", "30"}};
+    private static final int RIPE_SECONDS = 60;
+
+    private static String[] seed(String id) {
+        for (String[] seed : SEEDS) if (seed[0].equals(id)) return seed;
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "种子不存在");
+    }
+
+    private static JsonObject obj(JsonObject u, String key) {
+        if (!u.has(key)) u.add(key, new JsonObject());
+        return u.getAsJsonObject(key);
+    }
+
+    private static JsonArray plots(JsonObject u) {
+        if (!u.has("plots")) {
+            JsonArray plots = new JsonArray();
+            String[] status = {"1", "3", "4", "4"};
+            for (int i = 0; i < status.length; i++) {
+                JsonObject p = new JsonObject();
+                p.addProperty("hanada_id", String.valueOf(i + 1));
+                p.addProperty("status", status[i]);
+                p.addProperty("is_unlock", i == 0);
+                p.addProperty("invite_num", "0");
+                p.addProperty("max_invite_num", "3");
+                plots.add(p);
+            }
+            u.add("plots", plots);
+        }
+        return u.getAsJsonArray("plots");
+    }
+
+    private static JsonObject plot(JsonObject u, String id) {
+        for (JsonElement e : plots(u)) if (BackendServer.str(e.getAsJsonObject(), "hanada_id").equals(id)) return e.getAsJsonObject();
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "土地不存在");
+    }
+
+    /** The day's tasks: flag, title, target and points. */
+    private static final String[][] TASKS = {{"watch", "观看直播10分钟", "10", "10"}, {"gift", "送出1个礼物", "1", "20"}, {"share", "分享直播间", "1", "10"}};
+
+    private static JsonObject progress(JsonObject u) {
+        if (!u.has("taskProgress")) u.add("taskProgress", new JsonObject());
+        return u.getAsJsonObject("taskProgress");
+    }
+
+    private static JsonObject tasks(JsonObject u) {
+        JsonArray daily = new JsonArray();
+        int unclaimed = 0;
+        for (String[] t : TASKS) {
+            JsonObject p = progress(u), o = new JsonObject();
+            int done = p.has(t[0]) ? p.get(t[0]).getAsInt() : 0, target = Integer.parseInt(t[2]);
+            int status = p.has(t[0] + "_got") ? 2 : done >= target ? 1 : 0;
+            if (status == 1) unclaimed++;
+            o.addProperty("flag", t[0]);
+            o.addProperty("desc", t[1]);
+            o.addProperty("type", "1");
+            o.addProperty("complete", Math.min(done, target));
+            o.addProperty("target", target);
+            o.addProperty("baseAmount", Integer.parseInt(t[3]));
+            o.addProperty("canGetAmount", Integer.parseInt(t[3]));
+            o.addProperty("status", status);
+            daily.add(o);
+        }
+        JsonObject info = new JsonObject();
+        int point = u.has("taskPoint") ? u.get("taskPoint").getAsInt() : 0;
+        info.addProperty("level", 1 + point / 100);
+        info.addProperty("point", point);
+        info.addProperty("thisPoint", point % 100);
+        info.addProperty("nextLevelPoint", 100);
+        JsonObject out = new JsonObject();
+        out.add("userInfo", info);
+        out.add("dailyTask", daily);
+        out.add("onceTask", new JsonArray());
+        out.addProperty("hasUnGetAward", unclaimed > 0 ? 1 : 0);
+        out.addProperty("dailyRedPoint", unclaimed > 0 ? 1 : 0);
+        return out;
+    }
+
+    /** Claims a finished task's points; answers the points claimed so far today. */
+    private static int claim(JsonObject u, String flag) {
+        for (String[] t : TASKS) {
+            if (!t[0].equals(flag)) continue;
+            JsonObject p = progress(u);
+            if (p.has(flag + "_got") || !p.has(flag) || p.get(flag).getAsInt() < Integer.parseInt(t[2])) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "任务未完成");
+            }
+            p.addProperty(flag + "_got", true);
+            int point = (u.has("taskPoint") ? u.get("taskPoint").getAsInt() : 0) + Integer.parseInt(t[3]);
+            u.addProperty("taskPoint", point);
+            int total = 0;
+            for (String[] x : TASKS) if (p.has(x[0] + "_got")) total += Integer.parseInt(x[3]);
+            return total;
+        }
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "任务不存在");
+    }
+
+    private static JsonObject gift(BackendServer s, String id) {
+        for (JsonElement e : s.seed.getAsJsonArray("gifts")) if (BackendServer.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The cheapest gift dearer than the given one, or null when it is the dearest. */
+    private static JsonObject upgrade(BackendServer s, String id) {
+        JsonObject from = gift(s, id), best = null;
+        if (from == null) return null;
+        for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("price").getAsLong() > from.get("price").getAsLong() && (best == null || g.get("price").getAsLong() < best.get("price").getAsLong())) best = g;
+        }
+        return best;
     }
 
     private static JsonObject prop(JsonObject u, String prid) {

@@ -35,6 +35,13 @@ final class HomeEndpoints {
         s.route("live/newNearbyList", r -> nearby(s));
         s.route("live/rwNewNearbyLists", r -> nearby(s));
         s.route("live/newAnchorTJ", r -> s.liveRooms("xr"));
+        // rooms suggested on an empty page, leaving out the ones shown last time
+        s.route("live/randRmListLive", r -> {
+            List<String> shown = java.util.Arrays.asList(r.s("ids").split(","));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : s.liveRooms(null)) if (!shown.contains(BackendServer.str(m, "userId"))) out.add(m);
+            return out;
+        });
 
         // rankings: anchors by coins received ("charm"), users by coins ("consume"); hidden users are left out
         s.route("q101/chart", r -> {

@@ -31,7 +31,7 @@ abstract class BaseGoInRoomActivity<T> : BaseActivity<BaseGoRoomViewModel>() {
                     PRouter.navigate(
                         this,
                         ARouter.getInstance().build("/userCenter/userHome")
-                            .a("uid", it.uid),
+                            .withInt("uid", it.uid),
                     )
                 }
             }

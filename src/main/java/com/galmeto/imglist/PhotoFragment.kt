@@ -132,7 +132,7 @@ class PhotoFragment : SimpleBaseFragment() {
         // The result arrives through the callback. Denial opens a dialog that points the user to
         // the app's settings page.
         RxPermissions(requireActivity())
-            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe { onPermissionResult(it) }
     }
 

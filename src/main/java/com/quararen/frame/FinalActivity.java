@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 public abstract class FinalActivity extends AppCompatActivity implements IActivityHandler {
 
     protected LayoutInflater mInflater;
-    private Toolbar mToolbar;
+    protected Toolbar mToolbar;
     private TextView mTitleView;
 
     @Override

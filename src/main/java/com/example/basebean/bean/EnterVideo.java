@@ -12,6 +12,9 @@ public class EnterVideo implements Parcelable {
     private String avatar;
     private int isFollowed;
     private VideoShare share;
+    private int isLiked;
+    private int like_num;
+    private int share_num;
 
     public String getNickname() {
         return nickname;
@@ -45,6 +48,30 @@ public class EnterVideo implements Parcelable {
         this.share = share;
     }
 
+    public int getIsLiked() {
+        return isLiked;
+    }
+
+    public void setIsLiked(int isLiked) {
+        this.isLiked = isLiked;
+    }
+
+    public int getLike_num() {
+        return like_num;
+    }
+
+    public void setLike_num(int like_num) {
+        this.like_num = like_num;
+    }
+
+    public int getShare_num() {
+        return share_num;
+    }
+
+    public void setShare_num(int share_num) {
+        this.share_num = share_num;
+    }
+
     public EnterVideo() {
     }
 
@@ -53,6 +80,9 @@ public class EnterVideo implements Parcelable {
         avatar = in.readString();
         isFollowed = in.readInt();
         share = (VideoShare) in.readSerializable();
+        isLiked = in.readInt();
+        like_num = in.readInt();
+        share_num = in.readInt();
     }
 
     @Override
@@ -61,6 +91,9 @@ public class EnterVideo implements Parcelable {
         dest.writeString(avatar);
         dest.writeInt(isFollowed);
         dest.writeSerializable(share);
+        dest.writeInt(isLiked);
+        dest.writeInt(like_num);
+        dest.writeInt(share_num);
     }
 
     @Override

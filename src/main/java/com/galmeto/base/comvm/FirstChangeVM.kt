@@ -70,7 +70,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
 				"aliPay", "mao_tai_gift",
 				"sdk",
 				BaseApplication.appId.toString(),
-				BaseApplication.getChanic(),auid)
+				BaseApplication.chanic,auid)
 			.subscribe({
 				callBack.invoke(it)
 			}, {
@@ -89,19 +89,19 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
 				"sdk",
 				"sdk",
 				BaseApplication.appId.toString(),
-				BaseApplication.getChanic(),auid)
+				BaseApplication.chanic,auid)
 			.subscribe({
 				//调起微信支付
 				val req = PayReq()
-				req.appId = it.getAppid()
-				req.partnerId = it.getPartnerid()
-				req.prepayId = it.getPrepayid()
-				req.nonceStr = it.getNoncestr()
-				req.timeStamp = it.getTimestamp()
+				req.appId = it.appid
+				req.partnerId = it.partnerid
+				req.prepayId = it.prepayid
+				req.nonceStr = it.noncestr
+				req.timeStamp = it.timestamp
 
 				// The package value is a fixed string, not taken from the server response.
 				req.packageValue = "Sign=WXPay"
-				req.sign = it.getSign()
+				req.sign = it.sign
 				// Tags this payment so the WeChat result callback can recognise the mao_tai_gift
 				// purchase.
 				req.extData = "maotai"

@@ -88,13 +88,13 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") :
         window.attributes = lp
         val firstChangeVM = ViewModelProviders.of(this).get(FirstChangeVM::class.java)
         firstChangeVM.getMaoTaiBagInformation()
-        firstChangeVM.getMaoTaiBagInformationLiveData()
+        firstChangeVM.maoTaiBagInformationLiveData
             .observe(this, Observer<MaoTaiBagInformation> { information ->
                 val img1: ImageView = requireView().findViewById(R.id.img1)
                 // Each image is requested at half the screen width minus 40dp, which suits two
                 // images side by side. For example, on a 1080px screen at 3x density: (1080 - 120)
                 // / 2 = 480px wide and 180px tall.
-                Glide.with(requireContext()).load(information.getVipImageUrl())
+                Glide.with(requireContext()).load(information.vipImageUrl)
                     .override(
                         (ScreenUtils.getScreenWidth(
                             requireContext()
@@ -104,7 +104,7 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") :
                     .into(img1)
                 val img2: ImageView =
                     requireView().findViewById(R.id.img2)
-                Glide.with(requireContext()).load(information.getTicketImageUrl())
+                Glide.with(requireContext()).load(information.ticketImageUrl)
                     .override(
                         (ScreenUtils.getScreenWidth(
                             requireContext()
@@ -115,10 +115,10 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") :
                 val tvTitle: TextView = requireView().findViewById(R.id.tvTitle)
                 val tvTitle2: TextView = requireView().findViewById(R.id.tvTitle2)
                 val tvInformation: TextView = requireView().findViewById(R.id.tvInformation)
-                tvTitle.text = information.getTitle()
-                tvTitle2.text = information.getDescTitle()
+                tvTitle.text = information.title
+                tvTitle2.text = information.descTitle
                 tvInformation.text =
-                    Html.fromHtml(information.getDesc())
+                    Html.fromHtml(information.desc)
             })
         requireView().findViewById<ImageView>(R.id.imCloseBuy).setOnClickListener {
             this@BuyMaoTaiDialog.dismiss()
@@ -131,7 +131,7 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") :
                 return@setOnClickListener
             }
             firstChangeVM.aliPay(auid){
-                val orderInfo: String = it.getMdata()
+                val orderInfo: String = it.mdata
                 // 必须异步调用
                 val alipay = PayTask(requireActivity())
                 // payV2 blocks until the payment finishes, so it runs on the IO dispatcher; the

@@ -55,10 +55,10 @@ class BuyMaoTaiSuccessDailog : BaseDialogFragment() {
                 // An empty list is passed as ROOM_LIST, so the room screen starts with no other
                 // rooms to switch to.
                 var list = mutableListOf<LiveModel>()
-                var postcard = ARouter.a().a("/liveroom/ViewerLiveRoomActivity")
-                    .a("liveModel", it.liveModel as Parcelable?)
-                    .a("entenModel", it.entenModel as Serializable?)
-                    .a("ROOM_LIST", list as Serializable)
+                var postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+                    .withParcelable("liveModel", it.liveModel as Parcelable?)
+                    .withSerializable("entenModel", it.entenModel as Serializable?)
+                    .withSerializable("ROOM_LIST", list as Serializable)
                 PRouter.navigate(context, postcard, null)
                 dismiss()
             }

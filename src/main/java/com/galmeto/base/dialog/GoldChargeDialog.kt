@@ -59,7 +59,7 @@ class GoldChargeDialog : BaseDialogFragment() {
                 // image and tip text.
                 when (it.cid) {
                     1 -> {
-                        Glide.with(this@GoldChargeDialog).load(R.drawable.bg_first_charge3).diskCacheStrategy(DiskCacheStrategy.a).into(
+                        Glide.with(this@GoldChargeDialog).load(R.drawable.bg_first_charge3).diskCacheStrategy(DiskCacheStrategy.ALL).into(
                             requireView().findViewById<ImageView>(
                                 R.id.ivFirstChargeBg
                             )
@@ -67,7 +67,7 @@ class GoldChargeDialog : BaseDialogFragment() {
                     }
                     2 -> {
                         Glide.with(this@GoldChargeDialog).load(R.drawable.bg_first_charge10)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(
                                 requireView().findViewById<ImageView>(
                                     R.id.ivFirstChargeBg
@@ -75,7 +75,7 @@ class GoldChargeDialog : BaseDialogFragment() {
                             )
                     }
                     3 -> {
-                        Glide.with(this@GoldChargeDialog).load(R.drawable.bg_first_charge50).diskCacheStrategy(DiskCacheStrategy.a).into(
+                        Glide.with(this@GoldChargeDialog).load(R.drawable.bg_first_charge50).diskCacheStrategy(DiskCacheStrategy.ALL).into(
                             requireView().findViewById<ImageView>(
                                 R.id.ivFirstChargeBg
                             )
@@ -98,7 +98,7 @@ class GoldChargeDialog : BaseDialogFragment() {
     private fun  showPayDialog(cid: Int) {
         val webTransportModel = WebTransportModel()
         // The cid is appended as the only query parameter, e.g. cid 2 gives "<charge url>?cid=2".
-        webTransportModel.url = WebUrlConfig.getGoldCharge()+"?cid="+cid
+        webTransportModel.url = WebUrlConfig.GoldCharge+"?cid="+cid
         webTransportModel.uid = UserInfoManager.getUserId().toString()
         val webDialogFragment: WebDialogFragment = WebDialogFragment.newInstance()
         webDialogFragment.setTransportModel(webTransportModel)

@@ -33,7 +33,7 @@ class WxBindWxDialog : BaseDialogFragment() {
         // Tied to this fragment's lifecycle, so a result that arrives after destruction is not
         // delivered.
         mVieModel.bindWxLiveData.observe(this) {
-            asCenterToast("微信绑定成功")
+            "微信绑定成功".asCenterToast()
             dismiss()
         }
     }

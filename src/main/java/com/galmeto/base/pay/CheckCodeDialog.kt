@@ -41,7 +41,7 @@ class CheckCodeDialog: BaseDialogFragment() {
         timeCountUtil = TimeCountUtil(60000)
         // Registered as a lifecycle observer so the timer follows the dialog's lifecycle.
         lifecycle.addObserver(timeCountUtil);
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCountUtil.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {
                 tvSend.text = "发送验证码"
                 tvSend.isEnabled = true

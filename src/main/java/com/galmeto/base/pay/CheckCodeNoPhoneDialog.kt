@@ -90,7 +90,7 @@ class CheckCodeNoPhoneDialog: BaseDialogFragment()
             }
         })
 
-        timeCountUtil.setTimeCountUtilListener(object :TimeCountUtil.TimeCountUtilListener
+        timeCountUtil.timeCountUtilListener = (object :TimeCountUtil.TimeCountUtilListener
         {
             override fun onTick(millisUntilFinished: Long) {
                 requireView().findViewById<TextView>(R.id.tvSend).setText("再次发送 - ${millisUntilFinished/1000}s")

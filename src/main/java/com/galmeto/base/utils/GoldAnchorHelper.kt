@@ -27,6 +27,7 @@ import io.reactivex.Observable
 object GoldAnchorHelper {
 
     private lateinit var getHasUnLockSize: Observable<UnlockGoldAnchorBean>
+    private lateinit var getUnlockGoldTimes: Observable<UnlockGoldAnchorBean>
     /**
      * A single dialog instance is reused, so showGoldCharge checks it is not already added before
      * showing.
@@ -40,7 +41,6 @@ object GoldAnchorHelper {
             .getUnlockGoldTimes(UserInfoManager.userId.toString() + "")
     }
 
-    private lateinit var getUnlockGoldTimes: Observable<UnlockGoldAnchorBean>
 
     fun checkGoldAnchor(
         type: GoldType,

@@ -56,7 +56,7 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
 
     abstract val mCommonVideoAdapter: CommonVideoAdapter<T>
 
-    abstract val startPosition: Int
+    abstract fun getStartPosition(): Int
 
     protected var currentPositon = 0
     private var lastSmallVideoCtroller: SmallVideoCtroller? = null
@@ -88,7 +88,7 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
 
     override fun isToolBarEnable() = false
 
-    open fun getCoverLayout(parent: ViewGroup?): View? = null
+    open fun getCoverLayout(parent: ViewGroup): View? = null
 
     // The old controller is detached and unbound before the new one is bound, so only one page
     // ever drives the player. Pages without a smallVideoCtroller view leave the player unbound but
@@ -117,9 +117,9 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         rvVideoList.adapter = mCommonVideoAdapter
         // Both calls are made so the layout manager lands exactly on startPosition with no offset;
         // currentPositon is then set to match.
-        rvVideoList.scrollToPosition(startPosition)
-        mLayoutManager.scrollToPositionWithOffset(startPosition, 0)
-        currentPositon = startPosition
+        rvVideoList.scrollToPosition(getStartPosition())
+        mLayoutManager.scrollToPositionWithOffset(getStartPosition(), 0)
+        currentPositon = getStartPosition()
     }
 
 }

@@ -113,7 +113,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
 
     abstract fun initAdapter()
 
-    open fun getCoverLayout(parent: ViewGroup?): View? = null
+    open fun getCoverLayout(parent: ViewGroup): View? = null
 
     // Even when the page has no controller view, the following video is still preloaded.
     open fun onSelect(position: Int, v: View?, isBottom: Boolean) {

@@ -54,7 +54,7 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val baseViewHolder = super.onCreateDefViewHolder(parent, viewType)
-        val coverLayout = getCoverLayout(parent)
+        val coverLayout = getCoverLayout(parent!!)
         if (coverLayout != null) {
             // The same FrameLayout is looked up twice; it must exist in item_album_video whenever
             // getCoverLayout returns a view.
@@ -67,7 +67,7 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
     /**
      * 有需要封面则添加
      */
-    open fun getCoverLayout(parent: ViewGroup?): View? {
+    open fun getCoverLayout(parent: ViewGroup): View? {
         return null
     }
 

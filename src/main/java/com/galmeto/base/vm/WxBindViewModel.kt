@@ -55,7 +55,7 @@ class WxBindViewModel(application: Application) : BaseViewModel(application) {
                 // The callback may come off the main thread; bindWeixin sets LiveData.value, which
                 // must run on the main thread.
                 mHost?.get()?.getActivityContext()!!.runOnUiThread {
-                    bindWeixin(userInfo.d(), userInfo.f())
+                    bindWeixin(userInfo.accessToken, userInfo.openid)
                 }
 
             }

@@ -44,7 +44,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
         MorePhotoOrVideoAdapter(albumType, actionType)
                 .also {
                     if(actionType==ACTION_MANAGER){
-                        it.setOnAddListener {
+                        it.resendListener = {
                             if (it.albumType == AlbumType.TypeVideo) {
                                 viewModel.addUserVideo(it)
                             } else {
@@ -52,7 +52,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                             }
                         }
                     }
-                    it.setOnMediaClickListener { v, item ->
+                    it.itemClickAction = { v, item ->
                         openViewer(v, item, it.data)
                     }
                 }
@@ -102,7 +102,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
         viewModel.uploadLiveData.observe(this) {
             onItemDataChanged(it)
         }
-        viewModel.listLiveData.observe(this) {
+        viewModel.listUserPhotoVideoLiveData.observe(this) {
             onListLoaded(it)
         }
     }

@@ -38,11 +38,11 @@ class SmallVideoActivity : AbsVideoListActivity<SmallVideoWrap>() {
      */
     override val mCommonVideoAdapter by lazy {
         SmallVideoAdapter(mVideoPlayer).apply {
-            setLikeHandler(videoVm::fcLikeOrUnlike)
-            setLikeStartCallback {
+            likeHandler = videoVm::fcLikeOrUnlike
+            likeStartCallback = {
             }
-            setFollowHandler(videoVm::follow)
-            setVideoInfoLoader(videoVm::enterVideo)
+            followHandler = videoVm::follow
+            videoInfoLoader = videoVm::enterVideo
         }
     }
 

@@ -17,8 +17,8 @@ class SmallVideoWrap(photoOrVideoBeen: IsmallVideoPlayAble, enterVideo: EnterVid
     override val videoId get() = baseVideo.videoId
     override val userId get() = baseVideo.userId
     override val videoAuthStatus get() = baseVideo.videoAuthStatus
-    override fun getPlayUrl() = baseVideo.playUrl
-    override fun getVideoCover(): Uri = baseVideo.videoCover
+    override val playUrl get() = baseVideo.playUrl
+    override val videoCover: Uri get() = baseVideo.videoCover
 
     override fun describeContents(): Int {
         return 0
@@ -50,8 +50,8 @@ class SmallVideoWrap(photoOrVideoBeen: IsmallVideoPlayAble, enterVideo: EnterVid
                 override val videoId get() = ""
                 override val userId get() = ""
                 override val videoAuthStatus get() = ""
-                override fun getPlayUrl(): Uri = Uri.parse("")
-                override fun getVideoCover(): Uri = Uri.parse("")
+                override val playUrl: Uri get() = Uri.parse("")
+                override val videoCover: Uri get() = Uri.parse("")
                 override fun describeContents() = 0
                 override fun writeToParcel(dest: Parcel?, flags: Int) {}
             }, null)

@@ -104,12 +104,12 @@ class VideoShareDialog : BaseDialogFragment() {
             (videoShare ?: enterVideo.share)?.let { share ->
                 val avatar = enterVideo.avatar ?: ""
                 val shareEntity = IcedShareEntity(PlatformType.WEIXIN)
-                shareEntity.setWebTitle(share.title)
-                shareEntity.setWebDescription(share.desc)
+                shareEntity.webTitle = share.title
+                shareEntity.webDescription = share.desc
                 // For WeChat targets the avatar goes into the title field, while QQ and Qzone pass
                 // it as the thumbnail URL; a missing avatar becomes an empty string in both cases.
-                shareEntity.setTitle(avatar)
-                shareEntity.setWebUrl(photoOrVideoBeen.playUrl.toString())
+                shareEntity.title = avatar
+                shareEntity.webUrl = photoOrVideoBeen.playUrl.toString()
                 // Assumes the dialog is attached to an Activity; any other context type makes this
                 // cast throw.
                 IcedShare.share(context as Activity, shareEntity, shareListener)
@@ -123,10 +123,10 @@ class VideoShareDialog : BaseDialogFragment() {
 
                 val avatar = enterVideo.avatar ?: ""
                 val shareEntity = IcedShareEntity(PlatformType.WEIXIN_MONMENT)
-                shareEntity.setWebTitle(share.title)
-                shareEntity.setWebDescription(share.desc)
-                shareEntity.setTitle(avatar)
-                shareEntity.setWebUrl(photoOrVideoBeen.playUrl.toString())
+                shareEntity.webTitle = share.title
+                shareEntity.webDescription = share.desc
+                shareEntity.title = avatar
+                shareEntity.webUrl = photoOrVideoBeen.playUrl.toString()
                 IcedShare.share(context as Activity, shareEntity, shareListener)
 
             }
@@ -136,10 +136,10 @@ class VideoShareDialog : BaseDialogFragment() {
             (videoShare ?: enterVideo.share)?.let {
                 val avatar = enterVideo.avatar ?: ""
                 val shareEntity = IcedShareEntity(PlatformType.QQ)
-                shareEntity.setWebTitle(it.title)
-                shareEntity.setWebUrl(photoOrVideoBeen.playUrl.toString())
-                shareEntity.setWebDescription(it.desc)
-                shareEntity.setWebThumbUrl(avatar)
+                shareEntity.webTitle = it.title
+                shareEntity.webUrl = photoOrVideoBeen.playUrl.toString()
+                shareEntity.webDescription = it.desc
+                shareEntity.webThumbUrl = avatar
                 IcedShare.share(context as Activity, shareEntity, shareListener)
             }
         }
@@ -148,10 +148,10 @@ class VideoShareDialog : BaseDialogFragment() {
             (videoShare ?: enterVideo.share)?.let {
                 val avatar = enterVideo.avatar ?: ""
                 val shareEntity = IcedShareEntity(PlatformType.QZONE)
-                shareEntity.setWebTitle(it.title)
-                shareEntity.setWebUrl(photoOrVideoBeen.playUrl.toString())
-                shareEntity.setWebDescription(it.desc)
-                shareEntity.setWebThumbUrl(avatar)
+                shareEntity.webTitle = it.title
+                shareEntity.webUrl = photoOrVideoBeen.playUrl.toString()
+                shareEntity.webDescription = it.desc
+                shareEntity.webThumbUrl = avatar
                 IcedShare.share(context as Activity, shareEntity, shareListener)
             }
         }

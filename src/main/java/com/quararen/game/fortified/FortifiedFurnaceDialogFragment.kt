@@ -84,7 +84,7 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
         ).get(FortifiedFurnaceViewModel::class.java)
 
         // 观察道具列表数据变化（分页展示）
-        viewModel.intensifyPotLiveData.observe(this) { list ->
+        viewModel.getIntensifyPotLiveData.observe(this) { list ->
             renderPropPages(list)
         }
 
@@ -94,12 +94,12 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
         }
 
         // 观察强化结果
-        viewModel.intensifyResultLiveData.observe(this) { wraw ->
+        viewModel.setIntensifyPotLiveData.observe(this) { wraw ->
             onIntensifyResult(wraw)
         }
 
         // 观察强化券信息
-        viewModel.mopointsLiveData.observe(this) { common ->
+        viewModel.fortifieUseLiveData.observe(this) { common ->
             onMopointsLoaded(common)
         }
     }
@@ -126,7 +126,7 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
                 pageList.add(list[index])
             }
             val fragment = PropFragment.newInstance(pageList)
-            fragment.setItemSelectListener { prop -> updateSelectedProp(prop) }
+            fragment.itemSelectListener = { prop -> updateSelectedProp(prop) }
             propFragments.add(fragment)
 
             // Always true inside the loop, so every page gets one indicator dot and the first one
@@ -166,8 +166,8 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
         wraw?.let {
             updateCoinDisplay()
             val prop = it.prop
-            val dialog = FortifiedResultDialog.resultOf(it.result)
-            dialog.setCallback { fortifedResult ->
+            val dialog = FortifiedResultDialog.newInstance(it.result)
+            dialog.callback = { fortifedResult ->
                 if (fortifedResult.isIs_success) {
                     // num is held as a string, so it is parsed, lowered by one after a successful
                     // intensify, and written back onto the same object the pages show.
@@ -177,12 +177,12 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
                         // Works on a copy because posting the same list instance back would not
                         // mark a change; re-posting makes renderPropPages rebuild every page
                         // without the used-up prop.
-                        val oldList = ArrayList(viewModel.intensifyPotLiveData.value!!)
+                        val oldList = ArrayList(viewModel.getIntensifyPotLiveData.value!!)
                         oldList.remove(prop)
                         // Clears the icon and price text before re-posting, since renderPropPages
                         // also drops PropAdapter.selectedProp and the two must agree.
                         updateSelectedProp(null)
-                        viewModel.intensifyPotLiveData.value = oldList
+                        viewModel.getIntensifyPotLiveData.value = oldList
                     } else {
                         propFragments.forEach { propFragment ->
                             propFragment.adapter.notifyDataSetChanged()
@@ -323,7 +323,7 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
         requireView().findViewById<ImageView>(R.id.btnBack).setOnClickListener { onBackClicked(it) }
 
         // 开始强化按钮
-        doubleCheckClick(requireView().findViewById<ImageView>(R.id.ivStartFortified)) {
+        requireView().findViewById<ImageView>(R.id.ivStartFortified).doubleCheckClick {
             // Reads the selection from PropAdapter rather than the selectedProp field; the two are
             // kept in step through the item select listener and the clear paths.
             PropAdapter.selectedProp?.let {

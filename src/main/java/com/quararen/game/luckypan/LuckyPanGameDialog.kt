@@ -460,11 +460,11 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
                 FortifiedFurnaceDialogFragment.newInstance(auid.toString(), amount)
             // Closing the furnace through this callback closes this dialog too and notifies the
             // owner. Its plain dismiss listener only refreshes the balance.
-            mFortifiedFurnaceDialogFragment.setDismissCallback {
+            mFortifiedFurnaceDialogFragment.dismissCallback = {
                 dismiss()
                 closeCallback?.invoke()
             }
-            mFortifiedFurnaceDialogFragment.setMDefaultListener(object :
+            mFortifiedFurnaceDialogFragment.setDefaultListener(object :
                 BaseDialogFragment.BaseDialogListener {
                 override fun onDismiss(dialog: DialogFragment, any: Any) {
                     super.onDismiss(dialog, any)

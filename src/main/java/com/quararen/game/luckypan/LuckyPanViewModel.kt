@@ -110,7 +110,7 @@ class LuckyPanViewModel(application: Application, val arguments: Bundle?) : Base
                             }
                         }, {
                             it.printStackTrace()
-                            it?.message?.asToast(application)
+                            it?.message?.asToast(getApplication<Application>())
                         })
             }
         })
@@ -124,7 +124,7 @@ class LuckyPanViewModel(application: Application, val arguments: Bundle?) : Base
                 }, {
                     // Null signals failure to observers, distinct from an empty page.
                     getTurnplateRecordLogLiveData.value = null
-                    it?.message?.asToast(application)
+                    it?.message?.asToast(getApplication<Application>())
                 })
     }
 
@@ -134,7 +134,7 @@ class LuckyPanViewModel(application: Application, val arguments: Bundle?) : Base
                     goldUseLiveData.value = it
                 }, {
                     goldUseLiveData.value = null
-                    it?.message?.asToast(application)
+                    it?.message?.asToast(getApplication<Application>())
                 })
     }
 

@@ -85,11 +85,11 @@ class CustomTabLayout : RelativeLayout {
         tabGroup.orientation = LinearLayout.HORIZONTAL
         params.gravity = Gravity.CENTER
         tabGroup.layoutParams = params
-        for (i in 0 until adapter.itemCount) {
+        for (i in 0 until adapter.size) {
             val tabView = adapter.createTabView(this.tabContext!!, i)
             // Every tab except the last gets the right margin. This only happens when the tab view
             // already carries layout params; views with none are added without a margin.
-            if (i <= adapter.itemCount - 2) {
+            if (i <= adapter.size - 2) {
                 (tabView.layoutParams as LinearLayout.LayoutParams?)?.let {
                     it.rightMargin = itemMarginRight.toInt()
                     tabView.layoutParams = it
@@ -142,7 +142,7 @@ class CustomTabLayout : RelativeLayout {
     ) {
         // A zero lineWidth makes the line one equal share of this view's width, so itemCount must
         // not be zero here.
-        itemWidth = if (lineWidth != 0f) lineWidth.toInt() else width / mAdapter.itemCount
+        itemWidth = if (lineWidth != 0f) lineWidth.toInt() else width / mAdapter.size
         var navLineParam = LayoutParams(itemWidth, lineHeight.toInt())
 
         if (hasBottomLine) {
@@ -170,8 +170,8 @@ class CustomTabLayout : RelativeLayout {
         val layoutParams = line.layoutParams as LayoutParams
         // Only the gaps between items are taken out, itemCount - 1 of them, which matches the
         // margins set when the tabs are built.
-        val layoutWidth: Float = (width.toFloat() - (itemMarginRight * (mAdapter.itemCount - 1)))
-        val cellWidth: Float = (layoutWidth / mAdapter.itemCount)
+        val layoutWidth: Float = (width.toFloat() - (itemMarginRight * (mAdapter.size - 1)))
+        val cellWidth: Float = (layoutWidth / mAdapter.size)
         val itemStep = (cellWidth + itemMarginRight)
         // The line narrows by 2 pixels per unit of positionOffset, so it is 2 pixels shorter
         // halfway through a swipe.
@@ -189,13 +189,13 @@ class CustomTabLayout : RelativeLayout {
 
     private fun bindViewPager(pager: ViewPager) {
         mAdapter.bindViewPager(pager) {
-            setOnPageScrolledListener { position, positionOffset, positionOffsetPixels ->
+            onPageScrolledListener = { position, positionOffset, positionOffsetPixels ->
                 if (hasBottomLine) {
                     layoutIndicator(navLineView, itemWidth, positionOffset, position)
                 }
                 scrollToOffset(position, positionOffset)
             }
-            setOnPageSelectedListener {
+            onPageSelectedListener = {
                 ensureVisible(it)
 
             }
@@ -215,7 +215,7 @@ class CustomTabLayout : RelativeLayout {
 
     private fun isItemBeyondWidth(index: Int): Boolean {
         // The check treats every remaining tab from index onward as having this tab's width.
-        return (mAdapter.itemCount - index) * itemData[index].itemWidth >= width
+        return (mAdapter.size - index) * itemData[index].itemWidth >= width
     }
 
 
@@ -223,13 +223,13 @@ class CustomTabLayout : RelativeLayout {
         val scrollView = this.scrollView ?: return
         // Nothing scrolls until measureItems has filled itemData, or when the pager reports a
         // position outside the adapter's range.
-        if (itemData.size <= 0 || position < 0 || position >= mAdapter.itemCount) {
+        if (itemData.size <= 0 || position < 0 || position >= mAdapter.size) {
             return
         }
         // On the last page, position + 1 is clamped, so first and next are the same item and the
         // travel distance is zero.
-        val first = itemData[(mAdapter.itemCount - 1).coerceAtMost(position)]
-        val next = itemData[(mAdapter.itemCount - 1).coerceAtMost(position + 1)]
+        val first = itemData[(mAdapter.size - 1).coerceAtMost(position)]
+        val next = itemData[(mAdapter.size - 1).coerceAtMost(position + 1)]
         val width = next.leftDistance - first.leftDistance + next.itemWidth / 2.toFloat() - first.itemWidth / 2.toFloat()
         // This scrolls so the current tab's centre sits mid-viewport, moving toward the next tab
         // as the offset grows. Example: tabs at 0 and 120, each 100 wide, in a 400 wide scroll

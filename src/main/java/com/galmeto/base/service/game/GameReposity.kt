@@ -48,7 +48,7 @@ class GameReposity : BaseReposity<GameService>() {
         // listFilterHttpCode turns the CommonListResult from the service into a MutableList.
         return SimpleDataSource<MutableList<FortifiedProp>>(
             remoteQuest = {
-                apiService.getIntensifyPot(uid).listFilterHttpCode()
+                apiService.getIntensifyPot(uid).listFilterHttpCode().map { it.toMutableList() }
             }
         ).fetchData()
     }

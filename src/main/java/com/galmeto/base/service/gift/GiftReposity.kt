@@ -42,7 +42,7 @@ class GiftReposity : BaseReposity<GiftService>() {
         uid: Int
     ): Observable<MutableList<PackbackPropModel>> {
         return SimpleDataSource(
-            remoteQuest = { apiService.rucksack(uid).listFilterHttpCode() }
+            remoteQuest = { apiService.rucksack(uid).listFilterHttpCode().map { it.toMutableList() } }
         ).fetchData()
     }
 

@@ -107,6 +107,17 @@ interface LiveService {
     ): Observable<CommonParseModel<RaceBean>>
 
     /**
+     * 关注的主播中正在直播的列表（首页进入时展示），auid 为当前所在主播
+     */
+    @FormUrlEncoded
+    @POST("/live/guanzhuList")
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    fun liveGuanzhuList(
+        @Field("uid") uid: String,
+        @Field("auid") auid: String
+    ): Observable<CommonListResult<LiveModel>>
+
+    /**
      * 直播间关注列表
      */
     @FormUrlEncoded

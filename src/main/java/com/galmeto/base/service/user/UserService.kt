@@ -266,7 +266,7 @@ interface UserService {
         @Field("type") type: String?,
         @Field("followuid") followuid: String?,
         @Field("rename") rename: String?
-    ): Observable<FollowResponse?>
+    ): Observable<FollowResponse>
 
     //    发送验证码
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)

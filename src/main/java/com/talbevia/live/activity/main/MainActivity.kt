@@ -690,7 +690,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 }
 
                 if (fmHome != null)
-                    fmHome.onBackPressedHook()
+                    fmHome.refreshCurrentPage()
             }
             1 -> {
 

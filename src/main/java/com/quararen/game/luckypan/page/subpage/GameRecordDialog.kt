@@ -24,7 +24,7 @@ class GameRecordDialog : BaseDialogFragment() {
         )[LuckyPanViewModel::class.java]
         // A null result counts as a failed fetch. Otherwise npi becomes the next page to ask for,
         // and -1 means no more pages, so load-more stops.
-        viewModel.getTurnplateRecordLogLiveData().observe(this) {
+        viewModel.getTurnplateRecordLogLiveData.observe(this) {
             if (it == null) {
                 smartRefreshHelper.onFetchDataError()
             } else {
