@@ -22,7 +22,7 @@ final class GameEndpoints {
 
     /** Coins one draw costs, by turntable type (1 silver, 2 gold, 3 lucky). */
     private static final int[] DRAW_PRICE = {0, 20, 100, 500};
-    private static final int SECTORS = 7;
+    private static final int SECTORS = 7, TURNPLATE_LEVEL = 3;
 
     static void register(BackendServer s) {
         List<JsonObject> mails = new ArrayList<>();
@@ -33,6 +33,18 @@ final class GameEndpoints {
             JsonObject out = new JsonObject();
             JsonObject u = BackendServer.requireUser(r);
             out.addProperty("num", u.has("mopoints") ? u.get("mopoints").getAsInt() : 0);
+            return out;
+        });
+        // level gate of the turntable: users below this level do not see it
+        s.route("v4/qiyu450/gameLevel", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("turnplate", TURNPLATE_LEVEL);
+            return out;
+        });
+        s.route("v4/qiyu450/getTurnplateRecordLog", r -> {
+            JsonArray log = BackendServer.array(BackendServer.requireUser(r), "turnplateLog"), out = new JsonArray();
+            int cpi = r.s("cpi").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.s("cpi")));
+            for (int i = log.size() - 1 - (cpi - 1) * 20; i >= 0 && i > log.size() - 1 - cpi * 20; i--) out.add(log.get(i));
             return out;
         });
         s.route("v4/qiyu450/buyTurnplate", r -> {
@@ -62,6 +74,12 @@ final class GameEndpoints {
                 }
                 t.addProperty("num", t.get("num").getAsInt() + 1);
             }
+            StringBuilder won = new StringBuilder();
+            for (JsonElement e : total) won.append(won.length() == 0 ? "" : "、").append(BackendServer.str(e.getAsJsonObject(), "msg")).append("x").append(e.getAsJsonObject().get("num").getAsInt());
+            JsonObject record = new JsonObject();
+            record.addProperty("content", "抽奖" + num + "次，获得" + won);
+            record.addProperty("init_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            BackendServer.array(u, "turnplateLog").add(record);
             int energy = (u.has("techfit") ? u.get("techfit").getAsInt() : 0) + num;
             u.addProperty("techfit", energy);
             JsonObject info = new JsonObject();
@@ -265,6 +283,42 @@ final class GameEndpoints {
         s.route("v4/qiyu490/hanadaNotice", r -> {
             JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
             out.addProperty("message", "你共有" + (u.has("roses") ? u.get("roses").getAsInt() : 0) + "朵玫瑰");
+            return out;
+        });
+
+        // Maotai campaign: nobody has bought or won the gift here (payments never complete), so the
+        // lists are empty and the head shows the first period
+        s.route("maotai/grabFlow", r -> new JsonArray());
+        s.route("maotai/luckyUserList", r -> new JsonArray());
+        s.route("maotai/maotaiPageHeadInfo", r -> {
+            BackendServer.requireUser(r);
+            JsonObject out = new JsonObject(), lucky = new JsonObject();
+            for (String k : new String[]{"uid", "nickname", "avatar", "showid"}) lucky.addProperty(k, "");
+            lucky.addProperty("grab_num", 0);
+            out.addProperty("myAward", 0);
+            out.addProperty("num", 0);
+            out.addProperty("open_num", "100");
+            out.addProperty("periodical", 1);
+            out.addProperty("totalJoin", 0);
+            out.add("lastLuckyUser", lucky);
+            return out;
+        });
+
+        // safety symbol: the gifts a symbol can protect
+        s.route("v5/qiyu550/chooseSafetyGrab", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+                JsonObject g = e.getAsJsonObject(), o = new JsonObject();
+                o.addProperty("id", BackendServer.str(g, "id"));
+                o.addProperty("grab_name", BackendServer.str(g, "name"));
+                o.addProperty("img", BackendServer.str(g, "img"));
+                o.addProperty("grab_price", BackendServer.str(g, "price"));
+                o.addProperty("is_used", 0);
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("words", "选择一个礼物，平安符为它保驾护航");
+            out.add("list", list);
             return out;
         });
 

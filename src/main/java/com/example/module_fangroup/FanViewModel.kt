@@ -16,71 +16,71 @@ import com.galmeto.base.ext.asToast
 import com.galmeto.base.service.fanggroup.FanGroupReposity
 
 class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(application, data) {
-    private val fanInformationLiveData by lazy {
+    val fanInformationLiveData by lazy {
         MutableLiveData<RealLoveBean>()
     }
     val clearCallbacks: MutableLiveData<RealLoveBean>
         get() = fanInformationLiveData
 
-    private val memberDataLiveData by lazy {
+    val memberDataLiveData by lazy {
         MutableLiveData<AllListBean>()
     }
     val getMemberDataLiveData: MutableLiveData<AllListBean>
         get() = memberDataLiveData
 
-    private val allFansGroupList by lazy {
+    val allFansGroupList by lazy {
         MutableLiveData<ArrayList<AllListBean>>()
     }
     val getAllFansGroupList: MutableLiveData<ArrayList<AllListBean>>
         get() = allFansGroupList
-    private val allFansGroupListError by lazy {
+    val allFansGroupListError by lazy {
         MutableLiveData<Any>()
     }
     val getAllFansGroupListError: MutableLiveData<Any>
         get() = allFansGroupListError
 
-    private val homeFansListLiveData by lazy {
+    val homeFansListLiveData by lazy {
         MutableLiveData<List<FanModelBean>>()
     }
     val getHomeFansListLiveData: MutableLiveData<List<FanModelBean>>
         get() = homeFansListLiveData
-    private val homeFansListErrorLiveData by lazy {
+    val homeFansListErrorLiveData by lazy {
         MutableLiveData<Any>()
     }
     val getHomeFansListErrorLiveData: MutableLiveData<Any>
         get() = homeFansListErrorLiveData
 
-    private val goOutGroup by lazy {
+    val goOutGroup by lazy {
         MutableLiveData<Any>()
     }
     val getGoOutGroupLiveData: MutableLiveData<Any>
         get() = goOutGroup
 
-    private val fanListInChatLiveData by lazy {
+    val fanListInChatLiveData by lazy {
         MutableLiveData<List<ChatRoomBean>>()
     }
     val getFanListInChatLiveData: MutableLiveData<List<ChatRoomBean>>
         get() = fanListInChatLiveData
 
-    private val fanGroupTaskLiveData by lazy {
+    val fanGroupTaskLiveData by lazy {
         MutableLiveData<List<GroupGoalBean>>()
     }
     val getFanGroupTaskLiveData: MutableLiveData<List<GroupGoalBean>>
         get() = fanGroupTaskLiveData
 
-    private val finishTaskLiveData by lazy {
+    val finishTaskLiveData by lazy {
         MutableLiveData<FinishTask>()
     }
     val getFinishTaskLiveData: MutableLiveData<FinishTask>
         get() = finishTaskLiveData
 
-    private val fansGroupPrivilegePageLiveData by lazy {
+    val fansGroupPrivilegePageLiveData by lazy {
         MutableLiveData<List<PrivilegeBean>>()
     }
     val getFansGroupPrivilegePageLiveData: MutableLiveData<List<PrivilegeBean>>
         get() = fansGroupPrivilegePageLiveData
 
-    private val fansMemberLiveData by lazy {
+    val fansMemberLiveData by lazy {
         MutableLiveData<FanMemberBean>()
     }
     val getFansMemberLiveData: MutableLiveData<FanMemberBean>

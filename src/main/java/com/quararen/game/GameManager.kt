@@ -141,7 +141,7 @@ object GameManager {
      */
     public fun stopAll() {
         managerMap.forEach {
-            it.value.setCancelled(true;)
+            it.value.setCancelled(true);
         }
     }
 
@@ -150,7 +150,7 @@ object GameManager {
      */
     public fun pauseAll() {
         managerMap.forEach {
-            it.value.setCancelled(true;)
+            it.value.setCancelled(true);
         }
     }
 

@@ -17,6 +17,9 @@ public abstract class AbsComment implements Parcelable {
     private String is_lord;
     private String time_desc;
     private String reply_nickname;
+    // 发表评论或回复后返回：动态的评论总数与增加的热度
+    private int comment_num;
+    private int addHeat;
 
     public String getId() {
         return id;
@@ -98,6 +101,22 @@ public abstract class AbsComment implements Parcelable {
         this.reply_nickname = reply_nickname;
     }
 
+    public int getComment_num() {
+        return comment_num;
+    }
+
+    public void setComment_num(int comment_num) {
+        this.comment_num = comment_num;
+    }
+
+    public int getAddHeat() {
+        return addHeat;
+    }
+
+    public void setAddHeat(int addHeat) {
+        this.addHeat = addHeat;
+    }
+
     protected AbsComment(Parcel in) {
         id = in.readString();
         avatar = in.readString();
@@ -109,6 +128,8 @@ public abstract class AbsComment implements Parcelable {
         is_lord = in.readString();
         time_desc = in.readString();
         reply_nickname = in.readString();
+        comment_num = in.readInt();
+        addHeat = in.readInt();
     }
 
     @Override
@@ -123,6 +144,8 @@ public abstract class AbsComment implements Parcelable {
         dest.writeString(is_lord);
         dest.writeString(time_desc);
         dest.writeString(reply_nickname);
+        dest.writeInt(comment_num);
+        dest.writeInt(addHeat);
     }
 
     @Override

@@ -7,6 +7,34 @@ import java.util.List;
  */
 public class AccountSwitchBean {
     private List<ListBean> list;
+    /** 不能再绑定账号时的提示 */
+    private String msg;
+    private int canBinding;
+    private int toAuth;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCanBinding() {
+        return canBinding;
+    }
+
+    public void setCanBinding(int canBinding) {
+        this.canBinding = canBinding;
+    }
+
+    public int getToAuth() {
+        return toAuth;
+    }
+
+    public void setToAuth(int toAuth) {
+        this.toAuth = toAuth;
+    }
 
     public static class ListBean {
         private String id;

@@ -8,6 +8,7 @@ public class BootImg {
     private String href;
     private String title;
     private String privacysc_update_time;
+    private String last_referer;
 
     public String getImage() {
         return image;
@@ -39,5 +40,13 @@ public class BootImg {
 
     public void setPrivacysc_update_time(String privacysc_update_time) {
         this.privacysc_update_time = privacysc_update_time;
+    }
+
+    public String getLast_referer() {
+        return last_referer;
+    }
+
+    public void setLast_referer(String last_referer) {
+        this.last_referer = last_referer;
     }
 }

@@ -49,6 +49,16 @@ public class GiftAnimationModel {
         private String dailyAnchorCoin;
         private String day;
         private int safetyNotWin;
+        // 动态外送礼后增加的热度
+        private String addHeat;
+
+        public String getAddHeat() {
+            return addHeat;
+        }
+
+        public void setAddHeat(String addHeat) {
+            this.addHeat = addHeat;
+        }
 
         public String getAuid() {
             return auid;

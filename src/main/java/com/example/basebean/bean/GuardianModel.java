@@ -4,10 +4,19 @@ package com.example.basebean.bean;
  * 粉丝贡献榜
  */
 public class GuardianModel {
+    private String uid;
     private String nickname;
     private String avatar;
     private int level;
     private String numval;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
     public String getNickname() {
         return nickname;

@@ -8,6 +8,8 @@ import java.util.List;
 public class LastIdModel<T> {
     private String last_id;
     private List<T> list;
+    private String last_auth_id;
+    private String last_level;
 
     public String getLast_id() {
         return last_id;
@@ -15,6 +17,22 @@ public class LastIdModel<T> {
 
     public void setLast_id(String last_id) {
         this.last_id = last_id;
+    }
+
+    public String getLast_auth_id() {
+        return last_auth_id;
+    }
+
+    public void setLast_auth_id(String last_auth_id) {
+        this.last_auth_id = last_auth_id;
+    }
+
+    public String getLast_level() {
+        return last_level;
+    }
+
+    public void setLast_level(String last_level) {
+        this.last_level = last_level;
     }
 
     public List<T> getList() {

@@ -8,6 +8,11 @@ import java.util.List;
 public class RaceBean {
     private List<ListBean> list;
     private List<NumLimitBean> num_limit;
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 
     public static class ListBean {
         private int type_id;

@@ -40,7 +40,7 @@ public class UserInfo {
     private String inviteUrl;
     private boolean isGetHonorCoin;
     private Vip vip;
-    private Medals medals;
+    private Medals medals = new Medals();
     private List<Medals> medalsList;
     private EntenModel.StartCardInfo startCardInfo;
 

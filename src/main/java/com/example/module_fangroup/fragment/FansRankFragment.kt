@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.fragment.app.viewModels
+import com.meldenix.vm.lazyVm
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +39,7 @@ class FansRankFragment constructor(isTotal: Int) :
      * Builds the view model with this fragment's arguments; activity!! throws if first accessed
      * while detached.
      */
-    private val viewModel by viewModels<FanViewModel> { FragmentVmFac(activity!!.application, arguments, this) }
+    private val viewModel by lazyVm<FanViewModel>()
 
     private val baseAdapter by lazy { WeekRankAdapter() }
     override fun getBaseAdapter(): BaseQuickAdapter<AllListBean, BaseViewHolder> {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.createViewModelLazy
+import com.meldenix.vm.lazyVm
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -29,11 +29,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import web.WebDialogFragment
 
 class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
-    private val viewModel: FanViewModel by createViewModelLazy(
-        FanViewModel::class,
-        { viewModelStore },
-        { FragmentVmFac(activity!!.application, arguments, this) }
-    )
+    private val viewModel: FanViewModel by lazyVm()
     private val adapter by lazy {
         GroupGoalAdapter().apply {
             setOnItemChildClickListener { adapter, view, position ->

@@ -3,7 +3,7 @@ package com.example.module_fangroup.fragment
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.createViewModelLazy
+import com.meldenix.vm.lazyVm
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.module_fangroup.FanGroupViewModel
@@ -41,11 +41,7 @@ class GroupPrivilege : BaseFragment<FanGroupViewModel>() {
      * Scoped to this fragment's own store, so each GroupPrivilege instance gets its own
      * FanViewModel built from this fragment's arguments.
      */
-    private val viewModel: FanViewModel by createViewModelLazy(
-        FanViewModel::class,
-        { this.viewModelStore },
-        factoryProducer = { FragmentVmFac(activity!!.application, arguments, this) }
-    )
+    private val viewModel: FanViewModel by lazyVm()
     private val adapter by lazy { PriviligeAdapter() }
 
     private var auid: String = ""

@@ -35,7 +35,7 @@ class SendMaoTaiSuccessDailog : BaseDialogFragment() {
         }
         // The chance is 1 divided by the total at four decimal places, so a total of 3 gives
         // 0.3333 and is shown as "33.33%".
-        var gailv = dele(1f, MaotaiHelper.totalNum)
+        var gailv = dele(1f, MaotaiHelper.totalNum.toFloat())
         gailv *= 100
         var gailv1 = String.format("%.2f",gailv)
         tv2.text = "每送出一个干杯礼物就可增加" + gailv1 + "%的赢茅机率哦！"

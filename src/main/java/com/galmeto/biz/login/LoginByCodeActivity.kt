@@ -167,7 +167,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
         tv_time_count.setOnClickListener(this)
         ivAccountDel.setOnClickListener(this)
         tv_login_byaccount.setOnClickListener(this)
-        timeCounter.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCounter.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {
                 tv_time_count.text = "重新发送"
                 tv_time_count.setTextColor(resources.getColor(R.color.color_ff4444))

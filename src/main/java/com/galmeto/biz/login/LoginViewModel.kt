@@ -147,12 +147,12 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
                 info.nickName,
                 info.headImgUrl,
                 info.sex,
-                BaseApplication.getWatchTime(),
+                BaseApplication.watchTime,
                 srcAccount,
                 uid,
                 inviteCode,
             ).withShowLoading(this).subscribe({ loginModel: LoginModel ->
-                RoomStartCheckHelper.setAUidToEnterAfaterStartApp(loginModel.shareAnchorUid.toString())
+                RoomStartCheckHelper.aUidToEnterAfaterStartApp = loginModel.shareAnchorUid.toString()
                 // The listener is notified before the referer and statistics are recorded.
                 resultListener?.onSuccess(loginModel)
                 when (type) {
@@ -234,7 +234,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
         getRepo(LoginReposity::class.java)
             .loginByCode(phone, code, smsId, srcAccount, inviteCode)
             .subscribe({ loginModel: LoginModel ->
-                RoomStartCheckHelper.setAUidToEnterAfaterStartApp(loginModel.shareAnchorUid.toString())
+                RoomStartCheckHelper.aUidToEnterAfaterStartApp = loginModel.shareAnchorUid.toString()
                 UserInfoManager.setLastReferer("sy")
                 //首次登录点埋点判断
                 if (loginModel.isNewX) {
@@ -267,7 +267,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
         getRepo(LoginReposity::class.java)
             .login(phone, password, srcAccount, inviteCode)
             .subscribe({ loginModel: LoginModel ->
-                RoomStartCheckHelper.setAUidToEnterAfaterStartApp(loginModel.shareAnchorUid.toString())
+                RoomStartCheckHelper.aUidToEnterAfaterStartApp = loginModel.shareAnchorUid.toString()
                 UserInfoManager.setLastReferer("sy")
                 BuryPointHelper.buryStatistic(61)
                 resultListener?.onSuccess(loginModel)
@@ -278,7 +278,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
 
     fun checkVersion() {
         getRepo(ConfigReposity::class.java)
-            .getVersion("android", BaseApplication.getAppId().toString(), "0")
+            .getVersion("android", BaseApplication.appId.toString(), "0")
             .subscribe({ upDataModel: UpDataModel ->
                 updataLiveData.value = upDataModel
             }) { t: Throwable ->
@@ -295,7 +295,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
         getRepo(LoginReposity::class.java)
             .onekeylogin(appId, appkey, accessToken, srcAccount)
             .subscribe({ loginModel: LoginModel ->
-                RoomStartCheckHelper.setAUidToEnterAfaterStartApp(loginModel.shareAnchorUid.toString())
+                RoomStartCheckHelper.aUidToEnterAfaterStartApp = loginModel.shareAnchorUid.toString()
                 if (loginModel.isNewX) {
                     BuryPointHelper.buryStatistic(4)
                 }
@@ -319,11 +319,11 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
         }
         val channel = ChannelUtil.getChannel(AppCache.getContext())
         val appCode = AppUtil.getVersionCode(AppCache.getContext())
-        val config = SpUtil.getInstance(SPConstant.Config.getSpName())
-        val key = SPConstant.Config.getUUID()
+        val config = SpUtil.getInstance(SPConstant.Config.spName)
+        val key = SPConstant.Config.UUID
         // The stored UUID is preferred. The OAID-based value is only the default when nothing is
         // stored, and it is not written back here.
-        val uuid = config.getString(key, OAIDHelper.getUuid(AppCache.getContext(), channel + appCode + BaseApplication.getAppId()))
+        val uuid = config.getString(key, OAIDHelper.getUuid(AppCache.getContext(), channel + appCode + BaseApplication.appId))
         resultListener?.onStart()
 
         getRepo(LoginReposity::class.java)
@@ -333,7 +333,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
                     BuryPointHelper.buryStatistic(6)
                 }
                 BuryPointHelper.buryStatistic(58)
-                RoomStartCheckHelper.setAUidToEnterAfaterStartApp(loginModel.shareAnchorUid.toString())
+                RoomStartCheckHelper.aUidToEnterAfaterStartApp = loginModel.shareAnchorUid.toString()
                 resultListener?.onSuccess(loginModel)
             }, { throwable: Throwable ->
                 resultListener?.onError(throwable)

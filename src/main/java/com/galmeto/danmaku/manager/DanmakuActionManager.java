@@ -46,9 +46,9 @@ public class DanmakuActionManager implements DanmakuActionInter<DanmakuEntity> {
      */
     public void dispatchDanmakus() {
         for (int i = 0; i < channels.size(); i++) {
-            if (!channels.get(i).isPlaying && pendingDanmakus.size() > 0) {
+            if (!channels.get(i).isShowing && pendingDanmakus.size() > 0) {
                 DanmakuEntity danmakuEntity = pendingDanmakus.poll();
-                channels.get(i).showDanmaku(danmakuEntity);
+                channels.get(i).show(danmakuEntity);
             }
         }
     }
@@ -59,8 +59,8 @@ public class DanmakuActionManager implements DanmakuActionInter<DanmakuEntity> {
      */
     public void resumeDanmakus() {
         for (int i = 0; i < channels.size(); i++) {
-            if (!channels.get(i).isPlaying && pendingDanmakus.size() > 0) {
-                channels.get(i).reset();
+            if (!channels.get(i).isShowing && pendingDanmakus.size() > 0) {
+                channels.get(i).release();
             }
         }
     }

@@ -53,9 +53,9 @@ public class DanmakuActionManagercs implements DanmakuActionInter<AlltransferMod
      */
     private void dispatchDanmakus() {
         for (int i = 0; i < channels.size(); i++) {
-            if (!channels.get(i).isPlaying && pendingModels.size() > 0) {
+            if (!channels.get(i).isShowing && pendingModels.size() > 0) {
                 AlltransferModel danmakuEntity = pendingModels.poll();
-                channels.get(i).showDanmaku(danmakuEntity,clickListener);
+                channels.get(i).show(danmakuEntity,clickListener);
             }
         }
     }
@@ -65,8 +65,8 @@ public class DanmakuActionManagercs implements DanmakuActionInter<AlltransferMod
      */
     public void resumeDanmakus() {
         for (int i = 0; i < channels.size(); i++) {
-            if (!channels.get(i).isPlaying && pendingModels.size() > 0) {
-                channels.get(i).reset();
+            if (!channels.get(i).isShowing && pendingModels.size() > 0) {
+                channels.get(i).release();
             }
         }
     }

@@ -38,11 +38,11 @@ class SmallVideoActivity : AbsVideoListActivity<SmallVideoWrap>() {
      */
     override val mCommonVideoAdapter by lazy {
         SmallVideoAdapter(mVideoPlayer).apply {
-            likeHandler = videoVm::fcLikeOrUnlike
+            likeHandler = videoVm::likeVideo2
             likeStartCallback = {
             }
-            followHandler = videoVm::follow
-            videoInfoLoader = videoVm::enterVideo
+            followHandler = videoVm::toggleFollow
+            videoInfoLoader = videoVm::fetchEnterVideo
         }
     }
 

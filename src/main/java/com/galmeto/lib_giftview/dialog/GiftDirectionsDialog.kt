@@ -38,7 +38,7 @@ class GiftDirectionsDialog(imgUrl:String) : BaseDialogFragment() {
         targetBitmap = requestManager
             .asBitmap()
             .load(imgUrl)
-            .a(GranularRoundedCorners(com.quararen.ut.ViewUtil.dp2px(5f).toFloat(),
+            .transform(GranularRoundedCorners(com.quararen.ut.ViewUtil.dp2px(5f).toFloat(),
                 com.quararen.ut.ViewUtil.dp2px(5f).toFloat(),
                 0f,
                 0f))

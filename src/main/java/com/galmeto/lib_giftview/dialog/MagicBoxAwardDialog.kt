@@ -53,7 +53,7 @@ class MagicBoxAwardDialog : BaseDialogFragment() {
             spanCount = mMagicAwardList.size
         }
         lav_magic_enter.setAnimation("open_magicbox.zip")
-        lav_magic_enter.e()
+        lav_magic_enter.playAnimation()
         // After 600 ms the opening Lottie animation is stopped and hidden, and then the reward
         // panel scales and fades in.
         clMagicRoot.postDelayed({
@@ -99,7 +99,7 @@ class MagicBoxAwardDialog : BaseDialogFragment() {
 
     private fun stopLottieAnimation() {
         lav_magic_enter?.apply {
-            r()
+            cancelAnimation()
             visibility = View.GONE
         }
     }

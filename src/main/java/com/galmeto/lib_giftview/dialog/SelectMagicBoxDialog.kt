@@ -52,7 +52,7 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
         tvKeyAmount.text = "x${keyNum}"
         // Every call first resets enabled state and visibility, so an earlier zero-box state does
         // not stick after counts rise.
-        ivOpenTen.setClickEnabled(true)
+        ivOpenTen.isEnabled = true
         ivOpenOne.visibility = View.VISIBLE
         ivOpenTen.visibility = View.VISIBLE
         // The open button offers at most 10 opens, and only when both boxes and keys exceed 10;
@@ -74,7 +74,7 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
         } else if (boxNum == 0) {
             ivOpenTen.background = resources.getDrawable(R.drawable.box_pop_open_btn_zero)
             ivOpenTen.text = "魔盒不足"
-            ivOpenTen.setClickEnabled(false)
+            ivOpenTen.isEnabled = false
             ivOpenOne.visibility = View.GONE
         } else if (keyNum == 0) {
             ivOpenTen.text = "兑换魔法钥匙"
@@ -85,14 +85,14 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
 
     override fun createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData()
-        _viewModel.getUseMagicPropLiveData().observe(this, Observer { onMagicBoxUpdated(this, it) })
-        _viewModel.getBackpackList().observe(this, Observer { onBackpackChanged(this, it) })
-        _viewModel.getMagicKeyNotEnough().observe(this, Observer { onPurchaseError(this, it) })
+        _viewModel.useMagicPropLiveData.observe(this, Observer { onMagicBoxUpdated(this, it) })
+        _viewModel.backpackList.observe(this, Observer { onBackpackChanged(this, it) })
+        _viewModel.magicKeyNotEnough.observe(this, Observer { onPurchaseError(this, it) })
     }
 
     private val magicNoEnoughTipDialog: MagicNoEnoughTipDialog by lazy {
         MagicNoEnoughTipDialog().apply {
-            setShopClickListener {
+            onExchange = {
                 val activity = this.activity
                 if (activity != null) {
                     val modle = WebTransportModel()
@@ -103,7 +103,7 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
                     WebDialogFragment.newInstance().apply {
                         // After the in-app store page calls back, the backpack is reloaded so a
                         // bought key count flows back through onBackpackChanged.
-                        callback = { refreshModel(this@SelectMagicBoxDialog) }
+                        setCallback { refreshModel(this@SelectMagicBoxDialog) }
                         setTransportModel(modle)
                         show(activity.supportFragmentManager)
                     }
@@ -143,14 +143,14 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
             if (bean.magic_box_award_list != null && bean.magic_box_award_list.size > 0) {
                 MagicBoxAwardDialog().apply {
                     val awardList = bean.magic_box_award_list
-                    setAwardList(awardList)
+                    setMagicAwardList(awardList)
                     show(dialog.parentFragmentManager)
                 }
 
             }
         }
 
-        private fun onBackpackChanged(dialog: SelectMagicBoxDialog, list: MutableList<PackbackPropModel>) {
+        private fun onBackpackChanged(dialog: SelectMagicBoxDialog, list: List<PackbackPropModel>) {
             list.forEach {
                 // Only the entry with pid "131" updates the key count; the box count is kept as it
                 // was.

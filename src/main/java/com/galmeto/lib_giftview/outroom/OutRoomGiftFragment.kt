@@ -109,13 +109,13 @@ class OutRoomGiftFragment : BaseFragment<GiftViewViewModel>() {
         })
 
 
-        viewModel.coinLiveData.observe(this, {
+        viewModel.rechargeLiveData.observe(this, {
             getCachedView<TextView>(R.id.tvCoin)!!.text = it?.coin_ramin ?: "0"
         })
         viewModel.outGiftLiveData.observe(this, {
             giftListener?.invoke(it!!)
         })
-        viewModel.animationLiveData.observe(this, {
+        viewModel.awardAnimLiveData.observe(this, {
             getCachedView<TextView>(R.id.tvCoin)!!.text = it?.remainCoins ?: "0"
             // Keep the cached user coin in step with the server-reported remainder, since the send
             // check compares against it.
@@ -154,7 +154,7 @@ class OutRoomGiftFragment : BaseFragment<GiftViewViewModel>() {
         viewModel.loadOtherGrabList(fromType)
 
         getCachedView<TextView>(R.id.tvSend)!!.setOnClickListener { itView ->
-            val itemInfo = adapterLazy.getSelectedGrab()
+            val itemInfo = adapterLazy.selectedGrab
             itemInfo?.let {
                 // A missing user or coin value counts as 0, so any positive price opens the
                 // recharge prompt.

@@ -58,7 +58,7 @@ class MaotaiCheersGiftView : AppCompatImageView {
             val animator =
                 ValueAnimator.ofObject(evaluator, startPoint, targetPoint).apply {
                     addUpdateListener(updateListener)
-                    target = this
+                    setTarget(this@MaotaiCheersGiftView)
                     duration = 1200
                     // The caller's listener sits on the path animator, so its end callback follows
                     // the flight.

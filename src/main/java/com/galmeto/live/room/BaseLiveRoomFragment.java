@@ -246,7 +246,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     protected ConstraintLayout rootLayout;
     public long attachTime;
     protected LiveModel liveModel;
-    protected EntenModel entenModel;
+    protected EntenModel enterModel;
     int giftTabType;
     protected RoomMessageProcess roomMessageProcess;
 
@@ -327,6 +327,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     public LottieAnimationView inviteFanAnim;
     protected SendMsgView sendMsgView;
     protected LiveRoomHeadView headView;
+    protected ViewGroup headContainer;
     protected RedpackView redpackView;
     TsRewardDialogFragment tsRewardDialogFragment;
     RelativeLayout myselfBigRoot;
@@ -432,12 +433,12 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         @Override
         public void onUnfollow() {
             headView.setFollowState(false);
-            entenModel.setFollowed(false);
+            enterModel.setFollowed(false);
         }
 
         @Override
         public void onAtUser(UinfoModel uinfo, String uid) {
-            showSendMessage(uid, uinfo.getNickname(), entenModel.getIsnowords(), true, 0);
+            showSendMessage(uid, uinfo.getNickname(), enterModel.getIsnowords(), true, 0);
         }
     };
 
@@ -550,7 +551,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     private void onCoinProcessLoaded(CommonParseModel model) {
         if (model != null) {
             headView.setCoinProcess(((CoinProcessBean) model.data).getCoinNum(), ((CoinProcessBean) model.data).getMaxCoinNum(),
-                    ((CoinProcessBean) model.data).getGold_num(), entenModel.getRoom_type());
+                    ((CoinProcessBean) model.data).getGold_num(), enterModel.getRoom_type());
         }
     }
 
@@ -563,7 +564,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     private void onBannersLoaded(List result) {
         bannerViewer.showBanners(getActivity(), roomId, result, getChildFragmentManager());
         // Banners are hidden during PK and in room types 1 and 2.
-        if (entenModel != null && (entenModel.isOnPKing() || entenModel.getRoom_type() == 1 || entenModel.getRoom_type() == 2)) {
+        if (enterModel != null && (enterModel.isOnPKing() || enterModel.getRoom_type() == 1 || enterModel.getRoom_type() == 2)) {
             bannerViewer.setVisibility(View.GONE);
         }
     }
@@ -579,11 +580,11 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     private void onFollowChanged(Boolean result) {
         if (result != null) {
             if (result) {
-                if (!entenModel.isFollowed()) {
+                if (!enterModel.isFollowed()) {
                     onFollowedResult(false);
                 }
             } else {
-                entenModel.setFollowed(false);
+                enterModel.setFollowed(false);
                 headView.setFollowState(false);
             }
         }
@@ -604,7 +605,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 if (sendGiftBean.getDataBean() != null) {
                     LogUtil.debug("sendGift1 jsonformatBuygrab GiftCount" + sendGiftBean.getGiftCount() + " getGiftNub " + sendGiftBean.getGiftNub());
                     if (sendGiftBean.getDataBean().getSafeId() != 0) {
-                        UseItAgainDialog useItAgainDialog = new UseItAgainDialog(ViewerLiveRoomActivity.currentActivity, sendGiftBean.getDataBean().getSafeId(), Integer.parseInt(sendGiftBean.getDataBean().getGrabid()));
+                        UseItAgainDialog useItAgainDialog = new UseItAgainDialog(ViewerLiveRoomActivity.currentRoomUid, sendGiftBean.getDataBean().getSafeId(), Integer.parseInt(sendGiftBean.getDataBean().getGrabid()));
                         useItAgainDialog.setDefaultListener(new BasePNdialogFragment.BasePNdialogListener<Object, Object>() {
                             @Override
                             public void onDialogPositiveClick(DialogFragment fragment, Object o) {
@@ -738,8 +739,8 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 if (pType == 0) {
 
                     FanDanMuBean fanDanMuBean = new FanDanMuBean(fansEffect, nickName);
-                    fanDanMuView.getDanmuList().add(fanDanMuBean);
-                    fanDanMuView.startShow();
+                    fanDanMuView.getDanMuQueue().add(fanDanMuBean);
+                    fanDanMuView.startAnimator();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -757,8 +758,8 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                         int fansEffect = jsonObject.getInt("fansEffect");
                         String nickName = jsonObject.getString("nickName");
                         FanDanMuBean fanDanMuBean = new FanDanMuBean(fansEffect, nickName);
-                        fanDanMuView.getDanmuList().add(fanDanMuBean);
-                        fanDanMuView.startShow();
+                        fanDanMuView.getDanMuQueue().add(fanDanMuBean);
+                        fanDanMuView.startAnimator();
                     } else {
                         playNobleAnimation(singleMsg, NobleEnterAniFragment.playMode);
                         viewModel.loadRoomMembers(roomId);
@@ -886,9 +887,9 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                     // Both "1" and "true" mean muted. Only the current user's own mute state is
                     // stored, but the notice is posted for everyone.
                     if (isNoSpeek.equals("1") || isNoSpeek.equals("true")) {
-                        entenModel.setIsnowords(true);
+                        enterModel.setIsnowords(true);
                     } else {
-                        entenModel.setIsnowords(false);
+                        enterModel.setIsnowords(false);
                     }
                 }
                 sendSystemMessage(10, String.format("系统消息：用户\"%s\"已被禁言", nickName));
@@ -1038,7 +1039,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
                 txt = Html.fromHtml("主持人邀请您上麦<br><font color='#a0a0a0' size='" + textSize + "px'>（上麦需1个金麦克或2000金币）</font>");
 
-                EntenModel.JyRoomMkNumBean numBean = entenModel.getJyRoomMkNum();
+                EntenModel.JyRoomMkNumBean numBean = enterModel.getJyRoomMkNum();
 
                 // Free mic uses are spent first, then silver mics. Each one is decremented locally
                 // when the invite is shown, before the user answers.
@@ -1215,7 +1216,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         public void onTopNotify(TopNotifyBean topNotifyBean, boolean immediate) {
             // Room type 1 shows top notices as gift-list lines. Other rooms use two lazily created
             // top danmaku channels.
-            if (entenModel.getRoom_type() == 1) {
+            if (enterModel.getRoom_type() == 1) {
                 addGiftLine(topNotifyBean.getMsg());
             } else {
                 if (topDanmuManagerOne == null || topDanmuManagerTwo == null) {
@@ -1577,7 +1578,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         } else {
             // With no gift panel yet, the choice is stored so the panel opens on it. This is done
             // only for room type 0.
-            if (entenModel.getRoom_type() == 0) {
+            if (enterModel.getRoom_type() == 0) {
                 giftTabType = 1;
                 selectedGiftId = Integer.valueOf("235");
             }
@@ -1590,7 +1591,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftDialogFragment.resetTab(GIFT_TYPE_BACKPACK);
             giftDialogFragment.selectBackPackMaoTai();
         } else {
-            if (entenModel.getRoom_type() == 0) {
+            if (enterModel.getRoom_type() == 0) {
                 giftTabType = GIFT_TYPE_BACKPACK;
                 ConstantCacha.isShowGuide = true;
                 selectedGiftId = Integer.valueOf("235");
@@ -1603,7 +1604,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         if (giftDialogFragment != null) {
             giftDialogFragment.resetTab(GIFT_TYPE_BACKPACK);
         } else {
-            if (entenModel.getRoom_type() == 0) {
+            if (enterModel.getRoom_type() == 0) {
                 giftTabType = GIFT_TYPE_BACKPACK;
             }
         }
@@ -1613,9 +1614,9 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     public void refreshGiftTarget() {
         // Room types 1 and 2 pass their member lists as gift targets. Other types send to the host
         // only.
-        if (entenModel.getRoom_type() == 1) {
+        if (enterModel.getRoom_type() == 1) {
             showGiftDialog(false, liveModel.getHost().getUid(), liveModel.getHost().getUsername(), liveModel.getHost().getAvatar(), roomInterface.getGiftMembers());
-        } else if (entenModel.getRoom_type() == 2) {
+        } else if (enterModel.getRoom_type() == 2) {
             showGiftDialog(false, liveModel.getHost().getUid(), liveModel.getHost().getUsername(), liveModel.getHost().getAvatar(), roomInterface.getGiftMemberList());
         } else {
             showGiftDialog(false, liveModel.getHost().getUid(), liveModel.getHost().getUsername(), liveModel.getHost().getAvatar(), null);
@@ -1627,7 +1628,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftDialogFragment.resetTab(GIFT_TYPE_BACKPACK);
             giftDialogFragment.selectBackPackGift(giftId);
         } else {
-            if (entenModel.getRoom_type() == 0) {
+            if (enterModel.getRoom_type() == 0) {
                 giftTabType = GIFT_TYPE_BACKPACK;
                 selectedBackpackId = giftId;
             }
@@ -1640,7 +1641,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftDialogFragment.resetTab(GIFT_TYPE_LUXURIOUS);
             giftDialogFragment.selectLuxurious(giftId);
         } else {
-            if (entenModel.getRoom_type() == 0) {
+            if (enterModel.getRoom_type() == 0) {
                 giftTabType = GIFT_TYPE_LUXURIOUS;
                 selectedGiftId = giftId;
 
@@ -1658,7 +1659,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftDialogFragment.resetTab(GIFT_TYPE_LUCKY);
             giftDialogFragment.selectLuckyGift(giftId);
         } else {
-            if (entenModel.getRoom_type() == 0) {
+            if (enterModel.getRoom_type() == 0) {
                 giftTabType = GIFT_TYPE_LUCKY;
                 selectedGiftId = giftId;
             }
@@ -1673,7 +1674,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftDialogFragment.resetTab(GIFT_TYPE_XINGKA);
             giftDialogFragment.setXingKa(giftId);
         } else {
-            if (entenModel.getRoom_type() == 0) {
+            if (enterModel.getRoom_type() == 0) {
                 giftTabType = GIFT_TYPE_XINGKA;
                 selectedGiftId = giftId;
             }
@@ -1688,7 +1689,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftDialogFragment.resetTab(GIFT_TYPE_PK);
             giftDialogFragment.selectPk(giftId);
         } else {
-            if (entenModel.getRoom_type() == 0) {
+            if (enterModel.getRoom_type() == 0) {
                 giftTabType = GIFT_TYPE_PK;
                 selectedGiftId = giftId;
             }
@@ -1709,9 +1710,9 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         return roomMessageProcess;
     }
 
-    public void bindRoom(LiveModel liveModel, EntenModel entenModel) {
+    public void initRoomData(LiveModel liveModel, EntenModel enterModel) {
         this.liveModel = liveModel;
-        this.entenModel = entenModel;
+        this.enterModel = enterModel;
         if (liveModel != null) {
             // A null room id becomes "", so the string compares elsewhere never see null.
             roomId = liveModel.getAvRoomId() == null ? "" : liveModel.getAvRoomId();
@@ -1737,14 +1738,14 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             viewModel.loadRoomInfo(roomId);
             viewModel.loadTsData();
 
-            entenModel.getExpireDoubleLevel();
+            enterModel.getExpireDoubleLevel();
             long currentTime = System.currentTimeMillis() / 1000;
 
-            EnvironmentConfig.isDoubleGroupFund = entenModel.isDoubleGroupFund();
-            EnvironmentConfig.growUrl = entenModel.getGroupFundUrl();
-            EnvironmentConfig.showGrowfund = entenModel.getShowGrowfund();
+            EnvironmentConfig.isDoubleGroupFund = enterModel.isDoubleGroupFund();
+            EnvironmentConfig.growUrl = enterModel.getGroupFundUrl();
+            EnvironmentConfig.showGrowfund = enterModel.getShowGrowfund();
 
-            if (!entenModel.isDoubleGroupFund()) {
+            if (!enterModel.isDoubleGroupFund()) {
                 headView.setGrowDoubleVisible(false);
             } else {
                 headView.setGrowDoubleVisible(true);
@@ -1757,7 +1758,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             ((IConversationProvider) PRouter.getService("/message/conversation_fragment")).refreshMessage();
 
             IMManager.joinGroup(EnvironmentConfig.IMSDK_BIGGROUDID);
-            if (entenModel.getRoom_type() == 1) {
+            if (enterModel.getRoom_type() == 1) {
                 tabSwitch.setVisibility(View.VISIBLE);
                 tabSwitch.setChecked(true);
             } else {
@@ -2096,12 +2097,12 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         // Category "2" gifts play full-screen MP4/SVGA, inflated lazily on first use. Other gifts
         // use the combo gift rows.
         if (giftModel.getCid().equals("2")) {
-            entenModel.getRoom_type();
+            enterModel.getRoom_type();
             viewModel.loadHotRank(roomId);
 
             // In room type 1, only the user's own large gifts are animated. Others still refresh
             // the hot rank.
-            if (entenModel.getRoom_type() == 1 && !giftModel.getUid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
+            if (enterModel.getRoom_type() == 1 && !giftModel.getUid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
                 return;
             }
 
@@ -2129,7 +2130,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
     private void showGiftShow(GiftAnimationModel giftMo) {
         // Room type 1 also writes every gift as a line in the separate gift list.
-        if (entenModel.getRoom_type() == 1) {
+        if (enterModel.getRoom_type() == 1) {
             String hostName = liveModel.getHost().getUsername();
             String giftName = giftMo.getName();
             String targetName = (!TextUtils.isEmpty(giftMo.getOtherName())) ? giftMo.getOtherName() : hostName;
@@ -2147,7 +2148,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         }
 
-        if (entenModel.getRoom_type() == 1 && !giftMo.getUid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
+        if (enterModel.getRoom_type() == 1 && !giftMo.getUid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
             return;
         }
 
@@ -2191,7 +2192,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             giftDialogFragment.showGiftTo(uid, nick, portraitPhoto, roomId, membersJson);
             giftDialogFragment.setLayoutVisible(true);
         } else {
-            giftDialogFragment = GiftDialogFragment.newInstance(uid, nick, portraitPhoto, roomId, entenModel.getWapurl(), isPrivateRoom(), groupEnable, liveModel.getOrder_num(), members, entenModel.getRoom_type(), giftTabType, selectedGiftId, selectedBackpackId);
+            giftDialogFragment = GiftDialogFragment.newInstance(uid, nick, portraitPhoto, roomId, enterModel.getWapurl(), isPrivateRoom(), groupEnable, liveModel.getOrder_num(), members, enterModel.getRoom_type(), giftTabType, selectedGiftId, selectedBackpackId);
             giftDialogFragment.setListeners(giftListener, backpackListener);
 
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
@@ -2219,7 +2220,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         }
         // This always replaces the panel with a new one, opened on the backpack when requested.
         removeGiftFragment();
-        giftDialogFragment = GiftDialogFragment.newInstanceSelectBackpack(uid, nick, portraitPhoto, roomId, entenModel.getWapurl(), isPrivateRoom(), liveModel.getOrder_num(), isSelectBackpack, entenModel.getRoom_type());
+        giftDialogFragment = GiftDialogFragment.newInstanceSelectBackpack(uid, nick, portraitPhoto, roomId, enterModel.getWapurl(), isPrivateRoom(), liveModel.getOrder_num(), isSelectBackpack, enterModel.getRoom_type());
         giftDialogFragment.setListeners(giftListener, backpackListener);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.addToBackStack("");
@@ -2266,12 +2267,12 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         @Override
         public void showDanmu(int type, String nickname) {
-            showSendMessage(roomId, liveModel.getHost().getUsername(), entenModel.getIsnowords(), false, 3);
+            showSendMessage(roomId, liveModel.getHost().getUsername(), enterModel.getIsnowords(), false, 3);
         }
 
         @Override
         public void showTransfer() {
-            showSendMessage(roomId, liveModel.getHost().getUsername(), entenModel.getIsnowords(), false, 4);
+            showSendMessage(roomId, liveModel.getHost().getUsername(), enterModel.getIsnowords(), false, 4);
         }
 
         @Override
@@ -2307,7 +2308,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             FragmentManager fragmentManager = getChildFragmentManager();
             PersonalInfoFragmengDailog dialog = new PersonalInfoFragmengDailog();
             dialog.setDialogListener(personalListener);
-            dialog.setRoomParams(roomId, targetUid, entenModel, chatRoomMgr.getRoomId(), liveModel.getOrder_num());
+            dialog.setRoomParams(roomId, targetUid, enterModel, chatRoomMgr.getRoomId(), liveModel.getOrder_num());
             dialog.show(fragmentManager);
         }
     }
@@ -2318,7 +2319,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     }
 
     protected void onFollowedResult(boolean hasMsgSend) {
-        entenModel.setFollowed(true);
+        enterModel.setFollowed(true);
         if (hasMsgSend) {
             CommonTipDialogHelper.INSTANCE.showYaMedalsDialog(getContext(), getSupportFM(), "花心");
         }
@@ -2574,11 +2575,11 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         if (grabsBean.isIs_reasure()) {
             String reverseSvgaUrl = grabsBean.getSvga();
             String reverseAnimation = grabsBean.getAnimation();
-            viewModel.sendMysteriousGift3(roomId, receiverUid, grabsBean.getId(), number, isSelfGift, giftAmount, receiveName, reverseSvgaUrl, reverseAnimation, liveModel.getOrder_num(), members, ViewerLiveRoomActivity.currentActivity);
+            viewModel.sendMysteriousGift(roomId, receiverUid, grabsBean.getId(), number, isSelfGift, giftAmount, receiveName, reverseSvgaUrl, reverseAnimation, liveModel.getOrder_num(), members, ViewerLiveRoomActivity.currentRoomUid);
         } else {
             // A non-positive amount is sent as 1.
             int selectedNumb = giftAmount <= 0 ? 1 : giftAmount;
-            viewModel.buyGift(roomId, receiveName, receiverUid, grabsBean, isSelfGift, selectedNumb, number, liveModel.getOrder_num(), members, ViewerLiveRoomActivity.currentActivity);
+            viewModel.sendGift(roomId, receiveName, receiverUid, grabsBean, isSelfGift, selectedNumb, number, liveModel.getOrder_num(), members, ViewerLiveRoomActivity.currentRoomUid);
         }
 
         return true;
@@ -2598,7 +2599,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     }
 
     protected void showLuckyPan(int selecteTab, boolean needUpdateDaily) {
-        luckyPanDialog = LuckyPanGameDialog.Companion.newInstance(roomId, selecteTab, liveModel.getOrder_num(), entenModel.getRoom_type());
+        luckyPanDialog = LuckyPanGameDialog.Companion.newInstance(roomId, selecteTab, liveModel.getOrder_num(), enterModel.getRoom_type());
         luckyPanDialog.setCloseCallback(() -> reopenGiftDialog());
         luckyPanDialog.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
             @Override
@@ -2676,7 +2677,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
             followHost();
         }
 
-        if (!entenModel.getIsnowords()) {
+        if (!enterModel.getIsnowords()) {
             UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
             messageSender.sendMessage(TCChatRoomMgr.getInstance().getRoomId(), 260, userInfo, flag, "0", uid, "", "", "1", new Function3<Boolean, Integer, String, Unit>() {
                 @Override
@@ -3077,7 +3078,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 } else {
                     switch (pos) {
                         case 2:
-                            if (entenModel.getRoom_type() == 2) {
+                            if (enterModel.getRoom_type() == 2) {
                                 new FriendShareDialogFragment().show(getChildFragmentManager());
                             } else {
                                 ThirdShareDialog shareDialog = new ThirdShareDialog((BaseActivity) getActivity(), liveModel);
@@ -3093,7 +3094,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                                 if (giftDialogFragment != null) {
                                     giftDialogFragment.resetTab(1);
                                 } else {
-                                    if (entenModel.getRoom_type() == 0) {
+                                    if (enterModel.getRoom_type() == 0) {
                                         giftTabType = 1;
                                     }
                                 }
@@ -3122,9 +3123,9 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         long currentTime = System.currentTimeMillis() / 1000;
         long enterTime = attachTime / 1000;
 
-        entenModel.getUidWatchMin();
+        enterModel.getUidWatchMin();
 
-        ((DailyTaskNewDialog) DailyTaskNewDialog.Companion.newInstance(entenModel.getWapurl()).show(getChildFragmentManager())).setOnDismissCallback(new Function0<Unit>() {
+        ((DailyTaskNewDialog) DailyTaskNewDialog.Companion.newInstance(enterModel.getWapurl()).show(getChildFragmentManager())).setOnDismissCallback(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 viewModel.loadTaskCenter();

@@ -111,7 +111,7 @@ class GroupFanChatActivity : BaseChatActivity<GroupChatViewModel>() {
         // anchorId is parsed as an Int here, so a non-numeric "auid" extra throws
         // NumberFormatException; the "0" default only applies when the extra is absent.
         viewModel.loadOrganizeInfo(Integer.parseInt(anchorId))
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).l()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         // The join callback ignores its result, so a failed join is not reported to the user.
         joinInGroup(convPeer)
         img_manager.setOnClickListener {

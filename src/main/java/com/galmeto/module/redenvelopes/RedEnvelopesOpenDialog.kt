@@ -170,7 +170,7 @@ class RedEnvelopesOpenDialog(
             findViewById<TextView>(R.id.detailTv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.resultDesTv).visibility = View.GONE
             // For example, a money value of "12" is shown as "12金币".
-            findViewById<TextView>(R.id.coinTv).text = "$money金币"
+            findViewById<TextView>(R.id.coinTv).text = "${money}金币"
             IMManagerUser.instance.messageOperator?.apply {
                 this.updateBeanStatus(imMessage, RedEnvelopesMessage.Status.Opened.value)
             }

@@ -161,13 +161,13 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 // This assumes loadSkinConfig has filled SkinConfig before it calls back. If it
                 // has not, this throws.
                 val skin = SkinConfig.skin!!
-                if (skin.getSkin() == 1) {
+                if (skin.skin == 1) {
                     applySkin()
                 }
             })
         } else {
             val skin = SkinConfig.skin!!
-            if (skin.getSkin() == 1) {
+            if (skin.skin == 1) {
                 applySkin()
             }
         }

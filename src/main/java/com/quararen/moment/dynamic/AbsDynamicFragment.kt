@@ -124,7 +124,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
 
     override fun observeLiveData() {
         mEnterRoomVm = ViewModelProviders.of(this)[EnterRoomVm::class.java]
-        mEnterRoomVm.setSupportFM(supportFM)
+        mEnterRoomVm.supportFM = supportFM
         mEnterRoomVm.entenModelLiveData.observe(this@AbsDynamicFragment,
             Observer { it ->
             if (it != null) {

@@ -384,8 +384,8 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                                 .layoutParams = layoutParams
                         }
                         Glide.with(mContext).load(item.pic_path[0])//竖屏
-                            .c(R.drawable.moments_loading_img_picture_ver)
-                            .a(R.drawable.moments_loading_img_picture_ver)
+                            .error(R.drawable.moments_loading_img_picture_ver)
+                            .placeholder(R.drawable.moments_loading_img_picture_ver)
                             .into(helper.itemView.findViewById<RoundImageView>(R.id.ivCover))
                     }
 
@@ -502,7 +502,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             val lp: ViewGroup.LayoutParams = ViewGroup.LayoutParams(itemW, itemW)
             helper.itemView.layoutParams = lp
 
-            helper.itemView.findViewById<SquareImageView>(R.id.ivSqu).setSquare(true)//显示正方形图片
+            helper.itemView.findViewById<SquareImageView>(R.id.ivSqu).isSqareView(true)//显示正方形图片
             ImageLoader.with(mContext).load(item)
                 .error(R.drawable.moments_loading_img_picture_sqr)
                 .placeholder(R.drawable.moments_loading_img_picture_sqr)

@@ -61,7 +61,7 @@ class DynamicCommentDialog : BaseDialogFragment() {
         }
 
         dynamicCommentFragment.run {
-            setCountListener { position, count ->
+            countListener = { position, count ->
 
                 this@DynamicCommentDialog.activity?.let {
                     if (it is DynamicActivity) {

@@ -109,7 +109,7 @@ class DynamicCommentFragment() :
     var commentDelete = true
     val lazyDeleteDialog: SureDeleteDialog by lazy {
         SureDeleteDialog().apply {
-            setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+            setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     if (commentDelete) {
                         deleteComment(deletePosition)
@@ -368,12 +368,12 @@ class DynamicCommentFragment() :
                 if (requireView().findViewById<EditText>(R.id.etInput).hint.contains("@")) {
                     val `object` = items[replyPosition]
                     if (`object` is CommentBean) {
-                        viewModel.sendReply(`object`.getId(), context)
+                        viewModel.postReply(`object`.getId(), context)
                     } else if (`object` is ReplyBean) {
-                        viewModel.sendReply(`object`.getId(), context)
+                        viewModel.postReply(`object`.getId(), context)
                     }
                 } else {
-                    viewModel.sendComment(
+                    viewModel.postComment(
                         authId,
                         context,
                         commentType
@@ -472,7 +472,7 @@ class DynamicCommentFragment() :
     }
 
     override fun observeLiveData() {
-        viewModel.getCommentListLiveData().observe(this, Observer { thumb ->
+        viewModel.commentListListLiveData.observe(this, Observer { thumb ->
             requireView().findViewById<ImageView>(R.id.ivLoading).clearAnimation()
             requireView().findViewById<ImageView>(R.id.ivLoading).visibility = View.GONE
 
@@ -531,7 +531,7 @@ class DynamicCommentFragment() :
             refreshing = false
         })
 
-        viewModel.getCommentLiveData().observe(this, Observer { commentBean ->
+        viewModel.commentLiveData.observe(this, Observer { commentBean ->
             commentBean.setCan_delete("1")
             // With an empty list the new comment goes to the top. With the header present (index 0
             // is not a CommentBean), it goes after the header and count rows at index 2. Otherwise
@@ -570,7 +570,7 @@ class DynamicCommentFragment() :
                     requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
                         .findViewHolderForAdapterPosition(1)
                 if (null != inputViewHolder && inputViewHolder is CommentCountAdapter.ViewHolder) {
-                    val commentView: TextView = inputViewHolder.getCountView()
+                    val commentView: TextView = inputViewHolder.countView
                     commentView.text = "共" + commentBean.getComment_num() + " 条评论"
                 }
 
@@ -584,7 +584,7 @@ class DynamicCommentFragment() :
             }
         })
 
-        viewModel.getReplyLiveData().observe(this, Observer { replyBean ->
+        viewModel.replyLiveData.observe(this, Observer { replyBean ->
             replyBean.setCan_delete("1")
             // The reply is shown directly under the row it answers, whether that row is a parent
             // or another reply.
@@ -607,7 +607,7 @@ class DynamicCommentFragment() :
                     requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
                         .findViewHolderForAdapterPosition(1)
                 if (null != inputViewHolder && inputViewHolder is CommentCountAdapter.ViewHolder) {
-                    val commentView: TextView = inputViewHolder.getCountView()
+                    val commentView: TextView = inputViewHolder.countView
                     commentView.text = "共" + replyBean.getComment_num() + " 条评论"
                 }
 
@@ -619,7 +619,7 @@ class DynamicCommentFragment() :
             }
         })
 
-        viewModel.getCommentErrorLiveData().observe(this, Observer { errorMsg ->
+        viewModel.commentErrorLiveData.observe(this, Observer { errorMsg ->
             val tip = CommonTipDialog.newInstance("", errorMsg, true, "成为贵族")
             tip.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, obj: Any) {
@@ -629,7 +629,7 @@ class DynamicCommentFragment() :
             tip.show(childFragmentManager)
         })
 
-        viewModel.getReplyListLiveData().observe(this, Observer { replyBeans ->
+        viewModel.replyListLiveData.observe(this, Observer { replyBeans ->
             val beans = ArrayList<ReplyBean>()
 
             for (bean in replyBeans) {
@@ -692,7 +692,7 @@ class DynamicCommentFragment() :
         })
 
 
-        viewModel.getFollowLiveData().observe(this, Observer { pos ->
+        viewModel.followLiveData.observe(this, Observer { pos ->
             val follow_webp = lazyAdapter.getViewByPosition(pos, R.id.follow_webp)
                     as SimpleWebpView
 
@@ -731,7 +731,7 @@ class DynamicCommentFragment() :
             })
         })
 
-        viewModel.getDeleteLiveData().observe(this, Observer {
+        viewModel.deleteLiveData.observe(this, Observer {
             ToastUtil.show(context,"删除成功");
             // A delete confirmed through this LiveData closes the whole host activity.
             requireActivity().finish()
@@ -739,7 +739,7 @@ class DynamicCommentFragment() :
     }
 
     private fun navigateVipNoble(isMember: Boolean) {
-        BuryPointHelper.INSTANCE.buryStatistic(49)
+        BuryPointHelper.buryStatistic(49)
         // The two routes differ only in pageVipLevel: 1 for members and 0 otherwise.
         var route = if (isMember) {
             ARouter.getInstance().build("/userCenter/VipNobleActivity")
@@ -853,7 +853,7 @@ class DynamicCommentFragment() :
                         requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
                             .findViewHolderForAdapterPosition(1)
                     if (null != inputViewHolder && inputViewHolder is CommentCountAdapter.ViewHolder) {
-                        val commentView: TextView = inputViewHolder.getCountView()
+                        val commentView: TextView = inputViewHolder.countView
                         commentView.text = "共" + commentCount + " 条评论"
                     }
                 }
@@ -884,7 +884,7 @@ class DynamicCommentFragment() :
                         requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
                             .findViewHolderForAdapterPosition(1)
                     if (null != inputViewHolder && inputViewHolder is CommentCountAdapter.ViewHolder) {
-                        val commentView: TextView = inputViewHolder.getCountView()
+                        val commentView: TextView = inputViewHolder.countView
                         commentView.text = "共" + commentCount + " 条评论"
                     }
                 }
@@ -954,7 +954,7 @@ class DynamicCommentFragment() :
     override fun onDestroyView() {
         // EmotionAdapter.darkMode is shared across the app. updateTheme may set it, so it is reset
         // here to keep later screens unaffected.
-        EmotionAdapter.darkMode = false
+        EmotionAdapter.nightBackground = false
         super.onDestroyView()
         // Cached views belong to the destroyed view hierarchy and must not outlive it.
         clearViewCache()
@@ -964,7 +964,7 @@ class DynamicCommentFragment() :
         if ((commentType == "2" ||
                     DarkModeManager.isDarkMode())
         ) {
-            EmotionAdapter.darkMode = true
+            EmotionAdapter.nightBackground = true
             requireView().findViewById<RelativeLayout>(R.id.rlTitle).setBackgroundResource(
                 R.drawable.rect_white_top_15_night
             )

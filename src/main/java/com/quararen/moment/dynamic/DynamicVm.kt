@@ -359,7 +359,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                 it
             }.subscribe({ followLiveData.value = position }, {
                 it.printStackTrace()
-                it.message?.asToast(application)
+                it.message?.asToast(getApplication())
             })
     }
 
@@ -399,7 +399,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                             commentErrorLiveData.value = it.message
                         }
                         else->{
-                            it.message?.asToast(application)
+                            it.message?.asToast(getApplication())
                         }
                     }
                 }
@@ -422,7 +422,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                             commentErrorLiveData.value = it.message
                         }
                         else->{
-                            it.message?.asToast(application)
+                            it.message?.asToast(getApplication())
                         }
                     }
                 }
@@ -464,7 +464,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
      * 加载单个动态信息
      * @param singleid
      */
-    fun loadSingleMoment(singleid: String,lifeCircleCall: LifeCircleCall<MomentModel>) {
+    fun loadSingleMoment(singleid: String,lifeCircleCall: LifeCircleCall<MomentModel?>) {
         getRepo(MomentReposity::class.java)
             .singmoment(singleid, "" + UserInfoManager.getUserId())
             .subscribe({

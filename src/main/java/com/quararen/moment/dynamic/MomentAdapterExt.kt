@@ -58,7 +58,7 @@ fun createAdapter(
 
     val dynamicAdapter = DynamicAdapter(lifecycleOwner)
     dynamicAdapter.hideComment = hideComment
-    dynamicAdapter.setItemClickListener { momentModel, adapterPosition ->
+    dynamicAdapter.itemClickListener = { momentModel, adapterPosition ->
         if (momentModel.mine_type != "2") {
             val startAlbum =
                 ARouter.getInstance().build("/ImgList/albumPhotoList")
@@ -73,7 +73,7 @@ fun createAdapter(
         bean.content = topic
         bean.id = id
         context?.let {
-            TopicDetailsActivity.start(context, bean)
+            TopicDetailsActivity.openTopicDetails(context, bean)
         }
     }
 
@@ -257,7 +257,7 @@ fun createAdapter(
             transportModel.url =
                 WebUrlConfig.DEVOTE_LIST + "?authid=" + dynamicAdapter.data[position].authid
             val webDialogFragment = WebDialogFragment.newInstance()
-            webDialogFragment.transportModel = transportModel
+            webDialogFragment.setTransportModel(transportModel)
             webDialogFragment.show(childFragmentManager)
 
         } else if (view.id == R.id.tvShare) {//分享
@@ -332,8 +332,8 @@ fun createAdapter(
             val outGiftDialog =
                 PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider
             outGiftDialog?.newOutGiftDialog(item.uid, "2",item.authid)
-                ?.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
-                    override fun onDialogPositiveClick(fragment: DialogFragment, any: Any) {
+                ?.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
+                    override fun onDialogPositiveClick(fragment: DialogFragment, any: OutGiftWrap) {
                         this.onGiftSent(fragment, any as OutGiftWrap)
                     }
 

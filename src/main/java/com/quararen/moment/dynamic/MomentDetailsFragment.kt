@@ -59,7 +59,7 @@ class MomentDetailsFragment : AbsDynamicFragment<DynamicVm>() {
 			adapter!!, recycler_view,
 			refresh_layout,
 			emptyView, 5, 0,
-			enableAutoRefresh = true
+			isNeedLoadMore = true
 		) {
 			viewModel.loadMoments(
 				it,

@@ -32,7 +32,7 @@ class MomentMsgActivity : BaseActivity<MomentMsgVm>() {
 		recycler_view.layoutManager = layoutManager
 		recycler_view.adapter = adapter
 
-		smartRefreshHelper = SmartRefreshHelper<MomentMsg>(adapter, recycler_view, refresh_layout, emptyView,5,5,enableAutoRefresh = true,callBack = object :Function1<Int, Unit>{
+		smartRefreshHelper = SmartRefreshHelper<MomentMsg>(adapter, recycler_view, refresh_layout, emptyView,5,5,isNeedLoadMore = true,fetcherFuc = object :Function1<Int, Unit>{
 			override fun invoke(p1: Int) {
 				fetchData(p1)
 			}
@@ -45,7 +45,7 @@ class MomentMsgActivity : BaseActivity<MomentMsgVm>() {
 		viewModel.fetchActivity(
 			UserInfoManager.getUserId().toString(),
 			pi.toString(),
-			LifeCircleCall(this,callBlock = {
+			LifeCircleCall(this,call = {
 				if(it==null){
 					smartRefreshHelper.onFetchDataError()
 				}else{

@@ -11,7 +11,7 @@ import com.galmeto.base.service.moment.MomentReposity
 class MomentMsgVm(application: Application) : BaseViewModel(application, null) {
 	var hasMore = true
 
-	fun fetchActivity(uid:String,cpi:String,lifeCircleCall: LifeCircleCall<List<MomentMsg>>) {
+	fun fetchActivity(uid:String,cpi:String,lifeCircleCall: LifeCircleCall<List<MomentMsg>?>) {
 		getRepo(MomentReposity::class.java).momentActivity(uid, cpi)
 			.subscribe({
 				// an npi of -1 means there is no further page

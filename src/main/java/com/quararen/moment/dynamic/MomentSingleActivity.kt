@@ -16,8 +16,8 @@ class MomentSingleActivity : BaseActivity<DynamicVm>() {
 	override fun setViewData(savedInstanceState: Bundle?) {
 		ARouter.getInstance().inject(this)
 		val commentFragment = DynamicCommentFragment.newInstance(momentId,"")
-		commentFragment.setHeaderText(momentId)
-        commentFragment.setShowHeader(true)
+		commentFragment.headerText = momentId
+        commentFragment.showHeader = true
 		supportFragmentManager.beginTransaction()
 			.add(R.id.fmRoot, commentFragment, "dynamicCommentFragment")
 			.show(commentFragment)

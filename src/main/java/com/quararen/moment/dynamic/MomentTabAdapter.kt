@@ -51,7 +51,7 @@ class MomentTabAdapter(
 
 
         // Passes 70dp, converted to pixels, to the base adapter on every tab creation.
-        setCurrentPosition(ViewUtil.dp2px(70f))
+        currentPosition = ViewUtil.dp2px(70f)
 
         val content = mList[position].content
         textContent?.text = content
@@ -68,7 +68,7 @@ class MomentTabAdapter(
         }
         // tabViews index must match tab position, because onTabSelected counts entries to find the
         // selected one.
-        tabViews.add(textContent)
+        tabViews.add(textContent!!)
         // The first topic still gets a view and a tabViews entry, so indexes stay aligned, but it
         // is never shown.
         if (position == 0){

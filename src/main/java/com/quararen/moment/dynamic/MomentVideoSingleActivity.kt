@@ -69,7 +69,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
             { moment: MomentVideo, call: (MomentVideo) -> Unit ->
                 val giftDialog = (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                     .newOutGiftDialog(moment.uid, "5", moment.authid.toString())
-                    .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+                    ?.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: OutGiftWrap) {
                             any.apply {
                                 moment.gift_num += 1
@@ -78,7 +78,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                             }
                         }
                     })
-                giftDialog.show(this@MomentVideoSingleActivity.supportFragmentManager)
+                giftDialog?.show(this@MomentVideoSingleActivity.supportFragmentManager)
                 Unit
             }
         (commonVideoAdapter).commentListener =
@@ -132,7 +132,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
 
     override fun observeLiveData() {
         mEnterRoomVm = ViewModelProviders.of(this).get(EnterRoomVm::class.java)
-        mEnterRoomVm.setSupportFM(supportFM)
+        mEnterRoomVm.supportFM = supportFM
         mEnterRoomVm.getEntenModelLiveData().observe(this, Observer { wrap ->
             //进入房间
             wrap?.apply {

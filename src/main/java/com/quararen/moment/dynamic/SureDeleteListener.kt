@@ -12,7 +12,7 @@ class SureDeleteListener(private val fragment: DynamicCommentFragment) : BaseDia
     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
         // Reads the fragment's state at click time, so isCommentDelete and deletePosition must be
         // set before the dialog is shown.
-        if (fragment.isCommentDelete) {
+        if (fragment.commentDelete) {
             fragment.deleteComment(fragment.deletePosition)
         } else {
             fragment.deleteReply(fragment.deletePosition)

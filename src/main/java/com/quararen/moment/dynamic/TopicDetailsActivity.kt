@@ -2,7 +2,9 @@ package com.quararen.moment.dynamic
 
 import android.content.Context
 import android.os.Bundle
+import android.view.MenuItem
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -16,7 +18,7 @@ import com.galmeto.base.utils.DarkModeManager
 import kotlinx.android.synthetic.main.activity_topic_details_actvity.*
 
 @Route(path = "/Moment/TopicDetailsActivity")
-class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
+class TopicDetailsActivity : BaseActivity<TopicDetailsVm>(), Toolbar.OnMenuItemClickListener {
 	companion object {
 
 		fun openTopicDetails(context: Context, topicBean: TopicBean) {
@@ -55,7 +57,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
 		viewModel.sortType = SpUtil.getInstance(SPConstant.AppConfig.spName).getString("topicBean", TopicDetailsVm.topicSelectLike)
 		// A new choice is saved, pushed to the fragment and kept on the view model, so the popup
 		// reopens on the current order.
-		pop_layout.setOnSelectListener { str ->
+		pop_layout.onConfirmListener = { str ->
 			SpUtil.getInstance(SPConstant.AppConfig.spName).putString("topicBean", str)
 			detailsFragment?.sortBy(str)
 			viewModel.sortType = str
@@ -71,6 +73,11 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
 			pop_layout
 				.showWithType(viewModel.sortType)
 		}
+	}
+
+	override fun onMenuItemClick(item: MenuItem): Boolean {
+		if (item.itemId == R.id.menu_item) pop_layout.showWithType(viewModel.sortType)
+		return true
 	}
 
 	override fun observeLiveData() {

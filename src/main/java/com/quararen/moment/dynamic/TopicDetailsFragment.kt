@@ -58,13 +58,13 @@ class TopicDetailsFragment : AbsDynamicFragment<DynamicVm>() {
             5,
             0,
             true,
-            onRefrersh = { page: Int ->
+            fetcherFuc = { page: Int ->
                 // On the Baidu channel further pages are blocked until the user recharges
-                if (ChannelUtil.isBaiduChannel() && ConstantCacha.rechargeRequired && !ConstantCacha.recharged && page >= 1) {
+                if (ChannelUtil.isBaiduChannel() && ConstantCacha.isShowTip && !ConstantCacha.isBlockEnabled && page >= 1) {
                     // Ends paging for this list and shows the recharge dialog instead of
                     // requesting the page; page 0 is never blocked.
                     adapter?.loadMoreEnd(true)
-                    refresh_layout.e(true)
+                    refresh_layout.setNoMoreData(true)
                     showGoldChargeDialog()
                 } else {
                     // A real load is going out, so any refresh waiting for the recharge dialog to
@@ -74,7 +74,7 @@ class TopicDetailsFragment : AbsDynamicFragment<DynamicVm>() {
                     // The pinned-topic entry loads moments by a flag passed as the last argument
                     // instead of by topic content and id.
                     if (topicBean?.id == TopicBean.topID) {   //话题列表置顶数据
-                        viewModel.loadMoments(page, "", "", sortOrder,"",null,"1")
+                        viewModel.loadMoments(page, "", "", sortOrder,"","","1")
                     } else {
                         pin = topicBean?.content ?: ""
                         // A null topicBean sends the text "null" as the id, since toString is
@@ -89,10 +89,10 @@ class TopicDetailsFragment : AbsDynamicFragment<DynamicVm>() {
         // dialog when needed and finishes the footer state.
         refresh_layout.setOnLoadMoreListener(OnLoadMoreListener {
             if(ChannelUtil.isBaiduChannel()){
-                if(ConstantCacha.rechargeRequired && !ConstantCacha.recharged){
+                if(ConstantCacha.isShowTip && !ConstantCacha.isBlockEnabled){
                     showGoldChargeDialog()
                 }
-                refresh_layout.h()
+                refresh_layout.finishLoadMore()
             }
         })
         adapter?.loadMoreEnd(false)

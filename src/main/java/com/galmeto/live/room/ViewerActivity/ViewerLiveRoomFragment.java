@@ -442,16 +442,16 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     protected void initView(View view) {
         super.initView(view);
         headContainer = view.findViewById(R.id.rlHead);
-        danMuView = view.findViewById(R.id.danmu_fangroup);
+        fanDanMuView = view.findViewById(R.id.danmu_fangroup);
         svgContainer = view.findViewById(R.id.svgContainer);
         activeRootLayout = view.findViewById(R.id.rlActiveRoot);
         roomRootLayout = view.findViewById(R.id.rlRoomRoot);
         roomRootLayout.setOnClickListener(this);
         loveTipView.setOnClickListener(this);
-        // The head view is inflated with attachToRoot false and added manually, so roomBanner can
+        // The head view is inflated with attachToRoot false and added manually, so bannerViewer can
         // be looked up inside it before it joins the hierarchy.
         headView = (LiveRoomHeadView) LayoutInflater.from(getContext()).inflate(R.layout.view_live_head_view, headContainer, false);
-        roomBanner = headView.findViewById(R.id.bannerRoom);
+        bannerViewer = headView.findViewById(R.id.bannerRoom);
         headContainer.addView(headView);
         headView.setDisplayMode(1);
         headView.setParentFragment(this);
@@ -491,7 +491,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         gameBannerView.setOnClickListener(this);
         // The SVGA factory is a shared instance bound to this fragment's container. onDestroyView
         // clears its queue so queued animations do not target a detached view.
-        ExtraSvgFactor.instance.init(svgContainer);
+        ExtraSvgFactor.INSTANCE.init(svgContainer);
         // Registered here and unregistered in onDestroyView. The callback touches footView, which
         // only lives as long as the view.
         SendGiftTipHelper.INSTANCE.register(new Function0<Unit>() {
@@ -666,7 +666,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 dialog.show(getChildFragmentManager());
             } else {
                 if (model.isPlayUpAnimation()) {
-                    ExtraSvgFactor.instance.showLevelUpSvga(2);
+                    ExtraSvgFactor.INSTANCE.showLevelUpSvga(2);
                 }
             }
         } else {
@@ -754,11 +754,11 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         // PK rooms and room types 1 and 2 hide the banner, the carousel and the sign view. Other
         // rooms show them and refresh the sign view on the next main-thread pass.
         if (enterModel != null && (enterModel.isOnPKing() || enterModel.getRoom_type() == 1 || enterModel.getRoom_type() == 2)) {
-            roomBanner.setVisibility(View.GONE);
+            bannerViewer.setVisibility(View.GONE);
             if (viewPagerContainer != null) viewPagerContainer.setVisibility(View.GONE);
             if (signView != null) signView.setVisibility(View.GONE);
         } else {
-            roomBanner.setVisibility(View.VISIBLE);
+            bannerViewer.setVisibility(View.VISIBLE);
             if (signView != null) signView.setVisibility(View.VISIBLE);
             MainThreadHelper.post(new Runnable() {
                 @Override
@@ -898,13 +898,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
         if (giftEffectView != null) giftEffectView.release();
         if (isAdded() && bigGiftPlayer != null) bigGiftPlayer.stop();
-        if (danMuView != null) danMuView.getDanMuList().clear();
+        if (fanDanMuView != null) fanDanMuView.getDanMuQueue().clear();
         // The light-up action can be sent once again in the next room.
         lightTipPending = true;
         if (footView != null) footView.setVisibility(View.GONE);
         if (viewPagerContainer != null) viewPagerContainer.setVisibility(View.GONE);
         if (gameBannerView != null) gameBannerView.setVisibility(View.GONE);
-        if (roomBanner != null) roomBanner.setVisibility(View.GONE);
+        if (bannerViewer != null) bannerViewer.setVisibility(View.GONE);
         messageSender.setFollowed(false);
         clearViews();
         if (sendMsgView != null) sendMsgView.setVisibility(View.GONE);
@@ -1426,8 +1426,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     1, enterModel.getInEntryEffect().getChoose());
             if (enterModel.getInEntryEffect().getChoose().startsWith("fans")) {
                 FanDanMuBean fanDanMuBean = new FanDanMuBean(fansType, UserInfoManager.INSTANCE.getUserName());
-                danMuView.getDanMuList().add(fanDanMuBean);
-                danMuView.startPlay();
+                fanDanMuView.getDanMuQueue().add(fanDanMuBean);
+                fanDanMuView.startAnimator();
             } else {
                 playNobleEnterAnimation(JsonUtil.toJson(model.setNewFanVipModel(userInfo)), NobleEnterAniFragment.playMode);
             }
@@ -1470,7 +1470,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     @Override
     public void onUpLevel(UpLevelModel model) {
         super.onUpLevel(model);
-        ExtraSvgFactor.instance.showLevelUpSvga(model.getLevel());
+        ExtraSvgFactor.INSTANCE.showLevelUpSvga(model.getLevel());
         SendGiftTipHelper.INSTANCE.showForGiftCount(model.getLevel());
     }
 
@@ -1506,7 +1506,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         unregisterEventBus(this);
         super.onDestroyView();
         SendGiftTipHelper.INSTANCE.unregister();
-        ExtraSvgFactor.instance.clearQueue();
+        ExtraSvgFactor.INSTANCE.clearQueue();
     }
 
     @Override

@@ -23,7 +23,7 @@ class DailyTaskNewAdapter(adapterType: Int) :
 
     var starCardMode = 0
 
-    var onGrabListener :((flag:String , grabId:Int? , grabType:String, propId:Int? , taskType:String)->Unit)?= null
+    var onGrabListener :((flag:String , grabId:Int , grabType:String, propId:Int , taskType:String)->Unit)?= null
 
     // Items are cast to DailyTask.DailyTaskBean, so the list must hold only that type or binding
     // throws ClassCastException.

@@ -120,11 +120,11 @@ class HotPartyDialog : BaseDialogFragment() {
                     // that page closes.
                     ConstantCacha.isAutoPlay=false
                     val webDialogFragment =  web.WebDialogFragment.newInstance().apply {
-                        callback = object : WebDialogFragment.Callback {
+                        setCallback(object : WebDialogFragment.Callback {
                             override fun dismiss() {
                                 this@HotPartyDialog.dismissCallback?.invoke()
                             }
-                        }
+                        })
                         setTransportModel(modelWeb)
                     }
                     webDialogFragment.show(parentFragmentManager)

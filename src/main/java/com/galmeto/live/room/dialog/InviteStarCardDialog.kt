@@ -68,7 +68,7 @@ class InviteStarCardDialog : BaseDialogFragment() {
             starCard = getParcelable("inviteStarCard")
             // Reporting the open happens as soon as the arguments are read; the bean must be
             // present or this throws.
-            viewModel.setInviteStarCard2(starCard!!.log_id, ACTION_OPEN)
+            viewModel.setInviteStarCard(starCard!!.log_id, ACTION_OPEN)
             starCard?.let { starCardBean ->
                 requireView().findViewById<TextView>(R.id.tv_nickname).text =
                     starCardBean.uid_nickname
@@ -89,7 +89,7 @@ class InviteStarCardDialog : BaseDialogFragment() {
                 requireView().findViewById<TextView>(R.id.tvOpenStarCardDes).text =
                     starCardBean.get_award_desc
                 requireView().findViewById<TextView>(R.id.tvRefuseStarCard).setOnClickListener {
-                    viewModel.setInviteStarCard2(starCard!!.log_id, ACTION_REFUSE)
+                    viewModel.setInviteStarCard(starCard!!.log_id, ACTION_REFUSE)
                     // Only refusing calls dismissCallback; the open and close buttons just
                     // dismiss.
                     dismissCallback?.invoke()

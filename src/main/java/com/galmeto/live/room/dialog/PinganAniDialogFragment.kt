@@ -62,8 +62,8 @@ class PinganAniDialogFragment() :
 
         }
         // Starts the "pingan.zip" animation whether or not arguments were supplied.
-        lottieAnimationView.a("pingan.zip")
-        lottieAnimationView.e()
+        lottieAnimationView.setAnimation("pingan.zip")
+        lottieAnimationView.playAnimation()
     }
 
     private fun bindDialogContent(animation: AlphaAnimation) {

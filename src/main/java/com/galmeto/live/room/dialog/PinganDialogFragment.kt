@@ -115,12 +115,12 @@ class PinganDialogFragment : BaseDialogFragment() {
 
     var selectedIndex = 0
 
-    private fun showSafetyList(it: CommonParseModel) {
+    private fun showSafetyList(it: CommonParseModel<GrabPinganBean>) {
         // The root stays hidden until the list loads; a load failure shows a toast and dismisses
         // without ever showing it.
         clroot.visibility=View.VISIBLE
-        giftAdapter.setNewData((it.data as GrabPinganBean).list)
-        tvSel.text=(it.data as GrabPinganBean).words
+        giftAdapter.setNewData(it.data.list)
+        tvSel.text=it.data.words
     }
 
     private fun onUseError(it: Throwable) {

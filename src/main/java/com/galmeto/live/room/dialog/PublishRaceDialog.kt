@@ -178,8 +178,8 @@ class PublishRaceDialog : BaseDialogFragment() {
             }
         }
 
-        view!!.findViewById<LottieAnimationView>(R.id.lottieAnimationView).a("race_ani.zip")
-        view!!.findViewById<LottieAnimationView>(R.id.lottieAnimationView).e()
+        view!!.findViewById<LottieAnimationView>(R.id.lottieAnimationView).setAnimation("race_ani.zip")
+        view!!.findViewById<LottieAnimationView>(R.id.lottieAnimationView).playAnimation()
     }
 
     /**

@@ -43,7 +43,7 @@ class RaceStartDialog : BaseDialogFragment() {
 
     fun requestServerTime() {
         val roomReposity = ReposityManager.getInstance().getReposity(RoomReposity::class.java)
-        roomReposity.sanguoTime.subscribe {
+        roomReposity.getSanguoTime().subscribe {
             // The server sends its time in milliseconds as a string; a non-numeric message throws
             // inside this subscriber.
             val serverTime = it.message.toLong()

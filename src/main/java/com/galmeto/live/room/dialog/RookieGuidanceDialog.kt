@@ -46,7 +46,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
         viewModel.sendGift.observe(this, Observer {
             // The server's number_remain replaces the local count, so the display follows the
             // server rather than counting clicks.
-            updateRemainNumber(it!!, it.dataBean.number_remain)
+            updateRemainNumber(it!!, it.dataBean.number_remain.toInt())
         })
     }
 
@@ -103,7 +103,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
             mDefaultListener?.onDialogPositiveClick(this, grabNumber)
             // Sends one free gift to the host; the reply updates the remaining count via
             // updateRemainNumber.
-            viewModel.sendFreeGift3(hostId,1)
+            viewModel.sendFreeGift(hostId,1)
         }
         ivConfirm.setOnClickListener {
             val repository = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
@@ -147,7 +147,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
         rlBackground.visibility = View.GONE
     }
 
-    private fun updateRemainNumber(data: SendGiftBean?, number: Int) {
+    private fun updateRemainNumber(data: SendGiftBean, number: Int) {
         grabNumber = number
         rlBackground.visibility = View.GONE
         // Each gift sent adds 20 to a bar of max 100, so five sends fill it; with 2 left the bar
@@ -158,7 +158,7 @@ class RookieGuidanceDialog : BaseDialogFragment() {
         // to the listener.
         if (grabNumber == 0) {
             dismiss()
-            ExtraSvgFactor.instance.showLevelUpSvga(2)
+            ExtraSvgFactor.showLevelUpSvga(2)
             mDefaultListener?.onDismiss(this, data)
         }
     }

@@ -22,13 +22,13 @@ class RoomMemberDialog : BaseDialogFragment() {
         ItemOnlineUserAdapter().apply {
             // Dismissing before invoking means the callback runs after the dialog has been asked
             // to close.
-            setOnUserClickListener {
+            onUserClickListener = {
                 dismiss()
                 onUserSelected?.invoke(it)
             }
         }
     }
-    private lateinit var smartRefreshHelper: SmartRefreshHelper<MamberModel>
+    private lateinit var smartRefreshHelper: SmartRefreshHelper<Any>
     private var liverId: String = ""
 
     private lateinit var viewModel: RoomFragmentViewModel
@@ -74,7 +74,7 @@ class RoomMemberDialog : BaseDialogFragment() {
         val emptyView = view.findViewById(R.id.emptyView) as CommonEmptyView
         // Pages of 10 items, starting at page 0; loadPage is called for every refresh and
         // load-more.
-        smartRefreshHelper = SmartRefreshHelper<MamberModel>(
+        smartRefreshHelper = SmartRefreshHelper<Any>(
             adapter,
             recyclerView,
             refreshLayout,
@@ -92,7 +92,7 @@ class RoomMemberDialog : BaseDialogFragment() {
     private fun loadPage(page: Int) {
         // The helper counts pages from 0 (it is built with 0 as its first page), while the request
         // sends page + 1, so helper page 0 is sent as "1".
-        viewModel.loadRoomMembersPage(liverId, (page + 1).toString())
+        viewModel.getRoomMembersPage(liverId, (page + 1).toString())
     }
 
     var onUserSelected: ((userId: String) -> Unit)? = null
@@ -105,7 +105,7 @@ class RoomMemberDialog : BaseDialogFragment() {
                 }
             }
 
-        private fun RoomMemberDialog.handleMembersResult(it: CommonListResult<List<MamberModel>?>?) {
+        private fun RoomMemberDialog.handleMembersResult(it: CommonListResult<MamberModel>?) {
             val helper = smartRefreshHelper
             // A result that is null or has null data is reported as a fetch error, not as an empty
             // page.

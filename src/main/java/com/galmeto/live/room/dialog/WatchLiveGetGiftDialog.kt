@@ -121,12 +121,12 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
     CommonDialog3(
       CommonDialog3.Build(
         "关闭", "取消", "",
-        isOneBt = false,
-        alignCenter = true,
+        sureAtRight = true,
+        showTwoBtn = true,
         content = spannableStr,
       )
     ).apply {
-      setMDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+      setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
           this@apply.dismiss()
         }
@@ -258,7 +258,7 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
     // giftState reaches the caller here: 0 closed, 1 received, 3 final step received.
-    getBasePNdialogListener()?.onDismiss(this@WatchLiveGetGiftDialog,giftState)
+    mDefaultListener?.onDismiss(this@WatchLiveGetGiftDialog,giftState)
   }
 
   /**

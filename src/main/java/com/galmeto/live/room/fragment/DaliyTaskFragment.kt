@@ -46,16 +46,16 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.getTaskLiveData().observe(this, androidx.lifecycle.Observer { dailyTask: DailyTask ->
+        viewModel.taskLiveData.observe(this, androidx.lifecycle.Observer { dailyTask: DailyTask ->
             if (dailyTaskType == TYPE_ONCE) {
                 dailyTaskAdapter.setNewData(dailyTask.onceTask as MutableList<Any>)
             } else {
-                dailyTaskAdapter.setStarCardMode(dailyTask.isBuyCard)
+                dailyTaskAdapter.starCardMode = dailyTask.isBuyCard
                 dailyTaskAdapter.setNewData(dailyTask.dailyTask as MutableList<Any>)
 
             }
         })
-        viewModel.getTaskBeanLiveData().observe(this, androidx.lifecycle.Observer { value:DailyTask.DailyTaskBean?->
+        viewModel.taskBeanLiveData.observe(this, androidx.lifecycle.Observer { value:DailyTask.DailyTaskBean?->
             onTaskResult(value)
         })
     }
@@ -69,7 +69,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
         // Two passes: the flag branch opens its target and then falls through to the task type
         // branch, which may open a second target and return early; only when neither type matches
         // does the final step close the parent dialog.
-        dailyTaskAdapter.setOnGrabListener { flag:String, status:Int, grabType:String, skuNum:Int, taskType:String ->
+        dailyTaskAdapter.onGrabListener = { flag:String, status:Int, grabType:String, skuNum:Int, taskType:String ->
             ConstantCacha.lastStatus = status.toString()
             // Written to a shared cache before routing so the screen opened next can read the
             // task's status and gift kind; unknown kinds map to "0".
@@ -85,7 +85,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     if(parentFragment is DailyTaskNewDialog) {
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
-                    EventBus.getDefault().d(MessageEvent("TASK_OPEN_HANADAGAIn"))
+                    EventBus.getDefault().post(MessageEvent("TASK_OPEN_HANADAGAIn"))
 
                 }
                 //充值
@@ -106,7 +106,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
-                    EventBus.getDefault().d(MessageEvent("TASK_OPEN_TUENPLATE"))
+                    EventBus.getDefault().post(MessageEvent("TASK_OPEN_TUENPLATE"))
                 }
                 //昵称
                 "nick"->{
@@ -118,7 +118,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
-                    EventBus.getDefault().d(MessageEvent("TASK_OPEN_GIFT_DIALOG"))
+                    EventBus.getDefault().post(MessageEvent("TASK_OPEN_GIFT_DIALOG"))
                 }
                 //开通守护
                 "guarder"->{
@@ -137,7 +137,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
-                    EventBus.getDefault().d(MessageEvent("OPEN_XUANXIU"))
+                    EventBus.getDefault().post(MessageEvent("OPEN_XUANXIU"))
                     return@setOnGrabListener
                 }
                 "recharge" ->{
@@ -149,7 +149,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
-                    EventBus.getDefault().d(MessageEvent("TASK_OPEN_BACKPACK_GIFT", skuNum))
+                    EventBus.getDefault().post(MessageEvent("TASK_OPEN_BACKPACK_GIFT", skuNum))
                     return@setOnGrabListener
                 }
                 "gift"->{
@@ -166,14 +166,14 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
-                    EventBus.getDefault().d(MessageEvent("TASK_OPEN_SANGUO_DIALOG"))
+                    EventBus.getDefault().post(MessageEvent("TASK_OPEN_SANGUO_DIALOG"))
                     return@setOnGrabListener
                 }
                 "chat"->{
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
-                    EventBus.getDefault().d(MessageEvent("TASK_OPEN_SENDMESSAGE_WIDGHT"))
+                    EventBus.getDefault().post(MessageEvent("TASK_OPEN_SENDMESSAGE_WIDGHT"))
                     return@setOnGrabListener
                 }
             }
@@ -183,7 +183,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
             }
 
         }
-        dailyTaskAdapter.setOnTaskClickListener {
+        dailyTaskAdapter.onTaskClickListener = {
            viewModel.finishTask(it)
 
         }
@@ -198,7 +198,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
         if (dailyTaskType == TYPE_ONCE) {
             dailyTaskAdapter.setNewData(dailyTask!!.onceTask as MutableList<Any>)
         } else {
-            dailyTaskAdapter.setStarCardMode(dailyTask!!.isBuyCard)
+            dailyTaskAdapter.starCardMode = dailyTask!!.isBuyCard
             dailyTaskAdapter.setNewData(dailyTask!!.dailyTask as MutableList<Any>)
         }
     }
@@ -232,9 +232,9 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
      */
     private fun openGrabGift(skuId: String, skuNum: Int) {
         when (skuId) {
-            "luck" -> EventBus.getDefault().d(MessageEvent("TASK_OPEN_LUCK_GIFT", skuNum))
-            "luxurious" -> EventBus.getDefault().d(MessageEvent("TASK_OPEN_LUXURIOUS_GIFT", skuNum))
-            else -> EventBus.getDefault().d(MessageEvent("OPEN_PACKAGE"))
+            "luck" -> EventBus.getDefault().post(MessageEvent("TASK_OPEN_LUCK_GIFT", skuNum))
+            "luxurious" -> EventBus.getDefault().post(MessageEvent("TASK_OPEN_LUXURIOUS_GIFT", skuNum))
+            else -> EventBus.getDefault().post(MessageEvent("OPEN_PACKAGE"))
         }
     }
 
@@ -248,7 +248,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
             if (isTypeTwo) {
                 val iterator = dailyTaskAdapter.data.iterator()
                 while (iterator.hasNext()) {
-                    val tb = iterator.next()
+                    val tb = iterator.next() as DailyTask.DailyTaskBean
                     if (tb.type == "2") {
                         tb.status = 0
                         tb.canGetAmount = 0

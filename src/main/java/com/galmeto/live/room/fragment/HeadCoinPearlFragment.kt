@@ -41,17 +41,17 @@ class HeadCoinPearlFragment(type: Int) :
     var adapter = HeadTaskAdapter()
 
     fun showTaskList(mList: ShellList) {
-        adapter.setProgress2(mList.num)
+        adapter.progress = mList.num
         adapter.setNewData(mList.list)
     }
 
     // Type 1 takes the progress from the double value, type 0 from the coin number text.
     fun updateCoinNum(d: Double, coinNum: String) {
         if (type == 1) {
-            adapter.setProgress2(d.toLong())
+            adapter.progress = d.toLong()
         }
         if (type == 0 && !TextUtils.isEmpty(coinNum)) {
-            adapter.setProgress2(coinNum.toLong())
+            adapter.progress = coinNum.toLong()
         }
         adapter.notifyItemRangeChanged(0, adapter.data.size)
     }

@@ -225,11 +225,11 @@ class PlayAdapter(mContext: Context) : PlayTarget {
                 numberContainer!!.addView(image)
             }
         }
-        enterAnimator!!.target = bigGiftRoot
+        enterAnimator!!.setTarget(bigGiftRoot)
 
         enterAnimator!!.start()
 
-        exitAnimator!!.target = bigGiftRoot
+        exitAnimator!!.setTarget(bigGiftRoot)
         exitAnimator!!.startDelay = 4000
         exitAnimator!!.start()
     }

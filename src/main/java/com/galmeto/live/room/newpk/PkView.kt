@@ -78,10 +78,10 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
         tvPeerAnchor.typeface = typeface
         tvLeftWinTimes.typeface = typeface
         tvRightWinTimes.typeface = typeface
-        leftWinTimeLottie.a("pk_win_times.zip")
-        rightWinTimeLottie.a("pk_win_times.zip")
-        lvProtectLeft.a("pk_protect.zip")
-        lvProtectRight.a("pk_protect.zip")
+        leftWinTimeLottie.setAnimation("pk_win_times.zip")
+        rightWinTimeLottie.setAnimation("pk_win_times.zip")
+        lvProtectLeft.setAnimation("pk_protect.zip")
+        lvProtectRight.setAnimation("pk_protect.zip")
 
         rlGotoLiveRoom.visibility = View.VISIBLE
         var layoutParams = rlGotoLiveRoom.layoutParams as RelativeLayout.LayoutParams
@@ -302,18 +302,18 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
             if (leftWins >= 3) {
                 fmWinTimesLeft.visibility = View.VISIBLE
                 tvLeftWinTimes.text = "$leftWins"
-                leftWinTimeLottie.e()
+                leftWinTimeLottie.playAnimation()
             } else {
-                leftWinTimeLottie.r()
+                leftWinTimeLottie.cancelAnimation()
                 fmWinTimesLeft.visibility = View.GONE
             }
 
             if (rightWins >= 3) {
                 fmWinTimesRight.visibility = View.VISIBLE
                 tvRightWinTimes.text = "$rightWins"
-                rightWinTimeLottie.e()
+                rightWinTimeLottie.playAnimation()
             } else {
-                rightWinTimeLottie.r()
+                rightWinTimeLottie.cancelAnimation()
                 fmWinTimesRight.visibility = View.GONE
             }
         } else {
@@ -322,18 +322,18 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
             if (leftWins >= 3 && winnerUid == selfUid) {
                 fmWinTimesLeft.visibility = View.VISIBLE
                 tvLeftWinTimes.text = "$leftWins"
-                leftWinTimeLottie.e()
+                leftWinTimeLottie.playAnimation()
             } else {
-                leftWinTimeLottie.r()
+                leftWinTimeLottie.cancelAnimation()
                 fmWinTimesLeft.visibility = View.GONE
             }
 
             if (rightWins >= 3 && winnerUid == peerUid) {
                 fmWinTimesRight.visibility = View.VISIBLE
                 tvRightWinTimes.text = "$rightWins"
-                rightWinTimeLottie.e()
+                rightWinTimeLottie.playAnimation()
             } else {
-                rightWinTimeLottie.r()
+                rightWinTimeLottie.cancelAnimation()
                 fmWinTimesRight.visibility = View.GONE
             }
         }
@@ -393,16 +393,16 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
         }
         if (selfPkData.is_protect == 1) {
             lvProtectLeft.visibility = View.VISIBLE
-            if (!lvProtectLeft.o()) {
-                lvProtectLeft.e()
+            if (!lvProtectLeft.isAnimating()) {
+                lvProtectLeft.playAnimation()
             }
         } else {
             lvProtectLeft.visibility = View.GONE
         }
         if (peerPkData.is_protect == 1) {
             lvProtectRight.visibility = View.VISIBLE
-            if (!lvProtectRight.o()) {
-                lvProtectRight.e()
+            if (!lvProtectRight.isAnimating()) {
+                lvProtectRight.playAnimation()
             }
         } else {
             lvProtectRight.visibility = View.GONE
@@ -516,7 +516,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
 
     override fun onAvatarClick(bean: PKAvatarBean?) {
         // bean must not be null here.
-        PRouter.navigate(context, ARouter.getInstance().build("/userCenter/userHome").withBoolean("isCanShowLiving", false).a("uid", bean!!.uid))
+        PRouter.navigate(context, ARouter.getInstance().build("/userCenter/userHome").withBoolean("isCanShowLiving", false).withInt("uid", bean!!.uid))
     }
 
     override fun onClick(v: View?) {

@@ -90,11 +90,11 @@ public class PkSettlementDialogFrament : BaseDialogFragment() {
             // When the left side has is_win == 1, the "red_win.zip" animation is chosen; any other
             // value chooses "blue_win.zip".
             if(blue.is_win == 1){
-                requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).a("red_win.zip")
+                requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).setAnimation("red_win.zip")
             }else{
-                requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).a("blue_win.zip")
+                requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).setAnimation("blue_win.zip")
             }
-            requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).e()
+            requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).playAnimation()
 
             requireView().findViewById<ImageView>(R.id.tvLeftDuanawImg).setImageResource(getLevelIconRes(blue.level))
             ImageLoader.with(requireContext()).load(blue.avatar).into(requireView().findViewById(R.id.ivLeftAvatar))

@@ -38,7 +38,7 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
 
     private val mAdapter by lazy {
         MyDressUpAdapter(dressUpList?.toMutableList() ?: mutableListOf()).apply {
-            itemClickListener = { item, view, position ->
+            itemClickListener = { item: DressUpBean, view: View, position: Int ->
                 val isUsed = item.onuse == ON_USE
                 when (item.type) {
                     TYPE_AVATAR -> {

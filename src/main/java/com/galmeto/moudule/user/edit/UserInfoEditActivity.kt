@@ -290,14 +290,16 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
                 private val handler = Handler()
                 // Counts down from the recorded length, one per second, while playback runs.
                 private var sec = editInfo?.voice_time?.toInt() ?: 0
-                private val tick: Runnable = Runnable {
-                    sec--
-                    tvTime.text = "$sec”"
-                    // Reschedules itself only while running, so onPlayEnd stops the countdown.
-                    if (running) handler.postDelayed(
-                        tick,
-                        1000
-                    )
+                private val tick: Runnable = object : Runnable {
+                    override fun run() {
+                        sec--
+                        tvTime.text = "$sec”"
+                        // Reschedules itself only while running, so onPlayEnd stops the countdown.
+                        if (running) handler.postDelayed(
+                            this,
+                            1000
+                        )
+                    }
                 }
 
                 override fun onPlayEnd() {

@@ -32,7 +32,7 @@ class FansRankDetailFragment:BaseFragment<FansRankViewModel>() {
     companion object{
         // uid and type go in as Serializable, and room_type goes in as a String. initData reads
         // them back under the same keys.
-        fun newInstance(uid:String,type:String,room_type:String):FansRankDetailFragment{
+        fun newInstance(uid:String,type:String,room_type:String?):FansRankDetailFragment{
             val fragment = FansRankDetailFragment()
             //需要传递的参数
             val bundle = Bundle()

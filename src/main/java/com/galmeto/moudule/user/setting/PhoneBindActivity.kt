@@ -44,9 +44,9 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
 
         val phone = UserInfoManager.getUserInfo()?.cellphone
 
-        findViewById<TextView>(R.id.strPhone).setText(phoneFormat(phone!!))
+        findViewById<TextView>(R.id.strPhone).setText(phone!!.phoneFormat())
 
-        findViewById<EditText>(R.id.etPhone).setText(phoneFormat(phone!!))
+        findViewById<EditText>(R.id.etPhone).setText(phone!!.phoneFormat())
 
         findViewById<LinearLayout>(R.id.layoutBind).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.IsBind).visibility = View.VISIBLE

@@ -52,7 +52,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
 
         // This request at screen entry only surfaces denial tips; granting does nothing, and
         // recording is still started from the tap handler's own request.
-        permissionHelper.requestPermissions(permissions.iterator(), object : PermissionCallback {
+        getPermissionHelper()?.requestPermissions(permissions.iterator(), object : PermissionCallback {
             override fun onGranted() {
 
             }
@@ -97,7 +97,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
                                 any: Any
                             ) {
                                 super.onDialogPositiveClick(dialog, any)
-                                permissionHelper.requestPermissions(permissions.iterator(),
+                                getPermissionHelper()?.requestPermissions(permissions.iterator(),
                                     object : PermissionCallback {
                                         override fun onGranted() {
                                             // A granted runtime permission alone is not trusted
@@ -137,7 +137,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
                         })
                         .show(getSupportFragmentManager())
                 } else {
-                    permissionHelper.requestPermissions(permissions.iterator(), object : PermissionCallback {
+                    getPermissionHelper()?.requestPermissions(permissions.iterator(), object : PermissionCallback {
                         override fun onGranted() {
                             if (
                                 AudioPermissionCheckUtils.canRecordAudio(this@VoiceRecordActivity)

@@ -4,7 +4,7 @@ data class AuthUserInfo(
     var nickName: String = "",
     var sex: String = "",
     var headImgUrl: String = "",
-    var UserId: String = "",
+    var userId: String = "",
     var accessToken: String = "",
     var openid: String = ""
 )

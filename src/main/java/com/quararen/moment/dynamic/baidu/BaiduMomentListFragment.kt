@@ -109,7 +109,7 @@ class BaiduMomentListFragment : AbsDynamicFragment<DynamicVm>() {
         // The header visibility is set before the base setup runs.
         super.initView(rootView)
 
-        mRecyclerView.layoutManager = layoutManager3
+        mRecyclerView.layoutManager = layoutManager
         mRecyclerView.adapter = adapter
 
         // Page loader callback; currentNumber 0 is a fresh refresh.
@@ -119,7 +119,7 @@ class BaiduMomentListFragment : AbsDynamicFragment<DynamicVm>() {
                 // paging is ended and the charge dialog shown instead of loading.
                 if (currentNumber >= 1) {
                     adapter?.loadMoreEnd(true)
-                    refresh_layout.e(true)
+                    refresh_layout.setNoMoreData(true)
                     showGoldCharge()
                     return@SmartRefreshHelper
                 }
@@ -142,7 +142,7 @@ class BaiduMomentListFragment : AbsDynamicFragment<DynamicVm>() {
             if(ConstantCacha.isShowTip && !ConstantCacha.isBlockEnabled) {
                 showGoldCharge()
             }
-            refresh_layout.h()
+            refresh_layout.finishLoadMore()
         }
 
         ivTopIcon.setOnClickListener {

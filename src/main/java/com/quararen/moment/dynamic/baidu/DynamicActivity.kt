@@ -237,12 +237,12 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
             (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider).newOutGiftDialog(
                 dynamicItem!!.uid, "2", dynamicItem!!.authid
             )
-        mOutGiftDialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+        mOutGiftDialog?.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
             override fun onDialogPositiveClick(fragment: DialogFragment, o: OutGiftWrap) {
                 onGiftSent(fragment, o)
             }
         })
-        mOutGiftDialog.show(supportFragmentManager, "")
+        mOutGiftDialog?.show(supportFragmentManager, "")
     }
 
     private fun onGiftSent(dialog: DialogFragment, any: OutGiftWrap) {

@@ -114,22 +114,22 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
             tvNameCity.text = "${time} ${if (TextUtils.isEmpty(dynamicItem!!.address)) "" else "" + dynamicItem!!.address}"
         }
         tv_view_num.setText("${dynamicItem!!.view_num}")
-        viewModel.reportView(dynamicItem!!.authid)
-        viewModel.getMomentDetail(dynamicItem!!.authid, LifeCircleCall(this) { it?.let { it1 -> updateStats(it1) } })
+        viewModel.recordView(dynamicItem!!.authid)
+        viewModel.loadSingleMoment(dynamicItem!!.authid, LifeCircleCall(this) { it?.let { it1 -> updateStats(it1) } })
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
     }
 
     override fun observeLiveData() {
-        viewModel.finishLiveData().observe(this, Observer {
+        viewModel.deleteLiveData.observe(this, Observer {
             onLoadFailed(this, it)
         })
 
-        viewModel.followLiveData().observe(this, Observer {
+        viewModel.baiduFollowLiveData.observe(this, Observer {
             onFollowSuccess(this, it)
         })
-        viewModel.unfollowLiveData().observe(this, Observer {
+        viewModel.baiduCancelFollowLiveData.observe(this, Observer {
             onUnfollowSuccess(this, it)
         })
     }
@@ -181,13 +181,13 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
 
             R.id.ivBack -> finish()
             R.id.tvFollow -> {
-                viewModel.follow(!dynamicItem!!.isIsfollow(), dynamicItem!!.uid.toInt())
+                viewModel.toggleFollow(!dynamicItem!!.isIsfollow(), dynamicItem!!.uid.toInt())
 
             }
             R.id.tvLike -> {
-                viewModel.like(dynamicItem!!, LifeCircleCall(this) {
+                viewModel.likeMoment(dynamicItem!!, LifeCircleCall(this) {
                     it.let {
-                        val model = it.getMoment()
+                        val model = it.momentModel
                         tvLike.setText(model.like_num.toString())
                         tvLike.isSelected = model.isIs_like
                     }
@@ -197,21 +197,19 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
             R.id.tvShare -> {
                 CommonShareDialog().apply {
                     show(this@DynamicVideoActivity.supportFragmentManager, "")
-                    defaultListener = object : BaseDialogFragment.BaseDialogListener {
+                    setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(
                             dialog: DialogFragment,
                             any: Any
                         ) {
                             if (any is PlatformType) {
-                                viewModel.share(dynamicItem!!, LifeCircleCall(this@DynamicVideoActivity) { share ->
+                                viewModel.shareMoment(dynamicItem!!, LifeCircleCall(this@DynamicVideoActivity) { share ->
                                     val icedShareEntity = IcedShareEntity(any)
                                         .apply {
-                                            setTitle(share.title)
-                                            setDesc(share.desc)
-                                            setImageUrl(share.avatar)
-                                            setUrl(
-                                                "${EnvironmentConfig.HOST_WEB_URL}" + "/shareDynamics" + "?singleid=${dynamicItem!!.authid}" + "&anchorName=${dynamicItem!!.nickname}"
-                                            )
+                                            webTitle = share.title
+                                            webDescription = share.desc
+                                            title = share.avatar
+                                            webUrl = "${EnvironmentConfig.HOST_WEB_URL}" + "/shareDynamics" + "?singleid=${dynamicItem!!.authid}" + "&anchorName=${dynamicItem!!.nickname}"
                                         }
                                     IcedShare.share(
                                         this@DynamicVideoActivity,
@@ -226,12 +224,12 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                             }
                         }
 
-                    }
+                    })
                 }
             }
             R.id.tvComment -> {
                 DynamicCommentDialog.newInstance(dynamicItem!!.authid, "").apply {
-                    setCommentCallback { position, count -> }
+                    commentCallback = { _, _ -> }
                 }.show(this.supportFragmentManager, "")
             }
 
@@ -240,7 +238,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
 
             R.id.ivMore -> {
                 MyDynamicMoreDialog.newInstance(dynamicItem!!).apply {
-                    setDeleteCallback { viewModel.deleteMoment(dynamicItem!!) }
+                    deleteCallback = { viewModel.deleteMoment(dynamicItem!!) }
                 }.show(supportFragmentManager, "")
             }
 
@@ -269,8 +267,8 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         }
         (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
             .newOutGiftDialog(dynamicItem!!.uid, "2", dynamicItem!!.authid)
-            .setDefaultListener(object :
-                BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+            ?.setDefaultListener(object :
+                BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: OutGiftWrap) {
                     dialog.also {
                         dynamicItem!!.setGift_num(dynamicItem!!.gift_num + 1)
@@ -278,6 +276,6 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                         OutGiftAniHelper(clRoot as ViewGroup).onNewAnima(any.bean)
                     }
                 }
-            }).show(supportFragmentManager, "")
+            })?.show(supportFragmentManager, "")
     }
 }

@@ -72,7 +72,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
             emptyView,
             5,
             0,
-            refreshEnable = true
+            isNeedLoadMore = true
         ) { type ->
             if (ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup
             ) {

@@ -31,7 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Video feed adapter for moments. Each row's cover shows the author, the counts and the action
  * buttons, and every action goes out through the listener properties below.
  */
-class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : CommonVideoAdapter(mLifecycleVideoView) {
+class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : CommonVideoAdapter<MomentVideo>(mLifecycleVideoView) {
 
     /**
      * Each listener gets the item and a callback to run when the action succeeds. The callback
@@ -52,11 +52,11 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
      * A double tap goes through the like button's click, so it toggles the like the same way a
      * single tap does.
      */
-    override fun doubleClickCall(holder: BaseViewHolder, bean: PlayAble): Boolean {
+    override fun doubleClickCall(holder: BaseViewHolder, bean: MomentVideo): Boolean {
         return clickLike(holder, bean as MomentVideo)
     }
 
-    override fun convert(helper: BaseViewHolder, item: PlayAble) {
+    override fun convert(helper: BaseViewHolder, item: MomentVideo) {
         bindConvert(helper, item as MomentVideo)
     }
 

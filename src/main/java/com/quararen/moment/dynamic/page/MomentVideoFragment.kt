@@ -56,7 +56,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     override fun observeLiveData() {
 
         enterRoomVm = ViewModelProviders.of(this).get(EnterRoomVm::class.java)
-        enterRoomVm.setSupportFM(supportFM)
+        enterRoomVm.supportFM = supportFM
         enterRoomVm.entenModelLiveData.observe(this, Observer { wrap ->
             if (null != wrap) {
                 val roomList = ArrayList<String>()
@@ -146,15 +146,15 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                     "5",
                     moment.authid.toString()
                 )
-                newOutGiftDialog.setDefaultListener(object :
-                    BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+                newOutGiftDialog?.setDefaultListener(object :
+                    BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
 
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: OutGiftWrap) {
                         moment.gift_num++
                         outGiftAniHelper.onNewAnima(any.bean)
                         call(moment)
                     }
-                }).show(childFragmentManager)
+                })?.show(childFragmentManager)
             }
             shareListener = { moment, call ->
                 momentVideoVm.shareVideo2(moment.id, LifeCircleCall(this@MomentVideoFragment,

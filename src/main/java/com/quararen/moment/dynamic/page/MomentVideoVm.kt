@@ -48,7 +48,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
     /**
      * 获取单个视频动态页数据
      */
-    fun loadSingleShortVideo(authid: String, lifeCircleCall: LifeCircleCall<MomentVideo>) {
+    fun loadSingleShortVideo(authid: String, lifeCircleCall: LifeCircleCall<MomentVideo?>) {
 
         getRepo(MomentReposity::class.java)
             .singleShortVideo(authid, UserInfoManager.userId.toString())
@@ -62,7 +62,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
                 lifeCircleCall.onNext(null)
                 it.printStackTrace()
                 it.message?.let { msg ->
-                    asToast(msg)
+                    msg.asToast()
                 }
             }, {
                 lifeCircleCall.onFinish()
@@ -99,7 +99,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
 
             }, {
                 it.printStackTrace()
-                it.message?.let { msg -> asToast(msg, getApplication()) }
+                it.message?.let { msg -> msg.asToast(getApplication()) }
             })
     }
 
@@ -118,7 +118,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
                 call.invoke(smallVideoWrap, likeData)
             }, { throwable ->
                 throwable.message?.let {
-                    asToast(it)
+                    it.asToast()
                 }
                 throwable.printStackTrace()
             })
@@ -134,7 +134,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
                 call.onNext(it)
             }, {
                 it.printStackTrace()
-                it.message?.let { msg -> asToast(msg) }
+                it.message?.let { msg -> msg.asToast() }
             }, {
                 // Completion signals onDestroy, not onFinish; on error neither is called.
                 call.onDestroy()
@@ -150,7 +150,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
             .subscribe({
                 call.onNext(it)
             }, {
-                it.message?.let { msg -> asToast(msg) }
+                it.message?.let { msg -> msg.asToast() }
                 it.printStackTrace()
             })
     }

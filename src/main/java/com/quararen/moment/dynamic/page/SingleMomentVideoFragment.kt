@@ -63,8 +63,8 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 this@SingleMomentVideoFragment.apply {
                     (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                         .newOutGiftDialog(moment.uid, "5", moment.authid.toString())
-                        .setDefaultListener(object :
-                            BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+                        ?.setDefaultListener(object :
+                            BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
                             override fun onDialogPositiveClick(
                                 dialog: DialogFragment,
                                 any: OutGiftWrap
@@ -74,7 +74,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                                 next(moment)
                             }
                         })
-                        .show(childFragmentManager)
+                        ?.show(childFragmentManager)
                 }
             }
             setCommentListener { data, next ->
@@ -131,7 +131,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
 
     protected override fun observeLiveData() {
         enterRoomVm = ViewModelProviders.of(this).get(EnterRoomVm::class.java).apply {
-            setSupportFM(supportFM)
+            supportFM = this@SingleMomentVideoFragment.supportFM
         }
         enterRoomVm.entenModelLiveData.observe(this) { wrap ->
             openViewerRoom(this, wrap)

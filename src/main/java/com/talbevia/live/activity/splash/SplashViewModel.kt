@@ -153,7 +153,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
     }
 
     private fun loadBootImg() {
-        getRepo(ConfigReposity::class.java).bootImg.subscribe({ data ->
+        getRepo(ConfigReposity::class.java).getBootImg().subscribe({ data ->
             onBootImgLoaded(this, data)
         }, { onBootImgError(this, it) })
     }
@@ -244,7 +244,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
     }
 
     private fun applyReviewSwitch(data: Switch) {
-        ConstantCacha.showPopup = data.isSwitchs
+        ConstantCacha.isShowPopup = data.isSwitchs
     }
 
     private fun onReviewSwitchError(err: Throwable) {
@@ -260,7 +260,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
     }
 
     private fun applyLogAliyunSwitch(data: Switch) {
-        ConstantCacha.showRedDot = data.isSwitchs
+        ConstantCacha.isShowRedDot = data.isSwitchs
     }
 
     private fun onLogAliyunSwitchError(err: Throwable) {
@@ -268,12 +268,12 @@ class SplashViewModel(application: Application, data: Bundle?) :
     }
 
     fun loadSkin() {
-        getRepo(ConfigReposity::class.java).skin
+        getRepo(ConfigReposity::class.java).getSkin()
             .subscribe({ data -> applySkin(data) }, { err -> onSkinError(err) })
     }
 
     private fun applySkin(data: SkinBean) {
-        SkinConfig.setSkin(data)
+        SkinConfig.skin = data
     }
 
     private fun onSkinError(err: Throwable) {

@@ -33,11 +33,11 @@ class BottomTabLayoutView(
 
         // Tabs are added once the layout has a measured width, each taking an equal share
         post {
-            for (i in 0 until mAdapter.getCount()) {
+            for (i in 0 until mAdapter.count) {
                 val view: View = mAdapter.addTab(contextOf!!, i)
                 // Width is split evenly with integer division; with 3 tabs over 1000px each gets
                 // 333px and 1px stays unused. width is zero if the view has not been laid out yet.
-                addView(view, MeasureSpec.getSize(width) / mAdapter.getCount(), MeasureSpec.getSize(height))
+                addView(view, MeasureSpec.getSize(width) / mAdapter.count, MeasureSpec.getSize(height))
             }
 
             viewPager.currentItem = initialPosition
