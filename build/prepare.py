@@ -37,7 +37,9 @@ def unpack_aars():
                     if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
                         with zipfile.ZipFile(z.open(n)) as jar:
                             for e in jar.namelist():
-                                if e.endswith('.class') and not e.startswith('META-INF/'):
+                                # Kotlin finds an AAR's top-level functions through its .kotlin_module file
+                                if (e.endswith('.class') and not e.startswith('META-INF/')) or \
+                                        (e.startswith('META-INF/') and e.endswith('.kotlin_module')):
                                     jar.extract(e, classes)
                     elif n.startswith('res/') and not n.endswith('/'):
                         z.extract(n, res_dir)

@@ -612,5 +612,7 @@ public final class BackendServer {
         HomeEndpoints.register(this);
         MeEndpoints.register(this);
         UpdateEndpoints.register(this);
+        MomentEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 }

@@ -69,6 +69,21 @@ final class MeEndpoints {
             return out;
         });
 
+        // account switch: the accounts linked on this device; only the signed-in one here
+        s.route("v5/qiyu550/accountRelationPage", r -> {
+            JsonObject u = BackendServer.requireUser(r), page = new JsonObject(), row = new JsonObject();
+            row.addProperty("id", BackendServer.str(u, "uid"));
+            for (String k : new String[]{"avatar", "nickname", "showid"}) row.addProperty(k, BackendServer.str(u, k));
+            row.addProperty("is_current", 1);
+            JsonArray list = new JsonArray();
+            list.add(row);
+            page.add("list", list);
+            page.addProperty("msg", "");
+            page.addProperty("canBinding", 1);
+            page.addProperty("toAuth", 0);
+            return page;
+        });
+
         // blacklist: "add" puts a user on it, "cancel" takes him off
         s.route("live/blacklist", r -> {
             JsonObject page = new JsonObject();

@@ -844,7 +844,7 @@ public class WebFragment extends SimpleBaseFragment {
         }
 
         private void openIdentityAuth() {
-            Postcard postcard = ARouter.getInstance().build("/userCenter/identityAuth").a("authStatus", AuthType.NotPass.getValue());
+            Postcard postcard = ARouter.getInstance().build("/userCenter/identityAuth").withString("authStatus", AuthType.NotPass.getValue());
             PRouter.navigate(activityRef.get(), postcard);
         }
 

@@ -850,7 +850,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 @Override
                 public void run() {
                     Postcard postcard = ARouter.getInstance().build("/userCenter/identityAuth")
-                            .a("authStatus", AuthType.NotPass.getValue());
+                            .withString("authStatus", AuthType.NotPass.getValue());
                     PRouter.navigate(activityRef.get(), postcard);
                 }
             });

@@ -85,7 +85,7 @@ public class JWebSocketSocketManager {
         try {
             URI wsUrl = URI.create(url);
             client = new JWebSocketClient(wsUrl);
-            client.s();
+            client.connect();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ import web.WebDialogFragment
  */
 class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObserverView {
 
-    private val viewModel: FanViewModel by lazyVm()
+    private val fanViewModel: FanViewModel by lazyVm()
     /**
      * Auid of the row picked for leaving; set when the more button is tapped and cleared to an
      * empty string once the leave request is sent.
@@ -76,7 +76,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
                     R.id.con_chatRoom -> {//聊天
                         // Debounces taps so repeated clicks do not push the chat screen more than
                         // once.
-                        if (!ClickUtil2.canClick()) return@setOnItemChildClickListener
+                        if (!ClickUtil2.isClickAllowed()) return@setOnItemChildClickListener
                         val item = adapter.data[position] as FanModelBean
                         val postcard =
                                 ARouter.getInstance().build("/message/fanoOficial").withSerializable(
@@ -125,12 +125,12 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
 
     private val outDialogFragment: SureOutGroupDialog by lazy {
         SureOutGroupDialog("是否退出真爱团").apply {
-            setMDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+            setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     UserInfoManager.getUserInfo()?.run {
                         // Leave request is sent only when a user and uid exist; keyword is cleared
                         // either way.
-                        uid?.let { viewModel.goOutFanGroup2(it, keyword) }
+                        uid?.let { fanViewModel.goOutFanGroup2(it, keyword) }
                     }
                     keyword = ""
                     dismiss()
@@ -156,9 +156,9 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.homeFansListLiveData.observe(this) { updateList(it) }
-        viewModel.homeFansListErrorLiveData.observe(this) { onRefreshDone(it) }
-        viewModel.goOutGroupLiveData.observe(this) { onItemRemoved(it) }
+        fanViewModel.homeFansListLiveData.observe(this) { updateList(it) }
+        fanViewModel.homeFansListErrorLiveData.observe(this) { onRefreshDone(it) }
+        fanViewModel.getGoOutGroupLiveData.observe(this) { onItemRemoved(it) }
     }
 
     /**
@@ -173,7 +173,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
         }
         removePosition = -1
         // Flags locally that the user is no longer in this fan group.
-        FanData.setFans(false)
+        FanData.isFans = false
     }
 
     private fun onRefreshDone(it: Any?) {
@@ -184,7 +184,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
      * Stops the refresh spinner first, then toggles the empty view before replacing the adapter
      * data.
      */
-    private fun updateList(it: MutableList<FanModelBean>) {
+    private fun updateList(it: List<FanModelBean>) {
         smart.finishRefresh()
         if (it.isEmpty()) {
             llNoData.visibility = View.VISIBLE
@@ -199,7 +199,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
         recycleview_fansmodel.layoutManager = LinearLayoutManager(this)
         smart.setRefreshHeader(ClassicsHeader(this))
         // Only pull-to-refresh is configured here; loading more at the bottom is switched off.
-        smart.e(false)
+        smart.setEnableLoadMore(false)
         smart.setOnRefreshListener { refreshLayout ->
             loadFans()
         }
@@ -217,7 +217,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
      */
     private fun loadFans() {
         UserInfoManager.getUserInfo()?.run {
-            viewModel.loadHomeFansGroups(uid)
+            fanViewModel.loadHomeFansGroups(uid)
         }
     }
 

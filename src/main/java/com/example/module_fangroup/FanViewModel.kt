@@ -135,7 +135,7 @@ class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(appl
 
     // The request is only made when a loading callback is set.
     fun loadFansTitleInfo(page: Int, size: Int, isShowLoading: Boolean) {
-        getLoadingCallback?.let { show ->
+        loadingCallback?.let { show ->
             if (isShowLoading) {
                 show.invoke(true)
             }

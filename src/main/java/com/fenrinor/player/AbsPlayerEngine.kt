@@ -38,6 +38,7 @@ abstract class AbsPlayerEngine(protected val context: Context) {
     private var playerConfig: PlayerConfig? = PlayerConfig()
     private val statusListeners = LinkedHashSet<PlayerStatusListener>()
     protected var sizeChangedListener: OnVideoSizeChangedListener? = null
+    @JvmField
     protected var playUri: Uri? = null
     protected var headers: Map<String, String>? = null
     private var currentState = STATE_IDLE

@@ -51,7 +51,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     @Override
     protected boolean checkData(Bundle savedInstanceState) {
         if (null != savedInstanceState) {
-            PRouter.navigate(this, ARouter.getInstance().build("/main/SplashActivity").c(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            PRouter.navigate(this, ARouter.getInstance().build("/main/SplashActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
 
         return true;
@@ -179,14 +179,14 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     protected void onResume() {
         super.onResume();
         activityProxy.onResume();
-        Glide.c(AppCache.getContext()).i();
+        Glide.with(AppCache.getContext()).resumeRequests();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         activityProxy.onPause();
-        Glide.c(AppCache.getContext()).e();
+        Glide.with(AppCache.getContext()).pauseRequests();
     }
 
 

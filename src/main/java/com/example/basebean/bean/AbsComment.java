@@ -17,8 +17,9 @@ public abstract class AbsComment implements Parcelable {
     private String is_lord;
     private String time_desc;
     private String reply_nickname;
-    // 发表评论或回复后返回：动态的评论总数与增加的热度
-    private int comment_num;
+    // 动态的评论总数、该评论的回复数、发表后增加的热度
+    private String comment_num;
+    private String reply_num;
     private int addHeat;
 
     public String getId() {
@@ -101,12 +102,20 @@ public abstract class AbsComment implements Parcelable {
         this.reply_nickname = reply_nickname;
     }
 
-    public int getComment_num() {
+    public String getComment_num() {
         return comment_num;
     }
 
-    public void setComment_num(int comment_num) {
+    public void setComment_num(String comment_num) {
         this.comment_num = comment_num;
+    }
+
+    public String getReply_num() {
+        return reply_num;
+    }
+
+    public void setReply_num(String reply_num) {
+        this.reply_num = reply_num;
     }
 
     public int getAddHeat() {
@@ -128,7 +137,8 @@ public abstract class AbsComment implements Parcelable {
         is_lord = in.readString();
         time_desc = in.readString();
         reply_nickname = in.readString();
-        comment_num = in.readInt();
+        comment_num = in.readString();
+        reply_num = in.readString();
         addHeat = in.readInt();
     }
 
@@ -144,7 +154,8 @@ public abstract class AbsComment implements Parcelable {
         dest.writeString(is_lord);
         dest.writeString(time_desc);
         dest.writeString(reply_nickname);
-        dest.writeInt(comment_num);
+        dest.writeString(comment_num);
+        dest.writeString(reply_num);
         dest.writeInt(addHeat);
     }
 

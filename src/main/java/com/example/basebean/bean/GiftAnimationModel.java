@@ -35,7 +35,22 @@ public class GiftAnimationModel {
     public DataBean data;
 
     public static class DataBean {
+        private int safeId;
+        private int propRemain;
+        private java.util.List<DataBean> other;
         private String auid;
+
+        public int getSafeId() {
+            return safeId;
+        }
+
+        public int getPropRemain() {
+            return propRemain;
+        }
+
+        public java.util.List<DataBean> getOther() {
+            return other;
+        }
         private String grabid;
         private String showMsg;
         private String medals;

@@ -243,6 +243,21 @@ public class MomentModel implements Parcelable {
         this.is_like = is_like;
     }
 
+    /**
+     * 动态图片转为看图页的列表
+     */
+    public java.util.ArrayList<ComImgWatch> toImgWatchAble() {
+        java.util.ArrayList<ComImgWatch> list = new java.util.ArrayList<>();
+        if (pic_path != null) {
+            for (String path : pic_path) {
+                ComImgWatch watch = new ComImgWatch();
+                watch.uriPath = path;
+                list.add(watch);
+            }
+        }
+        return list;
+    }
+
     public boolean isIsfollow() {
         return isfollow;
     }

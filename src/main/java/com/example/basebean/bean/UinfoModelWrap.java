@@ -8,6 +8,7 @@ public class UinfoModelWrap {
     private String nickname;
     private String avatar;
     private UinfoModel.MedalsBean medals;
+    private boolean myconcern;
 
     public String getUid() {
         return uid;
@@ -39,5 +40,13 @@ public class UinfoModelWrap {
 
     public void setMedals(UinfoModel.MedalsBean medals) {
         this.medals = medals;
+    }
+
+    public boolean isMyconcern() {
+        return myconcern;
+    }
+
+    public void setMyconcern(boolean myconcern) {
+        this.myconcern = myconcern;
     }
 }

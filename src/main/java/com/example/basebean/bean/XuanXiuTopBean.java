@@ -1,11 +1,13 @@
 package com.example.basebean.bean;
 
+import java.util.List;
+
 /**
  * 选秀置顶消息
  */
 public class XuanXiuTopBean {
     private String content;
-    private String contentParams;
+    private List<String> contentParams;
     private int ver;
 
     public String getContent() {
@@ -16,11 +18,11 @@ public class XuanXiuTopBean {
         this.content = content;
     }
 
-    public String getContentParams() {
+    public List<String> getContentParams() {
         return contentParams;
     }
 
-    public void setContentParams(String contentParams) {
+    public void setContentParams(List<String> contentParams) {
         this.contentParams = contentParams;
     }
 

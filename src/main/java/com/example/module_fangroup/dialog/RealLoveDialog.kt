@@ -56,7 +56,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
     }
     private val goOutGroupDialog: GoOutFanGroupDialog by lazy {
         val goOutDialog = GoOutFanGroupDialog()
-        goOutDialog.setMDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+        goOutDialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 goOutDialog.dismiss()
                 // If a fragment already holds this tag, the dialog is only shown again when it is
@@ -79,7 +79,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
     }
     private val outDialogFragment: SureOutGroupDialog by lazy {
         val sureOutDialog = SureOutGroupDialog("是否退出粉丝团")
-        sureOutDialog.setMDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+        sureOutDialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 sureOutDialog.dismiss()
                 // Leaving the group needs a logged-in user; with no uid the confirmation closes
@@ -107,7 +107,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         GroupGoalFragment.newInstance(liverId).also {
             // type 1 forwards clocktype to countListener; otherwise type 0 toggles the marker, and
             // a clocktype of -1 refreshes the title info without the loading flag.
-            it.resultCallback = { type, clocktype ->
+            it.setResultCallback { type, clocktype ->
                 if (type == 1){
                     countListener?.invoke(1,clocktype)
                 } else {
@@ -127,9 +127,9 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         TabAdapter(tabTitles,requireView().findViewById(R.id.groupViewpager)).also {
             // On each page change the panels are rebuilt from FanData, so FanData must already be
             // current when the user swipes.
-            it.setOnPageSelectedListener { position ->
+            it.tabSelectedListener = { position ->
                 currentTab = position
-                if (FanData.isFans()){
+                if (FanData.isFans){
                     requireView().findViewById<View>(R.id.include_joingroup).visibility = View.GONE
                     requireView().findViewById<View>(R.id.include_have_join).visibility = View.VISIBLE
                 } else {
@@ -170,7 +170,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         // dialog is created, before its own view exists.
         if (showCharge){
             var model = WebTransportModel()
-            model.url = WebUrlConfig.getBuyFanGroupVip()
+            model.url = WebUrlConfig.buyFanGroupVip
             model.auid = liverId
             val dialog = WebDialogFragment.newInstance()
             dialog.setTransportModel(model)
@@ -192,7 +192,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
             dismissDialog(it)
         }
         requireView().findViewById<ConstraintLayout>(R.id.con_out).setOnClickListener {  }
-        requireView().findViewById<CustomProcessBarView>(R.id.processBar).setProgress(0)
+        requireView().findViewById<CustomProcessBarView>(R.id.processBar).updateProgress(0f)
         setupViewPager()
         setupTabLayout()
         setupClickListeners()
@@ -202,7 +202,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         fanViewModel.fanInformationLiveData.observe(this, Observer {
             bindLoveData(it as RealLoveBean)
         })
-        fanViewModel.goOutGroupLiveData.observe(this, Observer {
+        fanViewModel.getGoOutGroupLiveData.observe(this, Observer {
             onFansOff(it)
         })
     }
@@ -220,14 +220,14 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
      * join panel.
      */
     private fun onFansOff(any: Any){
-        FanData.setFans(false)
+        FanData.isFans = false
         requireView().findViewById<View>(R.id.include_joingroup).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.include_have_join).visibility = View.GONE
     }
 
     private fun bindLoveData(rltBean: RealLoveBean){
         if (rltBean.anchorList != null){
-            groupMenberFragment.setSelectedUid(rltBean.anchorList!!.avatar)
+            groupMenberFragment.selectedUid = rltBean.anchorList!!.avatar
             groupGoalFragment.setUserId(rltBean.anchorList!!.avatar)
             ImageLoader.with(requireContext())
                 .load(rltBean.anchorList!!.avatar)
@@ -249,7 +249,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
             }
             requireView().findViewById<TextView>(R.id.tv_grade).text = "Lv.${rltBean.anchorList!!.level}"
             // progress is treated as a percentage, e.g. 45 becomes 0.45 for the bar.
-            requireView().findViewById<CustomProcessBarView>(R.id.processBar).setProgressRatio(rltBean.anchorList!!.progress/100.0f)
+            requireView().findViewById<CustomProcessBarView>(R.id.processBar).updateProgress(rltBean.anchorList!!.progress/100.0f)
             requireView().findViewById<TextView>(R.id.tv_process).text = "${rltBean.anchorList!!.total_intimacy}/${rltBean.anchorList!!.next_intimacy}"
         }
 
@@ -257,7 +257,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
             // isFans == 1 is the only value treated as membership; any other value marks the user
             // as not a fan in FanData.
             if (rltBean.fansList!!.isFans == 1){
-                FanData.setFans(true)
+                FanData.isFans = true
                 ImageLoader.with(requireContext())
                     .load(UserInfoManager.getUserInfo()?.avatar)
                     .into(requireView().findViewById<View>(R.id.include_have_join).findViewById<CircleImageView>(R.id.img_me_head))
@@ -272,9 +272,9 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
                 // Ratio of current to next intimacy, e.g. 30/120 gives 0.25; a next_intimacy of 0
                 // yields Infinity or NaN as a float instead of throwing.
                 val processF = rltBean.fansList!!.intimacy.toFloat()/rltBean.fansList!!.next_intimacy.toFloat()
-                requireView().findViewById<View>(R.id.include_have_join).findViewById<CustomProcessBarView>(R.id.processBar).setProgressRatio(processF)
+                requireView().findViewById<View>(R.id.include_have_join).findViewById<CustomProcessBarView>(R.id.processBar).updateProgress(processF)
             } else {
-                FanData.setFans(false)
+                FanData.isFans = false
             }
             // The join and joined panels are always shown as a pair, one visible and the other
             // gone.
@@ -312,7 +312,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         val mTabIndicator = ImageView(requireContext()).apply {
             setImageResource(R.drawable.shape_white20)
         }
-        requireView().findViewById<CustomTabLayout>(R.id.realLoveTablayout).setNavLineView(mTabIndicator)
+        requireView().findViewById<CustomTabLayout>(R.id.realLoveTablayout).attachNavLineView(mTabIndicator)
         requireView().findViewById<CustomTabLayout>(R.id.realLoveTablayout).setUpWithViewPager(tabAdapter, requireView().findViewById<ViewPager>(R.id.groupViewpager),0)
         requireView().findViewById<ViewPager>(R.id.groupViewpager).currentItem = 0
     }
@@ -338,7 +338,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
 
     private fun showRankingDialog(view: View) {
         val rankingDialog = FanRankingDialog(liverId.toInt())
-        rankingDialog.setMDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+        rankingDialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 rankingDialog.dismiss()
                 Toast.makeText(rankingDialog.requireContext(), "确定", Toast.LENGTH_SHORT).show()
@@ -362,7 +362,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
 
     private fun openBuyVip(view: View) {
         val model = WebTransportModel()
-        model.url = WebUrlConfig.getBuyFanGroupVip()
+        model.url = WebUrlConfig.buyFanGroupVip
         // burType is set only for this button; the purchase page opened from onCreate does not set
         // it.
         model.burType = 26
@@ -386,7 +386,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
 
     private fun openRule(view: View) {
         val model = WebTransportModel()
-        model.url = WebUrlConfig.getFanGroupRule()
+        model.url = WebUrlConfig.fanGroupRule
         val dialog = WebDialogFragment.newInstance()
         dialog.setTransportModel(model)
         dialog.show(childFragmentManager)

@@ -85,7 +85,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
 
     private val chargeDialog by lazy {
         GoToChargeDialog().apply {
-            setMDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+            setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     dismiss()
                     val transportModel = WebTransportModel()
@@ -168,7 +168,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
     private fun handleAction(status: Int, taskType: Int, next: Int) {
         when (status) {
             0 -> {
-                chargeDialog.setAvatarUrl(userId)
+                chargeDialog.avatarUrl = userId
                 // Skips showing when a fragment with this tag exists but the lazy dialog is not
                 // the one added, avoiding a second copy; if it is added, show is still called.
                 if (childFragmentManager.findFragmentByTag("sureOutt") != null) {
@@ -187,7 +187,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
 
                     // The toast dialog closes itself after a delay rather than waiting for the
                     // user.
-                    toastDialog.scheduleDismiss()
+                    toastDialog.delayDismiss()
                 }
                 // First argument 1 tells the callback a goal action was taken; the second carries
                 // the goal id.
@@ -197,7 +197,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
             2 -> {
                 // auid must be numeric here; an empty or non-numeric auid throws
                 // NumberFormatException.
-                viewModel.goOutFanGroup(UserInfoManager.getUserId(), auid.toInt(), next)
+                viewModel.finishFansGroupTask2(UserInfoManager.getUserId(), auid.toInt(), next)
             }
 
             else -> {

@@ -50,7 +50,7 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
                 vipbean.url = WebUrlConfig.buyFanGroupVip
                 vipbean.auid = auid
                 var tg = WebDialogFragment.newInstance()
-                tg.transportModel = vipbean
+                tg.setTransportModel(vipbean)
                 // The charge dialog has just been dismissed, so the web dialog is shown on that
                 // dialog's parent manager, not on the dismissed dialog.
                 tg.show(gotoChargeDialog.parentFragmentManager)
@@ -120,7 +120,7 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
                 // The click acts only when this fragment is hosted inside a RealLoveDialog.
                 if (it is RealLoveDialog) {
                     // Fans go to the group conversation; anyone else is offered the charge dialog.
-                    if (FanData.isFans()){
+                    if (FanData.isFans){
                         // groupBean is set only by a loaded response, so a click before the first
                         // load opens nothing.
                         groupBean?.let {

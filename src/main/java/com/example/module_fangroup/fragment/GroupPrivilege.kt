@@ -6,6 +6,7 @@ import android.view.View
 import com.meldenix.vm.lazyVm
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.example.basebean.bean.PrivilegeBean
 import com.example.module_fangroup.FanGroupViewModel
 import com.example.module_fangroup.FanViewModel
 import com.example.module_fangroup.R
@@ -41,7 +42,7 @@ class GroupPrivilege : BaseFragment<FanGroupViewModel>() {
      * Scoped to this fragment's own store, so each GroupPrivilege instance gets its own
      * FanViewModel built from this fragment's arguments.
      */
-    private val viewModel: FanViewModel by lazyVm()
+    private val fanViewModel: FanViewModel by lazyVm()
     private val adapter by lazy { PriviligeAdapter() }
 
     private var auid: String = ""
@@ -71,18 +72,18 @@ class GroupPrivilege : BaseFragment<FanGroupViewModel>() {
 
     override fun initData(argments: Bundle?) {
         // auid must hold a decimal integer or this throws NumberFormatException.
-        viewModel.loadFansGroupPrivilegePage(UserInfoManager.getUserId(), auid.toInt())
+        fanViewModel.loadFansGroupPrivilegePage(UserInfoManager.getUserId(), auid.toInt())
     }
 
     override fun observeLiveData() {
-        viewModel.fansGroupPrivilegePageLiveData.observe(this) {
+        fanViewModel.fansGroupPrivilegePageLiveData.observe(this) {
             updateAdapterData(it)
         }
     }
 
-    private fun updateAdapterData(list: List<Any>) {
+    private fun updateAdapterData(list: List<PrivilegeBean>) {
         // The cast assumes the LiveData delivers a mutable list.
-        adapter.setNewData(list as MutableList<Any>?)
+        adapter.setNewData(list as MutableList<PrivilegeBean>?)
     }
 
     override fun onDestroyView() {

@@ -39,6 +39,7 @@ abstract class AbsVideoPlayer(context: Context, attrs: AttributeSet?, defStyleAt
     protected var isUseCache = false
     protected var heightRatio = 0f
     protected var orientationDetector: OrientationDetector? = null
+    @JvmField
     protected var controller: IController? = null
     protected var surface: Surface? = null
 

@@ -32,7 +32,7 @@ public class ErrorInterceptor implements Interceptor {
                 if(!ActivityManager.getInstance().currentActivity().getLocalClassName().equals("com.galmeto.biz.login.LoginActivity") && !hasIn) {
                     hasIn = true;
                     Postcard postcard = ARouter.getInstance().build("/login/login");
-                    postcard.d(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     PRouter.navigate(ActivityManager.getInstance().currentActivity(),postcard);
                 }
             }

@@ -30,14 +30,14 @@ public class CornerTransformTop implements Transformation<Bitmap> {
     public CornerTransformTop(Context context, float radius, int gravity) {
         // The pool comes from the context given at construction. The context passed later to
         // transform is not used for it.
-        mBitmapPool = Glide.b(context).c();
+        mBitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
         this.gravity = gravity;
     }
 
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int wid, int hit) {
-        Bitmap source = resource.d();
+        Bitmap source = resource.get();
         int newWidth;
         int newHeight;
         // Keeps the source's full width and shrinks the height to the target ratio. For a 200x100
@@ -72,7 +72,7 @@ public class CornerTransformTop implements Transformation<Bitmap> {
         radius = radius * ((float) newHeight / (float) hit);
 
         // Prefers a pooled bitmap and allocates a new one only when the pool returns nothing.
-        Bitmap result = mBitmapPool.a(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = mBitmapPool.get(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         }
@@ -111,7 +111,7 @@ public class CornerTransformTop implements Transformation<Bitmap> {
             canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
         }
 
-        return BitmapResource.a(result, mBitmapPool);
+        return BitmapResource.obtain(result, mBitmapPool);
     }
 
     /**

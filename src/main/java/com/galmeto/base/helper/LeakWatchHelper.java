@@ -30,11 +30,11 @@ public class LeakWatchHelper {
 
     public void install(Application application) {
         // skip when running inside the leak analyzer process
-        if (LeakCanary.a((Context) application))
+        if (LeakCanary.isInAnalyzerProcess((Context) application))
             return;
 
         // The watcher stays null when install is skipped or never called.
-        refWatcher = LeakCanary.a(application);
+        refWatcher = LeakCanary.install(application);
     }
 
     /**
@@ -44,6 +44,6 @@ public class LeakWatchHelper {
         if (refWatcher == null)
             return;
 
-        refWatcher.a(obj);
+        refWatcher.watch(obj);
     }
 }

@@ -20,7 +20,7 @@ public class DarkModeManager {
 
         SpUtil s = SpUtil.getInstance("dark_mode");
         if (s == null) {
-            Timber.b("s == null");
+            Timber.d("s == null");
             return false;
         }
         return SpUtil.getInstance("dark_mode").getInt("dark", NORMAL_MODE) == DARK_MODE;

@@ -65,4 +65,13 @@ public class DanmakuActionManager implements DanmakuActionInter<DanmakuEntity> {
         }
     }
 
+
+    /**
+     * 退出房间时清空排队的弹幕并放开通道
+     */
+    public void release() {
+        pendingDanmakus.clear();
+        for (int i = 0; i < channels.size(); i++) channels.get(i).release();
+        channels.clear();
+    }
 }

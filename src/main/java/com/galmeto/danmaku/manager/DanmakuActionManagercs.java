@@ -70,4 +70,13 @@ public class DanmakuActionManagercs implements DanmakuActionInter<AlltransferMod
             }
         }
     }
+
+    /**
+     * 退出房间时清空排队的弹幕并放开通道
+     */
+    public void release() {
+        pendingModels.clear();
+        for (int i = 0; i < channels.size(); i++) channels.get(i).release();
+        channels.clear();
+    }
 }

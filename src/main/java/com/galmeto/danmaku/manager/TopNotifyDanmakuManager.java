@@ -63,4 +63,12 @@ public class TopNotifyDanmakuManager implements DanmakuActionInter<TopNotifyBean
             }
         }
     }
+
+    /**
+     * 退出房间时清空排队的弹幕并放开通道
+     */
+    public void release() {
+        pendingBeans.clear();
+        channels.clear();
+    }
 }

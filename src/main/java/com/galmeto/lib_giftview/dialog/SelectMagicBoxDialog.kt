@@ -163,7 +163,7 @@ class SelectMagicBoxDialog : BaseDialogFragment() {
         private fun onPurchaseError(dialog: SelectMagicBoxDialog, it: Throwable) {
             if (it is RenovaceException) {
                 // Only error type 123 opens the not-enough tip; other errors are ignored here.
-                if (it.errType == 123) {
+                if (it.code == 123) {
                     dialog.magicNoEnoughTipDialog.show(dialog.childFragmentManager)
                 }
             }

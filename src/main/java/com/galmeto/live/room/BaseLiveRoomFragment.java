@@ -432,7 +432,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         @Override
         public void onUnfollow() {
-            headView.setFollowState(false);
+            headView.setFollowed(false);
             enterModel.setFollowed(false);
         }
 
@@ -585,7 +585,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 }
             } else {
                 enterModel.setFollowed(false);
-                headView.setFollowState(false);
+                headView.setFollowed(false);
             }
         }
     }
@@ -647,7 +647,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
                     giftH5Bean.setSelceteNum("" + sendGiftBean.getGiftNub());
 
-                    EventBus.getDefault().d(new MessageEvent("gift_result", JsonUtil.toJson(giftH5Bean)));
+                    EventBus.getDefault().post(new MessageEvent("gift_result", JsonUtil.toJson(giftH5Bean)));
 
                     if (giftDialogFragment != null && isResumed()) {
                         giftDialogFragment.setGoldCoins(sendGiftBean.getDataBean().getRemainCoins());
@@ -667,7 +667,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     }
 
     private void openFanGroupWeb(String url) {
-        if (ClickUtil.canClick()) {
+        if (ClickUtil.isValidClick()) {
             WebTransportModel webTransportModel = new WebTransportModel();
             webTransportModel.url = WebUrlConfig.INSTANCE.getBuyFanGroupVip();
             webTransportModel.burType = 26;
@@ -844,7 +844,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         }
 
         @Override
-        public void onRoomSysText2(String roomSysText) {
+        public void onLiveGroupBrodcast(String roomSysText) {
             showRedpack();
             try {
                 String msg = new JSONObject(roomSysText).getString("msg");
@@ -874,7 +874,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         }
 
         @Override
-        public void onGiftMessage(String msg) {
+        public void onLiveGroupSignalTwo(String msg) {
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 String noSpeekedUid = jsonObject.optString("uid");
@@ -925,7 +925,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                     getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
                         @Override
                         public void onConfirm() {
-                            Postcard postcard = ARouter.getInstance().a("/login/login");
+                            Postcard postcard = ARouter.getInstance().build("/login/login");
                             PRouter.navigate(ActivityManager.getInstance().currentActivity(), postcard);
                             EnvironmentConfig.onLogout(4);
                         }
@@ -1194,7 +1194,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 danmakuManager = new DanmakuActionManager();
                 View view = lazyInflater.quanzhanDanmuStub.inflate();
                 quanZhanChannel = view.findViewById(R.id.danmu_quanzhan);
-                quanZhanChannel.setActionManager(danmakuManager);
+                quanZhanChannel.setActionListener(danmakuManager);
                 danmakuManager.addChannel(quanZhanChannel);
             }
             danmakuManager.addDanmaku(danmakuEntity);
@@ -1206,7 +1206,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 View view = lazyInflater.chuansongDanmuStub.inflate();
                 chuanSongDanmu = view.findViewById(R.id.danmu_chuansong);
                 chuanSongManager = new DanmakuActionManagercs(new ChuanSongMenListener());
-                chuanSongDanmu.setActionManager(chuanSongManager);
+                chuanSongDanmu.setActionListener(chuanSongManager);
                 chuanSongManager.addChannel(chuanSongDanmu);
             }
             chuanSongManager.addDanmaku(messaage);
@@ -1434,7 +1434,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         }
 
         @Override
-        public void onPkEnd() {
+        public void onWapLogin() {
             if (pkView != null) {
                 pkView.dismiss();
             }
@@ -1672,7 +1672,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     public void selectXingKaGift(int giftId) {
         if (giftDialogFragment != null) {
             giftDialogFragment.resetTab(GIFT_TYPE_XINGKA);
-            giftDialogFragment.setXingKa(giftId);
+            giftDialogFragment.selectXingKa(giftId);
         } else {
             if (enterModel.getRoom_type() == 0) {
                 giftTabType = GIFT_TYPE_XINGKA;
@@ -1837,11 +1837,11 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         @Override
         public void onGuardClick() {
             if (Utility.checkFastDoubleClick()) {
-                if (headView.getGuardData() == null) {
+                if (headView.getGuardWeek() == null) {
                     ToastUtil.show(mContext, "守护加载未完成");
                     return;
                 }
-                new GuardDialog(getContext(), isPrivateRoom(), headView.getGuardData(), new GuardDialog.onGuardChargeListener() {
+                new GuardDialog(getContext(), isPrivateRoom(), headView.getGuardWeek(), new GuardDialog.onGuardChargeListener() {
                     @Override
                     public void onCharge() {
                         showGiftDialog(false, liveModel.getHost().getUid(), liveModel.getHost().getUsername(), liveModel.getHost().getAvatar(), null);
@@ -1890,7 +1890,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
 
         @Override
         public void onFansGroupClick() {
-            if (ClickUtil.canClick()) {
+            if (ClickUtil.isValidClick()) {
                 BuryPointHelper.INSTANCE.buryStatistic(25);
                 RealLoveDialog realLoveDialog = RealLoveDialog.Companion.newInstance(liveModel.getHost().getUid(), false);
                 showRealLove(realLoveDialog);
@@ -1909,7 +1909,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         if (danmakuManager == null) {
             danmakuManager = new DanmakuActionManager();
             quanZhanChannel = lazyInflater.quanzhanDanmuStub.inflate().findViewById(R.id.danmu_quanzhan);
-            quanZhanChannel.setActionManager(danmakuManager);
+            quanZhanChannel.setActionListener(danmakuManager);
             danmakuManager.addChannel(quanZhanChannel);
 
         }
@@ -2314,7 +2314,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     }
 
     private void openPrivateChat(String targetUid) {
-        Postcard postcard = ARouter.getInstance().a("/message/private_chat").a("conv_type", IMConversationType.C2C).a("conv_peer", targetUid);
+        Postcard postcard = ARouter.getInstance().build("/message/private_chat").withSerializable("conv_type", IMConversationType.C2C).withString("conv_peer", targetUid);
         PRouter.navigate(getActivity(), postcard);
     }
 
@@ -2327,7 +2327,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         if (!messageSender.isFollowed()) {
             sendSystemMessage(266, getString(R.string.tips_follow_host));
         }
-        headView.setFollowState(true);
+        headView.setFollowed(true);
         LogUtil.debug("点击了关注");
 
         messageSender.sendMessage(chatRoomMgr.getRoomId(), 266, UserInfoManager.INSTANCE.getUserInfo(), "关注了主播", liveModel.getHost().getUid(), sendCallback);
@@ -2409,7 +2409,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         giftLineRecycler.setAdapter(giftAdapter);
         chatMsgAdapter.notifyDataSetChanged();
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ((CustomLunBoRecycleview) welcomeRecycler).bindTargetView(chatLineRecycler);
     }
 
@@ -2507,7 +2507,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     public void onDestroyView() {
         // Unregisters from EventBus, releases the danmaku managers and removes the IM and message
         // listeners. This mirrors the registration in setViewData, initView and initData.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (topDanmuManagerOne != null) {
             topDanmuManagerOne.release();
         }
@@ -2871,13 +2871,13 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     public void setInviteAnim(LottieAnimationView inviteFanAnim, Boolean start) {
         if (start) {
             inviteFanAnim.setVisibility(View.VISIBLE);
-            inviteFanAnim.g("invitefan");
-            inviteFanAnim.a("invitefan.json");
-            inviteFanAnim.d(true);
-            inviteFanAnim.e();
+            inviteFanAnim.setImageAssetsFolder("invitefan");
+            inviteFanAnim.setAnimation("invitefan.json");
+            inviteFanAnim.loop(true);
+            inviteFanAnim.playAnimation();
         } else {
             inviteFanAnim.setVisibility(View.GONE);
-            inviteFanAnim.r();
+            inviteFanAnim.cancelAnimation();
         }
 
     }
@@ -2983,7 +2983,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         pkControlFragment.setCallback(new PKControlFragment.Callback() {
             @Override
             public void onAvatarClick(PKAvatarBean avatarBean) {
-                Postcard postcard = ARouter.getInstance().a("/userCenter/userHome").a("uid", avatarBean.getUid());
+                Postcard postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", avatarBean.getUid());
                 PRouter.navigate(getContext(), postcard);
             }
 
@@ -3277,12 +3277,12 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     }
 
     private void showItemList() {
-        ItemListDialog itemListDialog = ItemListDialog.Companion.newInstance(ConstantCacha.reportItemList);
+        ItemListDialog itemListDialog = ItemListDialog.Companion.newInstance(ConstantCacha.blockedKeywords);
         itemListDialog.show(getChildFragmentManager());
         itemListDialog.setDefaultListener(new BaseDialogFragment.BaseDialogListener() {
             @Override
             public void onDialogPositiveClick(DialogFragment fragment, Object data) {
-                viewModel.reportUser2(UserInfoManager.INSTANCE.getUserId(), roomId, (String) data);
+                viewModel.reportUser(UserInfoManager.INSTANCE.getUserId(), roomId, (String) data);
             }
 
             @Override

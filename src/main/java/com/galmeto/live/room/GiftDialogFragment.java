@@ -279,6 +279,22 @@ public class GiftDialogFragment extends BaseFragment<RoomFragmentViewModel> impl
         }
     }
 
+    /**
+     * 切换送礼对象：头像、昵称和房间里的可选成员
+     */
+    public void showGiftTo(String uid, String nick, String portraitPhoto, String roomId, String membersJson) {
+        resetData(uid, nick, portraitPhoto, roomId, membersJson);
+    }
+
+    /**
+     * 平安符未中次数已写进 EnvironmentConfig.SAFETY_LIST，刷新礼物列表重新显示
+     */
+    public void setSafetyNotWin(int notWin) {
+        if (gifProvider != null && !isHidden()) {
+            gifProvider.refreshGift();
+        }
+    }
+
     public void refreshTs() {
         // The select and refresh calls below are ignored while the fragment is hidden, so calls
         // made in that state are dropped.

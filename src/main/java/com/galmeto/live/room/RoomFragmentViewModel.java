@@ -68,7 +68,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     }
 
     // 家族列表
-    public void getFamilyliver(String room) {
+    public void loadFamilyList(String room) {
         getRepo(RoomReposity.class)
                 .getFamilyliver(room)
                 .subscribe(
@@ -92,7 +92,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 查询守护状态
      */
-    public void getGuardState(String liver) {
+    public void loadGuardState(String liver) {
         getRepo(RoomReposity.class)
                 .getGuardState(liver)
                 .subscribe(t -> {
@@ -110,7 +110,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 挂件 房间轮播
      */
-    public void loadLunboList() {
+    public void loadLunboConfig() {
         getRepo(RoomReposity.class)
                 .lunboConfig(String.valueOf(UserInfoManager.INSTANCE.getUserId()))
                 .subscribe(t -> {
@@ -128,7 +128,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 查询房间可抽奖的礼物类别
      */
-    public void queryGrapType() {
+    public void loadGrabPattern() {
         getRepo(RoomReposity.class)
                 .grabPattern(UserInfoManager.INSTANCE.getUserId())
                 .subscribe(t -> {
@@ -147,7 +147,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 查询热力榜单
      */
-    public void loadRoomHotRank(String liverId) {
+    public void loadHotRank(String liverId) {
         getRepo(RoomReposity.class)
                 .getHotRank(liverId)
                 .subscribe(t -> {
@@ -163,7 +163,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 每日贝壳
      */
-    public void loadRoomDailyShell(String roomId) {
+    public void loadDailyShell(String roomId) {
         getRepo(RoomReposity.class)
                 .getDailyShell(roomId)
                 .subscribe(t -> {
@@ -198,7 +198,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
      *
      * @param roomId room id
      */
-    public void getRoomMembers(String roomId) {
+    public void loadRoomMembers(String roomId) {
         getRepo(RoomReposity.class)
                 .getRoomMember(roomId, "1", roomId, "0")
                 .subscribe(t -> {
@@ -241,7 +241,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 获取banner
      */
-    public void getBanner(String liver) {
+    public void loadBanners(String liver) {
         getRepo(RoomReposity.class)
                 .getBanner(UserInfoManager.INSTANCE.getUserId(), "room", "1")
                 .subscribe(t -> {
@@ -257,7 +257,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
      */
     public MutableLiveData<Boolean> myConcern = new MutableLiveData<>();
 
-    public void myConcern(String liver) {
+    public void loadUserHomePage(String liver) {
         if (TextUtils.isEmpty(liver))
             return;
 
@@ -291,7 +291,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
      *
      * @param liver
      */
-    public void announce(String liver) {
+    public void loadAnnounce(String liver) {
 
         getRepo(RoomReposity.class)
                 .getAnnounce(liver)
@@ -311,7 +311,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 是否有未读邮件
      */
-    public void hasNotReadMail() {
+    public void loadNoReadMail() {
         getRepo(RoomReposity.class)
                 .haveNotReadMail(UserInfoManager.INSTANCE.getUserId())
                 .subscribe(t -> {
@@ -349,7 +349,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 是否显示魔盒弹框
      */
-    public void needShowMagicBox() {
+    public void loadMagicBox() {
         getRepo(RoomReposity.class)
                 .needShowMagicBox(UserInfoManager.INSTANCE.getUserId())
                 .subscribe(t -> {
@@ -362,7 +362,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 任务上报
      */
-    public void taskReport(String keyArray) {
+    public void reportTask(String keyArray) {
         getRepo(RoomReposity.class)
                 .taskReport(UserInfoManager.INSTANCE.getUserId(), keyArray)
                 .subscribe(t -> {
@@ -394,7 +394,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
                 });
     }
 
-    public void getTaskCenter() {
+    public void loadTaskCenter() {
               getRepo(RoomReposity.class)
                 .getTaskCenter(UserInfoManager.INSTANCE.getUserId())
                 .subscribe(t -> {
@@ -440,7 +440,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
     /**
      * 查看挂机信息
      */
-    public void getTSData() {
+    public void loadTsData() {
         getRepo(UserReposity.class)
                 .getTSData()
                 .subscribe(t -> {
@@ -453,7 +453,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
 
     public MutableLiveData<ChristmasBean> christmas = new MutableLiveData<>();
 
-    public void getRoomChristmas(String roomId) {
+    public void loadChristmas(String roomId) {
 
         getRepo(RoomReposity.class)
                 .getRoomChristmas(Integer.valueOf(roomId))
@@ -555,7 +555,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
         // mutil is stored as its String.valueOf text.
         dataBean.setMutil(String.valueOf(buygrab.getMutil()));
         dataBean.setRemainCoins(buygrab.getRemainCoins());
-        dataBean.setNumber_remain(buygrab.getNumber_remain());
+        dataBean.setNumber_remain(String.valueOf(buygrab.getNumber_remain()));
     }
 
 
@@ -732,7 +732,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
         sendGiftList.setValue(giftsList);
     }
 
-    public void watchLiveTask(String liverId){
+    public void watchLiveTask2(String liverId){
         getRepo(RoomReposity.class).watchLiveTask(UserInfoManager.INSTANCE.getUserId(), liverId)
                 .subscribe(t -> ignoreDailyTask(t), e -> logWatchTaskError(e));
     }

@@ -693,7 +693,7 @@ import java.util.List;
                      messageCallback.onMessageSent(260,txt,isAtMode?peerNickName:"");
                  }
              }
-             messageSender.sendMessage(TCChatRoomMgr.getInstance().getChatRoomId(), 260, userInfo, txt,
+             messageSender.sendMessage(TCChatRoomMgr.getInstance().getRoomId(), 260, userInfo, txt,
                      "0", peerId, peerNickName, isAtMode ? peerNickName : "", "0", (isSuccess, errorCode, errorInfo) -> {
                          if (isSuccess) {
                              if(ConstantCacha.notifyAfterSend){
@@ -794,7 +794,7 @@ import java.util.List;
              // Users who bypass the speak limit send straight to the chosen peer. Others first ask
              // the server whether they may whisper.
              if (bypassSpeakLimit) {
-                 messageSender.sendMessage(TCChatRoomMgr.getInstance().getChatRoomId(), 279, userInfo, pillowMessage, "1",
+                 messageSender.sendMessage(TCChatRoomMgr.getInstance().getRoomId(), 279, userInfo, pillowMessage, "1",
                          peerId, peerNickName, isAtMode ? peerNickName : "", "0", (isSuccess, errorCode, errorInfo) -> {
                              if (isSuccess) {
                                  if (messageCallback != null) {
@@ -822,7 +822,7 @@ import java.util.List;
      // peerId and peerNickName.
      private void sendWhisperMessage(String pillowMessage, Object o) throws Exception {
  
-         messageSender.sendMessage(TCChatRoomMgr.getInstance().getChatRoomId(), 279, userInfo, pillowMessage, "1",
+         messageSender.sendMessage(TCChatRoomMgr.getInstance().getRoomId(), 279, userInfo, pillowMessage, "1",
                  ViewerLiveRoomActivity.whisperTargetId, ViewerLiveRoomActivity.whisperTargetNickName, "",
                  "0", (isSuccess, errorCode, errorInfo) -> {
                      if (isSuccess) {
@@ -899,14 +899,14 @@ import java.util.List;
  
      void showFaceEmoji() {
          isBoardShown = false;
-         faceEmojiView.r();
+         faceEmojiView.cancelAnimation();
          faceEmojiView.setAnimation("input_face.zip");
          faceEmojiView.playAnimation();
      }
  
      void showBoardEmoji() {
          isBoardShown = true;
-         faceEmojiView.r();
+         faceEmojiView.cancelAnimation();
          faceEmojiView.setAnimation("input_board.zip");
          faceEmojiView.playAnimation();
      }

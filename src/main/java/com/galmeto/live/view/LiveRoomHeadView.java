@@ -76,6 +76,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
     private TextView doubleLevelTimeText;
     ImageView growDoubleIcon;
     private ImageView pkLevelView;
+    private TextView onlineCountText;
     private DoubleLevelTimeCount timer;
     private AnimatorSet rankOutAnim;
     private AnimatorSet rankInAnim;
@@ -137,6 +138,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
         tabLayout = rootView.findViewById(R.id.tabLayout);
         avatarView = rootView.findViewById(R.id.ivHeadImg);
         pkLevelView = rootView.findViewById(R.id.ivPkLevel);
+        onlineCountText = rootView.findViewById(R.id.tvOnlineCount);
         headLayout = rootView.findViewById(R.id.conHead);
         reportView = rootView.findViewById(R.id.ivReport);
         downView = rootView.findViewById(R.id.imgDown);
@@ -443,6 +445,33 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
 
     public double getShellValue() {
         return shellValue;
+    }
+
+    /**
+     * 主播今日贝壳和金币：贝壳按天累计，金币直接显示
+     */
+    public void setDailyTask(String dailyShellTask, String dailyAnchorCoin, String day) {
+        setShellValueWithKey(Double.parseDouble(dailyShellTask), day);
+        goldNumText.setText(dailyAnchorCoin);
+    }
+
+    /**
+     * 金币进度只在普通房间(0)显示
+     */
+    public void setCoinProcess(int coinNum, int maxCoinNum, int goldNum, int roomType) {
+        goldNumText.setText(String.valueOf(goldNum));
+        goldNumText.setVisibility(roomType == 0 && coinNum <= maxCoinNum ? VISIBLE : GONE);
+    }
+
+    public void setOnlineCount(String count) {
+        onlineCountText.setText(count);
+    }
+
+    /**
+     * PK 时隐藏的 PK 等级图标
+     */
+    public View getPkHiddenView() {
+        return pkLevelView;
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.basebean.bean.im.msg.IMMessage
 import com.galmeto.base.BaseActivity
+import com.galmeto.base.bridge.IOutGifProvider
 import com.galmeto.chatinput.ChatInputViewNew
 import com.galmeto.chatinput.bean.OperateAction
 import com.galmeto.chatinput.voice.IVoiceRecord
@@ -24,6 +25,7 @@ import com.galmeto.chatinput.voice.RecorderHelper
 import com.galmeto.emoji.EmotionKindViewPager
 import com.galmeto.module.chat.event.EventInvite
 import com.galmeto.module.chat.vh.MsgViewHolderBase
+import com.quararen.prouter.PRouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -157,6 +159,12 @@ abstract class BaseChatActivity<VM : BaseMessageViewModel> : BaseActivity<VM>(),
             else -> return false
         }
         return true
+    }
+
+    /** 打开给 targetUid 送礼物的弹窗 */
+    fun openGiftDialog(targetUid: String) {
+        (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
+            .newOutGiftDialog(targetUid, "2", "")?.show(supportFragmentManager, "")
     }
 
     /** 对方拒绝公会邀请后回调 */

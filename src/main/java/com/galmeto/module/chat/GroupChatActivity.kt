@@ -48,14 +48,14 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
                     inputView.setBannedMode(true)
                     inputView.setBannedText(
                         "禁言中，约%s后解禁".format(
-                            BannedChatHelper.formatDuration(
+                            BannedChatHelper.formatLeftTime(
                                 times
                             )
                         )
                     )
                     // Also updates the shared forbidden state, so other screens see the ban
                     // without their own query.
-                    BannedChatHelper.isForbidden().checkForbidden()
+                    BannedChatHelper.instance.checkForbidden()
                 }
             }
         }
@@ -72,7 +72,7 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
                 if (is_forbidden) {
                     inputView.setBannedText(
                         "禁言中，约%s后解禁".format(
-                            BannedChatHelper.formatDuration(
+                            BannedChatHelper.formatLeftTime(
                                 left_time
                             )
                         )
@@ -124,15 +124,14 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
                 val config = EnvelopesConfig(GuildInfoManager.getGroupId())
                 // Member count is 0 until the group profile query has filled convInfoLiveData.
                 config.des2 = "公会共%s人".format(viewModel.getMemberCount2())
-                config.isShowMarkWord = true
+                config.showMarkWord = true
                 config.defaultMarkWord = "恭喜发财，大吉大利"
-                config.isShowBottonLayout = true
+                config.showBottonLayout = true
 
                 val postcard = ARouter
                     .getInstance().build("/redenvelopes/send")
                     .withSerializable("EnvelopesConfig", config)
-                    .b(redEnvelopesRequestCode)
-                PRouter.navigate(this, postcard)
+                postcard.navigation(this, redEnvelopesRequestCode)
                 return true
             }
         }

@@ -155,7 +155,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     private fun showSecretDialog(liveModel: LiveModel) {
         supportFM?.let {
             SecretDialog().apply {
-                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener{
+                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any>{
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         // The room is entered only when the dialog returns a String, and that
                         // String is passed to requestEnterRoom.

@@ -102,8 +102,8 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
     fun loadUserHomePage() {
         getRepo(UserReposity::class.java).userHomePage(
-            uId = peerId!!.toInt(),
-            loginUId = UserInfoManager.getUserId()
+            uid = peerId!!.toInt(),
+            targetUid = UserInfoManager.getUserId()
         ).apply {
             subscribe({
                 homePageLiveData.value = it
@@ -116,8 +116,8 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
     fun inviteToOrganize() {
         getRepo(GuildReposity::class.java).inviteOrganize(
-            inviterId = UserInfoManager.getUserId(),
-            inviteUid = peerId!!.toInt()
+            userId = UserInfoManager.getUserId(),
+            organizeId = peerId!!.toInt()
         ).apply {
             subscribe({
                 val msgAttach = GuildInviteMessage(it)
@@ -149,12 +149,12 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
      */
     fun requestEnterRoom(liveModel: LiveModel, secret: String) {
         getRepo(LiveReposity::class.java).getEntenModel(
-            uid = liveModel.host.uid,
-            avRoomId = liveModel.avRoomId,
-            roomQuality = secret,
-            loginUid = UserInfoManager.getUserId(),
-            orderNum = liveModel.order_num.toString(),
-            mode = "0"
+            auid = liveModel.host.uid,
+            rid = liveModel.avRoomId,
+            secret = secret,
+            page = UserInfoManager.getUserId(),
+            order_num = liveModel.order_num.toString(),
+            pre_roomid = "0"
         ).withShowLoading(this@PrivateChatViewModel).apply {
             subscribe({
                 entenModelLiveData.value = EnterRoomWrap(liveModel, it)
@@ -170,12 +170,12 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
         liveModel.host ?: return
 
         getRepo(LiveReposity::class.java).getGroupManage(
-            action = "search",
-            type = "blacklist",
-            hostId = liveModel.host.uid,
+            showNum = 0,
             uid = liveModel.host.uid,
-            loginUid = UserInfoManager.getUserId(),
-            page = 0
+            adminUid = liveModel.host.uid,
+            command = "blacklist",
+            type = "search",
+            page = UserInfoManager.getUserId()
         ).withShowLoading(this@PrivateChatViewModel).apply {
             subscribe({
                 // A count of zero means the user is not blacklisted; secret rooms ask for input

@@ -174,7 +174,7 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
    */
   private  void handleMenuClick(String item){
       if (item.equals("公会列表")) {
-          Postcard postcard = ARouter.a().a("/guild/ApplyGuildList");
+          Postcard postcard = ARouter.getInstance().build("/guild/ApplyGuildList");
           PRouter.navigate(getContext(), postcard);
           return;
       }
@@ -284,7 +284,7 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
      * NumberFormatException is thrown.
      */
     private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = (adapter, view, position) -> {
-        Postcard postcard = ARouter.a().a("/userCenter/userHome").a("uid", Integer.valueOf(members.get(position).getUid()).intValue());
+        Postcard postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", Integer.valueOf(members.get(position).getUid()).intValue());
         PRouter.navigate(getContext(), postcard);
     };
 
@@ -399,9 +399,9 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
         if (v.getId() == R.id.tv_more_members) {
             PRouter.navigate(getContext(), "/guild/GuildMembersMore");
         } else if (v.getId() == R.id.tv_edit_guild) {
-            Postcard postcard = ARouter.a().a("/guild/GuildManage")
-                    .a("organize_id", guildId)
-                    .a("guildLevel", level);
+            Postcard postcard = ARouter.getInstance().build("/guild/GuildManage")
+                    .withString("organize_id", guildId)
+                    .withString("guildLevel", level);
             PRouter.navigate(getContext(), postcard);
         } else if (v.getId() == R.id.ll_guild_level) {
             WebTransportModel webBean = new WebTransportModel();
@@ -418,9 +418,9 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
             webBean.title = "邀请好友";
             WebActivity.start(getContext(), webBean);
         }else if(v.getId()==com.galmeto.module.R.id.tvStartToChat){
-            Postcard postcard = ARouter.a().a("/message/group_chat")
-                    .a("conv_type", IMConversationType.Group)
-                    .a("conv_peer", GuildInfoManager.INSTANCE.getGroupId());
+            Postcard postcard = ARouter.getInstance().build("/message/group_chat")
+                    .withSerializable("conv_type", IMConversationType.Group)
+                    .withString("conv_peer", GuildInfoManager.INSTANCE.getGroupId());
             PRouter.navigate(getContext(), postcard);
         } else if (v.getId()==com.galmeto.module.R.id.ivMore){
             // Drops down below the more icon, shifted up 80 px to overlap it.

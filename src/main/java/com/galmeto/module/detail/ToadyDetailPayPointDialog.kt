@@ -42,7 +42,7 @@ class ToadyDetailPayPointDialog(val organizeId: String) : BaseDialogFragment() {
             // A header row is inserted at index 0 of the loaded list, which changes that list in
             // place. The adapter then shows this row as a plain first item.
             it.list.add(0, ContributeBean("用户昵称", "贡献积分", ""))
-            adapter.setNewData(it.list)
+            adapter.setNewData(it.list as MutableList<ContributeBean?>)
         }
         imgClose.setOnClickListener {
             this.dismiss()

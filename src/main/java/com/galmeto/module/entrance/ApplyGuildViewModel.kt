@@ -20,7 +20,7 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
     val applyButtonLiveData by lazy { MutableLiveData<View>() }
     fun loadGuildList(){
         getRepo(GuildReposity::class.java)
-                .organizeList(userId = UserInfoManager.userId, key = "")
+                .organizeList(page = UserInfoManager.userId, search = "")
                 .subscribe(::postGuildList, ::logLoadError)
     }
 
@@ -43,7 +43,7 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
 
         }else{
             getRepo(GuildReposity::class.java)
-                    .searchOrganize(userId = UserInfoManager.userId, type = guildType,key = "")
+                    .searchOrganize(page = UserInfoManager.userId, type = guildType, search = "")
                     .subscribe(::postSearchResult, ::logSearchError)
         }
     }
@@ -66,7 +66,7 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
      */
     fun searchGuildList(search:String){
         getRepo(GuildReposity::class.java)
-                .organizeList(userId = UserInfoManager.userId, key = search)
+                .organizeList(page = UserInfoManager.userId, search = search)
                 .subscribe(::postSearchNameResult, ::logSearchNameError)
 
     }

@@ -20,8 +20,8 @@ class CreatGuildViewModel(application: Application) : BaseViewModel(application)
 
     fun editGuild(guildName:String,guildCover:String,guildStatement:String){
         getRepo(GuildReposity::class.java)
-                .editOrganizeDatum(userId = UserInfoManager.userId,guild_name = guildName,guild_cover = guildCover,
-                        guild_statement = guildStatement)
+                .editOrganizeDatum(organizeId = UserInfoManager.userId,guildName = guildName,guildCover = guildCover,
+                        guildStatement = guildStatement)
                 .subscribe(::postCreateResult, ::postCreateError)
     }
 
@@ -36,7 +36,7 @@ class CreatGuildViewModel(application: Application) : BaseViewModel(application)
 
     fun loadGuildInfo(organize_id:String){
         getRepo(GuildReposity::class.java)
-                .getOrganizeInfo(userId = UserInfoManager.userId, organizeId = organize_id)
+                .getOrganizeInfo(userId = UserInfoManager.userId, organize_id = organize_id)
                 .subscribe(::postGuildInfo, ::logLoadError)
     }
 

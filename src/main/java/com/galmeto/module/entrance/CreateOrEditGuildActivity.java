@@ -272,7 +272,7 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
                         }
 
                         private void loadCover(){
-                            Glide.with(CreateOrEditGuildActivity.this).load(cover).apply(new RequestOptions().q()).into(coverImage);
+                            Glide.with(CreateOrEditGuildActivity.this).load(cover).apply(new RequestOptions().centerCrop()).into(coverImage);
 
                             // The mirror of the name watcher: whichever of cover and name arrives
                             // last enables the button.
@@ -291,7 +291,7 @@ public class CreateOrEditGuildActivity extends BaseActivity<CreatGuildViewModel>
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

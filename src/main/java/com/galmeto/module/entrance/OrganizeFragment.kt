@@ -178,7 +178,7 @@ class OrganizeFragment : BaseFragment<ApplyGuildViewModel>(), BaseQuickAdapter.O
             pup.setOnClickPupCallback(object : OrganizeSelectPup.OnClickPupCallback {
                 // position is sent to the view model as the guild type and kept in organizeId, so
                 // later refreshes and resumes use the same filter.
-                override fun onClickPupCallback(position: Int, title: String) {
+                override fun onClickLevel(position: Int, title: String) {
                     tvType.text = title
                     viewModel.loadGuildListByType(position)
                     organizeId = position
@@ -229,7 +229,7 @@ class OrganizeFragment : BaseFragment<ApplyGuildViewModel>(), BaseQuickAdapter.O
             R.id.rl_content -> {  //工会信息
                 val postcard = ARouter.getInstance()
                     .build("/guild/OrganizeDetailsActivity")
-                    .a("organize_id", guildList[position].uid)
+                    .withString("organize_id", guildList[position].uid)
 
                 PRouter.navigate(context, postcard)
 

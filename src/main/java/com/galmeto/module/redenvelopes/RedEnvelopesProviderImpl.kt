@@ -17,7 +17,7 @@ class RedEnvelopesProviderImpl : IRedPackProvider{
     override fun getRoomSendDialog(
         auid: String,
         anick: String,
-        sendFun: ((DialogFragment, RedpacketModel) -> Unit)?
+        sendFun: (DialogFragment, RedpacketModel) -> Unit
     ): DialogFragment {
         return RedpackRoomSendDialog.newInstance(auid, anick, sendFun)
     }
@@ -33,7 +33,7 @@ class RedEnvelopesProviderImpl : IRedPackProvider{
         context: Context,
         msg: BaseIMMiddleBean,
         info: RedEnvelopesInfo,
-        changeFun: (() -> Unit)?
+        changeFun: () -> Unit
     ): Dialog {
        // Every call builds a new dialog, which is not yet shown; calling show() on it starts the
        // status check.

@@ -190,7 +190,7 @@ class RedEnvelopesSendActivity:BaseActivity<RedEnvelopesViewModel> ()
             }
             rechargeBtn.setOnClickListener {
                 var model=WebTransportModel()
-                model.url=WebUrlConfig.getPAY_PAL()
+                model.url=WebUrlConfig.PAY_PAL
                 model.title= getString(R.string.title_str_recharge)
                 model.isRecharge=true
                 model.rechargeType= RechargeType.LackCoin

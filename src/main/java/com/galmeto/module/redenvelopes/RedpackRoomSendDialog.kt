@@ -72,11 +72,11 @@ class RedpackRoomSendDialog : DialogFragment() {
         val redpackCountEt = requireView().findViewById<EditText>(R.id.redpackCountEt)
         val redpackAmountEt = requireView().findViewById<EditText>(R.id.redpackAmountEt)
 
-        val set1 = RxTextView.c(redpackCountEt).map {
+        val set1 = RxTextView.textChanges(redpackCountEt).map {
             !TextUtils.isEmpty(it)
         }
 
-        val set2 = RxTextView.c(redpackAmountEt).map {
+        val set2 = RxTextView.textChanges(redpackAmountEt).map {
             !TextUtils.isEmpty(it)
         }
 

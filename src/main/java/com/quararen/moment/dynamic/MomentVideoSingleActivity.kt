@@ -44,7 +44,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
     }
     val mCommonVideoAdapter: CommonVideoAdapter<MomentVideo> by lazy {
         val commonVideoAdapter = MomentVideoAdapter(mVideoPlayer)
-        commonVideoAdapter.needNotMaxItem = true;
+        commonVideoAdapter.isNeedNotMaxItem = true;
         commonVideoAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.ivOwerAvatar -> {
@@ -63,8 +63,8 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
 
             }
         }
-        (commonVideoAdapter).followListener = viewModel::follow
-        commonVideoAdapter.likeListener = viewModel::fcLikeOrUnlike
+        (commonVideoAdapter).followListener = viewModel::followUser
+        commonVideoAdapter.likeListener = viewModel::likeVideo
         (commonVideoAdapter).giftListener =
             { moment: MomentVideo, call: (MomentVideo) -> Unit ->
                 val giftDialog = (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
@@ -133,7 +133,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
     override fun observeLiveData() {
         mEnterRoomVm = ViewModelProviders.of(this).get(EnterRoomVm::class.java)
         mEnterRoomVm.supportFM = supportFM
-        mEnterRoomVm.getEntenModelLiveData().observe(this, Observer { wrap ->
+        mEnterRoomVm.entenModelLiveData.observe(this, Observer { wrap ->
             //进入房间
             wrap?.apply {
                 val roomList = ArrayList<Any>()

@@ -335,6 +335,11 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         public void showPageProgress(int width, int height) {
             videoView.setTag(width > height ? "landscape" : "portrait");
         }
+
+        @Override
+        public void showMainVideo() {
+            videoView.setVisibility(View.VISIBLE);
+        }
     };
 
     // -------------------- 房间群消息 --------------------

@@ -90,6 +90,7 @@ import com.galmeto.base.widget.SimpleWebpView;
 import com.galmeto.base.widget.SocketIOUtilsNew;
 import com.galmeto.customerservicemodule.CustomerserviceManager;
 import com.galmeto.live.DrawAtWillConslayout;
+import com.galmeto.im.TCChatRoomMgr;
 import com.galmeto.live.R;
 import com.galmeto.live.room.BaseLiveRoomActivity;
 import com.galmeto.live.room.BaseLiveRoomFragment;
@@ -191,6 +192,15 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     private ImageView maotaiTipImage;
     private ImageView maotaiPotImage;
     private FrameLayout svgContainer;
+    private FrameLayout liveRootLayout;
+    private ImageView raceEntryView;
+    private View carouselEmptyView;
+    private LottieAnimationView floatingView;
+    private ImageView loveTipView;
+    private int loveTipSeconds = 0;
+    private Thread effectThread;
+    boolean isSpecialGift = false;
+    boolean openGiftFromTask = false;
     private Boolean lightTipPending = true;
     private boolean followed = false;
     private String newAdorableUrl = "";
@@ -280,9 +290,9 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             EventBus.getDefault().post(new MessageEvent("normal_SendMaotaiGrab", null));
             // The gift dialog is refreshed only while resumed. The pending send selection is
             // cleared so a stale choice is not reused after the pot data changed.
-            if (maotaiGiftDialog != null && maotaiGiftDialog.isResumed()) {
-                maotaiGiftDialog.refresh();
-                maotaiGiftDialog.setSendGift((MTSendGiftBean) null);
+            if (giftDialogFragment != null && giftDialogFragment.isResumed()) {
+                giftDialogFragment.refreshTs();
+                giftDialogFragment.refreshMaotai((MTSendGiftBean) null);
             }
 
         });
@@ -481,6 +491,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         xuanXiuCloseImage = view.findViewById(R.id.imgXuanXiuClose);
         xuanXiuDownText = view.findViewById(R.id.tvXuanXiuDown);
         liveRootLayout = view.findViewById(R.id.fmLiveRoot);
+        raceEntryView = view.findViewById(R.id.ivRaceEntry);
+        carouselEmptyView = view.findViewById(R.id.vWelcomeEmpty);
+        floatingView = view.findViewById(R.id.lottieLightUp);
+        loveTipView = view.findViewById(R.id.ivLoveTip);
         maotaiPotImage = view.findViewById(R.id.iv_mt_pot);
         footView.setTabCallListener(new FootTabListener());
         headView.setCallBack(new BaseLiveRoomFragment.HeadViewListener());
@@ -577,17 +591,17 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 // The light-up message is sent at most once per room. The flag is reset to true
                 // only in clearRoom, so later taps only clear it again.
                 if (lightTipPending) {
-                    addLocalMessage(265, "点亮了直播间");
+                    sendSystemMessage(265, "点亮了直播间");
                     // The send result is ignored; the local line was already added above, so the
                     // chat shows it even if sending fails.
-                    messageSender.sendMessage(imGroup.getGroupId(), 265, UserInfoManager.INSTANCE.getUserInfo(), "点亮了直播间", new Function3<Boolean, Integer, String, Unit>() {
+                    messageSender.sendMessage(TCChatRoomMgr.getInstance().getRoomId(), 265, UserInfoManager.INSTANCE.getUserInfo(), "点亮了直播间", new Function3<Boolean, Integer, String, Unit>() {
                         @Override
                         public Unit invoke(Boolean aBoolean, Integer integer, String s) {
                             return null;
                         }
                     });
                     if (floatingView != null) {
-                        floatingView.trigger();
+                        floatingView.playAnimation();
                     }
                 }
                 lightTipPending = false;
@@ -693,7 +707,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         sendMsgView.setOnClickCallBack(new SendMsgView.OnClickCallBack() {
             @Override
             public void onClickMsg(String liverUid) {
-                sendChatMessage(260, liverUid, "");
+                sendMessageWithState(260, liverUid, "");
             }
         });
         sendMsgView.refreshShow();
@@ -770,15 +784,15 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         // Normal rooms keep a fixed 190 dp chat area beside the activity column. Room types 1 and
         // 2 drop that column and give chat the screen height minus 471 dp.
         if (enterModel.getRoom_type() != 1 && enterModel.getRoom_type() != 2) {
-            activityLayout.setVisibility(View.VISIBLE);
-            ConstraintLayout.LayoutParams items = (ConstraintLayout.LayoutParams) chatListLayout.getLayoutParams();
+            activeIcon.setVisibility(View.VISIBLE);
+            ConstraintLayout.LayoutParams items = (ConstraintLayout.LayoutParams) chatLayout.getLayoutParams();
             items.height = ScreenUtils.dip2px(mContext, 190);
-            chatListLayout.setLayoutParams(items);
+            chatLayout.setLayoutParams(items);
         } else {
-            activityLayout.setVisibility(View.GONE);
-            ConstraintLayout.LayoutParams items = (ConstraintLayout.LayoutParams) chatListLayout.getLayoutParams();
+            activeIcon.setVisibility(View.GONE);
+            ConstraintLayout.LayoutParams items = (ConstraintLayout.LayoutParams) chatLayout.getLayoutParams();
             items.height = ScreenUtils.getScreenH(getContext()) - ScreenUtils.dip2px(mContext, 471);
-            chatListLayout.setLayoutParams(items);
+            chatLayout.setLayoutParams(items);
         }
         raceEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -841,8 +855,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     public void closeGameRank(MessageEvent event) {
         if (event.getMessage().equals("CLOSE_GAME_DIALOG")) {
             LogUtil.info("CLOSE_GAME_DIALOG");
-            if (gameRankView != null) {
-                gameRankView.close();
+            if (luckyPanDialog != null) {
+                luckyPanDialog.dismiss();
             }
         }
     }
@@ -853,34 +867,32 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
      */
     public void clearRoom(boolean isFollow) {
         if (headView != null) headView.resetView();
-        if (chatFragment != null) {
-            chatFragment.clear(true);
-        }
+        if (welcomeAdapter != null) welcomeAdapter.notifyDataSetChanged();
         if (christmasLayout != null) christmasLayout.setVisibility(View.GONE);
         dismissLinkMicDialog();
         if (familyLiveListFragment != null && familyLiveListFragment.isResumed() && !isFollow) {
             familyLiveListFragment.hideRoot();
         }
-        chatMessages.clear();
-        pendingChatMessages.clear();
+        chatLines.clear();
+        giftLines.clear();
         if (sendMsgView != null) sendMsgView.clearAnim();
         if (this.newMessageTip != null) this.newMessageTip.setVisibility(View.GONE);
-        if (chatAdapter != null) chatAdapter.notifyDataSetChanged();
-        if (carouselHeader != null) carouselHeader.setVisibility(View.GONE);
-        if (carouselList != null) {
-            carouselList.setVisibility(View.GONE);
-            ((CustomLunBoRecycleview) carouselList).stopAutoScroll();
+        if (chatMsgAdapter != null) chatMsgAdapter.notifyDataSetChanged();
+        if (topChatLayout != null) topChatLayout.setVisibility(View.GONE);
+        if (welcomeRecycler != null) {
+            welcomeRecycler.setVisibility(View.GONE);
+            ((CustomLunBoRecycleview) welcomeRecycler).stopAutoScroll();
         }
         if (carouselEmptyView != null) carouselEmptyView.setVisibility(View.GONE);
         if (signView != null) signView.setVisibility(View.GONE);
         if (floatingView != null) floatingView.setVisibility(View.GONE);
-        if (redPacketView != null) redPacketView.clear();
-        clearGiftPanel(true);
-        pkMembers.clear();
-        if (pkMemberAdapter != null) pkMemberAdapter.notifyDataSetChanged();
+        if (redpackView != null) redpackView.clearAll();
+        removeGiftFragment();
+        myRewards.clear();
+        if (myRewardAdapter != null) myRewardAdapter.notifyDataSetChanged();
         // The PK control fragment is removed only when the check reports no active PK control.
         // State loss is allowed because this can run during view teardown.
-        if (!checkPkControl(null, 0, 0)) {
+        if (!isPkShowing()) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             Fragment fragment = getChildFragmentManager().findFragmentByTag("pkControlFragment");
 
@@ -891,13 +903,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             }
         }
         releaseAnimators();
-        LogUtil.info(" normalGiftAnimationFactory.clear()1");
-        if (normalGiftAnimationFactory != null) {
-            LogUtil.info(" normalGiftAnimationFactory.clear()2");
-            normalGiftAnimationFactory.clear();
+        LogUtil.info(" animationFactory.clear()1");
+        if (animationFactory != null) {
+            LogUtil.info(" animationFactory.clear()2");
+            animationFactory.clear();
         }
-        if (giftEffectView != null) giftEffectView.release();
-        if (isAdded() && bigGiftPlayer != null) bigGiftPlayer.stop();
+        ExtraSvgFactor.INSTANCE.clearQueue();
+        if (isAdded() && mp4Player != null) mp4Player.stopPlayback();
         if (fanDanMuView != null) fanDanMuView.getDanMuQueue().clear();
         // The light-up action can be sent once again in the next room.
         lightTipPending = true;
@@ -913,9 +925,9 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
         activeRootLayout.removeAllViews();
         friendMicImage.setVisibility(View.GONE);
-        sideMenuView.resetTranslationX();
-        if (pkInfoView != null) {
-            pkInfoView.reset();
+        addictionView.resetTranslationX();
+        if (pkView != null) {
+            pkView.dismiss();
         }
         if (headView != null) headView.resetTasks();
     }
@@ -924,6 +936,25 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
      * Removes the link-mic panel synchronously, using commitNow, so it is gone before the rest of
      * clearRoom runs. The reference is dropped even when no fragment with that tag is found.
      */
+    @Override
+    public void onRoomReady() {
+        initRoomInfo();
+    }
+
+    /**
+     * 切房间时收起上一个房间的邀请卡和PK区
+     */
+    private void clearViews() {
+        if (inviteCardView != null) inviteCardView.hide();
+        if (pkContainer != null) pkContainer.removeAllViews();
+        setLoveTipVisible(loveTipView, false);
+    }
+
+    private void setLoveTipVisible(View tipView, boolean visible) {
+        loveTipSeconds = 0;
+        if (tipView != null) tipView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     private void dismissLinkMicDialog() {
         if (linkMicroPhoneDialog == null) return;
         FragmentManager manager = getChildFragmentManager();
@@ -939,21 +970,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
 
     private void releaseAnimators() {
-        if (vipEnterAnimator != null) {
-            vipEnterAnimator.stop();
-            vipEnterAnimator.release();
-        }
-        if (fansEnterAnimator != null) {
-            fansEnterAnimator.stop();
-            fansEnterAnimator.release();
-        }
-        if (giftComboAnimator != null) {
-            giftComboAnimator.stop();
-            giftComboAnimator.release();
-        }
-        if (luckyComboAnimator != null) {
-            luckyComboAnimator.stop();
-            luckyComboAnimator.release();
+        if (nobleEnterFragment != null) {
+            nobleEnterFragment.clearQueue();
         }
     }
 
@@ -1055,12 +1073,12 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
 
     @Override
-    protected void onTick2() {
-        super.onTick2();
+    protected void onRoomTick() {
+        super.onRoomTick();
         if (enterModel == null) return;
         // At the 60-second mark, a user who does not follow the host is checked against the
         // per-room daily record. Only logging happens here.
-        if (watchSeconds == 60) {
+        if (tickCount == 60) {
             if (isResumed()) {
                 LogUtil.info("FocusLiverTipDialog--> 是否需要弹出" + shouldShowFocusDialog());
                 if (!enterModel.isFollowed()) {
@@ -1071,10 +1089,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             }
         }
         // Total watch time in seconds is the server-reported prior watch amount plus seconds
-        // elapsed since entering; enterTime is in milliseconds. Each task report below fires on
+        // elapsed since entering; attachTime is in milliseconds. Each task report below fires on
         // exact equality, so it happens only on the tick where the sum hits 600, 1800 or 3600. A
         // tick that skips that second never reports.
-        long pastTime = enterModel.getUidWatchMin() + (System.currentTimeMillis() / 1000 - enterTime / 1000);
+        long pastTime = enterModel.getUidWatchMin() + (System.currentTimeMillis() / 1000 - attachTime / 1000);
         if (pastTime == 10 * 60) {
             viewModel.reportTask("4");
         }
@@ -1094,13 +1112,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             yiyuanDialog.showForLiver(roomId, getSupportFM());
         }
         // The activity data is reloaded once a minute, and only while its entry is on screen.
-        if (christmasWebpView.isShown() && watchSeconds % 60 == 0) {
+        if (christmasWebpView.isShown() && tickCount % 60 == 0) {
             viewModel.loadChristmas(roomId);
         }
-        if (watchSeconds == 20) {
+        if (tickCount == 20) {
             SendGiftTipHelper.INSTANCE.showForLevelTwo();
         }
-        if (watchSeconds == 60) {
+        if (tickCount == 60) {
             viewModel.loadFamilyList(roomId);
         }
         if (isResumed()) {
@@ -1172,7 +1190,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         // The stored watch counter grows by the current session seconds on every call, so the
         // persisted value accumulates across ticks. The dialog request only fires when the
         // pre-increment sum equals the threshold exactly.
-        int liveTime = loginModel.getMedals().getWatch() + watchSeconds;
+        int liveTime = loginModel.getMedals().getWatch() + tickCount;
         loginModel.getMedals().setWatch(liveTime + 1);
         UserInfoManager.INSTANCE.updateLoginModel(loginModel);
         if (liveTime == watchMedalThreshold) {
@@ -1374,9 +1392,9 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
      */
     public void onEnterRoom() {
         if (enterModel.getRedpacketqueue() != null && enterModel.getRedpacketqueue().size() > 0) {
-            showRedPacketView();
+            showRedpack();
             for (RedpacketModel redpacket : enterModel.getRedpacketqueue()) {
-                redPacketView.addRedPacket(redpacket);
+                redpackView.offerModel(redpacket);
             }
         }
         UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
@@ -1392,6 +1410,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             FanData.Companion.setFans(true);
         } else {
             FanData.Companion.setFans(false);
+            setLoveTipVisible(loveTipView, true);
         }
         FanData.Companion.setFansTalk(enterModel.getFansTalk() == 1);
         FanData.Companion.setFansName(enterModel.getFansName());
@@ -1401,14 +1420,14 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 model.setEnterRoomMedel(
                         UserInfoManager.INSTANCE.getUserInfo())
         );
-        messageSender.sendMessage(imGroup.getGroupId(), 261, userInfo, "进入了直播间", sendMessageCallback);
+        messageSender.sendMessage(TCChatRoomMgr.getInstance().getRoomId(), 261, userInfo, "进入了直播间", sendMessageCallback);
         // The level is a numeric string, and parseDouble throws on a non-numeric value.
         if (!TextUtils.isEmpty(level) && Double.parseDouble(level) > 0) {
-            messageSender.sendMessage(imGroup.getGroupId(), 268, level, userInfo, sendMessageCallback);
+            messageSender.sendMessage(TCChatRoomMgr.getInstance().getRoomId(), 268, level, userInfo, sendMessageCallback);
         } else {
             if (FanData.Companion.isFans() && fansEffect > 0) {
                 //粉丝团员进入直播间发送消息
-                messageSender.sendMessage(imGroup.getGroupId(), 281, 1, level, userInfo, true, enterModel.getFansLevel(), UserInfoManager.INSTANCE.getUserName(), fansEffect, sendMessageCallback);
+                messageSender.sendMessage(TCChatRoomMgr.getInstance().getRoomId(), 281, 1, level, userInfo, true, enterModel.getFansLevel(), UserInfoManager.INSTANCE.getUserName(), fansEffect, sendMessageCallback);
             }
         }
         // A chosen entry effect is always announced as message 282, separately from the above. An
@@ -1420,7 +1439,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             FanData.Companion.setEffectChoose(chooseEffect);
             // Only "fans_1" maps to type 1; every other choice, fan or not, maps to type 2.
             int fansType = chooseEffect.equals("fans_1") ? 1 : 2;
-            messageSender.sendNewFansMessage(imGroup.getGroupId(), 282, level, userInfo,
+            messageSender.sendNewFansMessage(TCChatRoomMgr.getInstance().getRoomId(), 282, level, userInfo,
                     true, enterModel.getFansLevel(), UserInfoManager.INSTANCE.getUserName(),
                     fansType, sendMessageCallback,
                     1, enterModel.getInEntryEffect().getChoose());
@@ -1429,13 +1448,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 fanDanMuView.getDanMuQueue().add(fanDanMuBean);
                 fanDanMuView.startAnimator();
             } else {
-                playNobleEnterAnimation(JsonUtil.toJson(model.setNewFanVipModel(userInfo)), NobleEnterAniFragment.playMode);
+                playNobleAnimation(JsonUtil.toJson(model.setNewFanVipModel(userInfo)), NobleEnterAniFragment.playMode);
             }
         }
         headView.setFollowed(followed);
-        carouselHeader.setVisibility(View.VISIBLE);
-        carouselList.setVisibility(View.VISIBLE);
-        ((CustomLunBoRecycleview) carouselList).sendScrollMessage(1000L);
+        topChatLayout.setVisibility(View.VISIBLE);
+        welcomeRecycler.setVisibility(View.VISIBLE);
+        ((CustomLunBoRecycleview) welcomeRecycler).sendScrollMessage(1000L);
         carouselEmptyView.setVisibility(View.GONE);
         // Room type 2 shows the mic button. Double taps are filtered before asking the activity to
         // join.
@@ -1489,7 +1508,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     public void onDestroy() {
         super.onDestroy();
         if (footView != null) footView.cancelAnimations();
-        if (carouselList != null) ((CustomLunBoRecycleview) carouselList).stopAutoScroll();
+        if (welcomeRecycler != null) ((CustomLunBoRecycleview) welcomeRecycler).stopAutoScroll();
     }
 
     /**
@@ -1512,7 +1531,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     @Override
     public void onClick(View view) {
         if (view == roomRootLayout) {
-            if (floatingView != null) floatingView.trigger();
+            if (floatingView != null) floatingView.playAnimation();
         } else if (view == allPartyBackgroundImage) {
             showHotPartyDialog();
         } else if (view == closeViewPagerImage) {
@@ -1532,7 +1551,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             animator.setDuration(300);
             animator.start();
         } else if (view == loveTipView) {
-            showDialog(RealLoveDialog.Companion.newInstance(liveModel.getHost().getUid(), false));
+            showRealLove(RealLoveDialog.Companion.newInstance(liveModel.getHost().getUid(), false));
             setLoveTipVisible(loveTipView, false);
         } else if (view == gameBannerView) {
             // The game dialog dispatches by type using the same codes as the room info observer.
@@ -1567,7 +1586,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                             break;
                         case 3:
                             BuryPointHelper.INSTANCE.buryStatistic(27);
-                            openTurnplate(0, false);
+                            showLuckyPan(0, false);
                             break;
                         case 4:
                             BuryPointHelper.INSTANCE.buryStatistic(164);
@@ -1606,8 +1625,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     public void onServicePkEnd(ServicePkEndBean servicePkEndBean) {
-        if (pkResultDialog != null && pkResultDialog.isResumed()) {
-            pkResultDialog.showResult(servicePkEndBean);
+        if (pkControlFragment != null && pkControlFragment.isResumed()) {
+            pkControlFragment.onPkEnd(servicePkEndBean);
         }
     }
 
@@ -1648,7 +1667,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         BuryPointHelper.INSTANCE.buryStatistic(43);
         ReposityManager.getInstance().getReposity(UserReposity.class).liveListStatistics(UserInfoManager.INSTANCE.getUserId(), "4", "lmnn")
                 .subscribe();
-        if (isPking()) {
+        if (isPkShowing()) {
             ToastUtil.show(getContext(), "当前主播正在pk，无法发起连麦");
             return;
         }
@@ -1699,7 +1718,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                                         .build("/userCenter/VipNobleActivity")
                                         .withString("aUid", roomId)
                                         .withInt("type", 7)
-                                        .a("order_num", liveModel.getOrder_num());
+                                        .withInt("order_num", liveModel.getOrder_num());
                                 PRouter.navigate(getActivity(), build);
                             }
                         })
@@ -1747,7 +1766,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     public void showMessage(String content) {
-        showUserCard(content);
+        showPersonalInfo(content);
     }
 
     public void updateLinkMicList(List<LinkMicInfoBean> memberList) {
@@ -1841,21 +1860,15 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     };
 
     public void sendRoomMessage(int messageId, String content, IMUserProfile userProfile, String group) {
-        if (chatFragment != null) {
-            chatFragment.addRoomMessage(messageId, content, userProfile, group);
-        }
+        sendMessageWithState(messageId, content, group);
     }
 
     public void sendSystemMessage(String userId, String type) {
-        if (chatFragment != null) {
-            chatFragment.addNotice(userId, type);
-        }
+        sendMessageWithState(0, userId, type);
     }
 
     public void sendNotice(String grade, String type) {
-        if (chatFragment != null) {
-            chatFragment.addNotice(grade, type);
-        }
+        sendMessageWithState(0, grade, type);
     }
 
     /**
@@ -1904,7 +1917,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     .build("/userCenter/VipNobleActivity")
                     .withString("aUid", roomId)
                     .withInt("type", 2)
-                    .a("order_num", liveModel.getOrder_num());
+                    .withInt("order_num", liveModel.getOrder_num());
             PRouter.navigate(getActivity(), build);
         } else if (event.getMessage().equals("OPEN_RECHARGE")) {
             WebTransportModel model = new WebTransportModel();
@@ -1928,7 +1941,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     "平台 " + BaseApplication.Companion.getAppId() + "渠道 " + BaseApplication.Companion.getChanic()//备注信息
             );
         } else if (event.getMessage().equals("OPEN_PACKAGE")) {
-            openGiftPanel(liveModel.getHost().getUid(), liveModel.getHost().getUsername(), liveModel.getHost().getAvatar(), true);
+            showGiftDialogFor(liveModel.getHost().getUid(), liveModel.getHost().getUsername(), liveModel.getHost().getAvatar(), true);
         } else if (event.getMessage().startsWith("sendGift_")) {
             // The second underscore-separated part is the gift id; id 87 marks the special gift
             // path. A message without that part throws.
@@ -1938,7 +1951,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 isSpecialGift = false;
             }
             GrabValueBean grabValueBean = JsonUtil.fromJson((String) event.getModel(), GrabValueBean.class);
-            sendGrabGift(roomId, grabValueBean, grabValueBean.getSelceteNum(), 1, liveModel.getHost().getUsername(), null);
+            sendGift(roomId, grabValueBean, grabValueBean.getSelceteNum(), 1, liveModel.getHost().getUsername(), null);
         } else if (event.getMessage().equals("receiveXuanXiu")) {
             if (EnvironmentConfig.showXuanxiu == 1) {
                 for (int i = 0; i < allGameItems.size(); i++) {
@@ -1953,26 +1966,26 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         } else if (event.getMessage().equals("OPEN_XUANXIU")) {
             openXuanXiu();
         } else if (event.getMessage().equals("MAOTAI_SELECT_GIFT")) {
-            selectMaotaiGift();
+            onGiftOpen();
         } else if (event.getMessage().equals("MAOTAI_SELECT_BAG_GIFT")) {
-            selectMaotaiBagGift();
+            onGiftSendOpen();
         } else if (event.getMessage().equals("TASK_OPEN_LUXURIOUS_GIFT")) {
-            openLuxuriousGift((int) event.getModel());
+            selectLuxuriousGift((int) event.getModel());
         } else if (event.getMessage().equals("TASK_OPEN_LUCK_GIFT")) {
-            openLuckGift((int) event.getModel());
+            selectNormalGift((int) event.getModel());
         } else if (event.getMessage().equals("TASK_OPEN_BACKPACK_GIFT")) {
-            openBackpackGift((int) event.getModel());
+            selectBackpackGift((int) event.getModel());
         } else if (event.getMessage().equals("TASK_OPEN_TUENPLATE")) {
-            openTurnplate(0, true);
+            showLuckyPan(0, true);
         } else if (event.getMessage().equals("TASK_OPEN_HANADAGAIn")) {
             showFlowerFieldDialog(true);
         } else if (event.getMessage().equals("TASK_OPEN_SENDMESSAGE_WIDGHT")) {
-            showInputDialog(roomId, liveModel.getHost().getUsername(), enterModel.getIsnowords(), false, 0);
+            showSendMessage(roomId, liveModel.getHost().getUsername(), enterModel.getIsnowords(), false, 0);
         } else if (event.getMessage().equals("TASK_OPEN_GIFT_DIALOG")) {
             BuryPointHelper.INSTANCE.buryStatistic(31);
             if (liveModel == null) return;
             openGiftFromTask = true;
-            openGiftDialog();
+            refreshGiftTarget();
         } else if (event.getMessage().equals("TASK_HAS_UNGETAWARD")) {
             int unAwardPot = (int) event.getModel();
             EnvironmentConfig.hasUnGetAward = unAwardPot;
@@ -1994,7 +2007,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             viewModel.loadMagicBox();
         } else if (event.getMessage().equals("TASK_OPEN_BACK_GIFT")) {
             if (liveModel == null) return;
-            openBackGift();
+            onGiftClose();
         } else if (event.getMessage().equals("SHOW_XUANXIUDOWNTIME")) {
             String leftTimeJson = (String) event.getModel();
             // A panel still flipped from a previous result is turned back instantly, with 0 ms,
@@ -2078,7 +2091,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
      * task, the daily task dialog follows the dismiss.
      */
     private void showFlowerFieldDialog(boolean shouldShowDailyDialog) {
-        sideMenuView.setVisibility(View.GONE);
+        addictionView.setVisibility(View.GONE);
         FlowerFieldDialogFragment dialog = new FlowerFieldDialogFragment();
         dialog.setLiveModel(liveModel);
         dialog.setFlowerIndex(liveModel.getOrder_num());
@@ -2086,10 +2099,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         dialog.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
             @Override
             public void onDismiss(DialogFragment dialog, Object value) {
-                sideMenuView.checkResetVisbility();
+                addictionView.checkResetVisbility();
                 if (shouldShowDailyDialog) {
                     long nowTime = System.currentTimeMillis() / 1000;
-                    long enterSeconds = enterTime / 1000;
+                    long enterSeconds = attachTime / 1000;
                     enterModel.getUidWatchMin();
                     ((DailyTaskNewDialog) DailyTaskNewDialog.Companion.newInstance(enterModel.getWapurl())
                             .show(getChildFragmentManager())).setOnDismissCallback(new Function0<Unit>() {
@@ -2146,8 +2159,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     private void playLottie(LottieAnimationView xuanxiuResult, String path) {
-        xuanxiuResult.a(path);
-        xuanxiuResult.e();
+        xuanxiuResult.setAnimation(path);
+        xuanxiuResult.playAnimation();
     }
 
     /**
@@ -2192,7 +2205,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
         @Override
         public void onSendMessageClick() {
-            showInputDialog(roomId, liveModel.getHost().getUsername(), enterModel.getIsnowords(), false, 0);
+            showSendMessage(roomId, liveModel.getHost().getUsername(), enterModel.getIsnowords(), false, 0);
         }
 
         @Override
@@ -2210,7 +2223,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                                 .show(getChildFragmentManager());
                     } else {
                         ThirdShareDialog shareDialog = new ThirdShareDialog((BaseActivity) getActivity(), liveModel);
-                        shareDialog.setMoreListener(shareIcon, shareTitle, shareContent);
+                        shareDialog.setMoreListener(shareListener, hasSelfShare, hasMediaShare);
                         shareDialog.show();
                     }
                     return null;
@@ -2219,7 +2232,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             dialog.setOnMessageClick(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    openMessageList();
+                    showPrivateChat();
                     return null;
                 }
             });
@@ -2232,15 +2245,15 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     return null;
                 }
             });
-            dialog.setOnLinkMicClick(new Function0<Unit>() {
+            dialog.setOnRedPackClick(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     BuryPointHelper.INSTANCE.buryStatistic(42);
-                    onLinkMicClick();
+                    showRedpackSend();
                     return null;
                 }
             });
-            dialog.setOnRedPackClick(new Function0<Unit>() {
+            dialog.setOnPropsClick(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     WebTransportModel model = new WebTransportModel();
@@ -2253,7 +2266,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     return null;
                 }
             });
-            dialog.setOnPropsClick(new Function0<Unit>() {
+            dialog.setOnLinkMicClick(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     // The panel is added once as a child fragment with a back stack entry and
@@ -2283,7 +2296,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                             linkMicroPhoneDialog.setOnMemberClickListener(new Function1<String, Unit>() {
                                 @Override
                                 public Unit invoke(String s) {
-                                    showUserCard(s);
+                                    showPersonalInfo(s);
                                     return null;
                                 }
                             });
@@ -2304,7 +2317,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         public void onGiftIconClick() {
             BuryPointHelper.INSTANCE.buryStatistic(31);
             if (liveModel == null) return;
-            openGiftDialog();
+            refreshGiftTarget();
         }
 
         @Override
@@ -2341,6 +2354,12 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 }
             });
             watchLiveGetGiftDialog.show(getParentFragmentManager(), "watchLive");
+        }
+
+        @Override
+        public void onNewPeopleGiftClick() {
+            WatchLiveGetGiftDialog dialog = new WatchLiveGetGiftDialog(1);
+            dialog.show(getParentFragmentManager(), "watchLive");
         }
 
         @Override

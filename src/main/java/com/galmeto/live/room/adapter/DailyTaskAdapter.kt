@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.text.Html
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.ImageView
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -25,7 +26,7 @@ class DailyTaskAdapter(val watchTime: Long) :
     protected fun bindTask(helper: BaseViewHolder, item: DailyTask.DailyTaskBean) {
         helper.itemView.findViewById<TextView>(R.id.tvTittle).setText(item.desc)
         ImageLoader.with(mContext).load(item.image).placeholder(R.drawable.default_icon_gift_pic)
-            .into(helper.getView<View>(R.id.ivTask))
+            .into(helper.getView<ImageView>(R.id.ivTask))
         // Rewards are compared as strings, so only the exact text "0" counts as no reward; "" or
         // "0.0" would still be shown.
         if (item.addcoin != "0" && item.addexp != "0") {

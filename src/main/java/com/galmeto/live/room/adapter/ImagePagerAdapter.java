@@ -47,7 +47,7 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
 
         RoundingParams roundingParams = new RoundingParams();
         float radio = ViewUtil.Companion.dpToPx(6.0f);
-        roundingParams.a(radio);
+        roundingParams.setCornersRadius(radio);
         GenericDraweeHierarchy roundHieraty = new GenericDraweeHierarchyBuilder(context.getResources()).build();
         ivBanner.setHierarchy(roundHieraty);
 

@@ -19,7 +19,7 @@ class SendOverMailAdapter : BaseQuickAdapter<SendMailOverBean, BaseViewHolder>(R
         // The title wraps the shortened nickname, so long names never stretch the row past five
         // characters plus an ellipsis.
         helper.setText(R.id.tvMailTitle, "发送给"+shortenNickname(item.to_nickname)+"的邮件")
-        val date = MailUtils.toDate(item.init_time)
+        val date = MailUtils.parseDate(item.init_time)
         helper.itemView.findViewById<TextView>(R.id.tvTime).text= MailUtils.formatDate(date)
 
     }

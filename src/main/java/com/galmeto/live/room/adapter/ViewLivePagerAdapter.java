@@ -84,11 +84,11 @@ public class ViewLivePagerAdapter extends CarouselPagerAdapter<CarouselViewPager
     public Object createItem(ViewGroup container, int position) {
 
         RoundingParams params = new RoundingParams();
-        params.a(true);
+        params.setRoundAsCircle(true);
         GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(context.getResources())
                 .setRoundingParams(params)
-                .setRoundingParams(RoundingParams.fromCornersRadius((float) ViewUtil.instance.dpToPx(10.0F))).a(1000)
-                .e(ScalingUtils.ScaleType.a)
+                .setRoundingParams(RoundingParams.fromCornersRadius((float) ViewUtil.instance.dpToPx(10.0F))).setFadeDuration(1000)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .build();
 
         // Titles are compared as exact strings. getTitle must not be null, and getOtherFlag must

@@ -38,7 +38,7 @@ class GuideSanGuoDialog(var targetView: View, var roomId: String) : BaseDialogFr
             dismiss()
             BuryPointHelper.buryStatistic(164)
             activity?.supportFragmentManager?.run {
-                openSanGuoGame("sanGuo",roomId, this)
+                "sanGuo".openSanGuoGame(roomId, this)
             }
         }
 

@@ -203,14 +203,14 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
     @Override
     public void createViewModelAndObserveLiveData() {
         viewModel = ViewModelProviders.of(this).get(PersonalInfoViewModel.class);
-        viewModel.userInfoData.observe(this, model -> onUserInfoLoaded(model));
-        viewModel.followData.observe(this, response -> onFollowResult(response));
-        viewModel.inviteData.observe(this, model -> sendInvite(model));
-        viewModel.noSpeakingData.observe(this, s -> onMuteResult(s));
-        viewModel.noLoginData.observe(this, s -> onBanResult(s));
-        viewModel.noWordsData.observe(this, o -> onSpeakResult(o));
-        viewModel.tipData.observe(this, s -> showTip(s));
-        viewModel.kickData.observe(this, b -> onKickResult(b));
+        viewModel.userInfo.observe(this, model -> onUserInfoLoaded(model));
+        viewModel.followResult.observe(this, response -> onFollowResult(response));
+        viewModel.inviteResult.observe(this, model -> sendInvite(model));
+        viewModel.noSpeakingState.observe(this, s -> onMuteResult(s));
+        viewModel.banResult.observe(this, s -> onBanResult(s));
+        viewModel.manageResult.observe(this, o -> onSpeakResult(o));
+        viewModel.inviteMessage.observe(this, s -> showTip(s));
+        viewModel.manageSuccess.observe(this, b -> onKickResult(b));
     }
 
     private void onUserInfoLoaded(UinfoModel model) {
@@ -1002,7 +1002,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
                                         public void onDialogPositiveClick(DialogFragment dialog, Object o) {
                                             // The role code is "3" for a guest invite and "2" for
                                             // a manager invite.
-                                            viewModel.sendInviteTalk3(roomUid, peerUid, "3");
+                                            viewModel.sendInviteTalk(roomUid, peerUid, "3");
                                         }
                                     });
                                     break;
@@ -1018,7 +1018,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
                                     tipDialog.show(getChildFragmentManager()).setDefaultListener(new SimpleDialogListener() {
                                         @Override
                                         public void onDialogPositiveClick(DialogFragment dialog, Object o) {
-                                            viewModel.sendInviteTalk3(roomUid, peerUid, "2");
+                                            viewModel.sendInviteTalk(roomUid, peerUid, "2");
                                         }
                                     });
                                     break;
@@ -1090,7 +1090,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
         if (i == R.id.btnFollow) {
             //关注举动
             if (!peerUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
-                viewModel.followUser2(followState, peerUid);
+                viewModel.followUser(followState, peerUid);
             }
         } else if (i == R.id.ivMore) {
             if (peerUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
@@ -1175,8 +1175,8 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
             if (peerUid.equals(String.valueOf(UserInfoManager.INSTANCE.getUserId()))) {
                 // 查看自己时跳转到自己的公会群
                 Postcard groupIkert = ARouter.getInstance().build("/message/group_chat");
-                groupIkert.a("conv_type", IMConversationType.Group);
-                groupIkert.a("conv_peer", GuildInfoManager.INSTANCE.getGroupId());
+                groupIkert.withSerializable("conv_type", IMConversationType.Group);
+                groupIkert.withString("conv_peer", GuildInfoManager.INSTANCE.getGroupId());
                 PRouter.navigate(getContext(), groupIkert);
             } else {
                 int roomOrganizeId = uinfoModel.getOrganize().getOrganize_id();
@@ -1209,7 +1209,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
             // ClickUtil throttles repeated taps so a fast double tap does not send the invite
             // twice.
             if (ClickUtil.isValidClick()) {
-                viewModel.inviteOpenStarCard2(peerUid, roomUid);
+                viewModel.inviteOpenStarCard(peerUid, roomUid);
             }
         }
     }

@@ -63,13 +63,13 @@ public class ThirdShareDialog implements View.OnClickListener {
     private boolean isYaMedals;
 
     public interface onMoreListener {
-        void onShow();
+        void onMoreClick();
 
-        void onDismissed();
+        void onShareToRoom();
 
-        void onCancelled();
+        void onCustomerService();
 
-        void onShareDone();
+        void onCancelClick();
     }
 
     /**
@@ -273,7 +273,7 @@ public class ThirdShareDialog implements View.OnClickListener {
     private void onShareFinished() {
 
         if (moreListener != null) {
-            moreListener.onDismissed();
+            moreListener.onShareToRoom();
         }
         ReposityManager.getInstance()
                 .getReposity(RoomReposity.class)

@@ -69,7 +69,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
         // Two passes: the flag branch opens its target and then falls through to the task type
         // branch, which may open a second target and return early; only when neither type matches
         // does the final step close the parent dialog.
-        dailyTaskAdapter.onGrabListener = { flag:String, status:Int, grabType:String, skuNum:Int, taskType:String ->
+        dailyTaskAdapter.onGrabListener = grab@{ flag:String, status:Int, grabType:String, skuNum:Int, taskType:String ->
             ConstantCacha.lastStatus = status.toString()
             // Written to a shared cache before routing so the screen opened next can read the
             // task's status and gift kind; unknown kinds map to "0".
@@ -138,19 +138,19 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
                     EventBus.getDefault().post(MessageEvent("OPEN_XUANXIU"))
-                    return@setOnGrabListener
+                    return@grab
                 }
                 "recharge" ->{
                     needRefresh = true
                     PRouter.navigate(context, "/userCenter/myWallet")
-                    return@setOnGrabListener
+                    return@grab
                 }
                 "prop"->{
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
                     EventBus.getDefault().post(MessageEvent("TASK_OPEN_BACKPACK_GIFT", skuNum))
-                    return@setOnGrabListener
+                    return@grab
                 }
                 "gift"->{
                     if(parentFragment is DailyTaskNewDialog){
@@ -160,21 +160,21 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     // "luck" and "luxurious" open their panels and every other kind opens the
                     // package.
                     openGrabGift(grabType, status)
-                    return@setOnGrabListener
+                    return@grab
                 }
                 "sgGame"->{
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
                     EventBus.getDefault().post(MessageEvent("TASK_OPEN_SANGUO_DIALOG"))
-                    return@setOnGrabListener
+                    return@grab
                 }
                 "chat"->{
                     if(parentFragment is DailyTaskNewDialog){
                         (parentFragment as DailyTaskNewDialog).dismiss()
                     }
                     EventBus.getDefault().post(MessageEvent("TASK_OPEN_SENDMESSAGE_WIDGHT"))
-                    return@setOnGrabListener
+                    return@grab
                 }
             }
 

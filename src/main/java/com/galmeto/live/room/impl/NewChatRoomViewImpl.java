@@ -109,4 +109,9 @@ public class NewChatRoomViewImpl implements NewChatRoomView {
     public void onExitRoom() {
 
     }
+
+    @Override
+    public void showMainVideo() {
+
+    }
 }

@@ -53,4 +53,6 @@ public interface NewChatRoomView {
     void onEnterRoom();
 
     void onExitRoom();
+
+    void showMainVideo();
 }

@@ -231,8 +231,8 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
         leftWinTimesText.setTypeface(instance);
         rightWinTimesText.setTypeface(instance);
 
-        leftWinLottie.a("pk_win_times.zip");
-        rightWinLottie.a("pk_win_times.zip");
+        leftWinLottie.setAnimation("pk_win_times.zip");
+        rightWinLottie.setAnimation("pk_win_times.zip");
 
         // Half the screen width is the base unit for positioning the overlay. The factor 1.3333334
         // makes it 2/3 of the screen width; a 1080 px screen gives 540 and then 720.
@@ -290,34 +290,34 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             if (selfWinTimes >= 3) {
                 leftWinTimesLayout.setVisibility(View.VISIBLE);
                 leftWinTimesText.setText(selfWinTimes + "");
-                leftWinLottie.e();
+                leftWinLottie.playAnimation();
             } else {
-                leftWinLottie.r();
+                leftWinLottie.cancelAnimation();
                 leftWinTimesLayout.setVisibility(View.GONE);
             }
             if (peerWinTimes >= 3) {
                 rightWinTimesLayout.setVisibility(View.VISIBLE);
                 rightWinTimesText.setText(peerWinTimes + "");
-                rightWinLottie.e();
+                rightWinLottie.playAnimation();
             } else {
-                rightWinLottie.r();
+                rightWinLottie.cancelAnimation();
                 rightWinTimesLayout.setVisibility(View.GONE);
             }
         } else {
             if (selfWinTimes >= 3&&winnerId.equals(liverId)) {
                 leftWinTimesLayout.setVisibility(View.VISIBLE);
                 leftWinTimesText.setText(selfWinTimes + "");
-                leftWinLottie.e();
+                leftWinLottie.playAnimation();
             } else {
-                leftWinLottie.r();
+                leftWinLottie.cancelAnimation();
                 leftWinTimesLayout.setVisibility(View.GONE);
             }
             if (peerWinTimes >= 3&&winnerId.equals(peerId)) {
                 rightWinTimesLayout.setVisibility(View.VISIBLE);
                 rightWinTimesText.setText(peerWinTimes + "");
-                rightWinLottie.e();
+                rightWinLottie.playAnimation();
             } else {
-                rightWinLottie.r();
+                rightWinLottie.cancelAnimation();
                 rightWinTimesLayout.setVisibility(View.GONE);
             }
         }

@@ -108,9 +108,9 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
     protected void bindContent() {
         // The cover is drawn with rounded corners of cornerRadius pixels, e.g. 6dp becomes 18px on
         // a density-3 screen.
-        Glide.c(context).b(message.invite.cover)
-                .a(new RequestOptions().placeholder(new RoundedCorners(cornerRadius)))
-                .a(coverImage);
+        Glide.with(context).load(message.invite.cover)
+                .apply(new RequestOptions().transform(new RoundedCorners(cornerRadius)))
+                .into(coverImage);
         // Runs a network query each time the holder is bound, so a recycled row may briefly show
         // the previous item's state until the answer arrives.
         hideStatusViews();

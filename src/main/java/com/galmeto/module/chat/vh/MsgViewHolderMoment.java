@@ -53,10 +53,10 @@ public class MsgViewHolderMoment extends MsgViewHolderBase<MomentMessage> {
         // Without a uid there is nothing to open, so the tap does nothing beyond the base
         // handling.
         if (!TextUtils.isEmpty(message.moment.getUid())) {
-            Postcard momentPostcard = ARouter.a()
-                    .a("/Moment/MomentDetailsActivity")
-                    .a("uid", message.moment.getUid())
-                    .a("name", message.moment.getNickname()
+            Postcard momentPostcard = ARouter.getInstance()
+                    .build("/Moment/MomentDetailsActivity")
+                    .withString("uid", message.moment.getUid())
+                    .withString("name", message.moment.getNickname()
                     );
             PRouter.navigate(context, momentPostcard);
         }

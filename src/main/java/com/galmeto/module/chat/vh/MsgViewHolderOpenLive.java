@@ -75,12 +75,12 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
         // A message without a live model shows neither a cover nor a working button.
         if (message.liveModel == null) return;
 
-        Glide.c(context).b(message.liveModel.getHost().getAvatar())
-                .a(new RequestOptions()
-                        .a(new RoundedCorners(cornerRadius))
-                        .a(R.drawable.default_square_small)
-                        .c(R.drawable.default_square_small))
-                .a(coverImage);
+        Glide.with(context).load(message.liveModel.getHost().getAvatar())
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(cornerRadius))
+                        .placeholder(R.drawable.default_square_small)
+                        .error(R.drawable.default_square_small))
+                .into(coverImage);
 
         // The listener is set on each bind so it always reads the message currently bound to this
         // holder.
@@ -156,11 +156,11 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                         message.liveModel.setShow(false);
                         List<LiveModel> list = new ArrayList<>(1);
                         list.add(message.liveModel);
-                        Postcard viewerPostcard = ARouter.a()
-                                .a("/liveroom/ViewerLiveRoomActivity")
-                                .a("liveModel", message.liveModel)
-                                .a("entenModel", entenModel)
-                                .a("ROOM_LIST", (Serializable)list);
+                        Postcard viewerPostcard = ARouter.getInstance()
+                                .build("/liveroom/ViewerLiveRoomActivity")
+                                .withParcelable("liveModel", message.liveModel)
+                                .withSerializable("entenModel", entenModel)
+                                .withSerializable("ROOM_LIST", (Serializable)list);
                         PRouter.navigate(context, viewerPostcard);
                     }
                 }, new Consumer() {

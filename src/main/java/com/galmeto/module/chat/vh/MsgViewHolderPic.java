@@ -112,7 +112,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     params.height = hei1;
                                     picBodyView.setLayoutParams(params);
                                     picBodyView.load(((PicMessage) message).getPath(), new RequestOptions().override(wid1, hei1)
-                                            .a(new RoundedCorners(MsgViewHolderPic.this.cornerRadius)));
+                                            .transform(new RoundedCorners(MsgViewHolderPic.this.cornerRadius)));
                                     picBodyView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -145,7 +145,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     params.width = wid;
                                     params.height = hei;
                                     picBodyView.load(pu, new RequestOptions().override(wid, hei)
-                                            .a(new RoundedCorners(MsgViewHolderPic.this.cornerRadius)));
+                                            .transform(new RoundedCorners(MsgViewHolderPic.this.cornerRadius)));
 
                                     picBodyView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -171,8 +171,8 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                 params.height = maxImageSize;
                 picBodyView.setLayoutParams(params);
                 Glide.with(context).load(((PicMessage) message).getPath())
-                        .a(0.2f).apply(new RequestOptions()
-                        .a(new RoundedCorners(cornerRadius))).into(picBodyView);
+                        .thumbnail(0.2f).apply(new RequestOptions()
+                        .transform(new RoundedCorners(cornerRadius))).into(picBodyView);
 
                 //放大点击监听(要实现放大查看功能)
                 picBodyView.setScaleType(ImageView.ScaleType.FIT_END);
@@ -198,7 +198,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
         localWatchWrap.setThumbnail(localPath);
         ArrayList<ImgWatchWrap> localArrayList = new ArrayList(1);
         localArrayList.add(localWatchWrap);
-        Postcard localPostcard = ARouter.getInstance().build("/ImgList/photoList").a("img_lists", localArrayList);
+        Postcard localPostcard = ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", localArrayList);
         PRouter.navigate(this.context, localPostcard);
     }
 

@@ -106,8 +106,8 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
             case Opened:
                 //红包已领取
                 Postcard postcard = ARouter.getInstance().build("/redenvelopes/detail")
-                        .a("groupId", message.redEnvelope.groupId)
-                        .a("groupRedId", message.redEnvelope.groupRedId);
+                        .withString("groupId", message.redEnvelope.groupId)
+                        .withString("groupRedId", message.redEnvelope.groupRedId);
                 PRouter.navigate(context, postcard);
                 break;
             case RevOver:

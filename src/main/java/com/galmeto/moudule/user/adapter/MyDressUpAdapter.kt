@@ -33,7 +33,7 @@ class MyDressUpAdapter(data: MutableList<MyDressUpItem>) : BaseMultiItemQuickAda
     /**
      * Receives the item, the wear/remove button and the layout position when the button is tapped.
      */
-    var itemClickListener: Function3<DressUpBean, View, Int, Unit>? =null
+    var itemClickListener: ((DressUpBean, View, Int) -> Unit)? =null
 
 
     /**

@@ -65,7 +65,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 // thread because its success path assigns LiveData.value, which must be set on the
                 // main thread.
                 activityHandlerRef?.get()?.getActivityContext()!!.runOnUiThread {
-                    requestBindWeiXin(userInfo.UserId, userInfo.openid)
+                    requestBindWeiXin(userInfo.userId, userInfo.openid)
                 }
             }
         })

@@ -61,8 +61,8 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
         findViewById<GlideImageView>(R.id.ivHead).loadImage(
             dynamicItem!!.avatar,
             RequestOptions()
-                .a(R.drawable.default_circle_small)
-                .c(R.drawable.default_circle_small)
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
         )
         if (dynamicItem!!.pic_path.isNotEmpty()) {
 
@@ -92,7 +92,7 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
     }
 
     override fun observeLiveData() {
-        viewModel.momentLikeLiveData.observe(this) { updateLikeView(it) }
+        viewModel.momentLike.observe(this) { updateLikeView(it) }
         viewModel.deleteLiveData.observe(this) { onModelLoadFailed(it) }
         viewModel.baiduFollowLiveData.observe(this) { onFollowResult(it) }
         viewModel.baiduCancelFollowLiveData.observe(this) { onUnfollowResult(it) }

@@ -75,7 +75,7 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
         // time.
         val adapter = this
         //头像
-        helper?.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar).setOnClickListener {
+        helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar).setOnClickListener {
             ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt()).run {
                 PRouter.navigate(mContext, this)
             }
@@ -83,30 +83,30 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
         // Rows are recycled, so the medal must be hidden again when the image is empty. Otherwise
         // an old row's medal would stay on screen.
         if (!TextUtils.isEmpty(item.medals.img)) {
-            helper?.itemView.findViewById<ImageView>(R.id.ivOnImg).visibility = View.VISIBLE
-            ImageLoader.with(mContext).load(item.medals.img).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(helper?.itemView.findViewById<ImageView>(R.id.ivOnImg))
+            helper.itemView.findViewById<ImageView>(R.id.ivOnImg).visibility = View.VISIBLE
+            ImageLoader.with(mContext).load(item.medals.img).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(helper.itemView.findViewById<ImageView>(R.id.ivOnImg))
         } else {
-            helper?.itemView.findViewById<ImageView>(R.id.ivOnImg).visibility = View.GONE
+            helper.itemView.findViewById<ImageView>(R.id.ivOnImg).visibility = View.GONE
         }
         ImageLoader.with(mContext).load(item.avatar).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
         //关注
-        helper?.itemView.findViewById<ImageView>(R.id.ivFollow).visibility = if (item.isIs_follow || item.uid == UserInfoManager.getUserId().toString()) View.GONE else View.VISIBLE
+        helper.itemView.findViewById<ImageView>(R.id.ivFollow).visibility = if (item.isIs_follow || item.uid == UserInfoManager.getUserId().toString()) View.GONE else View.VISIBLE
         //点赞
-        helper?.itemView.findViewById<ImageView>(R.id.ivLike).isSelected = item.isIs_star
-        helper?.itemView.findViewById<TextView>(R.id.tvLike).text = item.like_num.toString()
+        helper.itemView.findViewById<ImageView>(R.id.ivLike).isSelected = item.isIs_star
+        helper.itemView.findViewById<TextView>(R.id.tvLike).text = item.like_num.toString()
         //分享
-        helper?.itemView.findViewById<TextView>(R.id.tvShareCount).text = item.share_num.toString()
+        helper.itemView.findViewById<TextView>(R.id.tvShareCount).text = item.share_num.toString()
         //礼物
-        helper?.itemView.findViewById<TextView>(R.id.tvGiftCount).text = item.gift_num.toString()
+        helper.itemView.findViewById<TextView>(R.id.tvGiftCount).text = item.gift_num.toString()
 
         //帖子信息
-        helper?.itemView.findViewById<TextView>(R.id.tvNickName).text = "@" + item.nickname
-        helper?.itemView.findViewById<TextView>(R.id.tvContent).text = item.content
+        helper.itemView.findViewById<TextView>(R.id.tvNickName).text = "@" + item.nickname
+        helper.itemView.findViewById<TextView>(R.id.tvContent).text = item.content
         //评论信息
-        helper?.itemView.findViewById<TextView>(R.id.tvComment).text = item.comment_num
+        helper.itemView.findViewById<TextView>(R.id.tvComment).text = item.comment_num
 
         //关注事件
-        helper?.itemView.findViewById<ImageView>(R.id.ivFollow).setOnClickListener {
+        helper.itemView.findViewById<ImageView>(R.id.ivFollow).setOnClickListener {
             // Clicks on an author already followed are dropped, so the follow listener never runs
             // for them.
             if (item.isIs_follow) return@setOnClickListener
@@ -117,16 +117,16 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
                         t.isIs_follow
                     }
                 }
-                helper?.itemView.findViewById<ImageView>(R.id.ivFollow).visibility = View.GONE
+                helper.itemView.findViewById<ImageView>(R.id.ivFollow).visibility = View.GONE
                 // The follow button is swapped for a one-shot animation in the same spot.
-                helper?.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).loadRes(R.drawable.webp_video_follow)
-                helper?.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).setAutoPlay(true,
+                helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).loadRes(R.drawable.webp_video_follow)
+                helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).setAutoPlay(true,
                         object : AnimationListener {
                             override fun onAnimationStop(drawable: AnimatedDrawable2?) {
                                 // The animation view stays on its last frame for one second before
                                 // it is hidden.
-                                helper?.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).postDelayed({
-                                    helper?.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).setVisibility(View.GONE)
+                                helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).postDelayed({
+                                    helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).setVisibility(View.GONE)
                                 }, 1000)
                             }
 
@@ -145,16 +145,16 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
                         })
             }
         }
-        helper?.itemView.findViewById<ImageView>(R.id.ivComment).setOnClickListener {
+        helper.itemView.findViewById<ImageView>(R.id.ivComment).setOnClickListener {
             // The callback's count replaces the shown count, and the id is ignored. For example, a
             // count of 12 stores "12" in the item and shows it.
             adapter.commentListener?.invoke(item) { id, count ->
                 item.comment_num = count.toString()
-                helper?.itemView.findViewById<TextView>(R.id.tvComment).text = item.comment_num
+                helper.itemView.findViewById<TextView>(R.id.tvComment).text = item.comment_num
             }
         }
         //送礼事件
-        helper?.itemView.findViewById<ImageView>(R.id.ivGift).setOnClickListener {
+        helper.itemView.findViewById<ImageView>(R.id.ivGift).setOnClickListener {
             //不能给自己送礼
             if (UserInfoManager.getUserId().toString() == item.uid) {
                 "不能给自己送礼".asToast()
@@ -163,24 +163,24 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
             adapter.giftListener?.invoke(item) {
                 // The count is read back from the item, so the gift listener must update gift_num
                 // before calling back.
-                helper?.itemView.findViewById<TextView>(R.id.tvGiftCount).text = item.gift_num.toString()
+                helper.itemView.findViewById<TextView>(R.id.tvGiftCount).text = item.gift_num.toString()
             }
         }
         //点赞事件
-        helper?.itemView.findViewById<ImageView>(R.id.ivLike).setOnClickListener {
+        helper.itemView.findViewById<ImageView>(R.id.ivLike).setOnClickListener {
             // The new state is worked out once, before the listeners run. The callback then shows
             // this value, not the bean it is given.
             val like = !item.isIs_star
             adapter.likeClickListener?.invoke()
             adapter.likeListener?.invoke(item, like) { bean, response ->
-                helper?.itemView.findViewById<ImageView>(R.id.ivLike)?.isSelected = like
+                helper.itemView.findViewById<ImageView>(R.id.ivLike)?.isSelected = like
                 // The like count comes from the item, so the like listener must change like_num
                 // itself.
-                helper?.itemView.findViewById<TextView>(R.id.tvLike)?.text = item.like_num.toString()
+                helper.itemView.findViewById<TextView>(R.id.tvLike)?.text = item.like_num.toString()
                 // The coin animation plays only when the response gives a positive amount of
                 // coins.
                 if(response.addcoin > 0) {
-                    val webpAnimate = helper?.itemView.findViewById<SimpleWebpView>(R.id.like_animation)
+                    val webpAnimate = helper.itemView.findViewById<SimpleWebpView>(R.id.like_animation)
                     webpAnimate.visibility = View.VISIBLE
                     webpAnimate.loadRes(R.drawable.moments_icon_like_coin)
                     webpAnimate.setAutoPlay(true, object : AnimationListener {
@@ -224,12 +224,12 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
             }
         }
         //分享事件
-        helper?.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
+        helper.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener {
             adapter.shareListener?.invoke(item) {
                 // The share count goes up here on the local item only once sharing has started, so
                 // the listener must not add to it as well.
                 item.share_num++
-                helper?.itemView.findViewById<TextView>(R.id.tvShareCount).text = item.share_num.toString()
+                helper.itemView.findViewById<TextView>(R.id.tvShareCount).text = item.share_num.toString()
             }
         }
 

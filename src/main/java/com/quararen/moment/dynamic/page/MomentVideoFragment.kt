@@ -78,7 +78,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 scrollToTop()
                 var flag = it?.list != null
                 if (flag && dynamicPageVm?.pageLiveData?.value == true) {
-                    dynamicPageVm?.indicationColorLiveData?.value = 2
+                    dynamicPageVm?.changeIndicationColor?.value = 2
                 }
 
             }
@@ -91,10 +91,10 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                     mVideoPlayer.startPlay()
                 }
                 if (mCommonVideoAdapter.data.isNotEmpty()) {
-                    dynamicPageVm!!.indicationColorLiveData.value = 2
+                    dynamicPageVm!!.changeIndicationColor.value = 2
                 }
             } else {
-                mVideoPlayer.pausePlay()
+                mVideoPlayer.pause()
             }
 
         })
@@ -121,10 +121,10 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 }
             }
             followListener = { moment, call ->
-                momentVideoVm.follow(moment, call)
+                momentVideoVm.followUser(moment, call)
             }
             likeListener = { moment, like, call ->
-                momentVideoVm.fcLikeOrUnlike(moment, like, call)
+                momentVideoVm.likeVideo(moment, like, call)
             }
 
             commentListener = { moment, call ->

@@ -53,13 +53,13 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 }
             }
 
-            setFollowListener { moment, next ->
-                momentVideoVm.follow(moment, next)
+            followListener = { moment, next ->
+                momentVideoVm.followUser(moment, next)
             }
-            setLikeListener { video, like, next ->
-                momentVideoVm.fcLikeOrUnlike(video, like, next)
+            likeListener = { video, like, next ->
+                momentVideoVm.likeVideo(video, like, next)
             }
-            setGiftListener { moment, next ->
+            giftListener = { moment, next ->
                 this@SingleMomentVideoFragment.apply {
                     (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                         .newOutGiftDialog(moment.uid, "5", moment.authid.toString())
@@ -77,13 +77,13 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                         ?.show(childFragmentManager)
                 }
             }
-            setCommentListener { data, next ->
+            commentListener = { data, next ->
                 LogUtil.debug("")
                 val momentCommentDialog = DynamicCommentDialog
                     .newInstance(data.authid.toString(), "")
                 momentCommentDialog.show(childFragmentManager)
             }
-            setShareListener { moment, next ->
+            shareListener = { moment, next ->
                 momentVideoVm.shareVideo2(moment.id, LifeCircleCall(this@SingleMomentVideoFragment, { share ->
                     CommonShareDialog().setDefaultListener(object :
                         BaseDialogFragment.BaseDialogListener {
@@ -165,9 +165,8 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     /**
      * 获取起始需要播放的位置
      */
-    override fun getStartPosition(): Int {
-        return 0
-    }
+    override val startPosition: Int
+        get() = 0
 
     override fun getData(page: Int) {
         momentVideoVm.loadSingleShortVideo(auid, LifeCircleCall(this, {video->

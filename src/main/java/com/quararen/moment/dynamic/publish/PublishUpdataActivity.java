@@ -297,7 +297,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                     comPlayAble.setPath(pics.get(0).getPicPath());
                     ArrayList<ComPlayAble> videoLists = new ArrayList<>(1);
                     videoLists.add(comPlayAble);
-                    Postcard postcard = ARouter.getInstance().build("/VideoWatch/VideoList").a("video_lists", videoLists);
+                    Postcard postcard = ARouter.getInstance().build("/VideoWatch/VideoList").withSerializable("video_lists", videoLists);
                     PRouter.navigate(PublishUpdataActivity.this, postcard);
                 } else {
                     ArrayList<ImgWatchWrap> videoLists = new ArrayList<>();
@@ -307,7 +307,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                         wrap.setNeedShowButton(false);
                         videoLists.add(wrap);
                     }
-                    Postcard postcard = ARouter.getInstance().build("/ImgList/photoList").a("img_lists", videoLists);
+                    Postcard postcard = ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", videoLists);
                     PRouter.navigate(PublishUpdataActivity.this, postcard);
                 }
 
@@ -661,9 +661,8 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
             }
 
             Postcard postcard = ARouter.getInstance().build("/Moment/TopicActivity").
-                    a("selectedTopic", JsonUtil.toJson(selectedTopics))
-                    .b(PublishUpdataActivity.REQUEST_TOPIC_CODE);
-            PRouter.navigate(this, postcard);
+                    withString("selectedTopic", JsonUtil.toJson(selectedTopics));
+            postcard.navigation(this, PublishUpdataActivity.REQUEST_TOPIC_CODE);
         } else if (view == publishLayout) {
             if (!hasContent()) {
                 ToastUtil.show(this, "请输入您要发送的动态");

@@ -17,6 +17,7 @@ import com.quararen.beautyui.R
 abstract class SelectableAdapter<T>(private val list: List<T>?, protected val context: Context?) :
     RecyclerView.Adapter<SelectableAdapter.Holder>() {
 
+    @JvmField
     var selectedPosition = -1
     private var clickListener: View.OnClickListener? = null
 

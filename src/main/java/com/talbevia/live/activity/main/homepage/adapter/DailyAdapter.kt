@@ -29,6 +29,7 @@ class DailyAdapter() : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item
         bindItem(helper, item as LiveModel?)
     }
 
+    @JvmField
     var squareMode = false
 
     fun setSquareMode(squareMode: Boolean) {

@@ -1,0 +1,530 @@
+// Area G-I (messages, guilds, fan groups, red envelopes) of the backend stand-in: official notices (read
+// state per user), guilds (create/edit, list, apply, applications, members, invitations; each guild has an
+// IM group "group_<id>"), group red envelopes (coins move from the sender to the takers, split at random)
+// and fan groups ("真爱团", membership seeded per anchor). State lives in seed.json's guilds/fanGroups and
+// in the maps below.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+final class MessageEndpoints {
+    private final BackendServer s;
+    private final Map<String, JsonObject> guilds = new LinkedHashMap<>(), reds = new LinkedHashMap<>(), invites = new LinkedHashMap<>();
+    private final Random random = new Random();
+    private int nextGuild = 100, nextRed = 1;
+
+    private MessageEndpoints(BackendServer s) {
+        this.s = s;
+        for (JsonElement e : BackendServer.array(s.seed, "guilds")) {
+            JsonObject g = e.getAsJsonObject();
+            guilds.put(BackendServer.str(g, "organize_id"), g);
+            nextGuild = Math.max(nextGuild, g.get("organize_id").getAsInt());
+        }
+    }
+
+    static void register(BackendServer s) {
+        MessageEndpoints m = new MessageEndpoints(s);
+        // official notices: posi=list marks them read
+        s.route("q100/systemNotice", r -> m.notices(BackendServer.requireUser(r), "list".equals(r.s("posi"))));
+        s.route("q100/newsysmsg", r -> String.valueOf(m.unreadNotices(BackendServer.requireUser(r))));
+        // guilds
+        s.route("q103/organizeUserType", r -> m.userType(BackendServer.requireUser(r)));
+        s.route("q103/organizeList", r -> m.guildList(BackendServer.requireUser(r), r.s("search"), r.s("level")));
+        s.route("q103/organizeApply", r -> m.apply(BackendServer.requireUser(r), m.guild(r.required("organize_id"))));
+        s.route("q103/editOrganizeDatum", r -> m.edit(BackendServer.requireUser(r), r.required("name"), r.s("cover"), r.s("statement")));
+        s.route("q103/getOrganizeInfo", r -> m.info(BackendServer.requireUser(r), m.guild(r.required("organize_id"))));
+        s.route("q103/myOrganizeInfo", r -> m.details(m.guildOf(BackendServer.requireUser(r))));
+        s.route("q103/organizeApplyList", r -> m.applyList(BackendServer.requireUser(r)));
+        s.route("q103/organizeApplyOperate", r -> "invite".equals(r.s("form"))
+                ? m.answerInvite(m.invite(r.required("invited_log_id")), "1".equals(r.s("isAgent")), true)
+                : m.dealApply(BackendServer.requireUser(r), s.user(r.required("uid")), m.guild(r.required("organize_id")), r.s("isAgent")));
+        s.route("q103/inviteUserOperate", r -> m.answerInvite(m.invite(r.required("log_id")), "1".equals(r.s("isAgent")), false));
+        s.route("q103/getApplyLogStatus", r -> {
+            Map<String, String> st = new LinkedHashMap<>();
+            st.put("status", BackendServer.str(m.invite(r.required("log_id")), "status"));
+            return st;
+        });
+        s.route("q103/organizeMemberList", r -> m.memberList(BackendServer.requireUser(r), r.s("search")));
+        s.route("q103/inviteOrganize", r -> m.invite(BackendServer.requireUser(r), s.user(r.required("invited_uid"))));
+        s.route("q103/leaveOrganizeMember", r -> m.leave(m.guild(r.required("organize_id")), s.user(r.required("uid"))));
+        // group red envelopes
+        s.route("q103/getPlateformAssign", r -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("platformAssign", 0.1);
+            return c;
+        });
+        s.route("q103/sendGroupRed", r -> m.sendRed(BackendServer.requireUser(r), r.required("group_id"),
+                Long.parseLong(r.required("total_money")), Integer.parseInt(r.required("total_num")), r.s("send_word")));
+        s.route("q103/checkRedPackStatus", r -> m.takeRed(BackendServer.requireUser(r), r.required("group_red_id"), false));
+        s.route("q103/receiveGroupRed", r -> m.takeRed(BackendServer.requireUser(r), r.required("group_red_id"), true));
+        s.route("q103/getGroupRedList", r -> m.redDetail(BackendServer.requireUser(r), m.red(r.required("group_red_id"))));
+        // fan groups
+        s.route("fansgroup/homeFansGroupPage", r -> m.myFanGroups(BackendServer.requireUser(r)));
+        s.route("fansgroup/leaveFansGroup", r -> {
+            BackendServer.array(m.fanGroup(r.required("auid")), "members").remove(new JsonPrimitive(BackendServer.uid(BackendServer.requireUser(r))));
+            return "";
+        });
+        s.route("fansgroup/fansTitleInfo", r -> m.titleInfo(BackendServer.requireUser(r), m.fanGroup(r.required("auid"))));
+        s.route("fansgroup/fansGroupTask", r -> BackendServer.array(s.seed, "fanGroupTasks"));
+        s.route("fansgroup/fansGroupPrivilegePage", r -> BackendServer.array(s.seed, "fanGroupPrivileges"));
+        s.route("Fansgroup/fansMember", r -> m.fanMembers(m.fanGroup(r.required("auid"))));
+    }
+
+    // ---------------------------------------------------------------- official notices
+
+    private List<JsonObject> notices(JsonObject u, boolean markRead) {
+        JsonArray read = BackendServer.array(u, "readNotices");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : BackendServer.array(s.seed, "officialNotices")) {
+            JsonObject n = e.getAsJsonObject().deepCopy();
+            n.addProperty("unreadCount", read.contains(n.get("id")) ? 0 : 1);
+            out.add(n);
+        }
+        if (markRead) for (JsonObject n : out) if (!read.contains(n.get("id"))) read.add(n.get("id"));
+        return out;
+    }
+
+    private int unreadNotices(JsonObject u) {
+        int n = 0;
+        for (JsonObject o : notices(u, false)) n += o.get("unreadCount").getAsInt();
+        return n;
+    }
+
+    // ---------------------------------------------------------------- guilds
+
+    JsonObject guild(String id) {
+        JsonObject g = guilds.get(id.trim());
+        if (g == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "公会不存在");
+        return g;
+    }
+
+    private JsonObject guildOf(JsonObject u) {
+        for (JsonObject g : guilds.values()) if (role(g, u) > 0) return g;
+        return null;
+    }
+
+    /** 0 not a member, 1 member, 2 president, 3 manager (UserType levels). */
+    private static int role(JsonObject g, JsonObject u) {
+        JsonPrimitive id = new JsonPrimitive(BackendServer.uid(u));
+        if (g.get("owner").getAsInt() == BackendServer.uid(u)) return 2;
+        if (BackendServer.array(g, "admins").contains(id)) return 3;
+        return BackendServer.array(g, "members").contains(id) ? 1 : 0;
+    }
+
+    private static int memberCount(JsonObject g) {
+        return 1 + BackendServer.array(g, "admins").size() + BackendServer.array(g, "members").size();
+    }
+
+    private JsonObject userType(JsonObject u) {
+        JsonObject g = guildOf(u), t = new JsonObject();
+        t.addProperty("uid", BackendServer.uid(u));
+        t.addProperty("organize_id", g == null ? "" : BackendServer.str(g, "organize_id"));
+        t.addProperty("group_id", g == null ? "" : "group_" + BackendServer.str(g, "organize_id"));
+        t.addProperty("organize_user_type", g == null ? 0 : role(g, u));
+        return t;
+    }
+
+    private List<JsonObject> guildList(JsonObject u, String search, String level) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : guilds.values()) {
+            if (!search.isEmpty() && !BackendServer.str(g, "name").contains(search) && !BackendServer.str(g, "organize_id").equals(search)) continue;
+            if (!level.isEmpty() && !level.equals("0") && !level.equals(BackendServer.str(g, "level"))) continue;
+            JsonObject m = new JsonObject();
+            m.addProperty("uid", BackendServer.str(g, "organize_id"));
+            for (String k : new String[]{"name", "cover", "statement", "level"}) m.addProperty(k, BackendServer.str(g, k));
+            m.addProperty("webpUrl", "");
+            m.addProperty("membernum", memberCount(g) + "/" + g.get("limit").getAsInt());
+            boolean applied = BackendServer.array(g, "applies").contains(new JsonPrimitive(BackendServer.uid(u)));
+            m.addProperty("status", applied || role(g, u) > 0 ? "1" : memberCount(g) >= g.get("limit").getAsInt() ? "2" : "0");
+            out.add(m);
+        }
+        return out;
+    }
+
+    private String apply(JsonObject u, JsonObject g) {
+        if (guildOf(u) != null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "你已加入公会");
+        if (memberCount(g) >= g.get("limit").getAsInt()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "公会人数已满");
+        JsonArray applies = BackendServer.array(g, "applies");
+        if (!applies.contains(new JsonPrimitive(BackendServer.uid(u)))) applies.add(BackendServer.uid(u));
+        return "";
+    }
+
+    private JsonObject edit(JsonObject u, String name, String cover, String statement) {
+        JsonObject g = guildOf(u);
+        if (g == null) {
+            g = new JsonObject();
+            g.addProperty("organize_id", String.valueOf(++nextGuild));
+            g.addProperty("owner", BackendServer.uid(u));
+            g.addProperty("level", "1");
+            g.addProperty("limit", 50);
+            g.addProperty("point", 0);
+            guilds.put(String.valueOf(nextGuild), g);
+        } else if (role(g, u) < 2) {
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只有会长和管理员可以编辑公会");
+        }
+        g.addProperty("name", name);
+        if (!cover.isEmpty()) g.addProperty("cover", cover);
+        g.addProperty("statement", statement);
+        JsonObject c = new JsonObject();
+        c.addProperty("group_id", "group_" + BackendServer.str(g, "organize_id"));
+        return c;
+    }
+
+    private JsonArray members(JsonObject g, boolean withOwner) {
+        JsonArray out = new JsonArray();
+        if (withOwner) out.add(g.get("owner"));
+        out.addAll(BackendServer.array(g, "admins"));
+        out.addAll(BackendServer.array(g, "members"));
+        return out;
+    }
+
+    private JsonObject memberBean(JsonObject g, JsonObject m) {
+        JsonObject b = new JsonObject();
+        b.addProperty("uid", String.valueOf(BackendServer.uid(m)));
+        b.addProperty("avatar", BackendServer.str(m, "avatar"));
+        b.addProperty("nickname", BackendServer.str(m, "nickname"));
+        b.addProperty("level", m.get("level").getAsInt());
+        b.addProperty("sex", BackendServer.str(m, "sex").isEmpty() ? 0 : Integer.parseInt(BackendServer.str(m, "sex")));
+        b.addProperty("type", role(g, m) == 1 ? 1 : role(g, m) == 2 ? 4 : role(g, m));
+        return b;
+    }
+
+    private JsonObject info(JsonObject u, JsonObject g) {
+        JsonObject i = new JsonObject();
+        for (String k : new String[]{"name", "cover", "statement"}) i.addProperty(k, BackendServer.str(g, k));
+        i.addProperty("level", g.get("level").getAsInt());
+        i.addProperty("status", BackendServer.array(g, "applies").contains(new JsonPrimitive(BackendServer.uid(u))) ? 1 : 0);
+        i.addProperty("isMember", role(g, u) > 0);
+        i.addProperty("type", role(g, u));
+        i.addProperty("membernum_one", String.valueOf(memberCount(g)));
+        i.addProperty("today_active", "0");
+        i.addProperty("today_get", "0");
+        JsonArray list = new JsonArray();
+        int man = 0;
+        for (JsonElement e : members(g, true)) {
+            JsonObject m = s.user(e.getAsString());
+            if ("1".equals(BackendServer.str(m, "sex"))) man++;
+            list.add(memberBean(g, m));
+        }
+        i.add("member", list);
+        i.addProperty("total", list.size());
+        i.addProperty("man", man);
+        i.addProperty("woman", list.size() - man);
+        i.addProperty("avatar", BackendServer.str(s.user(BackendServer.str(g, "owner")), "avatar"));
+        return i;
+    }
+
+    private JsonObject details(JsonObject g) {
+        if (g == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "你还没有加入公会");
+        JsonObject owner = s.user(BackendServer.str(g, "owner")), d = new JsonObject();
+        for (String k : new String[]{"organize_id", "name", "cover", "level", "statement"}) d.addProperty(k, BackendServer.str(g, k));
+        d.addProperty("owner", BackendServer.str(owner, "nickname"));
+        d.addProperty("avatar", BackendServer.str(owner, "avatar"));
+        d.addProperty("membernum_one", String.valueOf(memberCount(g)));
+        d.addProperty("membernum_two", String.valueOf(g.get("limit").getAsInt()));
+        d.addProperty("point", BackendServer.str(g, "point"));
+        d.addProperty("next_level_point", String.valueOf(1000 * g.get("level").getAsInt()));
+        d.addProperty("today_point", "0");
+        d.addProperty("deduct_point", "0");
+        d.addProperty("award_desc", "");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : members(g, true)) list.add(memberBean(g, s.user(e.getAsString())));
+        d.add("member", list);
+        return d;
+    }
+
+    private List<JsonObject> applyList(JsonObject u) {
+        JsonObject g = guildOf(u);
+        List<JsonObject> out = new ArrayList<>();
+        if (g == null || role(g, u) < 2) return out;
+        for (JsonElement e : BackendServer.array(g, "applies")) {
+            JsonObject a = s.user(e.getAsString()), m = new JsonObject();
+            m.addProperty("uid", BackendServer.uid(a));
+            m.addProperty("nickname", BackendServer.str(a, "nickname"));
+            m.addProperty("avatar", BackendServer.str(a, "avatar"));
+            m.addProperty("level", a.get("level").getAsInt());
+            m.addProperty("init_time", System.currentTimeMillis() / 1000);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** isAgent 1 takes the applicant in, anything else refuses; either way the application is gone. */
+    private String dealApply(JsonObject u, JsonObject applicant, JsonObject g, String isAgent) {
+        if (role(g, u) < 2) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "没有权限");
+        JsonPrimitive id = new JsonPrimitive(BackendServer.uid(applicant));
+        BackendServer.array(g, "applies").remove(id);
+        if ("1".equals(isAgent) && guildOf(applicant) == null) BackendServer.array(g, "members").add(id);
+        return "";
+    }
+
+    private JsonObject memberList(JsonObject u, String search) {
+        JsonObject g = guildOf(u), out = new JsonObject();
+        if (g == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "你还没有加入公会");
+        JsonObject owner = person(s.user(BackendServer.str(g, "owner")), u);
+        out.add("owner", owner);
+        JsonArray admins = new JsonArray(), members = new JsonArray();
+        for (JsonElement e : BackendServer.array(g, "admins")) addIfFound(admins, person(s.user(e.getAsString()), u), search);
+        for (JsonElement e : BackendServer.array(g, "members")) addIfFound(members, person(s.user(e.getAsString()), u), search);
+        out.add("admin", admins);
+        out.add("memeber", members);
+        return out;
+    }
+
+    private static void addIfFound(JsonArray into, JsonObject p, String search) {
+        if (search.isEmpty() || BackendServer.str(p, "nickname").contains(search) || BackendServer.str(p, "uid").equals(search)) into.add(p);
+    }
+
+    private static JsonObject person(JsonObject m, JsonObject viewer) {
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", String.valueOf(BackendServer.uid(m)));
+        p.addProperty("avatar", BackendServer.str(m, "avatar"));
+        p.addProperty("nickname", BackendServer.str(m, "nickname"));
+        p.addProperty("level", m.get("level").getAsInt());
+        p.addProperty("last_login_time", "");
+        p.addProperty("is_concern", BackendServer.array(viewer, "follows").contains(m.get("uid")));
+        return p;
+    }
+
+    private JsonObject invite(JsonObject u, JsonObject invited) {
+        JsonObject g = guildOf(u);
+        if (g == null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先加入公会");
+        if (guildOf(invited) != null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "对方已加入公会");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", BackendServer.uid(invited));
+        m.addProperty("organize_id", BackendServer.str(g, "organize_id"));
+        m.addProperty("group_id", "group_" + BackendServer.str(g, "organize_id"));
+        m.addProperty("name", BackendServer.str(g, "name"));
+        m.addProperty("cover", BackendServer.str(g, "cover"));
+        m.addProperty("userId", String.valueOf(BackendServer.uid(u)));
+        m.addProperty("invited_log_id", BackendServer.str(g, "organize_id") + "_" + BackendServer.uid(invited));
+        m.addProperty("is_owner", role(g, u) == 2);
+        JsonObject log = new JsonObject();
+        log.addProperty("organize_id", BackendServer.str(g, "organize_id"));
+        log.addProperty("uid", BackendServer.uid(invited));
+        log.addProperty("status", 4);
+        invites.put(BackendServer.str(m, "invited_log_id"), log);
+        return m;
+    }
+
+    private JsonObject invite(String logId) {
+        JsonObject log = invites.get(logId.trim());
+        if (log == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "邀请不存在");
+        return log;
+    }
+
+    /** Status 4 waits for the invitee; an invite from the president joins at once (2), else it waits for the president (1); 3 refused. */
+    private String answerInvite(JsonObject log, boolean agree, boolean fromPresident) {
+        if (log.get("status").getAsInt() != 4) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "邀请已处理");
+        JsonObject g = guild(BackendServer.str(log, "organize_id")), invited = s.user(BackendServer.str(log, "uid"));
+        if (agree && guildOf(invited) != null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "你已加入公会");
+        JsonPrimitive id = new JsonPrimitive(BackendServer.uid(invited));
+        if (agree && fromPresident) BackendServer.array(g, "members").add(id);
+        else if (agree && !BackendServer.array(g, "applies").contains(id)) BackendServer.array(g, "applies").add(id);
+        log.addProperty("status", !agree ? 3 : fromPresident ? 2 : 1);
+        return "";
+    }
+
+    private String leave(JsonObject g, JsonObject m) {
+        JsonPrimitive id = new JsonPrimitive(BackendServer.uid(m));
+        BackendServer.array(g, "admins").remove(id);
+        BackendServer.array(g, "members").remove(id);
+        return "";
+    }
+
+    // ---------------------------------------------------------------- group red envelopes
+
+    private JsonObject red(String id) {
+        JsonObject r = reds.get(id.trim());
+        if (r == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "红包不存在");
+        return r;
+    }
+
+    private JsonObject sendRed(JsonObject u, String groupId, long money, int num, String word) {
+        if (num <= 0 || money < num) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "红包金额或个数不正确");
+        long coins = u.get("coins").getAsLong();
+        if (coins < money) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "金币不足");
+        u.addProperty("coins", coins - money);
+        JsonObject r = new JsonObject();
+        String id = String.valueOf(nextRed++);
+        r.addProperty("group_red_id", id);
+        r.addProperty("group_id", groupId);
+        r.addProperty("sender", BackendServer.uid(u));
+        r.addProperty("left_money", money);
+        r.addProperty("total_num", num);
+        r.addProperty("send_word", word);
+        r.add("takers", new JsonArray());
+        reds.put(id, r);
+        JsonObject info = new JsonObject();
+        info.addProperty("id", Integer.parseInt(id));
+        info.addProperty("groupRedId", id);
+        info.addProperty("groupId", groupId);
+        info.addProperty("sender", String.valueOf(BackendServer.uid(u)));
+        info.addProperty("nickname", BackendServer.str(u, "nickname"));
+        info.addProperty("avatar", BackendServer.str(u, "avatar"));
+        info.addProperty("sendWord", word);
+        return info;
+    }
+
+    /** Checks whether the user may take one; with take, takes a random share (the last taker gets the rest). */
+    private JsonObject takeRed(JsonObject u, String id, boolean take) {
+        JsonObject r = red(id);
+        JsonArray takers = r.getAsJsonArray("takers");
+        for (JsonElement e : takers) {
+            if (e.getAsJsonObject().get("uid").getAsInt() == BackendServer.uid(u)) throw new BackendServer.ApiError(406, "你已经领取过这个红包");
+        }
+        int left = r.get("total_num").getAsInt() - takers.size();
+        if (left <= 0) throw new BackendServer.ApiError(401, "手慢了，红包已被领完");
+        JsonObject t = new JsonObject();
+        t.addProperty("uid", BackendServer.uid(u));
+        if (!take) return openResult(r, t);
+        long money = r.get("left_money").getAsLong();
+        long got = left == 1 ? money : 1 + (long) (random.nextDouble() * (2.0 * money / left - 1));
+        r.addProperty("left_money", money - got);
+        t.addProperty("money", got);
+        t.addProperty("time", System.currentTimeMillis() / 1000);
+        takers.add(t);
+        u.addProperty("coins", u.get("coins").getAsLong() + got);
+        return openResult(r, t);
+    }
+
+    private JsonObject openResult(JsonObject r, JsonObject t) {
+        JsonObject u = s.user(BackendServer.str(t, "uid")), sender = s.user(BackendServer.str(r, "sender")), o = new JsonObject();
+        o.addProperty("uid", BackendServer.str(t, "uid"));
+        o.addProperty("avatar", BackendServer.str(u, "avatar"));
+        o.addProperty("nickname", BackendServer.str(u, "nickname"));
+        o.addProperty("gender", BackendServer.str(u, "sex").isEmpty() ? 0 : Integer.parseInt(BackendServer.str(u, "sex")));
+        o.addProperty("get_money", t.has("money") ? BackendServer.str(t, "money") : "0");
+        o.addProperty("get_time", t.has("time") ? t.get("time").getAsLong() : 0);
+        o.addProperty("sender_avatar", BackendServer.str(sender, "avatar"));
+        o.addProperty("sender_nickname", BackendServer.str(sender, "nickname"));
+        o.addProperty("group_red_id", BackendServer.str(r, "group_red_id"));
+        long best = 0;
+        for (JsonElement e : r.getAsJsonArray("takers")) best = Math.max(best, e.getAsJsonObject().get("money").getAsLong());
+        o.addProperty("is_best", t.has("money") && t.get("money").getAsLong() == best);
+        return o;
+    }
+
+    private JsonObject redDetail(JsonObject u, JsonObject r) {
+        JsonObject sender = s.user(BackendServer.str(r, "sender")), d = new JsonObject();
+        d.addProperty("avatar", BackendServer.str(sender, "avatar"));
+        d.addProperty("nickname", BackendServer.str(sender, "nickname"));
+        d.addProperty("send_word", BackendServer.str(r, "send_word"));
+        d.addProperty("total_num", r.get("total_num").getAsInt());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : r.getAsJsonArray("takers")) {
+            JsonObject t = e.getAsJsonObject();
+            list.add(openResult(r, t));
+            if (t.get("uid").getAsInt() == BackendServer.uid(u)) {
+                d.addProperty("self_geted", true);
+                d.addProperty("self_get_amount", t.get("money").getAsInt());
+            }
+        }
+        if (!d.has("self_geted")) d.addProperty("self_geted", false);
+        d.addProperty("receive_num", list.size());
+        d.addProperty("use_total_time", "");
+        d.add("redList", list);
+        return d;
+    }
+
+    // ---------------------------------------------------------------- fan groups
+
+    private JsonObject fanGroup(String auid) {
+        for (JsonElement e : BackendServer.array(s.seed, "fanGroups")) {
+            if (BackendServer.str(e.getAsJsonObject(), "auid").equals(auid.trim())) return e.getAsJsonObject();
+        }
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "该主播还没有真爱团");
+    }
+
+    private static boolean isFan(JsonObject f, JsonObject u) {
+        return BackendServer.array(f, "members").contains(new JsonPrimitive(BackendServer.uid(u)));
+    }
+
+    private List<JsonObject> myFanGroups(JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : BackendServer.array(s.seed, "fanGroups")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!isFan(f, u)) continue;
+            JsonObject a = s.user(BackendServer.str(f, "auid")), m = new JsonObject();
+            m.addProperty("auid", BackendServer.str(f, "auid"));
+            m.addProperty("avatar", BackendServer.str(a, "avatar"));
+            m.addProperty("nickname", BackendServer.str(a, "nickname"));
+            m.addProperty("fans_name", BackendServer.str(f, "fans_name"));
+            m.addProperty("fans_level", "1");
+            m.addProperty("fansCnt", String.valueOf(BackendServer.array(f, "members").size()));
+            m.addProperty("expire_time", BackendServer.str(f, "expire_time"));
+            m.addProperty("groupID", "fans_" + BackendServer.str(f, "auid"));
+            m.addProperty("onLive", liveRoom(a) ? 1 : 0);
+            out.add(m);
+        }
+        return out;
+    }
+
+    private boolean liveRoom(JsonObject a) {
+        for (JsonObject room : s.liveRooms(null)) if (BackendServer.str(room, "userId").equals(String.valueOf(BackendServer.uid(a)))) return true;
+        return false;
+    }
+
+    private JsonObject titleInfo(JsonObject u, JsonObject f) {
+        JsonObject a = s.user(BackendServer.str(f, "auid")), anchor = new JsonObject(), fans = new JsonObject(), out = new JsonObject();
+        anchor.addProperty("auid", BackendServer.str(f, "auid"));
+        anchor.addProperty("avatar", BackendServer.str(a, "avatar"));
+        anchor.addProperty("nickname", BackendServer.str(a, "nickname"));
+        anchor.addProperty("fans_name", BackendServer.str(f, "fans_name"));
+        anchor.addProperty("fans_title", "潜力粉团");
+        anchor.addProperty("fansRankNum", "0");
+        anchor.addProperty("level", 1);
+        anchor.addProperty("progress", 0);
+        anchor.addProperty("total_intimacy", "0");
+        anchor.addProperty("week_intimacy", "0");
+        anchor.addProperty("next_intimacy", 1000);
+        anchor.addProperty("title_style", 0);
+        fans.addProperty("uid", String.valueOf(BackendServer.uid(u)));
+        fans.addProperty("avatar", BackendServer.str(u, "avatar"));
+        fans.addProperty("nickname", BackendServer.str(u, "nickname"));
+        fans.addProperty("isFans", isFan(f, u) ? 1 : 0);
+        fans.addProperty("isExpire", 0);
+        fans.addProperty("fans_level", "1");
+        fans.addProperty("intimacy", "0");
+        fans.addProperty("next_intimacy", 100);
+        fans.addProperty("diff_intimacy", "100");
+        fans.addProperty("progress", 0);
+        fans.addProperty("expire_time", BackendServer.str(f, "expire_time"));
+        out.add("anchorList", anchor);
+        out.add("fansList", fans);
+        return out;
+    }
+
+    private JsonObject fanMembers(JsonObject f) {
+        JsonObject out = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : BackendServer.array(f, "members")) {
+            JsonObject m = s.user(e.getAsString()), b = new JsonObject();
+            b.addProperty("uid", String.valueOf(BackendServer.uid(m)));
+            b.addProperty("auid", BackendServer.str(f, "auid"));
+            b.addProperty("avatar", BackendServer.str(m, "avatar"));
+            b.addProperty("nickname", BackendServer.str(m, "nickname"));
+            b.addProperty("fans_name", BackendServer.str(f, "fans_name"));
+            b.addProperty("fans_level", "1");
+            b.addProperty("keepdays", 1);
+            b.addProperty("total_intimacy", "0");
+            b.addProperty("week_intimacy", "0");
+            b.addProperty("change_time", "");
+            list.add(b);
+        }
+        out.addProperty("groupId", "fans_" + BackendServer.str(f, "auid"));
+        out.addProperty("groupName", BackendServer.str(f, "fans_name"));
+        out.addProperty("groupNum", String.valueOf(list.size()));
+        out.addProperty("memNum", list.size());
+        out.add("memList", list);
+        return out;
+    }
+}

@@ -1,0 +1,453 @@
+// Area F (moments) of the backend stand-in: the moment feed (new, follow, by author, by topic, paged by
+// last_id), likes, views, shares, reports, deleting and pinning one's own moments, publishing (form or
+// multipart with photo[]/video[] files), comments and replies with their likes and deletion, the topic
+// list, the short-video feed (the video moments) and the moment notifications a like, comment or reply
+// leaves for the author. State is kept here in memory, seeded from seed.json's "moments" and "topics".
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MomentEndpoints {
+    private static final int PAGE = 10;
+
+    private final BackendServer s;
+    /** Moments newest first, in the shape the app's MomentModel reads, plus "likers" and "top". */
+    private final List<JsonObject> moments = new ArrayList<>();
+    /** Comments and replies by id; a reply has "parent", a comment has "authid". */
+    private final Map<String, JsonObject> comments = new LinkedHashMap<>();
+    /** Notifications per user, newest first, as MomentMsg. */
+    private final Map<Integer, List<JsonObject>> notices = new HashMap<>();
+    private int nextId = 1, nextComment = 1, nextNotice = 1;
+
+    private MomentEndpoints(BackendServer s) {
+        this.s = s;
+        for (JsonElement e : s.seed.getAsJsonArray("moments")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject out = newMoment(s.user(BackendServer.str(m, "uid")), BackendServer.str(m, "content"),
+                    m.getAsJsonArray("imgs"), "", "", "", BackendServer.str(m, "topic_id"));
+            out.addProperty("like_num", m.get("likes").getAsInt());
+        }
+    }
+
+    static void register(BackendServer s) {
+        MomentEndpoints m = new MomentEndpoints(s);
+        s.route("v5/qiyu500/momentList", m::list);
+        s.route("app/rwmomentList", m::list);
+        s.route("v5/qiyu500/singmoment", r -> {
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            JsonObject mo = m.find(r.s("singleid"));
+            if (mo != null) list.add(m.view(mo, r.user));
+            out.add("list", list);
+            return out;
+        });
+        s.route("v5/qiyu500/like", m::like);
+        s.route("v5/qiyu510/viewCount", r -> {
+            for (String id : r.s("authids").split(",")) {
+                JsonObject mo = m.find(id);
+                if (mo != null) mo.addProperty("view_num", String.valueOf(Integer.parseInt(BackendServer.str(mo, "view_num")) + 1));
+            }
+            return null;
+        });
+        s.route("v5/qiyu500/share", r -> {
+            JsonObject mo = m.require(r.s("authid"));
+            JsonObject out = new JsonObject();
+            out.addProperty("authRandStr", "share-" + BackendServer.str(mo, "authid"));
+            out.addProperty("addHeat", "0");
+            out.addProperty("title", BackendServer.str(mo, "nickname") + "的动态");
+            out.addProperty("desc", BackendServer.str(mo, "content"));
+            out.addProperty("avatar", BackendServer.str(mo, "avatar"));
+            return out;
+        });
+        s.route("v5/qiyu500/shareConfirm", r -> {
+            JsonObject mo = m.require(r.s("authid"));
+            mo.addProperty("share_num", mo.get("share_num").getAsInt() + 1);
+            m.heat(mo, 1);
+            JsonObject out = new JsonObject();
+            out.addProperty("num", "1");
+            return out;
+        });
+        s.route("v5/qiyu500/reportMoment", r -> {
+            BackendServer.requireUser(r);
+            BackendServer.array(m.require(r.s("authid")), "reports").add(r.s("content"));
+            return null;
+        });
+        s.route("v5/qiyu500/destroy", r -> {
+            JsonObject mo = m.own(r);
+            m.moments.remove(mo);
+            return null;
+        });
+        s.route("v5/qiyu500/momentToTop", r -> {
+            r.p.put("authid", r.s("moment_id"));
+            m.own(r).addProperty("top", "1".equals(r.s("is_top")));
+            return null;
+        });
+        s.route("v5/qiyu500/pubMoment", m::publish);
+        s.route("v5/qiyu500/topicList", r -> s.seed.getAsJsonArray("topics"));
+        s.route("v5/qiyu500/getaddress", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("address", "本地");
+            return out;
+        });
+        s.route("v5/qiyu520/comment", m::comment);
+        s.route("v5/qiyu520/commentList", r -> {
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            JsonObject mo = m.require(r.s("authid"));
+            for (JsonObject c : m.comments.values()) {
+                if (!c.has("root") && BackendServer.str(mo, "authid").equals(BackendServer.str(c, "authid"))) list.add(m.commentView(c, r.user));
+            }
+            out.addProperty("comment_num", mo.get("comment_num").getAsInt());
+            // one page holds every comment: a later page is empty
+            out.add("list", "1".equals(r.s("cpi")) || r.s("cpi").isEmpty() ? list : new JsonArray());
+            return out;
+        });
+        s.route("v5/qiyu520/reply", m::reply);
+        s.route("v5/qiyu520/replyList", r -> {
+            JsonArray list = new JsonArray();
+            if ("1".equals(r.s("cpi")) || r.s("cpi").isEmpty()) {
+                for (JsonObject c : m.comments.values()) if (r.s("id").equals(BackendServer.str(c, "root"))) list.add(m.commentView(c, r.user));
+            }
+            return list;
+        });
+        s.route("v5/qiyu520/delcomment", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonObject c = m.comments.get(r.s("id"));
+            if (c == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "评论不存在");
+            JsonObject mo = m.require(BackendServer.str(c, "authid"));
+            if (c.get("uid").getAsInt() != BackendServer.uid(u) && mo.get("uid").getAsInt() != BackendServer.uid(u)) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "无权删除");
+            }
+            m.comments.values().removeIf(x -> x == c || r.s("id").equals(BackendServer.str(x, "root")));
+            m.recount(mo);
+            JsonObject out = new JsonObject();
+            out.addProperty("comment_num", mo.get("comment_num").getAsString());
+            return out;
+        });
+        s.route("v5/qiyu520/like", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonObject c = m.comments.get(r.s("id"));
+            if (c == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "评论不存在");
+            JsonArray likers = BackendServer.array(c, "likers");
+            JsonPrimitive me = new JsonPrimitive(BackendServer.uid(u));
+            if (!likers.remove(me)) {
+                likers.add(me);
+                m.notice(c.get("uid").getAsInt(), m.require(BackendServer.str(c, "authid")), u, "1", "");
+            }
+            return new JsonArray();
+        });
+        s.route("v5/qiyu500/shortVideo", r -> m.page(r, mo -> "2".equals(BackendServer.str(mo, "mine_type")), true));
+        s.route("v5/qiyu500/singleShortVideo", r -> {
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            JsonObject mo = m.find(r.s("authid"));
+            if (mo != null) list.add(m.video(mo, r.user));
+            out.add("list", list);
+            return out;
+        });
+        s.route("v4/qiyu480/like", r -> {
+            r.p.put("authid", r.s("id"));
+            return m.like(r);
+        });
+        s.route("v4/qiyu480/share", r -> {
+            JsonObject mo = m.require(r.s("id"));
+            mo.addProperty("share_num", mo.get("share_num").getAsInt() + 1);
+            JsonObject out = new JsonObject();
+            out.addProperty("title", BackendServer.str(mo, "nickname") + "的视频");
+            out.addProperty("desc", BackendServer.str(mo, "content"));
+            out.addProperty("url", s.baseUrl() + "shareDynamics?singleid=" + BackendServer.str(mo, "authid"));
+            out.addProperty("img", BackendServer.str(mo, "avatar"));
+            return out;
+        });
+        s.route("v5/qiyu520/momentActivity", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonArray out = new JsonArray();
+            if ("1".equals(r.s("cpi")) || "0".equals(r.s("cpi")) || r.s("cpi").isEmpty()) {
+                for (JsonObject n : m.notices.getOrDefault(BackendServer.uid(u), new ArrayList<>())) out.add(n);
+            }
+            return out;
+        });
+        s.route("v5/qiyu520/getUnreadInfo", r -> {
+            List<JsonObject> mine = m.notices.getOrDefault(BackendServer.uid(BackendServer.requireUser(r)), new ArrayList<>());
+            int unread = 0;
+            for (JsonObject n : mine) if ("0".equals(BackendServer.str(n, "is_read"))) unread++;
+            JsonObject out = new JsonObject();
+            out.addProperty("num", String.valueOf(unread));
+            out.addProperty("time_desc", mine.isEmpty() ? "" : BackendServer.str(mine.get(0), "time_desc"));
+            out.addProperty("showMsg", mine.isEmpty() ? "" : BackendServer.str(mine.get(0), "nickname"));
+            return out;
+        });
+        s.route("v5/qiyu520/setRead", r -> {
+            for (JsonObject n : m.notices.getOrDefault(BackendServer.uid(BackendServer.requireUser(r)), new ArrayList<>())) n.addProperty("is_read", "1");
+            return null;
+        });
+    }
+
+    // ---------------------------------------------------------------- moments
+
+    private JsonObject newMoment(JsonObject author, String content, JsonArray pics, String video, String size, String address, String topicId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("authid", String.valueOf(nextId++));
+        m.addProperty("uid", BackendServer.str(author, "uid"));
+        m.addProperty("content", content);
+        m.add("pic_path", pics == null ? new JsonArray() : pics);
+        m.addProperty("video_path", video);
+        m.addProperty("mine_type", !video.isEmpty() ? "2" : pics != null && pics.size() > 0 ? "1" : "0");
+        m.addProperty("size", size);
+        m.addProperty("address", address);
+        m.addProperty("topic_id", topicId);
+        String name = "";
+        for (JsonElement t : s.seed.getAsJsonArray("topics")) {
+            if (BackendServer.str(t.getAsJsonObject(), "id").equals(topicId)) name = BackendServer.str(t.getAsJsonObject(), "content");
+        }
+        m.addProperty("topic_name", name);
+        m.addProperty("init_time", String.valueOf(System.currentTimeMillis() / 1000));
+        m.addProperty("view_num", "0");
+        m.addProperty("heat_num", "0");
+        m.addProperty("official_like", "0");
+        for (String k : new String[]{"like_num", "share_num", "comment_num", "gift_num", "video_time"}) m.addProperty(k, 0);
+        m.addProperty("status", 1);
+        m.addProperty("top", false);
+        m.add("likers", new JsonArray());
+        moments.add(0, m);
+        return m;
+    }
+
+    JsonObject find(String authid) {
+        for (JsonObject m : moments) if (BackendServer.str(m, "authid").equals(authid)) return m;
+        return null;
+    }
+
+    private JsonObject require(String authid) {
+        JsonObject m = find(authid);
+        if (m == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "动态不存在");
+        return m;
+    }
+
+    /** The moment named by "authid", which must be the session user's own. */
+    private JsonObject own(BackendServer.Req r) {
+        JsonObject u = BackendServer.requireUser(r);
+        JsonObject m = require(r.s("authid"));
+        if (m.get("uid").getAsInt() != BackendServer.uid(u)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只能操作自己的动态");
+        return m;
+    }
+
+    /** The moment as the viewer sees it: author fields, is_like and isfollow. */
+    private JsonObject view(JsonObject m, JsonObject viewer) {
+        JsonObject v = m.deepCopy();
+        v.remove("likers");
+        v.remove("reports");
+        JsonObject a = s.user(BackendServer.str(m, "uid"));
+        v.addProperty("nickname", BackendServer.str(a, "nickname"));
+        v.addProperty("avatar", BackendServer.str(a, "avatar"));
+        v.addProperty("sex", BackendServer.str(a, "sex"));
+        v.addProperty("is_like", viewer != null && m.getAsJsonArray("likers").contains(viewer.get("uid")));
+        v.addProperty("isfollow", viewer != null && BackendServer.array(viewer, "follows").contains(a.get("uid")));
+        v.addProperty("on_live", false);
+        v.addProperty("is_offical", false);
+        return v;
+    }
+
+    /** A video moment as the short-video feed's MomentVideo. */
+    private JsonObject video(JsonObject m, JsonObject viewer) {
+        JsonObject v = view(m, viewer), out = new JsonObject();
+        out.addProperty("id", BackendServer.str(m, "authid"));
+        out.addProperty("authid", m.get("authid").getAsInt());
+        for (String k : new String[]{"uid", "nickname", "avatar", "content"}) out.addProperty(k, BackendServer.str(v, k));
+        out.addProperty("path", BackendServer.str(m, "video_path"));
+        JsonArray pics = m.getAsJsonArray("pic_path");
+        out.addProperty("cover_path", pics.size() > 0 ? pics.get(0).getAsString() : "");
+        out.addProperty("is_star", v.get("is_like").getAsBoolean());
+        out.addProperty("is_follow", v.get("isfollow").getAsBoolean());
+        for (String k : new String[]{"share_num", "like_num", "gift_num"}) out.addProperty(k, m.get(k).getAsInt());
+        out.addProperty("comment_num", m.get("comment_num").getAsString());
+        out.addProperty("on_live", false);
+        return out;
+    }
+
+    private interface Filter {
+        boolean keep(JsonObject m);
+    }
+
+    /** One page after last_id ("0" = from the start) as LastIdModel; last_id "-1" when none follow. */
+    private JsonObject page(BackendServer.Req r, Filter f, boolean videos) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject m : moments) if (f.keep(m)) all.add(m);
+        // pinned moments first on an author's own list
+        if (!r.s("muid").isEmpty()) all.sort((a, b) -> Boolean.compare(b.get("top").getAsBoolean(), a.get("top").getAsBoolean()));
+        int start = 0;
+        String last = r.s("last_id");
+        if (!last.isEmpty() && !"0".equals(last)) {
+            for (int i = 0; i < all.size(); i++) if (BackendServer.str(all.get(i), "authid").equals(last)) start = i + 1;
+        }
+        JsonArray list = new JsonArray();
+        int end = Math.min(all.size(), start + PAGE);
+        for (int i = start; i < end; i++) list.add(videos ? video(all.get(i), r.user) : view(all.get(i), r.user));
+        JsonObject out = new JsonObject();
+        out.addProperty("last_id", end >= all.size() ? "-1" : BackendServer.str(all.get(end - 1), "authid"));
+        out.addProperty("last_auth_id", "0");
+        out.addProperty("last_level", "0");
+        out.add("list", list);
+        return out;
+    }
+
+    private Object list(BackendServer.Req r) {
+        String muid = r.s("muid"), topic = r.s("topic_id"), from = r.s("from_type");
+        JsonArray follows = r.user == null ? new JsonArray() : BackendServer.array(r.user, "follows");
+        return page(r, m -> (muid.isEmpty() || muid.equals(BackendServer.str(m, "uid")))
+                && (topic.isEmpty() || "null".equals(topic) || topic.equals(BackendServer.str(m, "topic_id")))
+                && (!"follow".equals(from) || follows.contains(new JsonPrimitive(m.get("uid").getAsInt()))), false);
+    }
+
+    private void heat(JsonObject m, int add) {
+        m.addProperty("heat_num", String.valueOf(Integer.parseInt(BackendServer.str(m, "heat_num")) + add));
+    }
+
+    /** type 1 likes, 2 takes the like back; answers MomontLike. */
+    private Object like(BackendServer.Req r) {
+        JsonObject u = BackendServer.requireUser(r);
+        JsonObject m = require(r.s("authid"));
+        JsonArray likers = m.getAsJsonArray("likers");
+        JsonPrimitive me = new JsonPrimitive(BackendServer.uid(u));
+        int add = 0;
+        if ("1".equals(r.s("type")) && !likers.contains(me)) {
+            likers.add(me);
+            add = 1;
+            notice(m.get("uid").getAsInt(), m, u, "2", "");
+        } else if (!"1".equals(r.s("type")) && likers.remove(me)) {
+            add = -1;
+        }
+        m.addProperty("like_num", likers.size());
+        heat(m, add);
+        JsonObject out = new JsonObject();
+        out.addProperty("addcoin", 0);
+        out.addProperty("addHeat", String.valueOf(add));
+        return out;
+    }
+
+    /** Form (text only) or multipart (photo[] or video[] files, whose fields hold their URLs). */
+    private Object publish(BackendServer.Req r) {
+        JsonObject u = BackendServer.requireUser(r);
+        String type = r.s("mine_type");
+        JsonArray pics = new JsonArray();
+        String video = "";
+        if ("1".equals(type)) {
+            for (String url : r.s("photo[]").split(",")) if (!url.isEmpty()) pics.add(url);
+            if (pics.size() == 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请选择图片");
+        } else if ("2".equals(type)) {
+            video = r.s("video[]").split(",")[0];
+            if (video.isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请选择视频");
+        } else if (r.s("content").isEmpty()) {
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入内容");
+        }
+        JsonObject m = newMoment(u, r.s("content"), pics, video, r.s("size"), r.s("address"), r.s("topic_id"));
+        if (!r.s("topic_name").isEmpty()) m.addProperty("topic_name", r.s("topic_name"));
+        if (!r.s("video_time").isEmpty()) m.addProperty("video_time", Integer.parseInt(r.s("video_time")));
+        m.addProperty("top", "1".equals(r.s("is_top")));
+        return view(m, u);
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    private JsonObject newComment(JsonObject u, String authid, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "c" + nextComment++);
+        c.addProperty("authid", authid);
+        c.addProperty("uid", BackendServer.uid(u));
+        c.addProperty("content", content);
+        c.addProperty("time", System.currentTimeMillis());
+        c.add("likers", new JsonArray());
+        comments.put(BackendServer.str(c, "id"), c);
+        return c;
+    }
+
+    private void recount(JsonObject m) {
+        int n = 0;
+        for (JsonObject c : comments.values()) if (BackendServer.str(m, "authid").equals(BackendServer.str(c, "authid"))) n++;
+        m.addProperty("comment_num", n);
+    }
+
+    /** A comment or reply as AbsComment reads it. */
+    private JsonObject commentView(JsonObject c, JsonObject viewer) {
+        JsonObject a = s.user(BackendServer.str(c, "uid")), m = find(BackendServer.str(c, "authid"));
+        JsonObject v = new JsonObject();
+        v.addProperty("id", BackendServer.str(c, "id"));
+        v.addProperty("avatar", BackendServer.str(a, "avatar"));
+        v.addProperty("nickname", BackendServer.str(a, "nickname"));
+        v.addProperty("content", BackendServer.str(c, "content"));
+        boolean mine = viewer != null && (BackendServer.uid(viewer) == c.get("uid").getAsInt()
+                || m != null && BackendServer.uid(viewer) == m.get("uid").getAsInt());
+        v.addProperty("can_delete", mine ? "1" : "0");
+        v.addProperty("like_num", String.valueOf(c.getAsJsonArray("likers").size()));
+        v.addProperty("is_like", viewer != null && c.getAsJsonArray("likers").contains(viewer.get("uid")));
+        v.addProperty("is_lord", m != null && m.get("uid").getAsInt() == c.get("uid").getAsInt() ? "1" : "0");
+        v.addProperty("time_desc", "刚刚");
+        v.addProperty("reply_nickname", c.has("to") ? BackendServer.str(s.user(BackendServer.str(c, "to")), "nickname") : "");
+        int replies = 0;
+        for (JsonObject x : comments.values()) if (BackendServer.str(c, "id").equals(BackendServer.str(x, "root"))) replies++;
+        v.addProperty("reply_num", replies);
+        if (m != null) v.addProperty("comment_num", m.get("comment_num").getAsInt());
+        return v;
+    }
+
+    private Object comment(BackendServer.Req r) {
+        JsonObject u = BackendServer.requireUser(r);
+        JsonObject m = require(r.s("authid"));
+        if (r.s("content").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入评论内容");
+        JsonObject c = newComment(u, BackendServer.str(m, "authid"), r.s("content"));
+        recount(m);
+        heat(m, 1);
+        notice(m.get("uid").getAsInt(), m, u, "3", r.s("content"));
+        JsonObject v = commentView(c, u);
+        v.addProperty("addHeat", 1);
+        return v;
+    }
+
+    /** A reply to a comment or to another reply: it hangs under the root comment and names whom it answers. */
+    private Object reply(BackendServer.Req r) {
+        JsonObject u = BackendServer.requireUser(r);
+        JsonObject to = comments.get(r.s("id"));
+        if (to == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "评论不存在");
+        if (r.s("content").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入回复内容");
+        JsonObject m = require(BackendServer.str(to, "authid"));
+        JsonObject c = newComment(u, BackendServer.str(m, "authid"), r.s("content"));
+        c.addProperty("root", to.has("root") ? BackendServer.str(to, "root") : BackendServer.str(to, "id"));
+        c.addProperty("to", to.get("uid").getAsInt());
+        recount(m);
+        heat(m, 1);
+        notice(to.get("uid").getAsInt(), m, u, "5", r.s("content"));
+        JsonObject v = commentView(c, u);
+        v.addProperty("addHeat", 1);
+        return v;
+    }
+
+    /** Leaves a MomentMsg for the target user (posi 1 comment liked, 2 moment liked, 3 commented, 5 replied), unless the target did it. */
+    private void notice(int author, JsonObject m, JsonObject from, String posi, String text) {
+        if (author == BackendServer.uid(from)) return;
+        JsonObject n = new JsonObject();
+        n.addProperty("id", String.valueOf(nextNotice++));
+        n.addProperty("type", posi);
+        n.addProperty("posi", posi);
+        n.addProperty("uid", BackendServer.str(from, "uid"));
+        n.addProperty("ouid", String.valueOf(author));
+        n.addProperty("authid", BackendServer.str(m, "authid"));
+        n.addProperty("is_read", "0");
+        n.addProperty("mine_type", BackendServer.str(m, "mine_type"));
+        JsonArray pics = m.getAsJsonArray("pic_path");
+        n.addProperty("content", "0".equals(BackendServer.str(m, "mine_type")) || pics.size() == 0 ? BackendServer.str(m, "content") : pics.get(0).getAsString());
+        n.addProperty("comments", text);
+        n.addProperty("init_time", String.valueOf(System.currentTimeMillis() / 1000));
+        n.addProperty("time_desc", "刚刚");
+        n.addProperty("avatar", BackendServer.str(from, "avatar"));
+        n.addProperty("nickname", BackendServer.str(from, "nickname"));
+        notices.computeIfAbsent(author, k -> new ArrayList<>()).add(0, n);
+    }
+}
