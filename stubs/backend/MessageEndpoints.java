@@ -55,6 +55,45 @@ final class MessageEndpoints {
         s.route("q103/organizeMemberList", r -> m.memberList(BackendServer.requireUser(r), r.s("search")));
         s.route("q103/inviteOrganize", r -> m.invite(BackendServer.requireUser(r), s.user(r.required("invited_uid"))));
         s.route("q103/leaveOrganizeMember", r -> m.leave(m.guild(r.required("organize_id")), s.user(r.required("uid"))));
+        s.route("v5/qiyu500/organizeUserList", r -> m.userList(r.user, m.guild(r.required("organize_id"))));
+        s.route("q103/addOrgAdmin", r -> m.setAdmins(m.ownGuild(BackendServer.requireUser(r)), r.required("admins")));
+        s.route("q103/delOrgMember", r -> m.leave(m.ownGuild(BackendServer.requireUser(r)), s.user(r.required("admin"))));
+        s.route("q103/upgradeOrganize", r -> m.upgrade(m.ownGuild(BackendServer.requireUser(r))));
+        s.route("q103/destroy_organize", r -> {
+            JsonObject g = m.ownGuild(BackendServer.requireUser(r));
+            if (g.get("owner").getAsInt() != BackendServer.uid(r.user)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只有会长可以解散公会");
+            m.guilds.remove(BackendServer.str(g, "organize_id"));
+            return "";
+        });
+        s.route("sanguo/getOrganizeContributionList", r -> {
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : m.members(m.guild(r.required("organize_id")), true)) {
+                JsonObject u = s.user(e.getAsString()), c = new JsonObject();
+                c.addProperty("uid", String.valueOf(BackendServer.uid(u)));
+                c.addProperty("nickname", BackendServer.str(u, "nickname"));
+                c.addProperty("score", "0");
+                list.add(c);
+            }
+            out.add("list", list);
+            return out;
+        });
+        // mutes: "muted" holds uid -> end time (seconds) per guild
+        s.route("q103/checkIsForbidden", r -> {
+            JsonObject u = s.user(r.required("uid")), g = m.guildOf(u), b = new JsonObject();
+            long left = g == null ? 0 : m.muteLeft(g, u);
+            b.addProperty("is_forbidden", left > 0);
+            b.addProperty("left_time", left);
+            return b;
+        });
+        s.route("q103/unForbiddenTalkInit", r -> {
+            JsonObject g = m.ownGuild(BackendServer.requireUser(r));
+            JsonArray muted = BackendServer.array(g, "muted");
+            for (int i = muted.size() - 1; i >= 0; i--) {
+                if (BackendServer.str(muted.get(i).getAsJsonObject(), "uid").equals(r.required("id"))) muted.remove(i);
+            }
+            return "";
+        });
         // group red envelopes
         s.route("q103/getPlateformAssign", r -> {
             JsonObject c = new JsonObject();
@@ -121,6 +160,51 @@ final class MessageEndpoints {
 
     private static int memberCount(JsonObject g) {
         return 1 + BackendServer.array(g, "admins").size() + BackendServer.array(g, "members").size();
+    }
+
+    /** The guild the user runs as president or manager. */
+    private JsonObject ownGuild(JsonObject u) {
+        JsonObject g = guildOf(u);
+        if (g == null || role(g, u) < 2) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "没有权限");
+        return g;
+    }
+
+    private long muteLeft(JsonObject g, JsonObject u) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : BackendServer.array(g, "muted")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("uid").getAsInt() == BackendServer.uid(u)) return Math.max(0, m.get("until").getAsLong() - now);
+        }
+        return 0;
+    }
+
+    private String setAdmins(JsonObject g, String admins) {
+        for (String id : admins.split(",")) {
+            JsonPrimitive p = new JsonPrimitive(BackendServer.uid(s.user(id)));
+            if (!BackendServer.array(g, "members").remove(p)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "不是公会成员");
+            BackendServer.array(g, "admins").add(p);
+        }
+        return "";
+    }
+
+    private String upgrade(JsonObject g) {
+        int level = g.get("level").getAsInt();
+        if (g.get("point").getAsInt() < 1000 * level) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "公会积分不足，无法升级");
+        g.addProperty("level", String.valueOf(level + 1));
+        g.addProperty("limit", g.get("limit").getAsInt() + 50);
+        return "";
+    }
+
+    private JsonObject userList(JsonObject viewer, JsonObject g) {
+        JsonObject out = new JsonObject();
+        JsonArray top = new JsonArray(), bottom = new JsonArray();
+        top.add(memberBean(g, s.user(BackendServer.str(g, "owner"))));
+        for (JsonElement e : BackendServer.array(g, "admins")) top.add(memberBean(g, s.user(e.getAsString())));
+        for (JsonElement e : BackendServer.array(g, "members")) bottom.add(memberBean(g, s.user(e.getAsString())));
+        out.add("topList", top);
+        out.add("bottomList", bottom);
+        out.addProperty("is_member", viewer != null && role(g, viewer) > 0);
+        return out;
     }
 
     private JsonObject userType(JsonObject u) {

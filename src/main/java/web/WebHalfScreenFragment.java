@@ -211,7 +211,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
     }
 
     private void initWebView() {
-        ((TextView) rootView.findViewById(R.id.tvTitle)).setText(transportModel.title);
+        ((TextView) getView().findViewById(R.id.tvTitle)).setText(transportModel.title);
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

@@ -23,6 +23,8 @@ public class ConstantCacha {
     public static String categoryId = "14";
     public static boolean isGuildEnabled = false;
     public static boolean isBlockEnabled = false;
+    // 接口版本号，随请求头 apiv 发送，与最新的 /v5/qiyu550 接口一致
+    public static final String API_VERSION = "550";
     public static boolean isReportEnabled = false;
     public static final String CODE_126 = "126";
     public static final String CODE_131 = "131";

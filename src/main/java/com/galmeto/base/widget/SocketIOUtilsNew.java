@@ -235,7 +235,7 @@ public class SocketIOUtilsNew {
         }
 
         @Override
-        public void onError2(Exception exception) {
+        public void onError(Exception exception) {
             LogUtil.error("socket error\n" + exception.getMessage());
         }
 

@@ -110,7 +110,7 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
         if (videoContainer != null && !isCameraClose)
             this.videoContainer.setVisibility(View.VISIBLE);
 
-        enablePushAudio(isVoice);
+        setMute(isVoice);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
     private void initView(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.viewer_room_friend, this);
-        initModule();
+        requestSanguoTime();
         
         videoContainer = findViewById(R.id.flVideoRoot);
         rlVoice = findViewById(R.id.rlVoice);
