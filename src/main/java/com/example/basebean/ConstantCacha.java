@@ -62,7 +62,9 @@ public class ConstantCacha {
     public static boolean isPrivate2 = false;
     public static int defaultCount = 10;
     public static boolean notifyAfterSend = false; //发言回调在发送成功后才触发
-    public static int enterShowLevel = 0; //进场消息进主聊天区的最低等级
+    public static int enterShowLevel = 0;
+    public static int maoTaiSent = 0; //引导送出茅台
+    public static int maoTaiSuccessShown = 0; //送茅台成功弹框已弹 //进场消息进主聊天区的最低等级
     public static int lastPosition = -1;
     public static boolean hasCachedState = false;
     public static int cachedPage = 1;

@@ -6,6 +6,11 @@ package com.example.basebean.bean;
 public class PKUidRankInfo {
     private String uid;
     private int rank;
+    private int winTimes;
+
+    public int getWinTimes() {
+        return winTimes;
+    }
 
     public String getUid() {
         return uid;

@@ -54,9 +54,9 @@ public class BackPackAdapter extends CommonAdapter<PackbackPropModel> {
                 holder.setText(R.id.tv_expired_time, propbackModel.getRucksackGrab().getExpired());
             }
             holder.setText(R.id.tv_prop_name, propName);
-            Glide.with(this.mContext).load(propbackModel.getRucksackGrab().getImg()).m()
-                    .a(R.drawable.loading)
-                    .c(R.drawable.default_square_middle)
+            Glide.with(this.mContext).load(propbackModel.getRucksackGrab().getImg()).dontAnimate()
+                    .placeholder(R.drawable.loading)
+                    .error(R.drawable.default_square_middle)
                     .into((ImageView) holder.getView(R.id.iv_prop_img));
         } else {
             holder.setGone(R.id.ll_expired_time, false);
@@ -66,9 +66,9 @@ public class BackPackAdapter extends CommonAdapter<PackbackPropModel> {
                 holder.setText(R.id.tv_expired_time, propbackModel.getExpired());
             }
             holder.setText(R.id.tv_prop_name, propName);
-            Glide.with(this.mContext).load(propbackModel.getImg()).m()
-                    .a(R.drawable.loading)
-                    .c(R.drawable.default_square_middle)
+            Glide.with(this.mContext).load(propbackModel.getImg()).dontAnimate()
+                    .placeholder(R.drawable.loading)
+                    .error(R.drawable.default_square_middle)
                     .into((ImageView) holder.getView(R.id.iv_prop_img));
         }
         // The selected count badge appears only for items with a non-empty grab cid or a non-empty

@@ -109,15 +109,15 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
         if (selectedPosition == absolutePosition && isSelected) {
             if (grabBean.getIs_gold_luckygift() == 1) {
                 ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).setVisibility(View.VISIBLE);
-                ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).a("anim_goldgift_select.zip");
-                ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).e();
+                ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).setAnimation("anim_goldgift_select.zip");
+                ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).playAnimation();
             } else {
                 holder.setBackgroundRes(R.id.rootGiftView, R.drawable.gift_bg_gift_box);
             }
         } else {
             // Stops a still-running highlight so a recycled cell does not keep animating.
-            if (((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).o()) {
-                ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).r();
+            if (((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).isAnimating()) {
+                ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).cancelAnimation();
             }
             ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).setVisibility(View.GONE);
             holder.setBackgroundRes(R.id.rootGiftView, R.color.transparent);

@@ -151,7 +151,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
 
     private void onRucksackBuyGrab(BackPackViewModel.RucksackBuyGrabWrap rucksackBuyGrabWrap) {
         if (rucksackBuyGrabWrap != null) {
-            if (ConstantCacha.maoTaiGuideEnabled) {
+            if (ConstantCacha.isShowGuide) {
                 // The guided send of item 235 marks the guide as done, so setPropList stops
                 // scheduling the guide after this.
                 if (rucksackBuyGrabWrap.getPropModel().getRucksackGrab() != null && rucksackBuyGrabWrap.getPropModel().getRucksackGrab().getGrab_id().equals("235")) {
@@ -540,8 +540,8 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
             // The guide is scheduled only once per rebuild, on the first page, and only while the
             // guide flag is on, nothing has been sent yet and the guide is at step 1. The 200 ms
             // delay lets the grid lay out so the item view can be found.
-            if (ConstantCacha.maoTaiGuideEnabled) {
-                if (ConstantCacha.maoTaiSent == 0 && ConstantCacha.maoTaiGuideStep == 1 && i == 0) {
+            if (ConstantCacha.isShowGuide) {
+                if (ConstantCacha.maoTaiSent == 0 && ConstantCacha.listMode == 1 && i == 0) {
                     gv.postDelayed(new Runnable() {
                         @Override
                         public void run() {

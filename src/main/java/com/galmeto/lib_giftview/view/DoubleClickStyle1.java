@@ -74,8 +74,8 @@ public class DoubleClickStyle1 extends RelativeLayout implements View.OnClickLis
         giftRoot = findViewById(R.id.rlGiftRoot);
         backAnimation = findViewById(R.id.lottieBack);
 
-        backAnimation.a("gift_back_ani.zip");
-        backAnimation.e();
+        backAnimation.setAnimation("gift_back_ani.zip");
+        backAnimation.playAnimation();
         giftRoot.setOnClickListener(this);
 
         Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(),"DIN-BlackItalic.otf");

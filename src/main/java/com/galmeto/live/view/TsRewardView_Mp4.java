@@ -240,7 +240,7 @@ public class TsRewardView_Mp4 extends RelativeLayout {
         animator.start();
 
         if (null != callback)
-            callback.onAnimationStart(rewardBean);
+            callback.onRewardAnimation(rewardBean);
 
 
         rewardRootLayout.setVisibility(VISIBLE);

@@ -52,7 +52,7 @@ public abstract class BasePopup extends PopupWindow {
     public void show(Activity activity) {
         IBinder token = activity.getWindow().getDecorView().findViewById(android.R.id.content).getWindowToken();
         addMaskView(token);
-        showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content),
+        showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
         ObjectAnimator alphaIn = ObjectAnimator.ofFloat(maskView, "Alpha", 0, 1);
         alphaIn.setDuration(200);
@@ -66,7 +66,7 @@ public abstract class BasePopup extends PopupWindow {
         windowParams.format = PixelFormat.TRANSLUCENT;
         // FIRST_SUBWINDOW with the content view's token attaches the mask to the activity window;
         // the token must be non-null, so call this only after the activity is attached.
-        windowParams.type = WindowManager.LayoutParams.FIRST_SUBWINDOW;
+        windowParams.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
         windowParams.token = token;
         maskView = new View(context);
         // 0x7F000000 is black at about half opacity (alpha 127 of 255).

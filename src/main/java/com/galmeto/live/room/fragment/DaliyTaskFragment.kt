@@ -129,7 +129,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                 }
                 "cellphone"->{
                     needRefresh = true
-                    PRouter.navigate(context, "/userCenter/bindPhoneNew")
+                    PRouter.navigate(context, "/user/bind")
                 }
             }
             when(taskType){

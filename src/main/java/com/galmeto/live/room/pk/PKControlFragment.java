@@ -157,16 +157,16 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
                     rightResultWebpView.loadRes(R.drawable.pk_amin_failure);
                     leftResultWebpView.setAutoPlay(true);
                     rightResultWebpView.setAutoPlay(true);
-                    if (leftAvatarView.getAvatarBean() != null) {
-                        leftAvatarView.playEntranceAnimation(null);
+                    if (leftAvatarView.getCurrentBean() != null) {
+                        leftAvatarView.setAvatarCallback(null);
                     }
                 } else   {
                     leftResultWebpView.loadRes(R.drawable.pk_amin_failure);
                     rightResultWebpView.loadRes(R.drawable.pk_amin_win);
                     leftResultWebpView.setAutoPlay(true);
                     rightResultWebpView.setAutoPlay(true);
-                    if (rightAvatarView.getAvatarBean() != null) {
-                        rightAvatarView.playEntranceAnimation(null);
+                    if (rightAvatarView.getCurrentBean() != null) {
+                        rightAvatarView.setAvatarCallback(null);
                     }
                 }
             } else {
@@ -531,8 +531,8 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             @Override
             public void run() {
                 if (winLeft) {
-                    if (leftAvatarView.getAvatarBean() != null) {
-                        leftAvatarView.playEntranceAnimation(new AvatarView.Callback() {
+                    if (leftAvatarView.getCurrentBean() != null) {
+                        leftAvatarView.setAvatarCallback(new AvatarView.Callback() {
                             @Override
                             public void onAnimationDone() {
                                 closeIfNotKept();
@@ -542,8 +542,8 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
                         closeIfNotKept();
                     }
                 } else {
-                    if (rightAvatarView.getAvatarBean() != null) {
-                        rightAvatarView.playEntranceAnimation(new AvatarView.Callback() {
+                    if (rightAvatarView.getCurrentBean() != null) {
+                        rightAvatarView.setAvatarCallback(new AvatarView.Callback() {
                             @Override
                             public void onAnimationDone() {
                                 closeIfNotKept();
