@@ -124,7 +124,7 @@ public class WebActivity extends SimpleBaseActivity {
             //网络检测初始化
             NetworkManager.Companion.getInstance().init(AppCache.getContext());
         }
-        IcedShare.init(AppCache.getContext(), shareConfiguration);
+        IcedShare.init(AppCache.getApplication(), shareConfiguration);
         //路由初始化
         PRouter.init(AppCache.getContext(), Constants.DEBUG);
 

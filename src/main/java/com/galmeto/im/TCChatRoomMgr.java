@@ -198,7 +198,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
     }
 
     @Override
-    public void receiveGroupMsg(IMMessage message, String conversationID) {
+    public void onGroupMessage(IMMessage message, String conversationID) {
         // Skips echoes of the user's own messages.
         if (message.getSender().equals(IMManagerUser.INSTANCE.getUserinfoProvider().getUserId())) {
             return;
@@ -358,6 +358,10 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
 
 
     @Override
+    public void onGroupMessageChanged(IMMessage message, String groupId) {
+        receiveOtherGroupMsg(message, groupId);
+    }
+
     public void receiveOtherGroupMsg(IMMessage message, String groupId) {
 
     }

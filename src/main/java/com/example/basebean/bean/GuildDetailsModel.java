@@ -22,8 +22,17 @@ public class GuildDetailsModel {
     private List<MemberBean> member;
 
     public static class MemberBean {
+        private String uid;
         private String avatar;
         private int type;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
 
         public String getAvatar() {
             return avatar;

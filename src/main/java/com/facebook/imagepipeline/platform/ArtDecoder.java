@@ -2,6 +2,7 @@ package com.facebook.imagepipeline.platform;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 
 import androidx.core.util.Pools;
 
@@ -45,30 +46,30 @@ public class ArtDecoder implements PlatformDecoder {
     }
 
     @Override
-    public CloseableReference<Bitmap> a(
-            EncodedImage encodedImage, Bitmap.Config bitmapConfig) {
+    public CloseableReference<Bitmap> decodeFromEncodedImage(
+            EncodedImage encodedImage, Bitmap.Config bitmapConfig, Rect regionToDecode) {
         BitmapFactory.Options options = b(encodedImage, bitmapConfig);
         // A failed decode is retried once with ARGB_8888. ARGB_8888 itself is never retried, which
         // ends the recursion.
         boolean retryOnFail = options.inPreferredConfig != Bitmap.Config.ARGB_8888;
         try {
-            return a(encodedImage.d(), options);
+            return a(encodedImage.getInputStream(), options);
         } catch (RuntimeException re) {
             if (retryOnFail) {
-                return a(encodedImage, Bitmap.Config.ARGB_8888);
+                return decodeFromEncodedImage(encodedImage, Bitmap.Config.ARGB_8888, regionToDecode);
             }
             throw re;
         }
     }
 
     @Override
-    public CloseableReference<Bitmap> a(
-            EncodedImage encodedImage, Bitmap.Config bitmapConfig, int length) {
-        boolean isComplete = encodedImage.f(length);
+    public CloseableReference<Bitmap> decodeJPEGFromEncodedImage(
+            EncodedImage encodedImage, Bitmap.Config bitmapConfig, Rect regionToDecode, int length) {
+        boolean isComplete = encodedImage.isCompleteAt(length);
         BitmapFactory.Options options = b(encodedImage, bitmapConfig);
-        InputStream jpegDataStream = encodedImage.d();
-        Preconditions.a(jpegDataStream);
-        if (encodedImage.k() > length) {
+        InputStream jpegDataStream = encodedImage.getInputStream();
+        Preconditions.checkNotNull(jpegDataStream);
+        if (encodedImage.getSize() > length) {
             jpegDataStream = new LimitedInputStream(jpegDataStream, length);
         }
 
@@ -82,7 +83,7 @@ public class ArtDecoder implements PlatformDecoder {
             if (retryOnFail) {
                 // The retry decodes the whole image through the two-argument overload, not only
                 // the first length bytes.
-                return a(encodedImage, Bitmap.Config.ARGB_8888);
+                return decodeFromEncodedImage(encodedImage, Bitmap.Config.ARGB_8888, regionToDecode);
             }
             throw re;
         }
@@ -90,10 +91,10 @@ public class ArtDecoder implements PlatformDecoder {
 
     protected CloseableReference<Bitmap> a(
             InputStream inputStream, BitmapFactory.Options options) {
-        Preconditions.a(inputStream);
+        Preconditions.checkNotNull(inputStream);
         // The pool request is sized from the bounds read in b() and the target config.
-        int sizeInBytes = BitmapUtil.a(options.outWidth, options.outHeight, options.inPreferredConfig);
-        Bitmap bitmap = (Bitmap) this.c.a(sizeInBytes);
+        int sizeInBytes = BitmapUtil.getSizeInByteForBitmap(options.outWidth, options.outHeight, options.inPreferredConfig);
+        Bitmap bitmap = this.c.get(sizeInBytes);
         if (bitmap == null) {
             throw new NullPointerException("BitmapPool.get returned null");
         }
@@ -111,7 +112,7 @@ public class ArtDecoder implements PlatformDecoder {
             decodedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (RuntimeException re) {
             // On failure the pooled bitmap is handed back to c before the exception is rethrown.
-            c.a(bitmap);
+            c.release(bitmap);
             throw re;
         } finally {
             // Runs on success and on failure, so the buffer always goes back.
@@ -120,11 +121,11 @@ public class ArtDecoder implements PlatformDecoder {
         // If the decoder did not reuse the pooled bitmap, both bitmaps are discarded and the call
         // fails.
         if (bitmap != decodedBitmap) {
-            c.a(bitmap);
+            c.release(bitmap);
             decodedBitmap.recycle();
             throw new IllegalStateException();
         } else {
-            return CloseableReference.a(decodedBitmap, this.c);
+            return CloseableReference.of(decodedBitmap, this.c);
         }
     }
 
@@ -133,9 +134,9 @@ public class ArtDecoder implements PlatformDecoder {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The sample size also applies to the bounds pass, so outWidth and outHeight are the
         // downsampled size used for the pool request.
-        options.inSampleSize = encodedImage.i();
+        options.inSampleSize = encodedImage.getSampleSize();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(encodedImage.d(), null, options);
+        BitmapFactory.decodeStream(encodedImage.getInputStream(), null, options);
         // -1 means the bounds could not be read.
         if (options.outWidth == -1 || options.outHeight == -1) {
             throw new IllegalArgumentException();

@@ -76,7 +76,7 @@ public class CoinProcessView extends RelativeLayout {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) processImage.getLayoutParams();
         // The bar image is moved left by the empty share of a 75 dp track, e.g. 0.4 filled gives a
         // margin of -45 dp.
-        layoutParams.leftMargin = -Utility.dp2px((1f - precent) * 75, this);
+        layoutParams.leftMargin = -Utility.dp2px((1f - precent) * 75, getContext());
         processImage.setLayoutParams(layoutParams);
     }
 }

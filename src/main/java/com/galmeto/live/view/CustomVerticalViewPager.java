@@ -114,8 +114,8 @@ public class CustomVerticalViewPager extends VerticalViewPager {
     }
 
     @Override
-    public void a(ViewPager.OnPageChangeListener listener) {
-        super.a(listener);
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        super.setOnPageChangeListener(listener);
     }
 
     public boolean isScrollable() {

@@ -23,6 +23,7 @@ import com.galmeto.chatinput.bean.OperateAction
 import com.galmeto.chatinput.voice.IVoiceRecord
 import com.galmeto.chatinput.voice.RecorderHelper
 import com.galmeto.emoji.EmotionKindViewPager
+import com.galmeto.module.chat.dialog.RefuseJoinGuideDialog
 import com.galmeto.module.chat.event.EventInvite
 import com.galmeto.module.chat.vh.MsgViewHolderBase
 import com.quararen.prouter.PRouter
@@ -68,6 +69,8 @@ abstract class BaseChatActivity<VM : BaseMessageViewModel> : BaseActivity<VM>(),
             override fun onScrollToPosition(callback: (Int) -> Unit) = callback(chatAdapter.getLastItemPosition())
             override fun onMessageItemClick(message: IMMessage<*>) = Unit
             override fun onItemLongClick(view: View, holder: MsgViewHolderBase<*>, position: IMMessage<*>) = false
+            override fun chooseRefuseReason(callback: (Int) -> Unit) =
+                RefuseJoinGuideDialog().apply { callBack = callback }.show(supportFragmentManager, "refuseJoinGuide")
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { viewModel.loadMessageList() }
         chatInput = findViewById(R.id.inputView)

@@ -192,5 +192,8 @@ class ChatAdapter : BaseMsgMultiTypeAdapter<IMMessage<*>>(mutableListOf()) {
         fun onMessageItemClick(message: IMMessage<*>)
 
         fun onItemLongClick(view: View, holder: MsgViewHolderBase<*>, position: IMMessage<*>) : Boolean
+
+        /** 拒绝公会邀请时选择理由（是否不再接收），结果交给 callback */
+        fun chooseRefuseReason(callback: (Int) -> Unit)
     }
 }

@@ -308,7 +308,7 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
             onUpgradeSuccess(o);
         });
         viewModel.getLeaveOrganizeLiveData().observe(this, o -> onLeftGuild(o));
-        viewModel.getDestroyOrganizeLiveData().observe(this, o -> onGuildDissolved(o));
+        viewModel.getDestroyOrganize().observe(this, o -> onGuildDissolved(o));
     }
 
     private void onUpgradeSuccess(Object data) {

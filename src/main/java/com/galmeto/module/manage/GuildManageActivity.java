@@ -53,7 +53,7 @@ public class GuildManageActivity extends BaseActivity<ManageViewModel> implement
 
     @Override
     protected void observeLiveData() {
-        viewModel.getManagersLiveData().observe(this, new Observer<List<GuildMemberListModel.MemeberBean>>() {
+        viewModel.getManagersListLiveData().observe(this, new Observer<List<GuildMemberListModel.MemeberBean>>() {
             @Override
             public void onChanged(List<GuildMemberListModel.MemeberBean> beans) {
                 updateMembers(beans);

@@ -65,7 +65,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
     @Override
     protected void observeLiveData() {
         viewModel.getMembersListLiveData().observe(this, this::refreshData);
-        viewModel.getFollowLiveData().observe(this, this::toggleConcern);
+        viewModel.getFollowlLiveData().observe(this, this::toggleConcern);
         viewModel.getLeaveLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
@@ -464,7 +464,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
     private void sendLeaveMessage(String uid, String nickName) {
         GuildLeaveMessage message = new GuildLeaveMessage(uid,nickName, GuildInfoManager.INSTANCE.getGroupId());
         IMManagerUser.instance.getMessageOperator()
-                              .sendMessage(IMConversationType.Group, GuildInfoManager.INSTANCE.getGroupId(), message, new Function1<Boolean, Unit>() {
+                              .recallMessage(IMConversationType.Group, GuildInfoManager.INSTANCE.getGroupId(), message, new Function1<Boolean, Unit>() {
                                   @Override
                                   public Unit invoke(Boolean aBoolean) {
                                       return null;

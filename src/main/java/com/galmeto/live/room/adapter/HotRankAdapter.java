@@ -58,7 +58,7 @@ public class HotRankAdapter extends BaseQuickAdapter<HotrankModel.ListBean, Base
             tv_send.setBackgroundResource(R.drawable.prop_rocket);
         }
 
-        helper.setOnClickListener(R.id.iv_current_rank_head, new View.OnClickListener() {
+        helper.getView(R.id.iv_current_rank_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callBack != null) {

@@ -40,6 +40,6 @@ public class ConversationProviderImpl implements IConversationProvider, UnreadMs
     }
 
     @Override
-    public void attachContext(Context context) {
+    public void init(Context context) {
     }
 }

@@ -129,7 +129,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
      * touched, so all later steps see the current message.
      */
     @Override
-    public void bindMessage(BaseViewHolder viewHolder, K message, int i) {
+    public void bindItem(BaseViewHolder viewHolder, K message, int i) {
         this.holder = viewHolder;
         this.itemView = viewHolder.itemView;
         this.context = itemView.getContext();
@@ -270,7 +270,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
         finalMedalAvatarView.setVisibility(View.GONE);
         finalAvatarView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(avatarUrl)) {
-            finalAvatarView.load(avatarUrl, new RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small));
+            finalAvatarView.loadImage(avatarUrl, new RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small));
         }
         if (!TextUtils.isEmpty(medalUrl)) {
             finalMedalAvatarView.setVisibility(View.VISIBLE);

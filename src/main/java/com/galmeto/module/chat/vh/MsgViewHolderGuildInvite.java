@@ -74,11 +74,11 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
 
     @Override
     protected void findSubViews() {
-        coverImage = (ImageView) view.findViewById(R.id.iv_guild_cover);
-        operationLayout = view.findViewById(R.id.rl_operation);
-        joinButton = (Button) view.findViewById(R.id.btn_join);
-        refuseButton = (Button) view.findViewById(R.id.btn_refuse);
-        statusText = (TextView) view.findViewById(R.id.tv_invitation_status);
+        coverImage = (ImageView) findViewById(R.id.iv_guild_cover);
+        operationLayout = findViewById(R.id.rl_operation);
+        joinButton = (Button) findViewById(R.id.btn_join);
+        refuseButton = (Button) findViewById(R.id.btn_refuse);
+        statusText = (TextView) findViewById(R.id.tv_invitation_status);
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,7 +111,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     params.width = wid1;
                                     params.height = hei1;
                                     picBodyView.setLayoutParams(params);
-                                    picBodyView.load(((PicMessage) message).getPath(), new RequestOptions().override(wid1, hei1)
+                                    picBodyView.loadImage(((PicMessage) message).getPath(), new RequestOptions().override(wid1, hei1)
                                             .transform(new RoundedCorners(MsgViewHolderPic.this.cornerRadius)));
                                     picBodyView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -144,7 +144,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     // the changed params.
                                     params.width = wid;
                                     params.height = hei;
-                                    picBodyView.load(pu, new RequestOptions().override(wid, hei)
+                                    picBodyView.loadImage(pu, new RequestOptions().override(wid, hei)
                                             .transform(new RoundedCorners(MsgViewHolderPic.this.cornerRadius)));
 
                                     picBodyView.setOnClickListener(new View.OnClickListener() {

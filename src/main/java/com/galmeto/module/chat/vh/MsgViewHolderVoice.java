@@ -93,7 +93,7 @@ public class MsgViewHolderVoice extends MsgViewHolderBase<VoiceMessage> {
                     }
 
                     @Override
-                    public void onPlayStop() {
+                    public void onPlayEnd() {
                         LogUtil.error("stopplay:" + message.getPath());
                         if (animDrawable != null) {
                             animDrawable.stop();

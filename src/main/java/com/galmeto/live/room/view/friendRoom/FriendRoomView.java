@@ -118,7 +118,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                 ReposityManager.getInstance().getReposity(RoomReposity.class)
                         .changeMicroPhone(liveModel.getHost().getUid(), UserInfoManager.INSTANCE.getUserInfo().getUid(), open ? "open" : "close")
                         .subscribe(o -> {
-                            viewerFriendView.setMicEnabled(open);
+                            viewerFriendView.setMute(open);
                         }, throwable -> {
                             viewerFriendView.setVoiceEnabled(!open);
                             ToastUtil.show(AppCache.getContext(), throwable.getMessage());
@@ -130,10 +130,10 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                 BeautySettingDialog beautySettingDialog = new BeautySettingDialog();
 
 
-                beautySettingDialog.setCameraOpen2(viewerFriendView.cameraClosed);
+                beautySettingDialog.setCameraOpen2(viewerFriendView.isCameraClose);
                 // Beauty settings are hidden when the slot belongs to another user, leaving only
                 // the camera switch.
-                if (!viewerFriendView.friendUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
+                if (!viewerFriendView.uid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
                     beautySettingDialog.setBeautyVisible(false);
                 }
 
@@ -177,7 +177,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                             // The link is restarted only when the local user owns this slot, so
                             // the new camera state is used by the pusher; for other users only the
                             // display changes.
-                            if (viewerFriendView.friendUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
+                            if (viewerFriendView.uid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
                                 viewerFriendView.restartLink(!isCameraOpen);
                             }
                         }, throwable -> {
@@ -284,13 +284,13 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
 
             @Override
             public void onMicToggled(boolean open) {
-                guestFriendView.setVoiceEnabled(open);
+                guestFriendView.setVoiceOn(open);
                 ReposityManager.getInstance().getReposity(RoomReposity.class)
                         .changeMicroPhone(liveModel.getHost().getUid(), UserInfoManager.INSTANCE.getUserInfo().getUid(), open ? "open" : "close")
                         .subscribe(o -> {
-                            guestFriendView.setMicEnabled(open);
+                            guestFriendView.setMute(open);
                         }, throwable -> {
-                            guestFriendView.setVoiceEnabled(!open);
+                            guestFriendView.setVoiceOn(!open);
                             ToastUtil.show(AppCache.getContext(), throwable.getMessage());
                         });
             }
@@ -312,7 +312,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
             public void onBeautyClick(BaseRender beautyRender) {
                 BeautySettingDialog beautySettingDialog = new BeautySettingDialog();
                 beautySettingDialog.setCameraOpen2(guestFriendView.cameraClosed);
-                if (!guestFriendView.friendUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
+                if (!guestFriendView.guestUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
                     beautySettingDialog.setBeautyVisible(false);
                 }
 
@@ -323,8 +323,8 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                         ReposityManager.getInstance().getReposity(RoomReposity.class).changeCameraStatus(liveModel.getHost().getUid(), open ? "open" : "close")
                                 .subscribe(o -> {
                                     guestFriendView.setCameraClosed(!open);
-                                    if (guestFriendView.friendUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
-                                        guestFriendView.restartLink(!open);
+                                    if (guestFriendView.guestUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
+                                        guestFriendView.restartSelfStream(!open);
                                     }
                                 }, throwable -> {
                                     ToastUtil.show(AppCache.getContext(), throwable.getMessage());
@@ -390,7 +390,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                                     // succeeds or fails, so the UI never stays in the linked
                                     // state.
                                     if (type == 4) {
-                                        guestFriendView.setState(0, null);
+                                        guestFriendView.setConnectState(0, null);
                                         guestFriendView.stopPusher();
 
                                     } else if (type == 5) {
@@ -404,7 +404,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
                                     ToastUtil.show(AppCache.getContext(), throwable.getMessage());
 
                                     if (type == 4) {
-                                        guestFriendView.setState(0, null);
+                                        guestFriendView.setConnectState(0, null);
                                         guestFriendView.stopPusher();
 
                                     } else if (type == 5) {
@@ -433,7 +433,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
             ToastUtil.show(AppCache.getContext(), downMicBean.getMessage());
 
             if (downMicBean.getDell_uinfo().getType().equals("2")) {
-                guestFriendView.setState(0, null);
+                guestFriendView.setConnectState(0, null);
                 guestFriendView.stopPusher();
             } else if (downMicBean.getDell_uinfo().getType().equals("3")) {
                 viewerFriendView.setState(0, null);
@@ -482,15 +482,15 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
         boolean openPhone = phoneMuteBean.getType().equals("open");
 
         if (phoneMuteBean.getTarget_identity().equals("admin")) {
-            guestFriendView.setVoiceEnabled(openPhone);
+            guestFriendView.setVoiceOn(openPhone);
             if (UserInfoManager.INSTANCE.getUserInfo().getUid().equals(phoneMuteBean.getTarget_uid())) {
-                guestFriendView.setMicEnabled(openPhone);
+                guestFriendView.setMute(openPhone);
             }
 
         } else if (phoneMuteBean.getTarget_identity().equals("user")) {//游客
             viewerFriendView.setVoiceEnabled(openPhone);
             if (UserInfoManager.INSTANCE.getUserInfo().getUid().equals(phoneMuteBean.getTarget_uid())) {
-                viewerFriendView.setMicEnabled(openPhone);
+                viewerFriendView.setMute(openPhone);
             }
         }
     }
@@ -501,11 +501,11 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
      */
     public void setMicStatus(String connectorType, boolean dellUserOpen) {
         if (connectorType.equals("admin")) {
-            guestFriendView.setVoiceEnabled(dellUserOpen);
-            guestFriendView.setMicEnabled(dellUserOpen);
+            guestFriendView.setVoiceOn(dellUserOpen);
+            guestFriendView.setMute(dellUserOpen);
         } else if (connectorType.equals("user")) {
             viewerFriendView.setVoiceEnabled(dellUserOpen);
-            viewerFriendView.setMicEnabled(dellUserOpen);
+            viewerFriendView.setMute(dellUserOpen);
         }
     }
 
@@ -550,21 +550,21 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
     }
 
     public void resumeAll() {
-        viewerFriendView.resume();
-        liverFriendView.resume();
-        guestFriendView.resume();
+        viewerFriendView.resumePlay();
+        liverFriendView.resumePlay();
+        guestFriendView.resumePlay();
     }
 
     public void releaseAll() {
-        viewerFriendView.pause();
-        liverFriendView.pause();
-        guestFriendView.pause();
+        viewerFriendView.pausePlay();
+        liverFriendView.pausePlay();
+        guestFriendView.pausePlay();
     }
 
     public boolean isAnyMicOpen() {
         // The viewer slot is checked through initBeautyRender rather than isMicOpen, so its result
         // depends on what that method returns.
-        return viewerFriendView.initBeautyRender() || guestFriendView.isMicOpen();
+        return viewerFriendView.initBeautyRender() || guestFriendView.initBeautyRender();
     }
 
     @Override
@@ -603,9 +603,9 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
             // Type "1" is the host stream and is played only when recover is true; types "2" and
             // "3" always go to the guest and viewer views, and any other type is ignored.
             if (playUrl.getType().equals("1") && recover) {
-                liverFriendView.playFriendStream(playUrl);
+                liverFriendView.playGuestStream(playUrl);
             } else if (playUrl.getType().equals("2")) {
-                guestFriendView.playFriendStream(playUrl);
+                guestFriendView.connectGuest(playUrl);
             } else if (playUrl.getType().equals("3")) {
                 viewerFriendView.playFriendStream(playUrl);
             }
@@ -618,7 +618,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
      */
     public void closeGuestMic(String targetUid, String pushId) {
         this.pushId = pushId;
-        guestFriendView.startLink(targetUid, false);
+        guestFriendView.startSelfStream(targetUid, false);
     }
 
     public void closeViewerMic(String targetUid, String pushId) {
@@ -639,11 +639,11 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
     }
 
     public void updateCamera(CameraFriendBean cameraFriendBean) {
-        guestFriendView.onCameraChanged(cameraFriendBean);
-        viewerFriendView.onCameraChanged(cameraFriendBean);
+        guestFriendView.onCameraStatusChanged(cameraFriendBean);
+        viewerFriendView.setAudio(cameraFriendBean);
     }
 
     public void updateMkNum(EntenModel.JyRoomMkNumBean enterModel) {
-        viewerFriendView.updateMicIcon(enterModel);
+        viewerFriendView.setMic(enterModel);
     }
 }

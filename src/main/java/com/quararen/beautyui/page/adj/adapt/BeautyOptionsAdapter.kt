@@ -12,7 +12,7 @@ class BeautyOptionsAdapter(list: List<BeautyOptionsItem>, context: Context?) :
     SelectableAdapter<BeautyOptionsItem>(list, context) {
 
     init {
-        selectedPosition = 0
+        setSelectedPosition(0)
     }
 
     fun setSelectedIndex(index: Int) = setSelectedPosition(index)

@@ -47,10 +47,10 @@ abstract class SelectableAdapter<T>(private val list: List<T>?, protected val co
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = list!![position]
-        val selected = position == selectedPosition
+        val isSelected = position == selectedPosition
         holder.name.text = nameOf(item)
-        holder.name.setTextColor(if (selected) Color.parseColor("#F04989") else Color.WHITE)
-        bindIcon(holder.icon, item, selected)
+        holder.name.setTextColor(if (isSelected) Color.parseColor("#F04989") else Color.WHITE)
+        bindIcon(holder.icon, item, isSelected)
         holder.itemView.tag = position
         holder.itemView.setOnClickListener(clickListener)
     }

@@ -24,6 +24,7 @@ class MkfRoomAdapter : com.talbevia.live.activity.main.homepage.adapter.BaseLive
     arrayListOf()
 ) {
 
+    @JvmField
     var square = false
 
     /**
