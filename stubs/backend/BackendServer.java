@@ -248,7 +248,7 @@ public final class BackendServer {
             } else {
                 String key = "uploads/" + UUID.randomUUID().toString().substring(0, 8) + "_" + file.replaceAll("[^\\w.]", "_");
                 uploads.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
-                into.put(name, baseUrl() + key);
+                into.merge(name, baseUrl() + key, (a, b) -> a + "," + b);
             }
         }
     }

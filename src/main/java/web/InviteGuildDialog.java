@@ -132,17 +132,17 @@ public class InviteGuildDialog implements View.OnClickListener {
             IcedShareEntity shareEntity = new IcedShareEntity(PlatformType.WEIXIN);
             shareEntity.setTitle(shareIcon);
             shareEntity.setText(shareContent);
-            shareEntity.setDescription(shareContent);
-            shareEntity.setImageUrl(shareImage);
-            shareEntity.setUrl(shareUrl);
+            shareEntity.setWebDescription(shareContent);
+            shareEntity.setWebThumbUrl(shareImage);
+            shareEntity.setWebUrl(shareUrl);
             IcedShare.share(activity, shareEntity, shareListener);
         } else if (id == R.id.llMemory) {
             IcedShareEntity shareEntity2 = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
             shareEntity2.setTitle(shareIcon);
             shareEntity2.setText(shareContent);
-            shareEntity2.setDescription(shareContent);
-            shareEntity2.setImageUrl(shareImage);
-            shareEntity2.setUrl(shareUrl);
+            shareEntity2.setWebDescription(shareContent);
+            shareEntity2.setWebThumbUrl(shareImage);
+            shareEntity2.setWebUrl(shareUrl);
             IcedShare.share(activity, shareEntity2, shareListener);
             dialog.dismiss();
         }

@@ -133,18 +133,18 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
             IcedShareEntity shareEntity = new IcedShareEntity(PlatformType.WEIXIN);
             shareEntity.setTitle(shareIcon);
             shareEntity.setText(shareContent);
-            shareEntity.setDescription(shareContent);
+            shareEntity.setWebDescription(shareContent);
             // The user's avatar is sent as the share thumbnail.
-            shareEntity.setImageUrl(avatarUrl);
-            shareEntity.setUrl(inviteUrl);
+            shareEntity.setWebThumbUrl(avatarUrl);
+            shareEntity.setWebUrl(inviteUrl);
             IcedShare.share(activity, shareEntity, shareListener);
         } else if (id == R.id.llMemory) {
             IcedShareEntity shareEntity2 = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
             shareEntity2.setTitle(shareIcon);
             shareEntity2.setText(shareContent);
-            shareEntity2.setDescription(shareContent);
-            shareEntity2.setImageUrl(avatarUrl);
-            shareEntity2.setUrl(inviteUrl);
+            shareEntity2.setWebDescription(shareContent);
+            shareEntity2.setWebThumbUrl(avatarUrl);
+            shareEntity2.setWebUrl(inviteUrl);
             IcedShare.share(activity, shareEntity2, shareListener);
             dialog.dismiss();
         }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * 说明：SharedPreferences 工具，按文件名缓存实例
  */
-public class SpUtil {
+public class SpUtil implements com.quararen.cache.CacheInterface {
     private static final Map<String, SpUtil> CACHE = new HashMap<>();
     private final SharedPreferences sp;
 
@@ -62,6 +62,7 @@ public class SpUtil {
         sp.edit().putLong(key, value).apply();
     }
 
+    @Override
     public String getString(String key) {
         return sp.getString(key, null);
     }

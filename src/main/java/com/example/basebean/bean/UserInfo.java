@@ -1,11 +1,16 @@
 package com.example.basebean.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
  * 当前登录用户的资料
  */
-public class UserInfo {
+public class UserInfo implements Parcelable {
     private String uid;
     private String showid;
     private String nickname;
@@ -403,4 +408,27 @@ public class UserInfo {
     public void updateStartCard(EntenModel.StartCardInfo startCardInfo) {
         this.startCardInfo = startCardInfo;
     }
+
+    // 跨页面(可能跨进程)传递时按 JSON 整体写入
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
+        @Override
+        public UserInfo createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), UserInfo.class);
+        }
+
+        @Override
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
+        }
+    };
 }

@@ -124,12 +124,12 @@ public class AppHttpConfig extends DefaultHttpConfig {
         private static int versionCode = AppUtil.getVersionCode(AppCache.getContext());
         private static String appId = BaseApplication.Companion.getAppId() + "";
         // 设备唯一码
-        private static String uuid = SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName()).getString(SPConstant.Config.INSTANCE.getUUID(), OAIDHelper.companion.getUuid(AppCache.getContext(), channel + versionCode + appId));
+        private static String uuid = SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName()).getString(SPConstant.Config.INSTANCE.getUUID(), OAIDHelper.getUuid(AppCache.getContext(), channel + versionCode + appId));
         @Override
         public Response intercept(Chain chain) throws IOException {
             // 设备唯一码为空重新请求
             if (TextUtils.isEmpty(uuid)) {
-                uuid = OAIDHelper.companion.getUuid(AppCache.getContext(), channel + versionCode + appId);
+                uuid = OAIDHelper.getUuid(AppCache.getContext(), channel + versionCode + appId);
             }
             Log.e("uuid-->", uuid);
             Request request = chain.request().newBuilder().

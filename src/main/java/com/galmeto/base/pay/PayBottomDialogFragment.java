@@ -201,7 +201,7 @@ public class PayBottomDialogFragment extends BaseDialogFragment implements View.
             dismiss();
         } else if (v == tvService) {
             UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
-            CustomerserviceManager.getInstance().startChatWithInfo(getContext().getApplicationContext(), userInfo.getUid(), userInfo.getNickname(), userInfo.getAvatar(), "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.Companion.getAppId() + "渠道 " + BaseApplication.Companion.getChanic());
+            CustomerserviceManager.getInstance().startChat(getContext().getApplicationContext(), userInfo.getUid(), userInfo.getNickname(), userInfo.getAvatar(), "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.Companion.getAppId() + "渠道 " + BaseApplication.Companion.getChanic());
         } else if (v == tvRule) {
             WebTransportModel webTransportModel = new WebTransportModel();
             webTransportModel.url = WebUrlConfig.INSTANCE.getRcRules();
