@@ -5,6 +5,11 @@ package com.example.basebean.bean;
  */
 public class HaveNewMailBean {
     private int uid;
+    private boolean have_new;
+
+    public boolean isHave_new() {
+        return have_new;
+    }
 
     public int getUid() {
         return uid;

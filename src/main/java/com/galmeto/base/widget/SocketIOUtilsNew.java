@@ -147,7 +147,7 @@ public class SocketIOUtilsNew {
         // be matched to its listener.
         time++;
         listenerMap.put(time, giftListenerP);
-        mSocket.sendBuyGrab(UserInfoManager.INSTANCE.getUserInfo().getUid(), uid, receiverId, livingRoomId, AppUtil.getVersionCode(AppCache.getContext()) + "", giftCount + "", time + "", voiceUrl,
+        mSocket.buyGrab(UserInfoManager.INSTANCE.getUserInfo().getUid(), uid, receiverId, livingRoomId, AppUtil.getVersionCode(AppCache.getContext()) + "", giftCount + "", time + "", voiceUrl,
                 duration, giftId, ConstantCacha.categoryId);
 
         // Also kept as the fallback listener for replies with no ext key or an unknown one.

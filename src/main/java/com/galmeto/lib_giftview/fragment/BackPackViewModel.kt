@@ -27,9 +27,9 @@ class BackPackViewModel(application: Application) : BaseViewModel(application) {
 
     val rucksackBuyGrabWrapLiveData: MutableLiveData<RucksackBuyGrabWrap> by lazy { MutableLiveData<RucksackBuyGrabWrap>() }
 
-    inner class UsePropGrabWrap(val packbackPropModel: PackbackPropModel, val propResp: PackPropBean)
+    inner class UsePropGrabWrap(val propModel: PackbackPropModel, val propBean: PackPropBean)
 
-    inner class RucksackBuyGrabWrap(val packbackPropModel: PackbackPropModel, val rucksackBuyGrabResult: RucksackBuyGrabResult)
+    inner class RucksackBuyGrabWrap(val propModel: PackbackPropModel, val buyResult: RucksackBuyGrabResult)
 
     fun loadRucksack() {
         getRepo(GiftReposity::class.java).rucksack(UserInfoManager.getUserId())

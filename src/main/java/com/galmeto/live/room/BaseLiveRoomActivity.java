@@ -67,7 +67,7 @@ public abstract class BaseLiveRoomActivity<M extends BaseViewModel> extends Base
         }
         // Paired with setLoggedIn(false) in onDestroy; the flag stays true for as long as a room
         // is open.
-        IMManagerUser.Companion.setLoggedIn(true);
+        IMManagerUser.INSTANCE.setLoggedIn(true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.live_back));
         // The adapter receives the same list object, so fragments added to it afterwards appear in
@@ -89,8 +89,8 @@ public abstract class BaseLiveRoomActivity<M extends BaseViewModel> extends Base
         // registration and unregistration must stay paired with onDestroy.
         groupsId.add(GuildInfoManager.INSTANCE.getGroupId());
         groupsId.add(EnvironmentConfig.IMSDK_BIGGROUDID);
-        IMMiddleInterface.Companion.registerGroupMsgListener((IMGroupMsgListener) this, groupsId);
-        IMMiddleInterface.Companion.registerGroupSystemMsgListener((IMGroupSystemMsgListener) this, groupsId);
+        IMMiddleInterface.Companion.addGroupMsgListener((IMGroupMsgListener) this, groupsId);
+        IMMiddleInterface.Companion.addGroupSystemListener((IMGroupSystemMsgListener) this, groupsId);
         // Gift state is reset on every room entry so data from a previous room is not reused.
         GiftModelProvide.Companion.reset();
 
@@ -111,12 +111,12 @@ public abstract class BaseLiveRoomActivity<M extends BaseViewModel> extends Base
     protected void onDestroy() {
         // Listeners are removed before super.onDestroy so no group message reaches a destroyed
         // activity.
-        IMMiddleInterface.Companion.unregisterGroupMsgListener((IMGroupMsgListener) this);
-        IMMiddleInterface.Companion.unregisterGroupSystemMsgListener((IMGroupSystemMsgListener) this);
+        IMMiddleInterface.Companion.removeGroupMsgListener((IMGroupMsgListener) this);
+        IMMiddleInterface.Companion.removeGroupSystemListener((IMGroupSystemMsgListener) this);
         // Assumes setViewData ran first; chatRoomMgr is only assigned there and would be null here
         // otherwise.
         chatRoomMgr.register(null, null);
-        IMManagerUser.Companion.setLoggedIn(false);
+        IMManagerUser.INSTANCE.setLoggedIn(false);
         // Clears the shared live state so screens opened after leaving do not see this room's host
         // or guest.
         LiveStateManager.setLiverId("");

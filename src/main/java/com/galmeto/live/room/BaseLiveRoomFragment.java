@@ -321,7 +321,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     GiftShowView giftShowC;
     GiftShowView giftShowD;
 
-    MP4AndSvgaPlayViewGroup mp4Player;
+    protected MP4AndSvgaPlayViewGroup mp4Player;
 
     public ViewerFootView footView;
     public LottieAnimationView inviteFanAnim;
@@ -468,7 +468,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         @Override
         public void onCustomerService() {
             UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
-            CustomerserviceManager.getInstance().openChat(getContext().getApplicationContext(), userInfo.getUid(),
+            CustomerserviceManager.getInstance().startChat(getContext().getApplicationContext(), userInfo.getUid(),
                     userInfo.getNickname(), userInfo.getAvatar(), "", "官方客服",
                     Utility.getPhoneBrand() + Utility.getBuildVersion(),
                     "平台 " + BaseApplication.Companion.getAppId() + "渠道 " + BaseApplication.Companion.getChanic());
@@ -682,7 +682,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     protected void initData(Bundle savedInstanceState) {
         overallViewModel = new ViewModelProvider(getActivity()).get(OverallViewModel.class);
         roomMessageProcess = new RoomMessageProcess(getActivity(), new RoomMessageListener(), roomId);
-        IMMiddleInterface.Companion.addExtraMsgListener(imListener);
+        IMMiddleInterface.Companion.addC2cExtraListener(imListener);
     }
 
     public class RoomMessageListener implements RoomMessageProcess.RoomGroupMsgListener {
@@ -794,7 +794,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                     }
                     if (realLoveDialog != null) {
                         if (realLoveDialog.isAdded() && realLoveDialog.isVisible()) {
-                            realLoveDialog.reload();
+                            realLoveDialog.cleckRefrush();
                         }
                     }
                 }
@@ -2022,7 +2022,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         pinganAniFragment = PinganAniDialogFragment.Companion.newInstance(pinganResult);
         pinganAniFragment.setCallback(new PinganAniDialogFragment.PinganAniCallback() {
             @Override
-            public void onAniEnd() {
+            public void onClose() {
                 removePinganAni();
                 if (pinganResult.getOtherPrArr() != null && pinganResult.getOtherPrArr().size() != 0) {
                     LuckyPinganMagicDialog.Companion.newInstance(pinganResult).show(getChildFragmentManager());
@@ -2111,7 +2111,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 View view = lazyInflater.bigGiftStub.inflate();
                 mp4Player = view.findViewById(R.id.mp4ASvgaPlayer);
                 playAdapter.bindRootView(view);
-                mp4Player.setPlayAdapter(playAdapter);
+                mp4Player.setPlayTarget(playAdapter);
             }
             mp4Player.sendToTarget(giftModel, liveModel.getHost().getUsername());
 
@@ -2431,7 +2431,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 return null;
             }
         });
-        inviteStarCardDialog.setDismissCallbackAction(() -> hideInviteCard());
+        inviteStarCardDialog.setDismissCallback(() -> { hideInviteCard(); return Unit.INSTANCE; });
         inviteStarCardDialog.show(getChildFragmentManager());
     }
 
@@ -2523,7 +2523,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         if (animationFactory != null) {
             animationFactory.onDestroy();
         }
-        IMMiddleInterface.Companion.removeExtraMsgListener(imListener);
+        IMMiddleInterface.Companion.removeC2cExtraListener(imListener);
         destroyRoomTimer(true);
         ((IConversationProvider) PRouter.getService("/message/conversation_fragment")).setMessageListener(null);
         super.onDestroyView();
@@ -2673,7 +2673,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     private Unit onRedpackOpened(String uid, String flag, Integer target) {
         LogUtil.debug("点击了抢红包" + flag);
         // Target 2 also follows the host unless the user is an anchor.
-        if (target == 2 && !Objects.requireNonNull(UserInfoManager.INSTANCE.getUserInfo()).getAnchorStatus().equals("1")) {
+        if (target == 2 && !Objects.requireNonNull(UserInfoManager.INSTANCE.getUserInfo()).getAuthStatus().equals("1")) {
             followHost();
         }
 

@@ -10,22 +10,22 @@ import com.galmeto.live.R
 class RoomWigdtLazyInflater(val rootView: View) {
 
     //红包
-    var redpackStub: ViewStub = rootView.findViewById(R.id.stub_redpackView)
+    @JvmField var redpackStub: ViewStub = rootView.findViewById(R.id.stub_redpackView)
 
     //大奖
-    var coinStub: ViewStub = rootView.findViewById(R.id.stub_fragment_grand_prix_new)
+    @JvmField var coinStub: ViewStub = rootView.findViewById(R.id.stub_fragment_grand_prix_new)
 
     //礼物
-    var bigGiftStub: ViewStub = rootView.findViewById(R.id.stub_view_big_gift)
+    @JvmField var bigGiftStub: ViewStub = rootView.findViewById(R.id.stub_view_big_gift)
     /**
      * After a stub is inflated it leaves the view tree, so these stored references go stale and a
      * second lookup by id finds nothing.
      */
-    var giftStub: ViewStub = rootView.findViewById(R.id.stub_gift)
+    @JvmField var giftStub: ViewStub = rootView.findViewById(R.id.stub_gift)
 
     //穿梭弹幕
-    var chuansongDanmuStub: ViewStub = rootView.findViewById(R.id.stub_danmu_chuansong)
-    var quanzhanDanmuStub: ViewStub = rootView.findViewById(R.id.stub_danmu_quanzhan)
-    var topDanmuOneStub: ViewStub = rootView.findViewById(R.id.stub_top_danmu_one)
-    var topDanmuTwoStub: ViewStub = rootView.findViewById(R.id.stub_top_danmu_two)
+    @JvmField var chuansongDanmuStub: ViewStub = rootView.findViewById(R.id.stub_danmu_chuansong)
+    @JvmField var quanzhanDanmuStub: ViewStub = rootView.findViewById(R.id.stub_danmu_quanzhan)
+    @JvmField var topDanmuOneStub: ViewStub = rootView.findViewById(R.id.stub_top_danmu_one)
+    @JvmField var topDanmuTwoStub: ViewStub = rootView.findViewById(R.id.stub_top_danmu_two)
 }

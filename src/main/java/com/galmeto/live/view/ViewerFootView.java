@@ -467,8 +467,8 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
      */
     private void setupCanGetAnimator() {
         canGetAnimator = ObjectAnimator.ofFloat(canGetView, "rotation", 0f, 8f, 0f, 8f, 0f);
-        canGetView.setPivotX(ViewUtil.instance.dpToPx(88));
-        canGetView.setPivotY(ViewUtil.instance.dpToPx(33) / 2f);
+        canGetView.setPivotX(ViewUtil.INSTANCE.dpToPx(88));
+        canGetView.setPivotY(ViewUtil.INSTANCE.dpToPx(33) / 2f);
         canGetAnimator.setDuration(400);
         canGetAnimator.setInterpolator(new LinearInterpolator());
     }

@@ -197,6 +197,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     private View carouselEmptyView;
     private LottieAnimationView floatingView;
     private ImageView loveTipView;
+    private TextView newMessageTip;
     private int loveTipSeconds = 0;
     private Thread effectThread;
     boolean isSpecialGift = false;
@@ -351,7 +352,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     }
                 }
                 if (gameBanner != null) {
-                    gameBanner.bindGames(allGameItems);
+                    gameBanner.setItInit(allGameItems);
                 }
             }
         });
@@ -495,6 +496,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         carouselEmptyView = view.findViewById(R.id.vWelcomeEmpty);
         floatingView = view.findViewById(R.id.lottieLightUp);
         loveTipView = view.findViewById(R.id.ivLoveTip);
+        newMessageTip = view.findViewById(R.id.tvNewMessageTip);
         maotaiPotImage = view.findViewById(R.id.iv_mt_pot);
         footView.setTabCallListener(new FootTabListener());
         headView.setCallBack(new BaseLiveRoomFragment.HeadViewListener());
@@ -530,7 +532,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
             }
         });
-        xuanXiuDownLayout.setClickCallback(new Function0<Unit>() {
+        xuanXiuDownLayout.setOnFinishListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 xuanXiuDownLayout.setVisibility(View.GONE);
@@ -585,7 +587,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             }
         });
 
-        slidingPanelView.setFingerClickCallback(new Function0() {
+        slidingPanelView.setMFingerClick(new Function0() {
             @Override
             public Object invoke() {
                 // The light-up message is sent at most once per room. The flag is reset to true
@@ -608,7 +610,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 return null;
             }
         });
-        slidingPanelView.setFingerMoveToLeftCallback(new Function0() {
+        slidingPanelView.setMFingerMoveToLeft(new Function0() {
             @Override
             public Object invoke() {
                 showHotPartyDialog();
@@ -634,7 +636,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     @Override
-    public View getFootView() {
+    public View getRoomContentView() {
         return footView.giftView;
     }
 
@@ -664,7 +666,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                         if (value instanceof SendGiftBean) {
                             SendGiftBean sendGiftBean = (SendGiftBean) value;
                             if (sendGiftBean != null) {
-                                sendGift(
+                                onGiftResult(
                                         sendGiftBean.getCurrentRoomId(),
                                         sendGiftBean.getDataBean(),
                                         sendGiftBean.getGrabsBean(),
@@ -1373,7 +1375,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     @Override
-    public void setViewPagerVisible(boolean isVisible) {
+    public void isShow(boolean isVisible) {
         // Visibility changes from outside are ignored once the user has closed the carousel, or
         // when there are no banners.
         if (SpUtil.getInstance("config").getBoolean("showViewPager", true) && bannerModels.size() > 0) {
@@ -1493,9 +1495,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         SendGiftTipHelper.INSTANCE.showForGiftCount(model.getLevel());
     }
 
-    @Override
     public void onStopGame() {
-        GameManager.INSTANCE.setMutedState(true);
+        GameManager.INSTANCE.setMuted(true);
         WebDialogFragment fragment = webDialog;
         // The dialog is dismissed only while resumed, to avoid dismissing a fragment that is not
         // in a valid state.
@@ -1930,7 +1931,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             CommonWebActivity.start(getActivity(), model);
         } else if (event.getMessage().equals("OPEN_SERVICE")) {
             UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
-            CustomerserviceManager.getInstance().startChatWithInfo(
+            CustomerserviceManager.getInstance().startChat(
                     getContext().getApplicationContext(),
                     userInfo.getUid(),//用户的id
                     userInfo.getNickname(),//用户的昵称
@@ -1958,7 +1959,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     if (allGameItems.get(i).getGameBean().getType() == 2) {
                         allGameItems.get(i).setCanGet((Boolean) event.getModel());
                         if (gameBanner != null)
-                            gameBanner.getAdapter().notifyDataSetChanged();
+                            gameBanner.getGameBannerAdapter().notifyDataSetChanged();
                         break;
                     }
                 }
@@ -2140,14 +2141,14 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     if (!isHave && turnplateGame != null) {
                         allGameItems.add(new AllGameItemBean(false, turnplateGame));
                         if (gameBanner != null)
-                            gameBanner.getAdapter().notifyDataSetChanged();
+                            gameBanner.getGameBannerAdapter().notifyDataSetChanged();
                     }
                 } else {
                     for (int i = 0; i < allGameItems.size(); i++) {
                         if (allGameItems.get(i).getGameBean().getType() == 3) {
                             allGameItems.remove(i);
                             if (gameBanner != null)
-                                gameBanner.getAdapter().notifyDataSetChanged();
+                                gameBanner.getGameBannerAdapter().notifyDataSetChanged();
                             break;
                         }
                     }
@@ -2177,7 +2178,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     @Override
-    public void resetXuanXiu() {
+    public void onXuanXiuClick() {
         xuanXiuDownLayout.setVisibility(View.GONE);
         xuanXiuCloseImage.setVisibility(View.GONE);
         xuanXiuLeftTime = 0;
@@ -2314,7 +2315,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
 
         @Override
-        public void onGiftIconClick() {
+        public void onGiftClick() {
             BuryPointHelper.INSTANCE.buryStatistic(31);
             if (liveModel == null) return;
             refreshGiftTarget();
@@ -2326,12 +2327,12 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
 
         @Override
-        public void onGiftReady() {
+        public void onLoggedIn() {
             openXuanXiu();
         }
 
         @Override
-        public void onNewGiftClick() {
+        public void onNewPeopleGiftClick() {
             // Opened from the foot button without a countdown argument. Dismiss restores the foot
             // countdown and drops the reference, the same as the automatic dialog in initRoomData.
             watchLiveGetGiftDialog = new WatchLiveGetGiftDialog();
@@ -2354,12 +2355,6 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 }
             });
             watchLiveGetGiftDialog.show(getParentFragmentManager(), "watchLive");
-        }
-
-        @Override
-        public void onNewPeopleGiftClick() {
-            WatchLiveGetGiftDialog dialog = new WatchLiveGetGiftDialog(1);
-            dialog.show(getParentFragmentManager(), "watchLive");
         }
 
         @Override

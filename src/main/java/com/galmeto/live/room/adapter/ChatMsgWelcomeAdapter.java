@@ -125,7 +125,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
             normalMsg = "";
         }
 
-        holder.setGone(R.id.tv_content_msg_img, true);
+        holder.a(R.id.tv_content_msg_img, true);
         bindMessage(vipLevel, holder, content_msg, guardName, username, level, normalMsg, vip2, userId, onuse2, isAnchor, adorable, -1, isMember, model);
     }
 

@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
         ivTip.setVisibility(banner.isComplete() ? View.VISIBLE : View.GONE);
 
         RoundingParams roundingParams = new RoundingParams();
-        float radio = ViewUtil.Companion.dpToPx(6.0f);
+        float radio = ViewUtil.INSTANCE.dpToPx(6.0f);
         roundingParams.setCornersRadius(radio);
         GenericDraweeHierarchy roundHieraty = new GenericDraweeHierarchyBuilder(context.getResources()).build();
         ivBanner.setHierarchy(roundHieraty);

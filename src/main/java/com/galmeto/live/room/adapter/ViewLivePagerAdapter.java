@@ -87,7 +87,7 @@ public class ViewLivePagerAdapter extends CarouselPagerAdapter<CarouselViewPager
         params.setRoundAsCircle(true);
         GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(context.getResources())
                 .setRoundingParams(params)
-                .setRoundingParams(RoundingParams.fromCornersRadius((float) ViewUtil.instance.dpToPx(10.0F))).setFadeDuration(1000)
+                .setRoundingParams(RoundingParams.fromCornersRadius((float) ViewUtil.INSTANCE.dpToPx(10.0F))).setFadeDuration(1000)
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .build();
 

@@ -111,7 +111,7 @@ public class BixinTipDialog {
 			ReposityManager.getInstance().getReposity(GiftReposity.class)
 					.rucksackBuyGrab(UserInfoManager.INSTANCE.getUserId(),
 							BaseLiveRoomActivity.roomId,
-							grabBean.getGrab_id(),
+							Integer.parseInt(grabBean.getGrab_id()),
 							1,
 							BaseLiveRoomActivity.roomId,
 							BaseLiveRoomActivity.roomType,

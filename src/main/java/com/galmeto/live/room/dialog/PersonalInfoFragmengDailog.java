@@ -261,7 +261,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
     private void sendInvite(InviteModel model) {
         if (model != null) {
             GuildInviteMessage message = new GuildInviteMessage(model);
-            IMManagerUser.Companion.getMessageOperator().sendMessage(IMConversationType.C2C, peerUid, message, new Function1<Boolean, Unit>() {
+            IMManagerUser.INSTANCE.getMessageOperator().sendMessage(IMConversationType.C2C, peerUid, message, new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean aBoolean) {
                     return null;
@@ -758,7 +758,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
         how2.setDefaultListener(new BaseDialogListener() {
             @Override
             public void onDialogPositiveClick(DialogFragment dialog, Object o) {
-                viewModel.report(UserInfoManager.INSTANCE.getUserId(), peerUid, ((String) o));
+                viewModel.reportUser(UserInfoManager.INSTANCE.getUserId(), peerUid, ((String) o));
             }
 
             @Override
@@ -1036,7 +1036,7 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
      * 邀请对方加入公会
      */
     public void loadUserInfo(String peerUid) {
-        viewModel.requestGuildInvite(UserInfoManager.INSTANCE.getUserId(), peerUid);
+        viewModel.inviteOrganize(UserInfoManager.INSTANCE.getUserId(), peerUid);
     }
 
 

@@ -97,7 +97,7 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
         guestFriendView = findViewById(R.id.guestFriendView);
         liverFriendView.setCallback(new LiverFriendView.Callback() {
             @Override
-            public void onTargetClick(String targetUid) {
+            public void onGuestClick(String targetUid) {
                 if (callback != null) {
                     callback.onPushError(targetUid);
                 }
@@ -278,12 +278,12 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
 
         guestFriendView.setCallback(new GuestFriendView.Callback() {
             @Override
-            public void onDownMicRequested(String targetUid) {
+            public void onStateClick(String targetUid) {
                 showDownMicDialog(4);
             }
 
             @Override
-            public void onMicToggled(boolean open) {
+            public void onVoiceClick(boolean open) {
                 guestFriendView.setVoiceOn(open);
                 ReposityManager.getInstance().getReposity(RoomReposity.class)
                         .changeMicroPhone(liveModel.getHost().getUid(), UserInfoManager.INSTANCE.getUserInfo().getUid(), open ? "open" : "close")
@@ -296,13 +296,13 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
             }
 
             @Override
-            public void onPushSuccess() {
+            public void onPlayStart() {
                 ReposityManager.getInstance().getReposity(RoomReposity.class).successJyPushLog(pushId, UserInfoManager.INSTANCE.getUserInfo().getUid())
                         .subscribe();
             }
 
             @Override
-            public void onPushFailed() {
+            public void onPlayError() {
                 ReposityManager.getInstance().getReposity(RoomReposity.class).failJyPushLog(liveModel.getHost().getUid(),pushId,UserInfoManager.INSTANCE.getUserInfo().getUid())
                         .subscribe();
 
@@ -343,14 +343,14 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
             }
 
             @Override
-            public void onNameClick(String targetUid) {
+            public void onAvatarClick(String targetUid) {
                 if (callback != null) {
                     callback.onPushError(targetUid);
                 }
             }
 
             @Override
-            public void onRefreshRequested() {
+            public void onPlayEnd() {
                 loadPlayUrl("", "");
             }
         });
