@@ -1375,7 +1375,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     }
 
     @Override
-    public void isShow(boolean isVisible) {
+    public void setLiveStateFlag(boolean isVisible) {
         // Visibility changes from outside are ignored once the user has closed the carousel, or
         // when there are no banners.
         if (SpUtil.getInstance("config").getBoolean("showViewPager", true) && bannerModels.size() > 0) {

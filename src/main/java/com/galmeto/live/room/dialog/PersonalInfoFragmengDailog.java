@@ -63,8 +63,14 @@ import com.galmeto.live.room.view.ManagerActivityView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import com.example.basebean.bean.im.ImMessageType;
+import com.example.basebean.bean.im.msg.ElemOption;
+import com.im.libim.MessageBuilder;
+import com.quararen.json.JsonUtil;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -261,12 +267,11 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
     private void sendInvite(InviteModel model) {
         if (model != null) {
             GuildInviteMessage message = new GuildInviteMessage(model);
-            IMManagerUser.INSTANCE.getMessageOperator().sendMessage(IMConversationType.C2C, peerUid, message, new Function1<Boolean, Unit>() {
-                @Override
-                public Unit invoke(Boolean aBoolean) {
-                    return null;
-                }
-            });
+            new MessageBuilder(IMConversationType.C2C, peerUid)
+                    .addOption(new ElemOption(ImMessageType.Custom)
+                            .addData("userAction", message.getUserAction())
+                            .addData("value", JsonUtil.fromJson(JsonUtil.toJson(model), Map.class)))
+                    .send(null);
 
             ToastUtil.show(getContext(), "邀请已发送");
             dismiss();

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.calrovel.world.AppRun;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.biz.login.LoginActivity;
 import com.galmeto.biz.login.ProtocolTipDialog;
 import com.quararen.ut.SpUtil;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -47,8 +50,12 @@ public class SplashActivityTest {
                 .findViewById(com.galmeto.biz.login.R.id.btnConfirm).performClick();
 
         assertTrue(SpUtil.getInstance("protocolConfig").getBoolean("isReadProtocol", false));
-        // the SDK set-up ends in the start-up fetch, which takes its hosts from the stand-in's host config
-        assertTrue(AppRun.waitFor(() -> backend.baseUrl().startsWith(EnvironmentConfig.HOST_URL), 10000));
         assertEquals(null, AppRun.fragment(splash, ProtocolTipDialog.class));
+        // the SDK set-up ends in the start-up fetch against the stand-in's hosts, after which a new user is sent to log in
+        assertTrue(AppRun.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 15000));
+        assertTrue(EnvironmentConfig.HOST_URL.startsWith(backend.baseUrl().replaceAll("/$", "")));
     }
 }
