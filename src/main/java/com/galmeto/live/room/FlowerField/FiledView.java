@@ -200,10 +200,10 @@ public class FiledView extends RelativeLayout implements View.OnClickListener {
 
     private void updateTipIcon(String status){
         tipView.setVisibility(VISIBLE);
-        // The empty-plot and invite tips are only shown while FlowerFieldDialogFragment.p is true;
+        // The empty-plot and invite tips are only shown while FlowerFieldDialogFragment.firstEntry is true;
         // the harvest tip is always shown.
         if(status.equals("1")){
-            if(FlowerFieldDialogFragment.p)
+            if(FlowerFieldDialogFragment.firstEntry)
                 tipView.setImageResource(R.drawable.field_icon_tips_empty);
             else tipView.setVisibility(GONE);
         }else if(status.equals("2")){
@@ -211,7 +211,7 @@ public class FiledView extends RelativeLayout implements View.OnClickListener {
         }else if(status.equals("3")){
             tipView.setVisibility(GONE);
         }else if(status.equals("4")){
-            if(FlowerFieldDialogFragment.p){
+            if(FlowerFieldDialogFragment.firstEntry){
                 tipView.setImageResource(R.drawable.field_icon_tips_invitation);
             }else tipView.setVisibility(GONE);
         }else if(status.equals("5")){
@@ -222,13 +222,13 @@ public class FiledView extends RelativeLayout implements View.OnClickListener {
 
     private void showPlant(){
         timeRoot.setVisibility(GONE);
-        lottieView.c(listBean.getPlantInfo().getBig_image_lot());
-        lottieView.e();
+        lottieView.setAnimationFromUrl(listBean.getPlantInfo().getBig_image_lot());
+        lottieView.playAnimation();
     }
 
     private void playTreeAnimation(){
-        lottieView.a("tree.zip");
-        lottieView.e();
+        lottieView.setAnimation("tree.zip");
+        lottieView.playAnimation();
     }
 
     private void showLockedImage(){

@@ -92,9 +92,9 @@ public class ShopFragment extends BaseFragment<FlowerViewModel> implements View.
                 // The free-get button starts the ad flow for the item's id. The price button
                 // either unlocks it with roses or opens the normal buy dialog.
                 if (view.getId() == R.id.rlFreeGet) {
-                   VideoAdHelper.buySeedShowAd(getActivity(),shopAdapter.getData().get(position).getId());
+                   VideoAdHelper.buySeedShowAd(getActivity(),((FlowerShopBean) shopAdapter.getData().get(position)).getId());
                 } else if (view.getId() == R.id.tvPrice) {
-                    FlowerShopBean flower = shopAdapter.getData().get(position);
+                    FlowerShopBean flower = (FlowerShopBean) shopAdapter.getData().get(position);
                     // Items whose name contains "邀请" are unlocked by spending roses through
                     // hanadaUnlock. Every other item goes through BuyFlowerDialogFragment.
                     if (flower.getName().contains("邀请")) {

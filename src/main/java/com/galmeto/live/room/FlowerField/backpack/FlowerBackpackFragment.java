@@ -85,8 +85,8 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
     protected void observeLiveData() {
         viewModel.getBackpackList().observe(this, this::refreshList);
         viewModel.getBackpackError().observe(this, FlowerBackpackFragment::onUnitChanged);
-        viewModel.getUsePropLiveData().observe(this, this::handleUsePropGrab);
-        viewModel.getRucksackBuyGrabLiveData().observe(this, this::handleBuyGrab);
+        viewModel.getBackPackPropLiveData().observe(this, this::handleUsePropGrab);
+        viewModel.getRucksackBuyGrabWrapLiveData().observe(this, this::handleBuyGrab);
     }
 
     private void refreshList(List<PackbackPropModel> it) {
@@ -115,14 +115,14 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
                      || it.getPropResp().getGrab_resp().getShowMsg() == null
                      || it.getPropResp().getGrab_info() == null
                      || it.getPropResp().getGrab_info().getGrab_name() == null)
-            handleRucksackGrab(it.getModel(), null);
+            handleRucksackGrab(it.getPackbackPropModel(), null);
         else
-            handleGrabResult(it.getModel(), it.getPropResp(), false);
+            handleGrabResult(it.getPackbackPropModel(), it.getPropResp(), false);
     }
 
     private void handleBuyGrab(FlowerBackPackViewModel.RucksackBuyGrabWrap it) {
         if (it != null)
-            handleRucksackGrab(it.getModel(), it.getResult());
+            handleRucksackGrab(it.getPackbackPropModel(), it.getRucksackBuyGrabResult());
     }
 
     /**
