@@ -63,6 +63,8 @@ def jetify(classes):
         versions = sorted(os.listdir(os.path.join(m2, a)), key=lambda v: [int(x) if x.isdigit() else 0 for x in v.split('.')])
         jars.append(os.path.join(m2, a, versions[-1], '%s-%s.jar' % (a, versions[-1])))
     subprocess.run(['java', '-cp', ':'.join(jars), os.path.join(ROOT, 'build', 'Jetify.java'), classes], check=True)
+    # ARouter's own routes (its interceptor service) registered as its Gradle plugin would (build/RouterRegister.java)
+    subprocess.run(['java', '-cp', ':'.join(jars), os.path.join(ROOT, 'build', 'RouterRegister.java'), classes], check=True)
 
 
 def mend_res(res):

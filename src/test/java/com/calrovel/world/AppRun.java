@@ -30,6 +30,12 @@ public final class AppRun {
             backend = BackendServer.start(0);
         }
         System.setProperty("app.host_config", backend.hostConfigUrl());
+        // Robolectric's host gives the app no native library folder; SoLoader (started by Fresco) scans one.
+        android.content.pm.ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            info.nativeLibraryDir = new java.io.File(System.getProperty("java.io.tmpdir"), "app-native-libs").getPath();
+            new java.io.File(info.nativeLibraryDir).mkdirs();
+        }
         return backend;
     }
 
@@ -67,6 +73,21 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text of the latest toast: a plain one, or the app's own toast view (MyToastImpl's tvMsg). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            android.widget.TextView msg = toast.getView().findViewById(com.galmeto.base.R.id.tvMsg);
+            if (msg != null) {
+                return msg.getText().toString();
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The first fragment of the given type that the activity's fragment manager holds. */

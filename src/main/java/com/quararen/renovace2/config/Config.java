@@ -38,6 +38,10 @@ public abstract class Config {
      */
     public synchronized Retrofit getRetrofit() {
         String baseUrl = getBaseUrl();
+        // 地址未下发前只有写全 url 的请求(如域名配置)能发出, 其余请求连本机失败
+        if (baseUrl == null || baseUrl.isEmpty()) {
+            baseUrl = "http://localhost/";
+        }
         // 服务器地址可在运行中更新(域名配置下发后),地址变了就重建
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")) {
             Retrofit.Builder builder = new Retrofit.Builder()
