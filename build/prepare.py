@@ -178,6 +178,11 @@ def run_aapt(pkg, aar_pkgs, aar_res):
                 s = open(path, encoding='utf-8').read()
                 s = re.sub(r'/\*.*?\*/', '', s, flags=re.S)
                 s = '\n'.join(l for l in s.splitlines() if l.strip())
+                # the AARs' code reads the android: forms of the attrs mend_res made app attrs
+                for a in ('lStar', 'fontProviderSystemFontFamily'):
+                    s = re.sub(r'public static final int (\w+?)_%s = (\w+);' % a,
+                               lambda m: m.group(0) if (m.group(1) + '_android_' + a + ' =') in s
+                               else m.group(0) + ' public static final int %s_android_%s = %s;' % (m.group(1), a, m.group(2)), s)
                 open(path, 'w', encoding='utf-8').write(s + '\n')
 
 

@@ -583,9 +583,8 @@ class V2MessageTool : IMMessageOperator {
             if (identify == userId) {
                 LogUtil.debug("im--- 与当前登录账号相同，不进行二次登录，因此认为本次登录为成功")
                 try {
-                    // A callback that changes the list while the loop runs ends the loop early.
-                    // Callbacks not yet reached are then skipped.
-                    for (loginCallback in IMMiddleInterface.loginCallbacks) {
+                    // Callbacks unregister themselves when called, so the loop runs over a copy.
+                    for (loginCallback in IMMiddleInterface.loginCallbacks.toList()) {
                         loginCallback.onSuccess()
                     }
                 } catch (e: ConcurrentModificationException) {
@@ -598,7 +597,7 @@ class V2MessageTool : IMMessageOperator {
             override fun onSuccess() {
                 LogUtil.error("im login onSuccess")
                 try {
-                    for (loginCallback in IMMiddleInterface.loginCallbacks) {
+                    for (loginCallback in IMMiddleInterface.loginCallbacks.toList()) {
                         loginCallback.onSuccess()
                     }
                 } catch (e: ConcurrentModificationException) {
@@ -624,7 +623,7 @@ class V2MessageTool : IMMessageOperator {
 
                 LogUtil.error("im login error$code---$message")
                 try {
-                    for (loginCallback in IMMiddleInterface.loginCallbacks) {
+                    for (loginCallback in IMMiddleInterface.loginCallbacks.toList()) {
                         loginCallback.onError(code, desc ?: "")
                     }
                 } catch (e: Exception) {

@@ -20,6 +20,7 @@ import backend.BackendServer;
 /** Test helpers: the backend stand-in on a free port, and running the main looper while background work goes on. */
 public final class AppRun {
     private static BackendServer backend;
+    private static final java.util.List<ActivityController<? extends Activity>> running = new java.util.ArrayList<>();
 
     private AppRun() {
     }
@@ -44,6 +45,7 @@ public final class AppRun {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -68,11 +70,77 @@ public final class AppRun {
         }
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-            return controller.get();
+            return track(Robolectric.buildActivity(type, next).setup()).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Keeps the controller so that the activity is destroyed once it finishes, as Android does. */
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        running.removeIf(c -> c.get() == null || c.get().isDestroyed());
+        running.add(controller);
+        return controller;
+    }
+
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new java.util.ArrayList<>(running)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                running.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Starts the app from its launcher entry, as a tap on its icon does. */
+    public static Activity launch() {
+        backend();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            return track(Robolectric.buildActivity(type, launch).setup()).get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the app until it asks for an activity of the given type, starting each screen it asks for; returns that one. */
+    public static Activity reach(Class<? extends Activity> type, long millis) {
+        final Activity[] started = new Activity[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                started[0] = startNext();
+                return true;
+            }
+            if (next != null) {
+                if (next.getComponent() == null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                } else {
+                    startNext();
+                }
+            }
+            return false;
+        }, millis);
+        return started[0];
+    }
+
+    /**
+     * Signs the seeded user with this phone in as a user would (consent given, splash, login screen, phone and
+     * password "pass1234") and returns the main screen the app opens.
+     */
+    public static Activity signIn(String phone) {
+        backend();
+        com.quararen.ut.SpUtil.getInstance("protocolConfig").put("isReadProtocol", true);
+        launch();
+        Activity login = reach(com.galmeto.biz.login.LoginActivity.class, 15000);
+        login.findViewById(com.galmeto.biz.login.R.id.btnPhoneLogin).performClick();
+        Activity phoneScreen = reach(com.galmeto.biz.login.LoginByPhoneActivity.class, 5000);
+        ((android.widget.EditText) phoneScreen.findViewById(com.galmeto.biz.login.R.id.etUserId)).setText(phone);
+        ((android.widget.EditText) phoneScreen.findViewById(com.galmeto.biz.login.R.id.etPassWord)).setText("pass1234");
+        phoneScreen.findViewById(com.galmeto.biz.login.R.id.btn_login).performClick();
+        return reach(com.talbevia.live.activity.main.MainActivity.class, 15000);
     }
 
     /** The text of the latest toast: a plain one, or the app's own toast view (MyToastImpl's tvMsg). */
@@ -98,5 +166,11 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** From the main screen, opens this anchor's live room through the app's "com.openlive" broadcast; returns the room. */
+    public static Activity enterRoom(Activity main, String anchorUid) {
+        main.sendBroadcast(new Intent("com.openlive").putExtra("uid", anchorUid), "com.calrovel.world.permissions.viewroom");
+        return reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 15000);
     }
 }

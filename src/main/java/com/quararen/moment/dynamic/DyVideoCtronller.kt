@@ -19,6 +19,7 @@ import java.util.TimerTask
 class DyVideoCtronller @JvmOverloads constructor(context: Context,
                                                  attrs: AttributeSet? = null,
                                                  defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), IController {
+    private val cachedViews = mutableMapOf<Int, View>()
     override fun reset() {
 
     }
@@ -135,9 +136,6 @@ class DyVideoCtronller @JvmOverloads constructor(context: Context,
         }
 
     }
-
-
-    private val cachedViews = mutableMapOf<Int, View>()
 
     fun findCachedViewById(id: Int): View? {
         var view = cachedViews[id]

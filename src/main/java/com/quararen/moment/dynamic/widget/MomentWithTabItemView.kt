@@ -20,6 +20,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  */
 @SuppressLint("ViewConstructor")
 class MomentWithTabItemView(context: Context, topicListBean: TopicBean) : LinearLayout(context), IPagerTitleView {
+    private val cachedViews: MutableMap<Int, View> = mutableMapOf()
 
     var topicBean: TopicBean? = topicListBean
     var hostContext: Context? = context
@@ -76,8 +77,6 @@ class MomentWithTabItemView(context: Context, topicListBean: TopicBean) : Linear
             typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }
     }
-
-    private val cachedViews: MutableMap<Int, View> = mutableMapOf()
     /**
      * Only hits are cached. A missing id returns null without caching, so later calls look it up
      * again.

@@ -19,6 +19,7 @@ import com.quararen.moment.dynamic.TopicDetailsVm
  * Confirm reports the chosen selectedType.
  */
 class TopicDetailToolbarPop(context: Context?, attributeSet: AttributeSet?) : RelativeLayout(context, attributeSet), View.OnClickListener, Animation.AnimationListener, LifecycleObserver {
+    private val cachedViews: MutableMap<Int, View> = mutableMapOf()
 
     private lateinit var inAnimation: Animation
     private lateinit var outAnimation: Animation
@@ -150,8 +151,6 @@ class TopicDetailToolbarPop(context: Context?, attributeSet: AttributeSet?) : Re
 
     override fun onAnimationRepeat(animation: Animation?) {
     }
-
-    private val cachedViews: MutableMap<Int, View> = mutableMapOf()
     fun findCachedViewById(@IdRes id: Int): View? = cachedViews.getOrPut(id) { findViewById(id) ?: return null }
     fun clearCachedViews() = cachedViews.clear()
 }

@@ -150,7 +150,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // ImmersionBar 3 releases itself when the activity is destroyed (no destroy() to call).
-        Glide.with(this).pauseRequests()
+        Glide.get(this).clearMemory()
         IMManager.getInstance().registerCallBack(imLoginCallback, false)
     }
 
