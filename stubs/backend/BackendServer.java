@@ -50,6 +50,7 @@ public final class BackendServer {
     static final class Answer {
         final String message;
         final Object data;
+        final JsonObject top = new JsonObject(); // fields beside code/message/data (CommonModel's countNum, ...)
 
         Answer(String message, Object data) {
             this.message = message;
@@ -88,6 +89,7 @@ public final class BackendServer {
     final JsonObject seed;
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, String> switchedFrom = new HashMap<>(); // session opened by live/switchLogin -> the one it replaced
     final Map<String, String> smsCodes = new HashMap<>(), smsIds = new HashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
@@ -158,6 +160,19 @@ public final class BackendServer {
         u.addProperty("isrecharge", true);
     }
 
+    /** A user's orders (uid or show id), oldest first; tests read the order ids from them. */
+    public synchronized List<JsonObject> ordersOf(String uid) {
+        int id = uid(user(uid));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders.values()) if (o.get("uid").getAsInt() == id) out.add(o);
+        return out;
+    }
+
+    /** For tests: a user's stored record (uid or show id), as the routes keep it. */
+    public synchronized JsonObject userRecord(String uid) {
+        return user(uid);
+    }
+
     public static void main(String[] args) {
         BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(b.baseUrl());
@@ -202,6 +217,7 @@ public final class BackendServer {
                 out.addProperty("code", OK);
                 out.addProperty("message", a.message);
                 out.add("data", gson.toJsonTree(a.data));
+                a.top.entrySet().forEach(e -> out.add(e.getKey(), e.getValue()));
             } catch (ApiError e) {
                 out.addProperty("code", e.code);
                 out.addProperty("message", e.getMessage());
@@ -329,6 +345,17 @@ public final class BackendServer {
         return m;
     }
 
+    /** A login with hostAccount (adding an account on the switch screen) links it with the signed-in host account. */
+    private JsonObject linkHost(Req r, JsonObject m) {
+        if (r.s("hostAccount").isEmpty()) return m;
+        JsonObject host = user(r.s("hostAccount")), u = users.get(m.get("uid").getAsInt());
+        if (uid(host) != uid(u)) {
+            if (!array(host, "linked").contains(u.get("uid"))) array(host, "linked").add(u.get("uid"));
+            if (!array(u, "linked").contains(host.get("uid"))) array(u, "linked").add(host.get("uid"));
+        }
+        return m;
+    }
+
     private JsonObject loginModel(JsonObject u, String token) {
         JsonObject m = new JsonObject();
         m.addProperty("uid", uid(u));
@@ -355,12 +382,26 @@ public final class BackendServer {
         i.remove("password");
         i.remove("follows");
         i.addProperty("cellphone", str(u, "phone"));
+        if (!u.has("isOfficial")) i.addProperty("isOfficial", "0");
         i.addProperty("coin", u.get("coins").getAsLong());
-        i.addProperty("is_tourist", u.has("tourist") && u.get("tourist").getAsBoolean());
+        i.addProperty("inviteUrl", "http://127.0.0.1:" + port() + "/inviteFriends?uid=" + uid(u)); // the H5 invite page
+        if (!i.has("authStatus")) i.addProperty("authStatus", "3"); // not verified (AuthType.NotSubmit)
+        i.addProperty("is_tourist", u.has("tourist") && u.get("tourist").getAsBoolean() ? 1 : 0);
+        JsonObject vip = new JsonObject();
+        vip.addProperty("level", u.has("vip") ? str(u, "vip") : "0");
+        i.add("vip", vip);
+        if (!u.has("startCardInfo")) { // the star card worn: none
+            JsonObject card = new JsonObject();
+            card.addProperty("cardImg", "");
+            card.addProperty("cardType", "");
+            i.add("startCardInfo", card);
+        }
         i.addProperty("follow_num", array(u, "follows").size());
+        i.addProperty("concern", String.valueOf(array(u, "follows").size()));
         int fans = 0;
         for (JsonObject o : users.values()) if (o.has("follows") && o.getAsJsonArray("follows").contains(u.get("uid"))) fans++;
         i.addProperty("fans_num", fans);
+        i.addProperty("fans", String.valueOf(fans));
         return i;
     }
 
@@ -390,6 +431,9 @@ public final class BackendServer {
         host.addProperty("username", str(a, "nickname"));
         host.addProperty("showid", str(a, "showid"));
         m.add("host", host);
+        JsonObject lbs = new JsonObject(); // the anchor's location; the seed has none
+        lbs.addProperty("address", str(a, "address"));
+        m.add("lbs", lbs);
         return m;
     }
 
@@ -427,13 +471,14 @@ public final class BackendServer {
         o.addProperty("coin", coin);
         o.addProperty("money", money);
         o.addProperty("paid", false);
+        o.addProperty("time", System.currentTimeMillis());
         orders.put(id, o);
         return o;
     }
 
     private JsonObject rechargeItem(String cid) {
         for (JsonElement e : seed.getAsJsonArray("recharge")) {
-            if (str(e.getAsJsonObject(), "id").equals(cid)) return e.getAsJsonObject();
+            if (str(e.getAsJsonObject(), "cid").equals(cid)) return e.getAsJsonObject();
         }
         throw new ApiError(BAD_REQUEST, "充值档位不存在");
     }
@@ -442,6 +487,10 @@ public final class BackendServer {
 
     void route(String path, Function<Req, Object> f) {
         routes.put(path, f);
+    }
+
+    Function<Req, Object> routeOf(String path) {
+        return routes.get(path);
     }
 
     private void registerRoutes() {
@@ -467,7 +516,8 @@ public final class BackendServer {
         route("live/sendsms", r -> {
             String phone = r.required("cellphone");
             if (!phone.matches("1\\d{10}")) throw new ApiError(BAD_REQUEST, "手机号格式不正确");
-            String code = String.format("%06d", random.nextInt(1_000_000));
+            // recharge checks (type 10) use 4-digit codes: the app's code box holds 4
+            String code = "10".equals(r.s("type")) ? String.format("%04d", random.nextInt(10_000)) : String.format("%06d", random.nextInt(1_000_000));
             String smsid = "sms" + System.nanoTime();
             smsCodes.put(phone, code);
             smsIds.put(smsid, phone);
@@ -484,7 +534,7 @@ public final class BackendServer {
                 }
                 smsCodes.remove(phone);
                 JsonObject u = userByPhone(phone);
-                return login(u != null ? u : newUser(phone, "用户" + phone.substring(7)));
+                return linkHost(r, login(u != null ? u : newUser(phone, "用户" + phone.substring(7))));
             }
             String account = r.required("account"), password = r.required("password");
             JsonObject u = userByPhone(account);
@@ -498,7 +548,7 @@ public final class BackendServer {
             if (u == null || str(u, "password").isEmpty() || !str(u, "password").equals(password)) {
                 throw new ApiError(BAD_REQUEST, "账号或密码错误");
             }
-            return login(u);
+            return linkHost(r, login(u));
         });
         route("live/touristlogin", r -> {
             String imei = r.required("imei");
@@ -510,14 +560,24 @@ public final class BackendServer {
             u.addProperty("imei", imei);
             return login(u);
         });
+        // after a switch the app logs out with the new session: that ends the account switched away from
         route("live/logout", r -> {
-            sessions.remove(r.s("token"));
+            String previous = switchedFrom.remove(r.s("token"));
+            sessions.remove(previous != null ? previous : r.s("token"));
             return null;
+        });
+        route("live/switchLogin", r -> {
+            JsonObject u = requireUser(r), to = user(r.required("uid"));
+            if (!array(u, "linked").contains(to.get("uid"))) throw new ApiError(BAD_REQUEST, "该账号未关联");
+            JsonObject m = login(to);
+            switchedFrom.put(str(m, "token"), r.s("token"));
+            return m;
         });
         route("q102/settingcenter", r -> userInfo(requireUser(r)));
         route("q101/mycoinremain", r -> {
             JsonObject out = new JsonObject();
             out.addProperty("coin", requireUser(r).get("coins").getAsLong());
+            out.addProperty("coin_ramin", requireUser(r).get("coins").getAsString());
             return out;
         });
 
@@ -580,14 +640,14 @@ public final class BackendServer {
             JsonArray follows = array(u, "follows");
             follows.remove(target.get("uid"));
             if ("follow".equals(r.s("type"))) follows.add(target.get("uid"));
-            return follows.contains(target.get("uid"));
+            return true; // data: the change was made (the app reads it as success for follow and cancel)
         });
 
         // wallet: orders are created unpaid
         route("activity/getRechargeList", r -> seed.get("recharge"));
         route("alipay/submitorder", r -> {
             JsonObject item = rechargeItem(r.required("cid"));
-            JsonObject o = order(requireUser(r), "alipay", item.get("coin").getAsLong(), str(item, "money"));
+            JsonObject o = order(requireUser(r), "alipay", item.get("coins").getAsLong(), str(item, "rmb"));
             JsonObject out = new JsonObject();
             out.addProperty("orderid", str(o, "orderid"));
             out.addProperty("mdata", "out_trade_no=" + str(o, "orderid") + "&total_amount=" + str(o, "money"));
@@ -595,7 +655,7 @@ public final class BackendServer {
         });
         route("wxpay/wxpaytradeapi", r -> {
             JsonObject item = rechargeItem(r.required("cid"));
-            JsonObject o = order(requireUser(r), "wxpay", item.get("coin").getAsLong(), str(item, "money"));
+            JsonObject o = order(requireUser(r), "wxpay", item.get("coins").getAsLong(), str(item, "rmb"));
             JsonObject out = new JsonObject();
             out.addProperty("orderid", str(o, "orderid"));
             out.addProperty("prepayid", "prepay_" + str(o, "orderid"));

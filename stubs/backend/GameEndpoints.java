@@ -1,8 +1,10 @@
-// Area D (in-room games, tasks and the mailbox) of the backend stand-in. The lucky turntable draws from the
-// seed's gifts, charges coins per draw and puts the prizes in the user's rucksack; the furnace upgrades a
-// rucksack prop to the next dearer gift or loses it; tasks count progress and pay points once; the flower
-// field plants bought seeds and harvests roses; the mailbox moves rucksack props from the sender into a
-// mail and, when the recipient claims it, into the recipient's rucksack.
+// Area D (in-room activities, games, tasks and the mailbox) of the backend stand-in. The lucky turntable draws
+// from the seed's gifts, charges coins (or points) per draw and puts the prizes in the user's rucksack; the
+// furnace upgrades a rucksack prop to the next dearer gift or loses it; tasks count progress and pay points
+// once; the flower field plants bought seeds and harvests roses; a room's game list is added to its room info;
+// a lucky race holds the publisher's reward coins; Maotai orders are made and stay unpaid; a safety symbol
+// protects a gift for a day; star-card invitations are opened or refused; the mailbox moves rucksack props
+// from the sender into a mail and, when the recipient claims it, into the recipient's rucksack.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,8 +22,8 @@ final class GameEndpoints {
     private GameEndpoints() {
     }
 
-    /** Coins one draw costs, by turntable type (1 silver, 2 gold, 3 lucky). */
-    private static final int[] DRAW_PRICE = {0, 20, 100, 500};
+    /** Coins one draw costs, by turntable type (1 lucky, 2 silver, 3 gold), as the pages' coin checks ask. */
+    private static final int[] DRAW_PRICE = {0, 1000, 1000, 100000};
     private static final int SECTORS = 7, TURNPLATE_LEVEL = 3;
 
     static void register(BackendServer s) {
@@ -51,22 +53,33 @@ final class GameEndpoints {
             JsonObject u = BackendServer.requireUser(r);
             int type = Integer.parseInt(r.required("type")), num = Math.max(1, Integer.parseInt(r.required("num")));
             if (type < 1 || type >= DRAW_PRICE.length) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "转盘类型错误");
-            long cost = (long) DRAW_PRICE[type] * num, coins = u.get("coins").getAsLong();
-            if (coins < cost) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足");
-            u.addProperty("coins", coins - cost);
+            if ("1".equals(r.s("is_free"))) {
+                // a free draw spends one point per draw instead of coins
+                int points = u.has("mopoints") ? u.get("mopoints").getAsInt() : 0;
+                if (points < num) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "积分不足");
+                u.addProperty("mopoints", points - num);
+            } else {
+                long cost = (long) DRAW_PRICE[type] * num, coins = u.get("coins").getAsLong();
+                if (coins < cost) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足");
+                u.addProperty("coins", coins - cost);
+            }
             JsonArray gifts = s.seed.getAsJsonArray("gifts"), list = new JsonArray(), total = new JsonArray();
             for (int i = 0; i < num; i++) {
+                // sectors 1-6 hold the seed's gifts in turn; sector 7 (the pan's default order) wins nothing
                 int order = 1 + random.nextInt(SECTORS);
-                JsonObject gift = gifts.get(order % gifts.size()).getAsJsonObject();
+                JsonObject gift = order == SECTORS ? null : gifts.get((order - 1) % gifts.size()).getAsJsonObject();
                 JsonObject item = new JsonObject();
                 item.addProperty("order", order);
-                item.addProperty("msg", BackendServer.str(gift, "name"));
+                item.addProperty("msg", gift == null ? "很遗憾，本次未获得奖励" : "恭喜获得" + BackendServer.str(gift, "name") + "x1");
                 list.add(item);
+                if (gift == null) continue;
                 addProp(u, BackendServer.str(gift, "id"), BackendServer.str(gift, "name"), BackendServer.str(gift, "img"), 1);
                 JsonObject t = null;
                 for (JsonElement e : total) if (e.getAsJsonObject().get("order").getAsInt() == order) t = e.getAsJsonObject();
                 if (t == null) {
-                    t = item.deepCopy();
+                    t = new JsonObject();
+                    t.addProperty("order", order);
+                    t.addProperty("msg", BackendServer.str(gift, "name"));
                     t.addProperty("price", gift.get("price").getAsInt());
                     t.addProperty("img", BackendServer.str(gift, "img"));
                     t.addProperty("num", 0);
@@ -76,12 +89,13 @@ final class GameEndpoints {
             }
             StringBuilder won = new StringBuilder();
             for (JsonElement e : total) won.append(won.length() == 0 ? "" : "、").append(BackendServer.str(e.getAsJsonObject(), "msg")).append("x").append(e.getAsJsonObject().get("num").getAsInt());
+            if (won.length() == 0) won.append("无");
             JsonObject record = new JsonObject();
             record.addProperty("content", "抽奖" + num + "次，获得" + won);
             record.addProperty("init_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             BackendServer.array(u, "turnplateLog").add(record);
-            int energy = (u.has("techfit") ? u.get("techfit").getAsInt() : 0) + num;
-            u.addProperty("techfit", energy);
+            int energy = (u.has("techfit" + type) ? u.get("techfit" + type).getAsInt() : 0) + num;
+            u.addProperty("techfit" + type, energy);
             JsonObject info = new JsonObject();
             info.addProperty("remain", (double) u.get("coins").getAsLong());
             info.addProperty("techfitNum", energy);
@@ -93,6 +107,19 @@ final class GameEndpoints {
             return out;
         });
 
+        // energy of the silver (2) and gold (3) turntables, grown by each draw on them
+        s.route("v4/qiyu450/getTurnplateTechfit", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
+            String[] keys = {"two", "three"};
+            for (int type = 2; type <= 3; type++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("techfitNum", String.valueOf(u.has("techfit" + type) ? u.get("techfit" + type).getAsInt() : 0));
+                t.addProperty("maxTechfitNum", "100");
+                out.add(keys[type - 2], t);
+            }
+            return out;
+        });
+
         // tasks: the day's tasks, progress per user; a finished task's points are claimed once
         Function<BackendServer.Req, Object> taskCenter = r -> tasks(BackendServer.requireUser(r));
         s.route("task/taskCenter", taskCenter);
@@ -101,6 +128,15 @@ final class GameEndpoints {
             JsonObject u = BackendServer.requireUser(r);
             progress(u).addProperty("watch", progress(u).has("watch") ? progress(u).get("watch").getAsInt() + 1 : 1);
             return tasks(u);
+        });
+        // the room reports watch time as keys 4, 5 and 8 (10, 30 and 60 minutes watched)
+        s.route("q102/finishtasklog", r -> {
+            JsonObject u = BackendServer.requireUser(r), p = progress(u);
+            for (String key : r.required("flag").split(",")) {
+                int minutes = "4".equals(key) ? 10 : "5".equals(key) ? 30 : "8".equals(key) ? 60 : 0;
+                if (minutes > (p.has("watch") ? p.get("watch").getAsInt() : 0)) p.addProperty("watch", minutes);
+            }
+            return null;
         });
         s.route("v4/qiyu490/finishroomtask", r -> {
             JsonObject u = BackendServer.requireUser(r);
@@ -304,8 +340,160 @@ final class GameEndpoints {
             return out;
         });
 
-        // safety symbol: the gifts a symbol can protect
+        // the games a room offers (its game banner): flower field (1), the XuanXiu web game (2), the lucky
+        // turntable (3); the room info of the room part is given this list
+        Function<BackendServer.Req, Object> roomInfo = s.routeOf("live/getRoomInfo");
+        s.route("live/getRoomInfo", r -> {
+            JsonObject info = ((JsonObject) roomInfo.apply(r)).deepCopy();
+            JsonArray games = new JsonArray();
+            String[][] catalogue = {{"1", "花田"}, {"2", "玄修"}, {"3", "幸运转盘"}};
+            for (String[] g : catalogue) {
+                JsonObject game = new JsonObject();
+                game.addProperty("type", Integer.parseInt(g[0]));
+                game.addProperty("title", g[1]);
+                game.addProperty("img", "");
+                game.addProperty("href", "2".equals(g[0]) ? s.baseUrl() + "h5/xuanxiu/index.html" : "");
+                game.addProperty("is_half_screen", 0);
+                game.addProperty("open_type", 0);
+                game.addProperty("onclick", 1);
+                game.addProperty("isComplete", false);
+                games.add(game);
+            }
+            info.add("roomGameList", games);
+            info.addProperty("is_show_xx", 1);
+            return info;
+        });
+
+        // lucky race: a viewer puts up 10000-10000000 coins as the reward for the first user who meets the
+        // race's condition in the room; the race starts a minute after it is announced, one at a time a room
+        s.route("v5/qiyu540/luckView", r -> {
+            BackendServer.requireUser(r);
+            JsonArray grabs = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+                JsonObject g = new JsonObject();
+                g.addProperty("id", BackendServer.str(e.getAsJsonObject(), "id"));
+                g.addProperty("grab_name", BackendServer.str(e.getAsJsonObject(), "name"));
+                grabs.add(g);
+            }
+            JsonArray list = new JsonArray(), limits = new JsonArray();
+            String[] types = {"送礼不限", "第一位送出指定礼物"};
+            for (int i = 0; i < types.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("type_id", i + 1);
+                t.addProperty("name", types[i]);
+                t.add("grabs", grabs);
+                list.add(t);
+            }
+            for (int i = 0; i < RACE_NUMS.length; i++) {
+                JsonObject n = new JsonObject();
+                n.addProperty("id", i + 1);
+                n.addProperty("num", RACE_NUMS[i]);
+                limits.add(n);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            out.add("num_limit", limits);
+            out.addProperty("content", "奖励金币在活动发布时扣除，活动开始后第一位达成条件的用户获得全部奖励");
+            return out;
+        });
+        s.route("v5/qiyu540/luckAnnounce", r -> {
+            JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("room_uid"));
+            long coin = Long.parseLong(r.required("coin_num")), coins = u.get("coins").getAsLong();
+            if (coin < 10000 || coin > 10000000) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "奖励需在10000到10000000金币之间");
+            if (anchor.has("race") && anchor.getAsJsonObject("race").get("expire_time").getAsLong() * 1000 + 3600_000L > System.currentTimeMillis()) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "当前直播间已有活动");
+            }
+            if (coins < coin) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足");
+            int type = Integer.parseInt(r.required("type_id")), limit = Integer.parseInt(r.required("num_limit_id"));
+            JsonObject gift = gift(s, r.required("grab_id"));
+            if (type < 1 || type > 2 || limit < 1 || limit > RACE_NUMS.length || gift == null) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "活动信息有误");
+            }
+            u.addProperty("coins", coins - coin);
+            JsonObject race = new JsonObject();
+            race.addProperty("uid", BackendServer.str(u, "uid"));
+            race.addProperty("nickname", BackendServer.str(u, "nickname"));
+            race.addProperty("expire_time", System.currentTimeMillis() / 1000 + 60);
+            race.addProperty("coin", coin);
+            race.addProperty("type_id", type);
+            race.addProperty("grab", BackendServer.str(gift, "name"));
+            race.addProperty("num", RACE_NUMS[limit - 1]);
+            anchor.add("race", race);
+            return null;
+        });
+        s.route("v5/qiyu540/luckDexctxt", r -> {
+            JsonObject anchor = s.user(r.required("room_uid"));
+            if (!anchor.has("race")) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "暂无活动");
+            JsonObject race = anchor.getAsJsonObject("race"), content = new JsonObject(), out = new JsonObject();
+            String coin = BackendServer.str(race, "coin"), grab = BackendServer.str(race, "grab"), num = BackendServer.str(race, "num");
+            content.addProperty("explain", BackendServer.str(race, "nickname") + "发布了" + coin + "金币的奖励");
+            JsonArray explainParams = new JsonArray(), conditionParams = new JsonArray();
+            explainParams.add(coin);
+            content.add("explainParams", explainParams);
+            boolean anyGift = race.get("type_id").getAsInt() == 1;
+            content.addProperty("condition", anyGift ? "第一位累计送礼达" + num + "个的用户获得奖励" : "第一位送出" + grab + "x" + num + "的用户获得奖励");
+            conditionParams.add(anyGift ? num : grab + "x" + num);
+            content.add("conditionParams", conditionParams);
+            out.addProperty("uid", BackendServer.str(race, "uid"));
+            out.addProperty("nickname", BackendServer.str(race, "nickname"));
+            out.addProperty("expire_time", race.get("expire_time").getAsLong());
+            out.add("content", content);
+            return out;
+        });
+
+        // the Maotai package on sale, and its orders: created unpaid (payments never complete here)
+        s.route("maotai/maotaiPackageDesc", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("title", "茅台礼包");
+            out.addProperty("descTitle", "礼包内容");
+            out.addProperty("desc", "购买礼包获得干杯礼物，在直播间赠送干杯后获得茅台提货券");
+            out.addProperty("vipImageUrl", "");
+            out.addProperty("ticketImageUrl", "");
+            return out;
+        });
+        s.route("smallPackagePay/makeOrder", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonArray orders = BackendServer.array(u, "maotaiOrders");
+            String id = "mt" + BackendServer.uid(u) + "_" + (orders.size() + 1);
+            JsonObject order = new JsonObject();
+            order.addProperty("orderid", id);
+            order.addProperty("pay_type", r.required("pay_type"));
+            order.addProperty("buy_type", r.required("buy_type"));
+            order.addProperty("auid", r.s("auid"));
+            order.addProperty("paid", false);
+            orders.add(order);
+            JsonObject out = new JsonObject();
+            if ("wxPay".equals(r.s("pay_type"))) {
+                out.addProperty("appid", "");
+                out.addProperty("partnerid", "");
+                out.addProperty("prepayid", "prepay_" + id);
+                out.addProperty("noncestr", Long.toHexString(random.nextLong()));
+                out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                out.addProperty("package", "Sign=WXPay");
+                out.addProperty("sign", "");
+            } else {
+                out.addProperty("mdata", "out_trade_no=" + id + "&subject=mao_tai_gift");
+            }
+            return out;
+        });
+        s.route("maotai/shareContent", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("title", "53°飞天茅台等你来领");
+            out.addProperty("content", "购买茅台礼包，在直播间赠送干杯即可获得茅台提货券");
+            out.addProperty("cover", "");
+            return out;
+        });
+        // after a purchase the buyer is sent to a live room to give the gift
+        s.route("maotai/getRoomAfterBuyMaoTaiGift", r -> {
+            BackendServer.requireUser(r);
+            List<JsonObject> rooms = s.liveRooms(null);
+            if (rooms.isEmpty()) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "暂无直播");
+            return rooms.get(0);
+        });
+
+        // safety symbol: the gifts a symbol can protect; one already protected is marked used
         s.route("v5/qiyu550/chooseSafetyGrab", r -> {
+            JsonObject safety = r.user == null ? new JsonObject() : obj(r.user, "safety");
             JsonArray list = new JsonArray();
             for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
                 JsonObject g = e.getAsJsonObject(), o = new JsonObject();
@@ -313,13 +501,68 @@ final class GameEndpoints {
                 o.addProperty("grab_name", BackendServer.str(g, "name"));
                 o.addProperty("img", BackendServer.str(g, "img"));
                 o.addProperty("grab_price", BackendServer.str(g, "price"));
-                o.addProperty("is_used", 0);
+                String id = BackendServer.str(g, "id");
+                o.addProperty("is_used", safety.has(id) && safety.get(id).getAsLong() > System.currentTimeMillis() ? 1 : 0);
                 list.add(o);
             }
             JsonObject out = new JsonObject();
             out.addProperty("words", "选择一个礼物，平安符为它保驾护航");
             out.add("list", list);
             return out;
+        });
+
+        // using a safety symbol (q101/useprop with the chosen gift): the prop is used as any other, and the
+        // gift is protected for 24 hours; a gift already protected takes no second symbol
+        Function<BackendServer.Req, Object> useProp = s.routeOf("q101/useprop");
+        s.route("q101/useprop", r -> {
+            if (r.s("chooseId").isEmpty()) return useProp.apply(r);
+            JsonObject u = BackendServer.requireUser(r), safety = obj(u, "safety");
+            String gift = r.s("chooseId");
+            if (safety.has(gift) && safety.get(gift).getAsLong() > System.currentTimeMillis()) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "平安福不能叠加使用");
+            }
+            JsonObject out = ((JsonObject) useProp.apply(r)).deepCopy();
+            long expire = System.currentTimeMillis() + 24L * 3600 * 1000;
+            safety.addProperty(gift, expire);
+            out.addProperty("safty_expire_time", date(expire));
+            return out;
+        });
+
+        // star card invitations: a user invites another to open a star card; the invitee opens or refuses
+        // it (setInvite type 1 or 2), or turns invitations off for the day
+        s.route("autumnCards/inviteOpenStarCard", r -> {
+            JsonObject u = BackendServer.requireUser(r), to = s.user(r.required("invite_uid"));
+            if (to == u) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "不能邀请自己");
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            if (today.equals(BackendServer.str(to, "starCardIgnoreDay"))) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "对方今日不再接受邀请");
+            }
+            JsonArray invites = BackendServer.array(to, "starCardInvites");
+            JsonObject invite = new JsonObject();
+            invite.addProperty("log_id", BackendServer.uid(to) + "_" + (invites.size() + 1));
+            invite.addProperty("uid", BackendServer.uid(u));
+            invite.addProperty("room_id", r.s("room_id"));
+            invite.addProperty("type", 0);
+            invites.add(invite);
+            return null;
+        });
+        s.route("autumnCards/setInvite", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            int type = Integer.parseInt(r.required("type"));
+            for (JsonElement e : BackendServer.array(u, "starCardInvites")) {
+                JsonObject invite = e.getAsJsonObject();
+                if (BackendServer.str(invite, "log_id").equals(r.required("log_id"))) {
+                    invite.addProperty("type", type);
+                    return null;
+                }
+            }
+            throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "邀请不存在");
+        });
+        s.route("autumnCards/todayIngoreInvite", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            if ("1".equals(r.s("ingore"))) u.addProperty("starCardIgnoreDay", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            else u.remove("starCardIgnoreDay");
+            return null;
         });
 
         // mailbox
@@ -337,8 +580,15 @@ final class GameEndpoints {
             }
             return out;
         });
+        // nobody found is answered with id 0, which the app shows as "未找到收件人"
         s.route("mail/searchUserByUid", r -> {
-            JsonObject u = s.user(r.required("search_uid")), out = new JsonObject();
+            JsonObject u, out = new JsonObject();
+            try {
+                u = s.user(r.required("search_uid"));
+            } catch (BackendServer.ApiError notFound) {
+                out.addProperty("id", "0");
+                return out;
+            }
             out.addProperty("id", BackendServer.str(u, "uid"));
             for (String k : new String[]{"nickname", "avatar", "showid"}) out.addProperty(k, BackendServer.str(u, k));
             return out;
@@ -373,6 +623,7 @@ final class GameEndpoints {
             mail.addProperty("time", System.currentTimeMillis());
             mail.add("items", items);
             mails.add(mail);
+            BackendServer.array(me, "sentMails").add(mail);
             JsonObject out = new JsonObject();
             out.addProperty("mail_id", mail.get("id").getAsInt());
             return out;
@@ -446,6 +697,9 @@ final class GameEndpoints {
             return out;
         });
     }
+
+    /** The gift counts a lucky race can ask for. */
+    private static final String[] RACE_NUMS = {"1", "10", "99"};
 
     /** Seeds in the shop: id, name, price in coins, roses harvested. */
     private static final String[][] SEEDS = {{"1", "玫瑰种子", "0", "10"}, {"2", "蓝色妖姬种子", "100", "30"}};

@@ -1,10 +1,12 @@
-// Area B (home and discovery) of the backend stand-in: user search and recommended anchors, nearby anchors,
+// Area B (home and discovery) of the backend stand-in: the room entry checks (the anchor's blacklist, the
+// room password), the followed anchors, user search and recommended anchors, nearby anchors,
 // ranking boards and hiding oneself from them, the home user config, daily sign-in, the activity and Maotai
 // pop-ups, new-anchor recommendations, the gold-anchor unlocks (two free unlocks a user, counted per user) and
 // the youth-mode password. State lives on the user objects of BackendServer.
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
@@ -19,6 +21,55 @@ final class HomeEndpoints {
     }
 
     static void register(BackendServer s) {
+        // entering a room: the anchor's blacklist keeps a user out, a password room wants its password
+        // (managers go in with "1"); everything else is the room's own handling
+        java.util.function.Function<BackendServer.Req, Object> groupManage = s.routeOf("live/groupmanage");
+        s.route("live/groupmanage", r -> {
+            if (!"blacklist".equals(r.s("command")) || !"search".equals(r.s("type"))) return groupManage.apply(r);
+            JsonArray black = BackendServer.array(s.user(r.required("adminUid")), "blacklist");
+            BackendServer.Answer a = new BackendServer.Answer("success", new JsonArray());
+            a.top.addProperty("countNum", black.contains(new JsonPrimitive(Integer.parseInt(r.required("dellUid")))) ? 1 : 0);
+            return a;
+        });
+        java.util.function.Function<BackendServer.Req, Object> enterRoom = s.routeOf("live/enterroom");
+        s.route("live/enterroom", r -> {
+            String password = BackendServer.str(room(s, r.required("auid")), "password");
+            boolean manager = r.user != null && r.user.has("isManager") && r.user.get("isManager").getAsBoolean();
+            if (!password.isEmpty() && !manager && !password.equals(r.s("secret"))) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "房间密码错误");
+            }
+            return enterRoom.apply(r);
+        });
+
+        // followed anchors: live ones open their room (topage "0"), the others their home page;
+        // auid, when given, narrows them by nickname or show id
+        s.route("live/guanzhuList", r -> {
+            String kw = r.s("auid");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement f : BackendServer.array(BackendServer.requireUser(r), "follows")) {
+                JsonObject a = s.user(f.getAsString());
+                if (!kw.isEmpty() && !BackendServer.str(a, "nickname").contains(kw) && !BackendServer.str(a, "showid").equals(kw)) continue;
+                JsonObject room = liveRoom(s, f.getAsString());
+                JsonObject m;
+                if (room != null) {
+                    m = s.liveModel(room);
+                    m.addProperty("topage", "0");
+                } else {
+                    m = new JsonObject();
+                    JsonObject host = new JsonObject();
+                    host.addProperty("uid", BackendServer.str(a, "uid"));
+                    host.addProperty("avatar", BackendServer.str(a, "avatar"));
+                    host.addProperty("username", BackendServer.str(a, "nickname"));
+                    m.add("host", host);
+                    m.addProperty("userId", BackendServer.str(a, "uid"));
+                    m.addProperty("name", BackendServer.str(a, "nickname"));
+                    m.addProperty("topage", "1");
+                }
+                out.add(m);
+            }
+            return out;
+        });
+
         // search: recommended anchors, then users by nickname or show id
         s.route("q100/searchintlis", r -> searchModels(s, r, anchors(s)));
         s.route("q100/rwsearchintlis", r -> searchModels(s, r, anchors(s)));
@@ -43,9 +94,10 @@ final class HomeEndpoints {
             return out;
         });
 
-        // rankings: anchors by coins received ("charm"), users by coins ("consume"); hidden users are left out
+        // rankings: the star board ("consume") ranks anchors by coins received, the wealth boards ("family",
+        // "spend") users by coins; hidden users are left out, and is_set_btn tells the user he is hidden
         s.route("q101/chart", r -> {
-            boolean charm = !"consume".equals(r.s("posi")) && !"spend".equals(r.s("posi"));
+            boolean charm = "consume".equals(r.s("posi"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject u : s.allUsers()) {
                 if (u.has("hideRank") && u.get("hideRank").getAsBoolean()) continue;
@@ -60,7 +112,9 @@ final class HomeEndpoints {
                 rows.add(m);
             }
             rows.sort((a, b) -> Long.compare(Long.parseLong(b.get("numval").getAsString()), Long.parseLong(a.get("numval").getAsString())));
-            return rows;
+            BackendServer.Answer a = new BackendServer.Answer("success", rows);
+            a.top.addProperty("is_set_btn", r.user != null && r.user.has("hideRank") && r.user.get("hideRank").getAsBoolean());
+            return a;
         });
         s.route("v4/qiyu/setHideRank", r -> {
             BackendServer.requireUser(r).addProperty("hideRank", true);
@@ -165,6 +219,20 @@ final class HomeEndpoints {
             u.addProperty("isOpenAdolescent", false);
             return null;
         });
+    }
+
+    private static JsonObject liveRoom(BackendServer s, String auid) {
+        for (JsonElement e : s.seed.getAsJsonArray("rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (room.get("anchor").getAsString().equals(auid) && room.get("live").getAsBoolean()) return room;
+        }
+        return null;
+    }
+
+    private static JsonObject room(BackendServer s, String auid) {
+        JsonObject room = liveRoom(s, auid);
+        if (room == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "主播未开播");
+        return room;
     }
 
     private static long num(JsonObject o, String key) {

@@ -41,7 +41,7 @@ final class MeEndpoints {
             m.addProperty("id", BackendServer.uid(u));
             for (String k : new String[]{"age", "sex", "voice"}) m.addProperty(k, BackendServer.str(u, k));
             m.addProperty("voice_time", u.has("voice_time") ? BackendServer.str(u, "voice_time") : "0");
-            m.addProperty("remain_edit_num", 3);
+            m.addProperty("remain_edit_num", Math.max(0, FREE_NICK_EDITS - num(u, "nickEdits")));
             return m;
         });
 
@@ -69,19 +69,25 @@ final class MeEndpoints {
             return out;
         });
 
-        // account switch: the accounts linked on this device; only the signed-in one here
+        // account switch: the signed-in account and the accounts linked with it (live/login with hostAccount)
         s.route("v5/qiyu550/accountRelationPage", r -> {
-            JsonObject u = BackendServer.requireUser(r), page = new JsonObject(), row = new JsonObject();
-            row.addProperty("id", BackendServer.str(u, "uid"));
-            for (String k : new String[]{"avatar", "nickname", "showid"}) row.addProperty(k, BackendServer.str(u, k));
-            row.addProperty("is_current", 1);
+            JsonObject u = BackendServer.requireUser(r), page = new JsonObject();
             JsonArray list = new JsonArray();
-            list.add(row);
+            list.add(accountRow(u, true));
+            for (var e : BackendServer.array(u, "linked")) list.add(accountRow(s.user(e.getAsString()), false));
             page.add("list", list);
             page.addProperty("msg", "");
             page.addProperty("canBinding", 1);
             page.addProperty("toAuth", 0);
             return page;
+        });
+        s.route("v5/qiyu550/delAccountRelation", r -> {
+            JsonObject u = BackendServer.requireUser(r), other = s.user(r.required("del_uid"));
+            if (!BackendServer.array(u, "linked").remove(other.get("uid"))) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该账号未关联");
+            }
+            BackendServer.array(other, "linked").remove(u.get("uid"));
+            return null;
         });
 
         // blacklist: "add" puts a user on it, "cancel" takes him off
@@ -121,6 +127,7 @@ final class MeEndpoints {
             String phone = r.required("cellphone");
             checkSms(s, phone, r.s("code"));
             u.addProperty("phone", phone);
+            rechargeChecked(u, r.s("type")); // the recharge check binds a phone as its verification
             return null;
         });
         s.route("live/lostpasswd", r -> {
@@ -175,6 +182,289 @@ final class MeEndpoints {
             u.addProperty("boxPwd", pwd);
             return null;
         });
+        registerDecorAndAuth(s);
+        registerWalletAndProfile(s);
+    }
+
+    private static final long FREE_NICK_EDITS = 3, NICK_EDIT_PRICE = 100;
+
+    // Recharge checks (seed "rechargeQuota", in yuan, over the user's paid orders of today and of this month: above
+    // "day"/"month" refused, above "dayCheck"/"monthCheck" an SMS check once that day/month), coupons, paid
+    // nickname changes after FREE_NICK_EDITS free ones, and the album ("album" on the user: id, type photo|video,
+    // path, cover_path, status "1" under review, "2" passed).
+    private static void registerWalletAndProfile(BackendServer s) {
+        s.route("app/rechargeQuota", r -> {
+            JsonObject u = BackendServer.requireUser(r), q = s.seed.getAsJsonObject("rechargeQuota"), out = new JsonObject();
+            double cash = Double.parseDouble(r.required("cash"));
+            double day = paid(s, u, "yyyy-MM-dd") + cash, month = paid(s, u, "yyyy-MM") + cash;
+            int status = 1;
+            if (month > q.get("month").getAsDouble()) status = 3;
+            else if (day > q.get("day").getAsDouble()) status = 4;
+            else if (month > q.get("monthCheck").getAsDouble() && !today("yyyy-MM").equals(BackendServer.str(u, "rechargeCheckMonth"))) status = 5;
+            else if (day > q.get("dayCheck").getAsDouble() && !today("yyyy-MM-dd").equals(BackendServer.str(u, "rechargeCheckDay"))) status = 2;
+            String phone = BackendServer.str(u, "phone");
+            out.addProperty("status", status);
+            out.addProperty("cellphone", phone.isEmpty() ? 0 : 1);
+            out.addProperty("yc_phone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+            return out;
+        });
+        s.route("app/confirmRechargeSms", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String phone = BackendServer.str(u, "phone");
+            if (!phone.equals(s.smsIds.get(r.s("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
+            checkSms(s, phone, r.s("code"));
+            rechargeChecked(u, r.s("type"));
+            return null;
+        });
+        // the best of the user's unused coupons ("coupons" on the user) that the amount reaches
+        s.route("coupon/calBestCoupon", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
+            double amount = Double.parseDouble(r.required("order_amount"));
+            JsonArray list = new JsonArray();
+            String bestId = "";
+            double best = 0;
+            for (var e : BackendServer.array(u, "coupons")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                boolean usable = "2".equals(BackendServer.str(c, "status_show")) && amount >= Double.parseDouble(BackendServer.str(c, "order_amount"));
+                c.addProperty("can_choose", usable ? 1 : 0);
+                list.add(c);
+                if (usable && Double.parseDouble(BackendServer.str(c, "coupon_amount")) > best) {
+                    best = Double.parseDouble(BackendServer.str(c, "coupon_amount"));
+                    bestId = BackendServer.str(c, "id");
+                }
+            }
+            out.addProperty("best_amount", String.valueOf((long) best));
+            out.addProperty("best_coupon_id", bestId);
+            out.add("coupon_list", list);
+            return out;
+        });
+        s.route("live/getAlipayActivity", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("activity_name", s.seed.has("alipayActivity") ? s.seed.get("alipayActivity").getAsString() : "");
+            return out;
+        });
+
+        // profile edits: a changed nickname uses a free change, then costs NICK_EDIT_PRICE coins once confirmed
+        var update = s.routeOf("q100/updateUserInfo");
+        s.route("q100/updateUserInfo", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String nick = r.s("nickname");
+            if (!nick.isEmpty() && !nick.equals(BackendServer.str(u, "nickname"))) {
+                if (num(u, "nickEdits") < FREE_NICK_EDITS) {
+                    u.addProperty("nickEdits", num(u, "nickEdits") + 1);
+                } else if (!"1".equals(r.s("nickname_confirm"))) {
+                    throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "免费修改次数已用完，修改昵称需支付" + NICK_EDIT_PRICE + "金币");
+                } else if (num(u, "coins") < NICK_EDIT_PRICE) {
+                    throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "金币余额不足");
+                } else {
+                    u.addProperty("coins", num(u, "coins") - NICK_EDIT_PRICE);
+                }
+            }
+            return update.apply(r);
+        });
+
+        // noble/VIP page: the user's VIP level and what he has recharged; the page itself is on the web
+        s.route("q101/newviphonor", r -> {
+            JsonObject u = s.user(r.required("uid")), out = new JsonObject(), vip = new JsonObject();
+            vip.addProperty("vip_level", u.has("vip") ? BackendServer.str(u, "vip") : "0");
+            vip.addProperty("expire_time", BackendServer.str(u, "vip_expire"));
+            out.add("vip", vip);
+            double total = 0;
+            for (JsonObject o : s.ordersOf(BackendServer.str(u, "uid"))) if (o.get("paid").getAsBoolean()) total += Double.parseDouble(BackendServer.str(o, "money"));
+            out.addProperty("rechargeMoney", String.valueOf((long) total));
+            return out;
+        });
+        // the enterprise WeChat contact of the VIP service, in the message
+        s.route("q103/qy_wx", r -> new BackendServer.Answer(s.seed.has("qyWeixin") ? s.seed.get("qyWeixin").getAsString() : "", new JsonArray()));
+
+        s.route("v4/qiyu480/listUserPhotoVideo", r -> {
+            JsonObject owner = s.user(r.required("targetUid"));
+            String type = "1".equals(r.s("type")) || "video".equals(r.s("type")) ? "video" : "photo";
+            List<JsonObject> out = new ArrayList<>();
+            if (firstPage(r.s("cpi"))) out.addAll(album(owner, type));
+            return out;
+        });
+    }
+
+    /** The user's album items of one type, as the app's PhotoOrVideoBeen reads them. */
+    private static List<JsonObject> album(JsonObject owner, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (var e : BackendServer.array(owner, "album")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!type.equals(BackendServer.str(a, "type"))) continue;
+            JsonObject b = new JsonObject();
+            for (String k : new String[]{"id", "path", "cover_path", "status", "init_time"}) b.addProperty(k, BackendServer.str(a, k));
+            b.addProperty("uid", BackendServer.str(owner, "uid"));
+            out.add(b);
+        }
+        return out;
+    }
+
+    private static String today(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.ROOT).format(new java.util.Date());
+    }
+
+    /** Yuan the user paid in the current day or month (by the date pattern). */
+    private static double paid(BackendServer s, JsonObject u, String pattern) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(pattern, java.util.Locale.ROOT);
+        String now = f.format(new java.util.Date());
+        double sum = 0;
+        for (JsonObject o : s.ordersOf(BackendServer.str(u, "uid"))) {
+            if (o.get("paid").getAsBoolean() && now.equals(f.format(new java.util.Date(o.get("time").getAsLong())))) {
+                sum += Double.parseDouble(BackendServer.str(o, "money"));
+            }
+        }
+        return sum;
+    }
+
+    /** Check type 2 verifies the user's recharges for today, type 5 for this month. */
+    private static void rechargeChecked(JsonObject u, String type) {
+        if ("2".equals(type)) u.addProperty("rechargeCheckDay", today("yyyy-MM-dd"));
+        if ("5".equals(type)) u.addProperty("rechargeCheckMonth", today("yyyy-MM"));
+    }
+
+    // Decorations (seed "decorations": type 1 avatar frame, worn by flag; type 2 entry effect, worn by id; "owners"
+    // maps a uid to his expiry date), the anchor identity check and the anti-addiction real-name check.
+    private static void registerDecorAndAuth(BackendServer s) {
+        s.route("entryEffects/dressUpCenter", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
+            JsonArray activity = new JsonArray(), starCard = new JsonArray();
+            for (var e : s.seed.getAsJsonArray("decorations")) {
+                JsonObject d = e.getAsJsonObject();
+                ("5".equals(BackendServer.str(d, "cate_id")) ? starCard : activity).add(dressUp(u, d));
+            }
+            out.add("activity", activity);
+            out.add("starCard", starCard);
+            return out;
+        });
+        s.route("entryEffects/medalCenter", r -> decorCenter(s, BackendServer.requireUser(r), 1, r.s("cate_id")));
+        s.route("entryEffects/effectCenter", r -> decorCenter(s, BackendServer.requireUser(r), 2, r.s("cate_id")));
+        s.route("entryEffects/myDressUp", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject(), fans = new JsonObject();
+            JsonArray medals = new JsonArray(), effect = new JsonArray();
+            for (var e : s.seed.getAsJsonArray("decorations")) {
+                JsonObject d = e.getAsJsonObject();
+                if (owns(u, d)) (d.get("type").getAsInt() == 1 ? medals : effect).add(dressUp(u, d));
+            }
+            fans.addProperty("has_fans", false);
+            fans.addProperty("switch_fans_effects", (int) num(u, "switch_fans_effects"));
+            out.add("fans", fans);
+            out.addProperty("onuse_medals", BackendServer.str(u, "medal_flag"));
+            out.addProperty("onuse_effect", BackendServer.str(u, "effect_id"));
+            out.add("medals", medals);
+            out.add("effect", effect);
+            return out;
+        });
+        s.route("q101/wearmedals", r -> {
+            JsonObject u = BackendServer.requireUser(r), worn = new JsonObject();
+            String flag = r.required("medals");
+            if ("unweare".equals(flag)) {
+                u.remove("medal_flag");
+                u.remove("medals");
+                return null;
+            }
+            JsonObject d = decoration(s, u, 1, "flag", flag);
+            u.addProperty("medal_flag", flag);
+            worn.addProperty("medals", flag);
+            worn.addProperty("img", BackendServer.str(d, "img"));
+            u.add("medals", worn);
+            return null;
+        });
+        for (String path : new String[]{"EntryEffects/wearEffect", "EntryEffects/wearVipEffect"}) {
+            s.route(path, r -> {
+                JsonObject u = BackendServer.requireUser(r);
+                String id = r.required("effect");
+                if ("0".equals(id)) u.remove("effect_id");
+                else u.addProperty("effect_id", BackendServer.str(decoration(s, u, 2, "id", id), "id"));
+                return null;
+            });
+        }
+        s.route("EntryEffects/switchFans", r -> {
+            BackendServer.requireUser(r).addProperty("switch_fans_effects", Integer.parseInt(r.required("switch")));
+            return null;
+        });
+
+        // anchor identity: a submission with a photo goes to review ("2" 审核中)
+        s.route("openauth/anchorRecognition", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            if (!r.s("cardid").matches("\\d{17}[\\dXx]")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "身份证号码格式不正确");
+            if (r.s("file").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请上传照片");
+            u.addProperty("authStatus", "2");
+            u.addProperty("auth_cardname", r.required("cardname"));
+            u.addProperty("auth_cellphone", r.required("cellphone"));
+            return null;
+        });
+        // anti-addiction real name: is_new "1" until the user has sent his name and card number
+        s.route("live/userAuthInfo", r -> {
+            JsonObject u = s.user(r.required("uid")), out = new JsonObject();
+            boolean done = u.has("realname");
+            out.addProperty("is_auth", done ? "1" : "0");
+            out.addProperty("is_new", done ? "0" : "1");
+            out.addProperty("send_coin", "100");
+            return out;
+        });
+        s.route("Openauth/userCardRecognition", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String card = r.required("cardId");
+            if (!card.matches("\\d{17}[\\dXx]")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "身份证号码格式不正确");
+            if (u.has("realname")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "您已完成实名认证");
+            u.addProperty("realname", r.required("name"));
+            u.addProperty("realcard", card);
+            return null;
+        });
+    }
+
+    private static boolean owns(JsonObject u, JsonObject d) {
+        return d.getAsJsonObject("owners").has(BackendServer.str(u, "uid"));
+    }
+
+    /** A decoration of this type that the user owns, found by a field; else an error. */
+    private static JsonObject decoration(BackendServer s, JsonObject u, int type, String key, String value) {
+        for (var e : s.seed.getAsJsonArray("decorations")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("type").getAsInt() == type && BackendServer.str(d, key).equals(value)) {
+                if (!owns(u, d)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "您还没有获得该装扮");
+                return d;
+            }
+        }
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "装扮不存在");
+    }
+
+    /** A decoration as the app's DressUpBean reads it, with the user's expiry and whether he wears it. */
+    private static JsonObject dressUp(JsonObject u, JsonObject d) {
+        JsonObject b = new JsonObject();
+        for (String k : new String[]{"id", "name", "img", "flag", "desctxt", "mp4"}) b.addProperty(k, BackendServer.str(d, k));
+        int type = d.get("type").getAsInt();
+        b.addProperty("type", type);
+        b.addProperty("effect_type", type == 2 ? ("2".equals(BackendServer.str(d, "cate_id")) ? 2 : 1) : 0);
+        b.addProperty("expire_time", owns(u, d) ? BackendServer.str(d.getAsJsonObject("owners"), BackendServer.str(u, "uid")) : "");
+        boolean on = type == 1 ? BackendServer.str(d, "flag").equals(BackendServer.str(u, "medal_flag"))
+                : BackendServer.str(d, "id").equals(BackendServer.str(u, "effect_id"));
+        b.addProperty("onuse", on ? 1 : 0);
+        b.addProperty("percent", owns(u, d) ? "1" : "0");
+        b.addProperty("is_show_percent", 0);
+        return b;
+    }
+
+    /** The avatar-frame (type 1) or entry-effect (type 2) center: its categories, and the items of one of them. */
+    private static JsonObject decorCenter(BackendServer s, JsonObject u, int type, String cateId) {
+        String[][] names = type == 1 ? new String[][]{{"3", "活动"}, {"5", "明星卡"}} : new String[][]{{"1", "活动"}, {"2", "贵族"}};
+        JsonObject out = new JsonObject();
+        JsonArray cats = new JsonArray(), items = new JsonArray();
+        for (String[] n : names) {
+            JsonObject c = new JsonObject();
+            c.addProperty("cate_id", n[0]);
+            c.addProperty("name", n[1]);
+            cats.add(c);
+        }
+        String cate = cateId.isEmpty() ? names[0][0] : cateId;
+        for (var e : s.seed.getAsJsonArray("decorations")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("type").getAsInt() == type && cate.equals(BackendServer.str(d, "cate_id"))) items.add(dressUp(u, d));
+        }
+        out.add("categoryList", cats);
+        out.add("datalist", items);
+        return out;
     }
 
     /** The code BackendServer sent to the phone; used once. */
@@ -211,6 +501,14 @@ final class MeEndpoints {
         u.addProperty(to, num(u, to) + n);
     }
 
+    private static JsonObject accountRow(JsonObject u, boolean current) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", BackendServer.str(u, "uid"));
+        for (String k : new String[]{"avatar", "nickname", "showid"}) row.addProperty(k, BackendServer.str(u, k));
+        row.addProperty("is_current", current ? 1 : 0);
+        return row;
+    }
+
     private static JsonObject concern(JsonObject viewer, JsonObject o) {
         JsonObject m = new JsonObject();
         for (String k : new String[]{"uid", "avatar", "nickname", "sign"}) m.addProperty(k, BackendServer.str(o, k));
@@ -235,13 +533,18 @@ final class MeEndpoints {
         m.addProperty("isAnchor", u.has("anchor") && u.get("anchor").getAsBoolean());
         m.addProperty("isLive", false);
         for (JsonObject room : s.liveRooms(null)) if (BackendServer.str(room, "userId").equals(String.valueOf(BackendServer.uid(u)))) m.addProperty("isLive", true);
-        m.addProperty("photo_num", 0);
-        m.addProperty("video_num", 0);
+        JsonArray photo = new JsonArray(), video = new JsonArray();
+        album(u, "photo").forEach(photo::add);
+        album(u, "video").forEach(video::add);
+        m.add("photo", photo);
+        m.add("video", video);
+        m.addProperty("photo_num", m.getAsJsonArray("photo").size());
+        m.addProperty("video_num", m.getAsJsonArray("video").size());
         JsonObject moment = new JsonObject();
         moment.addProperty("count", 0);
         moment.add("list", new JsonArray());
         m.add("moment", moment);
-        for (String k : new String[]{"invester", "photo", "video", "liveRecord"}) m.add(k, new JsonArray());
+        for (String k : new String[]{"invester", "liveRecord"}) m.add(k, new JsonArray());
         return m;
     }
 }

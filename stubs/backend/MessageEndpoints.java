@@ -9,29 +9,45 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.tencent.imsdk.v2.IMCloud;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-final class MessageEndpoints {
+public final class MessageEndpoints {
+    private static MessageEndpoints current;
+
     private final BackendServer s;
     private final Map<String, JsonObject> guilds = new LinkedHashMap<>(), reds = new LinkedHashMap<>(), invites = new LinkedHashMap<>();
     private final Random random = new Random();
-    private int nextGuild = 100, nextRed = 1;
+    private int nextRed = 1;
 
     private MessageEndpoints(BackendServer s) {
         this.s = s;
         for (JsonElement e : BackendServer.array(s.seed, "guilds")) {
             JsonObject g = e.getAsJsonObject();
             guilds.put(BackendServer.str(g, "organize_id"), g);
-            nextGuild = Math.max(nextGuild, g.get("organize_id").getAsInt());
+            syncIm(g, false);
         }
     }
 
     static void register(BackendServer s) {
         MessageEndpoints m = new MessageEndpoints(s);
+        current = m;
+        // private chat gate (posi 1): refused when the peer blacklisted the sender, or (400, the app offers the noble
+        // upgrade) when the sender has neither level 3 nor a noble title
+        s.route("v4/qiyu/isPrivateMsgAndSmPush", r -> {
+            JsonObject u = BackendServer.requireUser(r), peer = s.user(r.required("ouid"));
+            if (BackendServer.array(peer, "blacklist").contains(new JsonPrimitive(BackendServer.uid(u)))) {
+                throw new BackendServer.ApiError(403, "对方已将你拉黑，无法发送私聊");
+            }
+            if (u.get("level").getAsInt() < 3 && u.get("vip").getAsInt() == 0) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "用户等级达到3级或成为贵族后才能发送私聊");
+            }
+            return "";
+        });
         // official notices: posi=list marks them read
         s.route("q100/systemNotice", r -> m.notices(BackendServer.requireUser(r), "list".equals(r.s("posi"))));
         s.route("q100/newsysmsg", r -> String.valueOf(m.unreadNotices(BackendServer.requireUser(r))));
@@ -54,7 +70,12 @@ final class MessageEndpoints {
         });
         s.route("q103/organizeMemberList", r -> m.memberList(BackendServer.requireUser(r), r.s("search")));
         s.route("q103/inviteOrganize", r -> m.invite(BackendServer.requireUser(r), s.user(r.required("invited_uid"))));
-        s.route("q103/leaveOrganizeMember", r -> m.leave(m.guild(r.required("organize_id")), s.user(r.required("uid"))));
+        // who leaves may join no other guild for three days (the app says so before leaving)
+        s.route("q103/leaveOrganizeMember", r -> {
+            JsonObject u = s.user(r.required("uid"));
+            u.addProperty("left_guild_at", System.currentTimeMillis() / 1000);
+            return m.leave(m.guild(r.required("organize_id")), u);
+        });
         s.route("v5/qiyu500/organizeUserList", r -> m.userList(r.user, m.guild(r.required("organize_id"))));
         s.route("q103/addOrgAdmin", r -> m.setAdmins(m.ownGuild(BackendServer.requireUser(r)), r.required("admins")));
         s.route("q103/delOrgMember", r -> m.leave(m.ownGuild(BackendServer.requireUser(r)), s.user(r.required("admin"))));
@@ -63,6 +84,7 @@ final class MessageEndpoints {
             JsonObject g = m.ownGuild(BackendServer.requireUser(r));
             if (g.get("owner").getAsInt() != BackendServer.uid(r.user)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只有会长可以解散公会");
             m.guilds.remove(BackendServer.str(g, "organize_id"));
+            m.syncIm(g, true);
             return "";
         });
         s.route("sanguo/getOrganizeContributionList", r -> {
@@ -115,10 +137,57 @@ final class MessageEndpoints {
         s.route("fansgroup/fansGroupTask", r -> BackendServer.array(s.seed, "fanGroupTasks"));
         s.route("fansgroup/fansGroupPrivilegePage", r -> BackendServer.array(s.seed, "fanGroupPrivileges"));
         s.route("Fansgroup/fansMember", r -> m.fanMembers(m.fanGroup(r.required("auid"))));
+        // an anchor's guard (fan) ranking: who gave him how much ("given_by", kept by the gift route), all time for
+        // each period; users who hid their rank (v4/qiyu/setHideRank) show as 神秘人
+        s.route("q101/newguardlist", r -> {
+            JsonObject anchor = s.user(r.required("uid")), by = anchor.has("given_by") ? anchor.getAsJsonObject("given_by") : new JsonObject();
+            List<JsonObject> rows = new ArrayList<>();
+            long total = 0;
+            if (r.s("cpi").isEmpty() || "1".equals(r.s("cpi"))) for (String id : by.keySet()) {
+                JsonObject f = s.user(id), g = new JsonObject();
+                boolean hidden = f.has("hideRank") && f.get("hideRank").getAsBoolean();
+                g.addProperty("uid", String.valueOf(BackendServer.uid(f)));
+                g.addProperty("nickname", hidden ? "神秘人" : BackendServer.str(f, "nickname"));
+                g.addProperty("avatar", hidden ? "" : BackendServer.str(f, "avatar"));
+                g.addProperty("level", f.get("level").getAsInt());
+                g.addProperty("numval", String.valueOf(by.get(id).getAsLong()));
+                total += by.get(id).getAsLong();
+                rows.add(g);
+            }
+            rows.sort((a, b) -> Long.compare(b.get("numval").getAsLong(), a.get("numval").getAsLong()));
+            BackendServer.Answer a = new BackendServer.Answer("success", rows);
+            a.top.addProperty("total", String.valueOf(total));
+            a.top.addProperty("is_set_btn", r.user != null && r.user.has("hideRank") && r.user.get("hideRank").getAsBoolean());
+            return a;
+        });
+        // the fan group's chat room: the anchor manages it; "muted" holds the fans he silenced
+        s.route("fansgroup/fansGroupChatRoom", r -> {
+            JsonObject u = BackendServer.requireUser(r), f = m.fanGroup(r.required("auid")), c = new JsonObject();
+            c.addProperty("fans_level", isFan(f, u) ? "1" : "0");
+            c.addProperty("is_anchor", BackendServer.str(f, "auid").equals(String.valueOf(BackendServer.uid(u))) ? 1 : 0);
+            c.addProperty("nowords", BackendServer.array(f, "muted").contains(new JsonPrimitive(BackendServer.uid(u))) ? 1 : 0);
+            c.addProperty("online", BackendServer.array(f, "members").size() + 1);
+            return c;
+        });
+    }
+
+    /** For tests: a guild's stored record (members, admins, applies, muted), as the routes keep it; null when gone. */
+    public static JsonObject guildRecord(String organizeId) {
+        synchronized (current.s) {
+            return current.guilds.get(organizeId);
+        }
+    }
+
+    /** For tests: an anchor's fan group record (members, muted). */
+    public static JsonObject fanGroupRecord(String auid) {
+        synchronized (current.s) {
+            return current.fanGroup(auid);
+        }
     }
 
     // ---------------------------------------------------------------- official notices
 
+    /** Newest first: the conversation head shows the first one. */
     private List<JsonObject> notices(JsonObject u, boolean markRead) {
         JsonArray read = BackendServer.array(u, "readNotices");
         List<JsonObject> out = new ArrayList<>();
@@ -127,6 +196,7 @@ final class MessageEndpoints {
             n.addProperty("unreadCount", read.contains(n.get("id")) ? 0 : 1);
             out.add(n);
         }
+        out.sort((a, b) -> Long.compare(b.get("init_time").getAsLong(), a.get("init_time").getAsLong()));
         if (markRead) for (JsonObject n : out) if (!read.contains(n.get("id"))) read.add(n.get("id"));
         return out;
     }
@@ -235,6 +305,9 @@ final class MessageEndpoints {
 
     private String apply(JsonObject u, JsonObject g) {
         if (guildOf(u) != null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "你已加入公会");
+        if (u.has("left_guild_at") && System.currentTimeMillis() / 1000 - u.get("left_guild_at").getAsLong() < 3 * 86400) {
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "离开公会后三天内无法加入其他公会");
+        }
         if (memberCount(g) >= g.get("limit").getAsInt()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "公会人数已满");
         JsonArray applies = BackendServer.array(g, "applies");
         if (!applies.contains(new JsonPrimitive(BackendServer.uid(u)))) applies.add(BackendServer.uid(u));
@@ -245,18 +318,20 @@ final class MessageEndpoints {
         JsonObject g = guildOf(u);
         if (g == null) {
             g = new JsonObject();
-            g.addProperty("organize_id", String.valueOf(++nextGuild));
+            // a new guild takes its president's uid as id (the app records it so after creating)
+            g.addProperty("organize_id", String.valueOf(BackendServer.uid(u)));
             g.addProperty("owner", BackendServer.uid(u));
             g.addProperty("level", "1");
             g.addProperty("limit", 50);
             g.addProperty("point", 0);
-            guilds.put(String.valueOf(nextGuild), g);
+            guilds.put(BackendServer.str(g, "organize_id"), g);
         } else if (role(g, u) < 2) {
             throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只有会长和管理员可以编辑公会");
         }
         g.addProperty("name", name);
         if (!cover.isEmpty()) g.addProperty("cover", cover);
         g.addProperty("statement", statement);
+        syncIm(g, false);
         JsonObject c = new JsonObject();
         c.addProperty("group_id", "group_" + BackendServer.str(g, "organize_id"));
         return c;
@@ -285,7 +360,9 @@ final class MessageEndpoints {
         JsonObject i = new JsonObject();
         for (String k : new String[]{"name", "cover", "statement"}) i.addProperty(k, BackendServer.str(g, k));
         i.addProperty("level", g.get("level").getAsInt());
-        i.addProperty("status", BackendServer.array(g, "applies").contains(new JsonPrimitive(BackendServer.uid(u))) ? 1 : 0);
+        // 0 may apply, 1 applied, 8 full, 2 already a member (no apply button)
+        boolean applied = BackendServer.array(g, "applies").contains(new JsonPrimitive(BackendServer.uid(u)));
+        i.addProperty("status", role(g, u) > 0 ? 2 : applied ? 1 : memberCount(g) >= g.get("limit").getAsInt() ? 8 : 0);
         i.addProperty("isMember", role(g, u) > 0);
         i.addProperty("type", role(g, u));
         i.addProperty("membernum_one", String.valueOf(memberCount(g)));
@@ -299,9 +376,11 @@ final class MessageEndpoints {
             list.add(memberBean(g, m));
         }
         i.add("member", list);
-        i.addProperty("total", list.size());
-        i.addProperty("man", man);
-        i.addProperty("woman", list.size() - man);
+        JsonObject ratio = new JsonObject();
+        ratio.addProperty("total", list.size());
+        ratio.addProperty("man", man);
+        ratio.addProperty("woman", list.size() - man);
+        i.add("sexratio", ratio);
         i.addProperty("avatar", BackendServer.str(s.user(BackendServer.str(g, "owner")), "avatar"));
         return i;
     }
@@ -315,7 +394,7 @@ final class MessageEndpoints {
         d.addProperty("membernum_one", String.valueOf(memberCount(g)));
         d.addProperty("membernum_two", String.valueOf(g.get("limit").getAsInt()));
         d.addProperty("point", BackendServer.str(g, "point"));
-        d.addProperty("next_level_point", String.valueOf(1000 * g.get("level").getAsInt()));
+        d.addProperty("next_level_point", String.valueOf(Math.max(1, 1000 * g.get("level").getAsInt() - g.get("point").getAsInt())));
         d.addProperty("today_point", "0");
         d.addProperty("deduct_point", "0");
         d.addProperty("award_desc", "");
@@ -347,6 +426,7 @@ final class MessageEndpoints {
         JsonPrimitive id = new JsonPrimitive(BackendServer.uid(applicant));
         BackendServer.array(g, "applies").remove(id);
         if ("1".equals(isAgent) && guildOf(applicant) == null) BackendServer.array(g, "members").add(id);
+        syncIm(g, false);
         return "";
     }
 
@@ -414,6 +494,7 @@ final class MessageEndpoints {
         if (agree && fromPresident) BackendServer.array(g, "members").add(id);
         else if (agree && !BackendServer.array(g, "applies").contains(id)) BackendServer.array(g, "applies").add(id);
         log.addProperty("status", !agree ? 3 : fromPresident ? 2 : 1);
+        syncIm(g, false);
         return "";
     }
 
@@ -421,7 +502,15 @@ final class MessageEndpoints {
         JsonPrimitive id = new JsonPrimitive(BackendServer.uid(m));
         BackendServer.array(g, "admins").remove(id);
         BackendServer.array(g, "members").remove(id);
+        syncIm(g, false);
         return "";
+    }
+
+    /** The guild's IM group "group_<id>" holds its members, as the real server keeps it through IM's REST API. */
+    private void syncIm(JsonObject g, boolean destroyed) {
+        List<String> ids = new ArrayList<>();
+        if (!destroyed) for (JsonElement e : members(g, true)) ids.add(e.getAsString());
+        IMCloud.setGroupMembers("group_" + BackendServer.str(g, "organize_id"), BackendServer.str(g, "name"), BackendServer.str(g, "owner"), ids);
     }
 
     // ---------------------------------------------------------------- group red envelopes

@@ -32,8 +32,9 @@ final class MomentEndpoints {
         for (JsonElement e : s.seed.getAsJsonArray("moments")) {
             JsonObject m = e.getAsJsonObject();
             JsonObject out = newMoment(s.user(BackendServer.str(m, "uid")), BackendServer.str(m, "content"),
-                    m.getAsJsonArray("imgs"), "", "", "", BackendServer.str(m, "topic_id"));
+                    m.getAsJsonArray("imgs"), BackendServer.str(m, "video"), "", "", BackendServer.str(m, "topic_id"));
             out.addProperty("like_num", m.get("likes").getAsInt());
+            out.addProperty("status", 2); // seeded moments have passed review
         }
     }
 
@@ -55,7 +56,7 @@ final class MomentEndpoints {
                 JsonObject mo = m.find(id);
                 if (mo != null) mo.addProperty("view_num", String.valueOf(Integer.parseInt(BackendServer.str(mo, "view_num")) + 1));
             }
-            return null;
+            return new JsonObject(); // the app reads an object as its Unit data
         });
         s.route("v5/qiyu500/share", r -> {
             JsonObject mo = m.require(r.s("authid"));
@@ -78,17 +79,17 @@ final class MomentEndpoints {
         s.route("v5/qiyu500/reportMoment", r -> {
             BackendServer.requireUser(r);
             BackendServer.array(m.require(r.s("authid")), "reports").add(r.s("content"));
-            return null;
+            return new JsonObject();
         });
         s.route("v5/qiyu500/destroy", r -> {
             JsonObject mo = m.own(r);
             m.moments.remove(mo);
-            return null;
+            return new JsonObject();
         });
         s.route("v5/qiyu500/momentToTop", r -> {
             r.p.put("authid", r.s("moment_id"));
             m.own(r).addProperty("top", "1".equals(r.s("is_top")));
-            return null;
+            return new JsonObject();
         });
         s.route("v5/qiyu500/pubMoment", m::publish);
         s.route("v5/qiyu500/topicList", r -> s.seed.getAsJsonArray("topics"));
@@ -187,7 +188,7 @@ final class MomentEndpoints {
         });
         s.route("v5/qiyu520/setRead", r -> {
             for (JsonObject n : m.notices.getOrDefault(BackendServer.uid(BackendServer.requireUser(r)), new ArrayList<>())) n.addProperty("is_read", "1");
-            return null;
+            return new JsonObject();
         });
     }
 
@@ -253,6 +254,7 @@ final class MomentEndpoints {
         v.addProperty("isfollow", viewer != null && BackendServer.array(viewer, "follows").contains(a.get("uid")));
         v.addProperty("on_live", false);
         v.addProperty("is_offical", false);
+        v.add("medals", a.has("medals") ? a.get("medals").deepCopy() : new JsonObject()); // the author's worn medal
         return v;
     }
 
@@ -270,6 +272,7 @@ final class MomentEndpoints {
         for (String k : new String[]{"share_num", "like_num", "gift_num"}) out.addProperty(k, m.get(k).getAsInt());
         out.addProperty("comment_num", m.get("comment_num").getAsString());
         out.addProperty("on_live", false);
+        out.add("medals", v.get("medals"));
         return out;
     }
 
@@ -282,7 +285,7 @@ final class MomentEndpoints {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject m : moments) if (f.keep(m)) all.add(m);
         // pinned moments first on an author's own list
-        if (!r.s("muid").isEmpty()) all.sort((a, b) -> Boolean.compare(b.get("top").getAsBoolean(), a.get("top").getAsBoolean()));
+        if (!r.s("muid").isEmpty() || "me".equals(r.s("from_type"))) all.sort((a, b) -> Boolean.compare(b.get("top").getAsBoolean(), a.get("top").getAsBoolean()));
         int start = 0;
         String last = r.s("last_id");
         if (!last.isEmpty() && !"0".equals(last)) {
@@ -300,10 +303,12 @@ final class MomentEndpoints {
     }
 
     private Object list(BackendServer.Req r) {
-        String muid = r.s("muid"), topic = r.s("topic_id"), from = r.s("from_type");
+        String topic = r.s("topic_id"), from = r.s("from_type");
+        // "me" is the session user's own list (my moments)
+        String muid = "me".equals(from) ? String.valueOf(BackendServer.uid(BackendServer.requireUser(r))) : r.s("muid");
         JsonArray follows = r.user == null ? new JsonArray() : BackendServer.array(r.user, "follows");
         return page(r, m -> (muid.isEmpty() || muid.equals(BackendServer.str(m, "uid")))
-                && (topic.isEmpty() || "null".equals(topic) || topic.equals(BackendServer.str(m, "topic_id")))
+                && (topic.isEmpty() || "null".equals(topic) || java.util.Arrays.asList(BackendServer.str(m, "topic_id").split(",")).contains(topic))
                 && (!"follow".equals(from) || follows.contains(new JsonPrimitive(m.get("uid").getAsInt()))), false);
     }
 
@@ -325,7 +330,7 @@ final class MomentEndpoints {
         } else if (!"1".equals(r.s("type")) && likers.remove(me)) {
             add = -1;
         }
-        m.addProperty("like_num", likers.size());
+        m.addProperty("like_num", m.get("like_num").getAsInt() + add); // seeded likes have no likers here
         heat(m, add);
         JsonObject out = new JsonObject();
         out.addProperty("addcoin", 0);
@@ -434,7 +439,7 @@ final class MomentEndpoints {
         if (author == BackendServer.uid(from)) return;
         JsonObject n = new JsonObject();
         n.addProperty("id", String.valueOf(nextNotice++));
-        n.addProperty("type", posi);
+        n.addProperty("type", "2".equals(BackendServer.str(m, "mine_type")) ? "2" : "1"); // 1 moment page, 2 short-video page
         n.addProperty("posi", posi);
         n.addProperty("uid", BackendServer.str(from, "uid"));
         n.addProperty("ouid", String.valueOf(author));

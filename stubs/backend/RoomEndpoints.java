@@ -33,6 +33,17 @@ final class RoomEndpoints {
             m.addProperty("ismanager", false);
             m.addProperty("vipLevel", String.valueOf(u.has("vip") ? u.get("vip").getAsInt() : 0));
             m.addProperty("wapurl", "");
+            m.add("redpacketqueue", RoomExtraEndpoints.packetQueue(anchor));
+            m.add("jyRoomMkNum", RoomExtraEndpoints.micCounts(u));
+            m.add("startCardInfo", s.userInfo(u).get("startCardInfo"));
+            m.addProperty("isLive", "1");
+            m.addProperty("gifShellValue", String.valueOf(anchor.has("received") ? anchor.get("received").getAsLong() : 0));
+            for (JsonElement e : BackendServer.array(s.seed, "fanGroups")) {
+                JsonObject f = e.getAsJsonObject();
+                if (!BackendServer.str(f, "auid").equals(BackendServer.str(anchor, "uid"))) continue;
+                m.addProperty("fansName", BackendServer.str(f, "fans_name"));
+                m.addProperty("isFans", BackendServer.array(f, "members").contains(u.get("uid")) ? 1 : 0);
+            }
             return m;
         });
         s.route("live/outroom", r -> {
@@ -65,6 +76,29 @@ final class RoomEndpoints {
         s.route("live/destroyGroup", r -> "ok");
         s.route("v4/qiyu430/isSendWhisper", r -> null);
 
+        RoomExtraEndpoints.register(s, viewers);
+
+        // chat: quick phrases; paid danmaku ("barrage") and transfers ("transfer") cost the seed's propPrices
+        s.route("live/getKeySpeech", r -> BackendServer.array(s.seed, "keySpeech"));
+        s.route("v4/qiyu490/speechStatistics", r -> null);
+        s.route("q100/allprice", r -> propConfig(s, BackendServer.requireUser(r)));
+        s.route("q100/useprop", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String field = r.required("field");
+            JsonObject prices = s.seed.getAsJsonObject("propPrices");
+            if (!prices.has(field)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具不存在");
+            JsonObject free = u.has("freeTimes") ? u.getAsJsonObject("freeTimes") : new JsonObject();
+            if (free.has(field) && free.get(field).getAsInt() > 0) {
+                free.addProperty(field, free.get(field).getAsInt() - 1);
+                u.add("freeTimes", free);
+            } else {
+                long price = prices.get(field).getAsLong(), coins = u.get("coins").getAsLong();
+                if (price > coins) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足请充值");
+                u.addProperty("coins", coins - price);
+            }
+            return propConfig(s, u);
+        });
+
         // gifts: the seed's gifts are the ordinary (lucky) tab, those of 1000 coins or more the luxurious tab
         s.route("v5/qiyu540/allgrab", r -> {
             JsonObject u = BackendServer.requireUser(r);
@@ -95,6 +129,7 @@ final class RoomEndpoints {
             if (cost > coins) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足请充值");
             u.addProperty("coins", coins - cost);
             anchor.addProperty("received", (anchor.has("received") ? anchor.get("received").getAsLong() : 0) + cost);
+            RoomExtraEndpoints.giftSent(s, u, anchor, cost);
             JsonObject d = new JsonObject();
             d.addProperty("uid", String.valueOf(BackendServer.uid(u)));
             d.addProperty("auid", BackendServer.str(anchor, "uid"));
@@ -132,6 +167,18 @@ final class RoomEndpoints {
             out.addProperty("isfollow", BackendServer.array(me, "follows").contains(peer.get("uid")));
             return out;
         });
+    }
+
+    /** The prices of the chat props and the user's free uses left, as the app's UsepropConfigModel reads them. */
+    private static JsonObject propConfig(BackendServer s, JsonObject u) {
+        JsonObject prices = s.seed.getAsJsonObject("propPrices"), out = new JsonObject(), free = new JsonObject();
+        JsonObject left = u.has("freeTimes") ? u.getAsJsonObject("freeTimes") : new JsonObject();
+        for (String k : prices.keySet()) {
+            out.addProperty(k, prices.get(k).getAsString());
+            free.addProperty(k, left.has(k) ? left.get(k).getAsString() : "0");
+        }
+        out.add("freeTimes", free);
+        return out;
     }
 
     private static JsonObject room(BackendServer s, String auid) {

@@ -73,6 +73,24 @@ public final class IMCloud {
         });
     }
 
+    /**
+     * The app's server keeps a work group's members (REST create_group, add_group_member, delete_group_member);
+     * no members destroys the group (destroy_group).
+     */
+    public static void setGroupMembers(String groupID, String name, String owner, List<String> userIDs) {
+        List<String> ids = new ArrayList<>(userIDs);
+        post(() -> {
+            if (ids.isEmpty()) {
+                groups.remove(groupID);
+                members.remove(groupID);
+                return;
+            }
+            group(groupID, V2TIMManager.GROUP_TYPE_WORK, name, owner).groupName = name;
+            members.get(groupID).retainAll(ids);
+            for (String id : ids) addMember(groupID, id);
+        });
+    }
+
     static void post(Runnable r) {
         MAIN.post(r);
     }

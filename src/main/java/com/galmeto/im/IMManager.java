@@ -2,6 +2,8 @@ package com.galmeto.im;
 
 import android.content.Context;
 
+import com.example.basebean.UserInfoBean;
+import com.example.libv2im.V2ImBean;
 import com.example.libv2im.V2MessageTool;
 import com.im.libim.IMManagerUser;
 import com.im.libim.IMMiddleInterface;
@@ -32,6 +34,8 @@ public class IMManager {
 
     public void init(Context context) {
         V2MessageTool messageTool = new V2MessageTool();
+        // outgoing messages (new IMMessage()) take their SDK bean from here
+        UserInfoBean.INSTANCE.setBaseIMMiddleBeanListener(V2ImBean::new);
         IMManagerUser.INSTANCE.initMessageOperator(messageTool, context);
     }
 

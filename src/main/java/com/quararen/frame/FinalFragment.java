@@ -31,9 +31,23 @@ public abstract class FinalFragment extends Fragment implements IActivityHandler
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initData(getArguments());
-        initView(view);
-        setViewData(savedInstanceState);
+        // 布局里声明的Fragment在宿主 setContentView 时就建立视图,宿主随后才在 setViewData 里把数据交给它
+        // (WebActivity 的 setTransportModel): 这种Fragment等宿主建立完成再初始化
+        if (!isInLayout()) {
+            initData(getArguments());
+            initView(view);
+            setViewData(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (isInLayout()) {
+            initData(getArguments());
+            initView(getView());
+            setViewData(savedInstanceState);
+        }
     }
 
     protected View createContainerView(LayoutInflater inflater, ViewGroup container, int bodyContainer) {

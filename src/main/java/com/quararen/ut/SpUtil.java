@@ -12,9 +12,11 @@ import java.util.Map;
 public class SpUtil implements com.quararen.cache.CacheInterface {
     private static final Map<String, SpUtil> CACHE = new HashMap<>();
     private final SharedPreferences sp;
+    private final Context app;
 
-    private SpUtil(SharedPreferences sp) {
+    private SpUtil(SharedPreferences sp, Context app) {
         this.sp = sp;
+        this.app = app;
     }
 
     public static SpUtil getInstance(String name) {
@@ -23,8 +25,9 @@ public class SpUtil implements com.quararen.cache.CacheInterface {
 
     public static synchronized SpUtil getInstance(String name, Context context) {
         SpUtil util = CACHE.get(name);
-        if (util == null) {
-            util = new SpUtil(context.getSharedPreferences(name, Context.MODE_PRIVATE));
+        // a new Application (a restarted process) gets its own preferences
+        if (util == null || util.app != context.getApplicationContext()) {
+            util = new SpUtil(context.getSharedPreferences(name, Context.MODE_PRIVATE), context.getApplicationContext());
             CACHE.put(name, util);
         }
         return util;

@@ -173,4 +173,112 @@ public final class AppRun {
         main.sendBroadcast(new Intent("com.openlive").putExtra("uid", anchorUid), "com.calrovel.world.permissions.viewroom");
         return reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 15000);
     }
+
+    /** Runs the app until it asks for an activity of this type and returns that request, without starting it. */
+    public static Intent asked(Class<? extends Activity> type, long millis) {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+        return found[0];
+    }
+
+    /** The first fragment of the given type anywhere under the activity (child fragments and dialogs included). */
+    public static <T extends Fragment> T findFragment(FragmentActivity activity, Class<T> type) {
+        java.util.ArrayDeque<Fragment> todo = new java.util.ArrayDeque<>(activity.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.poll();
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                todo.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
+    }
+
+    /** Whether a view showing this text is in the activity's fragments (dialogs included). */
+    public static boolean shows(FragmentActivity activity, String text) {
+        java.util.ArrayDeque<Fragment> todo = new java.util.ArrayDeque<>(activity.getSupportFragmentManager().getFragments());
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        while (!todo.isEmpty() && found.isEmpty()) {
+            Fragment f = todo.poll();
+            if (f.getView() != null) {
+                f.getView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            }
+            if (f.isAdded()) {
+                todo.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return !found.isEmpty();
+    }
+
+    /** Posts a form to the backend stand-in as the app does (key, value, ...) and returns its answer's "data". */
+    public static com.google.gson.JsonElement api(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.Reader r = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+                return com.google.gson.JsonParser.parseReader(r).getAsJsonObject().get("data");
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Ends a test's session: its screens are destroyed as when the process ends, and the user is logged out as
+     * Settings does (EnvironmentConfig.onLogout), so the next test of the class can sign in again.
+     */
+    public static void signOut() {
+        for (ActivityController<? extends Activity> c : running) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        running.clear();
+        com.galmeto.base.env.EnvironmentConfig.onLogout(1);
+        // the next test's Application starts a new process's activity stack
+        com.quararen.ut.AppCache.setContext(null);
+    }
+
+    /** Forgets the activities of earlier tests (their application is gone), so that waitFor does not destroy them in this one. */
+    public static void forgetEarlierTests() {
+        running.removeIf(c -> c.get() == null || c.get().getApplication() != RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs a seeded user in on the backend as his other device would (password pass1234); returns the session token. */
+    public static String token(String phone) {
+        return api("live/login", "account", phone, "password", "pass1234").getAsJsonObject().get("token").getAsString();
+    }
+
+    /** The host plays no media: every source the app's MediaPlayer opens is taken as a short silent track. */
+    public static void silentMedia() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Lays the list out and taps the view with this id in the row at this adapter position (header rows count). */
+    public static void clickInRow(androidx.recyclerview.widget.RecyclerView list, int position, int viewId) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) throw new AssertionError("no row at " + position);
+        android.view.View v = viewId == 0 ? row.itemView : row.itemView.findViewById(viewId);
+        v.performClick();
+    }
 }

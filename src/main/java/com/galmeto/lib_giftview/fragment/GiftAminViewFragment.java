@@ -207,7 +207,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
             return;
         }
         ArrayList<GiftMemberBean> members = sendToView.getSelectedMembers();
-        if (giftListener != null && giftListener.sendGiftSelected(roomId, selectedGrab, Integer.parseInt(selectedGrab.getId()), COUNTS[countIndex], "", members)) {
+        if (giftListener != null && giftListener.sendGiftSelected(targetUid, selectedGrab, COUNTS[countIndex], 1, targetNick, members)) {
             viewModel.loadCoinRemain();
         }
     }

@@ -62,7 +62,7 @@ public class TsRewardView_Mp4 extends RelativeLayout {
 
     private void initView(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(R.layout.ts_reward_view, this);
+        LayoutInflater.from(context).inflate(R.layout.ts_reward_view_mp4, this);
         videoPlayer = findViewById(R.id.tsRewardSvga);
         tsRootLayout = findViewById(R.id.rlTsRoot);
         svgaLayout = findViewById(R.id.rlTsSvga);

@@ -467,7 +467,7 @@ class DynamicCommentFragment() :
             })
     }
 
-    override fun setViewData(savedInstanceState: Bundle) {
+    override fun setViewData(savedInstanceState: Bundle?) {
 
     }
 

@@ -67,9 +67,8 @@ class SignDialog : BaseDialogFragment() {
 
                 var isTodaySign: SignList.ItemsBean? = null
                 for (itemsBean in it.items) {
-                    // keepOn + "1" is string concatenation, so a keepOn of "2" looks for the item
-                    // whose days equals "21", not 3.
-                    if (itemsBean.days == signList?.status?.keepOn + "1") {
+                    // Today's item is the one after the keepOn days already signed.
+                    if (itemsBean.days == (it.status.keepOn.toInt() + 1).toString()) {
                         isTodaySign = itemsBean
                         break
                     }

@@ -33,6 +33,11 @@ import com.example.basebean.bean.PhoneMuteBean;
 import com.example.basebean.bean.PkStartNewBean;
 import com.example.basebean.bean.RenewImBean;
 import com.example.basebean.bean.ServicePkEndBean;
+import com.example.basebean.bean.event.EventBanned;
+import com.galmeto.base.MessageSender;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.room.RoomReposity;
+import com.quararen.frame.mvvm.architecture.ReposityManager;
 import com.galmeto.base.utils.LiveStateManager;
 import com.galmeto.im.TCChatRoomMgr;
 import com.galmeto.live.R;
@@ -56,6 +61,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 观众看直播的房间页: 上下滑动切换房间,播放主播的流,加入房间群,房间界面由 ViewerLiveRoomFragment 承载
@@ -90,6 +98,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
     private ActiveRoomView activeRoomView;
     private LiverEndDialog endDialog;
     private EntenModel pendingEnten;
+    private ActiveInviteBean acceptedInvite;
     private final Map<String, Integer> statusCodes = new HashMap<>();
     private final Map<String, Boolean> statusFlags = new HashMap<>();
 
@@ -121,7 +130,7 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
             @Override
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle savedInstanceState) {
                 if (f == roomFragment && pendingEnten != null) {
-                    v.post(() -> bindRoomFragment());
+                    bindRoomFragment();
                 }
             }
         }, false);
@@ -190,6 +199,17 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         });
         viewModel.secretLiveModel.observe(this, model -> ToastUtil.show(this, "该直播间需要密码才能进入"));
         viewModel.blockedResult.observe(this, o -> ToastUtil.show(this, "你已被主播拉黑,无法进入直播间"));
+        // 交友房上麦: 拿到推流地址后在麦位上推流(嘉宾位或观众位),再取麦位列表开始计时
+        viewModel.linkPushUrl.observe(this, pushUrl -> {
+            if (pushUrl == null || friendRoomView == null || acceptedInvite == null) return;
+            if (acceptedInvite.getInvite_type() == 2) {
+                friendRoomView.closeGuestMic(pushUrl.getUrl(), acceptedInvite.getTalk_logid());
+            } else {
+                friendRoomView.closeViewerMic(pushUrl.getUrl(), acceptedInvite.getTalk_logid());
+            }
+            acceptedInvite = null;
+            friendRoomView.loadPlayUrl(currentLive.getHost().getAvatar(), currentLiverId);
+        });
         viewModel.myPushUrl.observe(this, pushUrl -> {
             if (pushUrl != null && !TextUtils.isEmpty(pushUrl.getUrl())) {
                 presenter.isLinking = true;
@@ -246,6 +266,26 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
         if (type == 2) {
             friendRoomView = new FriendRoomView(this);
             friendRoomView.setLiveModel(currentLive, getSupportFM());
+            friendRoomView.setCallback(new FriendRoomView.Callback() {
+                @Override
+                public void onStopPush() {
+                    // 空麦位上的"上麦": 向主持人申请
+                    ReposityManager.getInstance().getReposity(RoomReposity.class)
+                            .applyJyRoom(currentLiverId, UserInfoManager.INSTANCE.getUserInfo().getUid())
+                            .subscribe(result -> ToastUtil.show(ViewerLiveRoomActivity.this, "已申请上麦,请等待主持人邀请"),
+                                    e -> ToastUtil.show(ViewerLiveRoomActivity.this, e.getMessage()));
+                }
+
+                @Override
+                public void onPushError(String targetUid) {
+                    roomFragment.showMessage(targetUid);
+                }
+
+                @Override
+                public void onRenewSuccess() {
+                    friendRoomView.loadPlayUrl(currentLive.getHost().getAvatar(), currentLiverId);
+                }
+            });
             extraRoomLayout.addView(friendRoomView);
         } else if (type == 1) {
             activeRoomView = new ActiveRoomView(this);
@@ -341,6 +381,14 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
             videoView.setVisibility(View.VISIBLE);
         }
     };
+
+    /**
+     * 网页里管理员禁言成功(sureBlock): 向房间群广播全站禁言消息,被禁言的用户收到提示
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBanned event) {
+        new MessageSender().sendMessageManager(roomId, 270, event.getId(), "是全局", String.valueOf(event.getSecond()), "禁言");
+    }
 
     // -------------------- 房间群消息 --------------------
     @Override
@@ -478,9 +526,13 @@ public class ViewerLiveRoomActivity extends BaseLiveRoomActivity<LiveRoomViewMod
 
     @Override
     public void acceptMicInvite(ActiveInviteBean bean) {
-        if (friendRoomView != null) {
-            friendRoomView.loadPlayUrl(currentLive.getHost().getAvatar(), currentLiverId);
-        }
+        // 接受上麦邀请: 服务端扣麦克或金币排上麦位,再取推流地址
+        ReposityManager.getInstance().getReposity(RoomReposity.class)
+                .receiveJyInviteTalk(currentLiverId, bean.getTalk_logid(), 2)
+                .subscribe(result -> {
+                    acceptedInvite = bean;
+                    viewModel.loadLinkPushUrl(currentLiverId, UserInfoManager.INSTANCE.getUserInfo().getUid());
+                }, e -> ToastUtil.show(this, e.getMessage()));
     }
 
     @Override

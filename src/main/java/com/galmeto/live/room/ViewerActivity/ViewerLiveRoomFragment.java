@@ -458,7 +458,6 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         activeRootLayout = view.findViewById(R.id.rlActiveRoot);
         roomRootLayout = view.findViewById(R.id.rlRoomRoot);
         roomRootLayout.setOnClickListener(this);
-        loveTipView.setOnClickListener(this);
         // The head view is inflated with attachToRoot false and added manually, so bannerViewer can
         // be looked up inside it before it joins the hierarchy.
         headView = (LiveRoomHeadView) LayoutInflater.from(getContext()).inflate(R.layout.view_live_head_view, headContainer, false);
@@ -496,6 +495,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         carouselEmptyView = view.findViewById(R.id.vWelcomeEmpty);
         floatingView = view.findViewById(R.id.lottieLightUp);
         loveTipView = view.findViewById(R.id.ivLoveTip);
+        loveTipView.setOnClickListener(this);
         newMessageTip = view.findViewById(R.id.tvNewMessageTip);
         maotaiPotImage = view.findViewById(R.id.iv_mt_pot);
         footView.setTabCallListener(new FootTabListener());

@@ -214,7 +214,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         spinnerConstellation.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
 
         spinnerSex.a({ _, position, _, _ ->
-            val selected = if (genderOptions[position] == "男") "1" else "女"
+            val selected = if (genderOptions[position] == "男") "1" else "2"
 
             sexChanged = (selected != UserInfoManager.userInfo?.sex)
             updateOkButtonVisibility()

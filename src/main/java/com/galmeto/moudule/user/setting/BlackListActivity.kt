@@ -38,9 +38,9 @@ class BlackListActivity : BaseActivity<BlackListViewModel>() {
         smartRefreshHelper = SmartRefreshHelper(adapter, recycler_view, refresh_layout, emptyView, 5, 5, true) {
             loadData(it)
         }
-        smartRefreshHelper.refresh()
-        // Called after refresh() has started the first load; only its boolean argument is visible
-        // here.
+        // The first page is asked for directly: pulling to refresh is turned off below, and an auto
+        // refresh would wait for a pull state that a disabled refresh layout never enters.
+        loadData(0)
         refresh_layout.setEnableRefresh(false);
         // The position comes from the click, so the item is read from adapter.data before any
         // removal changes the indexes.

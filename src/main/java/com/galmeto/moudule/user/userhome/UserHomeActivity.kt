@@ -138,7 +138,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         })
         viewModel.followLiveData.observe(this, { isSuccess ->
             userHomeModel?.isMyconcern = isSuccess!!
-            tvFollow.text = if (isSuccess) "" else ""
+            tvFollow.text = if (isSuccess) "已关注" else "关注"
             if (isSuccess) {
                 ivFollow.visibility = View.GONE
             } else
@@ -181,7 +181,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         simpleWebpView.setAutoPlay(true)
         if (uid == UserInfoManager.userId) {
             ffBottomBar.visibility = View.GONE
-            tvTitle.text = ""
+            tvTitle.text = "编辑资料"
         }
         tvTitle.setOnClickListener {
             if (uid == UserInfoManager.userId) {
@@ -259,7 +259,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                 CommonTipDialog.TipBuild()
                     .isNeedCancelBtn(true)
                     .setContent("金币余额不足，是否前往充值")
-                    .setPositiveText("")
+                    .setPositiveText("去充值")
                     .setTittle("")
                     .setListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(
@@ -279,7 +279,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                 } else {
                     CommonTipDialog.TipBuild()
                         .setContent("您将花费2500金币，赠送一个礼物，送出后会被主播关注哦~")
-                        .setPositiveText("")
+                        .setPositiveText("赠送")
                         .setTittle("")
                         .setListener(object : BaseDialogFragment.BaseDialogListener {
                             override fun onDialogPositiveClick(
@@ -524,7 +524,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                 tvAuditing.visibility = View.GONE
             }
 
-            tvFollow.text = if (uInfo.isMyconcern) "" else ""
+            tvFollow.text = if (uInfo.isMyconcern) "已关注" else "关注"
             tvFollow.isSelected = isMyconcern
             ivFollow.visibility = if (uInfo.isMyconcern) View.GONE else View.VISIBLE
             if (level > 0) {
@@ -589,7 +589,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
     }
 
     private var fragmentList = ArrayList<Fragment>()
-    private var tabTitles = arrayOf("", "")
+    private var tabTitles = arrayOf("动态", "资料")
     private val navigatorAdapter: CommonNavigatorAdapter = object : CommonNavigatorAdapter() {
         override fun getCount(): Int {
             return tabTitles.size
@@ -602,8 +602,8 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             simplePagerTitleView.setWidth(ScreenUtil.getScreenWidth() / 2)
             simplePagerTitleView.text = tabTitles[i]
             simplePagerTitleView.textSize = 18f
-            simplePagerTitleView.setNormalColor(Color.parseColor(""))
-            simplePagerTitleView.setSelectedColor(Color.parseColor(""))
+            simplePagerTitleView.setNormalColor(Color.parseColor("#999999"))
+            simplePagerTitleView.setSelectedColor(Color.parseColor("#333333"))
             simplePagerTitleView.setOnClickListener { vpDataPages.currentItem = i }
             return simplePagerTitleView
         }
@@ -612,7 +612,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             val indicator = LinePagerIndicator(context)
             indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
             indicator.d(ScreenUtils.dip2px(context, 33f).toFloat())
-            indicator.setColors(Color.parseColor(""))
+            indicator.setColors(Color.parseColor("#FF4444"))
             indicator.e(8f)
             return indicator
         }

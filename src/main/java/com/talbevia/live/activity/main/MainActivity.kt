@@ -1092,12 +1092,13 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 // stores the result. The organize tab background is only recolored while tab 2 is
                 // showing.
                 if (GuildInfoManager.getOrganizeUserType()!!.organize_user_type == UserType.Normal.level) {
+                    roomFragment.switchToOrganize()
                     if (findViewCached<ViewPagerSlide>(R.id.mainPager).currentItem == 2) {
                         findViewCached<ImageView>(R.id.ivFootBack)
                             .setBackgroundResource(R.color.main_foot_back)
                     }
                 } else {
-                    roomFragment.switchToOrganize()
+                    roomFragment.switchToDetails()
                     if (findViewCached<ViewPagerSlide>(R.id.mainPager).currentItem == 2) {
                         findViewCached<ImageView>(R.id.ivFootBack)
                             .setBackgroundResource(R.color.color_main_back)

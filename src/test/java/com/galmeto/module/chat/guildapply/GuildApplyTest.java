@@ -1,0 +1,50 @@
+package com.galmeto.module.chat.guildapply;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.module.chat.R;
+import com.galmeto.module.chat.conv.ConversationListFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G6: the guild president sees the applications on the message tab and takes one in. */
+@RunWith(RobolectricTestRunner.class)
+public class GuildApplyTest {
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    @Test
+    public void presidentAcceptsApplication() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
+        main.findViewById(com.calrovel.world.R.id.llMessage).performClick();
+        View head = AppRun.fragment(main, ConversationListFragment.class).requireView().getRootView();
+        TextView applicant = head.findViewById(R.id.guildApplyContentTv);
+        assertTrue(AppRun.waitFor(() -> "入会申请人小林".contentEquals(applicant.getText()), 10000));
+        head.findViewById(R.id.guildApplyView).performClick();
+        GuildApplyActivity applies = (GuildApplyActivity) AppRun.reach(GuildApplyActivity.class, 5000);
+        RecyclerView list = applies.findViewById(R.id.msgListRv);
+        // the seeded application comes first (others may have applied since)
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() >= 1, 8000));
+        int count = list.getAdapter().getItemCount();
+        AppRun.clickInRow(list, 0, R.id.agreeBtn);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == count - 1, 8000));
+        JsonObject guild = backend.MessageEndpoints.guildRecord("101");
+        assertTrue(guild.getAsJsonArray("members").contains(new JsonPrimitive(10007)));
+        assertFalse(guild.getAsJsonArray("applies").contains(new JsonPrimitive(10007)));
+    }
+}

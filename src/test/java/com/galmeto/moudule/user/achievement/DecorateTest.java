@@ -1,0 +1,77 @@
+package com.galmeto.moudule.user.achievement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.moudule.user.MeFragment;
+import com.galmeto.moudule.user.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: Me → 装扮中心 → 我的装扮: the owned frame shows its expiry; wearing it and taking it off are stored for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class DecorateTest {
+    private static String text(RecyclerView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) all.append(texts(list.getChildAt(i))).append('|');
+        return all.toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static MyDecorateActivity openMyDecorate() {
+        Activity main = AppRun.signIn("13800000001");
+        main.findViewById(com.talbevia.live.R.id.llMe).performClick();
+        assertTrue(AppRun.waitFor(() -> {
+            MeFragment me = AppRun.fragment((androidx.fragment.app.FragmentActivity) main, MeFragment.class);
+            return me != null && me.getView() != null;
+        }, 5000));
+        AppRun.fragment((androidx.fragment.app.FragmentActivity) main, MeFragment.class).requireView()
+                .findViewById(R.id.clDecorate).performClick();
+        DecorateCenterActivity center = (DecorateCenterActivity) AppRun.reach(DecorateCenterActivity.class, 5000);
+        assertNotNull(center);
+        RecyclerView all = center.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> text(all).contains("星光头像框"), 5000));
+        center.findViewById(R.id.tvMyDecorate).performClick();
+        return (MyDecorateActivity) AppRun.reach(MyDecorateActivity.class, 5000);
+    }
+
+    @Test
+    public void wearingAndTakingOffAnOwnedFrameIsStored() {
+        MyDecorateActivity mine = openMyDecorate();
+        RecyclerView list = mine.findViewById(R.id.rvMyDressUp);
+        assertTrue(AppRun.waitFor(() -> text(list).contains("2026-12-31失效"), 5000));
+        assertTrue(text(list).contains("跑车进场"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("星光头像框")) row = list.getChildAt(i);
+        }
+        TextView wear = row.findViewById(R.id.tvGetDressUp);
+        assertEquals("佩戴", wear.getText().toString());
+        wear.performClick();
+        assertTrue(AppRun.waitFor(() -> "佩戴成功".equals(AppRun.lastToast()), 5000));
+        assertEquals("xgtxk", AppRun.backend().userRecord("10001").get("medal_flag").getAsString());
+        assertTrue(AppRun.waitFor(() -> "取下".contentEquals(wear.getText()), 3000));
+        wear.performClick();
+        assertTrue(AppRun.waitFor(() -> !AppRun.backend().userRecord("10001").has("medal_flag"), 5000));
+        assertTrue(AppRun.waitFor(() -> "佩戴".contentEquals(wear.getText()), 3000));
+    }
+}

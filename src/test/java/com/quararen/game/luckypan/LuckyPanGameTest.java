@@ -1,0 +1,114 @@
+package com.quararen.game.luckypan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrovel.world.AppRun;
+import com.fenrinor.addiction.AddicationActivity;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.google.gson.JsonObject;
+import com.quararen.game.R;
+import com.quararen.game.luckypan.page.LuckyPageFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D2: the lucky turntable, behind its level gate, charges coins per draw and records the prize. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyPanGameTest {
+
+    /**
+     * Opens the turntable in the anchor's room the way the room does, picks the number of draws on its lucky page
+     * (the pick is kept by the pan's controller for the process) and returns the page's start button.
+     */
+    private static View openTurntable(FragmentActivity main, int drawsButton) {
+        LuckyPanGameDialog dialog = LuckyPanGameDialog.Companion.newInstance("10002", 0, 0, 0);
+        dialog.show(main.getSupportFragmentManager());
+        View[] start = new View[1];
+        assertTrue("the lucky page shows", AppRun.waitFor(() -> {
+            LuckyPageFragment page = AppRun.findFragment(main, LuckyPageFragment.class);
+            start[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.ivStart);
+            return start[0] != null;
+        }, 10000));
+        ((View) start[0].getParent()).findViewById(drawsButton).performClick();
+        return start[0];
+    }
+
+    @Before
+    public void mediaHost() {
+        AppRun.silentMedia();
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    @Test
+    public void tenDrawsChargeCoinsAndShowTheResult() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.addProperty("realname", "小明");
+        me.addProperty("coins", 10000);
+        me.remove("rucksack");
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        assertTrue("level 5 passes the turntable's level gate", AppRun.waitFor(() -> EnvironmentConfig.turnplate, 5000));
+
+        openTurntable(main, R.id.rl_luck_two).performClick();
+        assertTrue("ten draws of 1000 coins", AppRun.waitFor(() -> me.get("coins").getAsLong() == 0, 10000));
+        String record = me.getAsJsonArray("turnplateLog").get(0).getAsJsonObject().get("content").getAsString();
+        assertTrue(record, record.startsWith("抽奖10次，获得"));
+        int prizes = 0;
+        for (com.google.gson.JsonElement p : me.has("rucksack") ? me.getAsJsonArray("rucksack") : new com.google.gson.JsonArray()) {
+            prizes += p.getAsJsonObject().get("num").getAsInt();
+        }
+        boolean won = prizes > 0;
+        assertTrue("the result is shown once the pan stops", AppRun.waitFor(() -> won
+                ? AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class) != null
+                : "很遗憾，本次未获得奖励".equals(AppRun.lastToast()), 20000));
+    }
+
+    @Test
+    public void lowLevelUserIsGatedAndAPoorOneAskedToRecharge() {
+        JsonObject user = AppRun.backend().userRecord("10004");
+        user.addProperty("coins", 300);
+        user.addProperty("level", 2);
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000004");
+        assertTrue("level 2 is below the turntable's level", AppRun.waitFor(() -> !EnvironmentConfig.turnplate, 5000));
+
+        openTurntable(main, R.id.rl_luck_one).performClick();
+        assertTrue("300 coins are not enough for a draw", AppRun.waitFor(() -> AppRun.shows(main, "金币余额不足，是否前往充值"), 5000));
+        assertEquals(300, user.get("coins").getAsLong());
+    }
+
+    @Test
+    public void unverifiedUserPassesTheRealNameCheckBeforeSpinning() {
+        JsonObject me = AppRun.backend().userRecord("10004");
+        me.addProperty("coins", 1000);
+        me.addProperty("level", 5);
+        me.remove("realname");
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000004");
+        View start = openTurntable(main, R.id.rl_luck_one);
+        start.performClick();
+        Activity check = AppRun.reach(AddicationActivity.class, 10000);
+        assertEquals("nothing drawn before the check", 1000, me.get("coins").getAsLong());
+
+        ((EditText) check.findViewById(com.calrovel.world.R.id.etName)).setText("朵朵");
+        ((EditText) check.findViewById(com.calrovel.world.R.id.etIdCard)).setText("11010519900307123X");
+        check.findViewById(com.calrovel.world.R.id.tvOK).performClick();
+        assertTrue(AppRun.waitFor(() -> "提交成功".equals(AppRun.lastToast()), 10000));
+        assertEquals("朵朵", me.get("realname").getAsString());
+
+        AppRun.waitFor(() -> false, 600); // a second tap within 500 ms is refused as too fast
+        start.performClick();
+        assertTrue("the draw goes through once verified", AppRun.waitFor(() -> me.get("coins").getAsLong() == 0, 10000));
+    }
+}

@@ -1,0 +1,60 @@
+package com.quararen.moment.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.quararen.moment.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** F1: the moments tab of the main screen lists the backend's moments; a tap on the like count likes one, a second takes it back. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentFeedTest {
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    @Test
+    public void newestPageListsMomentsAndLikesOne() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        RecyclerView list = MomentScreens.list(MomentScreens.listPage(MomentScreens.momentsTab(main), 2));
+        View row = MomentScreens.row(list, "今晚八点不见不散");
+        assertNotNull("the seeded moment is listed", row);
+        assertNotNull(MomentScreens.row(list, "新歌练好了"));
+        int likes = MomentScreens.moment("1").get("like_num").getAsInt();
+        TextView like = row.findViewById(R.id.tvLike);
+        assertEquals(String.valueOf(likes), like.getText().toString());
+
+        like.performClick();
+        assertTrue(AppRun.waitFor(() -> String.valueOf(likes + 1).equals(like.getText().toString()), 5000));
+        assertTrue(like.isSelected());
+        assertEquals(likes + 1, MomentScreens.moment("1").get("like_num").getAsInt());
+
+        like.performClick();
+        assertTrue("a second tap takes the like back", AppRun.waitFor(() -> String.valueOf(likes).equals(like.getText().toString()), 5000));
+        assertFalse(like.isSelected());
+        assertEquals(likes, MomentScreens.moment("1").get("like_num").getAsInt());
+    }
+
+    @Test
+    public void followPageListsOnlyFollowedAuthors() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001"); // follows 10002 only
+        RecyclerView list = MomentScreens.list(MomentScreens.listPage(MomentScreens.momentsTab(main), 0));
+        assertNotNull(MomentScreens.row(list, "今晚八点不见不散"));
+        assertFalse("10003's moment is not on the follow page", MomentScreens.listed(list, "新歌练好了"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.quararen.moment.dynamic;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.basebean.bean.MomentModel;
+import com.google.gson.JsonObject;
+import com.quararen.moment.R;
+import com.quararen.moment.dynamic.page.MomentListFragment;
+
+/** Steps the moment tests share: the moments tab, its pages and rows, and reads of the backend's moments. */
+final class MomentScreens {
+    private MomentScreens() {
+    }
+
+    /** Taps the moments tab of the main screen. */
+    static MomentFragment momentsTab(FragmentActivity main) {
+        main.findViewById(com.talbevia.live.R.id.llActive).performClick();
+        return AppRun.fragment(main, MomentFragment.class);
+    }
+
+    /** Swipes the moments tab to a page of MomentListFragment (0 "关注", 2 "最新动态") and returns it once shown. */
+    static MomentListFragment listPage(MomentFragment moments, int page) {
+        moments.getPagesView().setCurrentItem(page);
+        MomentListFragment[] found = new MomentListFragment[1];
+        AppRun.waitFor(() -> {
+            for (Fragment f : moments.getChildFragmentManager().getFragments()) {
+                if (f instanceof MomentListFragment && f.isResumed()) found[0] = (MomentListFragment) f;
+            }
+            return found[0] != null;
+        }, 3000);
+        return found[0];
+    }
+
+    static RecyclerView list(Fragment page) {
+        return page.requireView().findViewById(R.id.recycler_view);
+    }
+
+    /** The row of the list that shows this moment text, once the list has it (null if it does not come). */
+    static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        AppRun.waitFor(() -> {
+            if (list.getAdapter() instanceof BaseQuickAdapter) { // bring the moment's row on screen
+                java.util.List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+                for (int i = 0; i < data.size(); i++) {
+                    if (data.get(i) instanceof MomentModel && text.equals(((MomentModel) data.get(i)).getContent())) list.scrollToPosition(i);
+                }
+            }
+            found[0] = rowNow(list, text);
+            return found[0] != null;
+        }, 8000);
+        return found[0];
+    }
+
+    /** Whether the list's data holds a moment with this text (on screen or not). */
+    static boolean listed(RecyclerView list, String text) {
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (o instanceof MomentModel && text.equals(((MomentModel) o).getContent())) return true;
+        }
+        return false;
+    }
+
+    static View rowNow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tvContent);
+            if (content != null && text.equals(content.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The moment as the backend now keeps it, or null once it is gone. */
+    static JsonObject moment(String authid) {
+        com.google.gson.JsonArray list = AppRun.api("v5/qiyu500/singmoment", "singleid", authid).getAsJsonObject().getAsJsonArray("list");
+        return list.size() == 0 ? null : list.get(0).getAsJsonObject();
+    }
+
+    /** Whether this toast shows within a few seconds (ToastUtil posts it to the main thread). */
+    static boolean toast(String text) {
+        return AppRun.waitFor(() -> text.equals(AppRun.lastToast()), 3000);
+    }
+
+    /** Logs another seeded user in on the backend (pass1234) and returns the session token, to act as that user. */
+    static String token(String phone) {
+        return AppRun.api("live/login", "account", phone, "password", "pass1234").getAsJsonObject().get("token").getAsString();
+    }
+}

@@ -1,0 +1,145 @@
+package com.quararen.moment.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quararen.matisse.ui.MatisseActivity;
+import com.quararen.moment.R;
+import com.quararen.moment.dynamic.publish.MyMomentActivity;
+import com.quararen.moment.dynamic.publish.PublishUpdataActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** F4: a moment with a photo picked from the gallery is published as a multipart upload and kept by the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishMomentTest {
+
+    /** The device's gallery: MediaStore answers one PNG file. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{1L, path, "image/png", new File(path).length()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    private static TextView textStarting(ViewGroup root, String prefix) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) return (TextView) v;
+            if (v instanceof ViewGroup) {
+                TextView t = textStarting((ViewGroup) v, prefix);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void publishAMomentWithAPhoto() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = png.getPath();
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        MomentFragment moments = MomentScreens.momentsTab(main);
+        MomentScreens.listPage(moments, 2);
+        moments.requireView().findViewById(R.id.imgOperator).performClick();
+        Activity publish = AppRun.reach(PublishUpdataActivity.class, 5000);
+        assertNotNull("the publish screen opens", publish);
+
+        publish.findViewById(R.id.llPublish).performClick();
+        assertTrue(MomentScreens.toast("请输入您要发送的动态"));
+
+        ((EditText) publish.findViewById(R.id.etContent)).setText("海边的照片");
+        publish.findViewById(R.id.ivPicture).performClick();
+        Activity gallery = AppRun.reach(MatisseActivity.class, 5000);
+        assertNotNull("the gallery opens", gallery);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(AppRun.waitFor(() -> grid.getChildCount() == 1, 5000));
+        grid.getChildAt(0).performClick();
+        textStarting((ViewGroup) gallery.findViewById(android.R.id.content), "完成").performClick();
+        RecyclerView pics = publish.findViewById(R.id.rcvPicture);
+        assertTrue("the photo is on the publish screen", AppRun.waitFor(() -> pics.getAdapter().getItemCount() == 1, 3000));
+
+        publish.findViewById(R.id.llPublish).performClick();
+        assertNotNull("my moments open", AppRun.reach(MyMomentActivity.class, 5000));
+        JsonObject[] posted = new JsonObject[1];
+        assertTrue("the backend keeps the moment", AppRun.waitFor(() -> {
+            for (JsonElement e : AppRun.api("v5/qiyu500/momentList", "muid", "10001").getAsJsonObject().getAsJsonArray("list")) {
+                if ("海边的照片".equals(e.getAsJsonObject().get("content").getAsString())) posted[0] = e.getAsJsonObject();
+            }
+            return posted[0] != null;
+        }, 8000));
+        assertEquals("1", posted[0].get("mine_type").getAsString());
+        assertEquals(1, posted[0].getAsJsonArray("pic_path").size());
+        assertEquals("1", posted[0].get("status").getAsString()); // waits for review
+    }
+}

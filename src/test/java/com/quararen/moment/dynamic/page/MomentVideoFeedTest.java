@@ -1,0 +1,65 @@
+package com.quararen.moment.dynamic.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.quararen.moment.R;
+import com.quararen.moment.dynamic.DynamicCommentFragment;
+import com.quararen.moment.dynamic.MomentFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** F2: the short-video page of the moments tab pages through the video moments, with like and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentVideoFeedTest {
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    private static int likes() {
+        return AppRun.api("v5/qiyu500/singleShortVideo", "authid", "5").getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("like_num").getAsInt();
+    }
+
+    @Test
+    public void videoPageShowsVideosAndLikesOne() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        main.findViewById(com.talbevia.live.R.id.llActive).performClick();
+        MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
+        moments.getPagesView().setCurrentItem(3); // "短视频"
+        View[] page = new View[1];
+        assertTrue("the video moment is shown", AppRun.waitFor(() -> {
+            MomentVideoFragment videos = AppRun.findFragment(main, MomentVideoFragment.class);
+            if (videos == null || videos.getView() == null) return false;
+            RecyclerView pager = videos.requireView().findViewById(R.id.rvVideoList);
+            page[0] = pager.getChildCount() == 0 ? null : pager.getChildAt(0);
+            return page[0] != null && "练舞小视频".equals(((TextView) page[0].findViewById(R.id.tvContent)).getText().toString());
+        }, 8000));
+        int likes = likes();
+        TextView count = page[0].findViewById(R.id.tvLike);
+        assertEquals(String.valueOf(likes), count.getText().toString());
+
+        page[0].findViewById(R.id.ivLike).performClick();
+        assertTrue(AppRun.waitFor(() -> String.valueOf(likes + 1).equals(count.getText().toString()), 5000));
+        assertEquals(likes + 1, likes());
+
+        page[0].findViewById(R.id.ivComment).performClick();
+        assertTrue("its comments open", AppRun.waitFor(() -> {
+            DynamicCommentFragment thread = AppRun.findFragment(main, DynamicCommentFragment.class);
+            return thread != null && thread.getView() != null;
+        }, 5000));
+    }
+}
