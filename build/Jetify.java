@@ -3,7 +3,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -16,6 +18,7 @@ import org.objectweb.asm.commons.Remapper;
  * Points the old support-library names that some served AARs (Fresco 1.10, ARouter, SmartRefreshLayout 2.0,
  * rxbinding, okdownload, ...) still use at their androidx classes, in place: java Jetify.java DIR.
  * The support library's own classes (android/support/** files, e.g. core's AIDL stubs) are left as they are.
+ * WeChat's OpenSDK classes (Java 7, without stack map frames, which the JVM's verifier refuses) get their frames.
  */
 public class Jetify {
     static final Map<String, String> MAP = new LinkedHashMap<>();
@@ -72,6 +75,52 @@ public class Jetify {
                 Files.write(p, writer.toByteArray());
             }
         }
+        addFrames(root, root.resolve("com/tencent/mm/opensdk"));
+    }
+
+    static void addFrames(Path root, Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                ClassReader reader = new ClassReader(Files.readAllBytes(p));
+                ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES) {
+                    @Override
+                    protected String getCommonSuperClass(String a, String b) {
+                        List<String> supersOfA = superClasses(root, a);
+                        for (String s : superClasses(root, b)) {
+                            if (supersOfA.contains(s)) {
+                                return s;
+                            }
+                        }
+                        return "java/lang/Object";
+                    }
+                };
+                reader.accept(writer, ClassReader.SKIP_FRAMES);
+                Files.write(p, writer.toByteArray());
+            }
+        }
+    }
+
+    /** The class and its superclasses as far as the unpacked classes or the JDK know them. */
+    static List<String> superClasses(Path root, String name) {
+        List<String> chain = new ArrayList<>();
+        while (name != null) {
+            chain.add(name);
+            Path file = root.resolve(name + ".class");
+            try {
+                if (Files.exists(file)) {
+                    name = new ClassReader(Files.readAllBytes(file)).getSuperName();
+                } else {
+                    Class<?> c = Class.forName(name.replace('/', '.'), false, ClassLoader.getSystemClassLoader()).getSuperclass();
+                    name = c == null ? null : c.getName().replace('.', '/');
+                }
+            } catch (IOException | ClassNotFoundException e) {
+                name = null;
+            }
+        }
+        return chain;
     }
 
     static int indexOf(byte[] b, byte[] m) {

@@ -15,7 +15,7 @@ final class MeEndpoints {
     }
 
     static void register(BackendServer s) {
-        s.route("q100/homepage", r -> homePage(s, r.user, s.user(r.required("muid"))));
+        s.route("q100/homepage", r -> homePage(s, r.user, s.user(r.required("uid")))); // uid: the page's user, muid: the viewer
         s.route("q100/myfans", r -> {
             JsonObject u = s.user(r.required("uid"));
             List<JsonObject> out = new ArrayList<>();

@@ -1,6 +1,7 @@
 // Area C (the live room) of the backend stand-in: entering and leaving a room, room info, the gift list,
 // sending a gift (the balance is checked and drawn from the sender, the anchor's received total grows),
-// the backpack and using a prop, the user card. Viewers in a room are kept per room in memory.
+// the backpack and using a prop, chat props (paid danmaku), the user card and reports. Viewers in a room are
+// kept per room in memory; a user's record names the room he watches ("watching").
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,7 @@ final class RoomEndpoints {
             JsonObject room = room(s, r.required("auid"));
             JsonObject anchor = s.user(r.s("auid"));
             viewers.computeIfAbsent(BackendServer.str(anchor, "uid"), k -> new LinkedHashSet<>()).add(BackendServer.uid(u));
+            u.addProperty("watching", BackendServer.str(anchor, "uid"));
             JsonObject m = new JsonObject();
             m.addProperty("followed", BackendServer.array(u, "follows").contains(anchor.get("uid")));
             m.addProperty("room_type", room.has("room_type") ? room.get("room_type").getAsInt() : 0);
@@ -50,6 +52,7 @@ final class RoomEndpoints {
             JsonObject u = BackendServer.requireUser(r);
             Set<Integer> in = viewers.get(r.s("rid"));
             if (in != null) in.remove(BackendServer.uid(u));
+            if (BackendServer.str(u, "watching").equals(r.s("rid"))) u.remove("watching");
             return null;
         });
         s.route("live/groupmanage", r -> new JsonArray());
@@ -63,7 +66,7 @@ final class RoomEndpoints {
         });
         s.route("live/roommember", r -> {
             JsonArray out = new JsonArray();
-            for (int uid : viewers.getOrDefault(r.s("auid"), new LinkedHashSet<>())) {
+            for (int uid : viewers.getOrDefault(r.s("rid"), new LinkedHashSet<>())) {
                 out.add(s.userInfo(s.user(String.valueOf(uid))));
             }
             return out;
@@ -149,17 +152,56 @@ final class RoomEndpoints {
         });
         s.route("q101/useprop", r -> {
             JsonObject u = BackendServer.requireUser(r);
+            int n = Math.max(1, r.s("useNum").isEmpty() ? 1 : Integer.parseInt(r.s("useNum")));
             for (JsonElement e : BackendServer.array(u, "rucksack")) {
                 JsonObject p = e.getAsJsonObject();
-                if (BackendServer.str(p, "prid").equals(r.s("prid")) && p.get("num").getAsInt() > 0) {
-                    p.addProperty("num", p.get("num").getAsInt() - 1);
-                    return p;
+                if (BackendServer.str(p, "prid").equals(r.s("prid")) && p.get("num").getAsInt() >= n) {
+                    p.addProperty("num", p.get("num").getAsInt() - n);
+                    return new BackendServer.Answer("使用成功", p);
                 }
             }
             throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具不足");
         });
+        // a gift kept in the backpack is given: its count drops, the receivers' totals grow, no coins are drawn
+        s.route("q100/rucksackBuyGrab", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String[] to = (r.s("send_auids").isEmpty() ? r.required("auid") : r.s("send_auids")).split(",");
+            int n = Math.max(1, Integer.parseInt(r.s("num").isEmpty() ? "1" : r.s("num"))) * to.length;
+            for (JsonElement e : BackendServer.array(u, "rucksack")) {
+                JsonObject p = e.getAsJsonObject(), g = p.getAsJsonObject("rucksackGrab");
+                if (g == null || !BackendServer.str(g, "grab_id").equals(r.required("grabid"))) continue;
+                if (p.get("num").getAsInt() < n) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "数量不足");
+                p.addProperty("num", p.get("num").getAsInt() - n);
+                g.addProperty("num", String.valueOf(p.get("num").getAsInt()));
+                long each = gift(s, BackendServer.str(g, "grab_id")).get("price").getAsLong() * (n / to.length);
+                JsonObject d = new JsonObject();
+                JsonArray other = new JsonArray();
+                for (String id : to) {
+                    JsonObject a = s.user(id);
+                    a.addProperty("received", (a.has("received") ? a.get("received").getAsLong() : 0) + each);
+                    JsonObject one = new JsonObject();
+                    one.addProperty("auid", BackendServer.str(a, "uid"));
+                    if (d.has("auid")) other.add(one);
+                    else d.addProperty("auid", BackendServer.str(a, "uid"));
+                }
+                d.add("other", other);
+                d.addProperty("remainCoins", String.valueOf(u.get("coins").getAsLong()));
+                d.addProperty("showMsg", "");
+                return d;
+            }
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "背包里没有这个礼物");
+        });
 
         // user card
+        s.route("q100/report", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonObject report = new JsonObject();
+            report.addProperty("uid", BackendServer.uid(u));
+            report.addProperty("reason", r.required("reason"));
+            if (!r.s("video_id").isEmpty()) report.addProperty("video_id", r.s("video_id"));
+            BackendServer.array(s.user(r.required("ruid")), "reports").add(report);
+            return null;
+        });
         s.route("q100/uinfo", r -> {
             JsonObject me = BackendServer.requireUser(r);
             JsonObject peer = s.user(r.required("uid"));

@@ -315,14 +315,19 @@ final class RoomExtraEndpoints {
             }
             return out;
         });
+        // the live rooms of the anchor's family ("data empty" when he has none)
         s.route("live/familyliver", r -> {
             JsonArray out = new JsonArray();
-            String family = BackendServer.str(s.user(r.required("uid")), "family");
-            if (family.isEmpty()) return out;
+            JsonObject family = family(s, s.user(r.required("uid")));
+            if (family == null) return new BackendServer.Answer("data empty", out);
             for (JsonObject m : s.liveRooms(null)) {
-                if (family.equals(BackendServer.str(s.user(BackendServer.str(m, "userId")), "family"))) out.add(m);
+                JsonObject f = family(s, s.user(BackendServer.str(m, "userId")));
+                if (f != null && BackendServer.str(f, "familyname").equals(BackendServer.str(family, "familyname"))) out.add(m);
             }
-            return out;
+            BackendServer.Answer a = new BackendServer.Answer("success", out);
+            a.top.addProperty("familyname", BackendServer.str(family, "familyname"));
+            a.top.addProperty("familyLevel", BackendServer.str(family, "level"));
+            return a;
         });
         s.route("v4/qiyu/wxShareTitle", r -> {
             JsonObject anchor = s.user(r.required("auid")), out = new JsonObject();
@@ -361,6 +366,16 @@ final class RoomExtraEndpoints {
             roomMessage(s.user(BackendServer.str(pk, "suid")), 90008, progress);
             roomMessage(s.user(BackendServer.str(pk, "ruid")), 90008, progress);
         }
+    }
+
+    /** The seed family the user joined (by name) or that lists him among its anchors; null if none. */
+    private static JsonObject family(BackendServer s, JsonObject u) {
+        for (JsonElement e : s.seed.getAsJsonArray("families")) {
+            JsonObject f = e.getAsJsonObject();
+            if (BackendServer.str(f, "familyname").equals(BackendServer.str(u, "familyname"))
+                    || BackendServer.array(f, "anchors").contains(u.get("uid"))) return f;
+        }
+        return null;
     }
 
     private static JsonObject packet(BackendServer s, String flag) {

@@ -281,4 +281,17 @@ public final class AppRun {
         android.view.View v = viewId == 0 ? row.itemView : row.itemView.findViewById(viewId);
         v.performClick();
     }
+
+    /** Ends every activity the test started, newest first, as Android does when the task goes away. */
+    public static void closeAll() {
+        java.util.List<ActivityController<? extends Activity>> all = new java.util.ArrayList<>(running);
+        java.util.Collections.reverse(all);
+        running.clear();
+        for (ActivityController<? extends Activity> c : all) {
+            if (c.get() != null && !c.get().isDestroyed()) {
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+    }
 }

@@ -23,7 +23,8 @@ import java.util.List;
 public class EnvironmentConfig {
     /** System property that points HOST_CONFIG at another server without a code change. */
     public static final String HOST_CONFIG_PROPERTY = "app.host_config";
-    private static final String KEY_HOST_CONFIG = "KEY_HOST_CONFIG";
+    // the invite share sheets read the cached host config under this key too
+    private static final String KEY_HOST_CONFIG = SPConstant.Config.INSTANCE.getKEY_ENVIRONMENT();
 
     public static String HOST_CONFIG = "https://config.sample-host.com/host/config";
     public static String HOST_URL = "";

@@ -41,9 +41,9 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
     /** 当前页序号,与 MyOnPageChangeListener 共用 */
     public static int sortIndex = 0;
 
-    private String roomId, anchorId, targetUid, targetNick, targetAvatar, pkDuration;
-    private boolean isAnchor, isAdmin, biBPk;
-    private int liveType, scale, isQuiet, roomType, roomSource;
+    private String anchorId, targetUid, targetNick, targetAvatar;
+    private boolean isAnchor;
+    private int roomType;
     private GiftModuleListener giftListener;
     private BackpackListener backpackListener;
 
@@ -63,25 +63,20 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
     private final int[] pendingGiftIds = {0, 0, 0, 0};
     private NewGiftModel giftModel;
 
-    public static GiftAminViewFragment newInstance(String roomId, String anchorId, String uid, String nick, String avatar, boolean isAnchor, boolean isAdmin,
-                                                   int livetype, boolean biBPk, String pkDuration, int scale, int isQuiet, int roomType, int roomSource) {
+    /**
+     * 参数与 GiftDialogFragment 经 IGifProvider 传来的一致: 收礼人、房间(主播)、是否主播、房间类型等。
+     * GiftDialogFragment 在添加本页后会替换它的 arguments,所以这些值存在字段里
+     */
+    public static GiftAminViewFragment newInstance(String receiveId, String nick, String avatar, String liverId, String firstChargeUrl, boolean isLiver, boolean showBackpack,
+                                                   int orderNum, boolean selectBackpack, String giftMembers, int roomType, int initTab, int giftId, int backGiftId) {
         GiftAminViewFragment fragment = new GiftAminViewFragment();
-        Bundle args = new Bundle();
-        args.putString("roomId", roomId);
-        args.putString("anchorId", anchorId);
-        args.putString("uid", uid);
-        args.putString("nick", nick);
-        args.putString("avatar", avatar);
-        args.putBoolean("isAnchor", isAnchor);
-        args.putBoolean("isAdmin", isAdmin);
-        args.putInt("livetype", livetype);
-        args.putBoolean("biBPk", biBPk);
-        args.putString("pkDuration", pkDuration);
-        args.putInt("scale", scale);
-        args.putInt("isQuiet", isQuiet);
-        args.putInt("roomType", roomType);
-        args.putInt("roomSource", roomSource);
-        fragment.setArguments(args);
+        fragment.targetUid = TextUtils.isEmpty(receiveId) ? liverId : receiveId;
+        fragment.targetNick = nick == null ? "" : nick;
+        fragment.targetAvatar = avatar == null ? "" : avatar;
+        fragment.anchorId = liverId == null ? "" : liverId;
+        fragment.isAnchor = isLiver;
+        fragment.roomType = roomType;
+        fragment.pendingTab = selectBackpack ? TAB_BACKPACK : -1;
         return fragment;
     }
 
@@ -93,24 +88,6 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
     @Override
     protected int requestLayoutId() {
         return R.layout.fragment_gift_amin_view;
-    }
-
-    @Override
-    protected void initData(Bundle args) {
-        roomId = args.getString("roomId", "");
-        anchorId = args.getString("anchorId", "");
-        targetUid = args.getString("uid", anchorId);
-        targetNick = args.getString("nick", "");
-        targetAvatar = args.getString("avatar", "");
-        isAnchor = args.getBoolean("isAnchor");
-        isAdmin = args.getBoolean("isAdmin");
-        liveType = args.getInt("livetype");
-        biBPk = args.getBoolean("biBPk");
-        pkDuration = args.getString("pkDuration", "");
-        scale = args.getInt("scale");
-        isQuiet = args.getInt("isQuiet");
-        roomType = args.getInt("roomType");
-        roomSource = args.getInt("roomSource");
     }
 
     @Override
@@ -197,7 +174,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
             countIndex = (countIndex + 1) % COUNTS.length;
             countText.setText(String.valueOf(COUNTS[countIndex]));
         } else if (v.getId() == R.id.tvRecharge) {
-            RechargeHelper.INSTANCE.pay(roomId, 0, RechargeType.GiftCoinLack, AppConstant.LiveRoomType.INSTANCE.getInLiveRoom(), 0, getChildFragmentManager());
+            RechargeHelper.INSTANCE.pay(anchorId, 0, RechargeType.GiftCoinLack, AppConstant.LiveRoomType.INSTANCE.getInLiveRoom(), 0, getChildFragmentManager());
         }
     }
 

@@ -1,7 +1,6 @@
 package com.galmeto.module.redenvelopes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.calrovel.world.AppRun;
 import com.galmeto.module.chat.ChatAdapter;
 import com.galmeto.module.chat.GroupChatActivity;
 import com.galmeto.module.chat.GroupChatTest;
-import com.galmeto.module.chat.vh.MsgViewHolderRedEnvelopes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,7 +87,9 @@ public class RedEnvelopesTest {
         AppRun.clickInRow(chat.findViewById(com.calrovel.world.R.id.messageRv),
                 ((ChatAdapter) ((RecyclerView) chat.findViewById(com.calrovel.world.R.id.messageRv)).getAdapter()).getLastItemPosition(),
                 com.calrovel.world.R.id.message_item_content);
-        assertTrue(AppRun.reach(RedEnvelopesDetailActivity.class, 5000) != null);
+        RedEnvelopesDetailActivity detail = (RedEnvelopesDetailActivity) AppRun.reach(RedEnvelopesDetailActivity.class, 5000);
+        assertTrue(AppRun.waitFor(() -> detail.findViewById(com.calrovel.world.R.id.countTv) != null
+                && "领取1/5个".contentEquals(((TextView) detail.findViewById(com.calrovel.world.R.id.countTv)).getText()), 8000));
         assertEquals(coins, AppRun.backend().userRecord("10002").get("coins").getAsLong());
     }
 }

@@ -63,7 +63,8 @@ public class LuckyPanGameTest {
         assertTrue("level 5 passes the turntable's level gate", AppRun.waitFor(() -> EnvironmentConfig.turnplate, 5000));
 
         openTurntable(main, R.id.rl_luck_two).performClick();
-        assertTrue("ten draws of 1000 coins", AppRun.waitFor(() -> me.get("coins").getAsLong() == 0, 10000));
+        assertTrue("ten draws are recorded", AppRun.waitFor(() -> me.has("turnplateLog") && me.getAsJsonArray("turnplateLog").size() > 0, 10000));
+        assertEquals("ten draws of 1000 coins", 0, me.get("coins").getAsLong());
         String record = me.getAsJsonArray("turnplateLog").get(0).getAsJsonObject().get("content").getAsString();
         assertTrue(record, record.startsWith("抽奖10次，获得"));
         int prizes = 0;

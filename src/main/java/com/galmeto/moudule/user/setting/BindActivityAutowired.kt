@@ -4,8 +4,9 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
-class BindActivityAutowired : ISyringe {
-    private lateinit var serializationService: SerializationService
+// ARouter looks this injector up by the target's class name plus "$$ARouter$$Autowired"
+class `BindActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
     override fun inject(`object`: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as BindActivity

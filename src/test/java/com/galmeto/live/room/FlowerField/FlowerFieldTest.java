@@ -1,0 +1,87 @@
+package com.galmeto.live.room.FlowerField;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.example.basebean.bean.LiveModel;
+import com.galmeto.live.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D4: the flower field lists the user's plots, plants an owned seed, and refuses to unlock a plot without 100 roses. */
+@RunWith(RobolectricTestRunner.class)
+public class FlowerFieldTest {
+
+    @Before
+    public void mediaHost() {
+        AppRun.silentMedia();
+    }
+
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    /** Signs in and opens the field in the anchor's room as the room does; returns it once its four plots are bound. */
+    private static FlowerFieldDialogFragment openField(FragmentActivity[] mainOut) {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        mainOut[0] = main;
+        FlowerFieldDialogFragment field = new FlowerFieldDialogFragment();
+        field.setLiveModel(new Gson().fromJson("{\"host\":{\"uid\":\"10002\"}}", LiveModel.class));
+        field.setFlowerIndex(0);
+        field.show(main.getSupportFragmentManager());
+        assertTrue("the plots are shown", AppRun.waitFor(() -> AppRun.shows(main, "消耗100朵玫瑰"), 10000));
+        return field;
+    }
+
+    @Test
+    public void ownedSeedIsPlantedOnTheFreePlot() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.remove("plots");
+        me.add("seeds", JsonParser.parseString("{\"1\":1}"));
+        FragmentActivity[] main = new FragmentActivity[1];
+        FlowerFieldDialogFragment field = openField(main);
+
+        field.requireView().findViewById(R.id.filed1).findViewById(R.id.ivField).performClick();
+        RecyclerView[] seeds = new RecyclerView[1];
+        assertTrue("the owned seed is offered", AppRun.waitFor(() -> {
+            FlowerSeedDialogFragment pick = AppRun.findFragment(main[0], FlowerSeedDialogFragment.class);
+            seeds[0] = pick == null || pick.getView() == null ? null : pick.getView().findViewById(R.id.rcvSeed);
+            return seeds[0] != null && seeds[0].getChildCount() == 1;
+        }, 10000));
+        assertTrue(AppRun.shows(main[0], "玫瑰种子*1"));
+        seeds[0].getChildAt(0).performClick();
+
+        JsonObject plot = me.getAsJsonArray("plots").get(0).getAsJsonObject();
+        assertTrue("the seed grows on plot 1", AppRun.waitFor(() -> "2".equals(plot.get("status").getAsString()), 10000));
+        assertEquals(0, me.getAsJsonObject("seeds").get("1").getAsInt());
+    }
+
+    @Test
+    public void plotIsNotUnlockedWithoutHundredRoses() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.remove("plots");
+        me.addProperty("roses", 30);
+        FragmentActivity[] main = new FragmentActivity[1];
+        FlowerFieldDialogFragment field = openField(main);
+
+        field.requireView().findViewById(R.id.filed2).findViewById(R.id.ivField).performClick();
+        FlowerTipDialogFragment[] ask = new FlowerTipDialogFragment[1];
+        assertTrue(AppRun.waitFor(() -> (ask[0] = AppRun.findFragment(main[0], FlowerTipDialogFragment.class)) != null && ask[0].getView() != null, 5000));
+        ask[0].getView().findViewById(R.id.tvSure).performClick();
+        assertTrue("the refusal is shown", AppRun.waitFor(() -> AppRun.shows(main[0], "玫瑰不足100朵"), 10000));
+        assertEquals(30, me.get("roses").getAsInt());
+        assertEquals("3", me.getAsJsonArray("plots").get(1).getAsJsonObject().get("status").getAsString());
+    }
+}

@@ -1,0 +1,78 @@
+package com.galmeto.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.calrovel.world.AppRun;
+import com.google.gson.JsonPrimitive;
+import com.talbevia.live.activity.main.homepage.HomeFragment;
+import com.talbevia.live.activity.main.homepage.HomeLiveListTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** B5: search from the home tab: recommended anchors, results by nickname, none found, following a result. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    @org.junit.Before
+    public void freshRun() {
+        AppRun.forgetEarlierTests();
+    }
+
+
+    private static SearchActivity open() {
+        HomeFragment home = HomeLiveListTest.home();
+        View search = home.getView().findViewById(com.talbevia.live.R.id.ivSearch);
+        assertTrue("the search switch shows the search button", AppRun.waitFor(() -> search.getVisibility() == View.VISIBLE, 10000));
+        search.performClick();
+        SearchActivity page = (SearchActivity) AppRun.reach(SearchActivity.class, 10000);
+        assertNotNull("the search screen opens", page);
+        return page;
+    }
+
+    private static void search(SearchActivity page, String keyword) {
+        EditText edit = page.findViewById(R.id.et_search_edit);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchShowsRecommendedAnchorsThenTheMatchingUser() {
+        SearchActivity page = open();
+        View list = page.findViewById(R.id.search_recycler_view);
+        assertTrue("recommended anchors", AppRun.waitFor(() -> HomeLiveListTest.texts(list).contains("主播小红"), 10000));
+        search(page, "阿杰");
+        assertTrue(AppRun.waitFor(() -> HomeLiveListTest.texts(list).contains("主播阿杰")
+                && !HomeLiveListTest.texts(list).contains("主播小红"), 10000));
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheEmptyView() {
+        SearchActivity page = open();
+        search(page, "没有这个人");
+        assertTrue(AppRun.waitFor(() -> page.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, page.findViewById(R.id.search_recycler_view).getVisibility());
+    }
+
+    @Test
+    public void followingAResultIsStoredOnTheBackend() {
+        SearchActivity page = open();
+        search(page, "阿杰");
+        View row = HomeLiveListTest.card(page.findViewById(R.id.search_recycler_view), "主播阿杰");
+        try {
+            row.findViewById(R.id.tvFollow).performClick();
+            assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10001").getAsJsonArray("follows")
+                    .contains(new JsonPrimitive(10003)), 10000));
+        } finally {
+            AppRun.backend().userRecord("10001").getAsJsonArray("follows").remove(new JsonPrimitive(10003));
+        }
+        assertFalse(AppRun.backend().userRecord("10001").getAsJsonArray("follows").contains(new JsonPrimitive(10003)));
+    }
+}

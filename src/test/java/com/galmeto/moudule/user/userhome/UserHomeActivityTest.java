@@ -1,0 +1,65 @@
+package com.galmeto.moudule.user.userhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calrovel.world.AppRun;
+import com.galmeto.moudule.user.R;
+import com.quararen.prouter.PRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** J2: the user home page, reached from the Me tab (own) or by route with a uid (another user), and its follow button. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeActivityTest {
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+
+    private static boolean name(Activity home, String nickname) {
+        return nickname.contentEquals(((TextView) home.findViewById(R.id.tvName)).getText());
+    }
+
+    @Test
+    public void meAvatarOpensOwnHomeWithoutFollowBar() {
+        Activity main = AppRun.signIn("13800000001");
+        main.findViewById(com.calrovel.world.R.id.llMe).performClick();
+        AppRun.waitFor(() -> false, 1500);
+        main.findViewById(R.id.ivAvatar).performClick();
+        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        assertNotNull(home);
+        assertTrue(AppRun.waitFor(() -> name(home, "小明"), 8000));
+        assertEquals(View.GONE, home.findViewById(R.id.ffBottomBar).getVisibility());
+    }
+
+    @Test
+    public void followOnAnotherUsersHomeIsStoredAndShown() {
+        BackendServer b = AppRun.backend();
+        Activity main = AppRun.signIn("13800000001");
+        PRouter.navigate(main, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", 10003));
+        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        assertNotNull(home);
+        assertTrue(AppRun.waitFor(() -> name(home, "主播阿杰"), 8000));
+        View follow = home.findViewById(R.id.llFollow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        assertTrue(AppRun.waitFor(() -> b.userRecord("10001").getAsJsonArray("follows").contains(new com.google.gson.JsonPrimitive(10003)), 5000));
+        assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.tvFollow).isSelected(), 3000));
+        follow.performClick();
+        assertTrue(AppRun.waitFor(() -> !home.findViewById(R.id.tvFollow).isSelected(), 5000));
+        assertTrue(!b.userRecord("10001").getAsJsonArray("follows").contains(new com.google.gson.JsonPrimitive(10003)));
+    }
+}
