@@ -422,6 +422,8 @@ public final class BackendServer {
         m.addProperty("room_type", room.has("room_type") ? room.get("room_type").getAsInt() : 0);
         m.addProperty("secret", room.has("password") && !str(room, "password").isEmpty());
         m.addProperty("isShow", true);
+        if (!room.has("createTime")) room.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000)); // when it went live
+        m.add("createTime", room.get("createTime"));
         JsonArray stream = new JsonArray();
         stream.add("rtmp://127.0.0.1/live/" + auid);
         m.add("steamurl", stream);

@@ -40,6 +40,8 @@ final class RoomEndpoints {
             m.add("startCardInfo", s.userInfo(u).get("startCardInfo"));
             m.addProperty("isLive", "1");
             m.addProperty("gifShellValue", String.valueOf(anchor.has("received") ? anchor.get("received").getAsLong() : 0));
+            m.addProperty("fansName", ""); // an anchor without a fan group
+            m.addProperty("isFans", 0);
             for (JsonElement e : BackendServer.array(s.seed, "fanGroups")) {
                 JsonObject f = e.getAsJsonObject();
                 if (!BackendServer.str(f, "auid").equals(BackendServer.str(anchor, "uid"))) continue;
@@ -62,6 +64,12 @@ final class RoomEndpoints {
             info.addProperty("is_new_pk", 0);
             info.addProperty("isBuyYuan", false);
             info.add("roomGameList", new JsonArray());
+            // the anchor's PK rank (the room head shows its badge)
+            JsonObject anchor = s.user(r.required("auid")), pk = new JsonObject();
+            pk.addProperty("level", anchor.has("pkLevel") ? anchor.get("pkLevel").getAsInt() : 0);
+            pk.addProperty("score", anchor.has("pkScore") ? anchor.get("pkScore").getAsLong() : 0);
+            pk.addProperty("new_jump", s.baseUrl() + "h5/pk/rule.html");
+            info.add("pkInfo", pk);
             return info;
         });
         s.route("live/roommember", r -> {
@@ -206,7 +214,25 @@ final class RoomEndpoints {
             JsonObject me = BackendServer.requireUser(r);
             JsonObject peer = s.user(r.required("uid"));
             JsonObject out = s.userInfo(peer);
-            out.addProperty("isfollow", BackendServer.array(me, "follows").contains(peer.get("uid")));
+            boolean follows = BackendServer.array(me, "follows").contains(peer.get("uid"));
+            out.addProperty("isfollow", follows);
+            // the room card (UinfoModel): follow state, noble level, guild, medals and gift wall
+            out.addProperty("myconcern", follows);
+            out.addProperty("showfollowbtn", follows || me.get("uid").equals(peer.get("uid")) ? 0 : 1);
+            out.addProperty("isAnchor", peer.has("anchor") && peer.get("anchor").getAsBoolean());
+            out.addProperty("vip_level", BackendServer.str(peer, "vip"));
+            if (BackendServer.str(peer, "avatar").isEmpty()) out.addProperty("avatar", s.baseUrl() + "uploads/default-avatar.png");
+            out.addProperty("gain", String.valueOf(peer.has("received") ? peer.get("received").getAsLong() : 0));
+            JsonObject organize = new JsonObject(), medals = new JsonObject(), wall = new JsonObject();
+            organize.addProperty("level", 0);
+            organize.addProperty("name", "");
+            medals.addProperty("img", "");
+            medals.addProperty("onimg", "");
+            wall.addProperty("light", 0);
+            wall.add("list", new com.google.gson.JsonArray());
+            out.add("organize", organize);
+            out.add("medals", medals);
+            out.add("grab_wall", wall);
             return out;
         });
     }

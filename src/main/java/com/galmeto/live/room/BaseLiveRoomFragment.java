@@ -2349,6 +2349,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         activeIcon = view.findViewById(R.id.ivActiveIcon);
         focusView = view.findViewById(R.id.focusView);
         chatLayout = view.findViewById(R.id.chatlayout);
+        chatContainer = view.findViewById(R.id.chatContainer);
         tabSwitch = view.findViewById(R.id.cbTabSwitch);
         addictionView = view.findViewById(R.id.addictionView);
         addictionView.setUid("" + UserInfoManager.INSTANCE.getUserId());

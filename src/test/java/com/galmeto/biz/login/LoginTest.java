@@ -1,6 +1,9 @@
 package com.galmeto.biz.login;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.calrovel.world.AppRun;
+import com.galmeto.base.helper.UserInfoManager;
 import com.quararen.ut.SpUtil;
 import com.talbevia.live.activity.splash.SplashActivity;
 
@@ -22,7 +26,10 @@ import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area A: from a cold start (consent already given) to the login screen, and a login the backend refuses. */
+/**
+ * Area A: from a cold start (consent already given) to the login screen; A2 auto-login of the stored user,
+ * A3 password and SMS-code login, A4 tourist and QQ login, A7 the agreement pages, and the refusals on the way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13800000001";
@@ -85,5 +92,141 @@ public class LoginTest {
         assertTrue("the button is enabled again for a retry", phone.findViewById(R.id.btn_login).isEnabled());
     }
 
+    /** Runs the app until it asks for the main screen (the screens on the way are started); true if it did. */
+    private static boolean asksForMain() {
+        return AppRun.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && MAIN.equals(next.getComponent().getClassName())) {
+                return true;
+            }
+            if (next != null) {
+                AppRun.startNext();
+            }
+            return false;
+        }, 15000);
+    }
 
+    private static final String MAIN = "com.talbevia.live.activity.main.MainActivity";
+
+    private static boolean toastShows(String text) {
+        return AppRun.waitFor(() -> AppRun.lastToast() != null && AppRun.lastToast().contains(text), 10000);
+    }
+
+    private static LoginByCodeActivity codeScreen() {
+        loginScreen().findViewById(R.id.btnCodeLogin).performClick();
+        return (LoginByCodeActivity) reach(LoginByCodeActivity.class);
+    }
+
+    @Test
+    public void passwordLoginStoresTheUserAndOpensMain() {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.btnPhoneLogin).performClick();
+        Activity phone = reach(LoginByPhoneActivity.class);
+        type(phone, R.id.etUserId, "13800000002");
+        type(phone, R.id.etPassWord, "pass1234");
+        phone.findViewById(R.id.btn_login).performClick();
+        assertTrue(asksForMain());
+        assertEquals(10002, UserInfoManager.INSTANCE.getUserId());
+    }
+
+    @Test
+    public void smsCodeLoginOpensMainAsThatUser() {
+        LoginByCodeActivity code = codeScreen();
+        type(code, R.id.etUserId, "13800000002");
+        code.findViewById(R.id.tv_time_count).performClick();
+        assertTrue("an SMS code was sent", toastShows("验证码发送成功"));
+        type(code, R.id.etCode, backend.lastSmsCode("13800000002"));
+        code.findViewById(R.id.btn_login_code).performClick();
+        assertTrue(asksForMain());
+        assertEquals(10002, UserInfoManager.INSTANCE.getUserId());
+    }
+
+    @Test
+    public void codeLoginBeforeAskingForACodeIsRefused() {
+        LoginByCodeActivity code = codeScreen();
+        type(code, R.id.etUserId, "13800000002");
+        type(code, R.id.etCode, "123456");
+        code.findViewById(R.id.btn_login_code).performClick();
+        assertTrue(toastShows("请先获取验证码"));
+    }
+
+    @Test
+    public void wrongSmsCodeShowsTheBackendMessage() {
+        LoginByCodeActivity code = codeScreen();
+        type(code, R.id.etUserId, "13800000002");
+        code.findViewById(R.id.tv_time_count).performClick();
+        assertTrue(toastShows("验证码发送成功"));
+        String wrong = backend.lastSmsCode("13800000002").equals("000000") ? "111111" : "000000";
+        type(code, R.id.etCode, wrong);
+        code.findViewById(R.id.btn_login_code).performClick();
+        assertTrue(toastShows("验证码错误"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void invalidPhoneGetsNoSmsCode() {
+        LoginByCodeActivity code = codeScreen();
+        type(code, R.id.etUserId, "12345");
+        code.findViewById(R.id.tv_time_count).performClick();
+        assertTrue(toastShows("请输入正确格式"));
+    }
+
+    @Test
+    public void touristLoginOpensMainAsANewTourist() {
+        loginScreen().findViewById(R.id.tvTourist).performClick();
+        assertTrue(asksForMain());
+        assertTrue(backend.userRecord(String.valueOf(UserInfoManager.INSTANCE.getUserId())).get("tourist").getAsBoolean());
+    }
+
+    @Test
+    public void qqLoginWithoutQqShowsTheSdkErrorAndStaysOnLogin() {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.ivQQ).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.lastToast() != null, 5000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void storedUserIsLoggedInAgainOnTheNextColdStart() {
+        assertNotNull(AppRun.signIn("13800000002"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        coldStart();
+        assertTrue("straight to main, no login screen", AppRun.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            assertFalse(next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+            return next != null && MAIN.equals(next.getComponent().getClassName());
+        }, 15000));
+        assertEquals(10002, UserInfoManager.INSTANCE.getUserId());
+    }
+
+    @Test
+    public void storedUserWhoseSessionEndedIsSentToLogin() throws Exception {
+        assertNotNull(AppRun.signIn("13800000002"));
+        endSession(UserInfoManager.INSTANCE.getLoginModel().getToken());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        coldStart();
+        assertNotNull(reach(LoginActivity.class));
+    }
+
+    /** The session ends on the server as a logout elsewhere does (live/logout with its token). */
+    static void endSession(String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                AppRun.backend().baseUrl() + "live/logout?token=" + token).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    @Test
+    public void agreementAndPrivacyOpenTheirDocuments() {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.tvAgreement).performClick();
+        Activity agreement = reach(UserAgreementActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) agreement.findViewById(R.id.web_content)).getLastLoadedUrl()
+                .endsWith("lanprotocol_sc.html"));
+        login.findViewById(R.id.tvPrivacy).performClick();
+        Activity privacy = reach(UserPrivateActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) privacy.findViewById(R.id.web_content)).getLastLoadedUrl()
+                .endsWith("Privacy_sc.html"));
+    }
 }

@@ -491,6 +491,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         xuanXiuCloseImage = view.findViewById(R.id.imgXuanXiuClose);
         xuanXiuDownText = view.findViewById(R.id.tvXuanXiuDown);
         liveRootLayout = view.findViewById(R.id.fmLiveRoot);
+        pkContainer = view.findViewById(R.id.flPkRoot);
         raceEntryView = view.findViewById(R.id.ivRaceEntry);
         carouselEmptyView = view.findViewById(R.id.vWelcomeEmpty);
         floatingView = view.findViewById(R.id.lottieLightUp);

@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
      * re-entered.
      */
     override fun onPageSelected(position: Int) {
-        if (position == 4) {
+        if (position == 3) {
             if (UserInfoManager.loginModel!!.jyInviteInfo != null &&  !TextUtils.isEmpty(
                     UserInfoManager.loginModel!!.jyInviteInfo.auid) && UserInfoManager.loginModel!!.jyInviteInfo.auid != "0" && UserInfoManager.loginModel!!.jyInviteInfo.is_jylive==1
             ) {
@@ -464,7 +464,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
      */
     inner class InviteRunnable : Runnable {
         override fun run() {
-            if (vpHomePages.currentItem == 4 && isResumed) {
+            if (vpHomePages.currentItem == 3 && isResumed) {
                 val openTime = SpUtil.getInstance("invite").getString("openTime", "2019-11-28")
                 val date = SimpleDateFormat("yyyy-MM-dd").format(Date())
                 if (openTime != date) {
