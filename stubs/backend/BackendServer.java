@@ -393,7 +393,7 @@ public final class BackendServer {
         if (!u.has("startCardInfo")) { // the star card worn: none
             JsonObject card = new JsonObject();
             card.addProperty("cardImg", "");
-            card.addProperty("cardType", "");
+            card.addProperty("cardType", "0"); // "0": no card (UserInfoManager.isStarCard)
             i.add("startCardInfo", card);
         }
         i.addProperty("follow_num", array(u, "follows").size());
@@ -667,7 +667,10 @@ public final class BackendServer {
         });
 
         // statistics the app reports; nothing to answer
-        route("live/buryStatistic", r -> null);
+        route("live/buryStatistic", r -> { // a signed-in user's reported points, in order
+            if (r.user != null) array(r.user, "buryPoints").add(Integer.parseInt(r.required("bury_type")));
+            return null;
+        });
         route("v4/qiyu/liveListStatistics", r -> null);
         RoomEndpoints.register(this);
         GameEndpoints.register(this);

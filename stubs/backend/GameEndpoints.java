@@ -521,7 +521,9 @@ final class GameEndpoints {
             if (safety.has(gift) && safety.get(gift).getAsLong() > System.currentTimeMillis()) {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "平安福不能叠加使用");
             }
-            JsonObject out = ((JsonObject) useProp.apply(r)).deepCopy();
+            Object used = useProp.apply(r);
+            if (used instanceof BackendServer.Answer) used = ((BackendServer.Answer) used).data;
+            JsonObject out = ((JsonObject) used).deepCopy();
             long expire = System.currentTimeMillis() + 24L * 3600 * 1000;
             safety.addProperty(gift, expire);
             out.addProperty("safty_expire_time", date(expire));

@@ -134,7 +134,7 @@ final class HomeEndpoints {
         // home config
         s.route("v4/qiyu490/commonUserConfig", r -> {
             JsonObject c = new JsonObject();
-            c.addProperty("showagewindow", 0);
+            c.addProperty("showagewindow", r.user != null && BackendServer.str(r.user, "age").isEmpty() ? 1 : 0); // a user without a birthday is asked for it
             c.addProperty("isShowDailyDraw", false);
             c.addProperty("enterRoomFlag", 0);
             c.addProperty("nowtime", System.currentTimeMillis() / 1000);

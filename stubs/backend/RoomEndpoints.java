@@ -271,6 +271,7 @@ final class RoomEndpoints {
         v.addProperty("grab_name", BackendServer.str(g, "name"));
         v.addProperty("grab_price", g.get("price").getAsString());
         v.addProperty("img", BackendServer.str(g, "img"));
+        v.addProperty("webp", BackendServer.str(g, "webp")); // the animated icon, "" when the gift has none
         v.addProperty("silver", "0");
         v.addProperty("is_luck", "0");
         v.add("camp", new JsonPrimitive(""));

@@ -500,6 +500,7 @@ final class RoomExtraEndpoints {
         v.addProperty("is_win", win ? 1 : 0);
         v.addProperty("winTimes", win ? 1 : 0);
         v.addProperty("level", anchor.get("level").getAsInt());
+        v.add("uidOfData", new com.google.gson.JsonArray()); // the side's top senders: none kept here
         return v;
     }
 

@@ -9,6 +9,7 @@ import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.env.HttpErrorHandler
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.ChannelUtil
+import com.galmeto.base.widget.MyRefreshHeader
 import com.quararen.http.HttpHelper
 import com.quararen.lib_multi_share.IcedShare
 import com.quararen.lib_multi_share.IcedShareConfiguration
@@ -19,6 +20,7 @@ import com.quararen.toast.ToastFactory
 import com.quararen.ut.AppCache
 import com.quararen.ut.constans.Constants
 import com.quararen.ut.constans.FileConstants
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.plugins.RxJavaPlugins
 
 /**
@@ -49,6 +51,8 @@ class WorldApplication : BaseApplication() {
             .qq("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").build())
         //路由初始化
         PRouter.init(AppCache.getContext(), Constants.DEBUG)
+        // the lists start with autoRefresh(), which needs a header: those whose layout names none get the app's own
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> MyRefreshHeader(context) }
     }
 
     override fun getChanic(): String = ChannelUtil.getChannel(this)

@@ -38,6 +38,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         backend = AppRun.backend();
+        AppRun.forgetEarlierTests();
         SpUtil.getInstance("protocolConfig").put("isReadProtocol", true);
     }
 
@@ -90,6 +91,20 @@ public class LoginTest {
         assertTrue(AppRun.waitFor(() -> AppRun.lastToast() != null
                 && AppRun.lastToast().contains("账号或密码错误"), 10000));
         assertTrue("the button is enabled again for a retry", phone.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    @Test
+    public void loginButtonStaysOffWithoutPhoneOrWithAShortPassword() {
+        loginScreen().findViewById(R.id.btnPhoneLogin).performClick();
+        Activity phone = reach(LoginByPhoneActivity.class);
+        type(phone, R.id.etUserId, "");
+        type(phone, R.id.etPassWord, "pass1234");
+        assertFalse("no phone", phone.findViewById(R.id.btn_login).isEnabled());
+        type(phone, R.id.etUserId, PHONE);
+        type(phone, R.id.etPassWord, "pass123");
+        assertFalse("password shorter than 8", phone.findViewById(R.id.btn_login).isEnabled());
+        type(phone, R.id.etPassWord, "pass1234");
+        assertTrue(phone.findViewById(R.id.btn_login).isEnabled());
     }
 
     /** Runs the app until it asks for the main screen (the screens on the way are started); true if it did. */
@@ -189,6 +204,7 @@ public class LoginTest {
     @Test
     public void storedUserIsLoggedInAgainOnTheNextColdStart() {
         assertNotNull(AppRun.signIn("13800000002"));
+        AppRun.closeAll(); // the process ends: its screens are gone, the stored user stays
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         coldStart();
         assertTrue("straight to main, no login screen", AppRun.waitFor(() -> {

@@ -1,0 +1,109 @@
+package com.galmeto.lib_giftview.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.lib_giftview.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import web.WebDialogFragment;
+
+/** C4: the backpack tab of the gift panel: giving a kept gift, the fan-only gift gate, using a prop. */
+@RunWith(RobolectricTestRunner.class)
+public class BackpackFragmentTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeAll();
+    }
+
+    static void recyclers(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) recyclers(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Opens the backpack tab and taps the item shown as "name*count" with its expiry date; returns the backpack. */
+    static BackpackFragment pickFromBag(GiftAminViewFragment panel, String label) {
+        ((ViewPager) panel.requireView().findViewById(R.id.vpGift)).setCurrentItem(GiftAminViewFragment.TAB_BACKPACK);
+        BackpackFragment bag = GiftAminViewFragmentTest.find(panel, BackpackFragment.class);
+        final View[] item = new View[1];
+        assertTrue(AppRun.waitFor(() -> {
+            List<RecyclerView> pages = new ArrayList<>();
+            recyclers(bag.requireView(), pages);
+            for (RecyclerView page : pages) {
+                for (int i = 0; i < page.getChildCount(); i++) {
+                    View cell = page.getChildAt(i);
+                    TextView name = cell.findViewById(R.id.tv_prop_name);
+                    TextView expiry = cell.findViewById(R.id.tv_expired_time);
+                    if (label.equals(name.getText().toString()) && "2027-01-31".equals(expiry.getText().toString())) {
+                        item[0] = cell;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, 10000));
+        item[0].performClick();
+        AppRun.waitFor(() -> false, 300);
+        return bag;
+    }
+
+    static int bagCount(String prid) {
+        for (JsonElement e : AppRun.backend().userRecord("10001").getAsJsonArray("rucksack")) {
+            JsonObject item = e.getAsJsonObject();
+            if (prid.equals(item.get("prid").getAsString())) return item.get("num").getAsInt();
+        }
+        return -1;
+    }
+
+    @Test
+    public void aKeptGiftIsGivenWithoutCoins() {
+        GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10002");
+        int kept = bagCount("11");
+        long coins = GiftAminViewFragmentTest.field("10001", "coins"), received = GiftAminViewFragmentTest.field("10002", "received");
+        BackpackFragment bag = pickFromBag(panel, "玫瑰*" + kept);
+        bag.requireView().findViewById(R.id.btn_use_prop).performClick();
+        assertTrue(AppRun.waitFor(() -> bagCount("11") == kept - 1, 10000));
+        assertEquals(coins, GiftAminViewFragmentTest.field("10001", "coins"));
+        assertEquals(received + 1, GiftAminViewFragmentTest.field("10002", "received"));
+    }
+
+    @Test
+    public void fanOnlyGiftSendsANonFanToTheFanGroupPage() {
+        GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10004");
+        BackpackFragment bag = pickFromBag(panel, "真爱跑车*1");
+        bag.requireView().findViewById(R.id.btn_use_prop).performClick();
+        assertTrue(AppRun.waitFor(() -> GiftAminViewFragmentTest.find(panel, WebDialogFragment.class) != null, 5000));
+        AppRun.waitFor(() -> false, 1000);
+        assertEquals(1, bagCount("12"));
+    }
+
+    @Test
+    public void usingAPropSpendsOne() {
+        GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10002");
+        int kept = bagCount("13");
+        BackpackFragment bag = pickFromBag(panel, "经验卡*" + kept);
+        bag.requireView().findViewById(R.id.btn_use_prop).performClick();
+        assertTrue(AppRun.waitFor(() -> bagCount("13") == kept - 1, 10000));
+        assertTrue(AppRun.waitFor(() -> "使用成功".equals(AppRun.lastToast()), 5000));
+    }
+}

@@ -1,0 +1,109 @@
+package com.galmeto.lib_giftview.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.base.dialog.CommonTipDialog;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
+import com.galmeto.lib_giftview.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/** C3: sending a gift from the room's gift panel, and the recharge prompt when the coins are short. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftAminViewFragmentTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeAll();
+    }
+
+    static <T extends Fragment> T find(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f, type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Signs in as 13800000001, enters the anchor's room and taps the gift icon; returns the gift panel. */
+    static GiftAminViewFragment openGiftPanel(String anchor) {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, anchor);
+        assertNotNull(room);
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
+        ViewerLiveRoomFragment roomFragment = AppRun.fragment(room, ViewerLiveRoomFragment.class);
+        AppRun.waitFor(() -> false, 1500);
+        room.findViewById(com.galmeto.live.R.id.ivGift).performClick();
+        assertTrue(AppRun.waitFor(() -> find(roomFragment, GiftViewFragment.class) != null, 10000));
+        return find(roomFragment, GiftAminViewFragment.class);
+    }
+
+    /** Taps the gift at this position on the open page of the given tab. */
+    static void pick(GiftAminViewFragment panel, int tab, int position) {
+        ((androidx.viewpager.widget.ViewPager) panel.requireView().findViewById(R.id.vpGift)).setCurrentItem(tab);
+        AppRun.waitFor(() -> false, 500);
+        GiftViewFragment page = (GiftViewFragment) panel.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GiftViewFragment).skip(tab).findFirst().get();
+        RecyclerView grid = firstRecycler(page.requireView());
+        assertTrue(AppRun.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null, 5000));
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.waitFor(() -> false, 300);
+    }
+
+    static RecyclerView firstRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = firstRecycler(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    static long field(String uid, String key) {
+        com.google.gson.JsonObject u = AppRun.backend().userRecord(uid);
+        return u.has(key) ? u.get(key).getAsLong() : 0;
+    }
+
+    @Test
+    public void sendingARoseDrawsOneCoinAndReachesTheAnchor() {
+        AppRun.backend().userRecord("10001").addProperty("realname", "王小明"); // gifts need the anti-addiction check passed
+        GiftAminViewFragment panel = openGiftPanel("10002");
+        long coins = field("10001", "coins"), received = field("10002", "received");
+        pick(panel, GiftAminViewFragment.TAB_LUCKY, 0);
+        panel.requireView().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppRun.waitFor(() -> field("10001", "coins") == coins - 1, 10000));
+        assertEquals(received + 1, field("10002", "received"));
+        AppRun.backend().userRecord("10001").remove("realname");
+    }
+
+    @Test
+    public void tooFewCoinsOpensTheRechargePromptAndSendsNothing() {
+        GiftAminViewFragment panel = openGiftPanel("10002");
+        long coins = field("10001", "coins");
+        pick(panel, GiftAminViewFragment.TAB_LUXURY, 0); // 跑车, 1000 coins
+        panel.requireView().findViewById(R.id.tvGiftCount).performClick(); // 10 of them
+        panel.requireView().findViewById(R.id.tvSend).performClick();
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) panel.requireActivity();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, CommonTipDialog.class) != null, 5000));
+        AppRun.waitFor(() -> false, 1000);
+        assertEquals(coins, field("10001", "coins"));
+    }
+}

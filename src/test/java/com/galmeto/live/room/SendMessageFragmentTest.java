@@ -1,0 +1,107 @@
+package com.galmeto.live.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.live.R;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C2: chatting in the room (public chat through the room's IM group, paid danmaku) and its limits. */
+@RunWith(RobolectricTestRunner.class)
+public class SendMessageFragmentTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeAll();
+    }
+
+    /** Signs in, opens the anchor's room and the chat box from the foot bar; returns the chat box. */
+    private static SendMessageFragment openChat(String phone, String anchor) {
+        Activity main = AppRun.signIn(phone);
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, anchor);
+        assertNotNull(room);
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
+        AppRun.waitFor(() -> false, 1500);
+        room.findViewById(R.id.tvSendMessage).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, SendMessageFragment.class) != null
+                && AppRun.fragment(room, SendMessageFragment.class).getView() != null, 10000));
+        SendMessageFragment chat = AppRun.fragment(room, SendMessageFragment.class);
+        AppRun.waitFor(() -> false, 1000); // the prices of the chat props load
+        return chat;
+    }
+
+    private static void send(SendMessageFragment chat, String text) {
+        ((EditText) chat.getView().findViewById(R.id.etInput)).setText(text);
+        chat.getView().findViewById(R.id.llSend).performClick();
+    }
+
+    private static List<String> groupTexts(String groupId) {
+        List<String> texts = new ArrayList<>();
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, 50, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                for (V2TIMMessage m : messages) {
+                    if (m.getCustomElem() != null) texts.add(new String(m.getCustomElem().getData()));
+                    if (m.getTextElem() != null) texts.add(m.getTextElem().getText());
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        AppRun.waitFor(() -> false, 300);
+        return texts;
+    }
+
+    @Test
+    public void publicChatGoesToTheRoomGroup() {
+        SendMessageFragment chat = openChat("13800000001", "10002");
+        send(chat, "主播晚上好");
+        assertTrue(AppRun.waitFor(() -> groupTexts("10002").stream().anyMatch(t -> t.contains("主播晚上好")), 10000));
+    }
+
+    @Test
+    public void lowLevelUserMayNotRepeatAMessage() {
+        SendMessageFragment chat = openChat("13800000004", "10002");
+        send(chat, "你好呀");
+        assertTrue(AppRun.waitFor(() -> groupTexts("10002").stream().anyMatch(t -> t.contains("你好呀")), 10000));
+        send(chat, "你好呀");
+        assertTrue(AppRun.waitFor(() -> chat.getString(R.string.tips_member_onspeek_).equals(AppRun.lastToast()), 5000));
+    }
+
+    @Test
+    public void paidDanmakuCostsCoins() {
+        SendMessageFragment chat = openChat("13800000001", "10002");
+        chat.getView().findViewById(R.id.rbDanmu).performClick();
+        send(chat, "冲冲冲");
+        assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10001").get("coins").getAsLong() == 990, 10000));
+    }
+
+    @Test
+    public void danmakuLongerThan30IsRefusedUncharged() {
+        SendMessageFragment chat = openChat("13800000001", "10002");
+        chat.getView().findViewById(R.id.rbDanmu).performClick();
+        send(chat, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
+        assertTrue(AppRun.waitFor(() -> "最大长度限制30个字符".equals(AppRun.lastToast()), 5000));
+        AppRun.waitFor(() -> false, 1000);
+        assertEquals(1000, AppRun.backend().userRecord("10001").get("coins").getAsLong());
+    }
+}

@@ -1,0 +1,83 @@
+package com.galmeto.live.room.ViewerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.live.R;
+import com.galmeto.live.view.LiverEndDialog;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** C1 watching a live room and C12 leaving it or the anchor ending the show. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerLiveRoomActivityTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeAll();
+    }
+
+    @Test
+    public void openLiveBroadcastEntersAnchorsRoom() {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
+        assertNotNull(room);
+        TextView anchorName = room.findViewById(R.id.tv_adminUserName);
+        assertTrue(AppRun.waitFor(() -> anchorName != null && "主播小红".equals(anchorName.getText().toString()), 10000));
+        assertEquals("10002", AppRun.backend().userRecord("10001").get("watching").getAsString());
+    }
+
+    @Test
+    public void anchorNotLiveIsRefused() {
+        Activity main = AppRun.signIn("13800000001");
+        main.sendBroadcast(new Intent("com.openlive").putExtra("uid", "10001"), "com.calrovel.world.permissions.viewroom");
+        assertTrue(AppRun.waitFor(() -> "主播未开播".equals(AppRun.lastToast()), 10000));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertTrue(next == null || !ViewerLiveRoomActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void backLeavesTheRoom() {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
+        BackendServer backend = AppRun.backend();
+        assertTrue(AppRun.waitFor(() -> backend.userRecord("10001").has("watching"), 10000));
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+        assertTrue(AppRun.waitFor(() -> !backend.userRecord("10001").has("watching"), 10000));
+    }
+
+    @Test
+    public void anchorEndingTheShowOpensEndScreenWithOtherRooms() {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
+        AppRun.waitFor(() -> false, 1500);
+        // the anchor's server dissolves the room group when the show ends
+        V2TIMManager.getInstance().dismissGroup("10002", null);
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, LiverEndDialog.class) != null, 10000));
+        LiverEndDialog end = AppRun.fragment(room, LiverEndDialog.class);
+        // the seed's other live rooms: 10003, 10004 and 10005
+        RecyclerView others = end.requireView().findViewById(R.id.rcvRecommendAnchor);
+        assertTrue(AppRun.waitFor(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 3, 10000));
+        end.requireView().findViewById(R.id.tvExit).performClick();
+        assertTrue(room.isFinishing());
+        assertTrue(AppRun.waitFor(() -> !AppRun.backend().userRecord("10001").has("watching"), 10000));
+    }
+}

@@ -1,0 +1,70 @@
+package com.galmeto.live.room.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.live.R;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C11: the room's side panels show the backend's lists: the viewers in the room, the guard of the week. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSidePanelsTest {
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    private static String texts(android.view.View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    public static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void memberListShowsTheViewersInTheRoom() {
+        ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
+        room.requireView().findViewById(R.id.ivWatchNum).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room.requireActivity(), RoomMemberDialog.class) != null
+                && AppRun.findFragment(room.requireActivity(), RoomMemberDialog.class).getView() != null, 3000));
+        RecyclerView list = AppRun.findFragment(room.requireActivity(), RoomMemberDialog.class).requireView().findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> texts(list).contains("小明"), 5000));
+    }
+
+    @Test
+    public void guardOfTheWeekIsTheTopGiftSender() {
+        AppRun.api("q100/buygrab", "token", AppRun.token("13800000003"), "grabid", "2", "auid", "10002", "num", "1");
+        ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
+        com.galmeto.live.view.LiveRoomHeadView head = find(room.requireView(), com.galmeto.live.view.LiveRoomHeadView.class);
+        assertTrue(AppRun.waitFor(() -> head.getGuardWeek() != null, 5000));
+        head.findViewById(R.id.rl_guard).performClick();
+        Dialog guard = ShadowDialog.getLatestDialog();
+        assertTrue(guard != null && guard.isShowing());
+        assertEquals("主播阿杰", ((TextView) guard.findViewById(R.id.tv_name)).getText().toString());
+    }
+}

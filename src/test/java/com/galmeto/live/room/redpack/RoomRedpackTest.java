@@ -1,0 +1,89 @@
+package com.galmeto.live.room.redpack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.live.R;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
+import com.galmeto.live.room.dialog.LinkMicTest;
+import com.galmeto.live.room.dialog.RoomMoreDialog;
+import com.galmeto.module.redenvelopes.RedpackRoomSendDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C10: More → 红包 sends a room red packet (the coins leave the sender); a packet in the room is grabbed once. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRedpackTest {
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    private static RedpackRoomSendDialog openSend(ViewerLiveRoomFragment room) {
+        room.footView.findViewById(R.id.rl_more).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room.requireActivity(), RoomMoreDialog.class) != null
+                && AppRun.findFragment(room.requireActivity(), RoomMoreDialog.class).getView() != null, 3000));
+        AppRun.findFragment(room.requireActivity(), RoomMoreDialog.class).requireView().findViewById(R.id.llRedPack).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room.requireActivity(), RedpackRoomSendDialog.class) != null
+                && AppRun.findFragment(room.requireActivity(), RedpackRoomSendDialog.class).getView() != null, 3000));
+        return AppRun.findFragment(room.requireActivity(), RedpackRoomSendDialog.class);
+    }
+
+    private static void fill(RedpackRoomSendDialog send, String count, String amount) {
+        ((EditText) send.requireView().findViewById(com.galmeto.module.R.id.redpackCountEt)).setText(count);
+        ((EditText) send.requireView().findViewById(com.galmeto.module.R.id.redpackAmountEt)).setText(amount);
+        send.requireView().findViewById(com.galmeto.module.R.id.sendBtn).performClick();
+    }
+
+    @Test
+    public void sendingTakesTheCoinsAndShowsThePacketInTheRoom() {
+        ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
+        long before = AppRun.backend().userRecord("10001").get("coins").getAsLong();
+        fill(openSend(room), "5", "1000");
+        assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10001").get("coins").getAsLong() == before - 1000, 5000));
+        assertTrue(AppRun.waitFor(() -> findItem(room.requireView()) != null && findItem(room.requireView()).isActive(), 3000));
+    }
+
+    @Test
+    public void tooFewPacketsOrTooFewCoinsAreRefused() {
+        ViewerLiveRoomFragment room = LinkMicTest.enter("13800000004", "10002");
+        RedpackRoomSendDialog send = openSend(room);
+        fill(send, "3", "1000");
+        assertTrue(AppRun.waitFor(() -> "红包个数最少5个".equals(AppRun.lastToast()), 3000));
+        AppRun.waitFor(() -> false, 1100); // the send button takes one tap a second
+        fill(send, "5", "1000");
+        assertTrue(AppRun.waitFor(() -> "金币不足，请先充值！".equals(AppRun.lastToast()), 3000));
+        assertEquals(300, AppRun.backend().userRecord("10004").get("coins").getAsLong());
+    }
+
+    @Test
+    public void aPacketInTheRoomIsGrabbedOnce() {
+        AppRun.api("q102/redpacket", "token", AppRun.token("13800000003"), "auid", "10002", "nick", "主播小红",
+                "coin", "1000", "num", "5", "type", "0", "diff_time", "0");
+        ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
+        assertTrue(AppRun.waitFor(() -> findItem(room.requireView()) != null && findItem(room.requireView()).isActive(), 5000));
+        RedpackItemView item = findItem(room.requireView());
+        assertTrue(AppRun.waitFor(() -> "开启".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 5000));
+        item.findViewById(R.id.viewBack).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10001").get("coins").getAsLong() == 1200, 5000));
+        assertTrue(AppRun.waitFor(() -> "已领取".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 3000));
+    }
+
+    private static RedpackItemView findItem(View v) {
+        if (v instanceof RedpackItemView) return (RedpackItemView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RedpackItemView found = findItem(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

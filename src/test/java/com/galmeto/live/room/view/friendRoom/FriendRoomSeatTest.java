@@ -1,0 +1,75 @@
+package com.galmeto.live.room.view.friendRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.base.dialog.CommonTipDialog;
+import com.galmeto.base.dialog.CommonTipDialog2;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
+import com.galmeto.live.room.dialog.LinkMicTest;
+import com.galmeto.live.room.dialog.RoomSidePanelsTest;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C8: in a friend room the host invites a viewer onto a seat (2000 coins); near the end the seat is renewed for 2000 more. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRoomSeatTest {
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    /** The host (10003) invites the viewer; the viewer accepts in the dialog the room shows. */
+    private static FragmentActivity inviteAndAccept(String phone, String uid) {
+        ViewerLiveRoomFragment room = LinkMicTest.enter(phone, "10003");
+        FragmentActivity activity = room.requireActivity();
+        assertTrue(AppRun.waitFor(() -> RoomSidePanelsTest.find(activity.getWindow().getDecorView(), ViewerFriendView.class) != null, 5000));
+        AppRun.api("v5/qiyu510/sendInviteTalk", "token", AppRun.token("13800000003"), "room_uid", "10003", "admin_uid", "10003",
+                "dell_uid", uid, "type", "3");
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(activity, CommonTipDialog2.class) != null
+                && AppRun.findFragment(activity, CommonTipDialog2.class).getView() != null, 5000));
+        AppRun.findFragment(activity, CommonTipDialog2.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+        return activity;
+    }
+
+    @Test
+    public void invitedViewerTakesASeatAndRenewsIt() {
+        FragmentActivity activity = inviteAndAccept("13800000002", "10002");
+        ViewerFriendView seat = RoomSidePanelsTest.find(activity.getWindow().getDecorView(), ViewerFriendView.class);
+        assertTrue(AppRun.waitFor(() -> seat.linkState == 2, 5000));
+        assertEquals(48000, AppRun.backend().userRecord("10002").get("coins").getAsLong());
+        // the seat's ten minutes run down to the three-minute warning
+        for (int i = 0; i < 430 && AppRun.findFragment(activity, CommonTipDialog.class) == null; i += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        CommonTipDialog warning = AppRun.findFragment(activity, CommonTipDialog.class);
+        assertNotNull("the renewal warning", warning);
+        warning.requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+        assertTrue(AppRun.waitFor(() -> "续费成功，扣除2000金币".equals(AppRun.lastToast()), 5000));
+        assertEquals(46000, AppRun.backend().userRecord("10002").get("coins").getAsLong());
+    }
+
+    @Test
+    public void aViewerWithoutCoinsOrMicsIsNotSeated() {
+        FragmentActivity activity = inviteAndAccept("13800000001", "10001");
+        assertTrue(AppRun.waitFor(() -> "金币不足，无法上麦".equals(AppRun.lastToast()), 5000));
+        ViewerFriendView seat = RoomSidePanelsTest.find(activity.getWindow().getDecorView(), ViewerFriendView.class);
+        assertEquals(0, seat.linkState);
+        assertEquals(1000, AppRun.backend().userRecord("10001").get("coins").getAsLong());
+        com.google.gson.JsonObject host = AppRun.backend().userRecord("10003");
+        assertFalse(host.has("jy_seats") && host.getAsJsonObject("jy_seats").has("10001"));
+    }
+}

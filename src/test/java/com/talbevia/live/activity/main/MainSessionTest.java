@@ -1,0 +1,98 @@
+package com.talbevia.live.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.base.dialog.CommonTipDialog;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.bzupdate.dialog.UpdateDialog;
+import com.google.gson.JsonObject;
+import com.talbevia.live.R;
+import com.talbevia.live.activity.main.homepage.HomeLiveListTest;
+import com.tencent.imsdk.v2.IMCloud;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** A5 being forced out by the server's IM notice, and A8 the update check the main screen runs at its start. */
+@RunWith(RobolectricTestRunner.class)
+public class MainSessionTest {
+    @Before
+    public void freshRun() {
+        AppRun.forgetEarlierTests();
+    }
+
+    @org.junit.After
+    public void endSession() {
+        AppRun.signOut();
+    }
+
+    /** The backend's published version (seed "appVersion"), as its operators edit it. */
+    static JsonObject publishedVersion() throws Exception {
+        java.lang.reflect.Field seed = BackendServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        return ((JsonObject) seed.get(AppRun.backend())).getAsJsonObject("appVersion");
+    }
+
+    @Test
+    public void forceOfflineNoticeSendsTheUserToLogin() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        AppRun.waitFor(() -> false, 1500); // the IM login joins the big group
+        String body = "{\"uid\":\"10001\",\"showMsg\":\"您的账号已在别处登录\"}";
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", "normal_forceOffline");
+        notice.addProperty("msgBody", body);
+        IMCloud.sendGroupSystemNotification(EnvironmentConfig.IMSDK_BIGGROUDID,
+                java.util.Base64.getEncoder().encodeToString(notice.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        CommonTipDialog tip = HomeLiveListTest.shown(main, CommonTipDialog.class,
+                d -> HomeLiveListTest.texts(d.getView()).contains("您的账号已在别处登录"));
+        assertNotNull("the notice is shown", tip);
+        tip.getView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+        assertNotNull(AppRun.asked(com.galmeto.biz.login.LoginActivity.class, 5000));
+        assertNull("logged out", UserInfoManager.INSTANCE.getLoginModel());
+    }
+
+    @Test
+    public void forcedUpdateIsOfferedOnTheMainScreenWithoutLater() throws Exception {
+        JsonObject v = publishedVersion();
+        v.addProperty("update_type", "1");
+        try {
+            // the host's part: Android creates the app's content providers (okdownload's) when the process starts
+            org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+            UpdateDialog dialog = HomeLiveListTest.shown(main, UpdateDialog.class);
+            assertNotNull("the update dialog shows", dialog);
+            assertEquals("修复了一些问题", ((TextView) dialog.getView().findViewById(R.id.tvUpdateContent)).getText().toString());
+            assertEquals("a forced update cannot be put off", View.GONE, dialog.getView().findViewById(R.id.tvUpdateLater).getVisibility());
+        } finally {
+            v.addProperty("update_type", "3");
+        }
+    }
+
+    @Test
+    public void skippedOptionalVersionIsNotOfferedAgain() throws Exception {
+        JsonObject v = publishedVersion();
+        v.addProperty("update_type", "2");
+        try {
+            com.quararen.ut.SpUtil.getInstance(com.galmeto.base.constants.SPConstant.AppConfig.INSTANCE.getSpName())
+                    .put(com.galmeto.base.constants.SPConstant.AppConfig.INSTANCE.getKEY_UPDATE_SKIP_VERSION(), "2");
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+            assertNull(HomeLiveListTest.shown(main, UpdateDialog.class));
+        } finally {
+            v.addProperty("update_type", "3");
+        }
+    }
+}
