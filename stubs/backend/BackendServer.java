@@ -88,12 +88,13 @@ public final class BackendServer {
 
     final JsonObject seed;
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
-    private final Map<String, Integer> sessions = new HashMap<>();
+    final Map<String, Integer> sessions = new HashMap<>(); // session token -> uid (SocketEndpoints checks signatures with them)
     private final Map<String, String> switchedFrom = new HashMap<>(); // session opened by live/switchLogin -> the one it replaced
     final Map<String, String> smsCodes = new HashMap<>(), smsIds = new HashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextUid, nextOrder = 1;
+    private SocketEndpoints socket; // the room websocket, on its own port
 
     private BackendServer(int port) throws IOException {
         try (Reader r = new InputStreamReader(openSeed(), StandardCharsets.UTF_8)) {
@@ -143,6 +144,12 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+        socket.close();
+    }
+
+    /** The room websocket (its rooms' members). */
+    public SocketEndpoints socket() {
+        return socket;
     }
 
     public synchronized String lastSmsCode(String phone) {
@@ -332,6 +339,7 @@ public final class BackendServer {
         u.addProperty("level", 1);
         u.addProperty("coins", 0);
         u.addProperty("isNew", true);
+        u.addProperty("guideStep", 1); // a new user starts the new-user gift guide
         users.put(nextUid, u);
         return u;
     }
@@ -460,7 +468,7 @@ public final class BackendServer {
         c.addProperty("qywebnew", base);
         c.addProperty("gurl", base);
         c.addProperty("socket", hostPort);
-        c.addProperty("wsurl", hostPort);
+        c.addProperty("wsurl", socket.hostPort());
         return c;
     }
 
@@ -679,5 +687,6 @@ public final class BackendServer {
         UpdateEndpoints.register(this);
         MomentEndpoints.register(this);
         MessageEndpoints.register(this);
+        socket = SocketEndpoints.register(this);
     }
 }

@@ -1,6 +1,7 @@
 // Area B (home and discovery) of the backend stand-in: the room entry checks (the anchor's blacklist, the
 // room password), the followed anchors, user search and recommended anchors, nearby anchors,
-// ranking boards and hiding oneself from them, the home user config, daily sign-in, the activity and Maotai
+// ranking boards and hiding oneself from them, the home user config with the new-user gift guide (a step per
+// user, claimed step by step), whether the user has recharged, daily sign-in, the activity, first-charge and Maotai
 // pop-ups, new-anchor recommendations, the gold-anchor unlocks (two free unlocks a user, counted per user) and
 // the youth-mode password. State lives on the user objects of BackendServer.
 package backend;
@@ -147,7 +148,46 @@ final class HomeEndpoints {
             JsonObject golden = new JsonObject();
             golden.addProperty("href", s.baseUrl() + "web/golden");
             c.add("golden_autumn_card", golden);
+            if (r.user != null) { // the new-user gift guide: the user's step (1-3, 0 when done) and the seed's steps
+                JsonObject guide = new JsonObject();
+                guide.addProperty("step", guideStep(r.user));
+                guide.add("config", s.seed.getAsJsonObject("wxGuide").get("config"));
+                c.add("wxGuide", guide);
+            }
             return c;
+        });
+        // the new-user gift of the user's current step: its gift goes to the rucksack, the guide moves on
+        // (after the last step it is done)
+        s.route("v4/Qiyu430/wxUserGuide", r -> {
+            JsonObject u = BackendServer.requireUser(r), guide = s.seed.getAsJsonObject("wxGuide");
+            int step = Integer.parseInt(r.required("step"));
+            JsonArray steps = guide.getAsJsonArray("config");
+            if (guideStep(u) == 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "新人礼包已领完");
+            if (step != guideStep(u)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先领取上一步的礼包");
+            int num = steps.get(step - 1).getAsJsonObject().get("num").getAsInt();
+            String grabId = BackendServer.str(guide, "grabId");
+            JsonObject prop = null;
+            for (JsonElement e : BackendServer.array(u, "rucksack")) {
+                if (BackendServer.str(e.getAsJsonObject(), "prid").equals(grabId)) prop = e.getAsJsonObject();
+            }
+            if (prop == null) {
+                prop = new JsonObject();
+                for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+                    if (BackendServer.str(e.getAsJsonObject(), "id").equals(grabId)) {
+                        prop.addProperty("name", BackendServer.str(e.getAsJsonObject(), "name"));
+                        prop.addProperty("img", BackendServer.str(e.getAsJsonObject(), "img"));
+                    }
+                }
+                prop.addProperty("prid", grabId);
+                prop.addProperty("num", 0);
+                BackendServer.array(u, "rucksack").add(prop);
+            }
+            prop.addProperty("num", prop.get("num").getAsInt() + num);
+            u.addProperty("guideStep", step < steps.size() ? step + 1 : 0);
+            JsonObject out = new JsonObject();
+            out.addProperty("grabId", Integer.parseInt(grabId));
+            out.addProperty("num", num);
+            return out;
         });
 
         // daily sign-in: seven days, the streak breaks when a day is skipped
@@ -173,6 +213,12 @@ final class HomeEndpoints {
         });
 
         // pop-ups
+        s.route("activity/isRecharge", r -> {
+            JsonObject u = BackendServer.requireUser(r), m = new JsonObject();
+            m.addProperty("isRecharge", u.has("isrecharge") && u.get("isrecharge").getAsBoolean());
+            return m;
+        });
+        s.route("app/oldCashConten", r -> s.seed.get("firstCharge")); // the first-charge pop-up's text
         s.route("q102/newhotrank", r -> s.seed.has("activePopup") ? s.seed.get("activePopup") : new JsonObject());
         s.route("activity/isMaotai", r -> {
             JsonObject m = new JsonObject();
@@ -237,6 +283,11 @@ final class HomeEndpoints {
 
     private static long num(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsLong() : 0;
+    }
+
+    /** The user's new-user guide step: 1-3, 0 when the guide is done (users without one have none). */
+    private static int guideStep(JsonObject u) {
+        return u.has("guideStep") ? u.get("guideStep").getAsInt() : 0;
     }
 
     private static int goldTimesLeft(JsonObject u) {

@@ -270,6 +270,7 @@ final class RoomEndpoints {
         v.addProperty("id", g.get("id").getAsString());
         v.addProperty("grab_name", BackendServer.str(g, "name"));
         v.addProperty("grab_price", g.get("price").getAsString());
+        v.addProperty("cid", BackendServer.str(g, "cid")); // the gift's kind: "2" big gifts close the panel to show their animation
         v.addProperty("img", BackendServer.str(g, "img"));
         v.addProperty("webp", BackendServer.str(g, "webp")); // the animated icon, "" when the gift has none
         v.addProperty("silver", "0");

@@ -91,6 +91,12 @@ public final class IMCloud {
         });
     }
 
+    /** One user's C2C messages with a peer, oldest first, as the REST API admin_getroammsg returns them. */
+    public static List<V2TIMMessage> c2cMessages(String userID, String peerID) {
+        V2TIMConversation c = conversationsOf(userID).get("c2c_" + peerID);
+        return c == null ? new ArrayList<>() : new ArrayList<>(c.messages);
+    }
+
     static void post(Runnable r) {
         MAIN.post(r);
     }
@@ -276,6 +282,16 @@ public final class IMCloud {
             } catch (IOException e) {
                 cb.onError(ERR_FILE_NOT_FOUND, e.getMessage());
             }
+        });
+    }
+
+    /** Kicks a user offline (REST kick): when it is the logged-in user, the SDK logs out and its listeners hear onKickedOffline. */
+    public static void kick(String userID) {
+        post(() -> {
+            if (!loggedIn() || !loginUser.equals(userID)) return;
+            loginUser = "";
+            loginStatus = V2TIMManager.V2TIM_STATUS_LOGOUT;
+            for (V2TIMSDKListener l : sdkListeners) l.onKickedOffline();
         });
     }
 }

@@ -21,8 +21,8 @@ public class ConstantCacha {
      */
     public static final String CODE_235 = "235";
     public static String categoryId = "14";
-    public static boolean isGuildEnabled = false;
-    public static boolean isBlockEnabled = false;
+    public static boolean isGuildEnabled = false; //热门锁定开关 hotTopLock：未充值用户只能看热门页，点前两位弹首充
+    public static boolean isBlockEnabled = false; //已充值 (activity/isRecharge)
     // 接口版本号，随请求头 apiv 发送，与最新的 /v5/qiyu550 接口一致
     public static final String API_VERSION = "550";
     public static boolean isReportEnabled = false;
@@ -102,14 +102,8 @@ public class ConstantCacha {
     }
 
     // 首页/主页状态 (area B)
-    public static boolean firstChargeEnabled = false; //首充弹框开关
-    public static boolean firstChargeDone = false; //已完成首充
-    public static int newAccountStep = 0; //新人礼包引导步骤
-    public static int enterRoomFlag = 0;
-    public static boolean switchOpen = false;
     public static boolean isMaotaiTune = false;
     public static int maotaiBuy = 0;
-    public static boolean isRecharge = false;
     public static int socketType = 0;
     public static int configDuration = 0;
     public static int configDurationState = -1;

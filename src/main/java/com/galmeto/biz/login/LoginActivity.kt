@@ -101,6 +101,11 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         IMManager.getInstance().registerCallBack(imLoginCallback, true)
         ARouter.getInstance().inject(this)
+        // Opened by the IM kick (V2MessageTool.startExitActivity, exampleapp://adventure/exitApp): log out and say why.
+        if (intent.data?.path == "/exitApp") {
+            EnvironmentConfig.onLogout(2)
+            tip = "账号已被他人踢下线，请重新登录"
+        }
         if (!TextUtils.isEmpty(tip)) {
             tvTip.visibility = View.VISIBLE
             tvTip.text = tip

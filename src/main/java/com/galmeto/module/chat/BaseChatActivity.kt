@@ -80,7 +80,7 @@ abstract class BaseChatActivity<VM : BaseMessageViewModel> : BaseActivity<VM>(),
             override fun onRecordEnd(finished: Boolean) {
                 recorder.stopRecord()
                 if (finished && recorder.currentStatus() == RecorderHelper.RecordStatus.recorded) {
-                    viewModel.sendVoice(recorder.recordPath(), recorder.durationMillis())
+                    viewModel.sendVoice(recorder.recordPath(), recorder.durationMillis() / 1000)
                 }
             }
             override fun onSlideToCancel() = Unit

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Area A: from a cold start (consent already given) to the login screen; A2 auto-login of the stored user,
- * A3 password and SMS-code login, A4 tourist and QQ login, A7 the agreement pages, and the refusals on the way.
+ * A3 password and SMS-code login, A4 tourist, QQ and WeChat login, A7 the agreement pages, and the refusals on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -198,6 +198,13 @@ public class LoginTest {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.ivQQ).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.lastToast() != null, 5000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void weChatLoginWithoutWeChatSaysSoAndStaysOnLogin() {
+        loginScreen().findViewById(R.id.ivWeixin).performClick();
+        assertTrue(toastShows("当前设备未安装微信"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 

@@ -4,25 +4,55 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrovel.world.AppRun;
 import com.example.basebean.bean.im.IMConversationType;
+import com.example.basebean.bean.im.msg.PicMessage;
+import com.example.basebean.bean.im.msg.VoiceMessage;
 import com.galmeto.base.dialog.CommonTipDialog;
+import com.galmeto.emoji.EmotionPickerFragment;
 import com.quararen.prouter.PRouter;
+import com.tencent.imsdk.v2.IMCloud;
+import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSoundElem;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** G2: the private chat the user opens with another user, and the backend's gate before each message. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +121,111 @@ public class PrivateChatTest {
         type(chat, "在吗");
         assertTrue(AppRun.waitFor(() -> "对方已将你拉黑，无法发送私聊".equals(AppRun.lastToast()), 8000));
         assertTrue(imHistory("10007").isEmpty());
+    }
+
+    /** The peer of the emoji, image and voice tests; their checks look at the newest row and message. */
+    private static final String PEER = "10003";
+
+    /** The newest message the peer's side of the conversation holds in the IM cloud that matches. */
+    private static V2TIMMessage peerGot(String peer, String me, Predicate<V2TIMMessage> match) {
+        List<V2TIMMessage> all = IMCloud.c2cMessages(peer, me);
+        for (int i = all.size() - 1; i >= 0; i--) if (match.test(all.get(i))) return all.get(i);
+        return null;
+    }
+
+    /** The row at this adapter position, once the chat list (scrolled to its end by the app) shows it. */
+    private static View row(Activity chat, int position) {
+        RecyclerView list = chat.findViewById(R.id.messageRv);
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        assertTrue(AppRun.waitFor(() -> (row[0] = list.findViewHolderForAdapterPosition(position)) != null, 3000));
+        return row[0].itemView;
+    }
+
+    /** Taps "图片" in the "+" panel and answers the app's picker with this image, as the gallery would. */
+    private static void pickImage(PrivateChatActivity chat, byte[] image) {
+        chat.findViewById(com.calrovel.world.R.id.btn_chat_add).performClick();
+        ((LinearLayout) chat.findViewById(R.id.operatePanel)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/" + image.length);
+        shadowOf(chat.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void emojiFromThePanelIsSentAndShownAsImage() {
+        PrivateChatActivity chat = openChat("13800000001", PEER);
+        chat.findViewById(com.calrovel.world.R.id.btnChatEmoticon).performClick();
+        GridView[] faces = new GridView[1];
+        assertTrue(AppRun.waitFor(() -> {
+            EmotionPickerFragment page = AppRun.findFragment(chat, EmotionPickerFragment.class);
+            ViewPager pager = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.viewPage);
+            faces[0] = pager == null || pager.getChildCount() == 0 ? null : (GridView) pager.getChildAt(0);
+            return faces[0] != null;
+        }, 5000));
+        faces[0].performItemClick(null, 0, 0);
+        chat.findViewById(com.calrovel.world.R.id.btn_send).performClick();
+        assertTrue(AppRun.waitFor(() -> peerGot(PEER, "10001",
+                m -> m.getTextElem() != null && "[微笑]".equals(m.getTextElem().getText())) != null, 8000));
+        CharSequence shown = ((TextView) row(chat, messages(chat).size() - 1).findViewById(R.id.message_item_text_body)).getText();
+        assertEquals("[微笑]", shown.toString());
+        assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void pickedImageIsSentWithItsSizesAndShown() throws Exception {
+        PrivateChatActivity chat = openChat("13800000001", PEER);
+        pickImage(chat, png(400, 300));
+        assertTrue(AppRun.waitFor(() -> peerGot(PEER, "10001", m -> m.getImageElem() != null) != null, 8000));
+        List<V2TIMImageElem.V2TIMImage> sizes = peerGot(PEER, "10001", m -> m.getImageElem() != null).getImageElem().getImageList();
+        assertEquals(400, sizes.get(0).getWidth());
+        assertEquals(198, sizes.get(1).getWidth());
+        assertEquals(149, sizes.get(1).getHeight());
+        assertTrue(messages(chat).get(messages(chat).size() - 1) instanceof PicMessage);
+        assertNotNull(row(chat, messages(chat).size() - 1).findViewById(R.id.message_item_pic_body));
+    }
+
+    @Test
+    public void imageOverTenMegabytesIsRefused() {
+        PrivateChatActivity chat = openChat("13800000001", PEER);
+        AppRun.waitFor(() -> false, 500);
+        int shown = messages(chat).size();
+        int sent = IMCloud.c2cMessages(PEER, "10001").size();
+        pickImage(chat, new byte[11 << 20]);
+        assertTrue(AppRun.waitFor(() -> "文件过大，不能超过10M".equals(AppRun.lastToast()), 5000));
+        assertEquals(sent, IMCloud.c2cMessages(PEER, "10001").size());
+        assertEquals(shown, messages(chat).size());
+    }
+
+    @Test
+    public void heldTalkButtonSendsVoiceWithItsDurationAndTapPlaysIt() {
+        // The host plays no media: the recorded file plays as a silent track of the recorded length.
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(3000, 0);
+        });
+        PrivateChatActivity chat = openChat("13800000001", PEER);
+        chat.findViewById(com.calrovel.world.R.id.btn_voice).performClick();
+        View talk = chat.findViewById(com.calrovel.world.R.id.voice_panel);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(AppRun.waitFor(() -> peerGot(PEER, "10001", m -> m.getSoundElem() != null) != null, 8000));
+        V2TIMSoundElem sound = peerGot(PEER, "10001", m -> m.getSoundElem() != null).getSoundElem();
+        assertEquals(3, sound.getDuration());
+        assertTrue(messages(chat).get(messages(chat).size() - 1) instanceof VoiceMessage);
+        View bubble = row(chat, messages(chat).size() - 1);
+        assertEquals("3\"", ((TextView) bubble.findViewById(R.id.message_item_voice_body)).getText().toString());
+        AnimationDrawable playing = (AnimationDrawable) bubble.findViewById(R.id.message_item_voice_anim_right).getBackground();
+        ((ViewGroup) bubble.findViewById(R.id.message_item_content)).getChildAt(0).performClick();
+        assertTrue(AppRun.waitFor(playing::isRunning, 3000));
+        assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
     }
 }

@@ -11,6 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calrovel.world.AppRun;
+import com.example.basebean.ConstantCacha;
+import com.galmeto.base.dialog.FirstChargeDialog;
+import com.galmeto.live.room.dialog.WatchLiveGetGiftDialog;
 import com.galmeto.base.constants.SPConstant;
 import com.google.gson.JsonObject;
 import com.quararen.ut.SpUtil;
@@ -19,6 +22,7 @@ import com.talbevia.live.activity.main.homepage.HomeFragment;
 import com.talbevia.live.activity.main.homepage.HomeLiveListTest;
 import com.talbevia.live.utils.ActiveUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +30,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** B7 home pop-ups: the activity pop-up (once a day) and the make-friends page's room invitation. */
+/**
+ * B7 home pop-ups: the activity pop-up (once a day), the make-friends page's room invitation, the birthday
+ * question, the new-user gift guide and the first-charge pop-up of the locked hot page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupsTest {
     @Before
     public void freshRun() {
         AppRun.forgetEarlierTests();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.signOut();
+        ConstantCacha.retryCount = 0;
+        ConstantCacha.isGuildEnabled = false;
+        ConstantCacha.isBlockEnabled = false;
     }
 
     /** Publishes an activity pop-up on the backend (its seed "activePopup", as the operators set it). */
@@ -104,6 +119,91 @@ public class HomePopupsTest {
             assertTrue(AppRun.waitFor(() -> !ask.isAdded(), 3000));
         } finally {
             me.addProperty("age", age);
+        }
+    }
+
+    @Test
+    public void newUserGetsTheGiftGuideAndClaimsTheFirstGiftInARoom() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        com.google.gson.JsonElement bag = me.get("rucksack").deepCopy();
+        me.addProperty("guideStep", 1);
+        me.addProperty("isUidBindWeiXin", true);
+        try {
+            AppRun.silentMedia();
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+            WXNewAccountGiftDialog gift = HomeLiveListTest.shown(main, WXNewAccountGiftDialog.class);
+            assertNotNull("the new-user gift pop-up shows", gift);
+            gift.getView().findViewById(R.id.imgGet).performClick();
+            FragmentActivity room = (FragmentActivity) AppRun.reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 15000);
+            assertNotNull("a room opens", room);
+            WatchLiveGetGiftDialog watch = HomeLiveListTest.shown(room, WatchLiveGetGiftDialog.class);
+            assertNotNull("the room offers the first gift", watch);
+            watch.getView().findViewById(com.galmeto.live.R.id.tvCountDown).performClick();
+            assertTrue("the guide moves on to step 2", AppRun.waitFor(() -> me.get("guideStep").getAsInt() == 2, 5000));
+            assertTrue("the room's gift pop-up closes", AppRun.waitFor(() -> !watch.isAdded(), 3000));
+            boolean roses = false;
+            for (com.google.gson.JsonElement e : me.getAsJsonArray("rucksack")) {
+                roses |= "1".equals(e.getAsJsonObject().get("prid").getAsString()) && e.getAsJsonObject().get("num").getAsInt() == 10;
+            }
+            assertTrue("ten roses are in the backpack", roses);
+        } finally {
+            me.remove("guideStep");
+            me.remove("isUidBindWeiXin");
+            me.add("rucksack", bag);
+        }
+    }
+
+    @Test
+    public void userWhoFinishedTheGuideGetsNoGiftPopUp() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        HomeFragment home = AppRun.fragment(main, HomeFragment.class);
+        assertNull(HomeLiveListTest.shown(main, WXNewAccountGiftDialog.class));
+        assertEquals(android.view.View.GONE, home.getView().findViewById(R.id.lottieNewAccountGift).getVisibility());
+    }
+
+    private static JsonObject switches() throws Exception {
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("seed");
+        f.setAccessible(true);
+        return ((JsonObject) f.get(AppRun.backend())).getAsJsonObject("switches");
+    }
+
+    @Test
+    public void lockedHotPageOffersTheFirstChargeToAUserWhoHasNotRecharged() throws Exception {
+        switches().addProperty("hotTopLock", true);
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+            HomeFragment home = AppRun.fragment(main, HomeFragment.class);
+            AppRun.waitFor(() -> false, 3000); // the user looks at the hot page a while
+            ViewPager pages = home.getView().findViewById(R.id.vpHomePages);
+            pages.setCurrentItem(2);
+            FirstChargeDialog offer = HomeLiveListTest.shown(main, FirstChargeDialog.class);
+            assertNotNull("the first-charge pop-up shows", offer);
+            assertEquals("the hot page stays", 1, pages.getCurrentItem());
+            assertTrue(AppRun.waitFor(() -> "立即首充".equals(((android.widget.TextView) offer.getView().findViewById(com.galmeto.base.R.id.ibJoin)).getText().toString()), 5000));
+            offer.getView().findViewById(com.galmeto.base.R.id.ibJoin).performClick();
+            Intent pay = AppRun.asked(web.CommonWebActivity.class, 5000);
+            assertNotNull("the recharge page opens", pay);
+        } finally {
+            switches().remove("hotTopLock");
+        }
+    }
+
+    @Test
+    public void userWhoHasRechargedMovesBetweenPagesFreely() throws Exception {
+        switches().addProperty("hotTopLock", true);
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.addProperty("isrecharge", true);
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+            HomeFragment home = AppRun.fragment(main, HomeFragment.class);
+            AppRun.waitFor(() -> false, 3000);
+            ViewPager pages = home.getView().findViewById(R.id.vpHomePages);
+            pages.setCurrentItem(2);
+            assertNull(HomeLiveListTest.shown(main, FirstChargeDialog.class));
+            assertEquals(2, pages.getCurrentItem());
+        } finally {
+            switches().remove("hotTopLock");
+            me.remove("isrecharge");
         }
     }
 }

@@ -46,7 +46,7 @@ abstract class BaseIMMiddleBean {
      */
     var isSelfSend: Boolean = true
     var conversationPeer: String = ""
-    var imMessageStatus: IMMessageStatus? = null
+    var imMessageStatus: IMMessageStatus? = IMMessageStatus.Sending
 
     /**
      * 消息时间戳

@@ -284,7 +284,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         viewModel.xiaobaoSwitchLiveData.observe(this, Observer {
             if (it != null) {
-                ConstantCacha.switchOpen = it.isSwitchs
+                ConstantCacha.isGuildEnabled = it.isSwitchs
             }
         })
 
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         viewModel.isRechargeLiveData.observe(this, Observer {
             if (it != null) {
-                ConstantCacha.isRecharge = it.isRecharge
+                ConstantCacha.isBlockEnabled = it.isRecharge
             }
         })
 
@@ -829,7 +829,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         // loadIsRecharge already ran unconditionally above, so with the switch open and no
         // recharge yet it is requested a second time.
-        if (ConstantCacha.switchOpen && !ConstantCacha.isRecharge) {
+        if (ConstantCacha.isGuildEnabled && !ConstantCacha.isBlockEnabled) {
             viewModel.fetchIsRecharge()
         }
         // It assumes a login model is present on every resume. When adolescent mode is on, the

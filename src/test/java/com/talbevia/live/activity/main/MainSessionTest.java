@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** A5 being forced out by the server's IM notice, and A8 the update check the main screen runs at its start. */
+/** A5 being forced out by the server's IM notice or kicked by the IM cloud, and A8 the update check the main screen runs at its start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSessionTest {
     @Before
@@ -62,6 +62,33 @@ public class MainSessionTest {
         assertNotNull("the notice is shown", tip);
         tip.getView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
         assertNotNull(AppRun.asked(com.galmeto.biz.login.LoginActivity.class, 5000));
+        assertNull("logged out", UserInfoManager.INSTANCE.getLoginModel());
+    }
+
+    @Test
+    public void imKickShowsItsNoticeOnTheLoginScreenLoggedOut() {
+        // a new process: the IM SDK is not set up yet (its listener would hold an earlier test's application)
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().unInitSDK();
+        android.app.Activity main = AppRun.signIn("13800000001");
+        AppRun.waitFor(() -> false, 1500); // the IM login
+        // the host's part: Android lists the app's own task to it, with the main screen on top
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) main.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        org.robolectric.Shadows.shadowOf(main.getApplication()).clearNextStartedActivities();
+        IMCloud.kick("10001");
+        android.content.Intent[] exit = new android.content.Intent[1];
+        AppRun.waitFor(() -> (exit[0] = org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity()) != null, 5000);
+        assertNotNull("the app opens its exit link", exit[0]);
+        // Android resolves the link to the screen whose intent filter declares it
+        android.content.pm.ResolveInfo target = main.getPackageManager().resolveActivity(exit[0], 0);
+        assertNotNull("a screen declares " + exit[0].getData(), target);
+        assertEquals(com.galmeto.biz.login.LoginActivity.class.getName(), target.activityInfo.name);
+        android.app.Activity login = AppRun.track(org.robolectric.Robolectric.buildActivity(
+                com.galmeto.biz.login.LoginActivity.class, exit[0]).setup()).get();
+        assertEquals("账号已被他人踢下线，请重新登录",
+                ((TextView) login.findViewById(com.galmeto.biz.login.R.id.tvTip)).getText().toString());
         assertNull("logged out", UserInfoManager.INSTANCE.getLoginModel());
     }
 

@@ -166,9 +166,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // Indexes subPages by position, so the tab count and subPages must stay the same size.
         viewModel.recordListStatistics(subPages[position].fromType, "1")
 
-        // While first charge is enabled and not done, the pager is forced back to page 1, and the
-        // dialog is shown when page 1 is selected.
-        if (ConstantCacha.firstChargeEnabled && !ConstantCacha.firstChargeDone) {
+        // While the hot page is locked (hotTopLock) and the user has not recharged, the pager is
+        // forced back to page 1, and the first-charge dialog is shown when page 1 is selected.
+        if (ConstantCacha.isGuildEnabled && !ConstantCacha.isBlockEnabled) {
             // Setting currentItem calls this method again with position 1, which is the call that
             // shows the dialog.
             vpHomePages.currentItem = 1
@@ -276,8 +276,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
                 var step: Int = guide.step
 
-                ConstantCacha.newAccountStep = step
-                ConstantCacha.enterRoomFlag = it.enterRoomFlag
+                ConstantCacha.retryCount = step
+                ConstantCacha.sortType = it.enterRoomFlag
 
 
                 //是否显示资格
@@ -339,7 +339,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 ivSearch -> {
                     // Search is blocked behind the first charge dialog until the first charge is
                     // done.
-                    if (ConstantCacha.firstChargeEnabled && !ConstantCacha.firstChargeDone) {
+                    if (ConstantCacha.isGuildEnabled && !ConstantCacha.isBlockEnabled) {
                         val dialog: FirstChargeDialog = FirstChargeDialog()
                         dialog.show(childFragmentManager)
                     } else {
@@ -504,7 +504,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         }
         signView.refresh()
 
-        val newAccountStep = ConstantCacha.newAccountStep
+        val newAccountStep = ConstantCacha.retryCount
 
         // Steps 1 to 3 keep the new-account gift animation visible when the fragment returns; any
         // other step hides and stops it.
