@@ -218,6 +218,7 @@ public final class BackendServer {
                 Object data;
                 synchronized (this) {
                     req.user = userOf(req.s("token"));
+                    if (req.user == null && auth != null) req.user = userOf(auth); // a form "token" (WeChat's) hides the header's session
                     data = route.apply(req);
                 }
                 Answer a = data instanceof Answer ? (Answer) data : new Answer("success", data);
@@ -327,7 +328,7 @@ public final class BackendServer {
         return o.getAsJsonArray(key);
     }
 
-    private JsonObject newUser(String phone, String nickname) {
+    JsonObject newUser(String phone, String nickname) {
         JsonObject u = new JsonObject();
         u.addProperty("uid", ++nextUid);
         u.addProperty("showid", String.valueOf(nextUid));
@@ -345,7 +346,7 @@ public final class BackendServer {
     }
 
     /** Opens a session for the user and answers with the LoginModel the app keeps. */
-    private JsonObject login(JsonObject u) {
+    JsonObject login(JsonObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, uid(u));
         JsonObject m = loginModel(u, token);
@@ -354,7 +355,7 @@ public final class BackendServer {
     }
 
     /** A login with hostAccount (adding an account on the switch screen) links it with the signed-in host account. */
-    private JsonObject linkHost(Req r, JsonObject m) {
+    JsonObject linkHost(Req r, JsonObject m) {
         if (r.s("hostAccount").isEmpty()) return m;
         JsonObject host = user(r.s("hostAccount")), u = users.get(m.get("uid").getAsInt());
         if (uid(host) != uid(u)) {

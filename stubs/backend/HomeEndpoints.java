@@ -2,8 +2,9 @@
 // room password), the followed anchors, user search and recommended anchors, nearby anchors,
 // ranking boards and hiding oneself from them, the home user config with the new-user gift guide (a step per
 // user, claimed step by step), whether the user has recharged, daily sign-in, the activity, first-charge and Maotai
-// pop-ups, new-anchor recommendations, the gold-anchor unlocks (two free unlocks a user, counted per user) and
-// the youth-mode password. State lives on the user objects of BackendServer.
+// pop-ups, new-anchor recommendations, the gold-anchor unlocks (two free unlocks a user, counted per user),
+// the main screen's start-up reads, the first-charge gift bags, the guidance and gift-bag
+// reports, QQ / WeChat login and the youth-mode password. State lives on the user objects of BackendServer.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -248,6 +249,113 @@ final class HomeEndpoints {
                 unlocked.add(position);
             }
             return null;
+        });
+
+        // the main screen's start-up reads: the url keywords of web pages reloaded when the user comes back
+        // to them, the downloadable resources (by module, or by resource key), the level limits, and whether
+        // the account may use the app on an emulator (the seed's selfCameraUids)
+        s.route("App/NeedRefreshLists", r -> s.seed.get("needRefreshLists"));
+        s.route("common/newRemoteres", r -> {
+            List<String> keys = r.s("resKey").isEmpty() ? null : java.util.Arrays.asList(r.s("resKey").split(","));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("remoteRes")) {
+                JsonObject module = e.getAsJsonObject();
+                if (!r.s("module").isEmpty() && !r.s("module").equals(BackendServer.str(module, "module"))) continue;
+                JsonArray res = new JsonArray();
+                for (JsonElement x : module.getAsJsonArray("resource")) {
+                    if (keys == null || keys.contains(BackendServer.str(x.getAsJsonObject(), "resKey"))) res.add(x);
+                }
+                if (keys != null && res.size() == 0) continue;
+                JsonObject m = new JsonObject();
+                m.addProperty("module", BackendServer.str(module, "module"));
+                m.add("resource", res);
+                out.add(m);
+            }
+            return out;
+        });
+        s.route("q103/getLimitGameLv", r -> s.seed.get("levelLimits"));
+        s.route("v5/qiyu540/getAndroidSelfUid", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("is_self", s.seed.getAsJsonArray("selfCameraUids").contains(s.user(r.required("uid")).get("uid")));
+            return out;
+        });
+        // a quality anchor pushed to the user: the most watched open room of an anchor he does not follow
+        s.route("live/fineQualityAnchor", r -> {
+            JsonArray follows = BackendServer.array(BackendServer.requireUser(r), "follows");
+            JsonObject best = null;
+            for (JsonObject m : s.liveRooms(null)) {
+                if (m.get("secret").getAsBoolean() || follows.contains(new JsonPrimitive(Integer.parseInt(BackendServer.str(m, "userId"))))) continue;
+                if (best == null || Long.parseLong(BackendServer.str(m, "watchCount")) > Long.parseLong(BackendServer.str(best, "watchCount"))) best = m;
+            }
+            if (best == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "暂无推荐主播");
+            return best;
+        });
+        // users' names and avatars, for a comma-separated list of uids (unknown ones are left out)
+        s.route("activity/batchPortraitGet", r -> {
+            JsonArray out = new JsonArray();
+            for (String uid : r.required("uids").split(",")) {
+                JsonObject u;
+                try {
+                    u = s.user(uid);
+                } catch (BackendServer.ApiError e) {
+                    continue;
+                }
+                JsonObject b = new JsonObject();
+                b.addProperty("uid", BackendServer.str(u, "uid"));
+                b.addProperty("faceUrl", BackendServer.str(u, "avatar"));
+                b.addProperty("nickName", BackendServer.str(u, "nickname"));
+                b.addProperty("medalsImg", "");
+                out.add(b);
+            }
+            return out;
+        });
+
+        // the first-charge gift bags (the seed's giftBags, cheapest first): a user is offered the first one he
+        // has not bought ("giftBagsBought" on the user), until the day ends; with all bought none is offered
+        s.route("v5/qiyu550/getUserGiftBag", r -> {
+            JsonArray bought = BackendServer.array(BackendServer.requireUser(r), "giftBagsBought");
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            for (JsonElement e : s.seed.getAsJsonArray("giftBags")) {
+                JsonObject bag = e.getAsJsonObject().deepCopy();
+                if (bought.contains(bag.get("cid"))) continue;
+                bag.addProperty("canRecharge", 1);
+                bag.addProperty("package_left_time", java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).getSeconds());
+                return bag;
+            }
+            JsonObject none = new JsonObject();
+            none.addProperty("cid", 0);
+            none.addProperty("canRecharge", 0);
+            none.addProperty("msg", "礼包已全部购买");
+            return none;
+        });
+
+        // reports: the new-user guidance steps seen and tapped, the gift-bag pages and buy buttons seen; each is
+        // kept on the user, in order
+        for (String path : new String[]{"v5/qiyu520/xrtjAndFirstEnter", "v5/qiyu520/buytnStatistic", "v5/qiyu520/spreeStatistic"}) {
+            s.route(path, r -> {
+                JsonObject report = new JsonObject();
+                report.addProperty("api", path.substring(path.lastIndexOf('/') + 1));
+                report.addProperty("type", r.required("type"));
+                report.addProperty("action", r.s("action"));
+                BackendServer.array(s.user(r.required("uid")), "reports").add(report);
+                return null;
+            });
+        }
+
+        // QQ / WeChat login: the account bound to the platform's openid ("<referer>Openid" on the user), else a new
+        // account made from the platform's profile and bound; with hostAccount (adding an account on the switch
+        // screen) the two accounts are linked, as on live/login
+        s.route("live/openclientlogin", r -> {
+            String key = r.required("referer") + "Openid", openid = r.required("openid");
+            JsonObject u = null;
+            for (JsonObject x : s.allUsers()) if (openid.equals(BackendServer.str(x, key))) u = x;
+            if (u == null) {
+                u = s.newUser("", r.s("nickname"));
+                u.addProperty(key, openid);
+                u.addProperty("avatar", r.s("headimgurl"));
+                u.addProperty("sex", "女".equals(r.s("sex")) || "2".equals(r.s("sex")) ? "2" : "1");
+            }
+            return s.linkHost(r, s.login(u));
         });
 
         // youth mode: the password opens it and is needed to close it

@@ -1,7 +1,8 @@
 // Area J and E (me, settings, wallet) of the backend stand-in: user home pages, fans and followed lists,
-// level, edit info, the blacklist, feedback, phone binding and passwords (checked against the SMS codes
-// BackendServer sent), and the wealth safe box (coins move between the balance and the box; the box
-// password, once set, is asked for on every take-out). State lives on the user objects of BackendServer.
+// level, achievements and decorations, edit info, the blacklist, feedback, phone binding and changing, WeChat
+// binding and passwords (checked against the SMS codes BackendServer sent), album videos, and the wealth safe
+// box (coins move between the balance and the box; the box password, once set, is asked for on every take-out).
+// State lives on the user objects of BackendServer.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -184,6 +185,71 @@ final class MeEndpoints {
         });
         registerDecorAndAuth(s);
         registerWalletAndProfile(s);
+        registerPhoneChangeAndWeiXin(s);
+    }
+
+    // Changing the bound phone: changePhoneCheck proves the old phone with its SMS code, then changePhoneBind
+    // binds a new phone (not bound to another account) with the code sent to it. WeChat binding keeps the
+    // openid the app got from WeChat's sign-in (WeChat's side is not rebuilt here); one openid, one account.
+    private static void registerPhoneChangeAndWeiXin(BackendServer s) {
+        s.route("v5/qiyu540/changePhoneCheck", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String phone = r.required("cellphone");
+            if (!phone.equals(BackendServer.str(u, "phone"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请使用当前绑定的手机号");
+            if (!phone.equals(s.smsIds.get(r.s("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
+            checkSms(s, phone, r.s("code"));
+            u.addProperty("phoneChangeChecked", true);
+            return null;
+        });
+        s.route("v5/qiyu540/changePhoneBind", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            if (!u.has("phoneChangeChecked")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先验证原手机号");
+            String phone = r.required("cellphone");
+            if (!phone.matches("1\\d{10}")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "手机号格式不正确");
+            JsonObject other = s.userByPhone(phone);
+            if (other != null && other != u) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该手机号已绑定其他账号");
+            if (!phone.equals(s.smsIds.get(r.s("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
+            checkSms(s, phone, r.s("code"));
+            u.addProperty("phone", phone);
+            u.remove("phoneChangeChecked");
+            return null;
+        });
+        s.route("q102/uidBindWeiXin", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String openid = r.required("openid");
+            for (JsonObject o : s.allUsers()) {
+                if (o != u && openid.equals(BackendServer.str(o, "wx_openid"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该微信已绑定其他账号");
+            }
+            u.addProperty("wx_openid", openid);
+            u.addProperty("isUidBindWeiXin", true);
+            u.remove("tourist");
+            return null;
+        });
+
+        // a video of a user's album as the short-video screen opens it: its author, whether the viewer follows
+        // him and likes it ("likers" on the album item), and what a share carries
+        s.route("v4/qiyu480/enterVideo", r -> {
+            JsonObject owner = s.user(r.required("targetUid")), item = null;
+            for (var e : BackendServer.array(owner, "album")) {
+                JsonObject a = e.getAsJsonObject();
+                if ("video".equals(BackendServer.str(a, "type")) && BackendServer.str(a, "id").equals(r.s("id"))) item = a;
+            }
+            if (item == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "视频不存在");
+            JsonObject out = new JsonObject(), share = new JsonObject();
+            out.addProperty("nickname", BackendServer.str(owner, "nickname"));
+            out.addProperty("avatar", BackendServer.str(owner, "avatar"));
+            out.addProperty("isFollowed", r.user != null && follows(r.user, owner) ? 1 : 0);
+            JsonArray likers = BackendServer.array(item, "likers");
+            out.addProperty("isLiked", r.user != null && likers.contains(r.user.get("uid")) ? 1 : 0);
+            out.addProperty("like_num", likers.size());
+            out.addProperty("share_num", (int) num(item, "share_num"));
+            share.addProperty("title", BackendServer.str(owner, "nickname") + "的视频");
+            share.addProperty("desc", BackendServer.str(owner, "sign"));
+            share.addProperty("url", BackendServer.str(item, "path"));
+            share.addProperty("img", BackendServer.str(item, "cover_path"));
+            out.add("share", share);
+            return out;
+        });
     }
 
     private static final long FREE_NICK_EDITS = 3, NICK_EDIT_PRICE = 100;
@@ -379,6 +445,52 @@ final class MeEndpoints {
                 return null;
             });
         }
+        // achievements: the avatar frames (type 1) as medals, "process" 1 when owned, in the page's category
+        // ("new_category": 0 贵族, 1 用户, 2 主播, 3 活动, 4 特别); the entry effects split into activity (cate 1) and noble (cate 2)
+        s.route("q101/achievement", r -> {
+            JsonObject u = s.user(r.required("uid")), out = new JsonObject(), medals = new JsonObject(), effects = new JsonObject();
+            JsonArray items = new JsonArray(), activ = new JsonArray(), vip = new JsonArray();
+            String worn = BackendServer.str(u, "effect_id");
+            int onActiv = 0, onVip = 0;
+            for (var e : s.seed.getAsJsonArray("decorations")) {
+                JsonObject d = e.getAsJsonObject(), b = new JsonObject();
+                if (d.get("type").getAsInt() == 1) {
+                    b.addProperty("img", BackendServer.str(d, "img"));
+                    b.addProperty("onimg", BackendServer.str(d, "img"));
+                    b.addProperty("process", owns(u, d) ? "1" : "0");
+                    b.addProperty("medals", BackendServer.str(d, "name"));
+                    b.addProperty("desctxt", BackendServer.str(d, "desctxt"));
+                    b.addProperty("new_category", BackendServer.str(d, "new_category"));
+                    b.addProperty("field", BackendServer.str(d, "flag"));
+                    items.add(b);
+                    continue;
+                }
+                boolean noble = "2".equals(BackendServer.str(d, "cate_id"));
+                b.addProperty("id", BackendServer.str(d, "id"));
+                b.addProperty("effects_name", BackendServer.str(d, "name"));
+                for (String k : new String[]{"img", "mp4"}) b.addProperty(k, BackendServer.str(d, k));
+                b.addProperty("get_type", BackendServer.str(d, "desctxt"));
+                b.addProperty("status", owns(u, d) ? "1" : "0");
+                b.addProperty("last_time", owns(u, d) ? BackendServer.str(d.getAsJsonObject("owners"), BackendServer.str(u, "uid")) : "");
+                b.addProperty("process", owns(u, d) ? 1 : 0);
+                (noble ? vip : activ).add(b);
+                if (worn.equals(BackendServer.str(d, "id"))) {
+                    if (noble) onVip = Integer.parseInt(worn);
+                    else onActiv = Integer.parseInt(worn);
+                }
+            }
+            medals.add("items", items);
+            effects.addProperty("onuse_activ_effects", onActiv);
+            effects.addProperty("onuse_effects_vip_effects", onVip);
+            effects.addProperty("switch_fans_effects", (int) num(u, "switch_fans_effects"));
+            effects.add("activ_effects", activ);
+            effects.add("vip_effects", vip);
+            out.add("medalsItems", medals);
+            out.addProperty("onuse", BackendServer.str(u, "medal_flag"));
+            out.addProperty("onuse_vip_level", u.has("vip") ? BackendServer.str(u, "vip") : "0");
+            out.add("entryEffectList", effects);
+            return out;
+        });
         s.route("EntryEffects/switchFans", r -> {
             BackendServer.requireUser(r).addProperty("switch_fans_effects", Integer.parseInt(r.required("switch")));
             return null;

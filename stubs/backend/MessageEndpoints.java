@@ -1,7 +1,7 @@
 // Area G-I (messages, guilds, fan groups, red envelopes) of the backend stand-in: official notices (read
 // state per user), guilds (create/edit, list, apply, applications, members, invitations; each guild has an
 // IM group "group_<id>"), group red envelopes (coins move from the sender to the takers, split at random)
-// and fan groups ("真爱团", membership seeded per anchor). State lives in seed.json's guilds/fanGroups and
+// and fan groups ("真爱团", membership, intimacy and goal progress seeded per anchor). State lives in seed.json's guilds/fanGroups and
 // in the maps below.
 package backend;
 
@@ -134,7 +134,14 @@ public final class MessageEndpoints {
             return "";
         });
         s.route("fansgroup/fansTitleInfo", r -> m.titleInfo(BackendServer.requireUser(r), m.fanGroup(r.required("auid"))));
-        s.route("fansgroup/fansGroupTask", r -> BackendServer.array(s.seed, "fanGroupTasks"));
+        // fan-group tasks (seed "fanGroupTasks") as the user sees them, and claiming one; intimacy ("intimacy" all
+        // time, "week_intimacy" this week, per fan) ranks the fan groups
+        s.route("fansgroup/fansGroupTask", r -> m.tasks(BackendServer.requireUser(r), m.fanGroupOrNull(r.required("auid"))));
+        s.route("fansgroup/finishFansGroupTask", r -> m.finishTask(BackendServer.requireUser(r), m.fanGroup(r.required("auid")), r.required("taskid")));
+        s.route("Fansgroup/fansRankList", r -> m.rankList(m.fanGroup(r.required("uid")), "1".equals(r.s("isTotal"))));
+        // the fan group's chat room members, for its anchor: online state and whether he silenced them
+        s.route("fansgroup/fansGroupManagement", r -> m.management(BackendServer.requireUser(r), m.fanGroup(r.required("auid")),
+                r.s("cpi").isEmpty() ? 1 : Integer.parseInt(r.s("cpi")), r.s("limit").isEmpty() ? 10 : Integer.parseInt(r.s("limit"))));
         s.route("fansgroup/fansGroupPrivilegePage", r -> BackendServer.array(s.seed, "fanGroupPrivileges"));
         s.route("Fansgroup/fansMember", r -> m.fanMembers(m.fanGroup(r.required("auid"))));
         // an anchor's guard (fan) ranking: who gave him how much ("given_by", kept by the gift route), all time for
@@ -611,10 +618,147 @@ public final class MessageEndpoints {
     // ---------------------------------------------------------------- fan groups
 
     private JsonObject fanGroup(String auid) {
+        JsonObject f = fanGroupOrNull(auid);
+        if (f == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "该主播还没有真爱团");
+        return f;
+    }
+
+    private JsonObject fanGroupOrNull(String auid) {
         for (JsonElement e : BackendServer.array(s.seed, "fanGroups")) {
             if (BackendServer.str(e.getAsJsonObject(), "auid").equals(auid.trim())) return e.getAsJsonObject();
         }
-        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "该主播还没有真爱团");
+        return null;
+    }
+
+    private static JsonObject obj(JsonObject o, String key) {
+        if (!o.has(key)) o.add(key, new JsonObject());
+        return o.getAsJsonObject(key);
+    }
+
+    /** A fan's intimacy ("intimacy" or "week_intimacy") in the group. */
+    private static long intimacy(JsonObject f, String key, String uid) {
+        JsonObject map = f.has(key) ? f.getAsJsonObject(key) : null;
+        return map != null && map.has(uid) ? map.get(uid).getAsLong() : 0;
+    }
+
+    /** The group's intimacy: its members' sum. */
+    private static long groupIntimacy(JsonObject f, String key) {
+        long sum = 0;
+        for (JsonElement e : BackendServer.array(f, "members")) sum += intimacy(f, key, e.getAsString());
+        return sum;
+    }
+
+    /** A group rises a level per 1000 intimacy, a fan per 100. */
+    private static int level(long intimacy, int step) {
+        return 1 + (int) (intimacy / step);
+    }
+
+    private static int progress(long intimacy, int step) {
+        return (int) (intimacy % step * 100 / step);
+    }
+
+    /** Fan groups with intimacy, highest first (this week's or all time). */
+    private List<JsonObject> ranked(boolean total) {
+        String key = total ? "intimacy" : "week_intimacy";
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : BackendServer.array(s.seed, "fanGroups")) if (groupIntimacy(e.getAsJsonObject(), key) > 0) out.add(e.getAsJsonObject());
+        out.sort((a, b) -> Long.compare(groupIntimacy(b, key), groupIntimacy(a, key)));
+        return out;
+    }
+
+    /** 1-based; 0 when the group has no intimacy yet. */
+    private int rankOf(JsonObject f, boolean total) {
+        return ranked(total).indexOf(f) + 1;
+    }
+
+    private JsonObject rankRow(JsonObject f, int rank) {
+        JsonObject a = s.user(BackendServer.str(f, "auid")), b = new JsonObject();
+        long total = groupIntimacy(f, "intimacy");
+        b.addProperty("auid", BackendServer.str(f, "auid"));
+        b.addProperty("avatar", BackendServer.str(a, "avatar"));
+        b.addProperty("fans_name", BackendServer.str(f, "fans_name"));
+        b.addProperty("level", level(total, 1000));
+        b.addProperty("name", BackendServer.str(a, "nickname"));
+        b.addProperty("rank", rank);
+        b.addProperty("total_intimacy", String.valueOf(total));
+        b.addProperty("week_intimacy", String.valueOf(groupIntimacy(f, "week_intimacy")));
+        return b;
+    }
+
+    /** The ranking, and the anchor's own group in it (selfList). */
+    private JsonObject rankList(JsonObject f, boolean total) {
+        JsonObject out = new JsonObject();
+        JsonArray all = new JsonArray();
+        List<JsonObject> ranked = ranked(total);
+        for (int i = 0; i < ranked.size(); i++) all.add(rankRow(ranked.get(i), i + 1));
+        out.add("selfList", rankRow(f, ranked.indexOf(f) + 1));
+        out.add("allList", all);
+        return out;
+    }
+
+    /** Status 0 not a fan (join first), 1 under way, 2 done and not claimed, 3 claimed ("task_progress" per fan, "claimed"). */
+    private List<JsonObject> tasks(JsonObject u, JsonObject f) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : BackendServer.array(s.seed, "fanGroupTasks")) out.add(task(u, f, e.getAsJsonObject()));
+        return out;
+    }
+
+    private JsonObject task(JsonObject u, JsonObject f, JsonObject t) {
+        String uid = String.valueOf(BackendServer.uid(u)), id = BackendServer.str(t, "id");
+        JsonObject mine = f == null ? new JsonObject() : obj(obj(f, "task_progress"), uid);
+        int target = t.get("target").getAsInt(), complete = Math.min(target, mine.has(id) ? mine.get(id).getAsInt() : 0);
+        boolean claimed = f != null && BackendServer.array(obj(f, "claimed"), uid).contains(t.get("id"));
+        JsonObject out = t.deepCopy();
+        out.addProperty("complete", complete);
+        out.addProperty("status", f == null || !isFan(f, u) ? 0 : claimed ? 3 : complete >= target ? 2 : 1);
+        return out;
+    }
+
+    /** A done task's intimacy goes to the fan, once. */
+    private JsonObject finishTask(JsonObject u, JsonObject f, String taskId) {
+        if (!isFan(f, u)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先加入真爱团");
+        JsonObject t = null;
+        for (JsonElement e : BackendServer.array(s.seed, "fanGroupTasks")) if (BackendServer.str(e.getAsJsonObject(), "id").equals(taskId)) t = e.getAsJsonObject();
+        if (t == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "任务不存在");
+        int status = task(u, f, t).get("status").getAsInt();
+        if (status == 3) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "奖励已领取");
+        if (status != 2) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "任务还未完成");
+        String uid = String.valueOf(BackendServer.uid(u));
+        BackendServer.array(obj(f, "claimed"), uid).add(t.get("id"));
+        long add = t.get("intimacy").getAsLong();
+        for (String key : new String[]{"intimacy", "week_intimacy"}) obj(f, key).addProperty(uid, intimacy(f, key, uid) + add);
+        JsonObject out = new JsonObject();
+        out.addProperty("desctxt", "领取成功，亲密度+" + add);
+        out.addProperty("task_id", taskId);
+        return out;
+    }
+
+    private JsonObject management(JsonObject u, JsonObject f, int cpi, int limit) {
+        if (!BackendServer.str(f, "auid").equals(String.valueOf(BackendServer.uid(u)))) {
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只有主播可以管理聊天室");
+        }
+        JsonArray members = BackendServer.array(f, "members"), list = new JsonArray();
+        for (int i = Math.max(0, cpi - 1) * limit; i < Math.min(members.size(), Math.max(1, cpi) * limit); i++) {
+            JsonObject m = s.user(members.get(i).getAsString()), b = new JsonObject();
+            String uid = String.valueOf(BackendServer.uid(m));
+            b.addProperty("uid", uid);
+            b.addProperty("avatar", BackendServer.str(m, "avatar"));
+            b.addProperty("nickname", BackendServer.str(m, "nickname"));
+            b.addProperty("level", m.get("level").getAsInt());
+            b.addProperty("vip_level", BackendServer.str(m, "vip"));
+            b.addProperty("gnid", BackendServer.str(f, "auid"));
+            b.addProperty("fans_name", BackendServer.str(f, "fans_name"));
+            b.addProperty("intimacy", String.valueOf(intimacy(f, "intimacy", uid)));
+            b.addProperty("fans_level", String.valueOf(level(intimacy(f, "intimacy", uid), 100)));
+            b.addProperty("is_online", s.sessions.containsValue(BackendServer.uid(m)) ? "1" : "0");
+            b.addProperty("noword", BackendServer.array(f, "muted").contains(members.get(i)) ? 1 : 2);
+            list.add(b);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("cpi", cpi);
+        out.addProperty("limit", limit);
+        return out;
     }
 
     private static boolean isFan(JsonObject f, JsonObject u) {
@@ -653,23 +797,24 @@ public final class MessageEndpoints {
         anchor.addProperty("nickname", BackendServer.str(a, "nickname"));
         anchor.addProperty("fans_name", BackendServer.str(f, "fans_name"));
         anchor.addProperty("fans_title", "潜力粉团");
-        anchor.addProperty("fansRankNum", "0");
-        anchor.addProperty("level", 1);
-        anchor.addProperty("progress", 0);
-        anchor.addProperty("total_intimacy", "0");
-        anchor.addProperty("week_intimacy", "0");
-        anchor.addProperty("next_intimacy", 1000);
+        long total = groupIntimacy(f, "intimacy"), mine = intimacy(f, "intimacy", String.valueOf(BackendServer.uid(u)));
+        anchor.addProperty("fansRankNum", String.valueOf(rankOf(f, false)));
+        anchor.addProperty("level", level(total, 1000));
+        anchor.addProperty("progress", progress(total, 1000));
+        anchor.addProperty("total_intimacy", String.valueOf(total));
+        anchor.addProperty("week_intimacy", String.valueOf(groupIntimacy(f, "week_intimacy")));
+        anchor.addProperty("next_intimacy", level(total, 1000) * 1000);
         anchor.addProperty("title_style", 0);
         fans.addProperty("uid", String.valueOf(BackendServer.uid(u)));
         fans.addProperty("avatar", BackendServer.str(u, "avatar"));
         fans.addProperty("nickname", BackendServer.str(u, "nickname"));
         fans.addProperty("isFans", isFan(f, u) ? 1 : 0);
         fans.addProperty("isExpire", 0);
-        fans.addProperty("fans_level", "1");
-        fans.addProperty("intimacy", "0");
-        fans.addProperty("next_intimacy", 100);
-        fans.addProperty("diff_intimacy", "100");
-        fans.addProperty("progress", 0);
+        fans.addProperty("fans_level", String.valueOf(level(mine, 100)));
+        fans.addProperty("intimacy", String.valueOf(mine));
+        fans.addProperty("next_intimacy", level(mine, 100) * 100);
+        fans.addProperty("diff_intimacy", String.valueOf(level(mine, 100) * 100 - mine));
+        fans.addProperty("progress", progress(mine, 100));
         fans.addProperty("expire_time", BackendServer.str(f, "expire_time"));
         out.add("anchorList", anchor);
         out.add("fansList", fans);
@@ -686,10 +831,10 @@ public final class MessageEndpoints {
             b.addProperty("avatar", BackendServer.str(m, "avatar"));
             b.addProperty("nickname", BackendServer.str(m, "nickname"));
             b.addProperty("fans_name", BackendServer.str(f, "fans_name"));
-            b.addProperty("fans_level", "1");
+            b.addProperty("fans_level", String.valueOf(level(intimacy(f, "intimacy", e.getAsString()), 100)));
             b.addProperty("keepdays", 1);
-            b.addProperty("total_intimacy", "0");
-            b.addProperty("week_intimacy", "0");
+            b.addProperty("total_intimacy", String.valueOf(intimacy(f, "intimacy", e.getAsString())));
+            b.addProperty("week_intimacy", String.valueOf(intimacy(f, "week_intimacy", e.getAsString())));
             b.addProperty("change_time", "");
             list.add(b);
         }

@@ -1,6 +1,8 @@
 // Area C (the live room) of the backend stand-in: entering and leaving a room, room info, the gift list,
 // sending a gift (the balance is checked and drawn from the sender, the anchor's received total grows),
-// the backpack and using a prop, chat props (paid danmaku), the user card and reports. Viewers in a room are
+// the backpack and using a prop, chat props (paid danmaku, transfer tags), the user card and reports, the room's
+// carousel, notices and head tasks, whispers, and the super managers' mutes and bans (a muted user is refused
+// whispers and enters rooms muted; a banned user is signed out and refused sign-in). Viewers in a room are
 // kept per room in memory; a user's record names the room he watches ("watching").
 package backend;
 
@@ -31,7 +33,7 @@ final class RoomEndpoints {
             m.addProperty("followed", BackendServer.array(u, "follows").contains(anchor.get("uid")));
             m.addProperty("room_type", room.has("room_type") ? room.get("room_type").getAsInt() : 0);
             m.add("steamurl", s.liveModel(room).get("steamurl"));
-            m.addProperty("isnowords", false);
+            m.addProperty("isnowords", muted(s, u, anchor));
             m.addProperty("ismanager", false);
             m.addProperty("vipLevel", String.valueOf(u.has("vip") ? u.get("vip").getAsInt() : 0));
             m.addProperty("wapurl", "");
@@ -39,9 +41,11 @@ final class RoomEndpoints {
             m.add("jyRoomMkNum", RoomExtraEndpoints.micCounts(u));
             m.add("startCardInfo", s.userInfo(u).get("startCardInfo"));
             m.addProperty("isLive", "1");
+            m.addProperty("guidanceGrabNumber", u.has("guidanceGrabNumber") ? u.get("guidanceGrabNumber").getAsInt() : 0); // the rookie guide's free gifts left
             m.addProperty("gifShellValue", String.valueOf(anchor.has("received") ? anchor.get("received").getAsLong() : 0));
             m.addProperty("fansName", ""); // an anchor without a fan group
             m.addProperty("isFans", 0);
+            m.addProperty("isFamilyAuth", familyHead(s, u, anchor));
             for (JsonElement e : BackendServer.array(s.seed, "fanGroups")) {
                 JsonObject f = e.getAsJsonObject();
                 if (!BackendServer.str(f, "auid").equals(BackendServer.str(anchor, "uid"))) continue;
@@ -87,6 +91,123 @@ final class RoomEndpoints {
         s.route("live/destroyGroup", r -> "ok");
         s.route("v4/qiyu430/isSendWhisper", r -> null);
 
+        // the room's carousel (LunboBean): the first-charge offer while the user has not recharged, the Maotai
+        // entry while its period is open, and the seed's room banners
+        s.route("v5/qiyu530/lunboConfig", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
+            boolean firstCharge = !(u.has("isrecharge") && u.get("isrecharge").getAsBoolean());
+            out.addProperty("isNewAdorable", firstCharge);
+            out.add("newAdorable", lunboItem(firstCharge, s.baseUrl() + "h5/firstCharge.html"));
+            out.add("yiyuan", lunboItem(false, "")); // no one-yuan offer in the seed
+            JsonObject maotai = new JsonObject();
+            maotai.addProperty("status", String.valueOf(tsTicket(s, r).get("status").getAsInt()));
+            out.add("maotaiData", maotai);
+            JsonArray others = new JsonArray();
+            for (JsonElement e : BackendServer.array(s.seed, "roomBanners")) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
+                String href = BackendServer.str(b, "href");
+                if (href.startsWith("/")) b.addProperty("href", s.baseUrl() + href.substring(1));
+                b.addProperty("uid", BackendServer.str(u, "uid"));
+                b.addProperty("complete", false);
+                others.add(b);
+            }
+            out.add("others", others);
+            return out;
+        });
+        // the room's notices, shown as system lines in its chat
+        s.route("q100/announce", r -> BackendServer.array(s.seed, "roomAnnounce"));
+        // the room's seasonal activity entry: the seed runs none, so no expiry is given and the entry stays hidden
+        s.route("activity/getRoomChristmas", r -> {
+            room(s, r.required("auid"));
+            JsonObject out = new JsonObject();
+            out.addProperty("is_end", true);
+            out.addProperty("expire_time", "");
+            return out;
+        });
+        s.route("live/getTsTicket", r -> tsTicket(s, r));
+        // the anchor's daily tasks in the room head: the seed's coin and shell targets against what he received
+        s.route("task/everydayanchortask", r -> {
+            JsonObject anchor = s.user(r.required("uid")), tasks = s.seed.getAsJsonObject("anchorTasks"), out = new JsonObject();
+            long received = anchor.has("received") ? anchor.get("received").getAsLong() : 0;
+            out.add("coinList", taskList(tasks.getAsJsonArray("coin"), received, "金币任务"));
+            out.add("shellList", taskList(tasks.getAsJsonArray("shell"), 0, "贝壳任务"));
+            out.addProperty("day", java.time.LocalDate.now().toString());
+            out.addProperty("gold_num", received);
+            return out;
+        });
+        // the "资深" watch medal, given once when the watch time reaches its mark
+        s.route("q101/zscallback", r -> {
+            JsonArray medals = BackendServer.array(BackendServer.requireUser(r), "medalsGot");
+            if (medals.contains(new JsonPrimitive("zs"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "已获得该勋章");
+            medals.add("zs");
+            return null;
+        });
+
+        // whispers: refused while the user is muted in the room he watches or site-wide; opened and sent counts kept
+        s.route("q103/isSendWhisper", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            String room = BackendServer.str(u, "watching");
+            if (muted(s, u, room.isEmpty() ? null : s.user(room))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "您已经被禁言了");
+            return null;
+        });
+        s.route("q103/whisperStatistics", r -> {
+            JsonObject u = BackendServer.requireUser(r);
+            JsonObject stats = u.has("whisperStats") ? u.getAsJsonObject("whisperStats") : new JsonObject();
+            String key = "1".equals(r.s("is_send")) ? "sent" : "opened";
+            stats.addProperty(key, (stats.has(key) ? stats.get(key).getAsInt() : 0) + 1);
+            u.add("whisperStats", stats);
+            return null;
+        });
+        // the transfer ("传送") danmaku tags; sending one goes through q100/useprop (field "transfer")
+        s.route("q100/chooseTransfer", r -> BackendServer.array(s.seed, "transfers"));
+
+        // super managers (isManager): mute a user in one room (the anchor's "nowords") or site-wide for timespan
+        // seconds ("nospeak_until"), ban an account (it is signed out and can no longer sign in)
+        s.route("live/setnospeaking", r -> {
+            requireManager(r);
+            JsonObject target = s.user(r.required("uid"));
+            if ("oneroom".equals(r.s("type"))) {
+                JsonArray nowords = BackendServer.array(s.user(r.required("crid")), "nowords");
+                if (!nowords.contains(target.get("uid"))) nowords.add(target.get("uid"));
+            } else {
+                long span = Long.parseLong(r.required("timespan"));
+                target.addProperty("nospeak_until", System.currentTimeMillis() / 1000 + span);
+            }
+            return null;
+        });
+        s.route("q101/setnologin", r -> {
+            requireManager(r);
+            JsonObject target = s.user(r.required("uid"));
+            target.addProperty("banned", true);
+            s.sessions.values().removeIf(id -> id == BackendServer.uid(target));
+            return null;
+        });
+        for (String path : new String[]{"live/login", "live/autoLogin"}) {
+            java.util.function.Function<BackendServer.Req, Object> login = s.routeOf(path);
+            s.route(path, r -> {
+                Object m = login.apply(r);
+                JsonObject u = s.user(((JsonObject) m).get("uid").getAsString());
+                if (u.has("banned") && u.get("banned").getAsBoolean()) {
+                    s.sessions.values().removeIf(id -> id == BackendServer.uid(u));
+                    throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该账号已被封停");
+                }
+                return m;
+            });
+        }
+        // the head of the anchor's family (or a super manager) ends his show
+        s.route("slive/agentEndlive", r -> {
+            JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("auid"));
+            if (!familyHead(s, u, anchor) && !(u.has("isManager") && u.get("isManager").getAsBoolean())) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "没有权限");
+            }
+            room(s, BackendServer.str(anchor, "uid")).addProperty("live", false);
+            viewers.remove(BackendServer.str(anchor, "uid"));
+            return null;
+        });
+        // a seated user confirms the mic change the host or an admin made (5107 activity room, 5306 friend room)
+        s.route("v5/qiyu510/actPhoneMsg", r -> seatMic(s, r, "talk_roles"));
+        s.route("v5/qiyu530/actPhoneMsg", r -> seatMic(s, r, "jy_seats"));
+
         RoomExtraEndpoints.register(s, viewers);
 
         // chat: quick phrases; paid danmaku ("barrage") and transfers ("transfer") cost the seed's propPrices
@@ -98,6 +219,7 @@ final class RoomEndpoints {
             String field = r.required("field");
             JsonObject prices = s.seed.getAsJsonObject("propPrices");
             if (!prices.has(field)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具不存在");
+            JsonObject transfer = "transfer".equals(field) ? transferTag(s, r.required("contents")) : null;
             JsonObject free = u.has("freeTimes") ? u.getAsJsonObject("freeTimes") : new JsonObject();
             if (free.has(field) && free.get(field).getAsInt() > 0) {
                 free.addProperty(field, free.get(field).getAsInt() - 1);
@@ -107,6 +229,12 @@ final class RoomEndpoints {
                 if (price > coins) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足请充值");
                 u.addProperty("coins", coins - price);
             }
+            if (transfer != null) { // the transfer danmaku sent from the anchor's room, kept on the anchor
+                JsonObject sent = new JsonObject();
+                sent.addProperty("uid", BackendServer.uid(u));
+                sent.addProperty("text", BackendServer.str(transfer, "text"));
+                BackendServer.array(s.user(r.required("auid")), "transfers").add(sent);
+            }
             return propConfig(s, u);
         });
 
@@ -114,7 +242,7 @@ final class RoomEndpoints {
         s.route("v5/qiyu540/allgrab", r -> {
             JsonObject u = BackendServer.requireUser(r);
             JsonArray lucky = new JsonArray(), luxurious = new JsonArray();
-            for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+            for (JsonElement e : RoomExtraEndpoints.roomGifts(s)) {
                 JsonObject g = grab(e.getAsJsonObject());
                 (e.getAsJsonObject().get("price").getAsLong() >= 1000 ? luxurious : lucky).add(g);
             }
@@ -237,6 +365,83 @@ final class RoomEndpoints {
         });
     }
 
+    /** Muted: site-wide until "nospeak_until", or in the anchor's room ("nowords"). */
+    static boolean muted(BackendServer s, JsonObject u, JsonObject anchor) {
+        if (u.has("nospeak_until") && u.get("nospeak_until").getAsLong() > System.currentTimeMillis() / 1000) return true;
+        return anchor != null && BackendServer.array(anchor, "nowords").contains(u.get("uid"));
+    }
+
+    /** The user heads the family the anchor belongs to. */
+    private static boolean familyHead(BackendServer s, JsonObject u, JsonObject anchor) {
+        for (JsonElement e : BackendServer.array(s.seed, "families")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.has("owner") && f.get("owner").equals(u.get("uid")) && BackendServer.array(f, "anchors").contains(anchor.get("uid"))) return true;
+        }
+        return false;
+    }
+
+    private static void requireManager(BackendServer.Req r) {
+        JsonObject u = BackendServer.requireUser(r);
+        if (!(u.has("isManager") && u.get("isManager").getAsBoolean())) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "没有权限");
+    }
+
+    private static JsonObject transferTag(BackendServer s, String id) {
+        for (JsonElement e : BackendServer.array(s.seed, "transfers")) {
+            if (BackendServer.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "传送门不存在");
+    }
+
+    private static JsonObject lunboItem(boolean show, String url) {
+        JsonObject item = new JsonObject();
+        item.addProperty("show", show);
+        item.addProperty("url", url);
+        item.addProperty("img", "");
+        return item;
+    }
+
+    /** The Maotai period as the room's HttpTsBean reads it (from the campaign head), with the user's tickets. */
+    private static JsonObject tsTicket(BackendServer s, BackendServer.Req r) {
+        JsonObject u = BackendServer.requireUser(r);
+        JsonObject head = (JsonObject) s.routeOf("maotai/maotaiPageHeadInfo").apply(r), out = new JsonObject();
+        int num = head.get("num").getAsInt(), open = head.get("open_num").getAsInt(), award = head.get("myAward").getAsInt();
+        out.addProperty("title", "茅台");
+        out.addProperty("num", num);
+        out.addProperty("open_num", open);
+        out.addProperty("periodical", head.get("periodical").getAsInt());
+        out.addProperty("my_award", award);
+        out.addProperty("point", award > 0 ? 1 : 0);
+        out.addProperty("status", num < open ? 1 : 0); // the period is open until its gifts are all given
+        for (String k : new String[]{"TB", "TF", "TL", "TX"}) out.addProperty(k, u.has(k) ? BackendServer.str(u, k) : "0");
+        return out;
+    }
+
+    /** A head task list (ShellList): each task complete ("1") once the progress reaches its target. */
+    private static JsonObject taskList(JsonArray tasks, long progress, String type) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : tasks) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("progress", progress);
+            t.addProperty("complete", progress >= Long.parseLong(BackendServer.str(t, "target")) ? "1" : "0");
+            list.add(t);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.addProperty("num", progress);
+        out.addProperty("type", type);
+        return out;
+    }
+
+    /** The signed-in user's seat in the anchor's room (auid is the room's group id) takes the mic state. */
+    private static Object seatMic(BackendServer s, BackendServer.Req r, String seatsKey) {
+        JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("auid").replaceFirst("^room_", ""));
+        JsonObject seats = anchor.has(seatsKey) ? anchor.getAsJsonObject(seatsKey) : new JsonObject();
+        JsonObject seat = seats.getAsJsonObject(BackendServer.str(u, "uid"));
+        if (seat == null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "您已不在麦上");
+        seat.addProperty("mic", r.required("type"));
+        return null;
+    }
+
     /** The prices of the chat props and the user's free uses left, as the app's UsepropConfigModel reads them. */
     private static JsonObject propConfig(BackendServer s, JsonObject u) {
         JsonObject prices = s.seed.getAsJsonObject("propPrices"), out = new JsonObject(), free = new JsonObject();
@@ -258,7 +463,7 @@ final class RoomEndpoints {
     }
 
     private static JsonObject gift(BackendServer s, String id) {
-        for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+        for (JsonElement e : RoomExtraEndpoints.roomGifts(s)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "礼物不存在");
@@ -275,6 +480,7 @@ final class RoomEndpoints {
         v.addProperty("webp", BackendServer.str(g, "webp")); // the animated icon, "" when the gift has none
         v.addProperty("silver", "0");
         v.addProperty("is_luck", "0");
+        v.addProperty("is_reasure", g.has("is_reasure") && g.get("is_reasure").getAsBoolean()); // a treasure gift goes through q100/smbuygrab
         v.add("camp", new JsonPrimitive(""));
         return v;
     }

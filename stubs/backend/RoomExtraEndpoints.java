@@ -1,9 +1,12 @@
 // Area C (the live room), side parts, registered by RoomEndpoints: a viewer's link mic with the anchor (push
 // URLs, the mix of linked viewers), friend-room seats (a seat lasts SEAT_SECONDS; renewal costs a silver or gold
-// mic, else 2000 coins), PK between two anchors (request, accept, scores from gifts, end; the room groups get the
-// PK messages through the IM cloud, as the real server sends them), room red packets (the coins leave the sender,
-// are shared out equally, each user grabs once) and the side panels (guard of the week, hot rank, gifts given,
-// family rooms, share texts). State lives in memory on the anchors' and users' records.
+// mic, else 2000 coins), PK between two anchors (request, accept, scores from gifts, end;
+// the room groups get the PK messages through the IM cloud, as the real server sends them),
+// room red packets (the coins leave the sender, are shared out equally, each user grabs once) and the side panels
+// (guard of the week, hot rank, gifts given, family rooms, share texts), the gifts beside the panel's send (treasure
+// gifts, the rookie guide's free gifts, gifts outside rooms, daily shells, magic boxes) and the activity room's talk
+// queue and seats.
+// State lives in memory on the anchors' and users' records.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -110,7 +113,7 @@ final class RoomExtraEndpoints {
             who.addProperty("dell_uid", BackendServer.str(target, "uid"));
             invite.add("invite_user_info", who);
             map(anchor, "jy_invites").add(logId, invite);
-            roomMessage(anchor, 5300, invite);
+            roomMessage(anchor, activityRoom(s, anchor) ? 5100 : 5300, invite); // activity rooms (room_type 1) take 5100
             return null;
         });
         s.route("v5/qiyu530/receiveJyInviteTalk", r -> {
@@ -166,6 +169,199 @@ final class RoomExtraEndpoints {
         });
         s.route("v5/qiyu530/successJyPushLog", r -> null);
         s.route("v5/qiyu530/failJyPushLog", r -> null);
+
+        // ---------------------------------------------------------------- gifts beside the panel's ordinary send
+        // a treasure gift (seed gift with is_reasure): bought through q100/buygrab once per receiver, opened here
+        s.route("q100/smbuygrab", r -> {
+            JsonObject u = BackendServer.requireUser(r), gift = seedGift(s, r.required("grabid"));
+            if (!gift.has("is_reasure") || !gift.get("is_reasure").getAsBoolean()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "这不是宝藏礼物");
+            String[] to = (r.s("send_auids").isEmpty() ? r.required("auid") : r.s("send_auids")).split(",");
+            long price = gift.get("price").getAsLong();
+            if (price * to.length > u.get("coins").getAsLong()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足请充值");
+            JsonObject out = null;
+            JsonArray other = new JsonArray();
+            for (String auid : to) {
+                JsonObject bought = (JsonObject) buy(s, r, auid, BackendServer.str(gift, "id"));
+                JsonObject one = new JsonObject(), buygrab = new JsonObject();
+                buygrab.addProperty("auid", BackendServer.str(bought, "auid"));
+                buygrab.addProperty("remainCoins", BackendServer.str(bought, "remainCoins"));
+                buygrab.addProperty("showMsg", BackendServer.str(bought, "showMsg"));
+                buygrab.addProperty("mutil", 0);
+                buygrab.addProperty("chargeAssign", String.valueOf(price));
+                shell(s.user(auid), buygrab);
+                one.add("buygrab", buygrab);
+                one.add("grabinfo", grabInfo(gift));
+                if (out == null) out = one;
+                else other.add(one);
+            }
+            out.add("other", other);
+            return out;
+        });
+        // the rookie guide: a new user's free gifts (seed guidanceGrab) to the host, no coins drawn
+        s.route("v4/qiyu430/buyPeopleGrab", r -> {
+            JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("auid"));
+            int left = u.has("guidanceGrabNumber") ? u.get("guidanceGrabNumber").getAsInt() : 0;
+            if (left <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "免费礼物已送完");
+            JsonObject gift = seedGift(s, BackendServer.str(s.seed.getAsJsonObject("guidanceGrab"), "grabId"));
+            long price = gift.get("price").getAsLong();
+            u.addProperty("guidanceGrabNumber", left - 1);
+            anchor.addProperty("received", (anchor.has("received") ? anchor.get("received").getAsLong() : 0) + price);
+            giftSent(s, u, anchor, price);
+            JsonObject out = new JsonObject(), buygrab = new JsonObject();
+            buygrab.addProperty("auid", BackendServer.str(anchor, "uid"));
+            buygrab.addProperty("number_remain", left - 1);
+            buygrab.addProperty("remainCoins", String.valueOf(u.get("coins").getAsLong()));
+            buygrab.addProperty("showMsg", "");
+            buygrab.addProperty("mutil", 0);
+            buygrab.addProperty("chargeAssign", String.valueOf(price));
+            shell(anchor, buygrab);
+            out.add("buygrab", buygrab);
+            out.add("grabinfo", grabInfo(gift));
+            return out;
+        });
+        // the shells the room's anchor got today (each coin of a gift is a shell)
+        s.route("v4/qiyu443/getDailyShell", r -> {
+            JsonObject out = new JsonObject(), anchor = s.user(r.required("uid"));
+            out.addProperty("day", today());
+            out.addProperty("shell", today().equals(BackendServer.str(anchor, "shell_day")) ? anchor.get("shell").getAsInt() : 0);
+            return out;
+        });
+        s.route("v4/qiyu/isOpenGeneral", r -> {
+            JsonObject out = new JsonObject(), sw = s.seed.getAsJsonObject("switches");
+            out.addProperty("is_open_general", sw.has("openGeneral") && sw.get("openGeneral").getAsBoolean());
+            return out;
+        });
+        // gifts given outside a room (a moment, a video, a home page): the seed's gifts and the user's coins
+        s.route("v5/qiyu500/otherGrabList", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject(), capital = new JsonObject();
+            JsonArray grabs = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+                if (!e.getAsJsonObject().has("is_reasure")) grabs.add(grabInfo(e.getAsJsonObject()));
+            }
+            capital.addProperty("coin_remain", String.valueOf(u.get("coins").getAsLong()));
+            out.add("capital", capital);
+            out.add("grabs", grabs);
+            return out;
+        });
+        s.route("q100/kmvideobuygrab", r -> buy(s, r, r.required("auid"), r.required("grabid")));
+        // a magic box the user won waits to be shown once (the user record's magicBox: {id, prop, img})
+        s.route("magicbox/needShowGetMagicBox", r -> {
+            JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
+            out.addProperty("need_show", u.has("magicBox"));
+            if (u.has("magicBox")) out.add("propInfo", u.remove("magicBox"));
+            return out;
+        });
+
+        // ---------------------------------------------------------------- activity-room talk (the "麦序" queue and the seats)
+        // the queue: anchor.talk_list (uids in order); the seats: anchor.talk_roles {uid: {type, camera, mic, talk_logid}}
+        s.route("v5/qiyu510/talkList", r -> {
+            JsonObject me = BackendServer.requireUser(r), anchor = s.user(r.required("auid")), out = new JsonObject();
+            JsonArray queue = new JsonArray(), activity = new JsonArray();
+            for (JsonElement e : BackendServer.array(anchor, "talk_list")) queue.add(talker(s.user(e.getAsString())));
+            JsonObject roles = map(anchor, "talk_roles");
+            for (String uid : roles.keySet()) {
+                JsonObject a = new JsonObject();
+                a.addProperty("uid", uid);
+                a.addProperty("type", BackendServer.str(roles.getAsJsonObject(uid), "type"));
+                activity.add(a);
+            }
+            out.addProperty("talk_status", anchor.has("talk_status") ? BackendServer.str(anchor, "talk_status") : "start");
+            out.add("uinfo", queue);
+            boolean queued = BackendServer.array(anchor, "talk_list").contains(new JsonPrimitive(BackendServer.str(me, "uid")));
+            out.add("self", queued ? talker(me) : new JsonObject());
+            out.add("activity", activity);
+            return out;
+        });
+        s.route("v5/qiyu510/applyTalk", r -> {
+            JsonObject anchor = s.user(r.required("room_uid")), u = s.user(r.required("dell_uid"));
+            JsonArray queue = BackendServer.array(anchor, "talk_list");
+            if (map(anchor, "talk_roles").has(BackendServer.str(u, "uid"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "您已在麦上");
+            if (!queue.contains(new JsonPrimitive(BackendServer.str(u, "uid")))) queue.add(BackendServer.str(u, "uid"));
+            return null;
+        });
+        s.route("v5/qiyu510/quitTalk", r -> {
+            JsonObject me = BackendServer.requireUser(r), anchor = s.user(r.required("auid"));
+            String uid = String.valueOf(BackendServer.uid(s.user(r.required("uid"))));
+            if (!uid.equals(BackendServer.str(me, "uid")) && BackendServer.uid(me) != BackendServer.uid(anchor)) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只有主持人可以移除麦序");
+            }
+            if (!BackendServer.array(anchor, "talk_list").remove(new JsonPrimitive(uid))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该用户不在麦序中");
+            return null;
+        });
+        s.route("v5/qiyu510/changeTalkList", r -> {
+            JsonObject me = BackendServer.requireUser(r), anchor = s.user(r.required("auid"));
+            if (BackendServer.uid(me) != BackendServer.uid(anchor)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只有主持人可以调整麦序");
+            JsonArray queue = BackendServer.array(anchor, "talk_list");
+            JsonPrimitive who = new JsonPrimitive(r.required("handle_uid"));
+            if (!queue.remove(who)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该用户不在麦序中");
+            int index = (int) Math.max(0, Math.min(queue.size(), number(r.required("index"))));
+            JsonArray moved = new JsonArray();
+            for (int i = 0; i < queue.size(); i++) {
+                if (i == index) moved.add(who);
+                moved.add(queue.get(i));
+            }
+            if (index == queue.size()) moved.add(who);
+            anchor.add("talk_list", moved);
+            return null;
+        });
+        // the invited viewer answers the host's invite (sendInviteTalk): 2 takes the seat, 3 declines
+        s.route("v5/qiyu510/receiveInviteTalk", r -> {
+            JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("room_uid"));
+            JsonObject invite = map(anchor, "jy_invites").getAsJsonObject(r.required("talk_logid"));
+            if (invite == null || !BackendServer.str(invite.getAsJsonObject("invite_user_info"), "dell_uid").equals(BackendServer.str(u, "uid"))) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "邀请已失效");
+            }
+            anchor.getAsJsonObject("jy_invites").remove(r.s("talk_logid"));
+            if (!"2".equals(r.s("status"))) return null;
+            JsonObject role = new JsonObject();
+            role.addProperty("type", BackendServer.str(invite, "invite_type"));
+            role.addProperty("camera", "open");
+            role.addProperty("mic", "open");
+            role.addProperty("talk_logid", r.s("talk_logid"));
+            map(anchor, "talk_roles").add(BackendServer.str(u, "uid"), role);
+            BackendServer.array(anchor, "talk_list").remove(new JsonPrimitive(BackendServer.str(u, "uid")));
+            invite.addProperty("status", 5);
+            roomMessage(anchor, 5100, invite);
+            return null;
+        });
+        // the host (or the talker himself) takes a talker off his seat
+        s.route("v5/qiyu510/outTalk", r -> {
+            JsonObject me = BackendServer.requireUser(r), anchor = s.user(r.required("room_uid"));
+            String uid = r.required("dell_uid");
+            if (!uid.equals(BackendServer.str(me, "uid")) && BackendServer.uid(me) != BackendServer.uid(anchor)) {
+                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只有主持人可以让嘉宾下麦");
+            }
+            if (map(anchor, "talk_roles").remove(uid) == null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该用户已不在麦上");
+            return null;
+        });
+        s.route("v5/qiyu510/changeCameraStatus", r -> {
+            BackendServer.requireUser(r);
+            role(s, r.required("auid"), r.required("target_uid")).addProperty("camera", r.required("type"));
+            return null;
+        });
+        s.route("v5/qiyu510/changePhone", r -> {
+            BackendServer.requireUser(r);
+            role(s, r.required("auid"), r.required("uid")).addProperty("mic", r.required("type"));
+            return null;
+        });
+        s.route("v5/qiyu510/getActivityPlayUrl", r -> activityUrls(s, s.user(r.required("auid"))));
+        // the talker's push started (his seat is live) or failed (he leaves the seat)
+        s.route("v5/qiyu510/successPushLog", r -> {
+            for (JsonObject a : s.allUsers()) {
+                JsonObject role = a.has("talk_roles") ? a.getAsJsonObject("talk_roles").getAsJsonObject(r.required("dell_uid")) : null;
+                if (role != null && BackendServer.str(role, "talk_logid").equals(r.required("talk_logid"))) {
+                    role.addProperty("pushing", true);
+                    roomMessage(a, 5101, activityUrls(s, a)); // the room plays the new talker
+                    return null;
+                }
+            }
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该用户已不在麦上");
+        });
+        s.route("v5/qiyu510/failPushLog", r -> {
+            JsonObject roles = map(s.user(r.required("room_uid")), "talk_roles"), role = roles.getAsJsonObject(r.required("dell_uid"));
+            if (role != null && BackendServer.str(role, "talk_logid").equals(r.required("talk_logid"))) roles.remove(r.s("dell_uid"));
+            return null;
+        });
 
         // ---------------------------------------------------------------- PK (the anchors' side sends and accepts)
         s.route("live/sendPKRequest", r -> {
@@ -352,8 +548,11 @@ final class RoomExtraEndpoints {
         });
     }
 
-    /** For q100/buygrab: a gift's coins count for the guard and gifts-given lists, and for a running PK. */
+    /** For q100/buygrab: a gift's coins count for the anchor's daily shells, the guard and gifts-given lists, and for a running PK. */
     static void giftSent(BackendServer s, JsonObject sender, JsonObject anchor, long cost) {
+        long shells = today().equals(BackendServer.str(anchor, "shell_day")) ? anchor.get("shell").getAsLong() : 0;
+        anchor.addProperty("shell_day", today());
+        anchor.addProperty("shell", shells + cost);
         JsonObject by = map(anchor, "given_by"), to = map(sender, "given_to");
         String su = BackendServer.str(sender, "uid"), au = BackendServer.str(anchor, "uid");
         by.addProperty(su, (by.has(su) ? by.get(su).getAsLong() : 0) + cost);
@@ -406,6 +605,89 @@ final class RoomExtraEndpoints {
         m.addProperty("jmk", u.has("jmk") ? u.get("jmk").getAsInt() : 0);
         m.addProperty("free", 0);
         return m;
+    }
+
+    /** One gift bought through q100/buygrab (coins drawn, the receiver's total and the gift lists kept there). */
+    private static Object buy(BackendServer s, BackendServer.Req r, String auid, String grabid) {
+        BackendServer.Req one = new BackendServer.Req(r.method, "q100/buygrab");
+        one.user = r.user;
+        one.p.put("auid", auid);
+        one.p.put("grabid", grabid);
+        one.p.put("num", "1");
+        return s.routeOf("q100/buygrab").apply(one);
+    }
+
+    /** The gifts q100/buygrab sells and the room's panel lists: the seed's gifts and its roomOnlyGifts (treasure gifts, the user home's gift). */
+    static JsonArray roomGifts(BackendServer s) {
+        JsonArray all = s.seed.getAsJsonArray("gifts").deepCopy();
+        if (s.seed.has("roomOnlyGifts")) all.addAll(s.seed.getAsJsonArray("roomOnlyGifts"));
+        return all;
+    }
+
+    private static JsonObject seedGift(BackendServer s, String id) {
+        for (JsonElement e : roomGifts(s)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "礼物不存在");
+    }
+
+    /** A seed gift as the app's GrabinfoBean and GrabsBean read it. */
+    private static JsonObject grabInfo(JsonObject g) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", BackendServer.str(g, "id"));
+        v.addProperty("grab_name", BackendServer.str(g, "name"));
+        v.addProperty("grab_price", BackendServer.str(g, "price"));
+        v.addProperty("charge_assign", BackendServer.str(g, "price"));
+        v.addProperty("cid", BackendServer.str(g, "cid"));
+        for (String k : new String[]{"img", "svga", "webp", "animation"}) v.addProperty(k, BackendServer.str(g, k));
+        v.addProperty("silver", "0");
+        v.addProperty("is_luck", "0");
+        return v;
+    }
+
+    static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    /** The anchor's shells of today into a gift answer. */
+    private static void shell(JsonObject anchor, JsonObject buygrab) {
+        buygrab.addProperty("day", today());
+        buygrab.addProperty("dailyShell", today().equals(BackendServer.str(anchor, "shell_day")) ? BackendServer.str(anchor, "shell") : "0");
+    }
+
+    /** The activity room's streams: the anchor's (type 1) and each seated talker's, as the app's ActivityPlayUrlBean. */
+    private static JsonArray activityUrls(BackendServer s, JsonObject anchor) {
+        JsonArray out = new JsonArray();
+        out.add(seatUrl(anchor, "1", "rtmp://127.0.0.1/live/" + BackendServer.uid(anchor), ""));
+        JsonObject roles = map(anchor, "talk_roles");
+        for (String uid : roles.keySet()) {
+            JsonObject role = roles.getAsJsonObject(uid);
+            JsonObject row = seatUrl(s.user(uid), BackendServer.str(role, "type"), "rtmp://127.0.0.1/live/" + uid, "");
+            row.addProperty("camera_status", BackendServer.str(role, "camera"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static boolean activityRoom(BackendServer s, JsonObject anchor) {
+        for (JsonElement e : s.seed.getAsJsonArray("rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (BackendServer.str(room, "anchor").equals(BackendServer.str(anchor, "uid"))) return "1".equals(BackendServer.str(room, "room_type"));
+        }
+        return false;
+    }
+
+    /** A queued or seated talker of an activity room, as the app's TalkListBean. */
+    private static JsonObject talker(JsonObject u) {
+        JsonObject t = new JsonObject();
+        for (String k : new String[]{"uid", "avatar", "nickname", "showid"}) t.addProperty(k, BackendServer.str(u, k));
+        return t;
+    }
+
+    private static JsonObject role(BackendServer s, String auid, String uid) {
+        JsonObject role = map(s.user(auid), "talk_roles").getAsJsonObject(uid);
+        if (role == null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该用户已不在麦上");
+        return role;
     }
 
     private static JsonObject map(JsonObject o, String key) {

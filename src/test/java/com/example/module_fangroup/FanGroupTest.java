@@ -1,5 +1,6 @@
 package com.example.module_fangroup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
 import com.example.module_fangroup.dialog.GoOutOneDialog;
+import com.example.module_fangroup.dialog.RealLoveDialog;
+import com.example.module_fangroup.fragment.GroupGoalFragment;
 import com.example.module_fangroup.dialog.SureOutGroupDialog;
 import com.google.gson.JsonPrimitive;
 import com.quararen.prouter.PRouter;
@@ -36,6 +39,34 @@ public class FanGroupTest {
         FanGroupActivity fans = (FanGroupActivity) AppRun.reach(FanGroupActivity.class, 5000);
         assertTrue(AppRun.waitFor(() -> fans.getAdapter().getData().size() == 1, 8000));
         return fans;
+    }
+
+    /** In the anchor's room, the fan group panel: a done goal is claimed once for its intimacy, and the ranking lists the group. */
+    @Test
+    public void fanClaimsADoneGoalAndTheRankingListsHisGroup() {
+        FragmentActivity room = (FragmentActivity) AppRun.enterRoom(AppRun.signIn("13800000001"), "10002");
+        AppRun.waitFor(() -> false, 1500);
+        room.findViewById(com.galmeto.live.R.id.tv_reallove).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, GroupGoalFragment.class) != null, 5000));
+        RealLoveDialog panel = AppRun.findFragment(room, RealLoveDialog.class);
+        TextView intimacy = panel.requireView().findViewById(R.id.tv_process);
+        assertTrue(AppRun.waitFor(() -> "150/1000".contentEquals(intimacy.getText()), 8000)); // 10001's 120 and 10006's 30
+        RecyclerView goals = AppRun.findFragment(room, GroupGoalFragment.class).getRecycleView();
+        assertTrue(AppRun.waitFor(() -> goals.getAdapter().getItemCount() == 1, 5000));
+        AppRun.clickInRow(goals, 0, R.id.tv_single);
+        assertTrue(AppRun.waitFor(() -> "领取成功，亲密度+10".equals(AppRun.lastToast()), 5000));
+        assertTrue(AppRun.waitFor(() -> "160/1000".contentEquals(intimacy.getText()), 5000));
+        assertEquals(130, backend.MessageEndpoints.fanGroupRecord("10002").getAsJsonObject("intimacy").get("10001").getAsInt());
+
+        TextView rank = panel.requireView().findViewById(R.id.tv_ranknum);
+        assertEquals("1  ", rank.getText().toString());
+        rank.performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, com.example.module_fangroup.fragment.FansRankFragment.class) != null
+                && AppRun.findFragment(room, com.example.module_fangroup.fragment.FansRankFragment.class).getBaseAdapter().getData().size() == 1, 8000));
+        assertEquals("小红团", AppRun.findFragment(room, com.example.module_fangroup.fragment.FansRankFragment.class)
+                .getBaseAdapter().getData().get(0).getFans_name());
+        // closed by its back arrow: left open, its dismiss listener throws when the room is destroyed
+        AppRun.findFragment(room, com.example.module_fangroup.dialog.FanRankingDialog.class).requireView().findViewById(R.id.back).performClick();
     }
 
     @Test

@@ -97,6 +97,36 @@ public class BackpackFragmentTest {
         assertEquals(1, bagCount("12"));
     }
 
+    /** A first-charge gift-bag coupon opens the gift bag the backend offers this user: the next one he has not bought. */
+    @Test
+    public void giftBagCouponOffersTheNextBagNotYetBought() throws Exception {
+        JsonObject me = AppRun.backend().userRecord("10001"), coupon = new JsonObject();
+        coupon.addProperty("prid", "14");
+        coupon.addProperty("pid", "104");
+        coupon.addProperty("prop", "首充礼包券");
+        coupon.addProperty("num", 1);
+        coupon.addProperty("expired", "2027-01-31");
+        me.getAsJsonArray("rucksack").add(coupon);
+        me.add("giftBagsBought", com.google.gson.JsonParser.parseString("[1, 2]"));
+        try {
+            GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10002");
+            pickFromBag(panel, "首充礼包券*1").requireView().findViewById(R.id.btn_use_prop).performClick();
+            assertTrue(AppRun.waitFor(() -> GiftAminViewFragmentTest.find(panel, com.galmeto.base.dialog.GoldChargeDialog.class) != null, 5000));
+            com.galmeto.base.dialog.GoldChargeDialog bag = GiftAminViewFragmentTest.find(panel, com.galmeto.base.dialog.GoldChargeDialog.class);
+            View tip = bag.requireView().findViewById(com.galmeto.base.R.id.tvFirstChargeTip);
+            assertTrue("the 50-yuan bag shows (its tip hidden)", AppRun.waitFor(() -> tip.getVisibility() == View.GONE, 5000));
+            bag.requireView().findViewById(com.galmeto.base.R.id.ivBuy).performClick();
+            assertTrue(AppRun.waitFor(() -> GiftAminViewFragmentTest.find(panel, WebDialogFragment.class) != null, 5000));
+            java.lang.reflect.Field f = WebDialogFragment.class.getDeclaredField("transportModel");
+            f.setAccessible(true);
+            String url = ((com.example.basebean.bean.WebTransportModel) f.get(GiftAminViewFragmentTest.find(panel, WebDialogFragment.class))).url;
+            assertTrue(url, url.endsWith("/func/rechargeUnlock?cid=3"));
+        } finally {
+            me.getAsJsonArray("rucksack").remove(coupon);
+            me.remove("giftBagsBought");
+        }
+    }
+
     @Test
     public void usingAPropSpendsOne() {
         GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10002");

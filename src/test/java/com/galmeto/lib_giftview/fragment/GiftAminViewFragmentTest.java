@@ -95,6 +95,33 @@ public class GiftAminViewFragmentTest {
     }
 
     @Test
+    public void aTreasureGiftIsBoughtAndReachesTheAnchor() {
+        AppRun.backend().userRecord("10001").addProperty("realname", "王小明");
+        GiftAminViewFragment panel = openGiftPanel("10002");
+        long coins = field("10001", "coins"), received = field("10002", "received");
+        pick(panel, GiftAminViewFragment.TAB_LUCKY, 1); // 神秘宝箱, 10 coins
+        panel.requireView().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppRun.waitFor(() -> field("10001", "coins") == coins - 10, 10000));
+        assertEquals(received + 10, field("10002", "received"));
+        AppRun.backend().userRecord("10001").remove("realname");
+    }
+
+    @Test
+    public void theRookieGuideSendsAFreeGift() {
+        AppRun.backend().userRecord("10001").addProperty("guidanceGrabNumber", 4);
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(AppRun.signIn("13800000001"), "10002");
+        long coins = field("10001", "coins"), received = field("10002", "received");
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, com.galmeto.live.room.dialog.RookieGuidanceDialog.class) != null
+                && AppRun.findFragment(room, com.galmeto.live.room.dialog.RookieGuidanceDialog.class).getView() != null, 10000));
+        AppRun.findFragment(room, com.galmeto.live.room.dialog.RookieGuidanceDialog.class).requireView()
+                .findViewById(com.galmeto.live.R.id.imgBtnSend).performClick();
+        assertTrue(AppRun.waitFor(() -> field("10001", "guidanceGrabNumber") == 3, 10000));
+        assertEquals(received + 1, field("10002", "received")); // a rose, free
+        assertEquals(coins, field("10001", "coins"));
+        AppRun.backend().userRecord("10001").remove("guidanceGrabNumber");
+    }
+
+    @Test
     public void tooFewCoinsOpensTheRechargePromptAndSendsNothing() {
         GiftAminViewFragment panel = openGiftPanel("10002");
         long coins = field("10001", "coins");

@@ -104,4 +104,30 @@ public class SendMessageFragmentTest {
         AppRun.waitFor(() -> false, 1000);
         assertEquals(1000, AppRun.backend().userRecord("10001").get("coins").getAsLong());
     }
+
+    // The backend's state lasts for the whole class: the muted and the paying users here are used by no other test.
+    @Test
+    public void whisperGoesOutUntilAManagerMutesTheUser() {
+        SendMessageFragment chat = openChat("13800000006", "10002");
+        chat.getView().findViewById(R.id.rbPillow).performClick();
+        send(chat, "悄悄告诉你");
+        assertTrue(AppRun.waitFor(() -> groupTexts("10002").stream().anyMatch(t -> t.contains("悄悄告诉你")), 10000));
+        AppRun.api("live/setnospeaking", "token", AppRun.token("13800000008"), "uid", "10006", "type", "globalset", "timespan", "600");
+        send(chat, "再说一句");
+        assertTrue(AppRun.waitFor(() -> "您已经被禁言了".equals(AppRun.lastToast()), 10000));
+        assertTrue(groupTexts("10002").stream().noneMatch(t -> t.contains("再说一句")));
+    }
+
+    @Test
+    public void transferTagIsListedAndSentForItsPrice() {
+        SendMessageFragment chat = openChat("13800000007", "10002");
+        chat.getView().findViewById(R.id.rbTransfer).performClick();
+        android.view.ViewGroup tags = chat.getView().findViewById(R.id.flTag);
+        assertTrue(AppRun.waitFor(() -> tags.getChildCount() == 2, 10000)); // the seed's transfer tags
+        assertEquals("快来围观", ((android.widget.TextView) tags.getChildAt(0)).getText().toString());
+        tags.getChildAt(0).performClick();
+        chat.getView().findViewById(R.id.llSend).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10007").get("coins").getAsLong() == 50, 10000));
+        assertEquals("快来围观", AppRun.backend().userRecord("10002").getAsJsonArray("transfers").get(0).getAsJsonObject().get("text").getAsString());
+    }
 }

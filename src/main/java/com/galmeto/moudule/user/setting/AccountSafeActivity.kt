@@ -50,7 +50,7 @@ class AccountSafeActivity : BaseActivity<SettingViewModel>() {
             if (TextUtils.isEmpty(phone) || (phone?.length ?: 0) < 11) {
                 PRouter.navigate(this, "/user/bind")
             } else {
-                PRouter.navigate(this, "/user/bind")
+                startActivity(Intent(this, PhoneBindActivity::class.java))
             }
         }
         flBindWeChat.setOnClickListener {

@@ -41,6 +41,9 @@ public class ViewerLiveRoomActivityTest {
         TextView anchorName = room.findViewById(R.id.tv_adminUserName);
         assertTrue(AppRun.waitFor(() -> anchorName != null && "主播小红".equals(anchorName.getText().toString()), 10000));
         assertEquals("10002", AppRun.backend().userRecord("10001").get("watching").getAsString());
+        // the room's carousel (lunboConfig: first-charge offer, Maotai, the seed's banners)
+        androidx.viewpager.widget.ViewPager banners = room.findViewById(R.id.view_page);
+        assertTrue(AppRun.waitFor(() -> banners.getAdapter() != null && room.findViewById(R.id.conViewPager).isShown(), 10000));
     }
 
     @Test

@@ -41,7 +41,11 @@ public class PersonalInfoFragmengDailogTest {
 
     /** Signs in, enters the anchor's room and taps the anchor's avatar in the room header; returns the card. */
     static PersonalInfoFragmengDailog openAnchorCard(String anchor) {
-        Activity main = AppRun.signIn("13800000001");
+        return openAnchorCard("13800000001", anchor);
+    }
+
+    static PersonalInfoFragmengDailog openAnchorCard(String phone, String anchor) {
+        Activity main = AppRun.signIn(phone);
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, anchor);
         assertNotNull(room);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
@@ -76,5 +80,34 @@ public class PersonalInfoFragmengDailogTest {
         JsonArray reports = AppRun.backend().userRecord("10004").getAsJsonArray("reports");
         assertEquals("色情违规直播", reports.get(0).getAsJsonObject().get("reason").getAsString());
         assertEquals(10001, reports.get(0).getAsJsonObject().get("uid").getAsInt());
+    }
+
+    /** A super manager (seed user 10008) mutes the anchor site-wide for 10 minutes from the card's menu. */
+    @Test
+    public void managersSiteWideMuteReachesTheBackend() {
+        PersonalInfoFragmengDailog card = openAnchorCard("13800000008", "10004");
+        TextView name = card.requireView().findViewById(R.id.strName);
+        assertTrue(AppRun.waitFor(() -> "新人主播朵朵".equals(name.getText().toString()), 10000));
+        card.requireView().findViewById(R.id.ivMore).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "全站禁言");
+        android.app.Dialog durations = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView list = durations.getWindow().findViewById(R.id.dialogList);
+        assertTrue(AppRun.waitFor(() -> list.getChildCount() > 0, 5000));
+        clickText(durations, "10分钟禁言");
+        assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10004").has("nospeak_until"), 10000));
+        long left = AppRun.backend().userRecord("10004").get("nospeak_until").getAsLong() - System.currentTimeMillis() / 1000;
+        assertTrue(left > 500 && left <= 600);
+    }
+
+    private static void clickText(android.app.Dialog dialog, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        AppRun.waitFor(() -> {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }, 5000);
+        assertTrue(text, !found.isEmpty());
+        android.view.View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+        v.performClick();
     }
 }

@@ -21,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** J6: Me → 装扮中心 → 我的装扮: the owned frame shows its expiry; wearing it and taking it off are stored for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorateTest {
+    @org.junit.After
+    public void tearDown() {
+        AppRun.signOut();
+    }
+
     private static String text(RecyclerView list) {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) all.append(texts(list.getChildAt(i))).append('|');
@@ -52,6 +57,31 @@ public class DecorateTest {
         assertTrue(AppRun.waitFor(() -> text(all).contains("星光头像框"), 5000));
         center.findViewById(R.id.tvMyDecorate).performClick();
         return (MyDecorateActivity) AppRun.reach(MyDecorateActivity.class, 5000);
+    }
+
+    /** The achievement page (the medal dialog's route) counts the owned frames and wears an owned entry effect. */
+    @Test
+    public void achievementPageListsOwnedItemsAndWearsAnEntryEffect() {
+        Activity main = AppRun.signIn("13800000001");
+        MyAchievementActivity page;
+        synchronized (AppRun.backend()) { // the answer comes after the page's first layout, as from a remote server
+            com.quararen.prouter.PRouter.navigate(main, "/userCenter/myAchievement");
+            page = (MyAchievementActivity) AppRun.reach(MyAchievementActivity.class, 5000);
+            assertTrue(AppRun.waitFor(() -> AppRun.fragment(page, AchievementEnterFragment.class) != null
+                    && AppRun.fragment(page, AchievementFragment.class) != null, 5000));
+        }
+        TextView count = page.findViewById(R.id.tvNumber);
+        assertTrue(AppRun.waitFor(() -> count.getText().toString().startsWith("获得成就个数 1/"), 8000));
+        RecyclerView effects = AppRun.fragment(page, AchievementEnterFragment.class).requireView().findViewById(R.id.recycler_view);
+        assertTrue(AppRun.waitFor(() -> text(effects).contains("跑车进场 获取方式：参与活动获得 佩戴"), 5000));
+        TextView wear = null;
+        for (int i = 0; i < effects.getChildCount(); i++) {
+            if (texts(effects.getChildAt(i)).contains("跑车进场")) wear = effects.getChildAt(i).findViewById(R.id.tv_achienter_status);
+        }
+        wear.performClick();
+        assertTrue(AppRun.waitFor(() -> "佩戴成功".equals(AppRun.lastToast()), 5000));
+        assertEquals("21", AppRun.backend().userRecord("10001").get("effect_id").getAsString());
+        assertEquals("取下", wear.getText().toString());
     }
 
     @Test

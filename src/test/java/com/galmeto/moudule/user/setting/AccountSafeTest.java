@@ -77,12 +77,17 @@ public class AccountSafeTest {
         assertEquals("pass1234", AppRun.backend().userRecord("10004").get("password").getAsString());
     }
 
+    /** 10004 without a bound phone (signed in by his id): the account safety screen opens the binding screen. */
+    private static Activity bindScreenWithoutPhone() {
+        AppRun.backend().userRecord("10004").addProperty("phone", "");
+        accountSafe("10004").findViewById(R.id.flBindPhone).performClick();
+        return open(BindActivity.class);
+    }
+
     @Test
     public void newPhoneIsBoundWithItsSmsCode() {
         BackendServer backend = AppRun.backend();
-        Activity safe = accountSafe("13800000004");
-        safe.findViewById(R.id.flBindPhone).performClick();
-        Activity bind = open(BindActivity.class);
+        Activity bind = bindScreenWithoutPhone();
         type(bind, R.id.etPhone, "13900000004");
         sendCode(bind, R.id.tvCode);
         type(bind, R.id.etCode, backend.lastSmsCode("13900000004"));
@@ -94,16 +99,34 @@ public class AccountSafeTest {
     }
 
     @Test
-    public void wrongSmsCodeBindsNothing() {
-        Activity safe = accountSafe("13800000004");
-        safe.findViewById(R.id.flBindPhone).performClick();
+    public void boundPhoneIsChangedAfterTheOldPhonesCode() {
+        BackendServer backend = AppRun.backend();
+        accountSafe("13800000004").findViewById(R.id.flBindPhone).performClick();
+        Activity check = open(PhoneBindActivity.class);
+        check.findViewById(R.id.btnUnBind).performClick();
+        sendCode(check, R.id.tvCode);
+        type(check, R.id.etCode, backend.lastSmsCode("13800000004"));
+        check.findViewById(R.id.btnNext).performClick();
+        assertTrue(toastShows("校验成功"));
         Activity bind = open(BindActivity.class);
+        type(bind, R.id.etPhone, "13900000004");
+        sendCode(bind, R.id.tvCode);
+        type(bind, R.id.etCode, backend.lastSmsCode("13900000004"));
+        bind.findViewById(R.id.btnBind).performClick();
+        assertTrue(toastShows("绑定成功"));
+        assertTrue(AppRun.waitFor(bind::isFinishing, 5000));
+        assertEquals("13900000004", backend.userRecord("10004").get("phone").getAsString());
+    }
+
+    @Test
+    public void wrongSmsCodeBindsNothing() {
+        Activity bind = bindScreenWithoutPhone();
         type(bind, R.id.etPhone, "13900000004");
         sendCode(bind, R.id.tvCode);
         type(bind, R.id.etCode, AppRun.backend().lastSmsCode("13900000004").equals("000000") ? "111111" : "000000");
         bind.findViewById(R.id.btnBind).performClick();
         assertTrue(toastShows("验证码错误"));
-        assertEquals("13800000004", AppRun.backend().userRecord("10004").get("phone").getAsString());
+        assertEquals("", AppRun.backend().userRecord("10004").get("phone").getAsString());
     }
 
     private static RecyclerView accounts(Activity a) {

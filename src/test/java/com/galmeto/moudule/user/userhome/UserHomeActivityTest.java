@@ -62,4 +62,22 @@ public class UserHomeActivityTest {
         assertTrue(AppRun.waitFor(() -> !home.findViewById(R.id.tvFollow).isSelected(), 5000));
         assertTrue(!b.userRecord("10001").getAsJsonArray("follows").contains(new com.google.gson.JsonPrimitive(10003)));
     }
+
+    @Test
+    public void theHomePageGiftCosts2500CoinsAndReachesTheUser() {
+        BackendServer b = AppRun.backend();
+        Activity main = AppRun.signIn("13800000002");
+        PRouter.navigate(main, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", 10003));
+        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        assertTrue(AppRun.waitFor(() -> name(home, "主播阿杰"), 8000));
+        long coins = b.userRecord("10002").get("coins").getAsLong();
+        long received = b.userRecord("10003").has("received") ? b.userRecord("10003").get("received").getAsLong() : 0;
+        home.findViewById(R.id.ivGift).performClick();
+        androidx.fragment.app.FragmentActivity fa = (androidx.fragment.app.FragmentActivity) home;
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class) != null
+                && AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).getView() != null, 5000));
+        AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+        assertTrue(AppRun.waitFor(() -> b.userRecord("10002").get("coins").getAsLong() == coins - 2500, 5000));
+        assertEquals(received + 2500, b.userRecord("10003").get("received").getAsLong());
+    }
 }
