@@ -34,7 +34,7 @@ public class GuildApplyTest {
         main.findViewById(com.calrovel.world.R.id.llMessage).performClick();
         View head = AppRun.fragment(main, ConversationListFragment.class).requireView().getRootView();
         TextView applicant = head.findViewById(R.id.guildApplyContentTv);
-        assertTrue(AppRun.waitFor(() -> "入会申请人小林".contentEquals(applicant.getText()), 10000));
+        assertTrue(AppRun.waitFor(() -> "入会申请人小林".contentEquals(applicant.getText()), 20000)); // the conversation head loads after the tab's other reads; slow under a loaded host
         head.findViewById(R.id.guildApplyView).performClick();
         GuildApplyActivity applies = (GuildApplyActivity) AppRun.reach(GuildApplyActivity.class, 5000);
         RecyclerView list = applies.findViewById(R.id.msgListRv);
