@@ -31,8 +31,6 @@ public final class AppRun {
             backend = BackendServer.start(0);
         }
         System.setProperty("app.host_config", backend.hostConfigUrl());
-        // the host created the Application (and ran EnvironmentConfig.init) before the setting was made: read it again
-        com.galmeto.base.env.EnvironmentConfig.init(RuntimeEnvironment.getApplication());
         // Robolectric's host gives the app no native library folder; SoLoader (started by Fresco) scans one.
         android.content.pm.ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
         if (info.nativeLibraryDir == null) {
