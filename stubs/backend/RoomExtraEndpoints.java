@@ -118,11 +118,7 @@ final class RoomExtraEndpoints {
         });
         s.route("v5/qiyu530/receiveJyInviteTalk", r -> {
             JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("room_uid"));
-            JsonObject invite = map(anchor, "jy_invites").getAsJsonObject(r.required("talk_logid"));
-            if (invite == null || !BackendServer.str(invite.getAsJsonObject("invite_user_info"), "dell_uid").equals(BackendServer.str(u, "uid"))) {
-                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "邀请已失效");
-            }
-            anchor.getAsJsonObject("jy_invites").remove(r.s("talk_logid"));
+            JsonObject invite = takeInvite(r, u, anchor);
             if (!"2".equals(r.s("status"))) return null;
             String how = charge(u, "金币不足，无法上麦");
             JsonObject seat = new JsonObject();
@@ -307,11 +303,7 @@ final class RoomExtraEndpoints {
         // the invited viewer answers the host's invite (sendInviteTalk): 2 takes the seat, 3 declines
         s.route("v5/qiyu510/receiveInviteTalk", r -> {
             JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("room_uid"));
-            JsonObject invite = map(anchor, "jy_invites").getAsJsonObject(r.required("talk_logid"));
-            if (invite == null || !BackendServer.str(invite.getAsJsonObject("invite_user_info"), "dell_uid").equals(BackendServer.str(u, "uid"))) {
-                throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "邀请已失效");
-            }
-            anchor.getAsJsonObject("jy_invites").remove(r.s("talk_logid"));
+            JsonObject invite = takeInvite(r, u, anchor);
             if (!"2".equals(r.s("status"))) return null;
             JsonObject role = new JsonObject();
             role.addProperty("type", BackendServer.str(invite, "invite_type"));
@@ -688,6 +680,16 @@ final class RoomExtraEndpoints {
         JsonObject role = map(s.user(auid), "talk_roles").getAsJsonObject(uid);
         if (role == null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该用户已不在麦上");
         return role;
+    }
+
+    /** Takes the anchor's pending invite named by talk_logid, which must be to this user. */
+    private static JsonObject takeInvite(BackendServer.Req r, JsonObject u, JsonObject anchor) {
+        JsonObject invite = map(anchor, "jy_invites").getAsJsonObject(r.required("talk_logid"));
+        if (invite == null || !BackendServer.str(invite.getAsJsonObject("invite_user_info"), "dell_uid").equals(BackendServer.str(u, "uid"))) {
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "邀请已失效");
+        }
+        anchor.getAsJsonObject("jy_invites").remove(r.s("talk_logid"));
+        return invite;
     }
 
     private static JsonObject map(JsonObject o, String key) {

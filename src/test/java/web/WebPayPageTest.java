@@ -50,7 +50,7 @@ public class WebPayPageTest {
     private static ActivityController<CommonWebActivity> rechargePage() {
         Activity main = AppRun.signIn("13800000001");
         main.findViewById(com.calrovel.world.R.id.llMe).performClick();
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         main.findViewById(com.galmeto.moudule.user.R.id.llMyWallet).performClick();
         Activity wallet = AppRun.reach(MyWalletActivity.class, 5000);
         wallet.findViewById(com.galmeto.moudule.user.R.id.clCoin).performClick();
@@ -76,7 +76,7 @@ public class WebPayPageTest {
         assertEquals(pay, external.getDataString());
 
         c.pause().stop().restart().start().resume();
-        AppRun.waitFor(() -> false, 500);
+        AppRun.settle(500);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("isRefresh=1"));
     }
 

@@ -40,8 +40,23 @@ public final class AppRun {
         return backend;
     }
 
+    /**
+     * How much longer than asked waitFor waits at most: CI's two cores run two test JVMs, each with the app's and the
+     * stand-ins' threads, and a first screen's classes load slowly there. A condition that holds returns at once.
+     */
+    private static final long WAIT_SCALE = Long.getLong("test.wait.scale", 3);
+
     /** Runs the main looper until the condition holds or the time is up; returns the condition. */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
+        return runLooper(condition, millis * WAIT_SCALE);
+    }
+
+    /** Runs the main looper for this long, as the user waits for the screen to settle. */
+    public static void settle(long millis) {
+        runLooper(() -> false, millis);
+    }
+
+    private static boolean runLooper(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

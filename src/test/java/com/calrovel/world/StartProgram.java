@@ -29,7 +29,7 @@ public class StartProgram {
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
         while (System.currentTimeMillis() < end) {
             report(screen);
-            AppRun.waitFor(() -> false, 1000);
+            AppRun.settle(1000);
             Activity next = AppRun.startNext();
             if (next != null) {
                 screen = next;

@@ -45,7 +45,7 @@ public class FanGroupTest {
     @Test
     public void fanClaimsADoneGoalAndTheRankingListsHisGroup() {
         FragmentActivity room = (FragmentActivity) AppRun.enterRoom(AppRun.signIn("13800000001"), "10002");
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         room.findViewById(com.galmeto.live.R.id.tv_reallove).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, GroupGoalFragment.class) != null, 5000));
         RealLoveDialog panel = AppRun.findFragment(room, RealLoveDialog.class);
@@ -73,7 +73,7 @@ public class FanGroupTest {
     public void fanLeavesHisFanGroup() {
         FanGroupActivity fans = openFanGroups("13800000006");
         RecyclerView list = fans.findViewById(R.id.recycleview_fansmodel);
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         AppRun.clickInRow(list, 0, R.id.img_more);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(fans, GoOutOneDialog.class) != null, 3000));
         AppRun.fragment(fans, GoOutOneDialog.class).requireView().findViewById(R.id.btn_out_group).performClick();

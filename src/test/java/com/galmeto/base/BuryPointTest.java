@@ -34,7 +34,7 @@ public class BuryPointTest {
         int before = reported(me, 52);
         Activity main = AppRun.signIn("13800000001");
         main.findViewById(com.calrovel.world.R.id.llMe).performClick();
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         main.findViewById(com.galmeto.moudule.user.R.id.llMyWallet).performClick();
         assertTrue("the wallet tap is reported for the user", AppRun.waitFor(() -> reported(me, 52) == before + 1, 5000));
     }

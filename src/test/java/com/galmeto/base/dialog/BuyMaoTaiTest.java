@@ -52,7 +52,7 @@ public class BuyMaoTaiTest {
         assertTrue("an order is made", AppRun.waitFor(() -> me.has("maotaiOrders") && me.getAsJsonArray("maotaiOrders").size() == 1, 10000));
         JsonObject order = me.getAsJsonArray("maotaiOrders").get(0).getAsJsonObject();
         assertEquals("mao_tai_gift", order.get("buy_type").getAsString());
-        AppRun.waitFor(() -> false, 1000);
+        AppRun.settle(1000);
         assertFalse(order.get("paid").getAsBoolean());
         assertTrue("no success is shown: the sheet stays open", sheet.isAdded());
         assertNull(AppRun.findFragment(main[0], BuyMaoTaiSuccessDailog.class));

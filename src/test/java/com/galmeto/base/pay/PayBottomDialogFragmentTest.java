@@ -79,7 +79,7 @@ public class PayBottomDialogFragmentTest {
 
     private static void choose(PayBottomDialogFragment sheet, int index) {
         ((PayFlowLayout) sheet.getView().findViewById(R.id.flowlayout)).getChildAt(index).findViewById(R.id.cons_root).performClick();
-        AppRun.waitFor(() -> false, 500);
+        AppRun.settle(500);
     }
 
     private static Fragment child(PayBottomDialogFragment sheet, Class<? extends Fragment> type) {

@@ -52,13 +52,13 @@ public class SocketIOUtilsNewTest {
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, GiftViewFragment.class) != null, 10000));
         GiftAminViewFragment panel = AppRun.findFragment(room, GiftAminViewFragment.class);
         ((androidx.viewpager.widget.ViewPager) panel.requireView().findViewById(R.id.vpGift)).setCurrentItem(tab);
-        AppRun.waitFor(() -> false, 500);
+        AppRun.settle(500);
         GiftViewFragment page = (GiftViewFragment) panel.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GiftViewFragment).skip(tab).findFirst().get();
         RecyclerView grid = firstRecycler(page.requireView());
         assertTrue(AppRun.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null, 5000));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         return panel;
     }
 

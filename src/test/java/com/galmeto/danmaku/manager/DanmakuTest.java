@@ -37,7 +37,7 @@ public class DanmakuTest {
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
         assertNotNull(room);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
 
         // the channel passes a danmaku by in an animation: the views it adds are recorded as they come
         ViewerLiveRoomFragment f = AppRun.fragment(room, ViewerLiveRoomFragment.class);

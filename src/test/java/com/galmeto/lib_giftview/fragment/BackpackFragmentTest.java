@@ -63,7 +63,7 @@ public class BackpackFragmentTest {
             return false;
         }, 10000));
         item[0].performClick();
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         return bag;
     }
 
@@ -93,7 +93,7 @@ public class BackpackFragmentTest {
         BackpackFragment bag = pickFromBag(panel, "真爱跑车*1");
         bag.requireView().findViewById(R.id.btn_use_prop).performClick();
         assertTrue(AppRun.waitFor(() -> GiftAminViewFragmentTest.find(panel, WebDialogFragment.class) != null, 5000));
-        AppRun.waitFor(() -> false, 1000);
+        AppRun.settle(1000);
         assertEquals(1, bagCount("12"));
     }
 

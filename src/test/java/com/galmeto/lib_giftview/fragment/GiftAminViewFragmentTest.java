@@ -47,7 +47,7 @@ public class GiftAminViewFragmentTest {
         assertNotNull(room);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
         ViewerLiveRoomFragment roomFragment = AppRun.fragment(room, ViewerLiveRoomFragment.class);
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         room.findViewById(com.galmeto.live.R.id.ivGift).performClick();
         assertTrue(AppRun.waitFor(() -> find(roomFragment, GiftViewFragment.class) != null, 10000));
         return find(roomFragment, GiftAminViewFragment.class);
@@ -56,13 +56,13 @@ public class GiftAminViewFragmentTest {
     /** Taps the gift at this position on the open page of the given tab. */
     static void pick(GiftAminViewFragment panel, int tab, int position) {
         ((androidx.viewpager.widget.ViewPager) panel.requireView().findViewById(R.id.vpGift)).setCurrentItem(tab);
-        AppRun.waitFor(() -> false, 500);
+        AppRun.settle(500);
         GiftViewFragment page = (GiftViewFragment) panel.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GiftViewFragment).skip(tab).findFirst().get();
         RecyclerView grid = firstRecycler(page.requireView());
         assertTrue(AppRun.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null, 5000));
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
     }
 
     static RecyclerView firstRecycler(View v) {
@@ -130,7 +130,7 @@ public class GiftAminViewFragmentTest {
         panel.requireView().findViewById(R.id.tvSend).performClick();
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) panel.requireActivity();
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, CommonTipDialog.class) != null, 5000));
-        AppRun.waitFor(() -> false, 1000);
+        AppRun.settle(1000);
         assertEquals(coins, field("10001", "coins"));
     }
 }

@@ -38,12 +38,12 @@ public class SendMessageFragmentTest {
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, anchor);
         assertNotNull(room);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         room.findViewById(R.id.tvSendMessage).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, SendMessageFragment.class) != null
                 && AppRun.fragment(room, SendMessageFragment.class).getView() != null, 10000));
         SendMessageFragment chat = AppRun.fragment(room, SendMessageFragment.class);
-        AppRun.waitFor(() -> false, 1000); // the prices of the chat props load
+        AppRun.settle(1000); // the prices of the chat props load
         return chat;
     }
 
@@ -67,7 +67,7 @@ public class SendMessageFragmentTest {
             public void onError(int code, String desc) {
             }
         });
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         return texts;
     }
 
@@ -101,7 +101,7 @@ public class SendMessageFragmentTest {
         chat.getView().findViewById(R.id.rbDanmu).performClick();
         send(chat, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
         assertTrue(AppRun.waitFor(() -> "最大长度限制30个字符".equals(AppRun.lastToast()), 5000));
-        AppRun.waitFor(() -> false, 1000);
+        AppRun.settle(1000);
         assertEquals(1000, AppRun.backend().userRecord("10001").get("coins").getAsLong());
     }
 

@@ -38,7 +38,7 @@ public class LiveRoomHeadViewTest {
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, anchor);
         assertNotNull(room);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         return room;
     }
 

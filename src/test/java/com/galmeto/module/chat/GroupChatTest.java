@@ -54,7 +54,7 @@ public class GroupChatTest {
             public void onError(int code, String desc) {
             }
         });
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         return out;
     }
 

@@ -87,7 +87,7 @@ public class PrivateChatTest {
             public void onError(int code, String desc) {
             }
         });
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         return out;
     }
 
@@ -194,7 +194,7 @@ public class PrivateChatTest {
     @Test
     public void imageOverTenMegabytesIsRefused() {
         PrivateChatActivity chat = openChat("13800000001", PEER);
-        AppRun.waitFor(() -> false, 500);
+        AppRun.settle(500);
         int shown = messages(chat).size();
         int sent = IMCloud.c2cMessages(PEER, "10001").size();
         pickImage(chat, new byte[11 << 20]);

@@ -47,7 +47,7 @@ public class GuildDetailsTest {
             if ("退出公会".contentEquals(((TextView) items.getChildAt(i)).getText())) leave = (TextView) items.getChildAt(i);
         }
         leave.performClick();
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         CommonTipDialog confirm = null;
         for (androidx.fragment.app.Fragment f : details.getChildFragmentManager().getFragments()) {
             if (f instanceof CommonTipDialog) confirm = (CommonTipDialog) f;

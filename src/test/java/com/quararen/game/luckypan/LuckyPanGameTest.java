@@ -108,7 +108,7 @@ public class LuckyPanGameTest {
         assertTrue(AppRun.waitFor(() -> "提交成功".equals(AppRun.lastToast()), 10000));
         assertEquals("朵朵", me.get("realname").getAsString());
 
-        AppRun.waitFor(() -> false, 600); // a second tap within 500 ms is refused as too fast
+        AppRun.settle(600); // a second tap within 500 ms is refused as too fast
         start.performClick();
         assertTrue("the draw goes through once verified", AppRun.waitFor(() -> me.get("coins").getAsLong() == 0, 10000));
     }

@@ -34,7 +34,7 @@ public class MomentNoticeTest {
 
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
         main.findViewById(com.talbevia.live.R.id.llMessage).performClick();
-        AppRun.waitFor(() -> false, 500);
+        AppRun.settle(500);
         main.findViewById(com.galmeto.module.chat.R.id.clInteraction).performClick();
         FragmentActivity notices = (FragmentActivity) AppRun.reach(MomentMsgActivity.class, 5000);
         assertNotNull("the moment notifications open", notices);

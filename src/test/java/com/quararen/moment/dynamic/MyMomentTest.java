@@ -36,7 +36,7 @@ public class MyMomentTest {
     private static RecyclerView openMyMoments() {
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
         main.findViewById(com.talbevia.live.R.id.llMe).performClick();
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         main.findViewById(com.galmeto.moudule.user.R.id.flMyPublish).performClick();
         FragmentActivity mine = (FragmentActivity) AppRun.reach(MyMomentActivity.class, 5000);
         assertNotNull("my moments open", mine);
@@ -79,7 +79,7 @@ public class MyMomentTest {
         RecyclerView list = openMyMoments();
         View row = MomentScreens.row(list, "第一次开播，多多关照");
         assertEquals(View.GONE, row.findViewById(R.id.ivTop).getVisibility());
-        AppRun.waitFor(() -> false, 1500); // the list's pull-down header settles before the user acts
+        AppRun.settle(1500); // the list's pull-down header settles before the user acts
 
         TextView pin = more(list, row).requireView().findViewById(R.id.tvCancelTop);
         assertEquals("置顶", pin.getText().toString());

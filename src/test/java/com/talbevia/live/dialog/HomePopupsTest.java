@@ -173,7 +173,7 @@ public class HomePopupsTest {
         try {
             FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
             HomeFragment home = AppRun.fragment(main, HomeFragment.class);
-            AppRun.waitFor(() -> false, 3000); // the user looks at the hot page a while
+            AppRun.settle(3000); // the user looks at the hot page a while
             ViewPager pages = home.getView().findViewById(R.id.vpHomePages);
             pages.setCurrentItem(2);
             FirstChargeDialog offer = HomeLiveListTest.shown(main, FirstChargeDialog.class);
@@ -196,7 +196,7 @@ public class HomePopupsTest {
         try {
             FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
             HomeFragment home = AppRun.fragment(main, HomeFragment.class);
-            AppRun.waitFor(() -> false, 3000);
+            AppRun.settle(3000);
             ViewPager pages = home.getView().findViewById(R.id.vpHomePages);
             pages.setCurrentItem(2);
             assertNull(HomeLiveListTest.shown(main, FirstChargeDialog.class));

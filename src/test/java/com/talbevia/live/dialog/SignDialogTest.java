@@ -60,7 +60,7 @@ public class SignDialogTest {
         me.addProperty("signStreak", 1);
         try {
             FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
-            AppRun.waitFor(() -> false, 3000);
+            AppRun.settle(3000);
             assertNull(AppRun.fragment(main, SignDialog.class));
         } finally {
             me.remove("signDay");

@@ -71,7 +71,7 @@ public class ViewerLiveRoomActivityTest {
         Activity main = AppRun.signIn("13800000001");
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         // the anchor's server dissolves the room group when the show ends
         V2TIMManager.getInstance().dismissGroup("10002", null);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, LiverEndDialog.class) != null, 10000));

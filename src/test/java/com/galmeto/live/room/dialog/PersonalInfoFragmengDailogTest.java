@@ -50,7 +50,7 @@ public class PersonalInfoFragmengDailogTest {
         assertNotNull(room);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
         ViewerLiveRoomFragment roomFragment = AppRun.fragment(room, ViewerLiveRoomFragment.class);
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         room.findViewById(R.id.ivHeadImg).performClick();
         assertTrue(AppRun.waitFor(() -> find(roomFragment, PersonalInfoFragmengDailog.class) != null, 5000));
         PersonalInfoFragmengDailog card = find(roomFragment, PersonalInfoFragmengDailog.class);

@@ -57,7 +57,7 @@ public class RoomRedpackTest {
         RedpackRoomSendDialog send = openSend(room);
         fill(send, "3", "1000");
         assertTrue(AppRun.waitFor(() -> "红包个数最少5个".equals(AppRun.lastToast()), 3000));
-        AppRun.waitFor(() -> false, 1100); // the send button takes one tap a second
+        AppRun.settle(1100); // the send button takes one tap a second
         fill(send, "5", "1000");
         assertTrue(AppRun.waitFor(() -> "金币不足，请先充值！".equals(AppRun.lastToast()), 3000));
         assertEquals(300, AppRun.backend().userRecord("10004").get("coins").getAsLong());

@@ -50,7 +50,7 @@ public class UserInfoEditActivityTest {
         home.findViewById(R.id.tvTitle).performClick();
         UserInfoEditActivity edit = (UserInfoEditActivity) AppRun.reach(UserInfoEditActivity.class, 5000);
         assertNotNull(edit);
-        AppRun.waitFor(() -> false, 1000);
+        AppRun.settle(1000);
         return edit;
     }
 

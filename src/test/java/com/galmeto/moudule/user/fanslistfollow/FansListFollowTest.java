@@ -33,7 +33,7 @@ public class FansListFollowTest {
     private static FansListFollow openFromMe(String phone, int tile) {
         Activity main = AppRun.signIn(phone);
         main.findViewById(com.calrovel.world.R.id.llMe).performClick();
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         main.findViewById(tile).performClick();
         FansListFollow list = (FansListFollow) AppRun.reach(FansListFollow.class, 5000);
         assertNotNull(list);

@@ -58,7 +58,7 @@ public class IdentityAuthTest {
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(auth, PickPhotoDialog.class) != null
                 && AppRun.fragment(auth, PickPhotoDialog.class).getView() != null, 3000));
         AppRun.fragment(auth, PickPhotoDialog.class).requireView().findViewById(com.galmeto.base.R.id.tvPickPhoto).performClick();
-        AppRun.waitFor(() -> false, 300);
+        AppRun.settle(300);
         for (androidx.fragment.app.Fragment f : auth.getSupportFragmentManager().getFragments()) {
             View ok = f.getView() == null ? null : f.getView().findViewById(com.galmeto.base.R.id.btnConfirm);
             if (ok != null) ok.performClick();

@@ -33,7 +33,7 @@ public class WealthBoxTest {
     private static Activity openBox(String phone) {
         Activity main = AppRun.signIn(phone);
         main.findViewById(com.calrovel.world.R.id.llMe).performClick();
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         main.findViewById(R.id.llSafeBox).performClick();
         return main;
     }

@@ -37,7 +37,7 @@ public class UserHomeActivityTest {
     public void meAvatarOpensOwnHomeWithoutFollowBar() {
         Activity main = AppRun.signIn("13800000001");
         main.findViewById(com.calrovel.world.R.id.llMe).performClick();
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         main.findViewById(R.id.ivAvatar).performClick();
         Activity home = AppRun.reach(UserHomeActivity.class, 5000);
         assertNotNull(home);

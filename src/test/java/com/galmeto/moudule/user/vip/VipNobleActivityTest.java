@@ -44,7 +44,7 @@ public class VipNobleActivityTest {
     private static String nobleUrl(String phone) {
         Activity main = AppRun.signIn(phone);
         main.findViewById(com.calrovel.world.R.id.llMe).performClick();
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         main.findViewById(R.id.llAristocratic).performClick();
         Activity page = AppRun.reach(VipNobleActivity.class, 5000);
         assertNotNull(page);

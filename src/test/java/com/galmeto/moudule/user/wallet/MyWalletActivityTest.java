@@ -28,7 +28,7 @@ public class MyWalletActivityTest {
     private static MyWalletActivity openWallet(String phone) {
         Activity main = AppRun.signIn(phone);
         main.findViewById(com.calrovel.world.R.id.llMe).performClick();
-        AppRun.waitFor(() -> false, 1500);
+        AppRun.settle(1500);
         main.findViewById(R.id.llMyWallet).performClick();
         MyWalletActivity wallet = (MyWalletActivity) AppRun.reach(MyWalletActivity.class, 5000);
         assertNotNull(wallet);

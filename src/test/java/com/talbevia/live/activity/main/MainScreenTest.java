@@ -40,7 +40,7 @@ public class MainScreenTest {
     public void accountAllowedOnEmulatorsIsNotBlocked() {
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11");
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000003"); // the seed's selfCameraUids
-        AppRun.waitFor(() -> false, 3000);
+        AppRun.settle(3000);
         assertFalse(AppRun.shows(main, "检测到您正在使用模拟器"));
     }
 }

@@ -50,7 +50,7 @@ public class MainSessionTest {
     @Test
     public void forceOfflineNoticeSendsTheUserToLogin() {
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
-        AppRun.waitFor(() -> false, 1500); // the IM login joins the big group
+        AppRun.settle(1500); // the IM login joins the big group
         String body = "{\"uid\":\"10001\",\"showMsg\":\"您的账号已在别处登录\"}";
         JsonObject notice = new JsonObject();
         notice.addProperty("type", "normal_forceOffline");
@@ -70,7 +70,7 @@ public class MainSessionTest {
         // a new process: the IM SDK is not set up yet (its listener would hold an earlier test's application)
         com.tencent.imsdk.v2.V2TIMManager.getInstance().unInitSDK();
         android.app.Activity main = AppRun.signIn("13800000001");
-        AppRun.waitFor(() -> false, 1500); // the IM login
+        AppRun.settle(1500); // the IM login
         // the host's part: Android lists the app's own task to it, with the main screen on top
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = main.getComponentName();
