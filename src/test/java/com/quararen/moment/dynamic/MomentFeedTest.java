@@ -42,6 +42,7 @@ public class MomentFeedTest {
         like.performClick();
         assertTrue(AppRun.waitFor(() -> String.valueOf(likes + 1).equals(like.getText().toString()), 5000));
         assertTrue(like.isSelected());
+        assertEquals("the like plays its animation", View.VISIBLE, row.findViewById(R.id.like_animation).getVisibility());
         assertEquals(likes + 1, MomentScreens.moment("1").get("like_num").getAsInt());
 
         like.performClick();
