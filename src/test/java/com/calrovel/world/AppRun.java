@@ -44,7 +44,7 @@ public final class AppRun {
      * How much longer than asked waitFor waits at most: CI's two cores run two test JVMs, each with the app's and the
      * stand-ins' threads, and a first screen's classes load slowly there. A condition that holds returns at once.
      */
-    private static final long WAIT_SCALE = Long.getLong("test.wait.scale", 3);
+    private static final long WAIT_SCALE = 3;
 
     /** Runs the main looper until the condition holds or the time is up; returns the condition. */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
