@@ -50,15 +50,14 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Hides instead of calling super, so the fragment stays attached and keeps its view.
-        Fragment fragment = fragments.get(position);
-        fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+        // Removes the page's fragment, so that a new adapter (the panel's refresh) adds its own pages.
+        fragmentManager.beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
     }
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        // POSITION_NONE makes notifyDataSetChanged re-instantiate every page, which here just
-        // re-shows the existing fragments.
+        // POSITION_NONE makes notifyDataSetChanged re-instantiate every page, which here removes
+        // and adds again the list's fragments.
         return POSITION_NONE;
     }
 

@@ -106,6 +106,40 @@ public class GiftAminViewFragmentTest {
         AppRun.backend().userRecord("10001").remove("realname");
     }
 
+    /** The panel's page of this tab, once the panel has built it anew (another fragment than before). */
+    static GiftViewFragment newPage(GiftAminViewFragment panel, int tab, Fragment before) {
+        GiftViewFragment[] page = new GiftViewFragment[1];
+        assertTrue("the panel builds its pages anew", AppRun.waitFor(() -> (page[0] = (GiftViewFragment) panel.getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof GiftViewFragment).skip(tab).findFirst().orElse(null)) != null && page[0] != before, 10000));
+        return page[0];
+    }
+
+    @Test
+    public void theNextGiftIsPickedAfterASendAndOnReopen() {
+        AppRun.backend().userRecord("10001").addProperty("realname", "王小明");
+        GiftAminViewFragment panel = openGiftPanel("10002");
+        long coins = field("10001", "coins");
+        pick(panel, GiftAminViewFragment.TAB_LUCKY, 0); // a rose
+        Fragment page = newPage(panel, GiftAminViewFragment.TAB_LUCKY, null);
+        panel.requireView().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppRun.waitFor(() -> field("10001", "coins") == coins - 1, 10000));
+        page = newPage(panel, GiftAminViewFragment.TAB_LUCKY, page); // the gift's result refreshes the pages
+        pick(panel, GiftAminViewFragment.TAB_LUCKY, 1); // 神秘宝箱, 10 coins; it closes the panel
+        panel.requireView().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppRun.waitFor(() -> field("10001", "coins") == coins - 11, 10000));
+        page = newPage(panel, GiftAminViewFragment.TAB_LUCKY, page);
+
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) panel.requireActivity();
+        room.findViewById(com.galmeto.live.R.id.ivGift).performClick(); // reopening refreshes the pages
+        newPage(panel, GiftAminViewFragment.TAB_LUCKY, page);
+        pick(panel, GiftAminViewFragment.TAB_LUXURY, 0); // 跑车, 1000 coins
+        panel.requireView().findViewById(R.id.tvGiftCount).performClick(); // 10 of them
+        panel.requireView().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, CommonTipDialog.class) != null, 5000));
+        assertEquals(coins - 11, field("10001", "coins"));
+        AppRun.backend().userRecord("10001").remove("realname");
+    }
+
     @Test
     public void theRookieGuideSendsAFreeGift() {
         AppRun.backend().userRecord("10001").addProperty("guidanceGrabNumber", 4);
