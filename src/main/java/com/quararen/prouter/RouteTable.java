@@ -18,6 +18,7 @@ import java.util.Map;
  */
 final class RouteTable {
     private static final String[][] ROUTES = {
+            {"/Dynamic/DynamicImg", "com.quararen.moment.dynamic.baidu.DynamicActivity"},
             {"/Dynamic/DynamicVideo", "com.quararen.moment.dynamic.baidu.DynamicVideoActivity"},
             {"/fan/fanGroup", "com.example.module_fangroup.FanGroupActivity"},
             {"/GiftTSData/GiftTSData", "com.galmeto.live.room.TSProviderImpl"},
@@ -99,6 +100,8 @@ final class RouteTable {
             {"/userCenter/WealthBoxPasswordAgainActivity", "com.galmeto.moudule.user.setting.WealthBoxPasswordAgainActivity"},
             {"/userCenter/WealthModifyPwdActivity", "com.galmeto.moudule.user.setting.WealthModifyPwdActivity"},
             {"/userCenter/WxChatBindDialog", "com.galmeto.moudule.user.UserProviderImpl"},
+            {"/VideoWatch/SmallVideoList", "com.galmeto.imglist.video.SmallVideoActivity"},
+            {"/VideoWatch/VideoList", "com.galmeto.imglist.video.CommonVideoListActivity"},
             {"/Youth/CloseYouthActivity", "com.talbevia.live.activity.Youth.CloseYouthActivity"},
             {"/Youth/YouthForgetPsdActivity", "com.talbevia.live.activity.Youth.YouthForgetPsdActivity"},
             {"/Youth/YouthModeActivity", "com.talbevia.live.activity.Youth.YouthModeActivity"},

@@ -44,9 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PublishMomentTest {
 
-    /** The device's gallery: MediaStore answers one PNG file. */
+    /** The device's gallery: MediaStore answers one file (a PNG or an MP4). */
     public static class Gallery extends ContentProvider {
-        static String path;
+        static String path, mime;
 
         @Override
         public boolean onCreate() {
@@ -56,7 +56,7 @@ public class PublishMomentTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{1L, path, "image/png", new File(path).length()});
+            c.addRow(new Object[]{1L, path, mime, new File(path).length()});
             return c;
         }
 
@@ -105,6 +105,7 @@ public class PublishMomentTest {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = png.getPath();
+        Gallery.mime = "image/png";
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -141,5 +142,39 @@ public class PublishMomentTest {
         assertEquals("1", posted[0].get("mine_type").getAsString());
         assertEquals(1, posted[0].getAsJsonArray("pic_path").size());
         assertEquals("1", posted[0].get("status").getAsString()); // waits for review
+    }
+
+    @Test
+    public void aPickedVideoPlaysFromThePublishScreen() throws Exception {
+        File mp4 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dance.mp4");
+        try (FileOutputStream out = new FileOutputStream(mp4)) {
+            out.write(new byte[64]);
+        }
+        Gallery.path = mp4.getPath();
+        Gallery.mime = "video/mp4";
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        MomentFragment moments = MomentScreens.momentsTab(main);
+        MomentScreens.listPage(moments, 2);
+        moments.requireView().findViewById(R.id.imgOperator).performClick();
+        Activity publish = AppRun.reach(PublishUpdataActivity.class, 5000);
+        assertNotNull("the publish screen opens", publish);
+        publish.findViewById(R.id.ivVideo).performClick();
+        Activity gallery = AppRun.reach(MatisseActivity.class, 5000);
+        assertNotNull("the gallery opens", gallery);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(AppRun.waitFor(() -> grid.getChildCount() == 1, 5000));
+        grid.getChildAt(0).performClick();
+        textStarting((ViewGroup) gallery.findViewById(android.R.id.content), "完成").performClick();
+        RecyclerView pics = publish.findViewById(R.id.rcvPicture);
+        assertTrue("the video is on the publish screen", AppRun.waitFor(() -> pics.getAdapter().getItemCount() == 1, 3000));
+
+        AppRun.clickInRow(pics, 0, 0);
+        com.galmeto.imglist.video.CommonVideoListActivity player =
+                (com.galmeto.imglist.video.CommonVideoListActivity) AppRun.reach(com.galmeto.imglist.video.CommonVideoListActivity.class, 5000);
+        assertNotNull("the video player opens", player);
+        assertEquals(1, player.videoList.size());
     }
 }

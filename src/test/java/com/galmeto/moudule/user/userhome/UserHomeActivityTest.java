@@ -46,6 +46,33 @@ public class UserHomeActivityTest {
     }
 
     @Test
+    public void aVideoOnTheOwnHomeOpensTheVideoPlayer() {
+        com.google.gson.JsonObject video = new com.google.gson.JsonObject();
+        video.addProperty("id", "911");
+        video.addProperty("type", "video");
+        video.addProperty("path", AppRun.backend().baseUrl() + "uploads/seed-dance.mp4");
+        video.addProperty("status", "2");
+        com.google.gson.JsonArray album = new com.google.gson.JsonArray();
+        album.add(video);
+        AppRun.backend().userRecord("10001").add("album", album);
+        Activity main = AppRun.signIn("13800000001");
+        main.findViewById(com.calrovel.world.R.id.llMe).performClick();
+        AppRun.settle(1500);
+        main.findViewById(R.id.ivAvatar).performClick();
+        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        assertNotNull(home);
+        androidx.recyclerview.widget.RecyclerView[] videos = new androidx.recyclerview.widget.RecyclerView[1];
+        assertTrue(AppRun.waitFor(() -> (videos[0] = home.findViewById(R.id.icvVideo)) != null
+                && videos[0].getAdapter() != null && videos[0].getAdapter().getItemCount() == 1, 8000));
+        AppRun.clickInRow(videos[0], 0, 0);
+        com.galmeto.imglist.video.SmallVideoActivity player =
+                (com.galmeto.imglist.video.SmallVideoActivity) AppRun.reach(com.galmeto.imglist.video.SmallVideoActivity.class, 5000);
+        assertNotNull("the video player opens", player);
+        assertEquals(1, player.videoList.size());
+        AppRun.backend().userRecord("10001").remove("album");
+    }
+
+    @Test
     public void followOnAnotherUsersHomeIsStoredAndShown() {
         BackendServer b = AppRun.backend();
         Activity main = AppRun.signIn("13800000001");
