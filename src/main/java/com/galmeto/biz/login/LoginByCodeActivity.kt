@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.example.basebean.bean.LoginModel
 import com.im.libim.IMManagerUser
 import com.im.libim.SdkConfig
@@ -158,6 +159,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
     override fun setViewData(savedInstanceState: Bundle?) {
         // This is registered before any login request, so an IM result cannot arrive unobserved.
         IMManager.getInstance().registerCallBack(imLoginCallback, true)
+        ARouter.getInstance().inject(this)
         // The timer is added as a lifecycle observer, so it follows this activity's lifecycle.
         this.lifecycle.addObserver(timeCounter)
         setTitle("手机验证码登录")

@@ -32,13 +32,15 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeTest {
 
-    /** The tests of this class share the backend: 10004's password and phone are put back after each. */
+    /** The tests of this class share the backend: 10004's password and phone are put back after each, and the links undone. */
     @org.junit.After
     public void restoreUser() {
         AppRun.signOut();
         JsonObject u = AppRun.backend().userRecord("10004");
         u.addProperty("password", "pass1234");
         u.addProperty("phone", "13800000004");
+        u.remove("linked"); // and 10003 and 10004 are no longer linked
+        AppRun.backend().userRecord("10003").remove("linked");
     }
 
     private static Activity accountSafe(String phone) {
@@ -151,6 +153,26 @@ public class AccountSafeTest {
         new android.app.Instrumentation().callActivityOnResume(switcher); // back on the switch screen
         assertTrue(AppRun.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) accounts(switcher).getAdapter()).getData().size() == 2, 5000));
         return switcher;
+    }
+
+    @Test
+    public void anAccountAddedBySmsCodeIsLinkedWithoutSwitching() {
+        accountSafe("13800000003").findViewById(R.id.flAccount).performClick();
+        Activity switcher = open(AccountSwitchActivity.class);
+        RecyclerView rv = accounts(switcher);
+        assertTrue(AppRun.waitFor(() -> rv.getChildCount() == 2, 5000));
+        ((android.view.ViewGroup) rv.getChildAt(1)).getChildAt(0).performClick();
+        Activity login = open(LoginActivity.class);
+        login.findViewById(com.galmeto.biz.login.R.id.btnCodeLogin).performClick();
+        Activity code = open(com.galmeto.biz.login.LoginByCodeActivity.class);
+        type(code, com.galmeto.biz.login.R.id.etUserId, "13800000004");
+        sendCode(code, com.galmeto.biz.login.R.id.tv_time_count);
+        type(code, com.galmeto.biz.login.R.id.etCode, AppRun.backend().lastSmsCode("13800000004"));
+        code.findViewById(com.galmeto.biz.login.R.id.btn_login_code).performClick();
+        assertTrue("the login screens close", AppRun.waitFor(() -> code.isFinishing() && login.isFinishing(), 10000));
+        assertEquals("still signed in as before", 10003, UserInfoManager.INSTANCE.getUserId());
+        new android.app.Instrumentation().callActivityOnResume(switcher); // back on the switch screen
+        assertTrue(AppRun.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) accounts(switcher).getAdapter()).getData().size() == 2, 5000));
     }
 
     @Test
