@@ -259,7 +259,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                                         .withSerializable("ROOM_LIST", ArrayList<LiveModel>() as Serializable),
                                     null
                                 )
-                            }
+                            },
+                            any
                         )
                     }
                 }

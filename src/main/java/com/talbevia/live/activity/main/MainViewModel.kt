@@ -190,10 +190,11 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
     fun enterLiveRoom(
         liveModel: LiveModel,
-        lifeCircleCall: LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>
+        lifeCircleCall: LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>,
+        secret: String = ""
     ) {
         getRepo(LiveReposity::class.java)
-            .getEntenModel(liveModel.host.uid, liveModel.avRoomId, "", UserInfoManager.getUserId(),
+            .getEntenModel(liveModel.host.uid, liveModel.avRoomId, secret, UserInfoManager.getUserId(),
                 liveModel.order_num.toString(),"0").withShowLoading(this@MainViewModel)
             .subscribe({
                 lifeCircleCall.onNext(HomeSubPageViewModel.EnterRoomWrap(liveModel, it))

@@ -93,6 +93,19 @@ public class EnterRoomTest {
     }
 
     @Test
+    public void aPasswordRoomOpenedFromOutsideTakesItsPassword() {
+        androidx.fragment.app.FragmentActivity main = HomeLiveListTest.home().requireActivity();
+        main.sendBroadcast(new Intent("com.openlive").putExtra("uid", "10005"), "com.calrovel.world.permissions.viewroom");
+        SecretDialog dialog = HomeLiveListTest.shown(main, SecretDialog.class);
+        assertNotNull("the password is asked for", dialog);
+        ((EditText) dialog.getView().findViewById(R.id.secret_pwd)).setText("888888");
+        dialog.getView().findViewById(R.id.btnConfirm).performClick();
+        Intent room = AppRun.asked(ViewerLiveRoomActivity.class, 10000);
+        assertNotNull("the right password lets the user in", room);
+        assertEquals("10005", ((LiveModel) room.getParcelableExtra("liveModel")).getHost().getUid());
+    }
+
+    @Test
     public void aTooShortPasswordIsRefusedBeforeAsking() {
         NewestFragment newest = page(2, NewestFragment.class);
         SecretDialog dialog = passwordDialog(newest);
