@@ -17,20 +17,46 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** Test helpers: the backend stand-in on a free port, and running the main looper while background work goes on. */
-public final class AppRun {
+/**
+ * Test helpers: the backend stand-in on a free port, and running the main looper while background work goes on.
+ * Also Robolectric's plugin (named in META-INF/services) that points the host config setting at the stand-in before
+ * each test's Application is created.
+ */
+public final class AppRun implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
     private static BackendServer backend;
+    /** The stand-in's port, kept from before the first Application is created until the stand-in starts. */
+    private static java.net.ServerSocket port;
     private static final java.util.List<ActivityController<? extends Activity>> running = new java.util.ArrayList<>();
 
-    private AppRun() {
+    public AppRun() {
     }
 
-    /** Starts the backend stand-in once and points the app's host config at it (the setting EnvironmentConfig.init reads). */
+    /**
+     * Before the Application is created, so that EnvironmentConfig.init reads the setting. The stand-in itself starts
+     * later (its IM part wants the main looper, which is not there yet).
+     */
+    @Override
+    public void onSetupApplicationState() {
+        if (port == null) {
+            try {
+                port = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            System.setProperty("app.host_config", "http://127.0.0.1:" + port.getLocalPort() + "/config/host");
+        }
+    }
+
+    /** Starts the backend stand-in once, on the port that the app's host config setting names. */
     public static synchronized BackendServer backend() {
         if (backend == null) {
-            backend = BackendServer.start(0);
+            try {
+                port.close();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            backend = BackendServer.start(port.getLocalPort());
         }
-        System.setProperty("app.host_config", backend.hostConfigUrl());
         // Robolectric's host gives the app no native library folder; SoLoader (started by Fresco) scans one.
         android.content.pm.ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
         if (info.nativeLibraryDir == null) {

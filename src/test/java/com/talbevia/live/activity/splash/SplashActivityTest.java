@@ -42,6 +42,9 @@ public class SplashActivityTest {
     @Test
     public void newUserAcceptsConsentAndSetUpRunsAgainstTheConfiguredHost() {
         SplashActivity splash = coldStart();
+        // the Application read the host config setting: the splash's first host fetch, before consent, gets the stand-in's hosts
+        org.junit.Assert.assertEquals(backend.hostConfigUrl(), EnvironmentConfig.HOST_CONFIG);
+        assertTrue(AppRun.waitFor(() -> EnvironmentConfig.HOST_URL.startsWith(backend.baseUrl().replaceAll("/$", "")), 5000));
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(splash, ProtocolTipDialog.class) != null, 5000));
         assertFalse(SpUtil.getInstance("protocolConfig").getBoolean("isReadProtocol", false));
 
