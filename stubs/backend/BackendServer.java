@@ -105,6 +105,7 @@ public final class BackendServer {
             JsonObject u = e.getAsJsonObject();
             users.put(u.get("uid").getAsInt(), u);
             nextUid = Math.max(nextUid, u.get("uid").getAsInt());
+            imAccount(u);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -114,9 +115,18 @@ public final class BackendServer {
     private static InputStream openSeed() throws IOException {
         String file = System.getProperty("backend.seed");
         if (file != null) return new java.io.FileInputStream(file);
-        InputStream in = BackendServer.class.getResourceAsStream("seed.json");
+        return openFile("seed.json");
+    }
+
+    /** The files this server serves (path -> file beside this one): placeholders, not the real art or app. */
+    static final Map<String, String> FILES = Map.of("uploads/default-avatar.png", "default-avatar.png",
+            "download/app-release.apk", "app-release.apk", "lottie/flower-ripe.json", "flower-ripe.json",
+            "svga/entry-effect.svga", "entry-effect.svga");
+
+    private static InputStream openFile(String name) throws IOException {
+        InputStream in = BackendServer.class.getResourceAsStream(name);
         if (in != null) return in;
-        return new java.io.FileInputStream("stubs/backend/seed.json");
+        return new java.io.FileInputStream("stubs/backend/" + name);
     }
 
     public static BackendServer start(int port) {
@@ -204,6 +214,12 @@ public final class BackendServer {
 
         if (path.startsWith("uploads/") && uploads.containsKey(path)) {
             send(ex, 200, "application/octet-stream", uploads.get(path));
+            return;
+        }
+        if (FILES.containsKey(path)) {
+            try (InputStream in = openFile(FILES.get(path))) {
+                send(ex, 200, "application/octet-stream", in.readAllBytes());
+            }
             return;
         }
         Function<Req, Object> route = routes.get(path);
@@ -360,8 +376,14 @@ public final class BackendServer {
         JsonObject host = user(r.s("hostAccount")), u = users.get(m.get("uid").getAsInt());
         if (uid(host) != uid(u)) {
             if (!array(host, "linked").contains(u.get("uid"))) array(host, "linked").add(u.get("uid"));
+    /** Imports the account into the IM cloud with its nickname and avatar, as the app's server does. */
+    static void imAccount(JsonObject u) {
+        com.tencent.imsdk.v2.IMCloud.importAccount(String.valueOf(uid(u)), str(u, "nickname"), str(u, "avatar"));
+    }
+
             if (!array(u, "linked").contains(host.get("uid"))) array(u, "linked").add(host.get("uid"));
         }
+        imAccount(u);
         return m;
     }
 
@@ -650,6 +672,7 @@ public final class BackendServer {
             JsonObject target = user(r.required("followuid"));
             JsonArray follows = array(u, "follows");
             follows.remove(target.get("uid"));
+            imAccount(u);
             if ("follow".equals(r.s("type"))) follows.add(target.get("uid"));
             return true; // data: the change was made (the app reads it as success for follow and cancel)
         });
