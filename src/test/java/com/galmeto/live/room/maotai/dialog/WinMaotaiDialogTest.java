@@ -1,0 +1,73 @@
+package com.galmeto.live.room.maotai.dialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.live.R;
+import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 21 item 6: the Maotai page of the room's carousel opens the Maotai dialog with its progress, and its winners list. */
+@RunWith(RobolectricTestRunner.class)
+public class WinMaotaiDialogTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeAll();
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void maotaiPageOpensTheDialogWithItsProgressAndWinners() {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
+        assertNotNull(room);
+        ViewGroup carousel = room.findViewById(R.id.view_page);
+        View[] page = new View[1];
+        assertTrue("the carousel has its Maotai page", AppRun.waitFor(() -> {
+            View decor = room.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2160, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 2160);
+            return (page[0] = find(carousel, R.id.conMao)) != null;
+        }, 10000));
+        page[0].performClick();
+
+        WinMaotaiDialog[] dialog = new WinMaotaiDialog[1];
+        assertTrue("the dialog shows the gifts still to collect", AppRun.waitFor(() -> {
+            dialog[0] = AppRun.findFragment(room, WinMaotaiDialog.class);
+            return dialog[0] != null && dialog[0].getView() != null
+                    && ((TextView) dialog[0].requireView().findViewById(R.id.tv_moutai_num)).getText().toString().startsWith("再集")
+                    && ((TextView) dialog[0].requireView().findViewById(R.id.tvProbability)).getText().toString().startsWith("我的提货概率");
+        }, 10000));
+
+        dialog[0].requireView().findViewById(R.id.tv_previous_luckyuser).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, MtLuckyUserDialog.class) != null
+                && AppRun.findFragment(room, MtLuckyUserDialog.class).getView() != null, 5000));
+        View winners = AppRun.findFragment(room, MtLuckyUserDialog.class).requireView();
+        AppRun.settle(500);
+        assertTrue("the refresh layout holds the winners list",
+                winners.findViewById(R.id.rv_luckyuser).getParent() == winners.findViewById(R.id.refresh_layout));
+        assertFalse(AppRun.shows(room, "The content view in SmartRefreshLayout is empty"));
+    }
+}
