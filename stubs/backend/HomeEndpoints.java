@@ -56,16 +56,20 @@ final class HomeEndpoints {
                 if (room != null) {
                     m = s.liveModel(room);
                     m.addProperty("topage", "0");
+                    m.addProperty("online_live", "1");
                 } else {
                     m = new JsonObject();
-                    JsonObject host = new JsonObject();
+                    JsonObject host = new JsonObject(), lbs = new JsonObject();
                     host.addProperty("uid", BackendServer.str(a, "uid"));
                     host.addProperty("avatar", BackendServer.str(a, "avatar"));
                     host.addProperty("username", BackendServer.str(a, "nickname"));
                     m.add("host", host);
+                    lbs.addProperty("address", BackendServer.str(a, "address"));
+                    m.add("lbs", lbs);
                     m.addProperty("userId", BackendServer.str(a, "uid"));
                     m.addProperty("name", BackendServer.str(a, "nickname"));
                     m.addProperty("topage", "1");
+                    m.addProperty("online_live", "0");
                 }
                 out.add(m);
             }

@@ -123,4 +123,20 @@ public class HomeLiveListTest {
         assertTrue(AppRun.waitFor(() -> texts(follow.getView()).contains("主播小红"), 15000));
         assertFalse(texts(follow.getView()).contains("主播阿杰"));
     }
+
+    /** A followed user who is off air is listed too (his home page, not a room), with no location: "来自火星". */
+    @Test
+    public void followPageListsAFollowedUserOffAir() {
+        String token = AppRun.token("13800000006");
+        AppRun.api("q100/follow", "token", token, "followuid", "10007", "type", "follow");
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000006");
+            HomeFragment home = AppRun.fragment(main, HomeFragment.class);
+            ((ViewPager) home.getView().findViewById(R.id.vpHomePages)).setCurrentItem(0);
+            View row = card(page(home, FocusonFragment.class), "入会申请人小林");
+            assertTrue(texts(row).contains("来自火星"));
+        } finally {
+            AppRun.api("q100/follow", "token", token, "followuid", "10007", "type", "cancel");
+        }
+    }
 }
