@@ -130,10 +130,35 @@ final class HomeEndpoints {
             BackendServer.requireUser(r).addProperty("hideRank", false);
             return null;
         });
+        // the PK board: pairs of a sender and the anchor he gave to during PKs, by the coins of the day asked
+        // ("daily" or "yesterday"); the castellan is the first pair (none: an empty one)
         s.route("v4/qiyu420/pkChartList", r -> {
-            JsonObject out = new JsonObject();
-            out.add("castellanList", new JsonArray());
-            out.add("list", new JsonArray());
+            String day = LocalDate.now().minusDays("yesterday".equals(r.s("type")) ? 1 : 0).toString();
+            List<JsonObject> pairs = new ArrayList<>();
+            for (JsonObject a : s.allUsers()) {
+                JsonObject given = a.has("pk_given") ? a.getAsJsonObject("pk_given").getAsJsonObject(day) : null;
+                if (given == null) continue;
+                for (String su : given.keySet()) {
+                    JsonObject u = s.user(su), m = new JsonObject();
+                    m.addProperty("pk_number", given.get(su).getAsString());
+                    m.addProperty("uid", su);
+                    m.addProperty("uid_nickname", BackendServer.str(u, "nickname"));
+                    m.addProperty("uid_avatar", BackendServer.str(u, "avatar"));
+                    m.addProperty("auid", BackendServer.str(a, "uid"));
+                    m.addProperty("auid_nickname", BackendServer.str(a, "nickname"));
+                    m.addProperty("auid_avatar", BackendServer.str(a, "avatar"));
+                    pairs.add(m);
+                }
+            }
+            pairs.sort((x, y) -> Long.compare(y.get("pk_number").getAsLong(), x.get("pk_number").getAsLong()));
+            JsonObject out = new JsonObject(), top = new JsonObject();
+            for (String k : new String[]{"pk_number", "uid", "uid_nickname", "uid_avatar", "auid", "auid_nickname", "auid_avatar"}) {
+                top.addProperty(k, pairs.isEmpty() ? "" : BackendServer.str(pairs.get(0), k));
+            }
+            out.add("castellanList", top);
+            JsonArray list = new JsonArray();
+            pairs.forEach(list::add);
+            out.add("list", list);
             return out;
         });
 

@@ -553,6 +553,8 @@ final class RoomExtraEndpoints {
             JsonObject pk = anchor.getAsJsonObject("pk");
             String side = au.equals(BackendServer.str(pk, "suid")) ? "sScore" : "rScore";
             pk.addProperty(side, pk.get(side).getAsLong() + cost);
+            JsonObject day = map(map(anchor, "pk_given"), today()); // the PK board's pairs: sender -> coins given in PKs that day
+            day.addProperty(su, (day.has(su) ? day.get(su).getAsLong() : 0) + cost);
             JsonObject progress = progress(s, pk);
             roomMessage(s.user(BackendServer.str(pk, "suid")), 90008, progress);
             roomMessage(s.user(BackendServer.str(pk, "ruid")), 90008, progress);

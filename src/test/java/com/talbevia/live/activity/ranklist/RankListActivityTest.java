@@ -90,4 +90,18 @@ public class RankListActivityTest {
             me.remove("hideRank");
         }
     }
+
+    /** The PK board ranks today's senders and the anchors they gave to during PKs, the first pair on top. */
+    @Test
+    public void pkBoardRanksTheGiftsOfTodaysPks() {
+        String a = AppRun.token("13800000002"), b = AppRun.token("13800000003");
+        AppRun.api("live/sendPKRequest", "token", a, "uid", "10002", "ruid", "10003");
+        AppRun.api("live/receivePKRequest", "token", b, "uid", "10003", "ruid", "10002", "status", "1", "today_noreceive", "0");
+        AppRun.api("q100/buygrab", "token", AppRun.token("13800000004"), "grabid", "1", "auid", "10002", "num", "10");
+        AppRun.api("live/endPKRequest", "token", a, "auid", "10002", "is_abnormal", "0", "get_suid", "10002");
+        FragmentActivity ranks = open();
+        PKRankListFragment[] pk = new PKRankListFragment[1];
+        assertTrue(AppRun.waitFor(() -> (pk[0] = AppRun.fragment(ranks, PKRankListFragment.class)) != null && pk[0].getView() != null, 10000));
+        assertTrue(AppRun.waitFor(() -> texts(pk[0]).containsAll(List.of("新人主播朵朵", "主播小红")), 10000));
+    }
 }
