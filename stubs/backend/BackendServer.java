@@ -105,6 +105,7 @@ public final class BackendServer {
             JsonObject u = e.getAsJsonObject();
             users.put(u.get("uid").getAsInt(), u);
             nextUid = Math.max(nextUid, u.get("uid").getAsInt());
+            imAccount(u);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -345,8 +346,14 @@ public final class BackendServer {
         return u;
     }
 
+    /** Imports the account into the IM cloud with its nickname and avatar, as the app's server does. */
+    static void imAccount(JsonObject u) {
+        com.tencent.imsdk.v2.IMCloud.importAccount(String.valueOf(uid(u)), str(u, "nickname"), str(u, "avatar"));
+    }
+
     /** Opens a session for the user and answers with the LoginModel the app keeps. */
     JsonObject login(JsonObject u) {
+        imAccount(u);
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, uid(u));
         JsonObject m = loginModel(u, token);
@@ -612,6 +619,7 @@ public final class BackendServer {
             for (String k : new String[]{"nickname", "age", "sign", "sex", "constellation", "avatar"}) {
                 if (!r.s(k).isEmpty()) u.addProperty(k, r.s(k));
             }
+            imAccount(u);
             return userInfo(u);
         });
         route("q100/uploadimg", r -> {

@@ -180,10 +180,18 @@ final class MomentEndpoints {
             List<JsonObject> mine = m.notices.getOrDefault(BackendServer.uid(BackendServer.requireUser(r)), new ArrayList<>());
             int unread = 0;
             for (JsonObject n : mine) if ("0".equals(BackendServer.str(n, "is_read"))) unread++;
-            JsonObject out = new JsonObject();
+            // the newest notice, as the messages tab's interaction entry shows it (none yet: no info)
+            JsonObject out = new JsonObject(), info = null;
             out.addProperty("num", String.valueOf(unread));
-            out.addProperty("time_desc", mine.isEmpty() ? "" : BackendServer.str(mine.get(0), "time_desc"));
-            out.addProperty("showMsg", mine.isEmpty() ? "" : BackendServer.str(mine.get(0), "nickname"));
+            if (!mine.isEmpty()) {
+                JsonObject n = mine.get(0);
+                String posi = BackendServer.str(n, "posi");
+                info = new JsonObject();
+                info.addProperty("time_desc", BackendServer.str(n, "time_desc"));
+                info.addProperty("showMsg", BackendServer.str(n, "nickname") + ("1".equals(posi) ? "赞了你的评论" : "2".equals(posi) ? "赞了你的动态"
+                        : "3".equals(posi) ? "评论了你的动态：" + BackendServer.str(n, "comments") : "回复了你：" + BackendServer.str(n, "comments")));
+            }
+            out.add("info", info);
             return out;
         });
         s.route("v5/qiyu520/setRead", r -> {

@@ -91,6 +91,15 @@ public final class IMCloud {
         });
     }
 
+    /** The app's server imports an account with its nickname and avatar (REST account_import); it updates a known one. */
+    public static void importAccount(String userID, String nickName, String faceUrl) {
+        post(() -> {
+            V2TIMUserFullInfo p = profile(userID);
+            p.nickName = nickName;
+            p.faceUrl = faceUrl;
+        });
+    }
+
     /** One user's C2C messages with a peer, oldest first, as the REST API admin_getroammsg returns them. */
     public static List<V2TIMMessage> c2cMessages(String userID, String peerID) {
         V2TIMConversation c = conversationsOf(userID).get("c2c_" + peerID);

@@ -53,4 +53,31 @@ public class ConversationListTest {
         assertEquals(2, AppRun.backend().userRecord("10004").getAsJsonArray("readNotices").size());
         assertEquals(View.GONE, badge.getVisibility());
     }
+
+    /** The interaction entry shows the newest unread moment notice: who did what, and how many are unread. */
+    @Test
+    public void interactionEntryShowsTheNewestMomentNotice() {
+        AppRun.api("v5/qiyu520/comment", "token", AppRun.token("13800000003"), "authid", "3", "type", "1", "content", "加油呀"); // on 10001's moment
+        ConversationListFragment list = messageTab("13800000001");
+        TextView content = list.requireView().findViewById(R.id.interactionContentTv);
+        assertTrue(AppRun.waitFor(() -> "主播阿杰评论了你的动态：加油呀".contentEquals(content.getText()), 10000));
+        assertEquals(View.VISIBLE, list.requireView().findViewById(R.id.interactionUnreadCountTv).getVisibility());
+    }
+
+    /** A private conversation's row shows the peer's nickname, as the IM cloud holds it for the app's accounts. */
+    @Test
+    public void conversationRowShowsThePeersNickname() {
+        ConversationListFragment list = messageTab("13800000001");
+        IMCloud.sendC2CMessage("10008", "10001", V2TIMManager.getMessageManager().createTextMessage("你好"));
+        RecyclerView rows = list.requireView().findViewById(R.id.msgRv);
+        assertTrue(AppRun.waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 2000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView name = rows.getChildAt(i).findViewById(R.id.nameTv);
+                if (name != null && "公会成员阿宝".contentEquals(name.getText())) return true;
+            }
+            return false;
+        }, 10000));
+    }
 }
