@@ -136,4 +136,23 @@ public class BackpackFragmentTest {
         assertTrue(AppRun.waitFor(() -> bagCount("13") == kept - 1, 10000));
         assertTrue(AppRun.waitFor(() -> "使用成功".equals(AppRun.lastToast()), 5000));
     }
+
+    /** After a kept gift is given, its cell shows the count left. */
+    @Test
+    public void aGivenGiftsCellShowsTheCountLeft() {
+        GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10002");
+        int kept = bagCount("11");
+        BackpackFragment bag = pickFromBag(panel, "玫瑰*" + kept);
+        bag.requireView().findViewById(R.id.btn_use_prop).performClick();
+        assertTrue(AppRun.waitFor(() -> {
+            List<RecyclerView> pages = new ArrayList<>();
+            recyclers(bag.requireView(), pages);
+            for (RecyclerView page : pages) {
+                for (int i = 0; i < page.getChildCount(); i++) {
+                    if (("玫瑰*" + (kept - 1)).contentEquals(((TextView) page.getChildAt(i).findViewById(R.id.tv_prop_name)).getText())) return true;
+                }
+            }
+            return false;
+        }, 10000));
+    }
 }
