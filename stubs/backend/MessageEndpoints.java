@@ -70,11 +70,13 @@ public final class MessageEndpoints {
         });
         s.route("q103/organizeMemberList", r -> m.memberList(BackendServer.requireUser(r), r.s("search")));
         s.route("q103/inviteOrganize", r -> m.invite(BackendServer.requireUser(r), s.user(r.required("invited_uid"))));
-        // who leaves may join no other guild for three days (the app says so before leaving)
+        // who leaves may join no other guild for three days (the app says so before leaving); a member leaving
+        // names his guild, a president or manager removing one (out_form "organize") sends his own uid
         s.route("q103/leaveOrganizeMember", r -> {
             JsonObject u = s.user(r.required("uid"));
+            JsonObject g = "organize".equals(r.s("out_form")) ? m.ownGuild(s.user(r.required("organize_id"))) : m.guild(r.required("organize_id"));
             u.addProperty("left_guild_at", System.currentTimeMillis() / 1000);
-            return m.leave(m.guild(r.required("organize_id")), u);
+            return m.leave(g, u);
         });
         s.route("v5/qiyu500/organizeUserList", r -> m.userList(r.user, m.guild(r.required("organize_id"))));
         s.route("q103/addOrgAdmin", r -> m.setAdmins(m.ownGuild(BackendServer.requireUser(r)), r.required("admins")));
@@ -90,7 +92,7 @@ public final class MessageEndpoints {
         s.route("sanguo/getOrganizeContributionList", r -> {
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
-            for (JsonElement e : m.members(m.guild(r.required("organize_id")), true)) {
+            for (JsonElement e : m.members(m.guild(r.required("organize_uid")), true)) {
                 JsonObject u = s.user(e.getAsString()), c = new JsonObject();
                 c.addProperty("uid", String.valueOf(BackendServer.uid(u)));
                 c.addProperty("nickname", BackendServer.str(u, "nickname"));

@@ -55,4 +55,39 @@ public class ManageMembersTest {
         AppRun.clickInRow(list, rowOf(list, "10003"), R.id.iv_checked);
         assertTrue(AppRun.waitFor(() -> "黄金公会只能添加1个管理员".equals(AppRun.lastToast()), 3000));
     }
+
+    /** The president asks a member to leave from the member list's long-press menu; the member is out of the guild. */
+    @Test
+    public void presidentRemovesAMember() {
+        AppRun.backend();
+        com.google.gson.JsonObject guild = backend.MessageEndpoints.guildRecord("101");
+        com.google.gson.JsonArray from = guild.getAsJsonArray("members").contains(new JsonPrimitive(10003)) ? guild.getAsJsonArray("members") : guild.getAsJsonArray("admins");
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
+            main.findViewById(com.calrovel.world.R.id.llOrganize).performClick();
+            assertTrue(AppRun.waitFor(() -> AppRun.fragment(main, GuildDetailsFragment.class) != null
+                    && AppRun.fragment(main, GuildDetailsFragment.class).getView() != null, 10000));
+            AppRun.settle(1000);
+            AppRun.fragment(main, GuildDetailsFragment.class).requireView().findViewById(R.id.tv_more_members).performClick();
+            com.galmeto.module.member.GuildMembersMoreActivity more = (com.galmeto.module.member.GuildMembersMoreActivity) AppRun.reach(com.galmeto.module.member.GuildMembersMoreActivity.class, 5000);
+            RecyclerView list = more.findViewById(R.id.recycler_members);
+            assertTrue(AppRun.waitFor(() -> rowOf(list, "10003") > 0, 8000));
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 5000);
+            list.findViewHolderForAdapterPosition(rowOf(list, "10003")).itemView.findViewById(R.id.rl_root).performLongClick();
+            android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            menu.getContentView().findViewById(R.id.tv_add_blacklist1).performClick();
+            com.galmeto.base.dialog.CommonTipDialog[] confirm = new com.galmeto.base.dialog.CommonTipDialog[1];
+            assertTrue(AppRun.waitFor(() -> (confirm[0] = AppRun.findFragment(more, com.galmeto.base.dialog.CommonTipDialog.class)) != null && confirm[0].getView() != null, 5000));
+            confirm[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+            assertTrue(AppRun.waitFor(() -> !from.contains(new JsonPrimitive(10003)), 8000));
+        } finally {
+            if (!from.contains(new JsonPrimitive(10003))) from.add(10003);
+            AppRun.backend().userRecord("10003").remove("left_guild_at");
+            // the president's edit brings the guild's IM group up to its members again
+            AppRun.api("q103/editOrganizeDatum", "token", AppRun.token("13800000002"), "name", guild.get("name").getAsString(),
+                    "statement", guild.get("statement").getAsString());
+        }
+    }
 }
