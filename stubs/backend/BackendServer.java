@@ -115,9 +115,18 @@ public final class BackendServer {
     private static InputStream openSeed() throws IOException {
         String file = System.getProperty("backend.seed");
         if (file != null) return new java.io.FileInputStream(file);
-        InputStream in = BackendServer.class.getResourceAsStream("seed.json");
+        return openFile("seed.json");
+    }
+
+    /** The files this server serves (path -> file beside this one): placeholders, not the real art or app. */
+    static final Map<String, String> FILES = Map.of("uploads/default-avatar.png", "default-avatar.png",
+            "download/app-release.apk", "app-release.apk", "lottie/flower-ripe.json", "flower-ripe.json",
+            "svga/entry-effect.svga", "entry-effect.svga");
+
+    private static InputStream openFile(String name) throws IOException {
+        InputStream in = BackendServer.class.getResourceAsStream(name);
         if (in != null) return in;
-        return new java.io.FileInputStream("stubs/backend/seed.json");
+        return new java.io.FileInputStream("stubs/backend/" + name);
     }
 
     public static BackendServer start(int port) {
@@ -205,6 +214,12 @@ public final class BackendServer {
 
         if (path.startsWith("uploads/") && uploads.containsKey(path)) {
             send(ex, 200, "application/octet-stream", uploads.get(path));
+            return;
+        }
+        if (FILES.containsKey(path)) {
+            try (InputStream in = openFile(FILES.get(path))) {
+                send(ex, 200, "application/octet-stream", in.readAllBytes());
+            }
             return;
         }
         Function<Req, Object> route = routes.get(path);

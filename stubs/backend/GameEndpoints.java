@@ -279,7 +279,7 @@ final class GameEndpoints {
             info.addProperty("shop_id", seed[0]);
             info.addProperty("name", seed[1]);
             info.addProperty("image", "");
-            info.addProperty("big_image_lot", "");
+            info.addProperty("big_image_lot", s.baseUrl() + "lottie/flower-ripe.json"); // the ripe flower's animation (a placeholder)
             info.addProperty("deaily_minus", 0);
             info.addProperty("ripeTime", RIPE_SECONDS);
             info.addProperty("ripeAt", System.currentTimeMillis() + RIPE_SECONDS * 1000L);

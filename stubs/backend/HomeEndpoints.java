@@ -302,6 +302,27 @@ final class HomeEndpoints {
             }
             return out;
         });
+        // the nobles' entry effects (one placeholder animation served here for each) and the beauty licence (the
+        // vendor's: none here)
+        s.route("common/resourcesv2", r -> {
+            JsonArray effects = new JsonArray();
+            for (String noble : new String[]{"qishi", "nanjue", "zijue", "bojue", "houjue", "gongjue", "junwang"}) {
+                for (String name : new String[]{noble, noble + "_fans"}) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("name", name);
+                    m.addProperty("url", s.baseUrl() + "svga/entry-effect.svga");
+                    effects.add(m);
+                }
+            }
+            JsonObject out = new JsonObject(), entry = new JsonObject(), licence = new JsonObject();
+            entry.addProperty("version", String.valueOf(effects.hashCode()));
+            entry.add("data", effects);
+            licence.addProperty("version", "");
+            licence.addProperty("androidUrl", "");
+            out.add("jinchangtexiao", entry);
+            out.add("sensearlic", licence);
+            return out;
+        });
         s.route("q103/getLimitGameLv", r -> s.seed.get("levelLimits"));
         s.route("v5/qiyu540/getAndroidSelfUid", r -> {
             JsonObject out = new JsonObject();

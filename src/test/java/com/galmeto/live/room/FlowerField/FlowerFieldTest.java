@@ -84,4 +84,19 @@ public class FlowerFieldTest {
         assertEquals(30, me.get("roses").getAsInt());
         assertEquals("3", me.getAsJsonArray("plots").get(1).getAsJsonObject().get("status").getAsString());
     }
+
+    /** A plot whose flower has ripened shows the ripe flower's animation. */
+    @Test
+    public void ripePlotShowsItsFlower() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.remove("plots");
+        me.add("seeds", JsonParser.parseString("{\"1\":1}"));
+        AppRun.api("v4/qiyu490/hanadaPlant", "token", AppRun.token("13800000001"), "hanada_id", "1", "shop_id", "1");
+        // a minute later the flower is ripe
+        me.getAsJsonArray("plots").get(0).getAsJsonObject().getAsJsonObject("plantInfo").addProperty("ripeAt", System.currentTimeMillis() - 1000);
+        FragmentActivity[] main = new FragmentActivity[1];
+        FlowerFieldDialogFragment field = openField(main);
+        com.airbnb.lottie.LottieAnimationView flower = field.requireView().findViewById(R.id.filed1).findViewById(R.id.lottie_flower);
+        assertTrue("the ripe flower is shown", AppRun.waitFor(() -> flower.getComposition() != null, 10000));
+    }
 }

@@ -1,0 +1,26 @@
+package com.talbevia.live.activity.main;
+
+import static org.junit.Assert.assertTrue;
+
+import com.calrovel.world.AppRun;
+import com.quararen.ut.SpUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen's start fetches the list of remote resources and keeps the entry effects' list for the rooms. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteResourcesTest {
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    @Test
+    public void mainStartKeepsTheEntryEffectsList() {
+        AppRun.signIn("13800000001");
+        assertTrue(AppRun.waitFor(() -> SpUtil.getInstance("resources").getString("jinchangtexiao") != null, 10000));
+    }
+}
