@@ -214,7 +214,7 @@ public final class IMCloud {
         for (V2TIMSDKListener l : sdkListeners) l.onUserStatusChanged(list);
     }
 
-    /** Stamps {@code msg} as sent by {@code from} and files it in the conversations of every receiver. */
+    /** Stamps {@code msg} as sent by {@code from} and files it in the sender's conversation, and a copy of it in each receiver's. */
     static void deliver(String from, String toUser, String groupID, V2TIMMessage msg) {
         V2TIMUserFullInfo sender = profile(from);
         if (msg.msgID.isEmpty()) msg.msgID = newMsgID(from);
@@ -243,12 +243,13 @@ public final class IMCloud {
                 c = new V2TIMConversation(type, peer);
                 convs.put(id, c);
             }
-            c.messages.add(msg);
+            V2TIMMessage own = owner.equals(from) ? msg : msg.copy();
+            c.messages.add(own);
             if (!owner.equals(from)) c.unreadCount++;
             if (owner.equals(loginUser) && loggedIn()) {
                 notifyConversationChanged(c, isNew);
                 if (!owner.equals(from)) {
-                    for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(msg);
+                    for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(own);
                 }
             }
         }

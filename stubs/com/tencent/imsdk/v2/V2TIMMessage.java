@@ -34,6 +34,22 @@ public class V2TIMMessage {
     V2TIMElem elem;
     int localCustomInt;
 
+    /** A receiver's own copy of the delivered message (its local state is his). */
+    V2TIMMessage copy() {
+        V2TIMMessage m = new V2TIMMessage();
+        m.msgID = msgID;
+        m.timestamp = timestamp;
+        m.sender = sender;
+        m.nickName = nickName;
+        m.faceUrl = faceUrl;
+        m.receiver = receiver;
+        m.groupID = groupID;
+        m.status = status;
+        m.elemType = elemType;
+        m.elem = elem;
+        return m;
+    }
+
     public String getMsgID() {
         return msgID;
     }

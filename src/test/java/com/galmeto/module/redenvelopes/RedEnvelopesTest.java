@@ -92,4 +92,20 @@ public class RedEnvelopesTest {
                 && "领取1/5个".contentEquals(((TextView) detail.findViewById(com.calrovel.world.R.id.countTv)).getText()), 8000));
         assertEquals(coins, AppRun.backend().userRecord("10002").get("coins").getAsLong());
     }
+
+    /** The president opening an envelope leaves it unopened for a member: the member's tap offers to open it. */
+    @Test
+    public void anEnvelopeOpenedByOneMemberIsStillOfferedToAnother() {
+        GroupChatActivity chat = sendEnvelope("1000", "5");
+        Dialog first = tapEnvelope(chat);
+        first.findViewById(com.calrovel.world.R.id.openBtn).performClick();
+        assertTrue(AppRun.waitFor(() -> first.findViewById(com.calrovel.world.R.id.detailTv).getVisibility() == View.VISIBLE, 8000));
+        first.dismiss();
+        // the president logs out; a member logs in on the same phone
+        AppRun.closeAll();
+        com.galmeto.base.env.EnvironmentConfig.onLogout(1);
+
+        Dialog offer = tapEnvelope(GroupChatTest.openGuildChat("13800000008"));
+        assertEquals(View.VISIBLE, offer.findViewById(com.calrovel.world.R.id.openBtn).getVisibility());
+    }
 }
