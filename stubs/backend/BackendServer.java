@@ -404,7 +404,30 @@ public final class BackendServer {
         m.addProperty("xAnchor", u.has("anchor") && u.get("anchor").getAsBoolean());
         m.addProperty("isrecharge", u.has("isrecharge") && u.get("isrecharge").getAsBoolean());
         m.addProperty("isOpenAdolescent", u.has("isOpenAdolescent") && u.get("isOpenAdolescent").getAsBoolean());
+        m.add("jyInviteInfo", jyInvite(u));
         return m;
+    }
+
+    /** A friend room's host's invitation to the user still unanswered (v5/qiyu510/sendInviteTalk), shown at start-up; null if none. */
+    private JsonObject jyInvite(JsonObject u) {
+        for (JsonObject a : users.values()) {
+            if (!a.has("jy_invites")) continue;
+            for (Map.Entry<String, JsonElement> e : a.getAsJsonObject("jy_invites").entrySet()) {
+                if (!str(e.getValue().getAsJsonObject().getAsJsonObject("invite_user_info"), "dell_uid").equals(String.valueOf(uid(u)))) continue;
+                boolean live = false;
+                for (JsonElement r : seed.getAsJsonArray("rooms")) {
+                    JsonObject room = r.getAsJsonObject();
+                    if (room.get("anchor").getAsInt() == uid(a)) live = room.get("live").getAsBoolean() && "2".equals(str(room, "room_type"));
+                }
+                JsonObject i = new JsonObject();
+                i.addProperty("auid", String.valueOf(uid(a)));
+                i.addProperty("avatar", str(a, "avatar"));
+                i.addProperty("nickname", str(a, "nickname"));
+                i.addProperty("is_jylive", live ? 1 : 0);
+                return i;
+            }
+        }
+        return null;
     }
 
     /** The user as the app's UserInfo reads it (no password). */

@@ -349,6 +349,8 @@ final class RoomEndpoints {
             out.addProperty("showfollowbtn", follows || me.get("uid").equals(peer.get("uid")) ? 0 : 1);
             out.addProperty("isAnchor", peer.has("anchor") && peer.get("anchor").getAsBoolean());
             out.addProperty("vip_level", BackendServer.str(peer, "vip"));
+            // the peer may be invited to open a star card unless he turned invitations off for today
+            out.addProperty("cardInvitedOpen", !java.time.LocalDate.now().toString().equals(BackendServer.str(peer, "starCardIgnoreDay")));
             if (BackendServer.str(peer, "avatar").isEmpty()) out.addProperty("avatar", s.baseUrl() + "uploads/default-avatar.png");
             out.addProperty("gain", String.valueOf(peer.has("received") ? peer.get("received").getAsLong() : 0));
             JsonObject organize = new JsonObject(), medals = new JsonObject(), wall = new JsonObject();

@@ -104,4 +104,21 @@ public class SafetyAndStarCardTest {
         assertTrue(AppRun.waitFor(() -> "已拒绝".equals(AppRun.lastToast()), 10000));
         assertEquals(2, invite.get("type").getAsInt());
     }
+
+    /** In a room, a viewer's card offers the star-card invitation; tapping it invites that viewer. */
+    @Test
+    public void aViewersCardInvitesHimToOpenAStarCard() {
+        JsonObject peer = AppRun.backend().userRecord("10006");
+        peer.remove("starCardInvites");
+        com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
+        AppRun.settle(1000);
+        room.showPersonalInfo("10006");
+        PersonalInfoFragmengDailog[] card = new PersonalInfoFragmengDailog[1];
+        assertTrue(AppRun.waitFor(() -> (card[0] = AppRun.findFragment(room.requireActivity(), PersonalInfoFragmengDailog.class)) != null
+                && card[0].getView() != null && AppRun.shows(room.requireActivity(), "公会成员阿福"), 10000));
+        android.view.View invite = card[0].requireView().findViewById(R.id.iv_invite_card);
+        assertEquals(android.view.View.VISIBLE, invite.getVisibility());
+        invite.performClick();
+        assertTrue(AppRun.waitFor(() -> peer.has("starCardInvites") && peer.getAsJsonArray("starCardInvites").size() == 1, 10000));
+    }
 }

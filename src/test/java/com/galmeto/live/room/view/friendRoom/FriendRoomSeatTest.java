@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrovel.world.AppRun;
+import com.google.gson.JsonObject;
 import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.base.dialog.CommonTipDialog2;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
@@ -71,5 +72,28 @@ public class FriendRoomSeatTest {
         assertEquals(1000, AppRun.backend().userRecord("10001").get("coins").getAsLong());
         com.google.gson.JsonObject host = AppRun.backend().userRecord("10003");
         assertFalse(host.has("jy_seats") && host.getAsJsonObject("jy_seats").has("10001"));
+    }
+
+    /** A host's invitation left unanswered is offered at the next login; agreeing enters his room. */
+    @Test
+    public void anUnansweredInvitationIsOfferedAtTheNextStart() {
+        JsonObject host = AppRun.backend().userRecord("10003");
+        LinkMicTest.enter("13800000006", "10003");
+        AppRun.api("v5/qiyu510/sendInviteTalk", "token", AppRun.token("13800000003"), "room_uid", "10003", "admin_uid", "10003",
+                "dell_uid", "10006", "type", "3");
+        // the viewer logs out without answering, and logs in again
+        AppRun.closeAll();
+        com.galmeto.base.env.EnvironmentConfig.onLogout(1);
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000006");
+            com.talbevia.live.dialog.InviteRoomDialog[] offer = new com.talbevia.live.dialog.InviteRoomDialog[1];
+            assertTrue(AppRun.waitFor(() -> (offer[0] = AppRun.findFragment(main, com.talbevia.live.dialog.InviteRoomDialog.class)) != null
+                    && offer[0].getView() != null, 10000));
+            assertTrue(AppRun.shows(main, "主播阿杰"));
+            offer[0].requireView().findViewById(com.calrovel.world.R.id.tvAgree).performClick();
+            assertNotNull(AppRun.reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 10000));
+        } finally {
+            if (host.has("jy_invites")) host.getAsJsonObject("jy_invites").entrySet().removeIf(e -> e.getValue().toString().contains("\"dell_uid\":\"10006\""));
+        }
     }
 }
