@@ -46,7 +46,7 @@ public class UserHomeActivityTest {
     }
 
     @Test
-    public void aVideoOnTheOwnHomeOpensTheVideoPlayer() {
+    public void aVideoOnAnAnchorsOwnHomeOpensTheVideoPlayer() {
         com.google.gson.JsonObject video = new com.google.gson.JsonObject();
         video.addProperty("id", "911");
         video.addProperty("type", "video");
@@ -54,11 +54,13 @@ public class UserHomeActivityTest {
         video.addProperty("status", "2");
         com.google.gson.JsonArray album = new com.google.gson.JsonArray();
         album.add(video);
-        AppRun.backend().userRecord("10001").add("album", album);
-        Activity main = AppRun.signIn("13800000001");
+        AppRun.backend().userRecord("10003").add("album", album);
+        Activity main = AppRun.signIn("13800000003");
         main.findViewById(com.calrovel.world.R.id.llMe).performClick();
-        AppRun.settle(1500);
-        main.findViewById(R.id.ivAvatar).performClick();
+        androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) main;
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(screen, com.galmeto.moudule.user.MeFragment.class) != null
+                && AppRun.fragment(screen, com.galmeto.moudule.user.MeFragment.class).getView() != null, 5000));
+        AppRun.fragment(screen, com.galmeto.moudule.user.MeFragment.class).requireView().findViewById(R.id.ivAvatar).performClick();
         Activity home = AppRun.reach(UserHomeActivity.class, 5000);
         assertNotNull(home);
         androidx.recyclerview.widget.RecyclerView[] videos = new androidx.recyclerview.widget.RecyclerView[1];
@@ -69,7 +71,7 @@ public class UserHomeActivityTest {
                 (com.galmeto.imglist.video.SmallVideoActivity) AppRun.reach(com.galmeto.imglist.video.SmallVideoActivity.class, 5000);
         assertNotNull("the video player opens", player);
         assertEquals(1, player.videoList.size());
-        AppRun.backend().userRecord("10001").remove("album");
+        AppRun.backend().userRecord("10003").remove("album");
     }
 
     @Test
