@@ -382,14 +382,8 @@ public final class BackendServer {
         JsonObject host = user(r.s("hostAccount")), u = users.get(m.get("uid").getAsInt());
         if (uid(host) != uid(u)) {
             if (!array(host, "linked").contains(u.get("uid"))) array(host, "linked").add(u.get("uid"));
-    /** Imports the account into the IM cloud with its nickname and avatar, as the app's server does. */
-    static void imAccount(JsonObject u) {
-        com.tencent.imsdk.v2.IMCloud.importAccount(String.valueOf(uid(u)), str(u, "nickname"), str(u, "avatar"));
-    }
-
             if (!array(u, "linked").contains(host.get("uid"))) array(u, "linked").add(host.get("uid"));
         }
-        imAccount(u);
         return m;
     }
 
@@ -702,7 +696,6 @@ public final class BackendServer {
             JsonObject target = user(r.required("followuid"));
             JsonArray follows = array(u, "follows");
             follows.remove(target.get("uid"));
-            imAccount(u);
             if ("follow".equals(r.s("type"))) follows.add(target.get("uid"));
             return true; // data: the change was made (the app reads it as success for follow and cancel)
         });
