@@ -54,11 +54,12 @@ public class WinMaotaiDialogTest {
         page[0].performClick();
 
         WinMaotaiDialog[] dialog = new WinMaotaiDialog[1];
-        assertTrue("the dialog shows the gifts still to collect", AppRun.waitFor(() -> {
+        // the head is bound in full only once its progress (the fire mark's place on the bar) is set
+        assertTrue("the dialog shows the gifts still to collect and the players", AppRun.waitFor(() -> {
             dialog[0] = AppRun.findFragment(room, WinMaotaiDialog.class);
             return dialog[0] != null && dialog[0].getView() != null
                     && ((TextView) dialog[0].requireView().findViewById(R.id.tv_moutai_num)).getText().toString().startsWith("再集")
-                    && ((TextView) dialog[0].requireView().findViewById(R.id.tvProbability)).getText().toString().startsWith("我的提货概率");
+                    && ((TextView) dialog[0].requireView().findViewById(R.id.tv_sendgift_rd_num)).getText().toString().startsWith("- 已有");
         }, 10000));
 
         dialog[0].requireView().findViewById(R.id.tv_previous_luckyuser).performClick();
