@@ -322,37 +322,38 @@ final class GameEndpoints {
             return out;
         });
 
-        // Maotai campaign: nobody has bought or won the gift here (payments never complete), so the
-        // lists are empty and the head shows the first period
+        // Maotai campaign (the seed's "maotai" period): each 干杯 given fills the period's pot; a full pot goes to
+        // one of its givers (by the 干杯 each gave) and the next period starts. The package stays unpaid here, so
+        // the records' lists are empty
         s.route("maotai/grabFlow", r -> new JsonArray());
         s.route("maotai/luckyUserList", r -> new JsonArray());
         s.route("maotai/maotaiPageHeadInfo", r -> {
-            BackendServer.requireUser(r);
-            JsonObject out = new JsonObject(), lucky = new JsonObject();
-            for (String k : new String[]{"uid", "nickname", "avatar", "showid"}) lucky.addProperty(k, "");
-            lucky.addProperty("grab_num", 0);
-            out.addProperty("myAward", 0);
-            out.addProperty("num", 0);
-            out.addProperty("open_num", "100");
-            out.addProperty("periodical", 1);
-            out.addProperty("totalJoin", 0);
+            JsonObject u = BackendServer.requireUser(r), pot = s.seed.getAsJsonObject("maotai"), given = obj(pot, "given");
+            JsonObject out = new JsonObject(), lucky = new JsonObject(), last = pot.has("lucky") ? pot.getAsJsonObject("lucky") : new JsonObject();
+            for (String k : new String[]{"uid", "nickname", "avatar", "showid"}) lucky.addProperty(k, BackendServer.str(last, k));
+            lucky.addProperty("grab_num", last.has("grab_num") ? last.get("grab_num").getAsInt() : 0);
+            out.addProperty("myAward", given.has(BackendServer.str(u, "uid")) ? given.get(BackendServer.str(u, "uid")).getAsInt() : 0);
+            out.addProperty("num", pot.has("num") ? pot.get("num").getAsInt() : 0);
+            out.addProperty("open_num", BackendServer.str(pot, "open_num"));
+            out.addProperty("periodical", pot.get("periodical").getAsInt());
+            out.addProperty("totalJoin", given.size());
             out.add("lastLuckyUser", lucky);
             return out;
         });
 
         // the games a room offers (its game banner): flower field (1), the XuanXiu web game (2), the lucky
-        // turntable (3); the room info of the room part is given this list
+        // turntable (3), the SanGuo web game (4); the room info of the room part is given this list
         Function<BackendServer.Req, Object> roomInfo = s.routeOf("live/getRoomInfo");
         s.route("live/getRoomInfo", r -> {
             JsonObject info = ((JsonObject) roomInfo.apply(r)).deepCopy();
             JsonArray games = new JsonArray();
-            String[][] catalogue = {{"1", "花田"}, {"2", "玄修"}, {"3", "幸运转盘"}};
+            String[][] catalogue = {{"1", "花田"}, {"2", "玄修"}, {"3", "幸运转盘"}, {"4", "三国"}};
             for (String[] g : catalogue) {
                 JsonObject game = new JsonObject();
                 game.addProperty("type", Integer.parseInt(g[0]));
                 game.addProperty("title", g[1]);
                 game.addProperty("img", "");
-                game.addProperty("href", "2".equals(g[0]) ? s.baseUrl() + "h5/xuanxiu/index.html" : "");
+                game.addProperty("href", "2".equals(g[0]) ? s.baseUrl() + "h5/xuanxiu/index.html" : "4".equals(g[0]) ? s.baseUrl() + "h5/sanguo/index.html" : "");
                 game.addProperty("is_half_screen", 0);
                 game.addProperty("open_type", 0);
                 game.addProperty("onclick", 1);
@@ -710,6 +711,30 @@ final class GameEndpoints {
     private static String[] seed(String id) {
         for (String[] seed : SEEDS) if (seed[0].equals(id)) return seed;
         throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "种子不存在");
+    }
+
+    /** For the gift routes: 干杯 (the campaign's gift) given by the user fill the Maotai pot. */
+    static void maotaiGiven(BackendServer s, JsonObject u, String grabId, int num) {
+        JsonObject pot = s.seed.getAsJsonObject("maotai"), given = obj(pot, "given");
+        if (!BackendServer.str(pot, "grab_id").equals(grabId)) return;
+        String uid = BackendServer.str(u, "uid");
+        given.addProperty(uid, (given.has(uid) ? given.get(uid).getAsInt() : 0) + num);
+        int filled = (pot.has("num") ? pot.get("num").getAsInt() : 0) + num, open = pot.get("open_num").getAsInt();
+        pot.addProperty("num", filled);
+        if (filled < open) return;
+        int draw = new Random().nextInt(filled);
+        for (String giver : given.keySet()) {
+            draw -= given.get(giver).getAsInt();
+            if (draw >= 0) continue;
+            JsonObject w = s.user(giver), lucky = new JsonObject();
+            for (String k : new String[]{"uid", "nickname", "avatar", "showid"}) lucky.addProperty(k, BackendServer.str(w, k));
+            lucky.addProperty("grab_num", given.get(giver).getAsInt());
+            pot.add("lucky", lucky);
+            break;
+        }
+        pot.addProperty("periodical", pot.get("periodical").getAsInt() + 1);
+        pot.addProperty("num", filled - open);
+        pot.add("given", new JsonObject());
     }
 
     private static JsonObject obj(JsonObject u, String key) {

@@ -250,10 +250,14 @@ final class HomeEndpoints {
         });
         s.route("app/oldCashConten", r -> s.seed.get("firstCharge")); // the first-charge pop-up's text
         s.route("q102/newhotrank", r -> s.seed.has("activePopup") ? s.seed.get("activePopup") : new JsonObject());
+        // the Maotai guide is put to a user of the campaign's level (the app: 等级12级后解锁) once; nobody has
+        // bought its package (payments never complete here)
         s.route("activity/isMaotai", r -> {
-            JsonObject m = new JsonObject();
+            JsonObject m = new JsonObject(), pot = s.seed.getAsJsonObject("maotai");
+            boolean tune = r.user != null && r.user.get("level").getAsInt() >= pot.get("level").getAsInt() && !r.user.has("maotaiTuned");
+            if (tune) r.user.addProperty("maotaiTuned", true);
             m.addProperty("isBuy", 0);
-            m.addProperty("isMaotaiTune", false);
+            m.addProperty("isMaotaiTune", tune);
             return m;
         });
 

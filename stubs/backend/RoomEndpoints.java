@@ -269,6 +269,7 @@ final class RoomEndpoints {
             u.addProperty("coins", coins - cost);
             anchor.addProperty("received", (anchor.has("received") ? anchor.get("received").getAsLong() : 0) + cost);
             RoomExtraEndpoints.giftSent(s, u, anchor, cost);
+            GameEndpoints.maotaiGiven(s, u, BackendServer.str(gift, "id"), num * receivers);
             JsonObject d = new JsonObject();
             d.addProperty("uid", String.valueOf(BackendServer.uid(u)));
             d.addProperty("auid", BackendServer.str(anchor, "uid"));
@@ -310,6 +311,7 @@ final class RoomEndpoints {
                 p.addProperty("num", p.get("num").getAsInt() - n);
                 g.addProperty("num", String.valueOf(p.get("num").getAsInt()));
                 long each = gift(s, BackendServer.str(g, "grab_id")).get("price").getAsLong() * (n / to.length);
+                GameEndpoints.maotaiGiven(s, u, BackendServer.str(g, "grab_id"), n);
                 JsonObject d = new JsonObject();
                 JsonArray other = new JsonArray();
                 for (String id : to) {

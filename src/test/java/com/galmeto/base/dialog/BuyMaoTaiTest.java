@@ -70,4 +70,64 @@ public class BuyMaoTaiTest {
         assertTrue(AppRun.waitFor(() -> "当前手机未安装支付宝！".equals(AppRun.lastToast()), 5000));
         assertFalse(me.has("maotaiOrders"));
     }
+
+    /** A user of the campaign's level is shown its guide at start; the campaign dialog's button leads to 干杯, whose gift fills the pot. */
+    @Test
+    public void theCampaignsGuideShowsAndAGivenCheerFillsThePot() {
+        JsonObject me = AppRun.backend().userRecord("10002");
+        me.remove("maotaiTuned");
+        me.addProperty("realname", "李小红"); // gifts need the anti-addiction check passed
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
+            assertTrue("the guide is shown", AppRun.waitFor(() -> AppRun.findFragment(main, GuideMaotaiDialog.class) != null, 10000));
+            int filled = pot().get("num").getAsInt();
+            com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity room =
+                    (com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity) AppRun.enterRoom(main, "10004");
+            com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment f = AppRun.fragment(room, com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment.class);
+            assertTrue(AppRun.waitFor(() -> f.getView() != null, 10000));
+            AppRun.settle(1500);
+            com.galmeto.live.room.maotai.dialog.WinMaotaiDialog campaign = new com.galmeto.live.room.maotai.dialog.WinMaotaiDialog("10004");
+            campaign.show(f.getChildFragmentManager()); // as the room's Maotai banner does
+            assertTrue(AppRun.waitFor(() -> campaign.getView() != null, 5000));
+            campaign.requireView().findViewById(com.galmeto.live.R.id.iv_moutai_join).performClick();
+            com.galmeto.lib_giftview.fragment.GiftAminViewFragment[] panel = new com.galmeto.lib_giftview.fragment.GiftAminViewFragment[1];
+            assertTrue(AppRun.waitFor(() -> (panel[0] = AppRun.findFragment(room, com.galmeto.lib_giftview.fragment.GiftAminViewFragment.class)) != null
+                    && panel[0].getView() != null, 10000));
+            // the luxurious tab holds 干杯
+            ((androidx.viewpager.widget.ViewPager) panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.vpGift))
+                    .setCurrentItem(com.galmeto.lib_giftview.fragment.GiftAminViewFragment.TAB_LUXURY);
+            android.view.View[] cheer = new android.view.View[1];
+            assertTrue("干杯 is offered", AppRun.waitFor(() -> {
+                for (androidx.fragment.app.Fragment page : panel[0].getChildFragmentManager().getFragments()) {
+                    if (page instanceof com.galmeto.lib_giftview.fragment.GiftViewFragment && page.getView() != null
+                            && (cheer[0] = cell(page.getView(), "干杯")) != null) return true;
+                }
+                return false;
+            }, 5000));
+            cheer[0].performClick();
+            AppRun.settle(300);
+            panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.tvSend).performClick();
+            assertTrue("the pot fills", AppRun.waitFor(() -> pot().get("num").getAsInt() == filled + 1, 10000));
+            assertEquals(1, pot().get("myAward").getAsInt());
+        } finally {
+            me.remove("realname");
+        }
+    }
+
+    /** The list cell showing this text. */
+    private static android.view.View cell(android.view.View v, String text) {
+        if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                && com.talbevia.live.activity.main.homepage.HomeLiveListTest.texts(v).contains(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = cell(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject pot() {
+        return AppRun.api("maotai/maotaiPageHeadInfo", "token", AppRun.token("13800000002")).getAsJsonObject();
+    }
 }

@@ -73,4 +73,14 @@ public class RoomGamesTest {
         ViewerLiveRoomActivity room = pickGame(3);
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, LuckyPanGameDialog.class) != null, 5000));
     }
+
+    @Test
+    public void sanGuoOpensItsPageInAWebDialog() throws Exception {
+        ViewerLiveRoomActivity room = pickGame(4);
+        WebDialogFragment[] web = new WebDialogFragment[1];
+        assertTrue(AppRun.waitFor(() -> (web[0] = AppRun.findFragment(room, WebDialogFragment.class)) != null, 5000));
+        java.lang.reflect.Field model = WebDialogFragment.class.getDeclaredField("transportModel");
+        model.setAccessible(true);
+        assertEquals(AppRun.backend().baseUrl() + "h5/sanguo/index.html", ((com.example.basebean.bean.WebTransportModel) model.get(web[0])).url);
+    }
 }
