@@ -96,15 +96,19 @@ public class BuyMaoTaiTest {
             // the luxurious tab holds 干杯
             ((androidx.viewpager.widget.ViewPager) panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.vpGift))
                     .setCurrentItem(com.galmeto.lib_giftview.fragment.GiftAminViewFragment.TAB_LUXURY);
-            android.view.View[] cheer = new android.view.View[1];
+            androidx.recyclerview.widget.RecyclerView[] grid = new androidx.recyclerview.widget.RecyclerView[1];
+            int[] at = {-1};
             assertTrue("干杯 is offered", AppRun.waitFor(() -> {
                 for (androidx.fragment.app.Fragment page : panel[0].getChildFragmentManager().getFragments()) {
                     if (page instanceof com.galmeto.lib_giftview.fragment.GiftViewFragment && page.getView() != null
-                            && (cheer[0] = cell(page.getView(), "干杯")) != null) return true;
+                            && (at[0] = find(page.getView(), "235", grid)) >= 0) return true;
                 }
                 return false;
             }, 5000));
-            cheer[0].performClick();
+            grid[0].measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+            grid[0].layout(0, 0, 1080, 1000);
+            grid[0].findViewHolderForAdapterPosition(at[0]).itemView.performClick();
             AppRun.settle(300);
             panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.tvSend).performClick();
             assertTrue("the pot fills", AppRun.waitFor(() -> pot().get("num").getAsInt() == filled + 1, 10000));
@@ -114,17 +118,31 @@ public class BuyMaoTaiTest {
         }
     }
 
-    /** The list cell showing this text. */
-    private static android.view.View cell(android.view.View v, String text) {
-        if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView
-                && com.talbevia.live.activity.main.homepage.HomeLiveListTest.texts(v).contains(text)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = cell(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
+    /** The position of the gift with this id in a gift grid under the view (the grid in into[0]); -1 if none. */
+    private static int find(android.view.View v, String giftId, androidx.recyclerview.widget.RecyclerView[] into) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.zhy.adapter.recyclerview.MultiItemTypeAdapter) {
+            try {
+                java.lang.reflect.Field f = com.zhy.adapter.recyclerview.MultiItemTypeAdapter.class.getDeclaredField("mDatas");
+                f.setAccessible(true);
+                java.util.List<?> gifts = (java.util.List<?>) f.get(((androidx.recyclerview.widget.RecyclerView) v).getAdapter());
+                for (int i = 0; gifts != null && i < gifts.size(); i++) {
+                    if (giftId.equals(((com.example.basebean.bean.GrabValueBean) gifts.get(i)).getId())) {
+                        into[0] = (androidx.recyclerview.widget.RecyclerView) v;
+                        return i;
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
             }
         }
-        return null;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                int found = find(((android.view.ViewGroup) v).getChildAt(i), giftId, into);
+                if (found >= 0) return found;
+            }
+        }
+        return -1;
     }
 
     private static JsonObject pot() {
