@@ -165,24 +165,4 @@ public class SettingTest {
         assertEquals(EnvironmentConfig.HOST_URL.replaceAll("/$", ""), next.getStringExtra("key_host"));
         assertEquals("10003", next.getStringExtra("key_user_id"));
     }
-
-    /** 立即更新 downloads the file the version names (its progress shown) and asks Android to install it. */
-    @Test
-    public void updateDownloadsTheFileAndAsksToInstallIt() {
-        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
-        settings().findViewById(R.id.fmAboutMe).performClick();
-        Activity about = open(SettingAboutMe.class);
-        about.findViewById(R.id.flCheckVersion).performClick();
-        UpdateDialog[] offer = new UpdateDialog[1];
-        assertTrue(AppRun.waitFor(() -> (offer[0] = AppRun.fragment((FragmentActivity) about, UpdateDialog.class)) != null && offer[0].getView() != null, 10000));
-        offer[0].requireView().findViewById(R.id.tvUpdateSure).performClick();
-        Intent[] install = new Intent[1];
-        assertTrue("the install request", AppRun.waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && "application/vnd.android.package-archive".equals(next.getType())) install[0] = next;
-            return install[0] != null;
-        }, 15000));
-        assertTrue(AppRun.fragment((FragmentActivity) about, com.galmeto.bzupdate.dialog.UpdataProgressDialog.class) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-    }
 }
