@@ -56,20 +56,4 @@ public class GuildDetailsTest {
         assertTrue(AppRun.waitFor(() -> "已离开工会".equals(AppRun.lastToast()), 8000));
         assertFalse(backend.MessageEndpoints.guildRecord("101").getAsJsonArray("members").contains(new JsonPrimitive(10006)));
     }
-
-    /** The president opens today's contribution detail from his guild's page: it lists the guild's members. */
-    @Test
-    public void contributionDetailListsTheMembers() {
-        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
-        main.findViewById(com.calrovel.world.R.id.llOrganize).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.fragment(main, GuildDetailsFragment.class) != null
-                && AppRun.fragment(main, GuildDetailsFragment.class).getView() != null, 10000));
-        GuildDetailsFragment details = AppRun.fragment(main, GuildDetailsFragment.class);
-        TextView name = details.requireView().findViewById(R.id.tv_guild_name);
-        assertTrue(AppRun.waitFor(() -> "星光公会".contentEquals(name.getText()), 8000));
-        details.requireView().findViewById(R.id.llToadyPayPonit).performClick();
-        ToadyDetailPayPointDialog[] detail = new ToadyDetailPayPointDialog[1];
-        assertTrue(AppRun.waitFor(() -> (detail[0] = AppRun.findFragment(main, ToadyDetailPayPointDialog.class)) != null && detail[0].getView() != null
-                && com.talbevia.live.activity.main.homepage.HomeLiveListTest.texts(detail[0].getView()).containsAll(java.util.List.of("贡献积分", "主播阿杰")), 8000));
-    }
 }

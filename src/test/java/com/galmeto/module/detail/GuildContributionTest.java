@@ -1,0 +1,37 @@
+package com.galmeto.module.detail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.module.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * H3: the guild's contribution detail, in a process of its own: the app keeps the signed-in user's guild role in memory
+ * (GuildInfoManager), so a president's role would stay for a member who signs in after him in the same process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildContributionTest {
+    /** The president opens today's contribution detail from his guild's page: it lists the guild's members. */
+    @Test
+    public void contributionDetailListsTheMembers() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
+        main.findViewById(com.calrovel.world.R.id.llOrganize).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(main, GuildDetailsFragment.class) != null
+                && AppRun.fragment(main, GuildDetailsFragment.class).getView() != null, 10000));
+        GuildDetailsFragment details = AppRun.fragment(main, GuildDetailsFragment.class);
+        TextView name = details.requireView().findViewById(R.id.tv_guild_name);
+        assertTrue(AppRun.waitFor(() -> "星光公会".contentEquals(name.getText()), 8000));
+        details.requireView().findViewById(R.id.llToadyPayPonit).performClick();
+        ToadyDetailPayPointDialog[] detail = new ToadyDetailPayPointDialog[1];
+        assertTrue(AppRun.waitFor(() -> (detail[0] = AppRun.findFragment(main, ToadyDetailPayPointDialog.class)) != null && detail[0].getView() != null
+                && com.talbevia.live.activity.main.homepage.HomeLiveListTest.texts(detail[0].getView()).containsAll(java.util.List.of("贡献积分", "主播阿杰")), 8000));
+    }
+}
