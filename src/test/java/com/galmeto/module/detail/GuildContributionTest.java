@@ -2,8 +2,6 @@ package com.galmeto.module.detail;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrovel.world.AppRun;
@@ -22,13 +20,8 @@ public class GuildContributionTest {
     /** The president opens today's contribution detail from his guild's page: it lists the guild's members. */
     @Test
     public void contributionDetailListsTheMembers() {
-        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
-        main.findViewById(com.calrovel.world.R.id.llOrganize).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.fragment(main, GuildDetailsFragment.class) != null
-                && AppRun.fragment(main, GuildDetailsFragment.class).getView() != null, 10000));
-        GuildDetailsFragment details = AppRun.fragment(main, GuildDetailsFragment.class);
-        TextView name = details.requireView().findViewById(R.id.tv_guild_name);
-        assertTrue(AppRun.waitFor(() -> "星光公会".contentEquals(name.getText()), 8000));
+        GuildDetailsFragment details = GuildDetailsTest.openGuild("13800000002");
+        FragmentActivity main = (FragmentActivity) details.requireActivity();
         details.requireView().findViewById(R.id.llToadyPayPonit).performClick();
         ToadyDetailPayPointDialog[] detail = new ToadyDetailPayPointDialog[1];
         assertTrue(AppRun.waitFor(() -> (detail[0] = AppRun.findFragment(main, ToadyDetailPayPointDialog.class)) != null && detail[0].getView() != null

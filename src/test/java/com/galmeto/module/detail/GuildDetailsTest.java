@@ -28,15 +28,21 @@ public class GuildDetailsTest {
         AppRun.signOut();
     }
 
-    @Test
-    public void memberSeesGuildAndLeavesIt() {
-        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000006");
+    /** Signs in with this phone and opens the organize tab; returns the guild page once it shows the seeded guild. */
+    static GuildDetailsFragment openGuild(String phone) {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn(phone);
         main.findViewById(com.calrovel.world.R.id.llOrganize).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(main, GuildDetailsFragment.class) != null
                 && AppRun.fragment(main, GuildDetailsFragment.class).getView() != null, 10000));
         GuildDetailsFragment details = AppRun.fragment(main, GuildDetailsFragment.class);
         TextView name = details.requireView().findViewById(R.id.tv_guild_name);
         assertTrue(AppRun.waitFor(() -> "星光公会".contentEquals(name.getText()), 8000));
+        return details;
+    }
+
+    @Test
+    public void memberSeesGuildAndLeavesIt() {
+        GuildDetailsFragment details = openGuild("13800000006");
         assertEquals("主播小红", ((TextView) details.requireView().findViewById(R.id.tv_guild_leader)).getText().toString());
 
         details.requireView().findViewById(R.id.ivMore).performClick();
