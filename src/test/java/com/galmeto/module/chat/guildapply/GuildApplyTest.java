@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
+import com.galmeto.base.helper.GuildInfoManager;
 import com.galmeto.module.chat.R;
 import com.galmeto.module.chat.conv.ConversationListFragment;
 import com.google.gson.JsonObject;
@@ -31,10 +32,12 @@ public class GuildApplyTest {
     @Test
     public void presidentAcceptsApplication() {
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
+        // the tab loads the applications only for a known president: the role comes after sign-in, as the user waits
+        assertTrue(AppRun.waitFor(GuildInfoManager.INSTANCE::isGuildPresident, 10000));
         main.findViewById(com.calrovel.world.R.id.llMessage).performClick();
         View head = AppRun.fragment(main, ConversationListFragment.class).requireView().getRootView();
         TextView applicant = head.findViewById(R.id.guildApplyContentTv);
-        assertTrue(AppRun.waitFor(() -> "入会申请人小林".contentEquals(applicant.getText()), 20000)); // the conversation head loads after the tab's other reads; slow under a loaded host
+        assertTrue(AppRun.waitFor(() -> "入会申请人小林".contentEquals(applicant.getText()), 20000));
         head.findViewById(R.id.guildApplyView).performClick();
         GuildApplyActivity applies = (GuildApplyActivity) AppRun.reach(GuildApplyActivity.class, 5000);
         RecyclerView list = applies.findViewById(R.id.msgListRv);
