@@ -86,6 +86,32 @@ public class PublishMomentTest {
         AppRun.signOut();
     }
 
+    /** Puts the file in the device's gallery, signs in and opens the publish screen from the moments tab. */
+    private static Activity openPublishScreen(File media, String mime) {
+        Gallery.path = media.getPath();
+        Gallery.mime = mime;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        MomentFragment moments = MomentScreens.momentsTab(main);
+        MomentScreens.listPage(moments, 2);
+        moments.requireView().findViewById(R.id.imgOperator).performClick();
+        Activity publish = AppRun.reach(PublishUpdataActivity.class, 5000);
+        assertNotNull("the publish screen opens", publish);
+        return publish;
+    }
+
+    /** In the gallery the publish screen opened, picks its one file and taps 完成. */
+    private static void pickTheGallerysFile() {
+        Activity gallery = AppRun.reach(MatisseActivity.class, 5000);
+        assertNotNull("the gallery opens", gallery);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(AppRun.waitFor(() -> grid.getChildCount() == 1, 5000));
+        grid.getChildAt(0).performClick();
+        textStarting((ViewGroup) gallery.findViewById(android.R.id.content), "完成").performClick();
+    }
+
     private static TextView textStarting(ViewGroup root, String prefix) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View v = root.getChildAt(i);
@@ -104,29 +130,14 @@ public class PublishMomentTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = png.getPath();
-        Gallery.mime = "image/png";
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
-        MomentFragment moments = MomentScreens.momentsTab(main);
-        MomentScreens.listPage(moments, 2);
-        moments.requireView().findViewById(R.id.imgOperator).performClick();
-        Activity publish = AppRun.reach(PublishUpdataActivity.class, 5000);
-        assertNotNull("the publish screen opens", publish);
+        Activity publish = openPublishScreen(png, "image/png");
 
         publish.findViewById(R.id.llPublish).performClick();
         assertTrue(MomentScreens.toast("请输入您要发送的动态"));
 
         ((EditText) publish.findViewById(R.id.etContent)).setText("海边的照片");
         publish.findViewById(R.id.ivPicture).performClick();
-        Activity gallery = AppRun.reach(MatisseActivity.class, 5000);
-        assertNotNull("the gallery opens", gallery);
-        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        assertTrue(AppRun.waitFor(() -> grid.getChildCount() == 1, 5000));
-        grid.getChildAt(0).performClick();
-        textStarting((ViewGroup) gallery.findViewById(android.R.id.content), "完成").performClick();
+        pickTheGallerysFile();
         RecyclerView pics = publish.findViewById(R.id.rcvPicture);
         assertTrue("the photo is on the publish screen", AppRun.waitFor(() -> pics.getAdapter().getItemCount() == 1, 3000));
 
@@ -150,24 +161,9 @@ public class PublishMomentTest {
         try (FileOutputStream out = new FileOutputStream(mp4)) {
             out.write(new byte[64]);
         }
-        Gallery.path = mp4.getPath();
-        Gallery.mime = "video/mp4";
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
-        MomentFragment moments = MomentScreens.momentsTab(main);
-        MomentScreens.listPage(moments, 2);
-        moments.requireView().findViewById(R.id.imgOperator).performClick();
-        Activity publish = AppRun.reach(PublishUpdataActivity.class, 5000);
-        assertNotNull("the publish screen opens", publish);
+        Activity publish = openPublishScreen(mp4, "video/mp4");
         publish.findViewById(R.id.ivVideo).performClick();
-        Activity gallery = AppRun.reach(MatisseActivity.class, 5000);
-        assertNotNull("the gallery opens", gallery);
-        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        assertTrue(AppRun.waitFor(() -> grid.getChildCount() == 1, 5000));
-        grid.getChildAt(0).performClick();
-        textStarting((ViewGroup) gallery.findViewById(android.R.id.content), "完成").performClick();
+        pickTheGallerysFile();
         RecyclerView pics = publish.findViewById(R.id.rcvPicture);
         assertTrue("the video is on the publish screen", AppRun.waitFor(() -> pics.getAdapter().getItemCount() == 1, 3000));
 

@@ -34,9 +34,8 @@ public class MomentVideoFeedTest {
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("like_num").getAsInt();
     }
 
-    @Test
-    public void videoPageShowsVideosAndLikesOne() {
-        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+    /** Opens moments → 短视频 and returns the first video's page once it is shown. */
+    static View firstVideo(FragmentActivity main) {
         main.findViewById(com.talbevia.live.R.id.llActive).performClick();
         MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
         moments.getPagesView().setCurrentItem(3); // "短视频"
@@ -46,17 +45,25 @@ public class MomentVideoFeedTest {
             if (videos == null || videos.getView() == null) return false;
             RecyclerView pager = videos.requireView().findViewById(R.id.rvVideoList);
             page[0] = pager.getChildCount() == 0 ? null : pager.getChildAt(0);
-            return page[0] != null && "练舞小视频".equals(((TextView) page[0].findViewById(R.id.tvContent)).getText().toString());
+            return page[0] != null;
         }, 8000));
+        return page[0];
+    }
+
+    @Test
+    public void videoPageShowsVideosAndLikesOne() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        View page = firstVideo(main);
+        assertEquals("练舞小视频", ((TextView) page.findViewById(R.id.tvContent)).getText().toString());
         int likes = likes();
-        TextView count = page[0].findViewById(R.id.tvLike);
+        TextView count = page.findViewById(R.id.tvLike);
         assertEquals(String.valueOf(likes), count.getText().toString());
 
-        page[0].findViewById(R.id.ivLike).performClick();
+        page.findViewById(R.id.ivLike).performClick();
         assertTrue(AppRun.waitFor(() -> String.valueOf(likes + 1).equals(count.getText().toString()), 5000));
         assertEquals(likes + 1, likes());
 
-        page[0].findViewById(R.id.ivComment).performClick();
+        page.findViewById(R.id.ivComment).performClick();
         assertTrue("its comments open", AppRun.waitFor(() -> {
             DynamicCommentFragment thread = AppRun.findFragment(main, DynamicCommentFragment.class);
             return thread != null && thread.getView() != null;
