@@ -47,6 +47,29 @@ public final class AppRun implements org.robolectric.pluginapi.TestEnvironmentLi
         }
     }
 
+    /**
+     * Android's part of a process start that Robolectric leaves off unless asked: the manifest's content providers
+     * (okdownload's, the FileProvider) are created after the Application is attached and before its onCreate.
+     * Named in META-INF/services, this spec has Robolectric's own step for it (installContentProviders) run.
+     */
+    public static final class Host extends org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec {
+        public Host() {
+            super(HostEnvironment.class);
+        }
+    }
+
+    /** The test environment with the manifest's providers created at start, as Android does. */
+    public static final class HostEnvironment extends org.robolectric.android.internal.AndroidTestEnvironment {
+        @javax.inject.Inject
+        public HostEnvironment(@javax.inject.Named("runtimeSdk") org.robolectric.pluginapi.Sdk runtimeSdk,
+                @javax.inject.Named("compileSdk") org.robolectric.pluginapi.Sdk compileSdk,
+                org.robolectric.internal.ShadowProvider[] shadowProviders,
+                org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin[] plugins) {
+            super(runtimeSdk, compileSdk, shadowProviders, plugins);
+            setInstallContentProviders(true);
+        }
+    }
+
     /** Starts the backend stand-in once, on the port that the app's host config setting names. */
     public static synchronized BackendServer backend() {
         if (backend == null) {

@@ -15,6 +15,7 @@ import com.galmeto.module.chat.R;
 import com.galmeto.module.chat.conv.ConversationListFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,8 +36,11 @@ public class GuildApplyTest {
         // the tab loads the applications only for a known president: the role comes after sign-in, as the user waits
         assertTrue(AppRun.waitFor(GuildInfoManager.INSTANCE::isGuildPresident, 10000));
         main.findViewById(com.calrovel.world.R.id.llMessage).performClick();
-        View head = AppRun.fragment(main, ConversationListFragment.class).requireView().getRootView();
+        View tab = AppRun.fragment(main, ConversationListFragment.class).requireView();
+        View head = tab.getRootView();
         TextView applicant = head.findViewById(R.id.guildApplyContentTv);
+        // the tab may have loaded before the role came: the user pulls the list to refresh it
+        ((SmartRefreshLayout) tab.findViewById(R.id.refreshView)).autoRefresh();
         assertTrue(AppRun.waitFor(() -> "入会申请人小林".contentEquals(applicant.getText()), 20000));
         head.findViewById(R.id.guildApplyView).performClick();
         GuildApplyActivity applies = (GuildApplyActivity) AppRun.reach(GuildApplyActivity.class, 5000);

@@ -27,7 +27,6 @@ public class AppUpdateTest {
     /** 立即更新 downloads the file the version names (its progress shown) and asks Android to install it. */
     @Test
     public void updateDownloadsTheFileAndAsksToInstallIt() {
-        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
         SettingTest.settings().findViewById(R.id.fmAboutMe).performClick();
         Activity about = SettingTest.open(SettingAboutMe.class);
         about.findViewById(R.id.flCheckVersion).performClick();

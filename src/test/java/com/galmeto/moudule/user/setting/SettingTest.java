@@ -132,8 +132,6 @@ public class SettingTest {
 
     @Test
     public void aboutUsFindsTheNewVersionAndOffersTheUpdate() {
-        // the host's part: Android creates the app's content providers (okdownload's) when the process starts
-        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
         settings().findViewById(R.id.fmAboutMe).performClick();
         Activity about = open(SettingAboutMe.class);
         about.findViewById(R.id.flCheckVersion).performClick();

@@ -97,8 +97,6 @@ public class MainSessionTest {
         JsonObject v = publishedVersion();
         v.addProperty("update_type", "1");
         try {
-            // the host's part: Android creates the app's content providers (okdownload's) when the process starts
-            org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
             FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
             UpdateDialog dialog = HomeLiveListTest.shown(main, UpdateDialog.class);
             assertNotNull("the update dialog shows", dialog);
