@@ -59,6 +59,7 @@ final class MeEndpoints {
             JsonObject u = BackendServer.requireUser(r);
             u.addProperty("province", r.s("province"));
             u.addProperty("city", r.required("city"));
+            u.addProperty("address", r.s("city")); // the user info's address, shown as the city
             return null;
         });
         // rooms the user manages: his own room first

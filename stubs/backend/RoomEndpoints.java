@@ -76,12 +76,19 @@ final class RoomEndpoints {
             info.add("pkInfo", pk);
             return info;
         });
+        // the viewers a page (cpi from 1, 10 a page; npi the next page, -1 after the last); count: the room's
+        // watchCount, as the hot list shows it
         s.route("live/roommember", r -> {
+            java.util.List<Integer> in = new java.util.ArrayList<>(viewers.getOrDefault(r.s("rid"), new LinkedHashSet<>()));
+            int cpi = r.s("cpi").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.s("cpi")));
             JsonArray out = new JsonArray();
-            for (int uid : viewers.getOrDefault(r.s("rid"), new LinkedHashSet<>())) {
+            for (int uid : in.subList(Math.min(in.size(), (cpi - 1) * 10), Math.min(in.size(), cpi * 10))) {
                 out.add(s.userInfo(s.user(String.valueOf(uid))));
             }
-            return out;
+            BackendServer.Answer a = new BackendServer.Answer("success", out);
+            a.top.addProperty("npi", in.size() > cpi * 10 ? cpi + 1 : -1);
+            a.top.addProperty("count", Long.parseLong(BackendServer.str(room(s, r.s("rid")), "watchCount")));
+            return a;
         });
         s.route("live/getTjAnchorList", r -> {
             JsonArray out = new JsonArray();
@@ -355,6 +362,9 @@ final class RoomEndpoints {
             out.addProperty("cardInvitedOpen", !java.time.LocalDate.now().toString().equals(BackendServer.str(peer, "starCardIgnoreDay")));
             if (BackendServer.str(peer, "avatar").isEmpty()) out.addProperty("avatar", s.baseUrl() + "uploads/default-avatar.png");
             out.addProperty("gain", String.valueOf(peer.has("received") ? peer.get("received").getAsLong() : 0));
+            long give = 0; // what the peer gave, as the anchors' guard lists keep it ("given_by")
+            for (JsonObject a : s.allUsers()) if (a.has("given_by") && a.getAsJsonObject("given_by").has(BackendServer.str(peer, "uid"))) give += a.getAsJsonObject("given_by").get(BackendServer.str(peer, "uid")).getAsLong();
+            out.addProperty("give", String.valueOf(give));
             JsonObject organize = new JsonObject(), medals = new JsonObject(), wall = new JsonObject();
             organize.addProperty("level", 0);
             organize.addProperty("name", "");

@@ -227,7 +227,7 @@ final class RoomExtraEndpoints {
             out.addProperty("is_open_general", sw.has("openGeneral") && sw.get("openGeneral").getAsBoolean());
             return out;
         });
-        // gifts given outside a room (a moment, a video, a home page): the seed's gifts and the user's coins
+        // gifts given outside a room (a moment, a video, a home page): the seed's gifts, the user's coins and the seed's tip
         s.route("v5/qiyu500/otherGrabList", r -> {
             JsonObject u = BackendServer.requireUser(r), out = new JsonObject(), capital = new JsonObject();
             JsonArray grabs = new JsonArray();
@@ -237,6 +237,7 @@ final class RoomExtraEndpoints {
             capital.addProperty("coin_remain", String.valueOf(u.get("coins").getAsLong()));
             out.add("capital", capital);
             out.add("grabs", grabs);
+            out.addProperty("tips", BackendServer.str(s.seed, "outGiftTip"));
             return out;
         });
         s.route("q100/kmvideobuygrab", r -> buy(s, r, r.required("auid"), r.required("grabid")));

@@ -51,6 +51,23 @@ public class MomentFeedTest {
         assertEquals(likes, MomentScreens.moment("1").get("like_num").getAsInt());
     }
 
+    /** Issue 28 item 5: a video moment's gift button opens the gift panel with the tip the backend gives. */
+    @Test
+    public void giftPanelOfAVideoMomentShowsItsTip() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        RecyclerView list = MomentScreens.list(MomentScreens.listPage(MomentScreens.momentsTab(main), 2));
+        View row = MomentScreens.row(list, "练舞小视频");
+        assertNotNull(row);
+        row.findViewById(R.id.tvGift).performClick(); // 10004's video
+        assertTrue("the tip card is shown", AppRun.waitFor(() -> {
+            com.galmeto.lib_giftview.outroom.OutRoomGiftDialog panel = AppRun.findFragment(main, com.galmeto.lib_giftview.outroom.OutRoomGiftDialog.class);
+            return panel != null && panel.getView() != null
+                    && panel.requireView().findViewById(com.galmeto.lib_giftview.R.id.cardTip).getVisibility() == View.VISIBLE;
+        }, 10000));
+        TextView tip = AppRun.findFragment(main, com.galmeto.lib_giftview.outroom.OutRoomGiftDialog.class).requireView().findViewById(com.galmeto.lib_giftview.R.id.tvTip);
+        assertEquals("送出的礼物将计入TA的魅力值，感谢你的支持", tip.getText().toString());
+    }
+
     @Test
     public void followPageListsOnlyFollowedAuthors() {
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001"); // follows 10002 only

@@ -68,6 +68,15 @@ public class PersonalInfoFragmengDailogTest {
         assertTrue(AppRun.waitFor(() -> follows.contains(new JsonPrimitive(10004)), 10000));
     }
 
+    /** Issue 28 item 8: the card's 送礼 figure is what its user has given. */
+    @Test
+    public void cardShowsWhatItsUserGave() {
+        AppRun.api("q100/buygrab", "token", AppRun.token("13800000003"), "grabid", "2", "auid", "10002", "num", "1");
+        PersonalInfoFragmengDailog card = openAnchorCard("10003");
+        TextView given = card.requireView().findViewById(R.id.strSend);
+        assertTrue(AppRun.waitFor(() -> "1000".equals(given.getText().toString()), 10000));
+    }
+
     @Test
     public void reportFromTheCardIsRecordedWithTheChosenReason() {
         PersonalInfoFragmengDailog card = openAnchorCard("10004");

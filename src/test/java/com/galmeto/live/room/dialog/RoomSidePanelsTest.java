@@ -46,14 +46,33 @@ public class RoomSidePanelsTest {
         return null;
     }
 
+    /** And (issue 28 item 6) the list ends after its last page, each viewer in it once. */
     @Test
     public void memberListShowsTheViewersInTheRoom() {
+        AppRun.api("live/enterroom", "token", AppRun.token("13800000003"), "auid", "10002");
         ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
         room.requireView().findViewById(R.id.ivWatchNum).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room.requireActivity(), RoomMemberDialog.class) != null
                 && AppRun.findFragment(room.requireActivity(), RoomMemberDialog.class).getView() != null, 3000));
         RecyclerView list = AppRun.findFragment(room.requireActivity(), RoomMemberDialog.class).requireView().findViewById(R.id.recycler_view);
-        assertTrue(AppRun.waitFor(() -> texts(list).contains("小明"), 5000));
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        // the load-more row goes once the last page is in
+        assertTrue(AppRun.waitFor(() -> texts(list).contains("小明") && rows.getItemCount() == rows.getData().size(), 5000));
+        assertEquals(2, rows.getData().size());
+        assertTrue(texts(list).contains("主播阿杰"));
+    }
+
+    /** Issue 28 item 8: the room head counts the viewers the hot list shows for the room. */
+    @Test
+    public void headCountsTheRoomsViewersAsTheHotList() {
+        String hot = "";
+        for (com.google.gson.JsonElement e : AppRun.api("live/livelist").getAsJsonArray()) {
+            if ("10002".equals(e.getAsJsonObject().get("userId").getAsString())) hot = e.getAsJsonObject().get("watchCount").getAsString();
+        }
+        ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
+        TextView count = room.requireView().findViewById(R.id.tvOnlineCount);
+        String listed = hot;
+        assertTrue(AppRun.waitFor(() -> listed.equals(count.getText().toString()), 5000));
     }
 
     @Test

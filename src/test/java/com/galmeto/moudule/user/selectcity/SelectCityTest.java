@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
 import com.galmeto.base.dialog.CommonTipDialog;
+import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.moudule.user.R;
 import com.galmeto.moudule.user.selectcity.fragment.SelectCityFragment;
 import com.galmeto.moudule.user.selectcity.fragment.SelectProvinceFragment;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 21 item 4: Me, account safety, address: the province list (city.json) and a hot city chosen as the address. */
+/** Issue 21 item 4: Me, account safety, address: the province list (city.json) and a hot city chosen as the address, shown on the account safety row. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest {
 
@@ -75,5 +76,11 @@ public class SelectCityTest {
         JsonObject me = AppRun.backend().userRecord("10002");
         assertTrue(AppRun.waitFor(() -> me.has("city") && "杭州".equals(me.get("city").getAsString()), 10000));
         assertEquals("浙江", me.get("province").getAsString());
+
+        // issue 28 item 4: back on 账号与安全, the 所在城市 row shows the saved city (the app reloads the user info after saving)
+        assertTrue(AppRun.waitFor(() -> "杭州".equals(UserInfoManager.INSTANCE.getUserInfo().getAddress()), 10000));
+        select.finish();
+        new android.app.Instrumentation().callActivityOnResume(safe);
+        assertEquals("杭州", ((TextView) safe.findViewById(R.id.tvSelectCity)).getText().toString());
     }
 }
