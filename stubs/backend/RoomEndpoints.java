@@ -363,7 +363,10 @@ final class RoomEndpoints {
             if (BackendServer.str(peer, "avatar").isEmpty()) out.addProperty("avatar", s.baseUrl() + "uploads/default-avatar.png");
             out.addProperty("gain", String.valueOf(peer.has("received") ? peer.get("received").getAsLong() : 0));
             long give = 0; // what the peer gave, as the anchors' guard lists keep it ("given_by")
-            for (JsonObject a : s.allUsers()) if (a.has("given_by") && a.getAsJsonObject("given_by").has(BackendServer.str(peer, "uid"))) give += a.getAsJsonObject("given_by").get(BackendServer.str(peer, "uid")).getAsLong();
+            for (JsonObject a : s.allUsers()) {
+                JsonObject by = a.has("given_by") ? a.getAsJsonObject("given_by") : new JsonObject();
+                if (by.has(BackendServer.str(peer, "uid"))) give += by.get(BackendServer.str(peer, "uid")).getAsLong();
+            }
             out.addProperty("give", String.valueOf(give));
             JsonObject organize = new JsonObject(), medals = new JsonObject(), wall = new JsonObject();
             organize.addProperty("level", 0);
