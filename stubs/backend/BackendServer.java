@@ -213,12 +213,12 @@ public final class BackendServer {
         if (req.s("token").isEmpty() && auth != null) req.p.put("token", auth);
 
         if (path.startsWith("uploads/") && uploads.containsKey(path)) {
-            send(ex, 200, "application/octet-stream", uploads.get(path));
+            sendFile(ex, uploads.get(path));
             return;
         }
         if (FILES.containsKey(path)) {
             try (InputStream in = openFile(FILES.get(path))) {
-                send(ex, 200, "application/octet-stream", in.readAllBytes());
+                sendFile(ex, in.readAllBytes());
             }
             return;
         }
@@ -249,6 +249,31 @@ public final class BackendServer {
         }
         System.out.println("[backend] " + req.method + " /" + path + " -> " + out.get("code"));
         send(ex, status, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A file as a web server serves it: HEAD tells its length, "Range: bytes=a-b" gets that part (206 with
+     * Content-Range), so that a resuming downloader (okdownload) learns the length and offsets it writes at.
+     */
+    private static void sendFile(HttpExchange ex, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        if (!range.matches()) {
+            send(ex, 200, "application/octet-stream", bytes);
+            return;
+        }
+        int from = Integer.parseInt(range.group(1));
+        int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), bytes.length - 1);
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        send(ex, 206, "application/octet-stream", java.util.Arrays.copyOfRange(bytes, from, to + 1));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

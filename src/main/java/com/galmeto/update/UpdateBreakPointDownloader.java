@@ -112,7 +112,9 @@ public class UpdateBreakPointDownloader {
 
             @Override
             public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-                callBack.onUpdateProgress(currentOffset, totalLength);
+                // the listener's own count starts from the record as it is when its start reaches the main thread,
+                // and then adds the bytes written before that again; the record itself holds what is written
+                callBack.onUpdateProgress(task.getInfo().getTotalOffset(), totalLength);
             }
 
             @Override

@@ -37,6 +37,8 @@ public final class AppRun implements org.robolectric.pluginapi.TestEnvironmentLi
      */
     @Override
     public void onSetupApplicationState() {
+        // the device's storage: 16 GB, half of it free (the host's default is a disk with no free space)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         if (port == null) {
             try {
                 port = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's start fetches the list of remote resources and keeps the entry effects' list for the rooms. */
+/** The main screen's start fetches the list of remote resources, keeps the entry effects' list for the rooms and downloads them. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteResourcesTest {
     @After
@@ -22,5 +22,7 @@ public class RemoteResourcesTest {
     public void mainStartKeepsTheEntryEffectsList() {
         AppRun.signIn("13800000001");
         assertTrue(AppRun.waitFor(() -> SpUtil.getInstance("resources").getString("jinchangtexiao") != null, 10000));
+        // the effects are downloaded through okdownload, whose provider Android creates when the process starts
+        assertTrue(AppRun.waitFor(() -> SpUtil.getInstance("resources").getString("jinchangtexiao_version") != null, 10000));
     }
 }
