@@ -17,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildContributionTest {
-    /** The president opens today's contribution detail from his guild's page: it lists the guild's members. */
+    /** The president's guild page shows 编辑公会; he opens today's contribution detail from it: it lists the guild's members. */
     @Test
     public void contributionDetailListsTheMembers() {
         GuildDetailsFragment details = GuildDetailsTest.openGuild("13800000002");
+        assertTrue("the president edits his guild", details.requireView().findViewById(R.id.tv_edit_guild).isShown());
         FragmentActivity main = (FragmentActivity) details.requireActivity();
         details.requireView().findViewById(R.id.llToadyPayPonit).performClick();
         ToadyDetailPayPointDialog[] detail = new ToadyDetailPayPointDialog[1];

@@ -44,6 +44,7 @@ public class GuildDetailsTest {
     public void memberSeesGuildAndLeavesIt() {
         GuildDetailsFragment details = openGuild("13800000006");
         assertEquals("主播小红", ((TextView) details.requireView().findViewById(R.id.tv_guild_leader)).getText().toString());
+        assertFalse("编辑公会 is the president's and managers', not a member's", details.requireView().findViewById(R.id.tv_edit_guild).isShown());
 
         details.requireView().findViewById(R.id.ivMore).performClick();
         PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
