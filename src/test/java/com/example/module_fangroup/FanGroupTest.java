@@ -12,10 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
+import com.example.module_fangroup.dialog.GoOutFanGroupDialog;
 import com.example.module_fangroup.dialog.GoOutOneDialog;
 import com.example.module_fangroup.dialog.RealLoveDialog;
 import com.example.module_fangroup.fragment.GroupGoalFragment;
 import com.example.module_fangroup.dialog.SureOutGroupDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.quararen.prouter.PRouter;
 
@@ -67,6 +69,30 @@ public class FanGroupTest {
                 .getBaseAdapter().getData().get(0).getFans_name());
         // closed by its back arrow: left open, its dismiss listener throws when the room is destroyed
         AppRun.findFragment(room, com.example.module_fangroup.dialog.FanRankingDialog.class).requireView().findViewById(R.id.back).performClick();
+    }
+
+    /** In the anchor's room, the fan group panel's more asks whether to leave the group; confirmed, the fan leaves it. */
+    @Test
+    public void fanLeavesFromTheRoomsPanel() {
+        FragmentActivity room = (FragmentActivity) AppRun.enterRoom(AppRun.signIn("13800000001"), "10002");
+        JsonArray members = backend.MessageEndpoints.fanGroupRecord("10002").getAsJsonArray("members");
+        try {
+            AppRun.settle(1500);
+            room.findViewById(com.galmeto.live.R.id.tv_reallove).performClick();
+            assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, GroupGoalFragment.class) != null, 5000));
+            AppRun.findFragment(room, RealLoveDialog.class).requireView().findViewById(R.id.img_me_more).performClick();
+            GoOutFanGroupDialog[] ask = new GoOutFanGroupDialog[1];
+            assertTrue(AppRun.waitFor(() -> (ask[0] = AppRun.findFragment(room, GoOutFanGroupDialog.class)) != null && ask[0].getView() != null, 3000));
+            assertTrue("the dialog says what it asks", AppRun.shows(room, "确定要退出粉丝团吗"));
+            ask[0].requireView().findViewById(R.id.tv_sure).performClick();
+            SureOutGroupDialog[] sure = new SureOutGroupDialog[1];
+            assertTrue(AppRun.waitFor(() -> (sure[0] = AppRun.findFragment(room, SureOutGroupDialog.class)) != null && sure[0].getView() != null, 3000));
+            sure[0].requireView().findViewById(R.id.tv_sure).performClick();
+            assertTrue(AppRun.waitFor(() -> !members.contains(new JsonPrimitive(10001)), 8000));
+        } finally {
+            // the other tests of this class count 10001 in the group
+            if (!members.contains(new JsonPrimitive(10001))) members.add(10001);
+        }
     }
 
     @Test
