@@ -61,6 +61,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
     private int countIndex = 0;
     private int pendingTab = -1;
     private final int[] pendingGiftIds = {0, 0, 0, 0};
+    private int pendingBackGiftId = 0;
     private NewGiftModel giftModel;
 
     /**
@@ -76,7 +77,9 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
         fragment.anchorId = liverId == null ? "" : liverId;
         fragment.isAnchor = isLiver;
         fragment.roomType = roomType;
-        fragment.pendingTab = selectBackpack ? TAB_BACKPACK : -1;
+        fragment.pendingTab = selectBackpack ? TAB_BACKPACK : initTab;
+        if (initTab < TAB_BACKPACK) fragment.pendingGiftIds[initTab] = giftId;
+        fragment.pendingBackGiftId = backGiftId;
         return fragment;
     }
 
@@ -149,11 +152,13 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
         backpackFragment = BackpackFragment.newInstance(anchorId, 0);
         backpackFragment.setSendToView(sendToView);
         backpackFragment.setListener2(backpackListener);
+        backpackFragment.setPendingSelect(pendingBackGiftId);
         fragments.add(backpackFragment);
         viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setCurrentItem(pendingTab >= 0 ? pendingTab : sortIndex);
         pendingTab = -1;
+        pendingBackGiftId = 0;
     }
 
     private void onTabSelected(int index) {
