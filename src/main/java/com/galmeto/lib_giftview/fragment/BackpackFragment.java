@@ -918,10 +918,11 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
 
     /**
      * Selects the first item with grab id 235, the same way a tap would, pages to it and
-     * highlights its cell. It returns null when there is no such item or the cell is not laid out
-     * yet.
+     * highlights its cell. It returns null when the list has not arrived yet, there is no such
+     * item or the cell is not laid out yet.
      */
     public View findMaoTaiView() {
+        if (propList == null) return null;
         int index = -1;
         for (int i = 0; i < propList.size(); i++) {
             PackbackPropModel item = propList.get(i);
