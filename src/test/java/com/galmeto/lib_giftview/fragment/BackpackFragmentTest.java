@@ -137,6 +137,21 @@ public class BackpackFragmentTest {
         assertTrue(AppRun.waitFor(() -> "使用成功".equals(AppRun.lastToast()), 5000));
     }
 
+    /** Giving 干杯 builds the panel's pages anew; its Maotai animation waits for the new backpack's list and shows no crash. */
+    @Test
+    public void givingCheersBeforeTheBackpackLoadedShowsNoCrash() {
+        AppRun.backend().userRecord("10002").addProperty("realname", "李小红");
+        GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("13800000002", "10004");
+        long coins = GiftAminViewFragmentTest.field("10002", "coins");
+        GiftAminViewFragmentTest.pick(panel, GiftAminViewFragment.TAB_LUXURY, 2); // 干杯, 1000 coins
+        panel.requireView().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppRun.waitFor(() -> GiftAminViewFragmentTest.field("10002", "coins") == coins - 1000, 10000));
+        AppRun.settle(500);
+        String toast = AppRun.lastToast();
+        assertTrue(toast, toast == null || !toast.contains("is null"));
+        AppRun.backend().userRecord("10002").remove("realname");
+    }
+
     /** After a kept gift is given, its cell shows the count left. */
     @Test
     public void aGivenGiftsCellShowsTheCountLeft() {

@@ -9,11 +9,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calrovel.world.AppRun;
 import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
+import com.galmeto.live.room.maotai.dialog.WinMaotaiDialog;
 import com.galmeto.lib_giftview.R;
 
 import org.junit.After;
@@ -42,7 +44,11 @@ public class GiftAminViewFragmentTest {
 
     /** Signs in as 13800000001, enters the anchor's room and taps the gift icon; returns the gift panel. */
     static GiftAminViewFragment openGiftPanel(String anchor) {
-        Activity main = AppRun.signIn("13800000001");
+        return openGiftPanel("13800000001", anchor);
+    }
+
+    static GiftAminViewFragment openGiftPanel(String phone, String anchor) {
+        Activity main = AppRun.signIn(phone);
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, anchor);
         assertNotNull(room);
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
@@ -92,6 +98,42 @@ public class GiftAminViewFragmentTest {
         assertTrue(AppRun.waitFor(() -> field("10001", "coins") == coins - 1, 10000));
         assertEquals(received + 1, field("10002", "received"));
         AppRun.backend().userRecord("10001").remove("realname");
+    }
+
+    /** The panel fills the room's width (its cells and 赠送 are drawn); giving a treasure closes it, the panel with its container. */
+    @Test
+    public void thePanelFillsTheRoomsWidthAndGoesWhenClosed() {
+        AppRun.backend().userRecord("10001").addProperty("realname", "王小明");
+        GiftAminViewFragment panel = openGiftPanel("10002");
+        View send = panel.requireView().findViewById(R.id.tvSend);
+        RecyclerView cells = firstRecycler(panel.requireView().findViewById(R.id.vpGift));
+        assertTrue("the cells and 赠送 are drawn", AppRun.waitFor(() -> send.getWidth() > 0 && cells.getChildCount() > 0 && cells.getChildAt(0).getWidth() > 0, 5000));
+        pick(panel, GiftAminViewFragment.TAB_LUCKY, 1); // 神秘宝箱; giving it closes the panel
+        send.performClick();
+        assertTrue("the panel goes", AppRun.waitFor(() -> !panel.requireView().isShown(), 10000));
+        AppRun.backend().userRecord("10001").remove("realname");
+    }
+
+    /** The Maotai campaign (the room carousel's 飞天茅台) joins with "干杯"走起来: the panel opens on 奢华 with 干杯 picked, and 赠送 gives it. */
+    @Test
+    public void theMaotaiJoinOpensTheLuxuryTabOnCheers() {
+        AppRun.backend().userRecord("10002").addProperty("realname", "李小红");
+        Activity main = AppRun.signIn("13800000002"); // level 12, the campaign's level
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10004");
+        assertTrue("the carousel shows 飞天茅台", AppRun.waitFor(() -> room.findViewById(com.galmeto.live.R.id.conMao) != null, 10000));
+        room.findViewById(com.galmeto.live.R.id.conMao).performClick();
+        WinMaotaiDialog[] campaign = new WinMaotaiDialog[1];
+        assertTrue(AppRun.waitFor(() -> (campaign[0] = AppRun.findFragment(room, WinMaotaiDialog.class)) != null && campaign[0].getView() != null, 5000));
+        long coins = field("10002", "coins");
+        campaign[0].requireView().findViewById(com.galmeto.live.R.id.iv_moutai_join).performClick();
+        GiftAminViewFragment[] panel = new GiftAminViewFragment[1];
+        assertTrue("奢华 opens with its gifts", AppRun.waitFor(() -> (panel[0] = AppRun.findFragment(room, GiftAminViewFragment.class)) != null
+                && panel[0].getView() != null && ((ViewPager) panel[0].requireView().findViewById(R.id.vpGift)).getCurrentItem() == GiftAminViewFragment.TAB_LUXURY
+                && panel[0].getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GiftViewFragment).skip(GiftAminViewFragment.TAB_LUXURY)
+                        .anyMatch(f -> f.getView() != null && firstRecycler(f.getView()).getChildCount() > 0), 10000));
+        panel[0].requireView().findViewById(R.id.tvSend).performClick();
+        assertTrue("a 干杯 (1000 coins) is given", AppRun.waitFor(() -> field("10002", "coins") == coins - 1000, 10000));
+        AppRun.backend().userRecord("10002").remove("realname");
     }
 
     @Test
