@@ -152,22 +152,15 @@ public class BackpackFragmentTest {
         AppRun.backend().userRecord("10002").remove("realname");
     }
 
-    /** After a kept gift is given, its cell shows the count left. */
+    /** After a kept gift is given (which closes the panel), the reopened backpack's cell shows the count left. */
     @Test
     public void aGivenGiftsCellShowsTheCountLeft() {
         GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10002");
         int kept = bagCount("11");
         BackpackFragment bag = pickFromBag(panel, "玫瑰*" + kept);
         bag.requireView().findViewById(R.id.btn_use_prop).performClick();
-        assertTrue(AppRun.waitFor(() -> {
-            List<RecyclerView> pages = new ArrayList<>();
-            recyclers(bag.requireView(), pages);
-            for (RecyclerView page : pages) {
-                for (int i = 0; i < page.getChildCount(); i++) {
-                    if (("玫瑰*" + (kept - 1)).contentEquals(((TextView) page.getChildAt(i).findViewById(R.id.tv_prop_name)).getText())) return true;
-                }
-            }
-            return false;
-        }, 10000));
+        assertTrue(AppRun.waitFor(() -> bagCount("11") == kept - 1 && !panel.requireView().isShown(), 10000));
+        panel.requireActivity().findViewById(com.galmeto.live.R.id.ivGift).performClick();
+        pickFromBag(panel, "玫瑰*" + (kept - 1));
     }
 }
