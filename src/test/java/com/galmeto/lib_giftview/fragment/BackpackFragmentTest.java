@@ -137,22 +137,30 @@ public class BackpackFragmentTest {
         assertTrue(AppRun.waitFor(() -> "使用成功".equals(AppRun.lastToast()), 5000));
     }
 
-    /** After a kept gift is given, its cell shows the count left. */
+    /** Giving 干杯 builds the panel's pages anew; its Maotai animation waits for the new backpack's list and shows no crash. */
+    @Test
+    public void givingCheersBeforeTheBackpackLoadedShowsNoCrash() {
+        AppRun.backend().userRecord("10002").addProperty("realname", "李小红");
+        GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("13800000002", "10004");
+        long coins = GiftAminViewFragmentTest.field("10002", "coins");
+        GiftAminViewFragmentTest.pick(panel, GiftAminViewFragment.TAB_LUXURY, 2); // 干杯, 1000 coins
+        panel.requireView().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppRun.waitFor(() -> GiftAminViewFragmentTest.field("10002", "coins") == coins - 1000, 10000));
+        AppRun.settle(500);
+        String toast = AppRun.lastToast();
+        assertTrue(toast, toast == null || !toast.contains("is null"));
+        AppRun.backend().userRecord("10002").remove("realname");
+    }
+
+    /** After a kept gift is given (which closes the panel), the reopened backpack's cell shows the count left. */
     @Test
     public void aGivenGiftsCellShowsTheCountLeft() {
         GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10002");
         int kept = bagCount("11");
         BackpackFragment bag = pickFromBag(panel, "玫瑰*" + kept);
         bag.requireView().findViewById(R.id.btn_use_prop).performClick();
-        assertTrue(AppRun.waitFor(() -> {
-            List<RecyclerView> pages = new ArrayList<>();
-            recyclers(bag.requireView(), pages);
-            for (RecyclerView page : pages) {
-                for (int i = 0; i < page.getChildCount(); i++) {
-                    if (("玫瑰*" + (kept - 1)).contentEquals(((TextView) page.getChildAt(i).findViewById(R.id.tv_prop_name)).getText())) return true;
-                }
-            }
-            return false;
-        }, 10000));
+        assertTrue(AppRun.waitFor(() -> bagCount("11") == kept - 1 && !panel.requireView().isShown(), 10000));
+        panel.requireActivity().findViewById(com.galmeto.live.R.id.ivGift).performClick();
+        pickFromBag(panel, "玫瑰*" + (kept - 1));
     }
 }
