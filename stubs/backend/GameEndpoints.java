@@ -2,8 +2,9 @@
 // from the seed's gifts, charges coins (or points) per draw and puts the prizes in the user's rucksack; the
 // furnace upgrades a rucksack prop to the next dearer gift or loses it; tasks count progress and pay points
 // once; the flower field plants bought seeds and harvests roses; a room's game list is added to its room info;
-// a lucky race holds the publisher's reward coins; Maotai orders are made and stay unpaid; a safety symbol
-// protects a gift for a day; star-card invitations are opened or refused; the mailbox moves rucksack props
+// a lucky race holds the publisher's reward coins and is told to the room; each 干杯 given is told to all with
+// the Maotai pot; Maotai orders are made and stay unpaid; a safety symbol protects a gift for a day; star-card
+// invitations are told to the invitee's room and opened or refused; the mailbox moves rucksack props
 // from the sender into a mail and, when the recipient claims it, into the recipient's rucksack.
 package backend;
 
@@ -11,8 +12,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.IMCloud;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -401,7 +405,7 @@ final class GameEndpoints {
             JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("room_uid"));
             long coin = Long.parseLong(r.required("coin_num")), coins = u.get("coins").getAsLong();
             if (coin < 10000 || coin > 10000000) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "奖励需在10000到10000000金币之间");
-            if (anchor.has("race") && anchor.getAsJsonObject("race").get("expire_time").getAsLong() * 1000 + 3600_000L > System.currentTimeMillis()) {
+            if (raceOn(anchor)) {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "当前直播间已有活动");
             }
             if (coins < coin) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足");
@@ -420,6 +424,8 @@ final class GameEndpoints {
             race.addProperty("grab", BackendServer.str(gift, "name"));
             race.addProperty("num", RACE_NUMS[limit - 1]);
             anchor.add("race", race);
+            // the room is told (5401, the race as luckDexctxt gives it): its viewers see the race
+            RoomExtraEndpoints.roomMessage(anchor, 5401, (JsonObject) s.routeOf("v5/qiyu540/luckDexctxt").apply(r));
             return null;
         });
         s.route("v5/qiyu540/luckDexctxt", r -> {
@@ -547,6 +553,18 @@ final class GameEndpoints {
             invite.addProperty("room_id", r.s("room_id"));
             invite.addProperty("type", 0);
             invites.add(invite);
+            // the room is told (normal_inviteStarCard, type 1 an invitation): the invitee's room shows the card
+            JsonObject notice = new JsonObject();
+            notice.addProperty("log_id", BackendServer.str(invite, "log_id"));
+            notice.addProperty("uid", BackendServer.str(u, "uid"));
+            notice.addProperty("uid_nickname", BackendServer.str(u, "nickname"));
+            notice.addProperty("invite_uid", BackendServer.str(to, "uid"));
+            notice.addProperty("invite_uid_nickname", BackendServer.str(to, "nickname"));
+            notice.addProperty("type", 1);
+            notice.addProperty("roomid", r.s("room_id"));
+            notice.addProperty("htmlmsg", "<font color='#FFE2A1'>" + BackendServer.str(u, "nickname") + "</font>邀请你开通明星卡");
+            notice.addProperty("get_award_desc", "开通明星卡获得明星卡头像框");
+            groupNotice(r.s("room_id"), "normal_inviteStarCard", notice);
             return null;
         });
         s.route("autumnCards/setInvite", r -> {
@@ -713,6 +731,11 @@ final class GameEndpoints {
         throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "种子不存在");
     }
 
+    /** Whether the room's race is on: from its announcement until an hour after it starts. */
+    static boolean raceOn(JsonObject anchor) {
+        return anchor.has("race") && anchor.getAsJsonObject("race").get("expire_time").getAsLong() * 1000 + 3600_000L > System.currentTimeMillis();
+    }
+
     /** For the gift routes: 干杯 (the campaign's gift) given by the user fill the Maotai pot. */
     static void maotaiGiven(BackendServer s, JsonObject u, String grabId, int num) {
         JsonObject pot = s.seed.getAsJsonObject("maotai"), given = obj(pot, "given");
@@ -721,7 +744,10 @@ final class GameEndpoints {
         given.addProperty(uid, (given.has(uid) ? given.get(uid).getAsInt() : 0) + num);
         int filled = (pot.has("num") ? pot.get("num").getAsInt() : 0) + num, open = pot.get("open_num").getAsInt();
         pot.addProperty("num", filled);
-        if (filled < open) return;
+        if (filled < open) {
+            maotaiNotice(s, pot, uid);
+            return;
+        }
         int draw = new Random().nextInt(filled);
         for (String giver : given.keySet()) {
             draw -= given.get(giver).getAsInt();
@@ -735,6 +761,26 @@ final class GameEndpoints {
         pot.addProperty("periodical", pot.get("periodical").getAsInt() + 1);
         pot.addProperty("num", filled - open);
         pot.add("given", new JsonObject());
+        maotaiNotice(s, pot, uid);
+    }
+
+    /** The pot as it now stands, to every user (normal_SendMaotaiGrab in the big group), with the giver's 干杯 in it. */
+    private static void maotaiNotice(BackendServer s, JsonObject pot, String giver) {
+        JsonObject given = obj(pot, "given"), notice = new JsonObject();
+        notice.addProperty("maotai_num", pot.get("num").getAsInt());
+        notice.addProperty("open_num", pot.get("open_num").getAsInt());
+        notice.addProperty("periodical", pot.get("periodical").getAsInt());
+        notice.addProperty("my_award", given.has(giver) ? given.get(giver).getAsInt() : 0);
+        notice.addProperty("send_uid", Integer.parseInt(giver));
+        groupNotice(BackendServer.str(s.seed.getAsJsonObject("config"), "qyimBigGroupID"), "normal_SendMaotaiGrab", notice);
+    }
+
+    /** A server notice as the app's rooms read them: a group system notification, {type, msgBody} in base64. */
+    private static void groupNotice(String groupID, String type, JsonObject body) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", type);
+        notice.addProperty("msgBody", body.toString());
+        IMCloud.sendGroupSystemNotification(groupID, Base64.getEncoder().encodeToString(notice.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     private static JsonObject obj(JsonObject u, String key) {

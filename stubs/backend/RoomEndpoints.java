@@ -32,6 +32,7 @@ final class RoomEndpoints {
             JsonObject m = new JsonObject();
             m.addProperty("followed", BackendServer.array(u, "follows").contains(anchor.get("uid")));
             m.addProperty("room_type", room.has("room_type") ? room.get("room_type").getAsInt() : 0);
+            m.addProperty("room_activities", GameEndpoints.raceOn(anchor) ? 1 : 0); // a lucky race is on: viewers get its entry
             m.add("steamurl", s.liveModel(room).get("steamurl"));
             m.addProperty("isnowords", muted(s, u, anchor));
             m.addProperty("ismanager", false);

@@ -790,12 +790,13 @@ final class RoomExtraEndpoints {
         return v;
     }
 
-    /** A room message from the server into the anchor's room group, as the app reads them (userAction, actionParam). */
+    /** A room message from the server into the anchor's room group, as the app reads them (userAction, actionParam; talk and race actions their own param). */
     static void roomMessage(JsonObject anchor, int action, JsonElement param) {
         JsonObject body = new JsonObject();
         body.addProperty("userAction", action);
         body.addProperty("actionParam", param.toString());
         body.addProperty("talkParam", param.toString());
+        body.addProperty("luckParam", param.toString());
         String uid = BackendServer.str(anchor, "uid");
         IMCloud.sendGroupMessage(uid, uid, V2TIMManager.getMessageManager()
                 .createCustomMessage(body.toString().getBytes(StandardCharsets.UTF_8), "", null));

@@ -71,7 +71,10 @@ public class BuyMaoTaiTest {
         assertFalse(me.has("maotaiOrders"));
     }
 
-    /** A user of the campaign's level is shown its guide at start; the campaign dialog's button leads to 干杯, whose gift fills the pot. */
+    /**
+     * A user of the campaign's level is shown its guide at start; the campaign dialog's button leads to 干杯, whose gift
+     * fills the pot, and the campaign then shows the pot and the giver's chance.
+     */
     @Test
     public void theCampaignsGuideShowsAndAGivenCheerFillsThePot() {
         JsonObject me = AppRun.backend().userRecord("10002");
@@ -113,6 +116,13 @@ public class BuyMaoTaiTest {
             panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.tvSend).performClick();
             assertTrue("the pot fills", AppRun.waitFor(() -> pot().get("num").getAsInt() == filled + 1, 10000));
             assertEquals(1, pot().get("myAward").getAsInt());
+            // the campaign, opened again, counts the 干杯 given and the giver's chance
+            JsonObject head = pot();
+            com.galmeto.live.room.maotai.dialog.WinMaotaiDialog again = new com.galmeto.live.room.maotai.dialog.WinMaotaiDialog("10004");
+            again.show(f.getChildFragmentManager());
+            assertTrue("the campaign is up to date", AppRun.waitFor(() -> again.getView() != null
+                    && AppRun.shows(room, "再集" + (head.get("open_num").getAsInt() - head.get("num").getAsInt()) + "个")
+                    && AppRun.shows(room, "我的提货概率：" + String.format("%.2f", 100f / head.get("open_num").getAsInt()) + "%"), 10000));
         } finally {
             me.remove("realname");
         }

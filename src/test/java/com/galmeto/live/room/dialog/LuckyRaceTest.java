@@ -27,21 +27,40 @@ public class LuckyRaceTest {
         AppRun.signOut();
     }
 
+    /** Signs in and enters the activity room 10005 with its password; returns the room once it has joined its message group. */
+    private static ViewerLiveRoomFragment enter(String phone) {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn(phone);
+        main.sendBroadcast(new android.content.Intent("com.openlive").putExtra("uid", "10005"), "com.calrovel.world.permissions.viewroom");
+        com.galmeto.base.dialog.SecretDialog[] secret = new com.galmeto.base.dialog.SecretDialog[1];
+        assertTrue(AppRun.waitFor(() -> (secret[0] = AppRun.findFragment(main, com.galmeto.base.dialog.SecretDialog.class)) != null && secret[0].getView() != null, 10000));
+        ((android.widget.EditText) secret[0].requireView().findViewById(com.galmeto.base.R.id.secret_pwd)).setText("888888");
+        secret[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+        FragmentActivity activity = (FragmentActivity) AppRun.reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 15000);
+        ViewerLiveRoomFragment room = AppRun.fragment(activity, ViewerLiveRoomFragment.class);
+        assertTrue(AppRun.waitFor(() -> room.getView() != null && !com.galmeto.im.TCChatRoomMgr.getInstance().getRoomId().isEmpty(), 10000));
+        return room;
+    }
+
+    /** The manager's other device publishes a 15000-coin race in 10005 (any gift, one of it). */
+    private static void publish() {
+        AppRun.api("v5/qiyu540/luckAnnounce", "token", AppRun.token("13800000008"), "room_uid", "10005", "coin_num", "15000",
+                "type_id", "1", "num_limit_id", "1", "grab_id", "1");
+    }
+
+    /** The race dialog, once it shows the race's reward. */
+    private static boolean raceShown(FragmentActivity activity) {
+        RaceStartDialog race = AppRun.findFragment(activity, RaceStartDialog.class);
+        return race != null && race.getView() != null && AppRun.shows(activity, "发布了15000金币的奖励");
+    }
+
     @Test
     public void managerPublishesARaceInAnActivityRoom() {
         JsonObject manager = AppRun.backend().userRecord("10008"), anchor = AppRun.backend().userRecord("10005");
         long coins = manager.get("coins").getAsLong();
         manager.addProperty("coins", 20000);
         try {
-            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000008");
-            main.sendBroadcast(new android.content.Intent("com.openlive").putExtra("uid", "10005"), "com.calrovel.world.permissions.viewroom");
-            com.galmeto.base.dialog.SecretDialog[] secret = new com.galmeto.base.dialog.SecretDialog[1];
-            assertTrue(AppRun.waitFor(() -> (secret[0] = AppRun.findFragment(main, com.galmeto.base.dialog.SecretDialog.class)) != null && secret[0].getView() != null, 10000));
-            ((android.widget.EditText) secret[0].requireView().findViewById(com.galmeto.base.R.id.secret_pwd)).setText("888888");
-            secret[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
-            FragmentActivity activity = (FragmentActivity) AppRun.reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 15000);
-            ViewerLiveRoomFragment room = AppRun.fragment(activity, ViewerLiveRoomFragment.class);
-            assertTrue(AppRun.waitFor(() -> room.getView() != null, 10000));
+            ViewerLiveRoomFragment room = enter("13800000008");
+            FragmentActivity activity = room.requireActivity();
             View active = room.requireView().findViewById(R.id.ivActive);
             assertTrue("the activity entry shows", AppRun.waitFor(() -> active.getVisibility() == View.VISIBLE, 10000));
             active.performClick();
@@ -57,6 +76,44 @@ public class LuckyRaceTest {
             confirm[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
             assertTrue("the race is on", AppRun.waitFor(() -> anchor.has("race"), 10000));
             assertEquals(10000, manager.get("coins").getAsLong());
+        } finally {
+            manager.addProperty("coins", coins);
+            anchor.remove("race");
+        }
+    }
+
+    /** A viewer in the room is shown the race as soon as a manager publishes it. */
+    @Test
+    public void aViewerIsShownTheRaceWhenItIsPublished() {
+        JsonObject manager = AppRun.backend().userRecord("10008"), anchor = AppRun.backend().userRecord("10005");
+        long coins = manager.get("coins").getAsLong();
+        manager.addProperty("coins", 20000);
+        anchor.remove("race");
+        try {
+            ViewerLiveRoomFragment room = enter("13800000001");
+            assertEquals("no race yet", View.GONE, room.requireView().findViewById(R.id.ivRaceEntry).getVisibility());
+            publish();
+            assertTrue("the race is shown", AppRun.waitFor(() -> raceShown(room.requireActivity()), 10000));
+        } finally {
+            manager.addProperty("coins", coins);
+            anchor.remove("race");
+        }
+    }
+
+    /** A viewer who enters while a race is on has its entry, which shows the race. */
+    @Test
+    public void aViewerEnteringDuringARaceCanOpenIt() {
+        JsonObject manager = AppRun.backend().userRecord("10008"), anchor = AppRun.backend().userRecord("10005");
+        long coins = manager.get("coins").getAsLong();
+        manager.addProperty("coins", 20000);
+        anchor.remove("race");
+        try {
+            publish();
+            ViewerLiveRoomFragment room = enter("13800000001");
+            View entry = room.requireView().findViewById(R.id.ivRaceEntry);
+            assertTrue("the race's entry shows", AppRun.waitFor(() -> entry.getVisibility() == View.VISIBLE, 10000));
+            entry.performClick();
+            assertTrue("the race is shown", AppRun.waitFor(() -> raceShown(room.requireActivity()), 10000));
         } finally {
             manager.addProperty("coins", coins);
             anchor.remove("race");
