@@ -790,7 +790,7 @@ final class RoomExtraEndpoints {
         return v;
     }
 
-    /** A room message from the server into the anchor's room group, as the app reads them (userAction, actionParam; talk and race actions their own param). */
+    /** A room message from the server into the anchor's room group, as the app reads them (userAction, actionParam). */
     static void roomMessage(JsonObject anchor, int action, JsonElement param) {
         JsonObject body = new JsonObject();
         body.addProperty("userAction", action);

@@ -111,7 +111,7 @@ public class LuckyRaceTest {
             publish();
             ViewerLiveRoomFragment room = enter("13800000001");
             View entry = room.requireView().findViewById(R.id.ivRaceEntry);
-            assertTrue("the race's entry shows", AppRun.waitFor(() -> entry.getVisibility() == View.VISIBLE, 10000));
+            assertTrue("the race's entry shows", AppRun.waitFor(() -> entry.isShown() && entry.getWidth() > 0, 10000));
             entry.performClick();
             assertTrue("the race is shown", AppRun.waitFor(() -> raceShown(room.requireActivity()), 10000));
         } finally {

@@ -121,4 +121,26 @@ public class SafetyAndStarCardTest {
         invite.performClick();
         assertTrue(AppRun.waitFor(() -> peer.has("starCardInvites") && peer.getAsJsonArray("starCardInvites").size() == 1, 10000));
     }
+
+    /** Invited by another user in the room, the invitee is shown the invitation's card, opens it and can refuse. */
+    @Test
+    public void theInviteeIsShownTheInvitationAndRefusesIt() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.remove("starCardInvites");
+        me.remove("starCardIgnoreDay");
+        com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
+        AppRun.api("autumnCards/inviteOpenStarCard", "token", AppRun.token("13800000006"), "uid", "10006", "invite_uid", "10001", "room_id", "10002");
+        android.view.View card = room.requireView().findViewById(R.id.inviteCardView);
+        assertTrue("the invitation shows", AppRun.waitFor(() -> card.getVisibility() == android.view.View.VISIBLE
+                && AppRun.shows(room.requireActivity(), "公会成员阿福邀请你开通明星卡"), 10000));
+        card.performClick();
+        InviteStarCardDialog[] dialog = new InviteStarCardDialog[1];
+        assertTrue(AppRun.waitFor(() -> (dialog[0] = AppRun.findFragment(room.requireActivity(), InviteStarCardDialog.class)) != null
+                && dialog[0].getView() != null, 5000));
+        JsonObject invite = me.getAsJsonArray("starCardInvites").get(0).getAsJsonObject();
+        dialog[0].requireView().findViewById(R.id.tvRefuseStarCard).performClick();
+        assertTrue(AppRun.waitFor(() -> "已拒绝".equals(AppRun.lastToast()), 10000));
+        assertEquals(2, invite.get("type").getAsInt());
+        assertEquals("the card goes", android.view.View.GONE, card.getVisibility());
+    }
 }
