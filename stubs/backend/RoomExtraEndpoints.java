@@ -797,6 +797,7 @@ final class RoomExtraEndpoints {
         body.addProperty("userAction", action);
         body.addProperty("actionParam", param.toString());
         body.addProperty("talkParam", param.toString());
+        body.addProperty("luckParam", param.toString());
         String uid = BackendServer.str(anchor, "uid");
         IMCloud.sendGroupMessage(uid, uid, V2TIMManager.getMessageManager()
                 .createCustomMessage(body.toString().getBytes(StandardCharsets.UTF_8), "", null));
