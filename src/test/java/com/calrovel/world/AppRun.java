@@ -348,6 +348,47 @@ public final class AppRun implements org.robolectric.pluginapi.TestEnvironmentLi
         v.performClick();
     }
 
+    /**
+     * Taps the view as a finger does: a touch at its centre, sent to its window, which hands it to whatever lies on top
+     * there. Fails if the view is not shown or its centre is off the screen.
+     */
+    public static void tap(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x < 0 || y < 0 || x >= screen.widthPixels || y >= screen.heightPixels) {
+            throw new AssertionError("a finger can't reach " + v + ": shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]);
+        }
+        v.getLocationInWindow(at);
+        tapAt(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+    }
+
+    /** A touch at this point of the window whose root view this is. */
+    public static void tapAt(android.view.View root, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the window of this root view as a phone's 1080x2160 screen into target/shots/NAME.png, to look at. */
+    public static void shot(android.view.View root, String name) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1080, 2160, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        java.io.File file = new java.io.File("target/shots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Ends every activity the test started, newest first, as Android does when the task goes away. */
     public static void closeAll() {
         java.util.List<ActivityController<? extends Activity>> all = new java.util.ArrayList<>(running);
