@@ -22,6 +22,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import web.WebDialogFragment;
 
 
 /** C3: sending a gift from the room's gift panel, and the recharge prompt when the coins are short. */
@@ -112,6 +116,18 @@ public class GiftAminViewFragmentTest {
         send.performClick();
         assertTrue("the panel goes", AppRun.waitFor(() -> !panel.requireView().isShown(), 10000));
         AppRun.backend().userRecord("10001").remove("realname");
+    }
+
+    /** At a phone's size 购买星卡 on a gift page is in a finger's reach: a tap opens the star-card page and closes the panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buyStarCardIsReachedByATap() {
+        GiftAminViewFragment panel = openGiftPanel("10002");
+        View buy = newPage(panel, GiftAminViewFragment.TAB_LUCKY, null).requireView().findViewById(R.id.btn_buy_starcard);
+        assertTrue(AppRun.waitFor(() -> buy.getWidth() > 0, 5000));
+        AppRun.tap(buy);
+        assertTrue(AppRun.waitFor(() -> find(panel, WebDialogFragment.class) != null && !panel.requireView().isShown(), 5000));
     }
 
     /** The Maotai campaign (the room carousel's 飞天茅台) joins with "干杯"走起来: the panel opens on 奢华 with 干杯 picked, and 赠送 gives it. */
