@@ -3,6 +3,7 @@ package com.galmeto.lib_giftview.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import web.WebDialogFragment;
 
@@ -43,7 +46,14 @@ public class BackpackFragmentTest {
 
     /** Opens the backpack tab and taps the item shown as "name*count" with its expiry date; returns the backpack. */
     static BackpackFragment pickFromBag(GiftAminViewFragment panel, String label) {
-        ((ViewPager) panel.requireView().findViewById(R.id.vpGift)).setCurrentItem(GiftAminViewFragment.TAB_BACKPACK);
+        bagCell(panel, label).performClick();
+        AppRun.settle(300);
+        return GiftAminViewFragmentTest.find(panel, BackpackFragment.class);
+    }
+
+    /** Opens the backpack tab; returns the cell of the item shown as "name*count" with its expiry date. */
+    static View bagCell(GiftAminViewFragment panel, String label) {
+        ((ViewPager) panel.requireView().findViewById(R.id.vpGift)).setCurrentItem(GiftAminViewFragment.TAB_BACKPACK, false);
         BackpackFragment bag = GiftAminViewFragmentTest.find(panel, BackpackFragment.class);
         final View[] item = new View[1];
         assertTrue(AppRun.waitFor(() -> {
@@ -62,9 +72,7 @@ public class BackpackFragmentTest {
             }
             return false;
         }, 10000));
-        item[0].performClick();
-        AppRun.settle(300);
-        return bag;
+        return item[0];
     }
 
     static int bagCount(String prid) {
@@ -85,6 +93,22 @@ public class BackpackFragmentTest {
         assertTrue(AppRun.waitFor(() -> bagCount("11") == kept - 1, 10000));
         assertEquals(coins, GiftAminViewFragmentTest.field("10001", "coins"));
         assertEquals(received + 1, GiftAminViewFragmentTest.field("10002", "received"));
+    }
+
+    /** At a phone's size a finger picks a kept rose: the panel stays open, and 使用, light on the dark panel, gives it. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedItemStaysPickedAndUseGivesIt() {
+        GiftAminViewFragment panel = GiftAminViewFragmentTest.openGiftPanel("10002");
+        int kept = bagCount("11");
+        AppRun.tap(bagCell(panel, "玫瑰*" + kept));
+        AppRun.settle(300);
+        assertTrue("the panel stays open", panel.requireView().isShown());
+        TextView use = GiftAminViewFragmentTest.find(panel, BackpackFragment.class).requireView().findViewById(R.id.btn_use_prop);
+        assertTrue("使用 is light on the dark panel", Color.luminance(use.getCurrentTextColor()) > 0.5f);
+        AppRun.tap(use);
+        assertTrue(AppRun.waitFor(() -> bagCount("11") == kept - 1, 10000));
     }
 
     @Test
