@@ -174,6 +174,7 @@ public class GiftDialogFragment extends BaseFragment<RoomFragmentViewModel> impl
 
         LogUtil.info("GiftDialogFragment init");
         giftLayout = decorView.findViewById(R.id.rlRoot);
+        decorView.findViewById(R.id.gift_view_onclick).setOnClickListener(this);
 
         // Throws NullPointerException if the route yields nothing, because the result is used
         // without a check.
@@ -208,7 +209,7 @@ public class GiftDialogFragment extends BaseFragment<RoomFragmentViewModel> impl
 
     @Override
     public void onClick(View v) {
-
+        if (giftModuleListener != null) giftModuleListener.onCloseGiftView();
     }
 
     public boolean isLayoutShown() {

@@ -130,6 +130,20 @@ public class GiftAminViewFragmentTest {
         assertTrue(AppRun.waitFor(() -> find(panel, WebDialogFragment.class) != null && !panel.requireView().isShown(), 5000));
     }
 
+    /** At a phone's size a tap on the room above the panel closes it, on a gift tab. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapAboveThePanelClosesIt() {
+        GiftAminViewFragment panel = openGiftPanel("10002");
+        View view = panel.requireView();
+        assertTrue(AppRun.waitFor(() -> view.getHeight() > 0, 5000));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        AppRun.tapAt(view.getRootView(), at[0] + view.getWidth() / 2, at[1] / 2);
+        assertTrue("the panel goes", AppRun.waitFor(() -> !view.isShown(), 5000));
+    }
+
     /** The Maotai campaign (the room carousel's 飞天茅台) joins with "干杯"走起来: the panel opens on 奢华 with 干杯 picked, and 赠送 gives it. */
     @Test
     public void theMaotaiJoinOpensTheLuxuryTabOnCheers() {
