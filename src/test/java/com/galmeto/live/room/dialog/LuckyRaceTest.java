@@ -18,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A room manager publishes a lucky race in an activity room: its reward coins are held from him. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +84,10 @@ public class LuckyRaceTest {
         }
     }
 
-    /** A viewer in the room is shown the race as soon as a manager publishes it. */
+    /** A viewer in the room is shown the race as soon as a manager publishes it, and the room's activity icon while it is on. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aViewerIsShownTheRaceWhenItIsPublished() {
         JsonObject manager = AppRun.backend().userRecord("10008"), anchor = AppRun.backend().userRecord("10005");
         long coins = manager.get("coins").getAsLong();
@@ -92,8 +96,14 @@ public class LuckyRaceTest {
         try {
             ViewerLiveRoomFragment room = enter("13800000001");
             assertEquals("no race yet", View.GONE, room.requireView().findViewById(R.id.ivRaceEntry).getVisibility());
+            assertEquals("no activity icon yet", View.GONE, room.requireView().findViewById(R.id.ivActiveIcon).getVisibility());
             publish();
             assertTrue("the race is shown", AppRun.waitFor(() -> raceShown(room.requireActivity()), 10000));
+            View icon = room.requireView().findViewById(R.id.ivActiveIcon);
+            int[] at = new int[2];
+            icon.getLocationOnScreen(at);
+            assertTrue("the activity icon is on screen: " + icon.getWidth() + "x" + icon.getHeight() + " at " + at[0] + "," + at[1],
+                    icon.isShown() && icon.getWidth() >= 24 * 3 && icon.getHeight() >= 24 * 3 && at[0] >= 0 && at[0] + icon.getWidth() <= 1080 && at[1] >= 0 && at[1] + icon.getHeight() <= 2160);
         } finally {
             manager.addProperty("coins", coins);
             anchor.remove("race");

@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Issue 21 item 6: the Maotai page of the room's carousel opens the Maotai dialog with its progress, and its winners list. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,32 @@ public class WinMaotaiDialogTest {
         assertTrue("the refresh layout holds the winners list",
                 winners.findViewById(R.id.rv_luckyuser).getParent() == winners.findViewById(R.id.refresh_layout));
         assertFalse(AppRun.shows(room, "The content view in SmartRefreshLayout is empty"));
+    }
+
+    /** Issue 8: the room's party pill, tapped, lists the room's activities, and the list's Maotai row, tapped, opens the Maotai dialog. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void partyPillListsTheActivitiesAndTheMaotaiRowOpensItsDialog() {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
+        assertTrue("the room's activities are loaded", AppRun.waitFor(() -> room.findViewById(R.id.conViewPager).isShown(), 10000));
+        AppRun.tap(room.findViewById(R.id.ivAllPartybg));
+        com.galmeto.live.room.dialog.HotPartyDialog[] party = new com.galmeto.live.room.dialog.HotPartyDialog[1];
+        assertTrue("the party list opens", AppRun.waitFor(() -> (party[0] = AppRun.findFragment(room, com.galmeto.live.room.dialog.HotPartyDialog.class)) != null
+                && party[0].getView() != null && party[0].getView().isShown(), 5000));
+        androidx.recyclerview.widget.RecyclerView list = party[0].requireView().findViewById(R.id.rvAllParty);
+        int maotai = -1;
+        for (int i = 0; i < party[0].getAllPartyAdapter().getData().size(); i++) {
+            if ("茅台".equals(((com.example.basebean.bean.BannerModel) party[0].getAllPartyAdapter().getData().get(i)).getTitle())) maotai = i;
+        }
+        assertTrue("the list holds the Maotai entry", maotai >= 0);
+        int at = maotai;
+        assertTrue("its row is laid out", AppRun.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null, 5000));
+        View image = list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.imgContent);
+        assertTrue("the row shows its image: " + image.getWidth() + "x" + image.getHeight(), image.getWidth() > list.getWidth() / 2 && image.getHeight() >= 40 * 3);
+        AppRun.tap(image);
+        assertTrue("the Maotai dialog opens", AppRun.waitFor(() -> AppRun.findFragment(room, WinMaotaiDialog.class) != null
+                && AppRun.findFragment(room, WinMaotaiDialog.class).getView() != null, 5000));
     }
 }
