@@ -3,9 +3,10 @@
 // furnace upgrades a rucksack prop to the next dearer gift or loses it; tasks count progress and pay points
 // once; the flower field plants bought seeds and harvests roses; a room's game list is added to its room info;
 // a lucky race holds the publisher's reward coins and is told to the room; each 干杯 given is told to all with
-// the Maotai pot; Maotai orders are made and stay unpaid; a safety symbol protects a gift for a day; star-card
-// invitations are told to the invitee's room and opened or refused; the mailbox moves rucksack props
-// from the sender into a mail and, when the recipient claims it, into the recipient's rucksack.
+// the Maotai pot, and so is the winner of a full pot; Maotai orders are made and stay unpaid; a safety symbol
+// protects a gift for a day; star-card invitations are told to the invitee's room and opened or refused; the
+// mailbox moves rucksack props from the sender into a mail and, when the recipient claims it, into the
+// recipient's rucksack.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -327,8 +328,8 @@ final class GameEndpoints {
         });
 
         // Maotai campaign (the seed's "maotai" period): each 干杯 given fills the period's pot; a full pot goes to
-        // one of its givers (by the 干杯 each gave) and the next period starts. The package stays unpaid here, so
-        // the records' lists are empty
+        // one of its givers (by the 干杯 each gave), told to every user, and the next period starts. The package
+        // stays unpaid here, so the records' lists are empty
         s.route("maotai/grabFlow", r -> new JsonArray());
         s.route("maotai/luckyUserList", r -> new JsonArray());
         s.route("maotai/maotaiPageHeadInfo", r -> {
@@ -760,7 +761,16 @@ final class GameEndpoints {
         }
         pot.addProperty("periodical", pot.get("periodical").getAsInt() + 1);
         pot.addProperty("num", filled - open);
-        pot.add("given", new JsonObject());
+        JsonObject next = new JsonObject(); // 干杯 past the full pot count in the next period, for their giver
+        if (filled > open) next.addProperty(uid, filled - open);
+        pot.add("given", next);
+        // the winner and the next period, to every user (normal_MaotaiGrabAward in the big group)
+        JsonObject award = pot.getAsJsonObject("lucky").deepCopy();
+        award.addProperty("open_num", open);
+        award.addProperty("periodical", pot.get("periodical").getAsInt() - 1);
+        award.addProperty("nextPeriodical", pot.get("periodical").getAsInt());
+        award.addProperty("ver", 0);
+        groupNotice(BackendServer.str(s.seed.getAsJsonObject("config"), "qyimBigGroupID"), "normal_MaotaiGrabAward", award);
         maotaiNotice(s, pot, uid);
     }
 

@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** D6: from the Maotai guide to the package sheet; an order is made but the payment (stand-in) stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,77 @@ public class BuyMaoTaiTest {
         } finally {
             me.remove("realname");
         }
+    }
+
+    /**
+     * In a room with the campaign open, another viewer's 干杯 fill the pot: the room is told who won the period, and the
+     * campaign moves on to the next period.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFilledPotIsWonAndTheCampaignMovesToTheNextPeriod() {
+        JsonObject giver = AppRun.backend().userRecord("10003");
+        long coins = giver.get("coins").getAsLong();
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
+            com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity room =
+                    (com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity) AppRun.enterRoom(main, "10004");
+            com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment f = AppRun.fragment(room, com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment.class);
+            assertTrue(AppRun.waitFor(() -> f.getView() != null && !com.galmeto.im.TCChatRoomMgr.getInstance().getRoomId().isEmpty(), 10000));
+            AppRun.settle(1500);
+            JsonObject head = pot();
+            int period = head.get("periodical").getAsInt(), missing = head.get("open_num").getAsInt() - head.get("num").getAsInt();
+            com.galmeto.live.room.maotai.dialog.WinMaotaiDialog campaign = new com.galmeto.live.room.maotai.dialog.WinMaotaiDialog("10004");
+            campaign.show(f.getChildFragmentManager()); // as the room's Maotai banner does
+            android.widget.TextView[] shownPeriod = new android.widget.TextView[1];
+            assertTrue(AppRun.waitFor(() -> campaign.getView() != null
+                    && String.valueOf(period).equals((shownPeriod[0] = campaign.requireView().findViewById(com.galmeto.live.R.id.tv_mt_pre)).getText().toString()), 10000));
+
+            java.util.List<android.view.View> notices = topNotices(f.requireView());
+            // another viewer of the room gives the 干杯 the pot still misses
+            giver.addProperty("coins", 1000L * missing);
+            AppRun.api("q100/buygrab", "token", AppRun.token("13800000003"), "grabid", "235", "auid", "10004", "num", String.valueOf(missing));
+            String winner = pot().getAsJsonObject("lastLuckyUser").get("nickname").getAsString();
+            assertTrue("the room is told who won", AppRun.waitFor(() -> {
+                for (android.view.View notice : notices) {
+                    java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+                    notice.findViewsWithText(found, "第" + period + "期赢茅台被" + winner + "用户赢得", android.view.View.FIND_VIEWS_WITH_TEXT);
+                    if (!found.isEmpty()) return true;
+                }
+                return false;
+            }, 10000));
+            assertTrue("the campaign shows the next period", AppRun.waitFor(() -> String.valueOf(period + 1).equals(shownPeriod[0].getText().toString()), 10000));
+        } finally {
+            giver.addProperty("coins", coins);
+        }
+    }
+
+    /** The notices the room puts up in its second top bar (the campaign's) from now on: each passes in a few seconds, here often before the test looks. */
+    private static java.util.List<android.view.View> topNotices(android.view.View roomView) {
+        java.util.List<android.view.View> notices = new java.util.ArrayList<>();
+        android.view.View stub = roomView.findViewById(com.galmeto.live.R.id.stub_top_danmu_two);
+        ((android.view.ViewGroup) stub.getParent()).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(android.view.View parent, android.view.View child) {
+                android.view.View bar = child.findViewById(com.galmeto.live.R.id.top_danmu_two);
+                if (bar != null) ((android.view.ViewGroup) bar).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(android.view.View bar, android.view.View notice) {
+                        notices.add(notice);
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(android.view.View bar, android.view.View notice) {
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewRemoved(android.view.View parent, android.view.View child) {
+            }
+        });
+        return notices;
     }
 
     /** The position of the gift with this id in a gift grid under the view (the grid in into[0]); -1 if none. */
