@@ -4,9 +4,9 @@
 // once; the flower field plants bought seeds and harvests roses; a room's game list is added to its room info;
 // a lucky race holds the publisher's reward coins and is told to the room; each 干杯 given is told to all with
 // the Maotai pot, and so is the winner of a full pot; Maotai orders are made and stay unpaid; a safety symbol
-// protects a gift for a day; star-card invitations are told to the invitee's room and opened or refused; the
-// mailbox moves rucksack props from the sender into a mail and, when the recipient claims it, into the
-// recipient's rucksack.
+// protects a gift for a day; star-card invitations are told to the invitee's room and opened or refused, which
+// the inviter's room is told; the mailbox moves rucksack props from the sender into a mail and, when the
+// recipient claims it, into the recipient's rucksack.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -538,8 +538,8 @@ final class GameEndpoints {
             return out;
         });
 
-        // star card invitations: a user invites another to open a star card; the invitee opens or refuses
-        // it (setInvite type 1 or 2), or turns invitations off for the day
+        // star card invitations: a user invites another to open a star card; the invitee sees (setInvite type 1),
+        // refuses (2) or opens (3) it, or turns invitations off for the day
         s.route("autumnCards/inviteOpenStarCard", r -> {
             JsonObject u = BackendServer.requireUser(r), to = s.user(r.required("invite_uid"));
             if (to == u) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "不能邀请自己");
@@ -554,18 +554,8 @@ final class GameEndpoints {
             invite.addProperty("room_id", r.s("room_id"));
             invite.addProperty("type", 0);
             invites.add(invite);
-            // the room is told (normal_inviteStarCard, type 1 an invitation): the invitee's room shows the card
-            JsonObject notice = new JsonObject();
-            notice.addProperty("log_id", BackendServer.str(invite, "log_id"));
-            notice.addProperty("uid", BackendServer.str(u, "uid"));
-            notice.addProperty("uid_nickname", BackendServer.str(u, "nickname"));
-            notice.addProperty("invite_uid", BackendServer.str(to, "uid"));
-            notice.addProperty("invite_uid_nickname", BackendServer.str(to, "nickname"));
-            notice.addProperty("type", 1);
-            notice.addProperty("roomid", r.s("room_id"));
-            notice.addProperty("htmlmsg", "<font color='#FFE2A1'>" + BackendServer.str(u, "nickname") + "</font>邀请你开通明星卡");
-            notice.addProperty("get_award_desc", "开通明星卡获得明星卡头像框");
-            groupNotice(r.s("room_id"), "normal_inviteStarCard", notice);
+            // the room is told (type 1 an invitation): the invitee's room shows the card
+            starCardNotice(invite, u, to, 1, "<font color='#FFE2A1'>" + BackendServer.str(u, "nickname") + "</font>邀请你开通明星卡");
             return null;
         });
         s.route("autumnCards/setInvite", r -> {
@@ -575,6 +565,11 @@ final class GameEndpoints {
                 JsonObject invite = e.getAsJsonObject();
                 if (BackendServer.str(invite, "log_id").equals(r.required("log_id"))) {
                     invite.addProperty("type", type);
+                    // an answer (2 refused, 3 opened) is told to the room: the inviter's room shows it
+                    if (type > 1) {
+                        starCardNotice(invite, s.user(BackendServer.str(invite, "uid")), u, type,
+                                "<font color='#FFE2A1'>" + BackendServer.str(u, "nickname") + "</font>" + (type == 2 ? "拒绝了你的明星卡邀请" : "开通了明星卡"));
+                    }
                     return null;
                 }
             }
@@ -783,6 +778,21 @@ final class GameEndpoints {
         notice.addProperty("my_award", given.has(giver) ? given.get(giver).getAsInt() : 0);
         notice.addProperty("send_uid", Integer.parseInt(giver));
         groupNotice(BackendServer.str(s.seed.getAsJsonObject("config"), "qyimBigGroupID"), "normal_SendMaotaiGrab", notice);
+    }
+
+    /** A star-card invitation (type 1) or its answer (normal_inviteStarCard), from the inviter to the invitee, to the invitation's room. */
+    private static void starCardNotice(JsonObject invite, JsonObject from, JsonObject to, int type, String htmlmsg) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("log_id", BackendServer.str(invite, "log_id"));
+        notice.addProperty("uid", BackendServer.str(from, "uid"));
+        notice.addProperty("uid_nickname", BackendServer.str(from, "nickname"));
+        notice.addProperty("invite_uid", BackendServer.str(to, "uid"));
+        notice.addProperty("invite_uid_nickname", BackendServer.str(to, "nickname"));
+        notice.addProperty("type", type);
+        notice.addProperty("roomid", BackendServer.str(invite, "room_id"));
+        notice.addProperty("htmlmsg", htmlmsg);
+        notice.addProperty("get_award_desc", "开通明星卡获得明星卡头像框");
+        groupNotice(BackendServer.str(invite, "room_id"), "normal_inviteStarCard", notice);
     }
 
     /** A server notice as the app's rooms read them: a group system notification, {type, msgBody} in base64. */

@@ -20,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * D7: a safety symbol from the rucksack protects a chosen gift for a day (a protected gift takes no second symbol);
@@ -105,9 +107,14 @@ public class SafetyAndStarCardTest {
         assertEquals(2, invite.get("type").getAsInt());
     }
 
-    /** In a room, a viewer's card offers the star-card invitation; tapping it invites that viewer. */
+    /**
+     * In a room, a viewer's card offers the star-card invitation; tapping it invites that viewer, and when he refuses
+     * the inviter's room tells so.
+     */
     @Test
-    public void aViewersCardInvitesHimToOpenAStarCard() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aViewersCardInvitesHimToOpenAStarCardAndTellsHisRefusal() {
         JsonObject peer = AppRun.backend().userRecord("10006");
         peer.remove("starCardInvites");
         com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment room = LinkMicTest.enter("13800000001", "10002");
@@ -118,8 +125,13 @@ public class SafetyAndStarCardTest {
                 && card[0].getView() != null && AppRun.shows(room.requireActivity(), "公会成员阿福"), 10000));
         android.view.View invite = card[0].requireView().findViewById(R.id.iv_invite_card);
         assertEquals(android.view.View.VISIBLE, invite.getVisibility());
-        invite.performClick();
+        AppRun.tap(invite);
         assertTrue(AppRun.waitFor(() -> peer.has("starCardInvites") && peer.getAsJsonArray("starCardInvites").size() == 1, 10000));
+
+        // he refuses it on his phone
+        AppRun.api("autumnCards/setInvite", "token", AppRun.token("13800000006"), "uid", "10006",
+                "log_id", peer.getAsJsonArray("starCardInvites").get(0).getAsJsonObject().get("log_id").getAsString(), "type", "2");
+        assertTrue("the inviter is told", AppRun.waitFor(() -> AppRun.shows(room.requireActivity(), "公会成员阿福拒绝了你的明星卡邀请"), 10000));
     }
 
     /** Invited by another user in the room, the invitee is shown the invitation's card, opens it and can refuse. */
