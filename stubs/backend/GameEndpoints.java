@@ -3,9 +3,10 @@
 // furnace upgrades a rucksack prop to the next dearer gift or loses it; tasks count progress and pay points
 // once; the flower field plants bought seeds and harvests roses; a room's game list is added to its room info;
 // a lucky race holds the publisher's reward coins and is told to the room; each 干杯 given is told to all with
-// the Maotai pot; Maotai orders are made and stay unpaid; a safety symbol protects a gift for a day; star-card
-// invitations are told to the invitee's room and opened or refused; the mailbox moves rucksack props
-// from the sender into a mail and, when the recipient claims it, into the recipient's rucksack.
+// the Maotai pot, and so is the winner of a full pot; Maotai orders are made and stay unpaid; a safety symbol
+// protects a gift for a day; star-card invitations are told to the invitee's room and opened or refused, which
+// the inviter's room is told; the mailbox moves rucksack props from the sender into a mail and, when the
+// recipient claims it, into the recipient's rucksack.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -327,8 +328,8 @@ final class GameEndpoints {
         });
 
         // Maotai campaign (the seed's "maotai" period): each 干杯 given fills the period's pot; a full pot goes to
-        // one of its givers (by the 干杯 each gave) and the next period starts. The package stays unpaid here, so
-        // the records' lists are empty
+        // one of its givers (by the 干杯 each gave), told to every user, and the next period starts. The package
+        // stays unpaid here, so the records' lists are empty
         s.route("maotai/grabFlow", r -> new JsonArray());
         s.route("maotai/luckyUserList", r -> new JsonArray());
         s.route("maotai/maotaiPageHeadInfo", r -> {
@@ -537,8 +538,8 @@ final class GameEndpoints {
             return out;
         });
 
-        // star card invitations: a user invites another to open a star card; the invitee opens or refuses
-        // it (setInvite type 1 or 2), or turns invitations off for the day
+        // star card invitations: a user invites another to open a star card; the invitee sees (setInvite type 1),
+        // refuses (2) or opens (3) it, or turns invitations off for the day
         s.route("autumnCards/inviteOpenStarCard", r -> {
             JsonObject u = BackendServer.requireUser(r), to = s.user(r.required("invite_uid"));
             if (to == u) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "不能邀请自己");
@@ -553,18 +554,8 @@ final class GameEndpoints {
             invite.addProperty("room_id", r.s("room_id"));
             invite.addProperty("type", 0);
             invites.add(invite);
-            // the room is told (normal_inviteStarCard, type 1 an invitation): the invitee's room shows the card
-            JsonObject notice = new JsonObject();
-            notice.addProperty("log_id", BackendServer.str(invite, "log_id"));
-            notice.addProperty("uid", BackendServer.str(u, "uid"));
-            notice.addProperty("uid_nickname", BackendServer.str(u, "nickname"));
-            notice.addProperty("invite_uid", BackendServer.str(to, "uid"));
-            notice.addProperty("invite_uid_nickname", BackendServer.str(to, "nickname"));
-            notice.addProperty("type", 1);
-            notice.addProperty("roomid", r.s("room_id"));
-            notice.addProperty("htmlmsg", "<font color='#FFE2A1'>" + BackendServer.str(u, "nickname") + "</font>邀请你开通明星卡");
-            notice.addProperty("get_award_desc", "开通明星卡获得明星卡头像框");
-            groupNotice(r.s("room_id"), "normal_inviteStarCard", notice);
+            // the room is told (type 1 an invitation): the invitee's room shows the card
+            starCardNotice(invite, u, to, 1, "<font color='#FFE2A1'>" + BackendServer.str(u, "nickname") + "</font>邀请你开通明星卡");
             return null;
         });
         s.route("autumnCards/setInvite", r -> {
@@ -574,6 +565,11 @@ final class GameEndpoints {
                 JsonObject invite = e.getAsJsonObject();
                 if (BackendServer.str(invite, "log_id").equals(r.required("log_id"))) {
                     invite.addProperty("type", type);
+                    // an answer (2 refused, 3 opened) is told to the room: the inviter's room shows it
+                    if (type > 1) {
+                        starCardNotice(invite, s.user(BackendServer.str(invite, "uid")), u, type,
+                                "<font color='#FFE2A1'>" + BackendServer.str(u, "nickname") + "</font>" + (type == 2 ? "拒绝了你的明星卡邀请" : "开通了明星卡"));
+                    }
                     return null;
                 }
             }
@@ -760,7 +756,16 @@ final class GameEndpoints {
         }
         pot.addProperty("periodical", pot.get("periodical").getAsInt() + 1);
         pot.addProperty("num", filled - open);
-        pot.add("given", new JsonObject());
+        JsonObject next = new JsonObject(); // 干杯 past the full pot count in the next period, for their giver
+        if (filled > open) next.addProperty(uid, filled - open);
+        pot.add("given", next);
+        // the winner and the next period, to every user (normal_MaotaiGrabAward in the big group)
+        JsonObject award = pot.getAsJsonObject("lucky").deepCopy();
+        award.addProperty("open_num", open);
+        award.addProperty("periodical", pot.get("periodical").getAsInt() - 1);
+        award.addProperty("nextPeriodical", pot.get("periodical").getAsInt());
+        award.addProperty("ver", 0);
+        groupNotice(BackendServer.str(s.seed.getAsJsonObject("config"), "qyimBigGroupID"), "normal_MaotaiGrabAward", award);
         maotaiNotice(s, pot, uid);
     }
 
@@ -773,6 +778,21 @@ final class GameEndpoints {
         notice.addProperty("my_award", given.has(giver) ? given.get(giver).getAsInt() : 0);
         notice.addProperty("send_uid", Integer.parseInt(giver));
         groupNotice(BackendServer.str(s.seed.getAsJsonObject("config"), "qyimBigGroupID"), "normal_SendMaotaiGrab", notice);
+    }
+
+    /** A star-card invitation (type 1) or its answer (normal_inviteStarCard), from the inviter to the invitee, to the invitation's room. */
+    private static void starCardNotice(JsonObject invite, JsonObject from, JsonObject to, int type, String htmlmsg) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("log_id", BackendServer.str(invite, "log_id"));
+        notice.addProperty("uid", BackendServer.str(from, "uid"));
+        notice.addProperty("uid_nickname", BackendServer.str(from, "nickname"));
+        notice.addProperty("invite_uid", BackendServer.str(to, "uid"));
+        notice.addProperty("invite_uid_nickname", BackendServer.str(to, "nickname"));
+        notice.addProperty("type", type);
+        notice.addProperty("roomid", BackendServer.str(invite, "room_id"));
+        notice.addProperty("htmlmsg", htmlmsg);
+        notice.addProperty("get_award_desc", "开通明星卡获得明星卡头像框");
+        groupNotice(BackendServer.str(invite, "room_id"), "normal_inviteStarCard", notice);
     }
 
     /** A server notice as the app's rooms read them: a group system notification, {type, msgBody} in base64. */
