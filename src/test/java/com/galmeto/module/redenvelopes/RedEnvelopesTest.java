@@ -23,10 +23,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G5: a red envelope sent into the guild chat, and opened from its bubble. */
+/** G5: a red envelope sent into the guild chat by taps at a phone's size, and opened from its bubble. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedEnvelopesTest {
     @After
     public void signOut() {
@@ -36,15 +40,18 @@ public class RedEnvelopesTest {
     /** The president sends an envelope of coins split in num parts from the guild chat's more panel. */
     private static GroupChatActivity sendEnvelope(String coins, String num) {
         GroupChatActivity chat = GroupChatTest.openGuildChat("13800000002");
-        chat.findViewById(com.calrovel.world.R.id.btn_chat_add).performClick();
-        ((LinearLayout) chat.findViewById(com.calrovel.world.R.id.operatePanel)).getChildAt(1).performClick();
+        AppRun.tap(chat.findViewById(com.calrovel.world.R.id.btn_chat_add));
+        AppRun.tap(((LinearLayout) chat.findViewById(com.calrovel.world.R.id.operatePanel)).getChildAt(1));
         Intent request = shadowOf(chat).peekNextStartedActivityForResult().intent;
         RedEnvelopesSendActivity send = (RedEnvelopesSendActivity) AppRun.reach(RedEnvelopesSendActivity.class, 5000);
-        ((EditText) send.findViewById(com.calrovel.world.R.id.editGold)).setText(coins);
-        ((EditText) send.findViewById(com.calrovel.world.R.id.editNum)).setText(num);
+        EditText gold = send.findViewById(com.calrovel.world.R.id.editGold), parts = send.findViewById(com.calrovel.world.R.id.editNum);
+        AppRun.tap(gold); // issue 32 item 4: the fields and 发红包 are on the phone's screen
+        gold.setText(coins);
+        AppRun.tap(parts);
+        parts.setText(num);
         View button = send.findViewById(com.calrovel.world.R.id.btnSendRed);
         assertTrue(button.isEnabled());
-        button.performClick();
+        AppRun.tap(button);
         assertTrue(AppRun.waitFor(send::isFinishing, 8000));
         shadowOf(chat).receiveResult(request, Activity.RESULT_OK, shadowOf(send).getResultIntent());
         return chat;
