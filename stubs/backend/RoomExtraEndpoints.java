@@ -240,7 +240,12 @@ final class RoomExtraEndpoints {
             out.addProperty("tips", BackendServer.str(s.seed, "outGiftTip"));
             return out;
         });
-        s.route("q100/kmvideobuygrab", r -> buy(s, r, r.required("auid"), r.required("grabid")));
+        // a gift on a moment or a short video: the room's gift, and the heat it adds to the moment (one, as a like or a comment does)
+        s.route("q100/kmvideobuygrab", r -> {
+            JsonObject out = (JsonObject) buy(s, r, r.required("auid"), r.required("grabid"));
+            out.addProperty("addHeat", "1");
+            return out;
+        });
         // a magic box the user won waits to be shown once (the user record's magicBox: {id, prop, img})
         s.route("magicbox/needShowGetMagicBox", r -> {
             JsonObject u = BackendServer.requireUser(r), out = new JsonObject();

@@ -12,12 +12,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
+import com.galmeto.lib_giftview.outroom.OutRoomGiftFragment;
 import com.quararen.moment.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** F1: the moments tab of the main screen lists the backend's moments; a tap on the like count likes one, a second takes it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,48 @@ public class MomentFeedTest {
         }, 10000));
         TextView tip = AppRun.findFragment(main, com.galmeto.lib_giftview.outroom.OutRoomGiftDialog.class).requireView().findViewById(com.galmeto.lib_giftview.R.id.tvTip);
         assertEquals("送出的礼物将计入TA的魅力值，感谢你的支持", tip.getText().toString());
+    }
+
+    /**
+     * Issues 32 item 5 and 33 item 3: at a phone's size a row's gift button opens the panel with its gift grid and
+     * 赠送 on screen; a rose given by touch draws a coin, and the row counts the gift and the heat the answer adds.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGiftGivenFromARowCountsOnIt() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        AppRun.backend().userRecord("10001").addProperty("realname", "王小明"); // gifts need the anti-addiction check passed
+        RecyclerView list = MomentScreens.list(MomentScreens.listPage(MomentScreens.momentsTab(main), 2));
+        View row = MomentScreens.row(list, "练舞小视频"); // 10004's
+        TextView gift = row.findViewById(R.id.tvGift), heat = row.findViewById(R.id.tvHotValue);
+        int gifts = Integer.parseInt(gift.getText().toString()), heatBefore = Integer.parseInt(heat.getText().toString());
+        long coins = AppRun.backend().userRecord("10001").get("coins").getAsLong();
+        MomentScreens.slidIn(gift);
+        list.scrollBy(0, row.getTop()); // swiped up to the top, clear of the tab bar
+        MomentScreens.slidIn(gift);
+        AppRun.tap(gift);
+        OutRoomGiftFragment[] panel = new OutRoomGiftFragment[1];
+        assertTrue("the gift grid is drawn", AppRun.waitFor(() -> {
+            panel[0] = AppRun.findFragment(main, OutRoomGiftFragment.class);
+            if (panel[0] == null || panel[0].getView() == null) return false;
+            RecyclerView grid = panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.recy);
+            return grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > 0;
+        }, 10000));
+        View root = panel[0].requireView();
+        RecyclerView grid = root.findViewById(com.galmeto.lib_giftview.R.id.recy);
+        AppRun.tap(grid.getChildAt(0).findViewById(com.galmeto.lib_giftview.R.id.clItem)); // 玫瑰, 1 coin
+        TextView send = root.findViewById(com.galmeto.lib_giftview.R.id.tvSend);
+        assertEquals("赠送", send.getText().toString());
+        AppRun.tap(send);
+        assertTrue("a coin is drawn", AppRun.waitFor(() -> AppRun.backend().userRecord("10001").get("coins").getAsLong() == coins - 1, 10000));
+        assertTrue("the row counts the gift", AppRun.waitFor(() -> String.valueOf(gifts + 1).equals(gift.getText().toString()), 5000));
+        assertEquals("and the heat it adds", String.valueOf(heatBefore + 1), heat.getText().toString());
+        String toast = AppRun.lastToast();
+        assertFalse(toast, toast != null && toast.contains("must not be null"));
+        assertEquals("the panel shows the coins left", String.valueOf(coins - 1),
+                ((TextView) root.findViewById(com.galmeto.lib_giftview.R.id.tvCoin)).getText().toString());
+        AppRun.backend().userRecord("10001").remove("realname");
     }
 
     @Test

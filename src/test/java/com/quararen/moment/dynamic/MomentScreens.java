@@ -38,6 +38,22 @@ final class MomentScreens {
         return found[0];
     }
 
+    /** Draws the screen's frames, as a phone does, until the view has slid onto it and stays (a pager's page slides in while drawn). */
+    static void slidIn(View v) {
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, android.graphics.Bitmap.Config.ARGB_8888));
+        int[] at = new int[2], before = {-1, -1};
+        AppRun.waitFor(() -> {
+            v.getRootView().draw(frame);
+            v.getLocationOnScreen(at);
+            boolean still = at[0] == before[0] && at[1] == before[1];
+            before[0] = at[0];
+            before[1] = at[1];
+            return still && at[0] >= 0 && at[0] + v.getWidth() <= screen.widthPixels && at[1] >= 0 && at[1] + v.getHeight() <= screen.heightPixels;
+        }, 3000);
+    }
+
     static RecyclerView list(Fragment page) {
         return page.requireView().findViewById(R.id.recycler_view);
     }
