@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** D4: the flower field lists the user's plots, plants an owned seed, and refuses to unlock a plot without 100 roses. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +100,46 @@ public class FlowerFieldTest {
         FlowerFieldDialogFragment field = openField(main);
         com.airbnb.lottie.LottieAnimationView flower = field.requireView().findViewById(R.id.filed1).findViewById(R.id.lottie_flower);
         assertTrue("the ripe flower is shown", AppRun.waitFor(() -> flower.getComposition() != null, 10000));
+    }
+
+    /** Magic boxes in the field's backpack: using one shows the box selector whole on a phone, and a finger opens a box. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void magicBoxSelectorOpensABoxByAFinger() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        com.google.gson.JsonArray kept = me.getAsJsonArray("rucksack").deepCopy();
+        me.getAsJsonArray("rucksack").add(JsonParser.parseString("{\"prid\": \"126\", \"pid\": \"126\", \"cateid\": \"2\", \"prop\": \"魔盒\", \"img\": \"\", \"desctxt\": \"\", \"num\": 3, \"expired\": \"2027-01-31\"}"));
+        me.getAsJsonArray("rucksack").add(JsonParser.parseString("{\"prid\": \"131\", \"pid\": \"131\", \"cateid\": \"2\", \"prop\": \"魔法钥匙\", \"img\": \"\", \"desctxt\": \"\", \"num\": 2, \"expired\": \"2027-01-31\"}"));
+        try {
+            FragmentActivity[] main = new FragmentActivity[1];
+            FlowerFieldDialogFragment field = openField(main);
+            AppRun.tap(field.requireView().findViewById(R.id.ivFieldBox));
+            java.util.ArrayList<android.view.View> box = new java.util.ArrayList<>();
+            assertTrue("the backpack lists the box", AppRun.waitFor(() -> {
+                com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment pack = AppRun.findFragment(main[0], com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment.class);
+                box.clear();
+                if (pack != null && pack.getView() != null) pack.getView().findViewsWithText(box, "魔盒", android.view.View.FIND_VIEWS_WITH_TEXT);
+                return !box.isEmpty() && box.get(0).isShown();
+            }, 10000));
+            AppRun.tap(box.get(0));
+            com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment pack = AppRun.findFragment(main[0], com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment.class);
+            AppRun.tap(pack.requireView().findViewById(R.id.tvUse));
+            com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog[] select = new com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog[1];
+            assertTrue("the box selector shows", AppRun.waitFor(() -> (select[0] = AppRun.findFragment(main[0], com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog.class)) != null
+                    && select[0].getView() != null && select[0].getView().getHeight() > 0, 5000));
+            android.view.View root = select[0].requireView();
+            for (int id : new int[]{com.galmeto.lib_giftview.R.id.ivOpenOne, com.galmeto.lib_giftview.R.id.ivOpenTen, com.galmeto.lib_giftview.R.id.tvBoxAmount, com.galmeto.lib_giftview.R.id.tvKeyAmount}) {
+                android.view.View v = root.findViewById(id);
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                assertTrue(v + " is whole on the screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 2160);
+            }
+            AppRun.tap(root.findViewById(com.galmeto.lib_giftview.R.id.ivOpenTen));
+            JsonObject boxes = me.getAsJsonArray("rucksack").get(me.getAsJsonArray("rucksack").size() - 2).getAsJsonObject();
+            assertTrue("two boxes are opened, one for each key", AppRun.waitFor(() -> boxes.get("num").getAsInt() == 1, 10000));
+        } finally {
+            me.add("rucksack", kept);
+        }
     }
 }

@@ -600,7 +600,9 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
                         } else if (itemId == 4 || itemId == 5) {
                             SelectMagicBoxBean selectBean = new SelectMagicBoxBean(liverId, selectedProp.getPrid(), prop126Count, prop131Count);
                             IGifProvider gifps = (IGifProvider) PRouter.getService("/giftview/GiftAminViewFragment");
-                            gifps.newMagicSelectDialog(selectBean).show(getChildFragmentManager());
+                            // Shown beside the shop, on the manager the shop was shown on: resetSelection
+                            // closes the shop, and with it this fragment's own children.
+                            gifps.newMagicSelectDialog(selectBean).show(requireParentFragment().getParentFragmentManager());
                             resetSelection();
                             return;
                         } else {
