@@ -42,6 +42,7 @@ final class RoomEndpoints {
             m.add("jyRoomMkNum", RoomExtraEndpoints.micCounts(u));
             m.add("startCardInfo", s.userInfo(u).get("startCardInfo"));
             m.addProperty("isLive", "1");
+            m.addProperty("isBuyYiyuan", yiyuanOffered(u)); // the room offers the one-yuan dialog after 60 s
             m.addProperty("guidanceGrabNumber", u.has("guidanceGrabNumber") ? u.get("guidanceGrabNumber").getAsInt() : 0); // the rookie guide's free gifts left
             m.addProperty("gifShellValue", String.valueOf(anchor.has("received") ? anchor.get("received").getAsLong() : 0));
             m.addProperty("fansName", ""); // an anchor without a fan group
@@ -67,7 +68,7 @@ final class RoomEndpoints {
             JsonObject info = new JsonObject();
             info.addProperty("is_show_xx", 0);
             info.addProperty("is_new_pk", 0);
-            info.addProperty("isBuyYuan", false);
+            info.addProperty("isBuyYuan", yiyuanOffered(BackendServer.requireUser(r)));
             info.add("roomGameList", new JsonArray());
             // the anchor's PK rank (the room head shows its badge)
             JsonObject anchor = s.user(r.required("auid")), pk = new JsonObject();
@@ -99,14 +100,14 @@ final class RoomEndpoints {
         s.route("live/destroyGroup", r -> "ok");
         s.route("v4/qiyu430/isSendWhisper", r -> null);
 
-        // the room's carousel (LunboBean): the first-charge offer while the user has not recharged, the Maotai
-        // entry while its period is open, and the seed's room banners
+        // the room's carousel (LunboBean): the first-charge offer while the user has not recharged, the one-yuan
+        // offer while he has not bought it, the Maotai entry while its period is open, and the seed's room banners
         s.route("v5/qiyu530/lunboConfig", r -> {
             JsonObject u = BackendServer.requireUser(r), out = new JsonObject();
             boolean firstCharge = !(u.has("isrecharge") && u.get("isrecharge").getAsBoolean());
             out.addProperty("isNewAdorable", firstCharge);
             out.add("newAdorable", lunboItem(firstCharge, s.baseUrl() + "h5/firstCharge.html"));
-            out.add("yiyuan", lunboItem(false, "")); // no one-yuan offer in the seed
+            out.add("yiyuan", lunboItem(yiyuanOffered(u), s.baseUrl() + "small/letterRecharge"));
             JsonObject maotai = new JsonObject();
             maotai.addProperty("status", String.valueOf(tsTicket(s, r).get("status").getAsInt()));
             out.add("maotaiData", maotai);
@@ -408,6 +409,14 @@ final class RoomEndpoints {
             if (BackendServer.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         }
         throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "传送门不存在");
+    }
+
+    /**
+     * The one-yuan offer stands until the user has bought it (his record's "boughtYiyuan"; its payment never
+     * completes here, so only a test sets it).
+     */
+    private static boolean yiyuanOffered(JsonObject u) {
+        return !(u.has("boughtYiyuan") && u.get("boughtYiyuan").getAsBoolean());
     }
 
     private static JsonObject lunboItem(boolean show, String url) {

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
@@ -44,6 +46,30 @@ public class ViewerLiveRoomActivityTest {
         // the room's carousel (lunboConfig: first-charge offer, Maotai, the seed's banners)
         androidx.viewpager.widget.ViewPager banners = room.findViewById(R.id.view_page);
         assertTrue(AppRun.waitFor(() -> banners.getAdapter() != null && room.findViewById(R.id.conViewPager).isShown(), 10000));
+    }
+
+    /** A viewer who has not bought the one-yuan offer is offered it after a minute in the room, whole on a phone; a finger closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oneYuanOfferAfterAMinuteClosesByAFinger() {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
+        com.galmeto.live.room.dialog.YiyuanDialog[] offer = new com.galmeto.live.room.dialog.YiyuanDialog[1];
+        // the room's timer (a real-time one) offers it once the viewer has been in the room for 60 s
+        assertTrue("offered after a minute in the room", AppRun.waitFor(() -> (offer[0] = AppRun.findFragment(room, com.galmeto.live.room.dialog.YiyuanDialog.class)) != null
+                && offer[0].getView() != null && offer[0].getView().getHeight() > 0, 25000));
+        android.view.View close = offer[0].requireView().findViewById(R.id.ivClose), play = offer[0].requireView().findViewById(R.id.ivPlay);
+        for (android.view.View v : new android.view.View[]{close, play}) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue(v + " is whole on the screen", v.getWidth() > 0 && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 2160);
+        }
+        AppRun.tap(close);
+        // closing asks first; its cancel closes the offer
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.tap(tip.findViewById(R.id.tvCancel));
+        assertTrue("the offer is closed", AppRun.waitFor(() -> AppRun.findFragment(room, com.galmeto.live.room.dialog.YiyuanDialog.class) == null, 5000));
     }
 
     @Test
