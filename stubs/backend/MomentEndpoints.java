@@ -1,8 +1,9 @@
 // Area F (moments) of the backend stand-in: the moment feed (new, follow, by author, by topic, paged by
 // last_id), likes, views, shares, reports, deleting and pinning one's own moments, publishing (form or
 // multipart with photo[]/video[] files), comments and replies with their likes and deletion, the topic
-// list, the short-video feed (the video moments) and the moment notifications a like, comment or reply
-// leaves for the author. State is kept here in memory, seeded from seed.json's "moments" and "topics".
+// list, the short-video feed (the video moments), the gifts given on a moment and the moment notifications
+// a like, comment or reply leaves for the author. State is kept here in memory, seeded from seed.json's
+// "moments" and "topics".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -57,6 +58,16 @@ final class MomentEndpoints {
                 if (mo != null) mo.addProperty("view_num", String.valueOf(Integer.parseInt(BackendServer.str(mo, "view_num")) + 1));
             }
             return new JsonObject(); // the app reads an object as its Unit data
+        });
+        // a gift on a moment (q100/kmvideobuygrab, the room's gift with the heat it adds) counts on the moment
+        java.util.function.Function<BackendServer.Req, Object> momentGift = s.routeOf("q100/kmvideobuygrab");
+        s.route("q100/kmvideobuygrab", r -> {
+            JsonObject out = (JsonObject) momentGift.apply(r), mo = m.find(r.s("authid"));
+            if (mo != null) {
+                mo.addProperty("gift_num", mo.get("gift_num").getAsInt() + 1);
+                m.heat(mo, Integer.parseInt(BackendServer.str(out, "addHeat")));
+            }
+            return out;
         });
         s.route("v5/qiyu500/share", r -> {
             JsonObject mo = m.require(r.s("authid"));

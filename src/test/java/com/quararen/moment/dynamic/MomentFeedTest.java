@@ -110,6 +110,13 @@ public class MomentFeedTest {
         assertFalse(toast, toast != null && toast.contains("must not be null"));
         assertEquals("the panel shows the coins left", String.valueOf(coins - 1),
                 ((TextView) root.findViewById(com.galmeto.lib_giftview.R.id.tvCoin)).getText().toString());
+        boolean kept = false; // and the list, reloaded, still counts it
+        for (com.google.gson.JsonElement e : AppRun.api("v5/qiyu500/momentList").getAsJsonObject().getAsJsonArray("list")) {
+            com.google.gson.JsonObject m = e.getAsJsonObject();
+            kept |= "练舞小视频".equals(m.get("content").getAsString()) && m.get("gift_num").getAsInt() == gifts + 1
+                    && m.get("heat_num").getAsInt() == heatBefore + 1;
+        }
+        assertTrue("the moment keeps the gift and its heat", kept);
         AppRun.backend().userRecord("10001").remove("realname");
     }
 
