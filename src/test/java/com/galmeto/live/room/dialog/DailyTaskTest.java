@@ -64,7 +64,7 @@ public class DailyTaskTest {
         assertTrue("the head shows the new points", AppRun.waitFor(() -> "(10/100)".contentEquals(points.getText()), 5000));
     }
 
-    /** Issue 9: in the room, the foot's task entry opens the task centre, each task's 去完成 reads whole, and a tap on it closes the centre. */
+    /** Issue 32.9: in the room, the foot's task entry opens the task centre, each task's 去完成 reads whole, and a tap on it closes the centre. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -74,7 +74,7 @@ public class WinMaotaiDialogTest {
         assertFalse(AppRun.shows(room, "The content view in SmartRefreshLayout is empty"));
     }
 
-    /** Issue 8: the room's party pill, tapped, lists the room's activities, and the list's Maotai row, tapped, opens the Maotai dialog. */
+    /** Issue 32.8: the room's party pill, tapped, lists the room's activities, and the list's Maotai row, tapped, opens the Maotai dialog. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
