@@ -376,19 +376,6 @@ public final class AppRun implements org.robolectric.pluginapi.TestEnvironmentLi
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Draws the window of this root view as a phone's 1080x2160 screen into target/shots/NAME.png, to look at. */
-    public static void shot(android.view.View root, String name) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(1080, 2160, android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        java.io.File file = new java.io.File("target/shots/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
     /** Ends every activity the test started, newest first, as Android does when the task goes away. */
     public static void closeAll() {
         java.util.List<ActivityController<? extends Activity>> all = new java.util.ArrayList<>(running);
