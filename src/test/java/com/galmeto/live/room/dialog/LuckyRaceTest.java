@@ -84,7 +84,7 @@ public class LuckyRaceTest {
         }
     }
 
-    /** A viewer in the room is shown the race as soon as a manager publishes it, and the room's activity icon while it is on. */
+    /** A viewer in the room is shown the race as soon as a manager publishes it, and the room's activity icon while it is on; issue 37.4: a finger on the race's word 确定 closes it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +104,10 @@ public class LuckyRaceTest {
             icon.getLocationOnScreen(at);
             assertTrue("the activity icon is on screen: " + icon.getWidth() + "x" + icon.getHeight() + " at " + at[0] + "," + at[1],
                     icon.isShown() && icon.getWidth() >= 24 * 3 && icon.getHeight() >= 24 * 3 && at[0] >= 0 && at[0] + icon.getWidth() <= 1080 && at[1] >= 0 && at[1] + icon.getHeight() <= 2160);
+            java.util.ArrayList<View> sure = new java.util.ArrayList<>();
+            AppRun.findFragment(room.requireActivity(), RaceStartDialog.class).requireView().findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
+            AppRun.tap(sure.get(0));
+            assertTrue("确定 closes the race", AppRun.waitFor(() -> AppRun.findFragment(room.requireActivity(), RaceStartDialog.class) == null, 5000));
         } finally {
             manager.addProperty("coins", coins);
             anchor.remove("race");
