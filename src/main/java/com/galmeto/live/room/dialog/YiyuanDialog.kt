@@ -70,6 +70,7 @@ class YiyuanDialog : BaseDialogFragment() {
         // Closing asks for confirmation first: only the tip's cancel callback dismisses this
         // dialog, and sure does nothing, leaving it open.
         val dialog = BixinTipDialog(context)
+        dialog.setMessage(getString(R.string.yiyuan_close_ask))
         dialog.setOnClickListener(object : BixinTipDialog.OnClickListener{
             override fun onCancel() {
                 this@YiyuanDialog.dismiss()

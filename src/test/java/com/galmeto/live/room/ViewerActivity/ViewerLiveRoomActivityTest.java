@@ -48,7 +48,7 @@ public class ViewerLiveRoomActivityTest {
         assertTrue(AppRun.waitFor(() -> banners.getAdapter() != null && room.findViewById(R.id.conViewPager).isShown(), 10000));
     }
 
-    /** A viewer who has not bought the one-yuan offer is offered it after a minute in the room, whole on a phone; a finger closes it. */
+    /** A viewer who has not bought the one-yuan offer is offered it after a minute in the room, whole on a phone; a finger on its close is asked whether to keep it (issue 37.3): 确定 keeps it, 取消 closes it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,8 +66,20 @@ public class ViewerLiveRoomActivityTest {
             assertTrue(v + " is whole on the screen", v.getWidth() > 0 && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 2160);
         }
         AppRun.tap(close);
-        // closing asks first; its cancel closes the offer
+        // closing asks whether to stay with the offer, the question whole on the screen: 确定 keeps the offer ...
         android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView question = tip.findViewById(R.id.tvMsg);
+        int[] at = new int[2];
+        question.getLocationOnScreen(at);
+        assertTrue("the close asks its question", question.isShown() && question.getText().length() > 0 && question.getLayout() != null);
+        assertTrue(question + " is whole on the screen", at[0] >= 0 && at[1] >= 0 && at[0] + question.getWidth() <= 1080 && at[1] + question.getHeight() <= 2160
+                && question.getLayout().getHeight() <= question.getHeight() - question.getTotalPaddingTop() - question.getTotalPaddingBottom());
+        AppRun.tap(tip.findViewById(R.id.tvSure));
+        AppRun.settle(500);
+        assertTrue("确定 keeps the offer", !tip.isShowing() && offer[0].isAdded() && close.isShown());
+        // ... and 取消 closes it
+        AppRun.tap(close);
+        tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         AppRun.tap(tip.findViewById(R.id.tvCancel));
         assertTrue("the offer is closed", AppRun.waitFor(() -> AppRun.findFragment(room, com.galmeto.live.room.dialog.YiyuanDialog.class) == null, 5000));
     }
