@@ -13,9 +13,12 @@ import com.google.gson.JsonPrimitive;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 final class RoomEndpoints {
+    private static final Random RANDOM = new Random();
+
     private RoomEndpoints() {
     }
 
@@ -301,6 +304,8 @@ final class RoomEndpoints {
             int n = Math.max(1, r.s("useNum").isEmpty() ? 1 : Integer.parseInt(r.s("useNum")));
             for (JsonElement e : BackendServer.array(u, "rucksack")) {
                 JsonObject p = e.getAsJsonObject();
+                String pid = BackendServer.str(p, "pid");
+                if (BackendServer.str(p, "prid").equals(r.s("prid")) && (pid.equals("126") || pid.equals("131"))) return openMagicBoxes(s, u, n);
                 if (BackendServer.str(p, "prid").equals(r.s("prid")) && p.get("num").getAsInt() >= n) {
                     p.addProperty("num", p.get("num").getAsInt() - n);
                     return new BackendServer.Answer("使用成功", p);
@@ -487,6 +492,84 @@ final class RoomEndpoints {
             if (room.get("anchor").getAsString().equals(auid) && room.get("live").getAsBoolean()) return room;
         }
         throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "主播未开播");
+    }
+
+    /**
+     * Opens n magic boxes (pid 126), each with a key (pid 131); too few keys is code 123, which the app answers with its
+     * not-enough tip. Each box draws one of the seed's gifts at random, kept in the backpack as a gift that can be given.
+     */
+    private static JsonObject openMagicBoxes(BackendServer s, JsonObject u, int n) {
+        JsonObject box = null, key = null;
+        for (JsonElement e : BackendServer.array(u, "rucksack")) {
+            String pid = BackendServer.str(e.getAsJsonObject(), "pid");
+            if (pid.equals("126")) box = e.getAsJsonObject();
+            if (pid.equals("131")) key = e.getAsJsonObject();
+        }
+        if (box == null || box.get("num").getAsInt() < n) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "魔盒不足");
+        if (key == null || key.get("num").getAsInt() < n) throw new BackendServer.ApiError(123, "魔法钥匙不足");
+        box.addProperty("num", box.get("num").getAsInt() - n);
+        key.addProperty("num", key.get("num").getAsInt() - n);
+        JsonArray gifts = s.seed.getAsJsonArray("gifts"), awards = new JsonArray();
+        for (int i = 0; i < n; i++) {
+            JsonObject g = gifts.get(RANDOM.nextInt(gifts.size())).getAsJsonObject();
+            keepGift(u, g);
+            JsonObject a = new JsonObject();
+            a.addProperty("prop", BackendServer.str(g, "name"));
+            a.addProperty("type", 1); // a gift
+            a.addProperty("icon", BackendServer.str(g, "img"));
+            a.addProperty("num", 1);
+            awards.add(a);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("magic_box_remain", box.get("num").getAsInt());
+        d.addProperty("magic_key_remain", key.get("num").getAsInt());
+        d.add("magic_box_award_list", awards);
+        return d;
+    }
+
+    /** One more of a seed gift in the backpack: on the entry that keeps that gift, or a new one shaped as the seed's. */
+    private static void keepGift(JsonObject u, JsonObject g) {
+        String id = BackendServer.str(g, "id");
+        int prid = 0;
+        for (JsonElement e : BackendServer.array(u, "rucksack")) {
+            JsonObject p = e.getAsJsonObject(), grab = p.getAsJsonObject("rucksackGrab");
+            if (grab != null && BackendServer.str(grab, "grab_id").equals(id)) {
+                p.addProperty("num", p.get("num").getAsInt() + 1);
+                grab.addProperty("num", String.valueOf(p.get("num").getAsInt()));
+                return;
+            }
+            try {
+                prid = Math.max(prid, Integer.parseInt(BackendServer.str(p, "prid")));
+            } catch (NumberFormatException ignored) {
+                // a prid that is no number takes no part in the next one
+            }
+        }
+        JsonObject grab = new JsonObject();
+        grab.addProperty("grab_id", id);
+        grab.addProperty("grab_name", BackendServer.str(g, "name"));
+        grab.addProperty("grab_price", BackendServer.str(g, "price"));
+        grab.addProperty("img", BackendServer.str(g, "img"));
+        grab.addProperty("num", "1");
+        grab.addProperty("cid", BackendServer.str(g, "cid"));
+        grab.addProperty("tag_type", "0");
+        grab.addProperty("category", "1");
+        grab.addProperty("is_luck", "0");
+        grab.addProperty("is_intensify", "0");
+        grab.addProperty("camp", 0);
+        JsonArray counts = new JsonArray();
+        counts.add("1");
+        counts.add("10");
+        grab.add("newMultiLick", counts);
+        JsonObject p = new JsonObject();
+        p.addProperty("prid", String.valueOf(prid + 1));
+        p.addProperty("pid", String.valueOf(prid + 1));
+        p.addProperty("cateid", "1");
+        p.addProperty("prop", BackendServer.str(g, "name"));
+        p.addProperty("img", BackendServer.str(g, "img"));
+        p.addProperty("desctxt", "魔盒开出");
+        p.addProperty("num", 1);
+        p.add("rucksackGrab", grab);
+        BackendServer.array(u, "rucksack").add(p);
     }
 
     private static JsonObject gift(BackendServer s, String id) {

@@ -102,15 +102,29 @@ public class FlowerFieldTest {
         assertTrue("the ripe flower is shown", AppRun.waitFor(() -> flower.getComposition() != null, 10000));
     }
 
-    /** Magic boxes in the field's backpack: using one shows the box selector whole on a phone, and a finger opens a box. */
+    /**
+     * Issue 36: magic boxes in the field's backpack, at a phone's size. A finger opens one box, then the rest; each open takes a
+     * box and a key, the selector shows the counts left, the award dialog lists the prizes whole on the screen and closes by
+     * ivClose, and the prizes are gifts kept in the backpack. An open asking more keys than the record holds shows the tip.
+     */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void magicBoxSelectorOpensABoxByAFinger() {
+    public void magicBoxesOpenByAFingerAndTheirPrizesGoToTheBackpack() {
         JsonObject me = AppRun.backend().userRecord("10001");
         com.google.gson.JsonArray kept = me.getAsJsonArray("rucksack").deepCopy();
-        me.getAsJsonArray("rucksack").add(JsonParser.parseString("{\"prid\": \"126\", \"pid\": \"126\", \"cateid\": \"2\", \"prop\": \"魔盒\", \"img\": \"\", \"desctxt\": \"\", \"num\": 3, \"expired\": \"2027-01-31\"}"));
-        me.getAsJsonArray("rucksack").add(JsonParser.parseString("{\"prid\": \"131\", \"pid\": \"131\", \"cateid\": \"2\", \"prop\": \"魔法钥匙\", \"img\": \"\", \"desctxt\": \"\", \"num\": 2, \"expired\": \"2027-01-31\"}"));
+        JsonObject boxes = JsonParser.parseString("{\"prid\": \"126\", \"pid\": \"126\", \"cateid\": \"2\", \"prop\": \"魔盒\", \"img\": \"\", \"desctxt\": \"\", \"num\": 3, \"expired\": \"2027-01-31\"}").getAsJsonObject();
+        JsonObject keys = JsonParser.parseString("{\"prid\": \"131\", \"pid\": \"131\", \"cateid\": \"2\", \"prop\": \"魔法钥匙\", \"img\": \"\", \"desctxt\": \"\", \"num\": 3, \"expired\": \"2027-01-31\"}").getAsJsonObject();
+        me.getAsJsonArray("rucksack").add(boxes);
+        me.getAsJsonArray("rucksack").add(keys);
+        java.util.function.IntSupplier giftsKept = () -> {
+            int n = 0;
+            for (com.google.gson.JsonElement e : me.getAsJsonArray("rucksack")) {
+                if (e.getAsJsonObject().has("rucksackGrab")) n += e.getAsJsonObject().get("num").getAsInt();
+            }
+            return n;
+        };
+        int giftsBefore = giftsKept.getAsInt();
         try {
             FragmentActivity[] main = new FragmentActivity[1];
             FlowerFieldDialogFragment field = openField(main);
@@ -129,17 +143,72 @@ public class FlowerFieldTest {
             assertTrue("the box selector shows", AppRun.waitFor(() -> (select[0] = AppRun.findFragment(main[0], com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog.class)) != null
                     && select[0].getView() != null && select[0].getView().getHeight() > 0, 5000));
             android.view.View root = select[0].requireView();
+            android.widget.TextView boxesLeft = root.findViewById(com.galmeto.lib_giftview.R.id.tvBoxAmount), keysLeft = root.findViewById(com.galmeto.lib_giftview.R.id.tvKeyAmount);
             for (int id : new int[]{com.galmeto.lib_giftview.R.id.ivOpenOne, com.galmeto.lib_giftview.R.id.ivOpenTen, com.galmeto.lib_giftview.R.id.tvBoxAmount, com.galmeto.lib_giftview.R.id.tvKeyAmount}) {
-                android.view.View v = root.findViewById(id);
-                int[] at = new int[2];
-                v.getLocationOnScreen(at);
-                assertTrue(v + " is whole on the screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 2160);
+                wholeOnScreen(root.findViewById(id));
             }
+            assertTrue("the single open has its word", AppRun.shows(main[0], "开1个"));
+
+            // one box: a box and a key go, one prize is shown and kept
+            AppRun.tap(root.findViewById(com.galmeto.lib_giftview.R.id.ivOpenOne));
+            com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog award = awardShown(main[0], 1);
+            assertEquals("x2", boxesLeft.getText().toString());
+            assertEquals("x2", keysLeft.getText().toString());
+            assertEquals(2, boxes.get("num").getAsInt());
+            assertEquals(2, keys.get("num").getAsInt());
+            assertEquals(giftsBefore + 1, giftsKept.getAsInt());
+            AppRun.tap(award.requireView().findViewById(com.galmeto.lib_giftview.R.id.ivClose));
+            assertTrue("ivClose closes the awards", AppRun.waitFor(() -> AppRun.findFragment(main[0], com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog.class) == null, 5000));
+
+            // a key went elsewhere: two opens asked with one key show the not-enough tip and take nothing
+            keys.addProperty("num", 1);
+            AppRun.settle(900);
             AppRun.tap(root.findViewById(com.galmeto.lib_giftview.R.id.ivOpenTen));
-            JsonObject boxes = me.getAsJsonArray("rucksack").get(me.getAsJsonArray("rucksack").size() - 2).getAsJsonObject();
-            assertTrue("two boxes are opened, one for each key", AppRun.waitFor(() -> boxes.get("num").getAsInt() == 1, 10000));
+            com.galmeto.lib_giftview.dialog.MagicNoEnoughTipDialog[] tip = new com.galmeto.lib_giftview.dialog.MagicNoEnoughTipDialog[1];
+            assertTrue("the not-enough tip shows", AppRun.waitFor(() -> (tip[0] = AppRun.findFragment(main[0], com.galmeto.lib_giftview.dialog.MagicNoEnoughTipDialog.class)) != null && tip[0].getView() != null, 5000));
+            assertEquals(2, boxes.get("num").getAsInt());
+            AppRun.tap(tip[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.v_exchange_close));
+            keys.addProperty("num", 2);
+
+            // the rest: two boxes with two keys, two prizes; with nothing left the selector closes
+            AppRun.settle(900);
+            AppRun.tap(root.findViewById(com.galmeto.lib_giftview.R.id.ivOpenTen));
+            awardShown(main[0], 2);
+            assertTrue("the selector closes", AppRun.waitFor(() -> AppRun.findFragment(main[0], com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog.class) == null, 5000));
+            assertEquals(0, boxes.get("num").getAsInt());
+            assertEquals(0, keys.get("num").getAsInt());
+            assertEquals(giftsBefore + 3, giftsKept.getAsInt());
         } finally {
             me.add("rucksack", kept);
         }
+    }
+
+    /** The award dialog once its panel has scaled in: this many prizes, each with a seed gift's name and x1, and ivClose whole on the screen. */
+    private static com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog awardShown(FragmentActivity main, int prizes) {
+        com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog[] award = new com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog[1];
+        assertTrue("the awards show", AppRun.waitFor(() -> {
+            award[0] = AppRun.findFragment(main, com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog.class);
+            android.view.View panel = award[0] == null || award[0].getView() == null ? null : award[0].getView().findViewById(com.galmeto.lib_giftview.R.id.clMagicRoot);
+            return panel != null && panel.isShown() && panel.getAlpha() == 1f && panel.getScaleX() == 1f;
+        }, 5000));
+        android.view.View view = award[0].requireView();
+        RecyclerView list = view.findViewById(com.galmeto.lib_giftview.R.id.rvMagicReward);
+        assertEquals(prizes, list.getChildCount());
+        for (int i = 0; i < prizes; i++) {
+            android.widget.TextView name = list.getChildAt(i).findViewById(com.galmeto.lib_giftview.R.id.tvMagicBoxDes);
+            android.widget.TextView num = list.getChildAt(i).findViewById(com.galmeto.lib_giftview.R.id.tvMagicBoxNum);
+            assertTrue(name.getText() + " is a seed gift", java.util.Arrays.asList("玫瑰", "跑车").contains(name.getText().toString()));
+            assertEquals("x1", num.getText().toString());
+            wholeOnScreen(name);
+            wholeOnScreen(num);
+        }
+        wholeOnScreen(view.findViewById(com.galmeto.lib_giftview.R.id.ivClose));
+        return award[0];
+    }
+
+    private static void wholeOnScreen(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        assertTrue(v + " is whole on the screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= 1080 && at[1] >= 0 && at[1] + v.getHeight() <= 2160);
     }
 }
