@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.example.basebean.bean.OutGiftWrap
 import com.fenrinor.addiction.PreventAddictionView
 import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.widget.MarqueeTextView
 import com.galmeto.lib_giftview.R
@@ -32,6 +33,8 @@ class OutRoomGiftDialog : BasePNdialogFragment<OutGiftWrap, Any>() {
             bundle.putString("from_type", from_type)
             bundle.putString("authid", authid)
             dialogFragment.arguments = bundle
+            // A panel along the screen's foot, as wide as the screen whichever page opens it.
+            dialogFragment.applyGravityStyle(GravityEnum.Bottom)
             return dialogFragment
         }
     }
