@@ -15,7 +15,7 @@ import com.quararen.moment.R;
 import com.quararen.moment.dynamic.page.MomentListFragment;
 
 /** Steps the moment tests share: the moments tab, its pages and rows, and reads of the backend's moments. */
-final class MomentScreens {
+public final class MomentScreens {
     private MomentScreens() {
     }
 
@@ -39,7 +39,7 @@ final class MomentScreens {
     }
 
     /** Draws the screen's frames, as a phone does, until the view has slid onto it and stays (a pager's page slides in while drawn). */
-    static void slidIn(View v) {
+    public static void slidIn(View v) {
         android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
         android.graphics.Canvas frame = new android.graphics.Canvas(
                 android.graphics.Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, android.graphics.Bitmap.Config.ARGB_8888));

@@ -13,6 +13,7 @@ import com.calrovel.world.AppRun;
 import com.galmeto.lib_giftview.outroom.OutRoomGiftFragment;
 import com.quararen.moment.R;
 import com.quararen.moment.dynamic.MomentFragment;
+import com.quararen.moment.dynamic.MomentScreens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class MomentVideoGiftTest {
         AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
         java.util.ArrayList<View> tab = new java.util.ArrayList<>();
         AppRun.fragment(main, MomentFragment.class).requireView().findViewsWithText(tab, "短视频", View.FIND_VIEWS_WITH_TEXT);
-        slidIn(tab.get(0));
+        MomentScreens.slidIn(tab.get(0));
         AppRun.tap(tab.get(0));
         View[] page = new View[1];
         assertTrue("the video is shown", AppRun.waitFor(() -> {
@@ -69,7 +70,7 @@ public class MomentVideoGiftTest {
             return page[0] != null;
         }, 8000));
         View giftButton = page[0].findViewById(R.id.ivGift);
-        slidIn(giftButton);
+        MomentScreens.slidIn(giftButton);
         TextView count = page[0].findViewById(R.id.tvGiftCount);
         int gifts = Integer.parseInt(count.getText().toString());
         int[] under = new int[2], tabs = new int[2];
@@ -98,16 +99,5 @@ public class MomentVideoGiftTest {
         assertEquals("and keeps it", gifts + 1, AppRun.api("v5/qiyu500/singleShortVideo", "authid", "5").getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("gift_num").getAsInt());
         AppRun.backend().userRecord("10001").remove("realname");
-    }
-
-    /** Draws the screen's frames, as a phone does, until the view has slid onto it (a pager's page slides in while drawn). */
-    private static void slidIn(View v) {
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 2160, android.graphics.Bitmap.Config.ARGB_8888));
-        int[] at = new int[2];
-        AppRun.waitFor(() -> {
-            v.getRootView().draw(frame);
-            v.getLocationOnScreen(at);
-            return at[0] >= 0 && at[0] + v.getWidth() <= 1080;
-        }, 3000);
     }
 }
