@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
-import com.galmeto.lib_giftview.outroom.OutRoomGiftFragment;
 import com.quararen.moment.R;
 
 import org.junit.After;
@@ -90,14 +89,7 @@ public class MomentFeedTest {
         list.scrollBy(0, row.getTop()); // swiped up to the top, clear of the tab bar
         MomentScreens.slidIn(gift);
         AppRun.tap(gift);
-        OutRoomGiftFragment[] panel = new OutRoomGiftFragment[1];
-        assertTrue("the gift grid is drawn", AppRun.waitFor(() -> {
-            panel[0] = AppRun.findFragment(main, OutRoomGiftFragment.class);
-            if (panel[0] == null || panel[0].getView() == null) return false;
-            RecyclerView grid = panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.recy);
-            return grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > 0;
-        }, 10000));
-        View root = panel[0].requireView();
+        View root = MomentScreens.giftPanel(main);
         RecyclerView grid = root.findViewById(com.galmeto.lib_giftview.R.id.recy);
         AppRun.tap(grid.getChildAt(0).findViewById(com.galmeto.lib_giftview.R.id.clItem)); // 玫瑰, 1 coin
         TextView send = root.findViewById(com.galmeto.lib_giftview.R.id.tvSend);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.world.AppRun;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.basebean.bean.MomentModel;
+import com.galmeto.lib_giftview.outroom.OutRoomGiftFragment;
 import com.google.gson.JsonObject;
 import com.quararen.moment.R;
 import com.quararen.moment.dynamic.page.MomentListFragment;
@@ -52,6 +53,19 @@ public final class MomentScreens {
             before[1] = at[1];
             return still && at[0] >= 0 && at[0] + v.getWidth() <= screen.widthPixels && at[1] >= 0 && at[1] + v.getHeight() <= screen.heightPixels;
         }, 3000);
+    }
+
+    /** The out-of-room gift panel's view once its gift grid is drawn. */
+    public static View giftPanel(FragmentActivity main) {
+        View[] panel = new View[1];
+        org.junit.Assert.assertTrue("the gift grid is drawn", AppRun.waitFor(() -> {
+            OutRoomGiftFragment gifts = AppRun.findFragment(main, OutRoomGiftFragment.class);
+            panel[0] = gifts == null ? null : gifts.getView();
+            if (panel[0] == null) return false;
+            RecyclerView grid = panel[0].findViewById(com.galmeto.lib_giftview.R.id.recy);
+            return grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > 0;
+        }, 10000));
+        return panel[0];
     }
 
     static RecyclerView list(Fragment page) {

@@ -79,14 +79,7 @@ public class MomentVideoGiftTest {
         assertTrue("the gift button and its count lie above the tab bar", under[1] + count.getHeight() <= tabs[1]);
 
         AppRun.tap(giftButton);
-        OutRoomGiftFragment[] panel = new OutRoomGiftFragment[1];
-        assertTrue("the gift grid is drawn", AppRun.waitFor(() -> {
-            panel[0] = AppRun.findFragment(main, OutRoomGiftFragment.class);
-            if (panel[0] == null || panel[0].getView() == null) return false;
-            RecyclerView grid = panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.recy);
-            return grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > 0;
-        }, 10000));
-        View root = panel[0].requireView();
+        View root = MomentScreens.giftPanel(main);
         RecyclerView grid = root.findViewById(com.galmeto.lib_giftview.R.id.recy);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(com.galmeto.lib_giftview.R.id.tvGiftName);
