@@ -55,7 +55,44 @@ public class LuckyRaceTest {
         return race != null && race.getView() != null && AppRun.shows(activity, "发布了15000金币的奖励");
     }
 
+    /**
+     * The first of these texts that does not show whole, or null: each on one line but the tips, which may wrap, all its lines inside
+     * its box, and its box inside the window and the screen.
+     */
+    private static String cutText(View v, View window) {
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String cut = cutText(((android.view.ViewGroup) v).getChildAt(i), window);
+                if (cut != null) return cut;
+            }
+            return null;
+        }
+        if (!(v instanceof TextView) || !v.isShown()) return null;
+        TextView t = (TextView) v;
+        android.text.Layout layout = t.getLayout();
+        CharSequence text = t.length() > 0 ? t.getText() : t.getHint();
+        if (text == null || text.length() == 0) return null;
+        int[] screen = new int[2], in = new int[2];
+        t.getLocationOnScreen(screen);
+        t.getLocationInWindow(in);
+        String where = "'" + text + "' " + t.getWidth() + "x" + t.getHeight() + " at " + screen[0] + "," + screen[1] + " in a window of " + window.getWidth() + "x" + window.getHeight();
+        if (layout == null || t.getWidth() == 0) return where + ": not laid out";
+        boolean wraps = t.getId() == R.id.tvTip6 || t.getId() == R.id.tvTip7;
+        if (!wraps && layout.getLineCount() != 1) return where + ": " + layout.getLineCount() + " lines";
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            if (layout.getLineWidth(i) > t.getWidth() - t.getCompoundPaddingLeft() - t.getCompoundPaddingRight()) return where + ": line " + i + " wider than its box";
+        }
+        if (layout.getHeight() > t.getHeight() - t.getCompoundPaddingTop() - t.getCompoundPaddingBottom()) return where + ": taller than its box";
+        android.util.DisplayMetrics metrics = t.getResources().getDisplayMetrics();
+        if (in[0] < 0 || in[1] < 0 || in[0] + t.getWidth() > window.getWidth() || in[1] + t.getHeight() > window.getHeight()) return where + ": out of the window";
+        if (screen[0] < 0 || screen[1] < 0 || screen[0] + t.getWidth() > metrics.widthPixels || screen[1] + t.getHeight() > metrics.heightPixels) return where + ": off the screen";
+        return null;
+    }
+
+    /** Issue 41.1-2: at phone size the publish dialog's texts show whole, and a finger on its word 发布 publishes the race. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void managerPublishesARaceInAnActivityRoom() {
         JsonObject manager = AppRun.backend().userRecord("10008"), anchor = AppRun.backend().userRecord("10005");
         long coins = manager.get("coins").getAsLong();
@@ -72,9 +109,16 @@ public class LuckyRaceTest {
             PublishRaceDialog[] publish = new PublishRaceDialog[1];
             assertTrue("the race's choices are loaded", AppRun.waitFor(() -> (publish[0] = AppRun.findFragment(activity, PublishRaceDialog.class)) != null
                     && publish[0].getView() != null && "10000".contentEquals(((TextView) publish[0].requireView().findViewById(R.id.etRewardCoin)).getText()), 10000));
-            publish[0].requireView().findViewById(R.id.ivPublish).performClick();
+            View window = publish[0].getDialog().getWindow().getDecorView();
+            AppRun.settle(500);
+            String cut = cutText(window, window);
+            assertTrue("the dialog's texts show whole: " + cut, cut == null);
+            java.util.ArrayList<View> words = new java.util.ArrayList<>();
+            window.findViewsWithText(words, "发布", View.FIND_VIEWS_WITH_TEXT);
+            words.removeIf(w -> !"发布".contentEquals(((TextView) w).getText()));
+            AppRun.tap(words.get(0));
             CommonTipDialog[] confirm = new CommonTipDialog[1];
-            assertTrue(AppRun.waitFor(() -> (confirm[0] = AppRun.findFragment(activity, CommonTipDialog.class)) != null && confirm[0].getView() != null, 5000));
+            assertTrue("a finger on 发布 asks to confirm", AppRun.waitFor(() -> (confirm[0] = AppRun.findFragment(activity, CommonTipDialog.class)) != null && confirm[0].getView() != null, 5000));
             confirm[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
             assertTrue("the race is on", AppRun.waitFor(() -> anchor.has("race"), 10000));
             assertEquals(10000, manager.get("coins").getAsLong());
