@@ -305,7 +305,7 @@ final class RoomEndpoints {
             for (JsonElement e : BackendServer.array(u, "rucksack")) {
                 JsonObject p = e.getAsJsonObject();
                 String pid = BackendServer.str(p, "pid");
-                if (BackendServer.str(p, "prid").equals(r.s("prid")) && (pid.equals("126") || pid.equals("131"))) return openMagicBoxes(s, u, n);
+                if (BackendServer.str(p, "prid").equals(r.s("prid")) && (pid.equals("126") || pid.equals("131"))) return new BackendServer.Answer("使用成功", openMagicBoxes(s, u, n));
                 if (BackendServer.str(p, "prid").equals(r.s("prid")) && p.get("num").getAsInt() >= n) {
                     p.addProperty("num", p.get("num").getAsInt() - n);
                     return new BackendServer.Answer("使用成功", p);

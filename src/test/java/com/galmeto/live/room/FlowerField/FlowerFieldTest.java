@@ -106,6 +106,7 @@ public class FlowerFieldTest {
      * Issue 36: magic boxes in the field's backpack, at a phone's size. A finger opens one box, then the rest; each open takes a
      * box and a key, the selector shows the counts left, the award dialog lists the prizes whole on the screen and closes by
      * ivClose, and the prizes are gifts kept in the backpack. An open asking more keys than the record holds shows the tip.
+     * Issue 41: an open is told in Chinese; a box without a key offers no single open, nor its word 开1个.
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -128,21 +129,7 @@ public class FlowerFieldTest {
         try {
             FragmentActivity[] main = new FragmentActivity[1];
             FlowerFieldDialogFragment field = openField(main);
-            AppRun.tap(field.requireView().findViewById(R.id.ivFieldBox));
-            java.util.ArrayList<android.view.View> box = new java.util.ArrayList<>();
-            assertTrue("the backpack lists the box", AppRun.waitFor(() -> {
-                com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment pack = AppRun.findFragment(main[0], com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment.class);
-                box.clear();
-                if (pack != null && pack.getView() != null) pack.getView().findViewsWithText(box, "魔盒", android.view.View.FIND_VIEWS_WITH_TEXT);
-                return !box.isEmpty() && box.get(0).isShown();
-            }, 10000));
-            AppRun.tap(box.get(0));
-            com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment pack = AppRun.findFragment(main[0], com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment.class);
-            AppRun.tap(pack.requireView().findViewById(R.id.tvUse));
-            com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog[] select = new com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog[1];
-            assertTrue("the box selector shows", AppRun.waitFor(() -> (select[0] = AppRun.findFragment(main[0], com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog.class)) != null
-                    && select[0].getView() != null && select[0].getView().getHeight() > 0, 5000));
-            android.view.View root = select[0].requireView();
+            android.view.View root = selectorShown(main[0], field).requireView();
             android.widget.TextView boxesLeft = root.findViewById(com.galmeto.lib_giftview.R.id.tvBoxAmount), keysLeft = root.findViewById(com.galmeto.lib_giftview.R.id.tvKeyAmount);
             for (int id : new int[]{com.galmeto.lib_giftview.R.id.ivOpenOne, com.galmeto.lib_giftview.R.id.ivOpenTen, com.galmeto.lib_giftview.R.id.tvBoxAmount, com.galmeto.lib_giftview.R.id.tvKeyAmount}) {
                 wholeOnScreen(root.findViewById(id));
@@ -152,6 +139,7 @@ public class FlowerFieldTest {
             // one box: a box and a key go, one prize is shown and kept
             AppRun.tap(root.findViewById(com.galmeto.lib_giftview.R.id.ivOpenOne));
             com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog award = awardShown(main[0], 1);
+            assertEquals("the open is told in Chinese", "使用成功", AppRun.lastToast());
             assertEquals("x2", boxesLeft.getText().toString());
             assertEquals("x2", keysLeft.getText().toString());
             assertEquals(2, boxes.get("num").getAsInt());
@@ -173,14 +161,42 @@ public class FlowerFieldTest {
             // the rest: two boxes with two keys, two prizes; with nothing left the selector closes
             AppRun.settle(900);
             AppRun.tap(root.findViewById(com.galmeto.lib_giftview.R.id.ivOpenTen));
-            awardShown(main[0], 2);
+            award = awardShown(main[0], 2);
             assertTrue("the selector closes", AppRun.waitFor(() -> AppRun.findFragment(main[0], com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog.class) == null, 5000));
             assertEquals(0, boxes.get("num").getAsInt());
             assertEquals(0, keys.get("num").getAsInt());
             assertEquals(giftsBefore + 3, giftsKept.getAsInt());
+            AppRun.tap(award.requireView().findViewById(com.galmeto.lib_giftview.R.id.ivClose));
+            assertTrue("ivClose closes the awards", AppRun.waitFor(() -> AppRun.findFragment(main[0], com.galmeto.lib_giftview.dialog.MagicBoxAwardDialog.class) == null, 5000));
+
+            // a box without a key: the selector offers the key exchange and neither the single open nor its word
+            boxes.addProperty("num", 1);
+            root = selectorShown(main[0], field).requireView();
+            assertEquals("兑换魔法钥匙", ((android.widget.TextView) root.findViewById(com.galmeto.lib_giftview.R.id.ivOpenTen)).getText().toString());
+            assertEquals(android.view.View.GONE, root.findViewById(com.galmeto.lib_giftview.R.id.ivOpenOne).getVisibility());
+            assertTrue("no 开1个 without keys", !AppRun.shows(main[0], "开1个"));
         } finally {
             me.add("rucksack", kept);
         }
+    }
+
+    /** The box selector, opened by finger from the field's box icon: the backpack's 魔盒, then its use button. */
+    private static com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog selectorShown(FragmentActivity main, FlowerFieldDialogFragment field) {
+        AppRun.tap(field.requireView().findViewById(R.id.ivFieldBox));
+        java.util.ArrayList<android.view.View> box = new java.util.ArrayList<>();
+        assertTrue("the backpack lists the box", AppRun.waitFor(() -> {
+            com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment pack = AppRun.findFragment(main, com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment.class);
+            box.clear();
+            if (pack != null && pack.getView() != null) pack.getView().findViewsWithText(box, "魔盒", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !box.isEmpty() && box.get(0).isShown();
+        }, 10000));
+        AppRun.tap(box.get(0));
+        com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment pack = AppRun.findFragment(main, com.galmeto.live.room.FlowerField.backpack.FlowerBackpackFragment.class);
+        AppRun.tap(pack.requireView().findViewById(R.id.tvUse));
+        com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog[] select = new com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog[1];
+        assertTrue("the box selector shows", AppRun.waitFor(() -> (select[0] = AppRun.findFragment(main, com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog.class)) != null
+                && select[0].getView() != null && select[0].getView().getHeight() > 0, 5000));
+        return select[0];
     }
 
     /** The award dialog once its panel has scaled in: this many prizes, each with a seed gift's name and x1, and ivClose whole on the screen. */
