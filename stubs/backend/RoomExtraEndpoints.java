@@ -244,6 +244,18 @@ final class RoomExtraEndpoints {
         s.route("q100/kmvideobuygrab", r -> {
             JsonObject out = (JsonObject) buy(s, r, r.required("auid"), r.required("grabid"));
             out.addProperty("addHeat", "1");
+            // a gift with from_type 2 (as a private chat's panel gives it): the gift notice (userAction 66) from the giver to the receiver
+            if ("2".equals(r.s("from_type"))) {
+                JsonObject g = seedGift(s, r.required("grabid")), notice = new JsonObject(), value = new JsonObject();
+                value.addProperty("grab_name", BackendServer.str(g, "name"));
+                value.addProperty("image", BackendServer.str(g, "img"));
+                value.addProperty("svga", BackendServer.str(g, "svga"));
+                value.addProperty("animation", BackendServer.str(g, "animation"));
+                notice.addProperty("userAction", 66);
+                notice.add("value", value);
+                IMCloud.sendC2CMessage(BackendServer.str(BackendServer.requireUser(r), "uid"), r.required("auid"), V2TIMManager.getMessageManager()
+                        .createCustomMessage(notice.toString().getBytes(StandardCharsets.UTF_8), "", null));
+            }
             return out;
         });
         // a magic box the user won waits to be shown once (the user record's magicBox: {id, prop, img})

@@ -53,9 +53,14 @@ public final class IMCloud {
     private IMCloud() {
     }
 
-    /** Sends {@code msg} from {@code fromUser} to {@code toUser}, as the REST API sendmsg does. */
+    /** Sends {@code msg} from {@code fromUser} to {@code toUser}, as the REST API sendmsg does (SyncOtherMachine 1: the sender's client hears it too). */
     public static void sendC2CMessage(String fromUser, String toUser, V2TIMMessage msg) {
-        post(() -> deliver(fromUser, toUser, null, msg));
+        post(() -> {
+            deliver(fromUser, toUser, null, msg);
+            if (fromUser.equals(loginUser) && loggedIn()) {
+                for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(msg);
+            }
+        });
     }
 
     /** Sends {@code msg} from {@code fromUser} to a group, as the REST API send_group_msg does. */

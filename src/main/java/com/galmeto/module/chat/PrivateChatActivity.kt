@@ -24,6 +24,7 @@ import com.galmeto.base.dialog.SecretDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.base.helper.GuildInfoManager
+import com.galmeto.chatinput.ChatInputViewNew
 import com.galmeto.chatinput.bean.OperateAction
 import com.galmeto.module.chat.dialog.LimitChatDialog
 import java.io.Serializable
@@ -174,6 +175,11 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         setToolbar(findViewById(R.id.chatToolbar))
         // Like handleAnchorMoment, this requires the "conv_peer" extra and crashes without it.
         intent.getStringExtra("conv_peer")!!.also { liverId=it }
+        // Only a private chat has a single peer to give a gift to, so only it shows the gift button.
+        findViewById<ChatInputViewNew>(R.id.inputView).getChatGiftView().apply {
+            visibility = View.VISIBLE
+            setOnClickListener { openGiftDialog(liverId) }
+        }
         findViewById<ImageView>(R.id.ivStatusLiving).setOnClickListener {
             // Clicks before the home page loads do nothing, because peerHomePage is still null.
             peerHomePage?.let {

@@ -62,6 +62,7 @@ public class GroupChatTest {
     public void presidentSendsToGuildGroup() {
         GroupChatActivity chat = openGuildChat("13800000002");
         assertTrue(AppRun.waitFor(() -> "星光公会".contentEquals(chat.getTitle()), 5000));
+        assertEquals("a group has no one peer to give a gift to", View.GONE, chat.findViewById(com.calrovel.world.R.id.ivChatGift).getVisibility());
         ((EditText) chat.findViewById(com.calrovel.world.R.id.inputEt)).setText("今晚开会");
         chat.findViewById(com.calrovel.world.R.id.btn_send).performClick();
         assertTrue(AppRun.waitFor(() -> groupHistory("group_101").contains("今晚开会"), 8000));

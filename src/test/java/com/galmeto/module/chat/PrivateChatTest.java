@@ -50,6 +50,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -227,5 +229,33 @@ public class PrivateChatTest {
         ((ViewGroup) bubble.findViewById(R.id.message_item_content)).getChildAt(0).performClick();
         assertTrue(AppRun.waitFor(playing::isRunning, 3000));
         assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
+    }
+
+    /**
+     * Issue 40 items 2 and 3: at a phone's size a private chat shows the gift button; a finger
+     * on it opens the gift panel for the peer, and a rose given there leaves 送出一个玫瑰 in the chat and the notice,
+     * from the giver, in the peer's conversation, where it reads 送你一个玫瑰.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void giftButtonGivesThePeerAGiftThatShowsInTheChat() {
+        AppRun.backend().userRecord("10001").addProperty("realname", "王小明"); // gifts need the anti-addiction check passed
+        PrivateChatActivity chat = openChat("13800000001", "10005");
+        AppRun.tap(chat.findViewById(com.calrovel.world.R.id.ivChatGift));
+        View panel = com.quararen.moment.dynamic.MomentScreens.giftPanel(chat);
+        RecyclerView grid = panel.findViewById(com.galmeto.lib_giftview.R.id.recy);
+        AppRun.tap(grid.getChildAt(0).findViewById(com.galmeto.lib_giftview.R.id.clItem)); // 玫瑰
+        AppRun.tap(panel.findViewById(com.galmeto.lib_giftview.R.id.tvSend));
+        assertTrue(AppRun.waitFor(() -> !messages(chat).isEmpty()
+                && messages(chat).get(messages(chat).size() - 1) instanceof com.example.basebean.msg.custom.GiftMessage, 10000));
+        assertEquals("送出一个玫瑰", ((TextView) row(chat, messages(chat).size() - 1).findViewById(R.id.tvGiftName)).getText().toString());
+        V2TIMMessage notice = peerGot("10005", "10001", m -> m.getCustomElem() != null);
+        assertEquals("10001", notice.getSender()); // from the giver: the peer's chat reads it as 送你一个玫瑰
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(notice.getCustomElem().getData(),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(66, data.get("userAction").getAsInt());
+        assertEquals("玫瑰", data.getAsJsonObject("value").get("grab_name").getAsString());
+        AppRun.backend().userRecord("10001").remove("realname");
     }
 }
