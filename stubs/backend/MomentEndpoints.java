@@ -2,8 +2,8 @@
 // last_id), likes, views, shares, reports, deleting and pinning one's own moments, publishing (form or
 // multipart with photo[]/video[] files), comments and replies with their likes and deletion, the topic
 // list, the short-video feed (the video moments), the gifts given on a moment and the moment notifications
-// a like, comment or reply leaves for the author. State is kept here in memory, seeded from seed.json's
-// "moments" and "topics".
+// a like, comment or reply leaves for the author, and a private chat peer's moment of the last three days.
+// State is kept here in memory, seeded from seed.json's "moments" and "topics".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -103,6 +103,24 @@ final class MomentEndpoints {
             return new JsonObject();
         });
         s.route("v5/qiyu500/pubMoment", m::publish);
+        // the private chat's peer (LastMomentBean): whether an anchor, and his newest moment of the last three days
+        s.route("v5/qiyu500/getMomentThreeBefore", r -> {
+            JsonObject a = s.user(r.required("auid")), out = new JsonObject();
+            out.addProperty("isAnchor", a.has("anchor") && a.get("anchor").getAsBoolean());
+            long since = System.currentTimeMillis() / 1000 - 3 * 24 * 3600;
+            for (JsonObject mo : m.moments) {
+                if (mo.get("uid").getAsInt() != BackendServer.uid(a) || Long.parseLong(BackendServer.str(mo, "init_time")) < since) continue;
+                JsonObject moment = new JsonObject();
+                moment.addProperty("id", BackendServer.str(mo, "authid"));
+                moment.addProperty("uid", BackendServer.str(mo, "uid"));
+                moment.addProperty("nickname", BackendServer.str(a, "nickname"));
+                moment.addProperty("content", BackendServer.str(mo, "content"));
+                moment.addProperty("path", BackendServer.str(a, "avatar")); // the chat item shows it as the author's avatar
+                out.add("moment", moment);
+                break;
+            }
+            return out;
+        });
         s.route("v5/qiyu500/topicList", r -> s.seed.getAsJsonArray("topics"));
         s.route("v5/qiyu500/getaddress", r -> {
             JsonObject out = new JsonObject();

@@ -64,6 +64,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
         loadUserInfo()
         loadOrganizeUserType()
+        loadRecentMoments()
     }
 
     override fun onResume() {

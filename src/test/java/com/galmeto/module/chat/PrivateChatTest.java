@@ -21,16 +21,27 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrovel.world.AppRun;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.basebean.bean.MomentModel;
 import com.example.basebean.bean.im.IMConversationType;
 import com.example.basebean.bean.im.msg.PicMessage;
+import com.example.basebean.bean.im.msg.TextMessage;
 import com.example.basebean.bean.im.msg.VoiceMessage;
+import com.example.basebean.msg.custom.MomentMessage;
 import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.emoji.EmotionPickerFragment;
+import com.galmeto.lib_giftview.outroom.OutRoomGiftDialog;
+import com.galmeto.moudule.user.userhome.UserHomeActivity;
+import com.quararen.moment.dynamic.MomentFragment;
+import com.quararen.moment.dynamic.MomentScreens;
+import com.quararen.moment.dynamic.page.MomentListFragment;
 import com.quararen.prouter.PRouter;
 import com.tencent.imsdk.v2.IMCloud;
 import com.tencent.imsdk.v2.V2TIMImageElem;
@@ -50,6 +61,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -100,7 +113,7 @@ public class PrivateChatTest {
         PrivateChatActivity chat = openChat("13800000001", "10002");
         type(chat, "你好主播");
         assertTrue(AppRun.waitFor(() -> imHistory("10002").contains("你好主播"), 8000));
-        assertEquals(1, messages(chat).size());
+        assertEquals(2, messages(chat).size()); // the anchor's latest moment and the text
     }
 
     @Test
@@ -109,7 +122,7 @@ public class PrivateChatTest {
         type(chat, "在吗");
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(chat, CommonTipDialog.class) != null, 8000));
         assertTrue(imHistory("10001").isEmpty());
-        assertTrue(messages(chat).isEmpty());
+        assertTrue(messages(chat).stream().noneMatch(m -> m instanceof TextMessage)); // 10001's latest moment shows
     }
 
     @Test
@@ -121,6 +134,63 @@ public class PrivateChatTest {
         type(chat, "在吗");
         assertTrue(AppRun.waitFor(() -> "对方已将你拉黑，无法发送私聊".equals(AppRun.lastToast()), 8000));
         assertTrue(imHistory("10007").isEmpty());
+    }
+
+    /**
+     * Issue 40 item 1: at a phone's size, from a moment row's avatar on 动态 to the anchor's home page and its 私信 (on the
+     * screen, under the home's 动态/资料 tabs), the chat shows the anchor's newest moment as an item and opens the gift panel; a user without a recent moment adds no item.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAnchorsChatShowsHisMomentAndOpensTheGiftPanel() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000007");
+        AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
+        ArrayList<View> tab = new ArrayList<>();
+        MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
+        moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
+        MomentScreens.slidIn(tab.get(0));
+        AppRun.tap(tab.get(0));
+        View[] row = new View[1];
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("10002's moment is listed", AppRun.waitFor(() -> {
+            for (Fragment page : moments.getChildFragmentManager().getFragments()) {
+                if (!(page instanceof MomentListFragment) || !page.isResumed()) continue;
+                list[0] = page.requireView().findViewById(com.quararen.moment.R.id.recycler_view);
+                List<?> data = ((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData();
+                for (int i = 0; i < data.size(); i++) { // swiped up to the moment's row
+                    if ("今晚八点不见不散".equals(((MomentModel) data.get(i)).getContent())) list[0].scrollToPosition(i);
+                }
+                for (int i = 0; i < list[0].getChildCount(); i++) {
+                    TextView content = list[0].getChildAt(i).findViewById(com.quararen.moment.R.id.tvContent);
+                    if (content != null && "今晚八点不见不散".contentEquals(content.getText())) row[0] = list[0].getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }, 8000));
+        list[0].scrollBy(0, row[0].getTop()); // as far up as it goes, clear of the tab bar
+        MomentScreens.slidIn(row[0]);
+        AppRun.tap(row[0].findViewById(com.quararen.moment.R.id.ivAvatar));
+        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        View chatButton = home.findViewById(com.calrovel.world.R.id.llPrivate);
+        assertTrue(AppRun.waitFor(chatButton::isShown, 8000));
+        MomentScreens.slidIn(chatButton);
+        AppRun.tap(chatButton);
+        PrivateChatActivity chat = (PrivateChatActivity) AppRun.reach(PrivateChatActivity.class, 5000);
+        MomentScreens.giftPanel(chat); // the out-of-room gift panel opens for the anchor
+        assertTrue(AppRun.findFragment(chat, OutRoomGiftDialog.class) != null);
+        assertTrue("the moment is a chat item", AppRun.waitFor(() -> !messages(chat).isEmpty(), 5000));
+        assertTrue(messages(chat).get(0) instanceof MomentMessage);
+        assertEquals("今晚八点不见不散", ((TextView) row(chat, 0).findViewById(R.id.tvTitle)).getText().toString());
+
+        String toast = AppRun.lastToast();
+        PRouter.navigate(chat, ARouter.getInstance().build("/message/private_chat")
+                .withSerializable("conv_type", IMConversationType.C2C).withString("conv_peer", "10006"));
+        PrivateChatActivity plain = (PrivateChatActivity) AppRun.reach(PrivateChatActivity.class, 5000);
+        AppRun.settle(1500);
+        assertTrue("no moment, no item", messages(plain).isEmpty());
+        assertEquals("and no error", toast, AppRun.lastToast());
+        assertTrue(AppRun.findFragment(plain, OutRoomGiftDialog.class) == null);
     }
 
     /** The peer of the emoji, image and voice tests; their checks look at the newest row and message. */
