@@ -137,13 +137,16 @@ public class PrivateChatTest {
     }
 
     /**
-     * Issue 40 item 1: at a phone's size, from a moment row's avatar on 动态 to the anchor's home page and its 私信 (on the
-     * screen, under the home's 动态/资料 tabs), the chat shows the anchor's newest moment as an item and opens the gift panel; a user without a recent moment adds no item.
+     * Issue 40: at a phone's size, from a moment row's avatar on 动态 to the anchor's home page and its 私信 (on the
+     * screen, under the home's 动态/资料 tabs), the chat shows the anchor's newest moment as an item and opens the gift
+     * panel; the chat's gift button opens it again, and a rose given there shows 送出一个玫瑰 in the chat and reaches the
+     * anchor as the notice from the giver (送你一个玫瑰); a user without a recent moment adds no item.
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void anAnchorsChatShowsHisMomentAndOpensTheGiftPanel() {
+    public void anAnchorsChatShowsHisMomentAndAGiftGivenThereShowsInIt() {
+        AppRun.backend().userRecord("10007").addProperty("realname", "林小林"); // gifts need the anti-addiction check passed
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000007");
         AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
         ArrayList<View> tab = new ArrayList<>();
@@ -182,6 +185,24 @@ public class PrivateChatTest {
         assertTrue("the moment is a chat item", AppRun.waitFor(() -> !messages(chat).isEmpty(), 5000));
         assertTrue(messages(chat).get(0) instanceof MomentMessage);
         assertEquals("今晚八点不见不散", ((TextView) row(chat, 0).findViewById(R.id.tvTitle)).getText().toString());
+
+        android.app.Dialog opened = AppRun.findFragment(chat, OutRoomGiftDialog.class).getDialog(); // the back key closes it
+        opened.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        opened.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(chat, OutRoomGiftDialog.class) == null, 3000));
+        AppRun.tap(chat.findViewById(com.calrovel.world.R.id.ivChatGift));
+        View panel = MomentScreens.giftPanel(chat);
+        RecyclerView grid = panel.findViewById(com.galmeto.lib_giftview.R.id.recy);
+        AppRun.tap(grid.getChildAt(0).findViewById(com.galmeto.lib_giftview.R.id.clItem)); // 玫瑰
+        AppRun.tap(panel.findViewById(com.galmeto.lib_giftview.R.id.tvSend));
+        assertTrue(AppRun.waitFor(() -> messages(chat).get(messages(chat).size() - 1) instanceof com.example.basebean.msg.custom.GiftMessage, 10000));
+        assertEquals("送出一个玫瑰", ((TextView) row(chat, messages(chat).size() - 1).findViewById(R.id.tvGiftName)).getText().toString());
+        V2TIMMessage notice = peerGot("10002", "10007", m -> m.getCustomElem() != null);
+        assertEquals("10007", notice.getSender()); // from the giver: the anchor's chat reads it as 送你一个玫瑰
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(notice.getCustomElem().getData(),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(66, data.get("userAction").getAsInt());
+        assertEquals("玫瑰", data.getAsJsonObject("value").get("grab_name").getAsString());
 
         String toast = AppRun.lastToast();
         PRouter.navigate(chat, ARouter.getInstance().build("/message/private_chat")
@@ -297,33 +318,5 @@ public class PrivateChatTest {
         ((ViewGroup) bubble.findViewById(R.id.message_item_content)).getChildAt(0).performClick();
         assertTrue(AppRun.waitFor(playing::isRunning, 3000));
         assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
-    }
-
-    /**
-     * Issue 40 items 2 and 3: at a phone's size a private chat shows the gift button; a finger
-     * on it opens the gift panel for the peer, and a rose given there leaves 送出一个玫瑰 in the chat and the notice,
-     * from the giver, in the peer's conversation, where it reads 送你一个玫瑰.
-     */
-    @Test
-    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void giftButtonGivesThePeerAGiftThatShowsInTheChat() {
-        AppRun.backend().userRecord("10001").addProperty("realname", "王小明"); // gifts need the anti-addiction check passed
-        PrivateChatActivity chat = openChat("13800000001", "10005");
-        AppRun.tap(chat.findViewById(com.calrovel.world.R.id.ivChatGift));
-        View panel = com.quararen.moment.dynamic.MomentScreens.giftPanel(chat);
-        RecyclerView grid = panel.findViewById(com.galmeto.lib_giftview.R.id.recy);
-        AppRun.tap(grid.getChildAt(0).findViewById(com.galmeto.lib_giftview.R.id.clItem)); // 玫瑰
-        AppRun.tap(panel.findViewById(com.galmeto.lib_giftview.R.id.tvSend));
-        assertTrue(AppRun.waitFor(() -> !messages(chat).isEmpty()
-                && messages(chat).get(messages(chat).size() - 1) instanceof com.example.basebean.msg.custom.GiftMessage, 10000));
-        assertEquals("送出一个玫瑰", ((TextView) row(chat, messages(chat).size() - 1).findViewById(R.id.tvGiftName)).getText().toString());
-        V2TIMMessage notice = peerGot("10005", "10001", m -> m.getCustomElem() != null);
-        assertEquals("10001", notice.getSender()); // from the giver: the peer's chat reads it as 送你一个玫瑰
-        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(notice.getCustomElem().getData(),
-                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(66, data.get("userAction").getAsInt());
-        assertEquals("玫瑰", data.getAsJsonObject("value").get("grab_name").getAsString());
-        AppRun.backend().userRecord("10001").remove("realname");
     }
 }
