@@ -64,8 +64,11 @@ public class SearchActivityTest {
     @Test
     public void followingAResultIsStoredOnTheBackend() {
         SearchActivity page = open();
+        View list = page.findViewById(R.id.search_recycler_view);
+        assertTrue("recommended anchors", AppRun.waitFor(() -> HomeLiveListTest.texts(list).contains("主播小红"), 10000));
         search(page, "阿杰");
-        View row = HomeLiveListTest.card(page.findViewById(R.id.search_recycler_view), "主播阿杰");
+        assertTrue(AppRun.waitFor(() -> !HomeLiveListTest.texts(list).contains("主播小红"), 10000));
+        View row = HomeLiveListTest.card(list, "主播阿杰");
         try {
             row.findViewById(R.id.tvFollow).performClick();
             assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10001").getAsJsonArray("follows")

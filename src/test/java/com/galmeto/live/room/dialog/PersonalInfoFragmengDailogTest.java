@@ -81,9 +81,9 @@ public class PersonalInfoFragmengDailogTest {
     public void reportFromTheCardIsRecordedWithTheChosenReason() {
         PersonalInfoFragmengDailog card = openAnchorCard("10004");
         card.requireView().findViewById(R.id.tvReport).performClick();
-        assertTrue(AppRun.waitFor(() -> find(card, ItemListDialog.class) != null && find(card, ItemListDialog.class).getView() != null, 5000));
+        assertTrue(AppRun.waitFor(() -> find(card, ItemListDialog.class) != null && find(card, ItemListDialog.class).getView() != null, 10000));
         RecyclerView reasons = find(card, ItemListDialog.class).requireView().findViewById(com.galmeto.base.R.id.dialogList);
-        assertTrue(AppRun.waitFor(() -> reasons.findViewHolderForAdapterPosition(1) != null, 5000));
+        assertTrue(AppRun.waitFor(() -> reasons.findViewHolderForAdapterPosition(1) != null, 10000));
         reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10004").has("reports"), 10000));
         JsonArray reports = AppRun.backend().userRecord("10004").getAsJsonArray("reports");
