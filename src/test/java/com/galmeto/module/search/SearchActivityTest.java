@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calrovel.world.AppRun;
 import com.google.gson.JsonPrimitive;
 import com.talbevia.live.activity.main.homepage.HomeFragment;
@@ -17,6 +19,8 @@ import com.talbevia.live.activity.main.homepage.HomeLiveListTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** B5: search from the home tab: recommended anchors, results by nickname, none found, following a result. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +35,7 @@ public class SearchActivityTest {
         HomeFragment home = HomeLiveListTest.home();
         View search = home.getView().findViewById(com.talbevia.live.R.id.ivSearch);
         assertTrue("the search switch shows the search button", AppRun.waitFor(() -> search.getVisibility() == View.VISIBLE, 10000));
-        search.performClick();
+        AppRun.tap(search);
         SearchActivity page = (SearchActivity) AppRun.reach(SearchActivity.class, 10000);
         assertNotNull("the search screen opens", page);
         return page;
@@ -51,6 +55,25 @@ public class SearchActivityTest {
         search(page, "阿杰");
         assertTrue(AppRun.waitFor(() -> HomeLiveListTest.texts(list).contains("主播阿杰")
                 && !HomeLiveListTest.texts(list).contains("主播小红"), 10000));
+    }
+
+    /** At a phone's size a result row is as high as its content: two results of 主播 lie on one screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoResultsShowOnOneScreen() {
+        SearchActivity page = open();
+        RecyclerView list = page.findViewById(R.id.search_recycler_view);
+        assertTrue("recommended anchors", AppRun.waitFor(() -> HomeLiveListTest.texts(list).contains("主播小红"), 10000));
+        search(page, "主播");
+        int screen = page.getResources().getDisplayMetrics().heightPixels;
+        assertTrue("two result rows on one screen", AppRun.waitFor(() -> {
+            if (list.getChildCount() < 2 || list.getChildAt(1).findViewById(R.id.tvUserID) == null) return false;
+            int[] first = new int[2], second = new int[2];
+            list.getChildAt(0).getLocationOnScreen(first);
+            list.getChildAt(1).getLocationOnScreen(second);
+            return first[1] < second[1] && second[1] < screen && list.getChildAt(1).getHeight() < screen / 4;
+        }, 10000));
     }
 
     @Test
