@@ -109,10 +109,14 @@ public class HomeLiveListTest {
         assertTrue("the hot rooms are listed", AppRun.waitFor(() ->
                 texts(hot.getView()).containsAll(List.of("主播小红", "主播阿杰")), 15000));
         assertFalse("the password room is not a hot room", texts(hot.getView()).contains("私密主播小雨"));
+        // the rooms, the new anchors ("xr") and the banners come one after another (HomeSubPageViewModel's concat), the notice apart
         RecyclerView newAnchors = hot.getView().findViewById(R.id.rvNewrecom);
+        AppRun.waitFor(() -> newAnchors.getAdapter().getItemCount() > 0, 15000);
         assertEquals("the new anchor's room", 1, newAnchors.getAdapter().getItemCount());
-        assertEquals("欢迎来到直播间，文明聊天", ((TextView) hot.getView().findViewById(R.id.tvHomeText)).getText().toString());
-        assertEquals(View.VISIBLE, hot.getView().findViewById(R.id.bannerView).getVisibility());
+        TextView notice = hot.getView().findViewById(R.id.tvHomeText);
+        AppRun.waitFor(() -> notice.getText().length() > 0, 15000);
+        assertEquals("欢迎来到直播间，文明聊天", notice.getText().toString());
+        assertTrue("the banners show", AppRun.waitFor(() -> hot.getView().findViewById(R.id.bannerView).getVisibility() == View.VISIBLE, 15000));
     }
 
     @Test
