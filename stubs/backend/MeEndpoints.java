@@ -653,10 +653,7 @@ final class MeEndpoints {
         m.add("video", video);
         m.addProperty("photo_num", m.getAsJsonArray("photo").size());
         m.addProperty("video_num", m.getAsJsonArray("video").size());
-        JsonObject moment = new JsonObject();
-        moment.addProperty("count", 0);
-        moment.add("list", new JsonArray());
-        m.add("moment", moment);
+        // "moment", the user's moments: MomentEndpoints adds them from its store
         for (String k : new String[]{"invester", "liveRecord"}) m.add(k, new JsonArray());
         return m;
     }

@@ -2,7 +2,8 @@
 // last_id), likes, views, shares, reports, deleting and pinning one's own moments, publishing (form or
 // multipart with photo[]/video[] files), comments and replies with their likes and deletion, the topic
 // list, the short-video feed (the video moments), the gifts given on a moment and the moment notifications
-// a like, comment or reply leaves for the author, and a private chat peer's moment of the last three days.
+// a like, comment or reply leaves for the author, a private chat peer's moment of the last three days and the
+// moments on a user's home page.
 // State is kept here in memory, seeded from seed.json's "moments" and "topics".
 package backend;
 
@@ -119,6 +120,13 @@ final class MomentEndpoints {
                 out.add("moment", moment);
                 break;
             }
+            return out;
+        });
+        // a user's home page (q100/homepage, MeEndpoints) carries his moments
+        java.util.function.Function<BackendServer.Req, Object> homePage = s.routeOf("q100/homepage");
+        s.route("q100/homepage", r -> {
+            JsonObject out = (JsonObject) homePage.apply(r);
+            out.add("moment", m.homeMoments(s.user(r.required("uid"))));
             return out;
         });
         s.route("v5/qiyu500/topicList", r -> s.seed.getAsJsonArray("topics"));
@@ -257,6 +265,31 @@ final class MomentEndpoints {
         m.add("likers", new JsonArray());
         moments.add(0, m);
         return m;
+    }
+
+    /**
+     * The user's moments, newest first, as the home page's MomentBean: count, and a cover each (id, uid, path = the
+     * first picture, a video's cover too, or empty; mine_type "2" a video, else "1"). Every moment of his counts, as on
+     * his moments list (MomentDetailsActivity), whatever its review status.
+     */
+    private JsonObject homeMoments(JsonObject u) {
+        JsonArray list = new JsonArray();
+        for (JsonObject mo : moments) {
+            if (mo.get("uid").getAsInt() != BackendServer.uid(u)) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", BackendServer.str(mo, "authid"));
+            item.addProperty("uid", BackendServer.str(mo, "uid"));
+            JsonArray pics = mo.getAsJsonArray("pic_path");
+            item.addProperty("path", pics.size() > 0 ? pics.get(0).getAsString() : "");
+            item.addProperty("status", "0");
+            item.addProperty("mine_type", "2".equals(BackendServer.str(mo, "mine_type")) ? "2" : "1");
+            item.addProperty("size", BackendServer.str(mo, "size"));
+            list.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("count", list.size());
+        out.add("list", list);
+        return out;
     }
 
     JsonObject find(String authid) {

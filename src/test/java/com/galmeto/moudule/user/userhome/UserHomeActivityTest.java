@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
@@ -108,5 +110,62 @@ public class UserHomeActivityTest {
         AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
         assertTrue(AppRun.waitFor(() -> b.userRecord("10002").get("coins").getAsLong() == coins - 2500, 5000));
         assertEquals(received + 2500, b.userRecord("10003").get("received").getAsLong());
+    }
+
+    /**
+     * At a phone's size, from a moment row's avatar on 动态 (最新动态) to 主播阿杰 (10003)'s home: its 动态 page counts his
+     * two moments, shows their covers side by side in the strip, and a finger on a cover opens his moments.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherUsersHomeShowsHisMomentsSideBySideAndOpensThem() {
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppRun.signIn("13800000006");
+        AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
+        com.quararen.moment.dynamic.MomentFragment moments = AppRun.fragment(main, com.quararen.moment.dynamic.MomentFragment.class);
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
+        com.quararen.moment.dynamic.MomentScreens.slidIn(tab.get(0));
+        AppRun.tap(tab.get(0));
+        View[] row = new View[1];
+        androidx.recyclerview.widget.RecyclerView[] list = new androidx.recyclerview.widget.RecyclerView[1];
+        assertTrue("10003's moment is listed", AppRun.waitFor(() -> {
+            for (androidx.fragment.app.Fragment page : moments.getChildFragmentManager().getFragments()) {
+                if (!(page instanceof com.quararen.moment.dynamic.page.MomentListFragment) || !page.isResumed()) continue;
+                list[0] = page.requireView().findViewById(com.quararen.moment.R.id.recycler_view);
+                java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData();
+                for (int i = 0; i < data.size(); i++) { // swiped up to the moment's row
+                    if ("新歌练好了".equals(((com.example.basebean.bean.MomentModel) data.get(i)).getContent())) list[0].scrollToPosition(i);
+                }
+                for (int i = 0; i < list[0].getChildCount(); i++) {
+                    TextView content = list[0].getChildAt(i).findViewById(com.quararen.moment.R.id.tvContent);
+                    if (content != null && "新歌练好了".contentEquals(content.getText())) row[0] = list[0].getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }, 8000));
+        list[0].scrollBy(0, row[0].getTop()); // as far up as it goes, clear of the tab bar
+        com.quararen.moment.dynamic.MomentScreens.slidIn(row[0]);
+        AppRun.tap(row[0].findViewById(com.quararen.moment.R.id.ivAvatar));
+        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        assertNotNull(home);
+        assertTrue(AppRun.waitFor(() -> name(home, "主播阿杰"), 8000));
+
+        TextView count = home.findViewById(R.id.tvReleaseNum);
+        androidx.recyclerview.widget.RecyclerView covers = home.findViewById(R.id.rcvRelease);
+        assertTrue("his two moments are counted", AppRun.waitFor(() -> "2".contentEquals(count.getText()) && covers.isShown(), 8000));
+        com.quararen.moment.dynamic.MomentScreens.slidIn(covers);
+        assertTrue("both covers are laid out", AppRun.waitFor(() -> covers.getChildCount() == 2, 3000));
+        int[] first = new int[2], second = new int[2];
+        covers.getChildAt(0).getLocationOnScreen(first);
+        covers.getChildAt(1).getLocationOnScreen(second);
+        int screen = home.getResources().getDisplayMetrics().widthPixels;
+        assertTrue("the covers stand side by side: " + first[0] + " and " + second[0],
+                second[0] > first[0] && second[0] + covers.getChildAt(1).getWidth() <= screen);
+        assertEquals(first[1], second[1]);
+        AppRun.tap(covers.getChildAt(1));
+        Activity details = AppRun.reach(com.quararen.moment.dynamic.MomentDetailsActivity.class, 5000);
+        assertNotNull("his moments open", details);
+        assertEquals("主播阿杰的动态", details.getTitle().toString());
     }
 }
