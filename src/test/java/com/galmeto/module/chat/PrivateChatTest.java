@@ -148,33 +148,7 @@ public class PrivateChatTest {
     public void anAnchorsChatShowsHisMomentAndAGiftGivenThereShowsInIt() {
         AppRun.backend().userRecord("10007").addProperty("realname", "林小林"); // gifts need the anti-addiction check passed
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000007");
-        AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
-        ArrayList<View> tab = new ArrayList<>();
-        MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
-        moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
-        MomentScreens.slidIn(tab.get(0));
-        AppRun.tap(tab.get(0));
-        View[] row = new View[1];
-        RecyclerView[] list = new RecyclerView[1];
-        assertTrue("10002's moment is listed", AppRun.waitFor(() -> {
-            for (Fragment page : moments.getChildFragmentManager().getFragments()) {
-                if (!(page instanceof MomentListFragment) || !page.isResumed()) continue;
-                list[0] = page.requireView().findViewById(com.quararen.moment.R.id.recycler_view);
-                List<?> data = ((BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData();
-                for (int i = 0; i < data.size(); i++) { // swiped up to the moment's row
-                    if ("今晚八点不见不散".equals(((MomentModel) data.get(i)).getContent())) list[0].scrollToPosition(i);
-                }
-                for (int i = 0; i < list[0].getChildCount(); i++) {
-                    TextView content = list[0].getChildAt(i).findViewById(com.quararen.moment.R.id.tvContent);
-                    if (content != null && "今晚八点不见不散".contentEquals(content.getText())) row[0] = list[0].getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        }, 8000));
-        list[0].scrollBy(0, row[0].getTop()); // as far up as it goes, clear of the tab bar
-        MomentScreens.slidIn(row[0]);
-        AppRun.tap(row[0].findViewById(com.quararen.moment.R.id.ivAvatar));
-        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        Activity home = MomentScreens.authorsHome(main, "今晚八点不见不散");
         View chatButton = home.findViewById(com.calrovel.world.R.id.llPrivate);
         assertTrue(AppRun.waitFor(chatButton::isShown, 8000));
         MomentScreens.slidIn(chatButton);

@@ -55,6 +55,37 @@ public final class MomentScreens {
         }, 3000);
     }
 
+    /** By finger from the main screen: 动态 → 最新动态 → the avatar on the row of this moment text; the author's home page. */
+    public static android.app.Activity authorsHome(FragmentActivity main, String text) {
+        AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
+        moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
+        slidIn(tab.get(0));
+        AppRun.tap(tab.get(0));
+        View[] row = new View[1];
+        RecyclerView[] list = new RecyclerView[1];
+        org.junit.Assert.assertTrue(text + " is listed", AppRun.waitFor(() -> {
+            for (Fragment page : moments.getChildFragmentManager().getFragments()) {
+                if (!(page instanceof MomentListFragment) || !page.isResumed()) continue;
+                RecyclerView rows = list(page);
+                java.util.List<?> data = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+                for (int i = 0; i < data.size(); i++) { // swiped up to the moment's row
+                    if (text.equals(((MomentModel) data.get(i)).getContent())) rows.scrollToPosition(i);
+                }
+                if (rowNow(rows, text) != null) {
+                    list[0] = rows;
+                    row[0] = rowNow(rows, text);
+                }
+            }
+            return row[0] != null;
+        }, 8000));
+        list[0].scrollBy(0, row[0].getTop()); // as far up as it goes, clear of the tab bar
+        slidIn(row[0]);
+        AppRun.tap(row[0].findViewById(R.id.ivAvatar));
+        return AppRun.reach(com.galmeto.moudule.user.userhome.UserHomeActivity.class, 5000);
+    }
+
     /** The out-of-room gift panel's view once its gift grid is drawn. */
     public static View giftPanel(FragmentActivity main) {
         View[] panel = new View[1];

@@ -121,33 +121,7 @@ public class UserHomeActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anotherUsersHomeShowsHisMomentsSideBySideAndOpensThem() {
         androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppRun.signIn("13800000006");
-        AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
-        com.quararen.moment.dynamic.MomentFragment moments = AppRun.fragment(main, com.quararen.moment.dynamic.MomentFragment.class);
-        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
-        moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
-        com.quararen.moment.dynamic.MomentScreens.slidIn(tab.get(0));
-        AppRun.tap(tab.get(0));
-        View[] row = new View[1];
-        androidx.recyclerview.widget.RecyclerView[] list = new androidx.recyclerview.widget.RecyclerView[1];
-        assertTrue("10003's moment is listed", AppRun.waitFor(() -> {
-            for (androidx.fragment.app.Fragment page : moments.getChildFragmentManager().getFragments()) {
-                if (!(page instanceof com.quararen.moment.dynamic.page.MomentListFragment) || !page.isResumed()) continue;
-                list[0] = page.requireView().findViewById(com.quararen.moment.R.id.recycler_view);
-                java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData();
-                for (int i = 0; i < data.size(); i++) { // swiped up to the moment's row
-                    if ("新歌练好了".equals(((com.example.basebean.bean.MomentModel) data.get(i)).getContent())) list[0].scrollToPosition(i);
-                }
-                for (int i = 0; i < list[0].getChildCount(); i++) {
-                    TextView content = list[0].getChildAt(i).findViewById(com.quararen.moment.R.id.tvContent);
-                    if (content != null && "新歌练好了".contentEquals(content.getText())) row[0] = list[0].getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        }, 8000));
-        list[0].scrollBy(0, row[0].getTop()); // as far up as it goes, clear of the tab bar
-        com.quararen.moment.dynamic.MomentScreens.slidIn(row[0]);
-        AppRun.tap(row[0].findViewById(com.quararen.moment.R.id.ivAvatar));
-        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        Activity home = com.quararen.moment.dynamic.MomentScreens.authorsHome(main, "新歌练好了");
         assertNotNull(home);
         assertTrue(AppRun.waitFor(() -> name(home, "主播阿杰"), 8000));
 
