@@ -17,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
@@ -108,5 +110,36 @@ public class UserHomeActivityTest {
         AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
         assertTrue(AppRun.waitFor(() -> b.userRecord("10002").get("coins").getAsLong() == coins - 2500, 5000));
         assertEquals(received + 2500, b.userRecord("10003").get("received").getAsLong());
+    }
+
+    /**
+     * At a phone's size, from a moment row's avatar on 动态 (最新动态) to 主播阿杰 (10003)'s home: its 动态 page counts his
+     * two moments, shows their covers side by side in the strip, and a finger on a cover opens his moments.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherUsersHomeShowsHisMomentsSideBySideAndOpensThem() {
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppRun.signIn("13800000006");
+        Activity home = com.quararen.moment.dynamic.MomentScreens.authorsHome(main, "新歌练好了");
+        assertNotNull(home);
+        assertTrue(AppRun.waitFor(() -> name(home, "主播阿杰"), 8000));
+
+        TextView count = home.findViewById(R.id.tvReleaseNum);
+        androidx.recyclerview.widget.RecyclerView covers = home.findViewById(R.id.rcvRelease);
+        assertTrue("his two moments are counted", AppRun.waitFor(() -> "2".contentEquals(count.getText()) && covers.isShown(), 8000));
+        com.quararen.moment.dynamic.MomentScreens.slidIn(covers);
+        assertTrue("both covers are laid out", AppRun.waitFor(() -> covers.getChildCount() == 2, 3000));
+        int[] first = new int[2], second = new int[2];
+        covers.getChildAt(0).getLocationOnScreen(first);
+        covers.getChildAt(1).getLocationOnScreen(second);
+        int screen = home.getResources().getDisplayMetrics().widthPixels;
+        assertTrue("the covers stand side by side: " + first[0] + " and " + second[0],
+                second[0] > first[0] && second[0] + covers.getChildAt(1).getWidth() <= screen);
+        assertEquals(first[1], second[1]);
+        AppRun.tap(covers.getChildAt(1));
+        Activity details = AppRun.reach(com.quararen.moment.dynamic.MomentDetailsActivity.class, 5000);
+        assertNotNull("his moments open", details);
+        assertEquals("主播阿杰的动态", details.getTitle().toString());
     }
 }
