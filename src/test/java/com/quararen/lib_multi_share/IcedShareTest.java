@@ -45,8 +45,11 @@ public class IcedShareTest {
         Method share = bridge.getClass().getMethod("shareToWXForInviteUnionFriends");
         share.setAccessible(true);
         share.invoke(bridge);
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        // the share sheet, wherever it lies: the home screen's dialogs (a late sign-in list, the notification prompt) can show after it
+        java.util.function.Supplier<Dialog> shown = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(com.calrovel.world.R.id.llWeiChat) != null).findFirst().orElse(null);
+        assertTrue(AppRun.waitFor(() -> shown.get() != null, 3000));
+        Dialog sheet = shown.get();
 
         sheet.findViewById(com.calrovel.world.R.id.llWeiChat).performClick();
         assertTrue(AppRun.waitFor(() -> "当前设备未安装微信".equals(AppRun.lastToast()), 3000));
