@@ -1,10 +1,8 @@
 package web;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,8 +42,8 @@ public class InviteGuildDialogTest {
         Method share = bridge.getClass().getMethod("shareToWXForInviteUnionFriends");
         share.setAccessible(true);
         share.invoke(bridge);
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertNotNull(sheet.findViewById(com.calrovel.world.R.id.llWeiChat));
+        // the share sheet, wherever it lies: the home screen's dialogs (a late sign-in list, the notification prompt) can show after it
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(com.calrovel.world.R.id.llWeiChat) != null), 3000));
     }
 }
