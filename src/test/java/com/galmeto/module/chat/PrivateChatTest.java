@@ -21,15 +21,12 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrovel.world.AppRun;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.basebean.bean.MomentModel;
 import com.example.basebean.bean.im.IMConversationType;
 import com.example.basebean.bean.im.msg.PicMessage;
 import com.example.basebean.bean.im.msg.TextMessage;
@@ -38,10 +35,7 @@ import com.example.basebean.msg.custom.MomentMessage;
 import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.emoji.EmotionPickerFragment;
 import com.galmeto.lib_giftview.outroom.OutRoomGiftDialog;
-import com.galmeto.moudule.user.userhome.UserHomeActivity;
-import com.quararen.moment.dynamic.MomentFragment;
 import com.quararen.moment.dynamic.MomentScreens;
-import com.quararen.moment.dynamic.page.MomentListFragment;
 import com.quararen.prouter.PRouter;
 import com.tencent.imsdk.v2.IMCloud;
 import com.tencent.imsdk.v2.V2TIMImageElem;
