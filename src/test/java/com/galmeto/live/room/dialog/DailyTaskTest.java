@@ -53,6 +53,7 @@ public class DailyTaskTest {
             list[0] = dialog.getView().findViewById(R.id.recyTasks);
             return list[0] != null && statusOf(list[0], "观看直播10分钟") != null;
         }, 10000));
+        AppRun.settle(2000); // the page also loads its own list (its view model's), which replaces the one the dialog handed it
         TextView claim = statusOf(list[0], "观看直播10分钟");
         assertEquals("领取", claim.getText().toString());
 
