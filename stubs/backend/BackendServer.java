@@ -481,6 +481,10 @@ public final class BackendServer {
         for (JsonObject o : users.values()) if (o.has("follows") && o.getAsJsonArray("follows").contains(u.get("uid"))) fans++;
         i.addProperty("fans_num", fans);
         i.addProperty("fans", String.valueOf(fans));
+        i.addProperty("isOrgLeader", MessageEndpoints.ownsGuild(u)); // the owner of a guild
+        boolean famLeader = false; // the owner of a family
+        for (JsonElement e : array(seed, "families")) famLeader |= e.getAsJsonObject().get("owner").equals(u.get("uid"));
+        i.addProperty("isFamLeader", famLeader);
         return i;
     }
 

@@ -224,6 +224,12 @@ public final class MessageEndpoints {
         return g;
     }
 
+    /** Whether the user owns a guild as the guilds now stand (one created in the app counts). */
+    static boolean ownsGuild(JsonObject u) {
+        for (JsonObject g : current.guilds.values()) if (role(g, u) == 2) return true;
+        return false;
+    }
+
     private JsonObject guildOf(JsonObject u) {
         for (JsonObject g : guilds.values()) if (role(g, u) > 0) return g;
         return null;
