@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +33,7 @@ import com.quararen.moment.dynamic.publish.PublishUpdataActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,17 +88,23 @@ public class PublishMomentTest {
         AppRun.signOut();
     }
 
-    /** Puts the file in the device's gallery, signs in and opens the publish screen from the moments tab. */
+    /** Puts the file in the device's gallery, signs in as a family leader and opens the publish screen by finger: 动态 → 最新动态 → the release icon. */
     private static Activity openPublishScreen(File media, String mime) {
         Gallery.path = media.getPath();
         Gallery.mime = mime;
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
-        MomentFragment moments = MomentScreens.momentsTab(main);
-        MomentScreens.listPage(moments, 2);
-        moments.requireView().findViewById(R.id.imgOperator).performClick();
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000003"); // 主播阿杰 owns family 1: a leader may publish
+        AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
+        MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
+        ArrayList<View> tab = new ArrayList<>();
+        moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
+        MomentScreens.slidIn(tab.get(0));
+        AppRun.tap(tab.get(0));
+        ImageView release = moments.requireView().findViewById(R.id.imgOperator);
+        assertEquals("the release icon", R.drawable.moments_btn_icon_release, shadowOf(release.getDrawable()).getCreatedFromResId());
+        AppRun.tap(release);
         Activity publish = AppRun.reach(PublishUpdataActivity.class, 5000);
         assertNotNull("the publish screen opens", publish);
         return publish;
@@ -145,7 +153,7 @@ public class PublishMomentTest {
         assertNotNull("my moments open", AppRun.reach(MyMomentActivity.class, 5000));
         JsonObject[] posted = new JsonObject[1];
         assertTrue("the backend keeps the moment", AppRun.waitFor(() -> {
-            for (JsonElement e : AppRun.api("v5/qiyu500/momentList", "muid", "10001").getAsJsonObject().getAsJsonArray("list")) {
+            for (JsonElement e : AppRun.api("v5/qiyu500/momentList", "muid", "10003").getAsJsonObject().getAsJsonArray("list")) {
                 if ("海边的照片".equals(e.getAsJsonObject().get("content").getAsString())) posted[0] = e.getAsJsonObject();
             }
             return posted[0] != null;
