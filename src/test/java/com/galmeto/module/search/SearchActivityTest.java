@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 /** B5: search from the home tab: recommended anchors, results by nickname, none found, following a result. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +79,19 @@ public class SearchActivityTest {
         }, 10000));
     }
 
+    /** At a phone's size the empty view's 暂无内容 lies on screen. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchWithNoMatchShowsTheEmptyView() {
         SearchActivity page = open();
         search(page, "没有这个人");
         assertTrue(AppRun.waitFor(() -> page.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.GONE, page.findViewById(R.id.search_recycler_view).getVisibility());
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, "暂无内容", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("暂无内容 shows on screen", AppRun.waitFor(() -> found.stream()
+                .anyMatch(v -> v.isShown() && v.getGlobalVisibleRect(new Rect())), 10000));
     }
 
     @Test
