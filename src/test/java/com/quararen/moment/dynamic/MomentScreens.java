@@ -55,14 +55,21 @@ public final class MomentScreens {
         }, 3000);
     }
 
-    /** By finger from the main screen: 动态 → 最新动态 → the avatar on the row of this moment text; the author's home page. */
-    public static android.app.Activity authorsHome(FragmentActivity main, String text) {
+    /** By finger from the main screen: 动态 → 最新动态; the moments tab once that page is current. */
+    static MomentFragment latestByFinger(FragmentActivity main) {
         AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
         java.util.ArrayList<View> tab = new java.util.ArrayList<>();
         MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
         moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
         slidIn(tab.get(0));
         AppRun.tap(tab.get(0));
+        org.junit.Assert.assertTrue("最新动态 is current", AppRun.waitFor(() -> moments.getPagesView().getCurrentItem() == 2, 3000));
+        return moments;
+    }
+
+    /** By finger from the main screen: 动态 → 最新动态 → the avatar on the row of this moment text; the author's home page. */
+    public static android.app.Activity authorsHome(FragmentActivity main, String text) {
+        MomentFragment moments = latestByFinger(main);
         View[] row = new View[1];
         RecyclerView[] list = new RecyclerView[1];
         org.junit.Assert.assertTrue(text + " is listed", AppRun.waitFor(() -> {

@@ -123,13 +123,7 @@ public class MyMomentTest {
         View me = meTab(main, "小明");
         assertFalse("no 我的发布 on 我的", me.findViewById(com.galmeto.moudule.user.R.id.flMyPublish).isShown());
 
-        AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
-        MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
-        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
-        moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
-        MomentScreens.slidIn(tab.get(0));
-        AppRun.tap(tab.get(0));
-        assertTrue(AppRun.waitFor(() -> moments.getPagesView().getCurrentItem() == 2, 3000));
+        MomentFragment moments = MomentScreens.latestByFinger(main);
         assertFalse("no release icon on 最新动态", moments.requireView().findViewById(R.id.imgOperator).isShown());
     }
 }

@@ -33,7 +33,6 @@ import com.quararen.moment.dynamic.publish.PublishUpdataActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,12 +95,7 @@ public class PublishMomentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000003"); // 主播阿杰 owns family 1: a leader may publish
-        AppRun.tap(main.findViewById(com.talbevia.live.R.id.llActive));
-        MomentFragment moments = AppRun.fragment(main, MomentFragment.class);
-        ArrayList<View> tab = new ArrayList<>();
-        moments.requireView().findViewsWithText(tab, "最新动态", View.FIND_VIEWS_WITH_TEXT);
-        MomentScreens.slidIn(tab.get(0));
-        AppRun.tap(tab.get(0));
+        MomentFragment moments = MomentScreens.latestByFinger(main);
         ImageView release = moments.requireView().findViewById(R.id.imgOperator);
         assertEquals("the release icon", R.drawable.moments_btn_icon_release, shadowOf(release.getDrawable()).getCreatedFromResId());
         AppRun.tap(release);
