@@ -142,4 +142,33 @@ public class UserHomeActivityTest {
         assertNotNull("his moments open", details);
         assertEquals("主播阿杰的动态", details.getTitle().toString());
     }
+
+    /**
+     * At a phone's size, from the row of 练舞小视频 on 动态 (最新动态) to 新人主播朵朵 (10004)'s home: the cover of her video
+     * moment in the 动态 strip shows the play mark on screen, over the cover.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoMomentsCoverOnAnotherUsersHomeShowsThePlayMark() {
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppRun.signIn("13800000006");
+        Activity home = com.quararen.moment.dynamic.MomentScreens.authorsHome(main, "练舞小视频");
+        assertNotNull("her home opens", home);
+        assertTrue(AppRun.waitFor(() -> name(home, "新人主播朵朵"), 8000));
+
+        androidx.recyclerview.widget.RecyclerView covers = home.findViewById(R.id.rcvRelease);
+        assertTrue("her video moment's cover is in the strip", AppRun.waitFor(() -> covers.isShown() && covers.getChildCount() == 1, 8000));
+        com.quararen.moment.dynamic.MomentScreens.slidIn(covers);
+        View cover = covers.getChildAt(0).findViewById(R.id.ivCover);
+        View play = covers.getChildAt(0).findViewById(R.id.ivPlay);
+        assertTrue("the play mark shows", play.isShown() && play.getWidth() > 0 && play.getHeight() > 0);
+        int[] c = new int[2], p = new int[2];
+        cover.getLocationOnScreen(c);
+        play.getLocationOnScreen(p);
+        android.util.DisplayMetrics screen = home.getResources().getDisplayMetrics();
+        assertTrue("the play mark lies on the cover: " + p[0] + "," + p[1] + " in " + c[0] + "," + c[1],
+                p[0] >= c[0] && p[1] >= c[1] && p[0] + play.getWidth() <= c[0] + cover.getWidth() && p[1] + play.getHeight() <= c[1] + cover.getHeight());
+        assertTrue("the play mark is on the screen", p[0] >= 0 && p[1] >= 0
+                && p[0] + play.getWidth() <= screen.widthPixels && p[1] + play.getHeight() <= screen.heightPixels);
+    }
 }
