@@ -85,7 +85,9 @@ public final class MomentScreens {
                     row[0] = rowNow(rows, text);
                 }
             }
-            return row[0] != null;
+            // the list refreshes on its first showing, and till the refresh's header has closed a finger on it is lost
+            return row[0] != null && ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list[0].getParent()).getState()
+                    == com.scwang.smart.refresh.layout.constant.RefreshState.None;
         }, 8000));
         list[0].scrollBy(0, row[0].getTop()); // as far up as it goes, clear of the tab bar
         slidIn(row[0]);
