@@ -35,6 +35,15 @@ public class UserHomeActivityTest {
         return nickname.contentEquals(((TextView) home.findViewById(R.id.tvName)).getText());
     }
 
+    /** As 13800000006, by finger from the row of this moment on 最新动态 to its author's home, once it shows his name. */
+    private static Activity authorsHome(String moment, String nickname) {
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppRun.signIn("13800000006");
+        Activity home = com.quararen.moment.dynamic.MomentScreens.authorsHome(main, moment);
+        assertNotNull(nickname + "'s home opens", home);
+        assertTrue(AppRun.waitFor(() -> name(home, nickname), 8000));
+        return home;
+    }
+
     @Test
     public void meAvatarOpensOwnHomeWithoutFollowBar() {
         Activity main = AppRun.signIn("13800000001");
@@ -120,10 +129,7 @@ public class UserHomeActivityTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anotherUsersHomeShowsHisMomentsSideBySideAndOpensThem() {
-        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppRun.signIn("13800000006");
-        Activity home = com.quararen.moment.dynamic.MomentScreens.authorsHome(main, "新歌练好了");
-        assertNotNull(home);
-        assertTrue(AppRun.waitFor(() -> name(home, "主播阿杰"), 8000));
+        Activity home = authorsHome("新歌练好了", "主播阿杰");
 
         TextView count = home.findViewById(R.id.tvReleaseNum);
         androidx.recyclerview.widget.RecyclerView covers = home.findViewById(R.id.rcvRelease);
@@ -151,10 +157,7 @@ public class UserHomeActivityTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVideoMomentsCoverOnAnotherUsersHomeShowsThePlayMark() {
-        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) AppRun.signIn("13800000006");
-        Activity home = com.quararen.moment.dynamic.MomentScreens.authorsHome(main, "练舞小视频");
-        assertNotNull("her home opens", home);
-        assertTrue(AppRun.waitFor(() -> name(home, "新人主播朵朵"), 8000));
+        Activity home = authorsHome("练舞小视频", "新人主播朵朵");
 
         androidx.recyclerview.widget.RecyclerView covers = home.findViewById(R.id.rcvRelease);
         assertTrue("her video moment's cover is in the strip", AppRun.waitFor(() -> covers.isShown() && covers.getChildCount() == 1, 8000));
