@@ -1,6 +1,7 @@
 package com.galmeto.moudule.user.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
@@ -73,9 +79,70 @@ public class SettingTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /**
+     * As a user at a phone's size, by finger: the 我的 tab, the page swiped up to its end, 设置 (the page's last row,
+     * which must end above the tab bar to be reached); the settings screen.
+     */
+    private static Activity settingsByFinger() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn(PHONE);
+        assertNotNull("signed in", main);
+        AppRun.tap(main.findViewById(com.calrovel.world.R.id.llMe));
+        View[] me = new View[1];
+        assertTrue("the Me page shows", AppRun.waitFor(() -> {
+            MeFragment page = AppRun.fragment(main, MeFragment.class);
+            me[0] = page == null ? null : page.getView();
+            return me[0] != null && me[0].isShown();
+        }, 5000));
+        View scroll = me[0].findViewById(R.id.meScrollview), setting = me[0].findViewById(R.id.flSetting);
+        rest(setting); // the pager slides to the page
+        for (int i = 0; i < 10 && scroll.canScrollVertically(1); i++) {
+            swipeUp(scroll);
+            rest(setting);
+        }
+        assertFalse("swiped up to the page's end", scroll.canScrollVertically(1));
+        AppRun.tap(setting);
+        return open(SettingActivity.class);
+    }
+
+    /** A finger drags up the middle of the view by half its height, sent to its window as touches are, and lifts. */
+    private static void swipeUp(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 3 / 4f, by = v.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= steps ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            float y = from - by * Math.min(i, steps) / steps;
+            MotionEvent e = MotionEvent.obtain(start, start + 16L * i, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the window's frames, as the screen does, until the view stands still (a slide or a fling is over). */
+    private static void rest(View v) {
+        View root = v.getRootView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        int[] at = new int[2], before = {-1, -1};
+        AppRun.waitFor(() -> {
+            root.draw(frame);
+            v.getLocationOnScreen(at);
+            boolean still = at[0] == before[0] && at[1] == before[1];
+            before[0] = at[0];
+            before[1] = at[1];
+            return still;
+        }, 3000);
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logoutClearsTheUserAndReturnsToLogin() {
-        settings().findViewById(R.id.llLoginOut).performClick();
+        settingsByFinger().findViewById(R.id.llLoginOut).performClick();
         assertNotNull(AppRun.reach(com.galmeto.biz.login.LoginActivity.class, 5000));
         assertNull(UserInfoManager.INSTANCE.getLoginModel());
     }
