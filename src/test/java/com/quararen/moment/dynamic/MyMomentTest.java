@@ -23,6 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * F5: my moments (Me → 我的发布) lists only the user's own moments; one is deleted, and an official account pins one.
@@ -78,7 +80,19 @@ public class MyMomentTest {
         return sheet[0];
     }
 
+    /** The button shows the word whole: one line, nothing cut off, within the button less its paddings. */
+    private static void assertWordFits(TextView button, String word) {
+        assertEquals(word, button.getText().toString());
+        android.text.Layout text = button.getLayout();
+        int room = button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight();
+        assertTrue(word + " drawn whole: " + (text == null ? "no layout" : text.getLineCount() + " line(s), " + text.getLineWidth(0) + " px")
+                        + " in " + room + " px of a " + button.getWidth() + " px button",
+                text != null && text.getLineCount() == 1 && text.getEllipsisCount(0) == 0 && text.getLineWidth(0) <= room);
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deleteOwnMoment() {
         RecyclerView list = openMyMoments();
         View row = MomentScreens.row(list, "唱了一首新歌#唱歌打卡#");
@@ -91,7 +105,10 @@ public class MyMomentTest {
         CommonTipDialog[] confirm = new CommonTipDialog[1];
         assertTrue(AppRun.waitFor(() -> (confirm[0] = AppRun.findFragment((FragmentActivity) list.getContext(), CommonTipDialog.class)) != null
                 && confirm[0].getView() != null, 3000));
-        confirm[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+        TextView delete = confirm[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm);
+        MomentScreens.slidIn(delete); // the prompt lays out
+        assertWordFits(delete, "删除");
+        AppRun.tap(delete);
 
         assertTrue("the backend drops it", AppRun.waitFor(() -> MomentScreens.moment("4") == null, 5000));
         assertTrue("the row goes", AppRun.waitFor(() -> !MomentScreens.listed(list, "唱了一首新歌#唱歌打卡#"), 3000));
