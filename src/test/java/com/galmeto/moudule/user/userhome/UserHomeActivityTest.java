@@ -151,7 +151,7 @@ public class UserHomeActivityTest {
 
     /**
      * At a phone's size, from the row of 练舞小视频 on 动态 (最新动态) to 新人主播朵朵 (10004)'s home: the cover of her video
-     * moment in the 动态 strip shows the play mark on screen, over the cover.
+     * moment in the 动态 strip shows the play mark on screen, over the cover, and smaller than it so the cover shows around it.
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -171,6 +171,8 @@ public class UserHomeActivityTest {
         android.util.DisplayMetrics screen = home.getResources().getDisplayMetrics();
         assertTrue("the play mark lies on the cover: " + p[0] + "," + p[1] + " in " + c[0] + "," + c[1],
                 p[0] >= c[0] && p[1] >= c[1] && p[0] + play.getWidth() <= c[0] + cover.getWidth() && p[1] + play.getHeight() <= c[1] + cover.getHeight());
+        assertTrue("the play mark is smaller than the cover: " + play.getWidth() + "x" + play.getHeight() + " on " + cover.getWidth() + "x" + cover.getHeight(),
+                play.getWidth() < cover.getWidth() && play.getHeight() < cover.getHeight());
         assertTrue("the play mark is on the screen", p[0] >= 0 && p[1] >= 0
                 && p[0] + play.getWidth() <= screen.widthPixels && p[1] + play.getHeight() <= screen.heightPixels);
     }
