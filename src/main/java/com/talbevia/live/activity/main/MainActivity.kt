@@ -455,6 +455,17 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
             }
         })
+        // The moments' short video page shows its mask behind the titles; the foot's ground
+        // follows it while the moments tab is showing.
+        momentFragment.setRefreshListener(object : MomentFragment.RefreshListener {
+            override fun onMaskVisibilityChanged(isVisible: Boolean) {
+                if (findViewCached<ViewPagerSlide>(R.id.mainPager).currentItem == 1) {
+                    findViewCached<ImageView>(R.id.ivFootBack).setBackgroundResource(
+                        if (isVisible) R.color.main_foot_back else R.color.color_main_back
+                    )
+                }
+            }
+        })
         // The order fixes the tab indices used everywhere: 0 home, 1 moments, 2 organize, 3
         // message, 4 me. fragments[0] is cast to HomeFragment.
         fragments.add(fmHome)

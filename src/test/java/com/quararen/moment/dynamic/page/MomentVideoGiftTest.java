@@ -46,8 +46,9 @@ public class MomentVideoGiftTest {
     }
 
     /**
-     * Issue 37 items 1 and 2: at a phone's size the video's gift button lies above the tab bar and a finger opens the
-     * panel with it; the panel is wide enough to read each gift's name, and a rose given counts on the video.
+     * Issue 37 items 1 and 2: at a phone's size the video's gift button lies above the tab bar (and the white titles
+     * over the video stand on a dark ground) and a finger opens the panel with it; the panel is wide enough to read
+     * each gift's name, and a rose given counts on the video.
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -77,6 +78,13 @@ public class MomentVideoGiftTest {
         count.getLocationOnScreen(under);
         bar.getLocationOnScreen(tabs);
         assertTrue("the gift button and its count lie above the tab bar", under[1] + count.getHeight() <= tabs[1]);
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(1080, 2160, android.graphics.Bitmap.Config.ARGB_8888);
+        main.getWindow().getDecorView().draw(new android.graphics.Canvas(screen));
+        int[] title = new int[2];
+        tab.get(0).getLocationInWindow(title);
+        int ground = screen.getPixel(title[0] + 2, title[1] + 2); // in the white title's padding
+        assertTrue("the white 短视频 title stands on a dark ground: #" + Integer.toHexString(ground),
+                android.graphics.Color.alpha(ground) == 255 && android.graphics.Color.luminance(ground) < 0.2f);
 
         AppRun.tap(giftButton);
         View root = MomentScreens.giftPanel(main);
