@@ -78,7 +78,9 @@ public class MailboxTest {
 
         withRows(send.requireView().findViewById(R.id.rv_mailprop)).getChildAt(0).performClick();
         MailSendPropDialog props = shown(main[0], MailSendPropDialog.class);
-        RecyclerView page = withRows(((androidx.viewpager.widget.ViewPager) props.requireView().findViewById(R.id.vpPropPage)).getChildAt(0));
+        androidx.viewpager.widget.ViewPager pages = props.requireView().findViewById(R.id.vpPropPage);
+        assertTrue("the props' first page shows", AppRun.waitFor(() -> pages.getChildCount() > 0, 10000)); // the props load after the dialog shows
+        RecyclerView page = withRows(pages.getChildAt(0));
         page.getChildAt(0).performClick();
         MailSendPropNumDialog num = shown(main[0], MailSendPropNumDialog.class);
         num.requireView().findViewById(R.id.iv_mailbox_prop_add).performClick();
