@@ -131,7 +131,8 @@ public class PayBottomDialogFragmentTest {
                 && child(sheet, CheckCodeNoPhoneDialog.class).getView() != null, 5000));
         View check = child(sheet, CheckCodeNoPhoneDialog.class).getView();
         assertTrue(((TextView) check.findViewById(R.id.tvTipCon)).getText().toString().contains("138****0004"));
-        assertTrue(AppRun.waitFor(() -> b.lastSmsCode("13800000004") != null, 5000));
+        // the dialog keeps the code's id once the app has the answer, which comes after the backend keeps the code
+        assertTrue(AppRun.waitFor(() -> "验证码发送成功".equals(AppRun.lastToast()), 5000));
         assertEquals(before, b.ordersOf("10004").size());
 
         ((EditText) check.findViewById(R.id.etInputPwd)).setText(b.lastSmsCode("13800000004"));

@@ -80,6 +80,8 @@ public class PersonalInfoFragmengDailogTest {
     @Test
     public void reportFromTheCardIsRecordedWithTheChosenReason() {
         PersonalInfoFragmengDailog card = openAnchorCard("10004");
+        TextView name = card.requireView().findViewById(R.id.strName);
+        assertTrue("the profile has loaded", AppRun.waitFor(() -> "新人主播朵朵".equals(name.getText().toString()), 10000)); // the card ignores taps till then
         card.requireView().findViewById(R.id.tvReport).performClick();
         assertTrue(AppRun.waitFor(() -> find(card, ItemListDialog.class) != null && find(card, ItemListDialog.class).getView() != null, 10000));
         RecyclerView reasons = find(card, ItemListDialog.class).requireView().findViewById(com.galmeto.base.R.id.dialogList);
