@@ -34,6 +34,8 @@ public class EditGuildTest {
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(main, GuildDetailsFragment.class) != null
                 && AppRun.fragment(main, GuildDetailsFragment.class).getView() != null, 10000));
         GuildDetailsFragment details = AppRun.fragment(main, GuildDetailsFragment.class);
+        android.widget.TextView shown = details.requireView().findViewById(R.id.tv_guild_name);
+        assertTrue("the guild has loaded", AppRun.waitFor(() -> "星光公会".contentEquals(shown.getText()), 8000)); // till then 编辑公会 opens no guild
         details.requireView().findViewById(R.id.tv_edit_guild).performClick();
         GuildManageActivity manage = (GuildManageActivity) AppRun.reach(GuildManageActivity.class, 5000);
         manage.findViewById(R.id.ll_edit_guild).performClick();

@@ -39,7 +39,8 @@ public class ManageMembersTest {
         main.findViewById(com.calrovel.world.R.id.llOrganize).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(main, GuildDetailsFragment.class) != null
                 && AppRun.fragment(main, GuildDetailsFragment.class).getView() != null, 10000));
-        AppRun.settle(1000);
+        android.widget.TextView shown = AppRun.fragment(main, GuildDetailsFragment.class).requireView().findViewById(R.id.tv_guild_name);
+        assertTrue("the guild has loaded", AppRun.waitFor(() -> "星光公会".contentEquals(shown.getText()), 8000));
         AppRun.fragment(main, GuildDetailsFragment.class).requireView().findViewById(R.id.tv_edit_guild).performClick();
         GuildManageActivity manage = (GuildManageActivity) AppRun.reach(GuildManageActivity.class, 5000);
         manage.findViewById(R.id.iv_add_manage).performClick();

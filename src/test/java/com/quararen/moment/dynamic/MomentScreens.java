@@ -123,7 +123,10 @@ public final class MomentScreens {
                 }
             }
             found[0] = rowNow(list, text);
-            return found[0] != null;
+            // the list refreshes on its first showing, and till the refresh's header has closed its rows are rebound and a finger on it is lost
+            return found[0] != null && (!(list.getParent() instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout)
+                    || ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.getParent()).getState()
+                    == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         }, 8000);
         return found[0];
     }
