@@ -360,6 +360,7 @@ final class MomentEndpoints {
         String last = r.s("last_id");
         if (!last.isEmpty() && !"0".equals(last)) {
             for (int i = 0; i < all.size(); i++) if (BackendServer.str(all.get(i), "authid").equals(last)) start = i + 1;
+            if ("-1".equals(last)) start = all.size(); // "-1" is the end: none follow
         }
         JsonArray list = new JsonArray();
         int end = Math.min(all.size(), start + PAGE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
+import com.example.basebean.bean.MomentModel;
 import com.quararen.moment.R;
 
 import org.junit.After;
@@ -110,6 +112,42 @@ public class MomentFeedTest {
         }
         assertTrue("the moment keeps the gift and its heat", kept);
         AppRun.backend().userRecord("10001").remove("realname");
+    }
+
+    /** Issue 53 item 2: 最新动态, swiped up by finger, loads to its end and lists each moment once. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newestPageSwipedUpEndsWithEachMomentOnce() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        com.quararen.moment.dynamic.page.MomentListFragment page = MomentScreens.listPage(MomentScreens.latestByFinger(main), 2);
+        RecyclerView list = MomentScreens.list(page);
+        assertNotNull(MomentScreens.row(list, "今晚八点不见不散")); // the first page, its refresh closed
+        java.util.List<MomentModel> data = page.getSmartRefreshHelper().getAdapter().getData();
+        MomentScreens.slidIn(list); // the pager slides to the page as the screen draws it
+        int rows = -1;
+        for (int i = 0; i < 12 && (list.canScrollVertically(1) || data.size() > rows); i++) { // till it loads no more
+            rows = data.size();
+            swipeUp(list);
+            AppRun.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !page.getSmartRefreshHelper().isLoadMoreing(), 5000);
+        }
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (MomentModel m : data) assertTrue("moment " + m.getAuthid() + " listed once", seen.add(m.getAuthid()));
+        assertFalse("swiped up to the list's end", list.canScrollVertically(1));
+    }
+
+    /** A finger drags up the middle of the view by half its height, sent to its window as touches are, and lifts. */
+    private static void swipeUp(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 3 / 4f, by = v.getHeight() / 2f;
+        long start = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent e = MotionEvent.obtain(start, start + 16L * i, action, x, from - by * Math.min(i, 10) / 10, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     @Test
