@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.text.Layout;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** H1: the guild list on the organize tab, applying to a guild, and searching guilds. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +62,31 @@ public class GuildListTest {
         assertEquals("1", rows(list).get(at).getStatus());
     }
 
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** At a phone's size the header's intro shows whole, clear of the title bar's icons, and a finger on the box opens the search. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchFindsGuildByNameOnly() {
         OrganizeFragment tab = organizeTab("13800000004");
         RecyclerView list = tab.requireView().findViewById(R.id.recycler_view);
         assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() > 1, 10000));
-        AppRun.clickInRow(list, 0, R.id.llGuildSearch);
+        TextView intro = tab.requireView().findViewById(R.id.tvContent);
+        View box = tab.requireView().findViewById(R.id.llGuildSearch);
+        com.quararen.moment.dynamic.MomentScreens.slidIn(box);
+        Layout lines = intro.getLayout();
+        int last = lines.getLineCount() - 1;
+        assertTrue("the intro's " + (last + 1) + " lines fit in its " + intro.getHeight() + "px",
+                lines.getLineBottom(last) <= intro.getHeight() - intro.getTotalPaddingTop() - intro.getTotalPaddingBottom() && lines.getEllipsisCount(last) == 0);
+        for (int icon : new int[] {R.id.ivRank, R.id.ivCreate}) {
+            assertFalse("no icon covers the intro", Rect.intersects(onScreen(intro), onScreen(tab.requireView().findViewById(icon))));
+        }
+        AppRun.tap(box);
         OrganizeSearchActivity search = (OrganizeSearchActivity) AppRun.reach(OrganizeSearchActivity.class, 5000);
         EditText input = search.findViewById(R.id.etSearch);
         RecyclerView results = search.findViewById(R.id.rcvSearch);
