@@ -256,6 +256,12 @@ final class RoomExtraEndpoints {
                 IMCloud.sendC2CMessage(BackendServer.str(BackendServer.requireUser(r), "uid"), r.required("auid"), V2TIMManager.getMessageManager()
                         .createCustomMessage(notice.toString().getBytes(StandardCharsets.UTF_8), "", null));
             }
+            // a gift from a user's home (from_type 4, "送出后会被主播关注"): the receiver follows the giver, once
+            if ("4".equals(r.s("from_type"))) {
+                JsonArray follows = BackendServer.array(s.user(r.required("auid")), "follows");
+                JsonElement giver = BackendServer.requireUser(r).get("uid");
+                if (!follows.contains(giver)) follows.add(giver);
+            }
             return out;
         });
         // a magic box the user won waits to be shown once (the user record's magicBox: {id, prop, img})

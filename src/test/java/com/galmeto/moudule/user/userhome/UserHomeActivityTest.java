@@ -112,17 +112,20 @@ public class UserHomeActivityTest {
         assertTrue(AppRun.waitFor(() -> name(home, "主播阿杰"), 8000));
         long coins = b.userRecord("10002").get("coins").getAsLong();
         long received = b.userRecord("10003").has("received") ? b.userRecord("10003").get("received").getAsLong() : 0;
-        home.findViewById(R.id.ivGift).performClick();
+        AppRun.tap(home.findViewById(R.id.ivGift));
         androidx.fragment.app.FragmentActivity fa = (androidx.fragment.app.FragmentActivity) home;
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class) != null
-                && AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).getView() != null, 5000));
-        AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+                && AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).getView() != null
+                && AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm).isShown(), 5000));
+        AppRun.tap(AppRun.findFragment(fa, com.galmeto.base.dialog.CommonTipDialog.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm));
         assertTrue(AppRun.waitFor(() -> b.userRecord("10002").get("coins").getAsLong() == coins - 2500, 5000));
         assertEquals(received + 2500, b.userRecord("10003").get("received").getAsLong());
+        assertEquals("the anchor follows the giver, once", "[10002]", b.userRecord("10003").getAsJsonArray("follows").toString());
     }
 
     /**
-     * At a phone's size, from a moment row's avatar on 动态 (最新动态) to 主播阿杰 (10003)'s home: its 动态 page counts his
+     * At a phone's size, from a moment row's avatar on 动态 (最新动态) to 主播阿杰 (10003)'s home: his level's number stands
+     * on its badge, and its 动态 page counts his
      * two moments, shows their covers side by side in the strip, and a finger on a cover opens his moments.
      */
     @Test
@@ -130,6 +133,20 @@ public class UserHomeActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anotherUsersHomeShowsHisMomentsSideBySideAndOpensThem() {
         Activity home = authorsHome("新歌练好了", "主播阿杰");
+        // his level's number (its glyphs as drawn) stands on the badge's art (the drawable as ivCover's matrix draws it)
+        TextView level = home.findViewById(com.galmeto.base.R.id.tvLevel);
+        android.widget.ImageView badge = home.findViewById(com.galmeto.base.R.id.ivCover);
+        assertTrue(AppRun.waitFor(() -> "8".contentEquals(level.getText()) && level.isShown() && level.getLayout() != null, 8000));
+        int[] t = new int[2], c = new int[2];
+        level.getLocationOnScreen(t);
+        badge.getLocationOnScreen(c);
+        android.graphics.Rect ink = new android.graphics.Rect();
+        level.getPaint().getTextBounds("8", 0, 1, ink);
+        ink.offset(t[0] + level.getCompoundPaddingLeft() + (int) level.getLayout().getLineLeft(0), t[1] + level.getExtendedPaddingTop() + level.getLayout().getLineBaseline(0));
+        android.graphics.RectF art = new android.graphics.RectF(badge.getDrawable().getBounds());
+        badge.getImageMatrix().mapRect(art);
+        art.offset(c[0] + badge.getPaddingLeft(), c[1] + badge.getPaddingTop());
+        assertTrue("the level number " + ink + " stands on its badge " + art, art.contains(new android.graphics.RectF(ink)));
 
         TextView count = home.findViewById(R.id.tvReleaseNum);
         androidx.recyclerview.widget.RecyclerView covers = home.findViewById(R.id.rcvRelease);
