@@ -68,7 +68,7 @@ public class GuildListTest {
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
-    /** At a phone's size the header's intro shows whole, clear of the title bar's icons, and a finger on the box opens the search. */
+    /** At a phone's size the header's intro shows whole, its rules' title coloured, clear of the title bar's icons, and a finger on the box opens the search. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +83,9 @@ public class GuildListTest {
         int last = lines.getLineCount() - 1;
         assertTrue("the intro's " + (last + 1) + " lines fit in its " + intro.getHeight() + "px",
                 lines.getLineBottom(last) <= intro.getHeight() - intro.getTotalPaddingTop() - intro.getTotalPaddingBottom() && lines.getEllipsisCount(last) == 0);
+        android.text.Spanned text = (android.text.Spanned) intro.getText();
+        Object rule = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0];
+        assertEquals("the rules' title is the coloured words", "《公会规则说明书》", text.subSequence(text.getSpanStart(rule), text.getSpanEnd(rule)).toString());
         for (int icon : new int[] {R.id.ivRank, R.id.ivCreate}) {
             assertFalse("no icon covers the intro", Rect.intersects(onScreen(intro), onScreen(tab.requireView().findViewById(icon))));
         }
