@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,11 +15,14 @@ import com.calrovel.world.AppRun;
 import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.module.R;
 import com.google.gson.JsonPrimitive;
+import com.quararen.moment.dynamic.MomentScreens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** H3: a member's organize tab shows his guild; he leaves it through the more menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,26 +44,31 @@ public class GuildDetailsTest {
         return details;
     }
 
+    /** Issue 53 item 1: at a phone's size a finger opens the more menu and reaches 退出公会 in it. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberSeesGuildAndLeavesIt() {
         GuildDetailsFragment details = openGuild("13800000006");
         assertEquals("主播小红", ((TextView) details.requireView().findViewById(R.id.tv_guild_leader)).getText().toString());
         assertFalse("编辑公会 is the president's and managers', not a member's", details.requireView().findViewById(R.id.tv_edit_guild).isShown());
 
-        details.requireView().findViewById(R.id.ivMore).performClick();
+        View more = details.requireView().findViewById(R.id.ivMore);
+        MomentScreens.slidIn(more); // the organize page slides in
+        AppRun.tap(more);
         PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup items = menu.getContentView().findViewById(R.id.llRoot);
         TextView leave = null;
         for (int i = 0; i < items.getChildCount(); i++) {
             if ("退出公会".contentEquals(((TextView) items.getChildAt(i)).getText())) leave = (TextView) items.getChildAt(i);
         }
-        leave.performClick();
-        AppRun.settle(300);
-        CommonTipDialog confirm = null;
-        for (androidx.fragment.app.Fragment f : details.getChildFragmentManager().getFragments()) {
-            if (f instanceof CommonTipDialog) confirm = (CommonTipDialog) f;
-        }
-        confirm.requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
+        AppRun.tap(leave); // the menu's items stack, each a finger can reach
+        CommonTipDialog[] confirm = new CommonTipDialog[1];
+        assertTrue(AppRun.waitFor(() -> (confirm[0] = (CommonTipDialog) details.getChildFragmentManager().findFragmentByTag("CommonTipDialog")) != null
+                && confirm[0].getView() != null, 3000));
+        View ok = confirm[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm);
+        MomentScreens.slidIn(ok); // the prompt lays out
+        AppRun.tap(ok);
         assertTrue(AppRun.waitFor(() -> "已离开工会".equals(AppRun.lastToast()), 8000));
         assertFalse(backend.MessageEndpoints.guildRecord("101").getAsJsonArray("members").contains(new JsonPrimitive(10006)));
     }
