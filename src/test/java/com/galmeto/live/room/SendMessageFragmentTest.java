@@ -22,6 +22,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** C2: chatting in the room (public chat through the room's IM group, paid danmaku) and its limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +74,17 @@ public class SendMessageFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publicChatGoesToTheRoomGroup() {
         SendMessageFragment chat = openChat("13800000001", "10002");
-        send(chat, "主播晚上好");
+        int[] head = new int[2], box = new int[2];
+        android.view.View rlHead = chat.requireActivity().findViewById(R.id.rlHead);
+        rlHead.getLocationOnScreen(head);
+        chat.requireView().findViewById(R.id.ll_bottom_send_message).getLocationOnScreen(box);
+        assertTrue("the room's head shows above the box", box[1] >= head[1] + rlHead.getHeight());
+        ((EditText) chat.getView().findViewById(R.id.etInput)).setText("主播晚上好");
+        AppRun.tap(chat.getView().findViewById(R.id.llSend));
         assertTrue(AppRun.waitFor(() -> groupTexts("10002").stream().anyMatch(t -> t.contains("主播晚上好")), 10000));
     }
 
@@ -119,14 +129,17 @@ public class SendMessageFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void transferTagIsListedAndSentForItsPrice() {
         SendMessageFragment chat = openChat("13800000007", "10002");
-        chat.getView().findViewById(R.id.rbTransfer).performClick();
+        AppRun.tap(chat.getView().findViewById(R.id.rbTransfer));
         android.view.ViewGroup tags = chat.getView().findViewById(R.id.flTag);
         assertTrue(AppRun.waitFor(() -> tags.getChildCount() == 2, 10000)); // the seed's transfer tags
         assertEquals("快来围观", ((android.widget.TextView) tags.getChildAt(0)).getText().toString());
-        tags.getChildAt(0).performClick();
-        chat.getView().findViewById(R.id.llSend).performClick();
+        AppRun.settle(300);
+        AppRun.tap(tags.getChildAt(0));
+        AppRun.tap(chat.getView().findViewById(R.id.llSend));
         assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10007").get("coins").getAsLong() == 50, 10000));
         assertEquals("快来围观", AppRun.backend().userRecord("10002").getAsJsonArray("transfers").get(0).getAsJsonObject().get("text").getAsString());
     }
