@@ -25,6 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** I1: the fan groups the user joined (Me → 加入的真爱团), and leaving one. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +47,23 @@ public class FanGroupTest {
 
     /** In the anchor's room, the fan group panel: a done goal is claimed once for its intimacy, and the ranking lists the group. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fanClaimsADoneGoalAndTheRankingListsHisGroup() {
         FragmentActivity room = (FragmentActivity) AppRun.enterRoom(AppRun.signIn("13800000001"), "10002");
         AppRun.settle(1500);
-        room.findViewById(com.galmeto.live.R.id.tv_reallove).performClick();
+        AppRun.tap(room.findViewById(com.galmeto.live.R.id.tv_reallove));
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, GroupGoalFragment.class) != null, 5000));
         RealLoveDialog panel = AppRun.findFragment(room, RealLoveDialog.class);
         TextView intimacy = panel.requireView().findViewById(R.id.tv_process);
         assertTrue(AppRun.waitFor(() -> "150/1000".contentEquals(intimacy.getText()), 8000)); // 10001's 120 and 10006's 30
+        java.util.ArrayList<android.view.View> tab = new java.util.ArrayList<>();
+        panel.requireView().findViewsWithText(tab, "团目标", android.view.View.FIND_VIEWS_WITH_TEXT);
+        AppRun.tap(tab.get(0));
         RecyclerView goals = AppRun.findFragment(room, GroupGoalFragment.class).getRecycleView();
-        assertTrue(AppRun.waitFor(() -> goals.getAdapter().getItemCount() == 1, 5000));
-        AppRun.clickInRow(goals, 0, R.id.tv_single);
+        assertTrue("the goal row is laid out", AppRun.waitFor(() -> goals.getAdapter().getItemCount() == 1 && goals.getChildCount() == 1, 5000));
+        com.quararen.moment.dynamic.MomentScreens.slidIn(goals); // the pager slides to 团目标
+        AppRun.tap(goals.getChildAt(0).findViewById(R.id.tv_single));
         assertTrue(AppRun.waitFor(() -> "领取成功，亲密度+10".equals(AppRun.lastToast()), 5000));
         assertTrue(AppRun.waitFor(() -> "160/1000".contentEquals(intimacy.getText()), 5000));
         assertEquals(130, backend.MessageEndpoints.fanGroupRecord("10002").getAsJsonObject("intimacy").get("10001").getAsInt());
