@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
@@ -104,7 +109,10 @@ public class HomePopupsTest {
         assertNotNull("the friend room opens", room);
     }
 
+    /** Issue 57 item 7: at a phone's size the birthday pop-up keeps its width, so a finger turns its year. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userWithoutABirthdayIsAskedForItAndItIsStored() {
         JsonObject me = AppRun.backend().userRecord("10001");
         String age = me.get("age").getAsString();
@@ -113,13 +121,34 @@ public class HomePopupsTest {
             FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
             DataSetDialog ask = HomeLiveListTest.shown(main, DataSetDialog.class);
             assertNotNull("the birthday pop-up shows", ask);
-            ((android.widget.DatePicker) ask.getView().findViewById(R.id.dateTimePicker)).updateDate(2000, 0, 2);
-            ask.getView().findViewById(R.id.tvSure).performClick();
-            assertTrue(AppRun.waitFor(() -> me.has("age") && "2000-01-02".equals(me.get("age").getAsString()), 5000));
+            android.widget.DatePicker picker = ask.getView().findViewById(R.id.dateTimePicker);
+            int from = picker.getYear();
+            View year = picker.findViewById(android.content.res.Resources.getSystem().getIdentifier("year", "id", "android"));
+            dragUp(year, year.getHeight() / 2);
+            assertTrue("the year turned", picker.getYear() > from);
+            AppRun.tap(ask.getView().findViewById(R.id.tvSure));
+            String chosen = String.format("%d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+            assertTrue(AppRun.waitFor(() -> me.has("age") && chosen.equals(me.get("age").getAsString()), 5000));
             assertTrue(AppRun.waitFor(() -> !ask.isAdded(), 3000));
         } finally {
             me.addProperty("age", age);
         }
+    }
+
+    /** A finger on the view's centre drags up by this much, holds still and lifts. */
+    private static void dragUp(View v, int by) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue("a finger can't reach " + v, v.isShown() && v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= v.getRootView().getWidth());
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 12 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 30 + (i == 12 ? 300 : 0), action, x, y - by * Math.min(i, 10) / 10f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppRun.settle(300);
     }
 
     @Test

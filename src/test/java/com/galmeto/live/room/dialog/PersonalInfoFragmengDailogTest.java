@@ -22,6 +22,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** C5: the user card opened from the anchor's avatar in the room: its data, follow and report. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,23 @@ public class PersonalInfoFragmengDailogTest {
         PersonalInfoFragmengDailog card = openAnchorCard("10003");
         TextView given = card.requireView().findViewById(R.id.strSend);
         assertTrue(AppRun.waitFor(() -> "1000".equals(given.getText().toString()), 10000));
+    }
+
+    /** Issue 57 item 7: at a phone's size the centred card keeps a width in which its figures' labels stand whole. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardLabelsAreDrawnWholeAtPhoneSize() {
+        PersonalInfoFragmengDailog card = openAnchorCard("10003");
+        TextView name = card.requireView().findViewById(R.id.strName);
+        assertTrue(AppRun.waitFor(() -> "主播阿杰".equals(name.getText().toString()), 10000));
+        AppRun.settle(500);
+        for (int id : new int[]{R.id.tvRecTip, R.id.tvSendTip, R.id.tvFollowStr, R.id.tvFansStr}) {
+            TextView label = card.requireView().findViewById(id);
+            android.text.Layout drawn = label.getLayout();
+            assertTrue(label.getText() + " on one line, whole", drawn.getLineCount() == 1 && drawn.getEllipsisCount(0) == 0
+                    && drawn.getLineWidth(0) <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+        }
     }
 
     @Test
