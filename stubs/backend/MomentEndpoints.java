@@ -205,13 +205,15 @@ final class MomentEndpoints {
             out.addProperty("img", BackendServer.str(mo, "avatar"));
             return out;
         });
+        // the notices a page (cpi from 0, 5 a page; npi the next page, -1 after the last)
         s.route("v5/qiyu520/momentActivity", r -> {
-            JsonObject u = BackendServer.requireUser(r);
+            List<JsonObject> mine = m.notices.getOrDefault(BackendServer.uid(BackendServer.requireUser(r)), new ArrayList<>());
+            int cpi = r.s("cpi").isEmpty() ? 0 : Math.max(0, Integer.parseInt(r.s("cpi")));
             JsonArray out = new JsonArray();
-            if ("1".equals(r.s("cpi")) || "0".equals(r.s("cpi")) || r.s("cpi").isEmpty()) {
-                for (JsonObject n : m.notices.getOrDefault(BackendServer.uid(u), new ArrayList<>())) out.add(n);
-            }
-            return out;
+            for (JsonObject n : mine.subList(Math.min(mine.size(), cpi * 5), Math.min(mine.size(), cpi * 5 + 5))) out.add(n);
+            BackendServer.Answer a = new BackendServer.Answer("success", out);
+            a.top.addProperty("npi", mine.size() > cpi * 5 + 5 ? cpi + 1 : -1);
+            return a;
         });
         s.route("v5/qiyu520/getUnreadInfo", r -> {
             List<JsonObject> mine = m.notices.getOrDefault(BackendServer.uid(BackendServer.requireUser(r)), new ArrayList<>());

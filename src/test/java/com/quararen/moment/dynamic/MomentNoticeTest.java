@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F7: another user's comment reaches the author as a moment notification that opens the moment. */
+/** F7: another user's comment reaches the author as a moment notification, listed once, that opens the moment. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentNoticeTest {
 
@@ -43,6 +43,13 @@ public class MomentNoticeTest {
         assertTrue(AppRun.waitFor(() -> (row[0] = list.getChildCount() == 0 ? null : list.getChildAt(0)) != null, 5000));
         assertEquals("来了来了", ((TextView) row[0].findViewById(R.id.tvComment)).getText().toString());
         assertEquals("第一次开播，多多关照", ((TextView) row[0].findViewById(R.id.tvContent)).getText().toString());
+        AppRun.settle(2000); // the list loads more to its end
+        int listed = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView comment = list.getChildAt(i).findViewById(R.id.tvComment);
+            if (comment != null && "来了来了".equals(comment.getText().toString())) listed++;
+        }
+        assertEquals("the comment's notice is listed once", 1, listed);
         assertTrue("read once listed", AppRun.waitFor(() -> "0".equals(AppRun.api("v5/qiyu520/getUnreadInfo", "token", MomentScreens.token("13800000001"))
                 .getAsJsonObject().get("num").getAsString()), 3000));
 
