@@ -44,6 +44,7 @@ public class RedEnvelopesTest {
         AppRun.tap(((LinearLayout) chat.findViewById(com.calrovel.world.R.id.operatePanel)).getChildAt(1));
         Intent request = shadowOf(chat).peekNextStartedActivityForResult().intent;
         RedEnvelopesSendActivity send = (RedEnvelopesSendActivity) AppRun.reach(RedEnvelopesSendActivity.class, 5000);
+        assertEquals("the bar names the screen (issue 57 item 9)", "发红包", send.getTitle().toString());
         EditText gold = send.findViewById(com.calrovel.world.R.id.editGold), parts = send.findViewById(com.calrovel.world.R.id.editNum);
         AppRun.tap(gold); // issue 32 item 4: the fields and 发红包 are on the phone's screen
         gold.setText(coins);
@@ -95,6 +96,7 @@ public class RedEnvelopesTest {
                 ((ChatAdapter) ((RecyclerView) chat.findViewById(com.calrovel.world.R.id.messageRv)).getAdapter()).getLastItemPosition(),
                 com.calrovel.world.R.id.message_item_content);
         RedEnvelopesDetailActivity detail = (RedEnvelopesDetailActivity) AppRun.reach(RedEnvelopesDetailActivity.class, 5000);
+        assertEquals("红包详情", detail.getTitle().toString());
         assertTrue(AppRun.waitFor(() -> detail.findViewById(com.calrovel.world.R.id.countTv) != null
                 && "领取1/5个".contentEquals(((TextView) detail.findViewById(com.calrovel.world.R.id.countTv)).getText()), 8000));
         assertEquals(coins, AppRun.backend().userRecord("10002").get("coins").getAsLong());
