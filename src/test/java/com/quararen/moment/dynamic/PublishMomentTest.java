@@ -40,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** F4: a moment with a photo picked from the gallery is published as a multipart upload and kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,8 @@ public class PublishMomentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishAMomentWithAPhoto() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -138,7 +142,11 @@ public class PublishMomentTest {
         assertTrue(MomentScreens.toast("请输入您要发送的动态"));
 
         ((EditText) publish.findViewById(R.id.etContent)).setText("海边的照片");
-        publish.findViewById(R.id.ivPicture).performClick();
+        ImageView picture = publish.findViewById(R.id.ivPicture);
+        Bitmap art = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new android.graphics.Canvas(art));
+        assertEquals("the picture picker shows", 255, android.graphics.Color.alpha(art.getPixel(4, picture.getHeight() / 2)));
+        AppRun.tap(picture);
         pickTheGallerysFile();
         RecyclerView pics = publish.findViewById(R.id.rcvPicture);
         assertTrue("the photo is on the publish screen", AppRun.waitFor(() -> pics.getAdapter().getItemCount() == 1, 3000));

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +21,8 @@ import com.galmeto.moudule.user.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J6: Me → 装扮中心 → 我的装扮: the owned frame shows its expiry; wearing it and taking it off are stored for the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +48,7 @@ public class DecorateTest {
         return b.toString();
     }
 
-    private static MyDecorateActivity openMyDecorate() {
+    private static DecorateCenterActivity openCenter() {
         Activity main = AppRun.signIn("13800000001");
         main.findViewById(com.talbevia.live.R.id.llMe).performClick();
         assertTrue(AppRun.waitFor(() -> {
@@ -55,8 +61,27 @@ public class DecorateTest {
         assertNotNull(center);
         RecyclerView all = center.findViewById(R.id.recycler_view);
         assertTrue(AppRun.waitFor(() -> text(all).contains("星光头像框"), 5000));
-        center.findViewById(R.id.tvMyDecorate).performClick();
+        return center;
+    }
+
+    private static MyDecorateActivity openMyDecorate() {
+        openCenter().findViewById(R.id.tvMyDecorate).performClick();
         return (MyDecorateActivity) AppRun.reach(MyDecorateActivity.class, 5000);
+    }
+
+    /** 装扮中心's way to the entry effects shows, and a finger on it opens the entry effect list. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerOnTheEntryEffectsWayOpensTheirList() {
+        ImageView enter = openCenter().findViewById(R.id.ivEnterAniView);
+        Bitmap art = Bitmap.createBitmap(enter.getWidth(), enter.getHeight(), Bitmap.Config.ARGB_8888);
+        enter.draw(new Canvas(art));
+        assertEquals("the way to the entry effects shows", 255, Color.alpha(art.getPixel(4, enter.getHeight() / 2)));
+        AppRun.tap(enter);
+        DecorateAvatarActivity effects = (DecorateAvatarActivity) AppRun.reach(DecorateAvatarActivity.class, 5000);
+        assertEquals(1, effects.decorateType);
+        assertEquals("进场特效", ((TextView) effects.findViewById(R.id.toolbarTitle)).getText().toString());
     }
 
     /** The achievement page (the medal dialog's route) counts the owned frames and wears an owned entry effect. */
