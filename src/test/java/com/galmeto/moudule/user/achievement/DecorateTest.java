@@ -2,13 +2,16 @@ package com.galmeto.moudule.user.achievement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,6 +72,27 @@ public class DecorateTest {
         return (MyDecorateActivity) AppRun.reach(MyDecorateActivity.class, 5000);
     }
 
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The first text under v whose drawn box meets the box r (screen pixels), or null. */
+    private static String textOver(View v, Rect r) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (v instanceof TextView && v.isShown() && Rect.intersects(r, new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()))) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = textOver(((ViewGroup) v).getChildAt(i), r);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
     /** 装扮中心's way to the entry effects shows, and a finger on it opens the entry effect list. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -110,15 +134,20 @@ public class DecorateTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wearingAndTakingOffAnOwnedFrameIsStored() {
         MyDecorateActivity mine = openMyDecorate();
         RecyclerView list = mine.findViewById(R.id.rvMyDressUp);
         assertTrue(AppRun.waitFor(() -> text(list).contains("2026-12-31失效"), 5000));
         assertTrue(text(list).contains("跑车进场"));
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("星光头像框")) row = list.getChildAt(i);
-        }
+        AppRun.tap(rowOf(list, "星光头像框").findViewById(R.id.cvItemDressImg)); // shows the frame's 名称 above the list
+        TextView name = mine.findViewById(R.id.tvDecorateName);
+        assertTrue(AppRun.waitFor(() -> name.isShown() && "名称：星光头像框".contentEquals(name.getText()), 3000));
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        assertNull("no row's text is drawn over 名称", textOver(list, new Rect(at[0], at[1], at[0] + name.getWidth(), at[1] + name.getHeight())));
+        View row = rowOf(list, "星光头像框");
         TextView wear = row.findViewById(R.id.tvGetDressUp);
         assertEquals("佩戴", wear.getText().toString());
         wear.performClick();
