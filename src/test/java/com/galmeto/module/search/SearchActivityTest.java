@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +81,17 @@ public class SearchActivityTest {
             list.getChildAt(1).getLocationOnScreen(second);
             return first[1] < second[1] && second[1] < screen && list.getChildAt(1).getHeight() < screen / 4;
         }, 10000));
+        TextView follow = null; // 主播阿杰's, whom the user does not follow
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tvFollow);
+            if (t != null && "关注".contentEquals(t.getText())) follow = t;
+        }
+        Bitmap shot = Bitmap.createBitmap(1080, 2160, Bitmap.Config.ARGB_8888);
+        page.getWindow().getDecorView().draw(new Canvas(shot));
+        int[] at = new int[2];
+        follow.getLocationInWindow(at);
+        float ground = Color.luminance(shot.getPixel(at[0] + 1, at[1] + 1)), word = Color.luminance(follow.getCurrentTextColor());
+        assertTrue("关注 reads on its ground", (Math.max(ground, word) + 0.05f) / (Math.min(ground, word) + 0.05f) >= 4.5f);
     }
 
     /** At a phone's size the empty view's 暂无内容 lies on screen. */
