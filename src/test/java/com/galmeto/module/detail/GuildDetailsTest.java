@@ -44,6 +44,34 @@ public class GuildDetailsTest {
         return details;
     }
 
+    /** By finger: the guild page's more button, then the menu's item with this text. */
+    static void tapMenu(GuildDetailsFragment details, String text) {
+        View more = details.requireView().findViewById(R.id.ivMore);
+        MomentScreens.slidIn(more); // the organize page slides in
+        AppRun.tap(more);
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = menu.getContentView().findViewById(R.id.llRoot);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) items.getChildAt(i)).getText())) AppRun.tap(items.getChildAt(i));
+        }
+    }
+
+    /** Issue 56 item 1: 公会列表 in the more menu opens the guild list, without its create icon and with its back icon, which closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void memberOpensGuildListFromMenu() {
+        tapMenu(openGuild("13800000008"), "公会列表");
+        com.galmeto.module.entrance.ApplyGuildListActivity list = (com.galmeto.module.entrance.ApplyGuildListActivity)
+                AppRun.reach(com.galmeto.module.entrance.ApplyGuildListActivity.class, 5000);
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(list, "星光公会"), 8000));
+        View back = list.findViewById(R.id.ivBack);
+        assertFalse(list.findViewById(R.id.ivCreate).isShown());
+        MomentScreens.slidIn(back);
+        AppRun.tap(back);
+        assertTrue(list.isFinishing());
+    }
+
     /** Issue 53 item 1: at a phone's size a finger opens the more menu and reaches 退出公会 in it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -53,16 +81,7 @@ public class GuildDetailsTest {
         assertEquals("主播小红", ((TextView) details.requireView().findViewById(R.id.tv_guild_leader)).getText().toString());
         assertFalse("编辑公会 is the president's and managers', not a member's", details.requireView().findViewById(R.id.tv_edit_guild).isShown());
 
-        View more = details.requireView().findViewById(R.id.ivMore);
-        MomentScreens.slidIn(more); // the organize page slides in
-        AppRun.tap(more);
-        PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup items = menu.getContentView().findViewById(R.id.llRoot);
-        TextView leave = null;
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if ("退出公会".contentEquals(((TextView) items.getChildAt(i)).getText())) leave = (TextView) items.getChildAt(i);
-        }
-        AppRun.tap(leave); // the menu's items stack, each a finger can reach
+        tapMenu(details, "退出公会"); // the menu's items stack, each a finger can reach
         CommonTipDialog[] confirm = new CommonTipDialog[1];
         assertTrue(AppRun.waitFor(() -> (confirm[0] = (CommonTipDialog) details.getChildFragmentManager().findFragmentByTag("CommonTipDialog")) != null
                 && confirm[0].getView() != null, 3000));
