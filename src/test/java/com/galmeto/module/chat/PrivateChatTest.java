@@ -1,6 +1,7 @@
 package com.galmeto.module.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,7 @@ import com.example.basebean.bean.im.IMConversationType;
 import com.example.basebean.bean.im.msg.PicMessage;
 import com.example.basebean.bean.im.msg.TextMessage;
 import com.example.basebean.bean.im.msg.VoiceMessage;
+import com.example.basebean.msg.custom.GuildInviteMessage;
 import com.example.basebean.msg.custom.MomentMessage;
 import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.emoji.EmotionPickerFragment;
@@ -70,7 +72,10 @@ public class PrivateChatTest {
     }
 
     private static PrivateChatActivity openChat(String phone, String peer) {
-        Activity main = AppRun.signIn(phone);
+        return openChat(AppRun.signIn(phone), peer);
+    }
+
+    private static PrivateChatActivity openChat(Activity main, String peer) {
         PRouter.navigate(main, ARouter.getInstance().build("/message/private_chat")
                 .withSerializable("conv_type", IMConversationType.C2C).withString("conv_peer", peer));
         return (PrivateChatActivity) AppRun.reach(PrivateChatActivity.class, 5000);
@@ -180,6 +185,38 @@ public class PrivateChatTest {
         assertTrue("no moment, no item", messages(plain).isEmpty());
         assertEquals("and no error", toast, AppRun.lastToast());
         assertTrue(AppRun.findFragment(plain, OutRoomGiftDialog.class) == null);
+    }
+
+    /**
+     * Issue 57 item 5: at a phone's size the guild's president invites 小明 by finger (+ → 公会邀请); his own bubble shows
+     * no buttons; 小明's shows 加入, and a finger on it takes him into the guild.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guildInvitationIsJoinedByFinger() {
+        Activity main = AppRun.signIn("13800000002");
+        assertTrue(AppRun.waitFor(com.galmeto.base.helper.GuildInfoManager.INSTANCE::isGuildPresident, 10000)); // 公会邀请 is a member's action
+        PrivateChatActivity chat = openChat(main, "10001");
+        AppRun.tap(chat.findViewById(com.calrovel.world.R.id.btn_chat_add));
+        LinearLayout actions = chat.findViewById(R.id.operatePanel);
+        AppRun.tap(actions.getChildAt(actions.getChildCount() - 1)); // 公会邀请
+        assertTrue(AppRun.waitFor(() -> messages(chat).stream().anyMatch(m -> m instanceof GuildInviteMessage), 8000));
+        View sent = row(chat, messages(chat).size() - 1);
+        TextView status = sent.findViewById(R.id.tv_invitation_status);
+        assertTrue(AppRun.waitFor(() -> "已发送邀请".contentEquals(status.getText()), 5000));
+        assertFalse("the sender's bubble has no buttons", sent.findViewById(R.id.btn_join).isShown() || sent.findViewById(R.id.btn_refuse).isShown());
+
+        AppRun.closeAll(); // the president signs out, 小明 signs in
+        com.galmeto.base.env.EnvironmentConfig.onLogout(1);
+        PrivateChatActivity his = openChat("13800000001", "10002");
+        assertTrue(AppRun.waitFor(() -> messages(his).stream().anyMatch(m -> m instanceof GuildInviteMessage), 8000));
+        List<?> got = messages(his); // the anchor's newest moment comes after it
+        View join = row(his, got.indexOf(got.stream().filter(m -> m instanceof GuildInviteMessage).findFirst().get())).findViewById(R.id.btn_join);
+        assertTrue(AppRun.waitFor(join::isShown, 5000));
+        MomentScreens.slidIn(join);
+        AppRun.tap(join);
+        assertTrue(AppRun.waitFor(() -> backend.MessageEndpoints.guildRecord("101").getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(10001)), 8000));
     }
 
     /** The peer of the emoji, image and voice tests; their checks look at the newest row and message. */

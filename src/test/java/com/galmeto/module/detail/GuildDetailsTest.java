@@ -72,6 +72,19 @@ public class GuildDetailsTest {
         assertTrue(list.isFinishing());
     }
 
+    /** Issue 57 item 5: the guild page's 聊天, tapped by finger at a phone's size, opens the guild's group chat. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void memberOpensGroupChatFromGuildPage() {
+        View chat = openGuild("13800000008").requireView().findViewById(R.id.tvStartToChat);
+        MomentScreens.slidIn(chat);
+        AppRun.tap(chat);
+        com.galmeto.module.chat.GroupChatActivity group = (com.galmeto.module.chat.GroupChatActivity)
+                AppRun.reach(com.galmeto.module.chat.GroupChatActivity.class, 5000);
+        assertTrue(AppRun.waitFor(() -> "星光公会".contentEquals(group.getTitle()), 5000));
+    }
+
     /** Issue 53 item 1: at a phone's size a finger opens the more menu and reaches 退出公会 in it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
