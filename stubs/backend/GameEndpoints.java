@@ -159,15 +159,15 @@ final class GameEndpoints {
         s.route("v4/qiyu450/getIntensifyPot", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : BackendServer.array(BackendServer.requireUser(r), "rucksack")) {
-                JsonObject p = e.getAsJsonObject(), next = upgrade(s, BackendServer.str(p, "prid"));
+                JsonObject p = e.getAsJsonObject(), g = gift(s, grabOf(p)), next = upgrade(s, grabOf(p));
                 if (p.get("num").getAsInt() <= 0 || next == null) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("id", BackendServer.str(p, "prid"));
                 o.addProperty("num", BackendServer.str(p, "num"));
-                o.addProperty("grab_name", BackendServer.str(p, "name"));
+                o.addProperty("grab_name", BackendServer.str(g, "name"));
                 o.addProperty("img", BackendServer.str(p, "img"));
-                o.addProperty("grab_id", BackendServer.str(p, "prid"));
-                o.addProperty("grab_price", BackendServer.str(gift(s, BackendServer.str(p, "prid")), "price"));
+                o.addProperty("grab_id", grabOf(p));
+                o.addProperty("grab_price", BackendServer.str(g, "price"));
                 o.addProperty("intensify_grab_id", BackendServer.str(next, "id"));
                 o.addProperty("intensify_price", next.get("price").getAsDouble() / 10);
                 out.add(o);
@@ -176,7 +176,7 @@ final class GameEndpoints {
         });
         s.route("v4/qiyu450/setIntensifyPot", r -> {
             JsonObject u = BackendServer.requireUser(r), p = prop(u, r.required("recordId"));
-            JsonObject next = p == null ? null : upgrade(s, BackendServer.str(p, "prid"));
+            JsonObject next = p == null ? null : upgrade(s, grabOf(p));
             if (next == null || p.get("num").getAsInt() <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具不可强化");
             if ("1".equals(r.s("is_free"))) {
                 int points = u.has("mopoints") ? u.get("mopoints").getAsInt() : 0;
@@ -904,6 +904,11 @@ final class GameEndpoints {
             if (g.get("price").getAsLong() > from.get("price").getAsLong() && (best == null || g.get("price").getAsLong() < best.get("price").getAsLong())) best = g;
         }
         return best;
+    }
+
+    /** The gift a rucksack prop keeps (its rucksackGrab's grab_id), "" for a prop that keeps none. */
+    private static String grabOf(JsonObject p) {
+        return p.has("rucksackGrab") ? BackendServer.str(p.getAsJsonObject("rucksackGrab"), "grab_id") : "";
     }
 
     private static JsonObject prop(JsonObject u, String prid) {

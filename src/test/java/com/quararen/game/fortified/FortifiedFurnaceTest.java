@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.world.AppRun;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quararen.game.R;
 
 import org.junit.After;
@@ -20,14 +19,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** D3: the fortified furnace upgrades a rucksack prop for coins (or a coupon), or asks for a recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class FortifiedFurnaceTest {
 
-    /** Signs in with two roses in the rucksack, opens the furnace the way the room does and selects the rose. */
+    /** Signs in with the seed's backpack (three roses, a sports car and a card), opens the furnace the way the room does and selects the rose. */
     private static FortifiedFurnaceDialogFragment openWithRoseSelected(JsonObject me, FragmentActivity[] mainOut) {
-        me.add("rucksack", JsonParser.parseString("[{\"prid\":\"1\",\"name\":\"玫瑰\",\"img\":\"\",\"num\":2}]"));
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
         mainOut[0] = main;
         FortifiedFurnaceDialogFragment dialog = FortifiedFurnaceDialogFragment.Companion.newInstance("10002", 0);
@@ -36,9 +36,9 @@ public class FortifiedFurnaceTest {
         assertTrue("the rucksack's roses are listed", AppRun.waitFor(() -> {
             PropFragment page = AppRun.findFragment(main, PropFragment.class);
             props[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.propRecy);
-            return props[0] != null && props[0].getChildCount() == 1;
+            return props[0] != null && props[0].getChildCount() == 1 && AppRun.shows(main, "玫瑰");
         }, 10000));
-        props[0].getChildAt(0).performClick();
+        AppRun.tap(props[0].getChildAt(0));
         AppRun.waitFor(() -> dialog.getSelectedProp() != null, 2000);
         return dialog;
     }
@@ -53,7 +53,10 @@ public class FortifiedFurnaceTest {
         AppRun.signOut();
     }
 
+    /** Issue 56.3: the seed's rose is listed and upgraded by finger at a phone's size. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void roseIsUpgradedForCoins() {
         JsonObject me = AppRun.backend().userRecord("10001");
         me.addProperty("coins", 1000);
@@ -61,10 +64,11 @@ public class FortifiedFurnaceTest {
         FortifiedFurnaceDialogFragment dialog = openWithRoseSelected(me, main);
         assertTrue(AppRun.shows(main[0], "本次强化费用：100.0金币"));
 
-        dialog.requireView().findViewById(R.id.ivStartFortified).performClick();
+        int roses = me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt();
+        AppRun.tap(dialog.requireView().findViewById(R.id.ivStartFortified));
         assertTrue("a tenth of the sports car's price paid", AppRun.waitFor(() -> me.get("coins").getAsLong() == 900, 10000));
         JsonArray rucksack = me.getAsJsonArray("rucksack");
-        assertEquals("one rose used", 1, rucksack.get(0).getAsJsonObject().get("num").getAsInt());
+        assertEquals("one rose used", roses - 1, rucksack.get(0).getAsJsonObject().get("num").getAsInt());
         assertTrue("the result is shown", AppRun.waitFor(() -> AppRun.findFragment(main[0], FortifiedResultDialog.class) != null, 5000));
     }
 
@@ -74,6 +78,7 @@ public class FortifiedFurnaceTest {
         me.addProperty("coins", 50);
         FragmentActivity[] main = new FragmentActivity[1];
         FortifiedFurnaceDialogFragment dialog = openWithRoseSelected(me, main);
+        int roses = me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt();
 
         ((CheckBox) dialog.requireView().findViewById(R.id.checkbox)).setChecked(true);
         assertTrue(AppRun.waitFor(() -> "当前没有强化券".equals(AppRun.lastToast()), 2000));
@@ -82,6 +87,6 @@ public class FortifiedFurnaceTest {
         dialog.requireView().findViewById(R.id.ivStartFortified).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.shows(main[0], "金币余额不足，是否前往充值"), 5000));
         assertEquals(50, me.get("coins").getAsLong());
-        assertEquals(2, me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt());
+        assertEquals(roses, me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt());
     }
 }
