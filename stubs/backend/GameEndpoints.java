@@ -2,7 +2,7 @@
 // from the seed's gifts, charges coins (or points) per draw and puts the prizes in the user's rucksack; the
 // furnace upgrades a rucksack prop to the next dearer gift or loses it; tasks count progress and pay points
 // once; the flower field plants bought seeds and harvests roses; a room's game list is added to its room info;
-// a lucky race holds the publisher's reward coins and is told to the room; each 干杯 given is told to all with
+// a lucky race holds the publisher's reward coins, is told to the room and paid to its first winner; each 干杯 given is told to all with
 // the Maotai pot, and so is the winner of a full pot; Maotai orders are made and stay unpaid; a safety symbol
 // protects a gift for a day; star-card invitations are told to the invitee's room and opened or refused, which
 // the inviter's room is told; the mailbox moves rucksack props from the sender into a mail and, when the
@@ -730,6 +730,32 @@ final class GameEndpoints {
     /** Whether the room's race is on: from its announcement until an hour after it starts. */
     static boolean raceOn(JsonObject anchor) {
         return anchor.has("race") && anchor.getAsJsonObject("race").get("expire_time").getAsLong() * 1000 + 3600_000L > System.currentTimeMillis();
+    }
+
+    /**
+     * For q100/buygrab (which the socket's buyGrab goes through too): a gift given in a room counts for the giver's "gift"
+     * task and for the room's race while it is on (its gift, or any where it says 送礼不限); the first giver to reach its
+     * count gets its coins, the race ends and the room is told (5402, the winner and the coins).
+     */
+    static void roomGiftGiven(JsonObject u, JsonObject anchor, JsonObject gift, int num) {
+        taskDone(u, "gift", num);
+        if (!raceOn(anchor)) return;
+        JsonObject race = anchor.getAsJsonObject("race"), given = obj(race, "given");
+        if (race.get("type_id").getAsInt() != 1 && !BackendServer.str(race, "grab").equals(BackendServer.str(gift, "name"))) return;
+        String uid = BackendServer.str(u, "uid");
+        given.addProperty(uid, (given.has(uid) ? given.get(uid).getAsInt() : 0) + num);
+        if (given.get(uid).getAsInt() < race.get("num").getAsInt()) return;
+        u.addProperty("coins", u.get("coins").getAsLong() + race.get("coin").getAsLong());
+        anchor.remove("race");
+        JsonObject result = new JsonObject();
+        for (String k : new String[]{"uid", "avatar", "nickname"}) result.addProperty(k, BackendServer.str(u, k));
+        result.addProperty("coin", BackendServer.str(race, "coin"));
+        RoomExtraEndpoints.roomMessage(anchor, 5402, result);
+    }
+
+    /** Progress on one of the user's tasks ("gift" for a gift given in a room, "share" for a room shared). */
+    static void taskDone(JsonObject u, String flag, int n) {
+        progress(u).addProperty(flag, (progress(u).has(flag) ? progress(u).get(flag).getAsInt() : 0) + n);
     }
 
     /** For the gift routes: 干杯 (the campaign's gift) given by the user fill the Maotai pot. */

@@ -282,11 +282,12 @@ final class RoomEndpoints {
             anchor.addProperty("received", (anchor.has("received") ? anchor.get("received").getAsLong() : 0) + cost);
             RoomExtraEndpoints.giftSent(s, u, anchor, cost);
             GameEndpoints.maotaiGiven(s, u, BackendServer.str(gift, "id"), num * receivers);
+            GameEndpoints.roomGiftGiven(u, anchor, gift, num * receivers);
             JsonObject d = new JsonObject();
             d.addProperty("uid", String.valueOf(BackendServer.uid(u)));
             d.addProperty("auid", BackendServer.str(anchor, "uid"));
             d.addProperty("grabid", BackendServer.str(gift, "id"));
-            d.addProperty("remainCoins", String.valueOf(coins - cost));
+            d.addProperty("remainCoins", String.valueOf(u.get("coins").getAsLong()));
             d.addProperty("showMsg", "");
             return d;
         });

@@ -558,6 +558,7 @@ final class RoomExtraEndpoints {
             JsonObject sharer = s.user(r.required("sharer"));
             s.user(r.required("uid"));
             sharer.addProperty("shares", (sharer.has("shares") ? sharer.get("shares").getAsInt() : 0) + 1);
+            GameEndpoints.taskDone(sharer, "share", 1);
             JsonObject out = new JsonObject();
             out.addProperty("yaMedals", false);
             return out;

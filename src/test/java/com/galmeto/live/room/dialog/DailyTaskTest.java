@@ -89,4 +89,35 @@ public class DailyTaskTest {
         AppRun.tap(statusOf(list[0], "送出1个礼物"));
         assertTrue("the task centre closes", AppRun.waitFor(() -> AppRun.findFragment(room, DailyTaskNewDialog.class) == null, 5000));
     }
+
+    /** Issue 56.6: in the room a rose given by finger counts for 送出1个礼物, which then reads (1/1), and its 领取 adds its points. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGiftGivenCountsForTheGiftTask() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.add("taskProgress", new JsonObject());
+        me.addProperty("realname", "王小明"); // gifts need the anti-addiction check passed
+        me.addProperty("taskPoint", 0);
+        FragmentActivity room = (FragmentActivity) AppRun.enterRoom(main, "10002");
+        long coins = me.get("coins").getAsLong();
+        LuckyRaceTest.giveARose(room);
+        assertTrue("the rose is given", AppRun.waitFor(() -> me.get("coins").getAsLong() == coins - 1, 10000));
+        android.view.View panel = AppRun.findFragment(room, com.galmeto.lib_giftview.fragment.GiftAminViewFragment.class).requireView();
+        int[] at = new int[2];
+        panel.getLocationInWindow(at);
+        AppRun.tapAt(panel.getRootView(), at[0] + panel.getWidth() / 2, at[1] / 2); // a tap above the gift panel closes it
+        assertTrue(AppRun.waitFor(() -> !panel.isShown(), 5000));
+        AppRun.tap(room.findViewById(R.id.rlTask));
+        DailyTaskNewDialog[] dialog = new DailyTaskNewDialog[1];
+        RecyclerView[] list = new RecyclerView[1];
+        TextView[] claim = new TextView[1];
+        assertTrue("the gift task reads (1/1) 领取", AppRun.waitFor(() -> (dialog[0] = AppRun.findFragment(room, DailyTaskNewDialog.class)) != null && dialog[0].getView() != null
+                && (list[0] = dialog[0].getView().findViewById(R.id.recyTasks)) != null && (claim[0] = statusOf(list[0], "送出1个礼物")) != null && "领取".contentEquals(claim[0].getText())
+                && "(1/1)".contentEquals(((TextView) ((android.view.View) claim[0].getParent()).findViewById(R.id.tv_task_item_compute)).getText()), 10000));
+        AppRun.tap(claim[0]);
+        assertTrue("its points are added", AppRun.waitFor(() -> me.get("taskPoint").getAsInt() == 20, 10000));
+        me.remove("realname");
+    }
 }

@@ -49,6 +49,21 @@ public class LuckyRaceTest {
                 "type_id", "1", "num_limit_id", "1", "grab_id", "1");
     }
 
+    /** A finger opens the room's gift panel, picks its first gift (玫瑰) and gives it. */
+    static void giveARose(FragmentActivity room) {
+        View icon = room.findViewById(R.id.ivGift);
+        assertTrue("the gift icon shows", AppRun.waitFor(() -> icon.isShown() && icon.getWidth() > 0, 10000));
+        AppRun.tap(icon);
+        View[] rose = new View[1];
+        assertTrue("the gifts are listed", AppRun.waitFor(() -> {
+            com.galmeto.lib_giftview.fragment.GiftViewFragment page = AppRun.findFragment(room, com.galmeto.lib_giftview.fragment.GiftViewFragment.class);
+            View grid = page == null || page.getView() == null ? null : ((android.view.ViewGroup) page.getView().findViewById(com.galmeto.lib_giftview.R.id.viewpager)).getChildAt(0);
+            return grid instanceof android.view.ViewGroup && (rose[0] = ((android.view.ViewGroup) grid).getChildAt(0)) != null && rose[0].isShown();
+        }, 10000));
+        AppRun.tap(rose[0]);
+        AppRun.tap(AppRun.findFragment(room, com.galmeto.lib_giftview.fragment.GiftAminViewFragment.class).requireView().findViewById(com.galmeto.lib_giftview.R.id.tvSend));
+    }
+
     /** The race dialog, once it shows the race's reward. */
     private static boolean raceShown(FragmentActivity activity) {
         RaceStartDialog race = AppRun.findFragment(activity, RaceStartDialog.class);
@@ -89,13 +104,16 @@ public class LuckyRaceTest {
         return null;
     }
 
-    /** Issue 41.1-2: at phone size the publish dialog's texts show whole, and a finger on its word 发布 publishes the race. */
+    /**
+     * Issue 41.1-2: at phone size the publish dialog's texts show whole, and a finger on its word 发布 publishes the race;
+     * issue 56.5: a viewer who then gives a rose by finger wins it: its coins are his and he is shown the result.
+     */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void managerPublishesARaceInAnActivityRoom() {
-        JsonObject manager = AppRun.backend().userRecord("10008"), anchor = AppRun.backend().userRecord("10005");
-        long coins = manager.get("coins").getAsLong();
+        JsonObject manager = AppRun.backend().userRecord("10008"), anchor = AppRun.backend().userRecord("10005"), viewer = AppRun.backend().userRecord("10001");
+        long coins = manager.get("coins").getAsLong(), viewerCoins = viewer.get("coins").getAsLong();
         manager.addProperty("coins", 20000);
         try {
             ViewerLiveRoomFragment room = enter("13800000008");
@@ -122,8 +140,20 @@ public class LuckyRaceTest {
             confirm[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
             assertTrue("the race is on", AppRun.waitFor(() -> anchor.has("race"), 10000));
             assertEquals(10000, manager.get("coins").getAsLong());
+
+            AppRun.closeAll(); // the manager signs out, a viewer signs in and enters the room
+            com.galmeto.base.env.EnvironmentConfig.onLogout(1);
+            viewer.addProperty("realname", "王小明"); // gifts need the anti-addiction check passed
+            FragmentActivity second = enter("13800000001").requireActivity();
+            long before = viewer.get("coins").getAsLong();
+            giveARose(second);
+            assertTrue("the rose wins the race's 10000 coins", AppRun.waitFor(() -> viewer.get("coins").getAsLong() == before - 1 + 10000, 10000));
+            assertTrue("the race is over", !anchor.has("race"));
+            assertTrue("the result is shown", AppRun.waitFor(() -> AppRun.findFragment(second, RaceResultDialog.class) != null && AppRun.shows(second, "ID：10001"), 10000));
         } finally {
             manager.addProperty("coins", coins);
+            viewer.addProperty("coins", viewerCoins);
+            viewer.remove("realname");
             anchor.remove("race");
         }
     }
