@@ -63,6 +63,7 @@ public class FortifiedFurnaceTest {
         FragmentActivity[] main = new FragmentActivity[1];
         FortifiedFurnaceDialogFragment dialog = openWithRoseSelected(me, main);
         assertTrue(AppRun.shows(main[0], "本次强化费用：100.0金币"));
+        assertTrue("the furnace is 320dp wide", dialog.requireView().getWidth() >= 320 * 3);
 
         int roses = me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt();
         AppRun.tap(dialog.requireView().findViewById(R.id.ivStartFortified));
