@@ -2,7 +2,7 @@
 // from the seed's gifts, charges coins (or points) per draw and puts the prizes in the user's rucksack; the
 // furnace upgrades a rucksack prop to the next dearer gift or loses it; tasks count progress and pay points
 // once; the flower field plants bought seeds and harvests roses; a room's game list is added to its room info;
-// a lucky race holds the publisher's reward coins and is told to the room; each 干杯 given is told to all with
+// a lucky race holds the publisher's reward coins, is told to the room and paid to its first winner; each 干杯 given is told to all with
 // the Maotai pot, and so is the winner of a full pot; Maotai orders are made and stay unpaid; a safety symbol
 // protects a gift for a day; star-card invitations are told to the invitee's room and opened or refused, which
 // the inviter's room is told; the mailbox moves rucksack props from the sender into a mail and, when the
@@ -159,15 +159,15 @@ final class GameEndpoints {
         s.route("v4/qiyu450/getIntensifyPot", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : BackendServer.array(BackendServer.requireUser(r), "rucksack")) {
-                JsonObject p = e.getAsJsonObject(), next = upgrade(s, BackendServer.str(p, "prid"));
+                JsonObject p = e.getAsJsonObject(), g = gift(s, grabOf(p)), next = upgrade(s, grabOf(p));
                 if (p.get("num").getAsInt() <= 0 || next == null) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("id", BackendServer.str(p, "prid"));
                 o.addProperty("num", BackendServer.str(p, "num"));
-                o.addProperty("grab_name", BackendServer.str(p, "name"));
+                o.addProperty("grab_name", BackendServer.str(g, "name"));
                 o.addProperty("img", BackendServer.str(p, "img"));
-                o.addProperty("grab_id", BackendServer.str(p, "prid"));
-                o.addProperty("grab_price", BackendServer.str(gift(s, BackendServer.str(p, "prid")), "price"));
+                o.addProperty("grab_id", grabOf(p));
+                o.addProperty("grab_price", BackendServer.str(g, "price"));
                 o.addProperty("intensify_grab_id", BackendServer.str(next, "id"));
                 o.addProperty("intensify_price", next.get("price").getAsDouble() / 10);
                 out.add(o);
@@ -176,7 +176,7 @@ final class GameEndpoints {
         });
         s.route("v4/qiyu450/setIntensifyPot", r -> {
             JsonObject u = BackendServer.requireUser(r), p = prop(u, r.required("recordId"));
-            JsonObject next = p == null ? null : upgrade(s, BackendServer.str(p, "prid"));
+            JsonObject next = p == null ? null : upgrade(s, grabOf(p));
             if (next == null || p.get("num").getAsInt() <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具不可强化");
             if ("1".equals(r.s("is_free"))) {
                 int points = u.has("mopoints") ? u.get("mopoints").getAsInt() : 0;
@@ -732,6 +732,32 @@ final class GameEndpoints {
         return anchor.has("race") && anchor.getAsJsonObject("race").get("expire_time").getAsLong() * 1000 + 3600_000L > System.currentTimeMillis();
     }
 
+    /**
+     * For q100/buygrab (which the socket's buyGrab goes through too): a gift given in a room counts for the giver's "gift"
+     * task and for the room's race while it is on (its gift, or any where it says 送礼不限); the first giver to reach its
+     * count gets its coins, the race ends and the room is told (5402, the winner and the coins).
+     */
+    static void roomGiftGiven(JsonObject u, JsonObject anchor, JsonObject gift, int num) {
+        taskDone(u, "gift", num);
+        if (!raceOn(anchor)) return;
+        JsonObject race = anchor.getAsJsonObject("race"), given = obj(race, "given");
+        if (race.get("type_id").getAsInt() != 1 && !BackendServer.str(race, "grab").equals(BackendServer.str(gift, "name"))) return;
+        String uid = BackendServer.str(u, "uid");
+        given.addProperty(uid, (given.has(uid) ? given.get(uid).getAsInt() : 0) + num);
+        if (given.get(uid).getAsInt() < race.get("num").getAsInt()) return;
+        u.addProperty("coins", u.get("coins").getAsLong() + race.get("coin").getAsLong());
+        anchor.remove("race");
+        JsonObject result = new JsonObject();
+        for (String k : new String[]{"uid", "avatar", "nickname"}) result.addProperty(k, BackendServer.str(u, k));
+        result.addProperty("coin", BackendServer.str(race, "coin"));
+        RoomExtraEndpoints.roomMessage(anchor, 5402, result);
+    }
+
+    /** Progress on one of the user's tasks ("gift" for a gift given in a room, "share" for a room shared). */
+    static void taskDone(JsonObject u, String flag, int n) {
+        progress(u).addProperty(flag, (progress(u).has(flag) ? progress(u).get(flag).getAsInt() : 0) + n);
+    }
+
     /** For the gift routes: 干杯 (the campaign's gift) given by the user fill the Maotai pot. */
     static void maotaiGiven(BackendServer s, JsonObject u, String grabId, int num) {
         JsonObject pot = s.seed.getAsJsonObject("maotai"), given = obj(pot, "given");
@@ -904,6 +930,11 @@ final class GameEndpoints {
             if (g.get("price").getAsLong() > from.get("price").getAsLong() && (best == null || g.get("price").getAsLong() < best.get("price").getAsLong())) best = g;
         }
         return best;
+    }
+
+    /** The gift a rucksack prop keeps (its rucksackGrab's grab_id), "" for a prop that keeps none. */
+    private static String grabOf(JsonObject p) {
+        return p.has("rucksackGrab") ? BackendServer.str(p.getAsJsonObject("rucksackGrab"), "grab_id") : "";
     }
 
     private static JsonObject prop(JsonObject u, String prid) {
