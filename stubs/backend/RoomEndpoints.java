@@ -57,6 +57,13 @@ final class RoomEndpoints {
                 m.addProperty("fansName", BackendServer.str(f, "fans_name"));
                 m.addProperty("isFans", BackendServer.array(f, "members").contains(u.get("uid")) ? 1 : 0);
             }
+            // the entry effect he wears (EntryEffects/wearEffect): its animation, which his own room plays
+            for (JsonElement e : BackendServer.array(s.seed, "decorations")) {
+                JsonObject d = e.getAsJsonObject(), worn = new JsonObject();
+                if (d.get("type").getAsInt() != 2 || !BackendServer.str(d, "id").equals(BackendServer.str(u, "effect_id"))) continue;
+                worn.addProperty("choose", BackendServer.str(d, "effect"));
+                m.add("inEntryEffect", worn);
+            }
             return m;
         });
         s.route("live/outroom", r -> {
