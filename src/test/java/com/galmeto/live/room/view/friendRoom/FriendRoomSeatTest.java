@@ -63,6 +63,31 @@ public class FriendRoomSeatTest {
         assertEquals(46000, AppRun.backend().userRecord("10002").get("coins").getAsLong());
     }
 
+    /** At a phone's size the seat's controls take a finger over the room (issue 57 item 2): 上麦 applies, 目标 → 确定 leaves the seat. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aViewerAppliesAndLeavesASeatByFinger() {
+        AppRun.backend().userRecord("10007").addProperty("ymk", 1); // a silver mic pays the seat
+        FragmentActivity activity = LinkMicTest.enter("13800000007", "10003").requireActivity();
+        assertTrue(AppRun.waitFor(() -> RoomSidePanelsTest.find(activity.getWindow().getDecorView(), ViewerFriendView.class) != null, 5000));
+        ViewerFriendView seat = RoomSidePanelsTest.find(activity.getWindow().getDecorView(), ViewerFriendView.class);
+        AppRun.tap(seat.findViewById(com.galmeto.live.R.id.tvUp));
+        assertTrue(AppRun.waitFor(() -> "已申请上麦,请等待主持人邀请".equals(AppRun.lastToast()), 5000));
+        assertTrue(AppRun.backend().userRecord("10003").getAsJsonArray("jy_applies").contains(new com.google.gson.JsonPrimitive(10007)));
+        AppRun.api("v5/qiyu510/sendInviteTalk", "token", AppRun.token("13800000003"), "room_uid", "10003", "admin_uid", "10003",
+                "dell_uid", "10007", "type", "3");
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(activity, CommonTipDialog2.class) != null
+                && AppRun.findFragment(activity, CommonTipDialog2.class).getView() != null, 5000));
+        AppRun.tap(AppRun.findFragment(activity, CommonTipDialog2.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm));
+        assertTrue(AppRun.waitFor(() -> seat.linkState == 2, 5000));
+        AppRun.tap(seat.findViewById(com.galmeto.live.R.id.tvState));
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(activity, CommonTipDialog.class) != null
+                && AppRun.findFragment(activity, CommonTipDialog.class).getView() != null, 5000));
+        AppRun.tap(AppRun.findFragment(activity, CommonTipDialog.class).requireView().findViewById(com.galmeto.base.R.id.btnConfirm));
+        assertTrue(AppRun.waitFor(() -> seat.linkState == 0 && !AppRun.backend().userRecord("10003").getAsJsonObject("jy_seats").has("10007"), 5000));
+    }
+
     @Test
     public void aViewerWithoutCoinsOrMicsIsNotSeated() {
         FragmentActivity activity = inviteAndAccept("13800000001", "10001");
