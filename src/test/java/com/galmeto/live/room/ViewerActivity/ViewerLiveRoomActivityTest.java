@@ -84,25 +84,30 @@ public class ViewerLiveRoomActivityTest {
         assertTrue("the offer is closed", AppRun.waitFor(() -> AppRun.findFragment(room, com.galmeto.live.room.dialog.YiyuanDialog.class) == null, 5000));
     }
 
-    /** Entering without an entry effect plays none; the one the viewer wears (跑车进场) plays as he enters the next room (issue 56 item 2). */
+    /** Entering without an entry effect plays none; the one the viewer wears (跑车进场) plays as he enters (issue 56 item 2). */
     @Test
     public void wornEntryEffectPlaysOnEntering() {
         Activity main = AppRun.signIn("13800000001");
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
         assertTrue(AppRun.waitFor(() -> AppRun.shows(room, "进入了直播间"), 10000));
-        ViewerLiveRoomFragment f = AppRun.fragment(room, ViewerLiveRoomFragment.class);
-        android.widget.ImageView player = f.getChildFragmentManager().findFragmentById(R.id.fmNobleAnimation).requireView().findViewById(R.id.svgaPlayer);
         AppRun.settle(1000);
-        assertTrue("nothing plays", player.isShown() && player.getDrawable() == null);
+        assertTrue("nothing plays", entryEffect(room).isShown() && entryEffect(room).getDrawable() == null);
+        room.onBackPressed();
+        assertTrue(AppRun.waitFor(room::isDestroyed, 5000));
         AppRun.api("EntryEffects/wearEffect", "token", AppRun.token("13800000001"), "effect", "21");
         try {
-            // the open room goes to the next anchor's room, as the app's com.openlive broadcast asks
-            main.sendBroadcast(new Intent("com.openlive").putExtra("uid", "10004"), "com.calrovel.world.permissions.viewroom");
+            ViewerLiveRoomActivity next = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10004");
             // the player is shown with the effect's animation (qishi.svga, downloaded at sign-in), and hides when its second is over
-            assertTrue("the worn effect plays", AppRun.waitFor(() -> player.getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable, 10000));
+            assertTrue("the worn effect plays", AppRun.waitFor(() -> entryEffect(next).getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable, 10000));
         } finally {
             AppRun.api("EntryEffects/wearEffect", "token", AppRun.token("13800000001"), "effect", "0");
         }
+    }
+
+    /** The player of the room's NobleEnterAniFragment. */
+    private static android.widget.ImageView entryEffect(ViewerLiveRoomActivity room) {
+        return AppRun.fragment(room, ViewerLiveRoomFragment.class).getChildFragmentManager().findFragmentById(R.id.fmNobleAnimation)
+                .requireView().findViewById(R.id.svgaPlayer);
     }
 
     @Test
