@@ -52,12 +52,13 @@ public class FriendRoomSeatTest {
         ViewerFriendView seat = RoomSidePanelsTest.find(activity.getWindow().getDecorView(), ViewerFriendView.class);
         assertTrue(AppRun.waitFor(() -> seat.linkState == 2, 5000));
         assertEquals(48000, AppRun.backend().userRecord("10002").get("coins").getAsLong());
-        // the seat's ten minutes run down to the three-minute warning
-        for (int i = 0; i < 430 && AppRun.findFragment(activity, CommonTipDialog.class) == null; i += 10) {
+        // the seat's ten minutes run down to the three-minute warning (the whole span at most: the seat's clock is the
+        // stand-in's real one, the room's the looper's, so where the count starts varies with what ran before)
+        for (int i = 0; i < 600 && AppRun.findFragment(activity, CommonTipDialog.class) == null; i += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         }
         CommonTipDialog warning = AppRun.findFragment(activity, CommonTipDialog.class);
-        assertNotNull("the renewal warning", warning);
+        assertNotNull("the renewal warning, at " + seat.tvTime.getText(), warning);
         warning.requireView().findViewById(com.galmeto.base.R.id.btnConfirm).performClick();
         assertTrue(AppRun.waitFor(() -> "续费成功，扣除2000金币".equals(AppRun.lastToast()), 5000));
         assertEquals(46000, AppRun.backend().userRecord("10002").get("coins").getAsLong());
