@@ -645,7 +645,10 @@ final class MeEndpoints {
         m.addProperty("showfollowbtn", viewer != null && BackendServer.uid(viewer) != BackendServer.uid(u) ? 1 : 0);
         m.addProperty("isAnchor", u.has("anchor") && u.get("anchor").getAsBoolean());
         m.addProperty("isLive", false);
-        for (JsonObject room : s.liveRooms(null)) if (BackendServer.str(room, "userId").equals(String.valueOf(BackendServer.uid(u)))) m.addProperty("isLive", true);
+        for (JsonObject room : s.liveRooms(null)) if (BackendServer.str(room, "userId").equals(String.valueOf(BackendServer.uid(u)))) {
+            m.addProperty("isLive", true);
+            m.add("onLiving", room); // the room as the live lists give it (a LiveModel)
+        }
         JsonArray photo = new JsonArray(), video = new JsonArray();
         album(u, "photo").forEach(photo::add);
         album(u, "video").forEach(video::add);

@@ -38,7 +38,7 @@ public class SearchActivityTest {
     }
 
 
-    private static SearchActivity open() {
+    public static SearchActivity open() {
         HomeFragment home = HomeLiveListTest.home();
         View search = home.getView().findViewById(com.talbevia.live.R.id.ivSearch);
         assertTrue("the search switch shows the search button", AppRun.waitFor(() -> search.getVisibility() == View.VISIBLE, 10000));
@@ -48,7 +48,7 @@ public class SearchActivityTest {
         return page;
     }
 
-    private static void search(SearchActivity page, String keyword) {
+    public static void search(SearchActivity page, String keyword) {
         EditText edit = page.findViewById(R.id.et_search_edit);
         edit.setText(keyword);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrovel.world.AppRun;
 import com.galmeto.moudule.user.R;
 import com.quararen.prouter.PRouter;
+import com.talbevia.live.activity.main.homepage.HomeLiveListTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -192,5 +193,26 @@ public class UserHomeActivityTest {
                 play.getWidth() < cover.getWidth() && play.getHeight() < cover.getHeight());
         assertTrue("the play mark is on the screen", p[0] >= 0 && p[1] >= 0
                 && p[0] + play.getWidth() <= screen.widthPixels && p[1] + play.getHeight() <= screen.heightPixels);
+    }
+
+    /** At a phone's size, from search (as 小明) to 主播小红 (10002)'s home while she is live: a finger on 直播中 enters her room. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLiveAnchorsHomeFromSearchEntersHerRoom() {
+        com.galmeto.module.search.SearchActivity page = com.galmeto.module.search.SearchActivityTest.open();
+        View list = page.findViewById(com.galmeto.module.search.R.id.search_recycler_view);
+        assertTrue("recommended anchors", AppRun.waitFor(() -> HomeLiveListTest.texts(list).contains("主播阿杰"), 10000));
+        com.galmeto.module.search.SearchActivityTest.search(page, "小红");
+        assertTrue(AppRun.waitFor(() -> !HomeLiveListTest.texts(list).contains("主播阿杰"), 10000));
+        AppRun.tap(HomeLiveListTest.card(list, "主播小红"));
+        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        assertNotNull("her home opens", home);
+        assertTrue("直播中 shows", AppRun.waitFor(() -> name(home, "主播小红") && home.findViewById(R.id.llInLiving).isShown(), 8000));
+        AppRun.tap(home.findViewById(R.id.llInLiving));
+        Activity room = AppRun.reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 15000);
+        assertNotNull("her room opens", room);
+        TextView anchor = room.findViewById(com.galmeto.live.R.id.tv_adminUserName);
+        assertTrue(AppRun.waitFor(() -> "主播小红".contentEquals(anchor.getText()), 10000));
     }
 }
