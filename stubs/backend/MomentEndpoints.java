@@ -429,7 +429,7 @@ final class MomentEndpoints {
         JsonObject m = newMoment(u, r.s("content"), pics, video, r.s("size"), r.s("address"), r.s("topic_id"));
         if (!r.s("topic_name").isEmpty()) m.addProperty("topic_name", r.s("topic_name"));
         if (!r.s("video_time").isEmpty()) m.addProperty("video_time", Integer.parseInt(r.s("video_time")));
-        m.addProperty("top", "1".equals(r.s("is_top")));
+        m.addProperty("top", "0".equals(r.s("is_top"))); // the publish screen's pin sends 0, and 1 when left off
         return view(m, u);
     }
 

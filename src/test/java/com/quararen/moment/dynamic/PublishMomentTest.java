@@ -95,8 +95,12 @@ public class PublishMomentTest {
         Gallery.mime = mime;
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return openPublishScreen("13800000003"); // 主播阿杰 owns family 1: a leader may publish
+    }
 
-        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000003"); // 主播阿杰 owns family 1: a leader may publish
+    /** Signs in as this leader and opens the publish screen by finger: 动态 → 最新动态 → the release icon. */
+    private static Activity openPublishScreen(String phone) {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn(phone);
         MomentFragment moments = MomentScreens.latestByFinger(main);
         ImageView release = moments.requireView().findViewById(R.id.imgOperator);
         assertEquals("the release icon", R.drawable.moments_btn_icon_release, shadowOf(release.getDrawable()).getCreatedFromResId());
@@ -163,6 +167,33 @@ public class PublishMomentTest {
         assertEquals("1", posted[0].get("mine_type").getAsString());
         assertEquals(1, posted[0].getAsJsonArray("pic_path").size());
         assertEquals("1", posted[0].get("status").getAsString()); // waits for review
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOfficialAccountPublishesAPinnedMomentAndUnpinsIt() {
+        Activity publish = openPublishScreen("13800000002"); // 主播小红, the official account, owns guild 101
+        ((EditText) publish.findViewById(R.id.etContent)).setText("置顶的公告");
+        AppRun.tap(publish.findViewById(R.id.imgSetTop));
+        AppRun.tap(publish.findViewById(R.id.llPublish));
+        FragmentActivity mine = (FragmentActivity) AppRun.reach(MyMomentActivity.class, 5000);
+        RecyclerView list = MomentScreens.list(AppRun.fragment(mine, MyDynamicFragment.class));
+        View row = MomentScreens.row(list, "置顶的公告");
+        assertTrue("listed first among hers, marked pinned", row != null && row == list.getChildAt(0) && row.findViewById(R.id.ivTop).isShown()
+                && row.findViewById(R.id.ivTop).getWidth() > 0);
+
+        AppRun.tap(row.findViewById(R.id.flMore));
+        MyDynamicMoreDialog[] sheet = new MyDynamicMoreDialog[1];
+        assertTrue(AppRun.waitFor(() -> (sheet[0] = AppRun.findFragment(mine, MyDynamicMoreDialog.class)) != null && sheet[0].getView() != null, 3000));
+        TextView unpin = sheet[0].requireView().findViewById(R.id.tvCancelTop);
+        assertEquals("取消置顶", unpin.getText().toString());
+        MomentScreens.slidIn(unpin);
+        AppRun.tap(unpin);
+        assertTrue("the list reloads with it unpinned", AppRun.waitFor(() -> {
+            View now = MomentScreens.rowNow(list, "置顶的公告");
+            return now != null && now.findViewById(R.id.ivTop).getVisibility() == View.GONE;
+        }, 5000));
     }
 
     @Test
