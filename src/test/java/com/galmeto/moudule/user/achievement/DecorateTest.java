@@ -93,7 +93,7 @@ public class DecorateTest {
         return null;
     }
 
-    /** 装扮中心's way to the entry effects shows, and a finger on it opens the entry effect list. */
+    /** 装扮中心's way to the entry effects shows, a finger on it opens the entry effect list, and one on its 我的装扮 opens that. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +106,10 @@ public class DecorateTest {
         DecorateAvatarActivity effects = (DecorateAvatarActivity) AppRun.reach(DecorateAvatarActivity.class, 5000);
         assertEquals(1, effects.decorateType);
         assertEquals("进场特效", ((TextView) effects.findViewById(R.id.toolbarTitle)).getText().toString());
+        View pages = effects.findViewById(R.id.vpDecorateAvatar);
+        assertTrue(AppRun.waitFor(() -> texts(pages).contains("跑车进场"), 5000));
+        AppRun.tap(effects.findViewById(R.id.tvMyDecorate)); // the effect pages lie below it, not over it
+        assertNotNull("a finger on 我的装扮 opens it", AppRun.reach(MyDecorateActivity.class, 5000));
     }
 
     /** The achievement page (the medal dialog's route) counts the owned frames and wears an owned entry effect. */
