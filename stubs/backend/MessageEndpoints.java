@@ -60,9 +60,9 @@ public final class MessageEndpoints {
         s.route("q103/myOrganizeInfo", r -> m.details(m.guildOf(BackendServer.requireUser(r))));
         s.route("q103/organizeApplyList", r -> m.applyList(BackendServer.requireUser(r)));
         s.route("q103/organizeApplyOperate", r -> "invite".equals(r.s("form"))
-                ? m.answerInvite(m.invite(r.required("invited_log_id")), "1".equals(r.s("isAgent")), true)
+                ? m.answerInvite(m.invite(r.required("invited_log_id")), "1".equals(r.s("isAgent")), true, r.s("shield"))
                 : m.dealApply(BackendServer.requireUser(r), s.user(r.required("uid")), m.guild(r.required("organize_id")), r.s("isAgent")));
-        s.route("q103/inviteUserOperate", r -> m.answerInvite(m.invite(r.required("log_id")), "1".equals(r.s("isAgent")), false));
+        s.route("q103/inviteUserOperate", r -> m.answerInvite(m.invite(r.required("log_id")), "1".equals(r.s("isAgent")), false, r.s("shield")));
         s.route("q103/getApplyLogStatus", r -> {
             Map<String, String> st = new LinkedHashMap<>();
             st.put("status", BackendServer.str(m.invite(r.required("log_id")), "status"));
@@ -180,7 +180,7 @@ public final class MessageEndpoints {
         });
     }
 
-    /** For tests: a guild's stored record (members, admins, applies, muted), as the routes keep it; null when gone. */
+    /** For tests: a guild's stored record (members, admins, applies, muted, shielded), as the routes keep it; null when gone. */
     public static JsonObject guildRecord(String organizeId) {
         synchronized (current.s) {
             return current.guilds.get(organizeId);
@@ -500,14 +500,18 @@ public final class MessageEndpoints {
         return log;
     }
 
-    /** Status 4 waits for the invitee; an invite from the president joins at once (2), else it waits for the president (1); 3 refused. */
-    private String answerInvite(JsonObject log, boolean agree, boolean fromPresident) {
+    /**
+     * Status 4 waits for the invitee; an invite from the president joins at once (2), else it waits for the president (1); 3 refused.
+     * Shield 1 keeps the invitee among the guild's "shielded", who want no more of its invitations.
+     */
+    private String answerInvite(JsonObject log, boolean agree, boolean fromPresident, String shield) {
         if (log.get("status").getAsInt() != 4) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "邀请已处理");
         JsonObject g = guild(BackendServer.str(log, "organize_id")), invited = s.user(BackendServer.str(log, "uid"));
         if (agree && guildOf(invited) != null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "你已加入公会");
         JsonPrimitive id = new JsonPrimitive(BackendServer.uid(invited));
         if (agree && fromPresident) BackendServer.array(g, "members").add(id);
         else if (agree && !BackendServer.array(g, "applies").contains(id)) BackendServer.array(g, "applies").add(id);
+        if ("1".equals(shield) && !BackendServer.array(g, "shielded").contains(id)) BackendServer.array(g, "shielded").add(id);
         log.addProperty("status", !agree ? 3 : fromPresident ? 2 : 1);
         syncIm(g, false);
         return "";

@@ -37,6 +37,7 @@ import com.example.basebean.msg.custom.MomentMessage;
 import com.galmeto.base.dialog.CommonTipDialog;
 import com.galmeto.emoji.EmotionPickerFragment;
 import com.galmeto.lib_giftview.outroom.OutRoomGiftDialog;
+import com.galmeto.module.chat.dialog.RefuseJoinGuideDialog;
 import com.quararen.moment.dynamic.MomentScreens;
 import com.quararen.prouter.PRouter;
 import com.tencent.imsdk.v2.IMCloud;
@@ -195,9 +196,39 @@ public class PrivateChatTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guildInvitationIsJoinedByFinger() {
+        View join = invitation("13800000001", "10001").findViewById(R.id.btn_join);
+        AppRun.tap(join);
+        assertTrue(AppRun.waitFor(() -> backend.MessageEndpoints.guildRecord("101").getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(10001)), 8000));
+    }
+
+    /**
+     * Issue 60 item 6: at a phone's size 朵朵 refuses the invitation by finger, ticking the box by a finger on its words
+     * (不再接收该公会的邀请) before 确定; the invitation reads 已拒绝邀请 and the guild got shield 1 from her.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guildInvitationIsRefusedForGoodByFinger() {
+        View row = invitation("13800000004", "10004"); // not 小明: the stand-in outlives a test, and the test above may have taken him in
+        AppRun.tap(row.findViewById(R.id.btn_refuse));
+        FragmentActivity chat = (FragmentActivity) row.getContext();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(chat, RefuseJoinGuideDialog.class) != null, 3000));
+        View dialog = AppRun.findFragment(chat, RefuseJoinGuideDialog.class).requireView();
+        AppRun.tap(dialog.findViewById(R.id.tvShield));
+        AppRun.tap(dialog.findViewById(R.id.imgYes));
+        TextView status = row.findViewById(R.id.tv_invitation_status);
+        assertTrue(AppRun.waitFor(() -> "已拒绝邀请".contentEquals(status.getText()), 5000));
+        assertEquals("shield 1 from 朵朵", "[10004]", String.valueOf(backend.MessageEndpoints.guildRecord("101").get("shielded")));
+    }
+
+    /**
+     * The guild's president invites this user by finger (+ → 公会邀请), his own bubble showing no buttons; the user's chat
+     * then shows the invitation's row with 加入 and 拒绝 on the screen.
+     */
+    private static View invitation(String phone, String uid) {
         Activity main = AppRun.signIn("13800000002");
         assertTrue(AppRun.waitFor(com.galmeto.base.helper.GuildInfoManager.INSTANCE::isGuildPresident, 10000)); // 公会邀请 is a member's action
-        PrivateChatActivity chat = openChat(main, "10001");
+        PrivateChatActivity chat = openChat(main, uid);
         AppRun.tap(chat.findViewById(com.calrovel.world.R.id.btn_chat_add));
         LinearLayout actions = chat.findViewById(R.id.operatePanel);
         AppRun.tap(actions.getChildAt(actions.getChildCount() - 1)); // 公会邀请
@@ -207,16 +238,16 @@ public class PrivateChatTest {
         assertTrue(AppRun.waitFor(() -> "已发送邀请".contentEquals(status.getText()), 5000));
         assertFalse("the sender's bubble has no buttons", sent.findViewById(R.id.btn_join).isShown() || sent.findViewById(R.id.btn_refuse).isShown());
 
-        AppRun.closeAll(); // the president signs out, 小明 signs in
+        AppRun.closeAll(); // the president signs out, the invited user signs in
         com.galmeto.base.env.EnvironmentConfig.onLogout(1);
-        PrivateChatActivity his = openChat("13800000001", "10002");
+        PrivateChatActivity his = openChat(phone, "10002");
         assertTrue(AppRun.waitFor(() -> messages(his).stream().anyMatch(m -> m instanceof GuildInviteMessage), 8000));
         List<?> got = messages(his); // the anchor's newest moment comes after it
-        View join = row(his, got.indexOf(got.stream().filter(m -> m instanceof GuildInviteMessage).findFirst().get())).findViewById(R.id.btn_join);
+        View row = row(his, got.indexOf(got.stream().filter(m -> m instanceof GuildInviteMessage).findFirst().get()));
+        View join = row.findViewById(R.id.btn_join);
         assertTrue(AppRun.waitFor(join::isShown, 5000));
         MomentScreens.slidIn(join);
-        AppRun.tap(join);
-        assertTrue(AppRun.waitFor(() -> backend.MessageEndpoints.guildRecord("101").getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(10001)), 8000));
+        return row;
     }
 
     /** The peer of the emoji, image and voice tests; their checks look at the newest row and message. */

@@ -30,6 +30,10 @@ class RefuseJoinGuideDialog : BaseDialogFragment() {
             onCheckClick(it)
         }
 
+        requireView().findViewById<TextView>(R.id.tvShield).setOnClickListener {
+            onCheckClick(it)
+        }
+
         requireView().findViewById<TextView>(R.id.imgYes).setOnClickListener {
             onYesClick(it)
         }
