@@ -84,21 +84,27 @@ public class ViewerLiveRoomActivityTest {
         assertTrue("the offer is closed", AppRun.waitFor(() -> AppRun.findFragment(room, com.galmeto.live.room.dialog.YiyuanDialog.class) == null, 5000));
     }
 
-    /** Entering without an entry effect plays none; the one the viewer wears (跑车进场) plays as he enters (issue 56 item 2). */
+    /** Entering without an entry effect plays none; the one the viewer wears (跑车进场) plays as he enters (issue 56 item 2), in a band the room's width above the chat (issue 60 item 1). */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wornEntryEffectPlaysOnEntering() {
         Activity main = AppRun.signIn("13800000001");
         ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
         assertTrue(AppRun.waitFor(() -> AppRun.shows(room, "进入了直播间"), 10000));
         AppRun.settle(1000);
-        assertTrue("nothing plays", entryEffect(room).isShown() && entryEffect(room).getDrawable() == null);
+        assertTrue("nothing plays", !entryEffect(room).isShown() && entryEffect(room).getDrawable() == null);
         room.onBackPressed();
         assertTrue(AppRun.waitFor(room::isDestroyed, 5000));
         AppRun.api("EntryEffects/wearEffect", "token", AppRun.token("13800000001"), "effect", "21");
         try {
+            // frames wait for the clock, so the effect's second is seen
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
             ViewerLiveRoomActivity next = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10004");
-            // the player is shown with the effect's animation (qishi.svga, downloaded at sign-in), and hides when its second is over
-            assertTrue("the worn effect plays", AppRun.waitFor(() -> entryEffect(next).getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable, 10000));
+            // the player is shown with the effect's animation (qishi.svga, downloaded at sign-in), on the screen as wide as the room and with a height, and hides when its second is over
+            android.graphics.Rect band = new android.graphics.Rect();
+            assertTrue("the worn effect plays on the screen", AppRun.waitFor(() -> entryEffect(next) != null && entryEffect(next).getDrawable() instanceof com.opensource.svgaplayer.SVGADrawable
+                    && entryEffect(next).isShown() && entryEffect(next).getGlobalVisibleRect(band) && band.width() == 1080, 10000));
         } finally {
             AppRun.api("EntryEffects/wearEffect", "token", AppRun.token("13800000001"), "effect", "0");
         }
@@ -106,8 +112,8 @@ public class ViewerLiveRoomActivityTest {
 
     /** The player of the room's NobleEnterAniFragment. */
     private static android.widget.ImageView entryEffect(ViewerLiveRoomActivity room) {
-        return AppRun.fragment(room, ViewerLiveRoomFragment.class).getChildFragmentManager().findFragmentById(R.id.fmNobleAnimation)
-                .requireView().findViewById(R.id.svgaPlayer);
+        com.galmeto.live.room.NobleEnterAniFragment f = AppRun.findFragment(room, com.galmeto.live.room.NobleEnterAniFragment.class);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.svgaPlayer);
     }
 
     @Test
