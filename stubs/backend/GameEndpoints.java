@@ -1,6 +1,6 @@
 // Area D (in-room activities, games, tasks and the mailbox) of the backend stand-in. The lucky turntable draws
 // from the seed's gifts, charges coins (or points) per draw and puts the prizes in the user's rucksack; the
-// furnace upgrades a rucksack prop to the next dearer gift or loses it; tasks count progress and pay points
+// furnace upgrades a rucksack prop to the next dearer gift or keeps it; tasks count progress and pay points
 // once; the flower field plants bought seeds and harvests roses; a room's game list is added to its room info;
 // a lucky race holds the publisher's reward coins, is told to the room and paid to its first winner; each 干杯 given is told to all with
 // the Maotai pot, and so is the winner of a full pot; Maotai orders are made and stay unpaid; a safety symbol
@@ -155,7 +155,7 @@ final class GameEndpoints {
             return out;
         });
 
-        // fortified furnace: a rucksack prop is upgraded to the next dearer gift, or lost
+        // fortified furnace: a rucksack prop is upgraded to the next dearer gift, or kept
         s.route("v4/qiyu450/getIntensifyPot", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : BackendServer.array(BackendServer.requireUser(r), "rucksack")) {
@@ -187,9 +187,11 @@ final class GameEndpoints {
                 if (coins < cost) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足");
                 u.addProperty("coins", coins - cost);
             }
-            p.addProperty("num", p.get("num").getAsInt() - 1);
             boolean success = random.nextBoolean();
-            if (success) addProp(u, BackendServer.str(next, "id"), BackendServer.str(next, "name"), BackendServer.str(next, "img"), 1);
+            if (success) {
+                p.addProperty("num", p.get("num").getAsInt() - 1);
+                addProp(u, BackendServer.str(next, "id"), BackendServer.str(next, "name"), BackendServer.str(next, "img"), 1);
+            }
             JsonObject out = new JsonObject();
             out.addProperty("remain", (double) u.get("coins").getAsLong());
             out.addProperty("is_success", success);

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quararen.game.R;
 
@@ -68,9 +68,38 @@ public class FortifiedFurnaceTest {
         int roses = me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt();
         AppRun.tap(dialog.requireView().findViewById(R.id.ivStartFortified));
         assertTrue("a tenth of the sports car's price paid", AppRun.waitFor(() -> me.get("coins").getAsLong() == 900, 10000));
-        JsonArray rucksack = me.getAsJsonArray("rucksack");
-        assertEquals("one rose used", roses - 1, rucksack.get(0).getAsJsonObject().get("num").getAsInt());
         assertTrue("the result is shown", AppRun.waitFor(() -> AppRun.findFragment(main[0], FortifiedResultDialog.class) != null, 5000));
+        int used = AppRun.shows(main[0], "获得的道具会自动放入背包") ? 1 : 0;
+        assertEquals("a rose used only by a success", roses - used, me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt());
+    }
+
+    /** Issue 60.2: a failed upgrade keeps the rose, so the backpack's count and the furnace's list still agree. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void failedUpgradeKeepsTheRose() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.addProperty("coins", 10000);
+        JsonObject rose = me.getAsJsonArray("rucksack").get(0).getAsJsonObject();
+        rose.addProperty("num", 20);
+        FragmentActivity[] main = new FragmentActivity[1];
+        FortifiedFurnaceDialogFragment dialog = openWithRoseSelected(me, main);
+        // the stand-in draws the outcome at random: tries (at most 20, a rose each only on success) until one fails
+        boolean failed = false;
+        for (int i = 0; i < 20 && !failed; i++) {
+            AppRun.tap(dialog.requireView().findViewById(R.id.ivStartFortified));
+            FortifiedResultDialog[] result = new FortifiedResultDialog[1];
+            assertTrue("the result is shown", AppRun.waitFor(() -> (result[0] = AppRun.findFragment(main[0], FortifiedResultDialog.class)) != null
+                    && result[0].requireView().findViewById(R.id.clResult).isShown(), 10000));
+            failed = AppRun.shows(main[0], "失败不损坏道具，可重新强化");
+            AppRun.settle(1000); // as a user reads it: the button takes no second tap within a second
+            AppRun.tap(result[0].requireView().findViewById(R.id.btn_ok));
+            AppRun.waitFor(() -> AppRun.findFragment(main[0], FortifiedResultDialog.class) == null, 2000);
+        }
+        RecyclerView props = AppRun.findFragment(main[0], PropFragment.class).requireView().findViewById(R.id.propRecy);
+        TextView count = props.getChildAt(0).findViewById(R.id.tvPropCount);
+        assertTrue("an upgrade failed", failed);
+        assertEquals("the furnace lists the roses the backpack holds", rose.get("num").getAsString(), count.getText().toString());
     }
 
     @Test
