@@ -229,11 +229,12 @@ public class PrivateChatTest {
         Activity main = AppRun.signIn("13800000002");
         assertTrue(AppRun.waitFor(com.galmeto.base.helper.GuildInfoManager.INSTANCE::isGuildPresident, 10000)); // 公会邀请 is a member's action
         PrivateChatActivity chat = openChat(main, uid);
+        assertTrue(AppRun.waitFor(() -> messages(chat).stream().anyMatch(m -> m instanceof MomentMessage), 8000)); // the peer's newest moment loads first
         AppRun.tap(chat.findViewById(com.calrovel.world.R.id.btn_chat_add));
         LinearLayout actions = chat.findViewById(R.id.operatePanel);
         AppRun.tap(actions.getChildAt(actions.getChildCount() - 1)); // 公会邀请
         assertTrue(AppRun.waitFor(() -> messages(chat).stream().anyMatch(m -> m instanceof GuildInviteMessage), 8000));
-        View sent = row(chat, messages(chat).size() - 1);
+        View sent = row(chat, messages(chat).indexOf(messages(chat).stream().filter(m -> m instanceof GuildInviteMessage).reduce((a, b) -> b).get()));
         TextView status = sent.findViewById(R.id.tv_invitation_status);
         assertTrue(AppRun.waitFor(() -> "已发送邀请".contentEquals(status.getText()), 5000));
         assertFalse("the sender's bubble has no buttons", sent.findViewById(R.id.btn_join).isShown() || sent.findViewById(R.id.btn_refuse).isShown());
