@@ -22,7 +22,7 @@ public final class MessageEndpoints {
     private final BackendServer s;
     private final Map<String, JsonObject> guilds = new LinkedHashMap<>(), reds = new LinkedHashMap<>(), invites = new LinkedHashMap<>();
     private final Random random = new Random();
-    private int nextRed = 1;
+    private int nextRed = 1, nextInvite = 1;
 
     private MessageEndpoints(BackendServer s) {
         this.s = s;
@@ -477,6 +477,7 @@ public final class MessageEndpoints {
         JsonObject g = guildOf(u);
         if (g == null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先加入公会");
         if (guildOf(invited) != null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "对方已加入公会");
+        if (BackendServer.array(g, "shielded").contains(new JsonPrimitive(BackendServer.uid(invited)))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "对方已设置不再接收该公会的邀请");
         JsonObject m = new JsonObject();
         m.addProperty("id", BackendServer.uid(invited));
         m.addProperty("organize_id", BackendServer.str(g, "organize_id"));
@@ -484,7 +485,7 @@ public final class MessageEndpoints {
         m.addProperty("name", BackendServer.str(g, "name"));
         m.addProperty("cover", BackendServer.str(g, "cover"));
         m.addProperty("userId", String.valueOf(BackendServer.uid(u)));
-        m.addProperty("invited_log_id", BackendServer.str(g, "organize_id") + "_" + BackendServer.uid(invited));
+        m.addProperty("invited_log_id", BackendServer.str(g, "organize_id") + "_" + BackendServer.uid(invited) + "_" + nextInvite++);
         m.addProperty("is_owner", role(g, u) == 2);
         JsonObject log = new JsonObject();
         log.addProperty("organize_id", BackendServer.str(g, "organize_id"));

@@ -203,7 +203,8 @@ public class PrivateChatTest {
 
     /**
      * Issue 60 item 6: at a phone's size 朵朵 refuses the invitation by finger, ticking the box by a finger on its words
-     * (不再接收该公会的邀请) before 确定; the invitation reads 已拒绝邀请 and the guild got shield 1 from her.
+     * (不再接收该公会的邀请) before 确定; the invitation reads 已拒绝邀请 and the guild got shield 1 from her. Issue 63 item 1:
+     * the president's next invitation by finger is refused with a toast, and none reaches her.
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -219,6 +220,19 @@ public class PrivateChatTest {
         TextView status = row.findViewById(R.id.tv_invitation_status);
         assertTrue(AppRun.waitFor(() -> "已拒绝邀请".contentEquals(status.getText()), 5000));
         assertEquals("shield 1 from 朵朵", "[10004]", String.valueOf(backend.MessageEndpoints.guildRecord("101").get("shielded")));
+
+        int got = IMCloud.c2cMessages("10004", "10002").size();
+        AppRun.closeAll(); // 朵朵 signs out, the president invites her again by finger
+        com.galmeto.base.env.EnvironmentConfig.onLogout(1);
+        Activity main = AppRun.signIn("13800000002");
+        assertTrue(AppRun.waitFor(com.galmeto.base.helper.GuildInfoManager.INSTANCE::isGuildPresident, 10000));
+        PrivateChatActivity again = openChat(main, "10004");
+        AppRun.tap(again.findViewById(com.calrovel.world.R.id.btn_chat_add));
+        LinearLayout actions = again.findViewById(R.id.operatePanel);
+        AppRun.tap(actions.getChildAt(actions.getChildCount() - 1)); // 公会邀请
+        assertTrue(AppRun.waitFor(() -> "对方已设置不再接收该公会的邀请".equals(AppRun.lastToast()), 5000));
+        AppRun.settle(1000);
+        assertEquals("no new invitation reaches 朵朵", got, IMCloud.c2cMessages("10004", "10002").size());
     }
 
     /**
