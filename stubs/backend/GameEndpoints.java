@@ -78,7 +78,7 @@ final class GameEndpoints {
                 item.addProperty("msg", gift == null ? "很遗憾，本次未获得奖励" : "恭喜获得" + BackendServer.str(gift, "name") + "x1");
                 list.add(item);
                 if (gift == null) continue;
-                addProp(u, BackendServer.str(gift, "id"), BackendServer.str(gift, "name"), BackendServer.str(gift, "img"), 1);
+                RoomEndpoints.keepGift(u, gift, 1, "幸运转盘抽中");
                 JsonObject t = null;
                 for (JsonElement e : total) if (e.getAsJsonObject().get("order").getAsInt() == order) t = e.getAsJsonObject();
                 if (t == null) {
@@ -190,7 +190,8 @@ final class GameEndpoints {
             boolean success = random.nextBoolean();
             if (success) {
                 p.addProperty("num", p.get("num").getAsInt() - 1);
-                addProp(u, BackendServer.str(next, "id"), BackendServer.str(next, "name"), BackendServer.str(next, "img"), 1);
+                p.getAsJsonObject("rucksackGrab").addProperty("num", String.valueOf(p.get("num").getAsInt()));
+                RoomEndpoints.keepGift(u, next, 1, "强化炉强化所得");
             }
             JsonObject out = new JsonObject();
             out.addProperty("remain", (double) u.get("coins").getAsLong());
@@ -626,6 +627,7 @@ final class GameEndpoints {
                 item.addProperty("id", id);
                 item.addProperty("name", BackendServer.str(owned, "name"));
                 item.addProperty("img", BackendServer.str(owned, "img"));
+                item.addProperty("grab_id", grabOf(owned)); // the gift the prop keeps, "" for none
                 item.addProperty("num", n);
                 items.add(item);
             }
@@ -691,8 +693,9 @@ final class GameEndpoints {
             }
             m.addProperty("status", 2);
             for (JsonElement e : m.getAsJsonArray("items")) {
-                JsonObject p = e.getAsJsonObject();
-                addProp(me, BackendServer.str(p, "id"), BackendServer.str(p, "name"), BackendServer.str(p, "img"), p.get("num").getAsInt());
+                JsonObject p = e.getAsJsonObject(), g = gift(s, BackendServer.str(p, "grab_id"));
+                if (g != null) RoomEndpoints.keepGift(me, g, p.get("num").getAsInt(), "邮件领取");
+                else addProp(me, BackendServer.str(p, "id"), BackendServer.str(p, "name"), BackendServer.str(p, "img"), p.get("num").getAsInt());
             }
             return null;
         });

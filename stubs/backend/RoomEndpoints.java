@@ -520,7 +520,7 @@ final class RoomEndpoints {
         JsonArray gifts = s.seed.getAsJsonArray("gifts"), awards = new JsonArray();
         for (int i = 0; i < n; i++) {
             JsonObject g = gifts.get(RANDOM.nextInt(gifts.size())).getAsJsonObject();
-            keepGift(u, g);
+            keepGift(u, g, 1, "魔盒开出");
             JsonObject a = new JsonObject();
             a.addProperty("prop", BackendServer.str(g, "name"));
             a.addProperty("type", 1); // a gift
@@ -535,14 +535,14 @@ final class RoomEndpoints {
         return d;
     }
 
-    /** One more of a seed gift in the backpack: on the entry that keeps that gift, or a new one shaped as the seed's. */
-    private static void keepGift(JsonObject u, JsonObject g) {
+    /** num more of a seed gift in the backpack: on the entry that keeps that gift, or a new one shaped as the seed's, its desc telling where it came from. */
+    static void keepGift(JsonObject u, JsonObject g, int num, String desc) {
         String id = BackendServer.str(g, "id");
         int prid = 0;
         for (JsonElement e : BackendServer.array(u, "rucksack")) {
             JsonObject p = e.getAsJsonObject(), grab = p.getAsJsonObject("rucksackGrab");
             if (grab != null && BackendServer.str(grab, "grab_id").equals(id)) {
-                p.addProperty("num", p.get("num").getAsInt() + 1);
+                p.addProperty("num", p.get("num").getAsInt() + num);
                 grab.addProperty("num", String.valueOf(p.get("num").getAsInt()));
                 return;
             }
@@ -557,7 +557,7 @@ final class RoomEndpoints {
         grab.addProperty("grab_name", BackendServer.str(g, "name"));
         grab.addProperty("grab_price", BackendServer.str(g, "price"));
         grab.addProperty("img", BackendServer.str(g, "img"));
-        grab.addProperty("num", "1");
+        grab.addProperty("num", String.valueOf(num));
         grab.addProperty("cid", BackendServer.str(g, "cid"));
         grab.addProperty("tag_type", "0");
         grab.addProperty("category", "1");
@@ -574,8 +574,8 @@ final class RoomEndpoints {
         p.addProperty("cateid", "1");
         p.addProperty("prop", BackendServer.str(g, "name"));
         p.addProperty("img", BackendServer.str(g, "img"));
-        p.addProperty("desctxt", "魔盒开出");
-        p.addProperty("num", 1);
+        p.addProperty("desctxt", desc);
+        p.addProperty("num", num);
         p.add("rucksackGrab", grab);
         BackendServer.array(u, "rucksack").add(p);
     }

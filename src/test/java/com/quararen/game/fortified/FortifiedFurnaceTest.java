@@ -102,6 +102,84 @@ public class FortifiedFurnaceTest {
         assertEquals("the furnace lists the roses the backpack holds", rose.get("num").getAsString(), count.getText().toString());
     }
 
+    /** Issue 63.2: after an upgrade in the room's furnace, the gift panel's 背包 shows the roses left and the won gift by name. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roomBackpackShowsTheUpgradedRoseAndTheWonGift() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.addProperty("coins", 10000);
+        JsonObject rose = me.getAsJsonArray("rucksack").get(0).getAsJsonObject(), car = me.getAsJsonArray("rucksack").get(1).getAsJsonObject();
+        rose.addProperty("num", 20);
+        rose.getAsJsonObject("rucksackGrab").addProperty("num", "20");
+        int cars = car.get("num").getAsInt();
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        FragmentActivity room = (FragmentActivity) AppRun.enterRoom(main, "10002");
+        // the room's game banner, the turntable in its list, and the turntable's furnace, each by finger
+        View[] banner = new View[1];
+        assertTrue("the game banner shows", AppRun.waitFor(() -> (banner[0] = room.findViewById(com.galmeto.live.R.id.includeGameBanner)) != null
+                && banner[0].isShown(), 15000));
+        AppRun.tap(banner[0]);
+        RecyclerView[] games = new RecyclerView[1];
+        assertTrue("the game list opens", AppRun.waitFor(() -> {
+            com.galmeto.live.room.dialog.AllGameDialog d = AppRun.findFragment(room, com.galmeto.live.room.dialog.AllGameDialog.class);
+            games[0] = d == null || d.getView() == null ? null : d.requireView().findViewById(com.galmeto.live.R.id.rvAllGame);
+            return games[0] != null && games[0].getChildCount() > 0 && games[0].getChildCount() == games[0].getAdapter().getItemCount();
+        }, 5000));
+        for (int i = 0; i < games[0].getChildCount(); i++) {
+            com.example.basebean.bean.AllGameItemBean item = (com.example.basebean.bean.AllGameItemBean)
+                    ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) games[0].getAdapter()).getData().get(i);
+            if (item.getGameBean().getType() == 3) AppRun.tap(games[0].getChildAt(i).findViewById(com.galmeto.live.R.id.con));
+        }
+        View[] furnaceIcon = new View[1];
+        assertTrue("the turntable opens", AppRun.waitFor(() -> {
+            com.quararen.game.luckypan.LuckyPanGameDialog pan = AppRun.findFragment(room, com.quararen.game.luckypan.LuckyPanGameDialog.class);
+            furnaceIcon[0] = pan == null || pan.getView() == null ? null : pan.requireView().findViewById(R.id.ivMeltingFurnace);
+            return furnaceIcon[0] != null && furnaceIcon[0].isShown();
+        }, 5000));
+        AppRun.tap(furnaceIcon[0]);
+        FortifiedFurnaceDialogFragment[] furnace = new FortifiedFurnaceDialogFragment[1];
+        RecyclerView[] props = new RecyclerView[1];
+        assertTrue("the furnace lists the roses", AppRun.waitFor(() -> {
+            furnace[0] = AppRun.findFragment(room, FortifiedFurnaceDialogFragment.class);
+            PropFragment page = AppRun.findFragment(room, PropFragment.class);
+            props[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.propRecy);
+            return props[0] != null && props[0].getChildCount() == 1;
+        }, 10000));
+        AppRun.tap(props[0].getChildAt(0));
+        // the stand-in draws the outcome at random: tries (at most 20) until one succeeds
+        boolean won = false;
+        for (int i = 0; i < 20 && !won; i++) {
+            AppRun.tap(furnace[0].requireView().findViewById(R.id.ivStartFortified));
+            FortifiedResultDialog[] result = new FortifiedResultDialog[1];
+            assertTrue("the result is shown", AppRun.waitFor(() -> (result[0] = AppRun.findFragment(room, FortifiedResultDialog.class)) != null
+                    && result[0].requireView().findViewById(R.id.clResult).isShown(), 10000));
+            won = AppRun.shows(room, "获得的道具会自动放入背包");
+            AppRun.settle(1000); // as a user reads it: the button takes no second tap within a second
+            AppRun.tap(result[0].requireView().findViewById(R.id.btn_ok));
+            AppRun.waitFor(() -> AppRun.findFragment(room, FortifiedResultDialog.class) == null, 2000);
+        }
+        assertTrue("an upgrade succeeded", won);
+        String shown = ((TextView) props[0].getChildAt(0).findViewById(R.id.tvPropCount)).getText().toString();
+
+        // back to the turntable, whose 背包 closes it and opens the room's gift panel on its backpack
+        AppRun.tap(furnace[0].requireView().findViewById(R.id.btnBack));
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, FortifiedFurnaceDialogFragment.class) == null, 5000));
+        AppRun.tap(AppRun.findFragment(room, com.quararen.game.luckypan.LuckyPanGameDialog.class).requireView().findViewById(R.id.tvPack));
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        assertTrue("the gift panel's backpack shows", AppRun.waitFor(() -> {
+            labels.clear();
+            com.galmeto.lib_giftview.fragment.BackpackFragment bag = AppRun.findFragment(room, com.galmeto.lib_giftview.fragment.BackpackFragment.class);
+            if (bag == null || bag.getView() == null || !bag.getView().isShown()) return false;
+            java.util.ArrayList<View> cells = new java.util.ArrayList<>();
+            bag.getView().findViewsWithText(cells, "*", View.FIND_VIEWS_WITH_TEXT);
+            for (View cell : cells) labels.add(((TextView) cell).getText().toString());
+            return labels.size() > 0;
+        }, 10000));
+        assertTrue(labels + " has the roses the furnace shows, " + shown, labels.contains("玫瑰*" + shown));
+        assertTrue(labels + " has the won car", labels.contains("真爱跑车*" + (cars + 1)));
+    }
+
     @Test
     public void tooFewCoinsAsksForRechargeAndNoCouponIsRefused() {
         JsonObject me = AppRun.backend().userRecord("10001");
