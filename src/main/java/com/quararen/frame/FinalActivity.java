@@ -77,9 +77,12 @@ public abstract class FinalActivity extends AppCompatActivity implements IActivi
     }
 
     /**
-     * 使用界面自己的标题栏: 设置返回图标,点击返回
+     * 使用界面自己的标题栏: 隐藏被替换的标题栏,设置返回图标,点击返回
      */
     protected void setToolbar(Toolbar toolbar) {
+        if (mToolbar != null && mToolbar != toolbar) {
+            mToolbar.setVisibility(View.GONE);
+        }
         mToolbar = toolbar;
         int icon = requestNavigationIcon();
         if (icon != 0) {

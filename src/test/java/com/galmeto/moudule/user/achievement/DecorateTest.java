@@ -93,21 +93,53 @@ public class DecorateTest {
         return null;
     }
 
-    /** 装扮中心's way to the entry effects shows, a finger on it opens the entry effect list, and one on its 我的装扮 opens that. */
+    /** How many toolbars are shown under v. */
+    private static int toolbarsShown(View v) {
+        int n = v instanceof androidx.appcompat.widget.Toolbar && v.isShown() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += toolbarsShown(((ViewGroup) v).getChildAt(i));
+        return n;
+    }
+
+    private static Bitmap drawn(View v) {
+        Bitmap art = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(art));
+        return art;
+    }
+
+    /**
+     * 装扮中心 shows one toolbar; its way to the entry effects shows, a finger on it opens the entry effect list (one
+     * toolbar), whose category tabs are a row of a finger's size with their word that a finger selects, and a finger
+     * on its 我的装扮 opens that.
+     */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFingerOnTheEntryEffectsWayOpensTheirList() {
-        ImageView enter = openCenter().findViewById(R.id.ivEnterAniView);
-        Bitmap art = Bitmap.createBitmap(enter.getWidth(), enter.getHeight(), Bitmap.Config.ARGB_8888);
-        enter.draw(new Canvas(art));
-        assertEquals("the way to the entry effects shows", 255, Color.alpha(art.getPixel(4, enter.getHeight() / 2)));
+        DecorateCenterActivity center = openCenter();
+        assertEquals("one toolbar on 装扮中心", 1, toolbarsShown(center.getWindow().getDecorView()));
+        ImageView enter = center.findViewById(R.id.ivEnterAniView);
+        assertEquals("the way to the entry effects shows", 255, Color.alpha(drawn(enter).getPixel(4, enter.getHeight() / 2)));
         AppRun.tap(enter);
         DecorateAvatarActivity effects = (DecorateAvatarActivity) AppRun.reach(DecorateAvatarActivity.class, 5000);
         assertEquals(1, effects.decorateType);
         assertEquals("进场特效", ((TextView) effects.findViewById(R.id.toolbarTitle)).getText().toString());
+        assertEquals("one toolbar on 进场特效", 1, toolbarsShown(effects.getWindow().getDecorView()));
         View pages = effects.findViewById(R.id.vpDecorateAvatar);
         assertTrue(AppRun.waitFor(() -> texts(pages).contains("跑车进场"), 5000));
+        ViewGroup tabs = effects.findViewById(R.id.llDecorateTypeRoot);
+        View activityTab = tabs.getChildAt(0), nobleTab = tabs.getChildAt(1);
+        int finger = Math.round(48 * effects.getResources().getDisplayMetrics().density);
+        assertTrue("贵族's tab is a finger's size", nobleTab.getWidth() >= finger && nobleTab.getHeight() >= finger);
+        assertEquals("the tabs lie in a row", activityTab.getTop(), nobleTab.getTop());
+        Bitmap before = drawn(nobleTab);
+        int ground = before.getPixel(4, 4), middle = nobleTab.getHeight() / 2;
+        boolean word = false;
+        for (int x = 0; x < before.getWidth(); x++) word |= before.getPixel(x, middle) != ground;
+        assertTrue("贵族's tab carries its word", word);
+        AppRun.tap(nobleTab);
+        assertTrue(nobleTab.isSelected() && !activityTab.isSelected());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) pages).getCurrentItem());
+        assertTrue("the selected tab looks selected", ground != drawn(nobleTab).getPixel(4, 4));
         AppRun.tap(effects.findViewById(R.id.tvMyDecorate)); // the effect pages lie below it, not over it
         assertNotNull("a finger on 我的装扮 opens it", AppRun.reach(MyDecorateActivity.class, 5000));
     }
