@@ -721,7 +721,7 @@ final class GameEndpoints {
     private static final String[] RACE_NUMS = {"1", "10", "99"};
 
     /** Seeds in the shop: id, name, price in coins, roses harvested. */
-    private static final String[][] SEEDS = {{"1", "玫瑰种子", "0", "10"}, {"2", "蓝色妖姬种子", "100", "30"}};
+    private static final String[][] SEEDS = {{"1", "玫瑰种子", "0", "10"}, {"2", "蓝色妖姬种子", "10", "30"}};
     private static final int RIPE_SECONDS = 60;
 
     private static String[] seed(String id) {

@@ -180,6 +180,73 @@ public class FlowerFieldTest {
         }
     }
 
+    /**
+     * Issue 63: a user who has passed 实名认证 buys 2 蓝色妖姬种子 at a phone's size, by finger: the field's shop, the seed's price,
+     * 2 in the buy dialog and its 确定. The coins drop to the balance the dialog's preview showed, and the seed list holds the 2.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blueSeedsAreBoughtByFingerForThePreviewedCoins() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        long coins = me.get("coins").getAsLong();
+        me.remove("plots");
+        me.remove("seeds");
+        me.addProperty("realname", "王小明"); // buying needs the anti-addiction check passed
+        try {
+            FragmentActivity[] main = new FragmentActivity[1];
+            FlowerFieldDialogFragment field = openField(main);
+            AppRun.tap(field.requireView().findViewById(R.id.ivFieldShop));
+            RecyclerView[] rows = new RecyclerView[1];
+            assertTrue("the shop lists its seeds", AppRun.waitFor(() -> {
+                ShopFragment shop = AppRun.findFragment(main[0], ShopFragment.class);
+                rows[0] = shop == null || shop.getView() == null ? null : shop.getView().findViewById(R.id.rcvFlower);
+                return rows[0] != null && rows[0].getChildCount() > 0 && rows[0].getAdapter().getItemCount() == 2;
+            }, 10000));
+            // each row is the shop's width: the finger swipes the list on to the second seed
+            swipeLeft(rows[0]);
+            AppRun.settle(1000);
+            android.view.View blue = rows[0].getLayoutManager().findViewByPosition(1);
+            assertEquals("蓝色妖姬种子", ((android.widget.TextView) blue.findViewById(R.id.tvFlowerName)).getText().toString());
+            wholeOnScreen(blue.findViewById(R.id.tvPrice));
+            AppRun.tap(blue.findViewById(R.id.tvPrice));
+
+            BuyFlowerDialogFragment[] buy = new BuyFlowerDialogFragment[1];
+            assertTrue("the buy dialog shows", AppRun.waitFor(() -> (buy[0] = AppRun.findFragment(main[0], BuyFlowerDialogFragment.class)) != null && buy[0].getView() != null, 5000));
+            android.view.View dialog = buy[0].requireView();
+            ((android.widget.EditText) dialog.findViewById(R.id.etNum)).setText("2");
+            long preview = Long.parseLong(((android.widget.TextView) dialog.findViewById(R.id.tvCoin)).getText().toString());
+            AppRun.tap(dialog.findViewById(R.id.tvSure));
+            FlowerGetDialogFragment[] got = new FlowerGetDialogFragment[1];
+            assertTrue("the bought seeds are shown", AppRun.waitFor(() -> (got[0] = AppRun.findFragment(main[0], FlowerGetDialogFragment.class)) != null && got[0].getView() != null, 10000));
+            assertEquals("the coins drop by what the preview showed", preview, me.get("coins").getAsLong());
+
+            AppRun.tap(got[0].requireView().findViewById(R.id.tvSure));
+            AppRun.tap(AppRun.findFragment(main[0], FlowerShopFragment.class).requireView().findViewById(R.id.ivClose));
+            AppRun.settle(500);
+            AppRun.tap(field.requireView().findViewById(R.id.ivSeed));
+            assertTrue("the seed list holds the 2", AppRun.waitFor(() -> AppRun.shows(main[0], "蓝色妖姬种子*2"), 10000));
+        } finally {
+            me.remove("realname");
+            me.addProperty("coins", coins);
+        }
+    }
+
+    /** A finger drags the view's middle from its right towards its left by three quarters of its width, and lifts. */
+    private static void swipeLeft(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 7 / 8f, by = v.getWidth() * 3 / 4f;
+        long start = android.os.SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i <= steps ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(start, start + 16L * i, action, from - by * Math.min(i, steps) / steps, y, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** The box selector, opened by finger from the field's box icon: the backpack's 魔盒, then its use button. */
     private static com.galmeto.lib_giftview.dialog.SelectMagicBoxDialog selectorShown(FragmentActivity main, FlowerFieldDialogFragment field) {
         AppRun.tap(field.requireView().findViewById(R.id.ivFieldBox));
