@@ -199,6 +199,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     private ImageView loveTipView;
     private TextView newMessageTip;
     private int loveTipSeconds = 0;
+    private long lastPastTime = -1;
     private Thread effectThread;
     boolean isSpecialGift = false;
     boolean openGiftFromTask = false;
@@ -1093,22 +1094,24 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
         // Total watch time in seconds is the server-reported prior watch amount plus seconds
         // elapsed since entering; attachTime is in milliseconds. Each task report below fires on
-        // exact equality, so it happens only on the tick where the sum hits 600, 1800 or 3600. A
-        // tick that skips that second never reports.
+        // the tick where the sum reaches 600, 1800 or 3600, also when the tick skips that second
+        // (the timer ticks late under load).
         long pastTime = enterModel.getUidWatchMin() + (System.currentTimeMillis() / 1000 - attachTime / 1000);
-        if (pastTime == 10 * 60) {
+        long lastTime = lastPastTime < 0 ? pastTime - 1 : lastPastTime;
+        lastPastTime = pastTime;
+        if (lastTime < 10 * 60 && pastTime >= 10 * 60) {
             viewModel.reportTask("4");
         }
-        if (pastTime == 30 * 60) {
+        if (lastTime < 30 * 60 && pastTime >= 30 * 60) {
             viewModel.reportTask("5");
         }
-        if (pastTime == 60 * 60) {
+        if (lastTime < 60 * 60 && pastTime >= 60 * 60) {
             viewModel.reportTask("8");
         }
 
         // The one-price dialog shows at most once per stored user preference. The flag is cleared
         // before showing so a later tick at the same total cannot reopen it.
-        if (pastTime == 60 && enterModel.isBuyYiyuan() && SpUtil.getInstance(SPConstant.User.INSTANCE.getSpName()).getBoolean("yiyuanbixin", true)
+        if (lastTime < 60 && pastTime >= 60 && enterModel.isBuyYiyuan() && SpUtil.getInstance(SPConstant.User.INSTANCE.getSpName()).getBoolean("yiyuanbixin", true)
                 && enterModel.getRoom_type() != 2) {
             SpUtil.getInstance(SPConstant.User.INSTANCE.getSpName()).putBoolean("yiyuanbixin", false);
             yiyuanDialog = new YiyuanDialog();
