@@ -144,6 +144,34 @@ public class GiftAminViewFragmentTest {
         assertTrue("the panel goes", AppRun.waitFor(() -> !view.isShown(), 5000));
     }
 
+    /** At a phone's size a rose given by finger shows the room's gift banner (giftShowB: sender, to whom, the count 1), and so does a second once the first has gone (issue 66.1). */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachGiftGivenByFingerShowsItsBanner() {
+        AppRun.backend().userRecord("10001").addProperty("realname", "王小明");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(AppRun.signIn("13800000001"), "10002");
+        AppRun.settle(1500);
+        AppRun.tap(room.findViewById(com.galmeto.live.R.id.ivGift));
+        GiftAminViewFragment[] panel = new GiftAminViewFragment[1];
+        assertTrue(AppRun.waitFor(() -> (panel[0] = AppRun.findFragment(room, GiftAminViewFragment.class)) != null && panel[0].getView() != null, 10000));
+        for (int gift = 1; gift <= 2; gift++) {
+            RecyclerView cells = firstRecycler(newPage(panel[0], GiftAminViewFragment.TAB_LUCKY, null).requireView());
+            assertTrue(AppRun.waitFor(() -> cells.getChildCount() > 0 && cells.getChildAt(0).getWidth() > 0, 5000));
+            AppRun.tap(cells.getChildAt(0)); // a rose
+            AppRun.tap(panel[0].requireView().findViewById(R.id.tvSend));
+            View[] banner = new View[1];
+            assertTrue("gift " + gift + "'s banner shows", AppRun.waitFor(() -> (banner[0] = room.findViewById(com.galmeto.live.R.id.giftShowB)) != null
+                    && banner[0].findViewById(com.galmeto.live.R.id.rlGiftRoot).isShown() && banner[0].findViewById(com.galmeto.live.R.id.rlGiftRoot).getAlpha() == 1f, 5000));
+            assertTrue(((android.widget.TextView) banner[0].findViewById(com.galmeto.live.R.id.tvGiftSenderName)).getText().length() > 0);
+            assertTrue(((android.widget.TextView) banner[0].findViewById(com.galmeto.live.R.id.mtvGiftName)).getText().toString().startsWith("送给 "));
+            View count = ((android.view.ViewGroup) banner[0].findViewById(com.galmeto.live.R.id.gllGiftNumRoot)).getChildAt(0);
+            assertTrue("its count reads 1", count.isShown() && count.getHeight() > 0 && count.getScrollY() == count.getHeight());
+            assertTrue("gift " + gift + "'s banner goes", AppRun.waitFor(() -> !banner[0].findViewById(com.galmeto.live.R.id.rlGiftRoot).isShown(), 10000));
+        }
+        AppRun.backend().userRecord("10001").remove("realname");
+    }
+
     /** The Maotai campaign (the room carousel's 飞天茅台) joins with "干杯"走起来: the panel opens on 奢华 with 干杯 picked, and 赠送 gives it. */
     @Test
     public void theMaotaiJoinOpensTheLuxuryTabOnCheers() {

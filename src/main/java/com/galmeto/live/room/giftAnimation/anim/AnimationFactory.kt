@@ -45,11 +45,12 @@ class AnimationFactory(private val giftViews: MutableList<IgiftView>) : Lifecycl
     }
 
     /**
-     * The loop runs lazily on Dispatchers.Default, handling at most one new, one waiting and one
-     * combo gift per pass, then sleeping for interval milliseconds.
+     * The loop runs lazily on Dispatchers.Main, where the views load pictures and animate,
+     * handling at most one new, one waiting and one combo gift per pass, then sleeping for
+     * interval milliseconds.
      */
     private fun startJob() {
-        job = GlobalScope.launch(context = Dispatchers.Default, start = CoroutineStart.LAZY) {
+        job = GlobalScope.launch(context = Dispatchers.Main, start = CoroutineStart.LAZY) {
             do {
                 if (destroyed) {
                     return@launch
