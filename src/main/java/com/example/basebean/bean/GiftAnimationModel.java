@@ -423,18 +423,19 @@ public class GiftAnimationModel {
     /**
      * 自己送给主播的礼物动画
      */
-    public GiftAnimationModel sendToLiverModel(String userName, String receiveName, DataBean dataBean, GrabValueBean grab, UserInfo userInfo, String number, int nothing, String coinType, String silver) {
-        return fill(userName, receiveName, dataBean, grab, userInfo, number, coinType, silver);
+    public GiftAnimationModel sendToLiverModel(String receiveName, String receiveId, DataBean dataBean, GrabValueBean grab, UserInfo userInfo, String number, int nothing, String coinType, String silver) {
+        return fill(receiveName, dataBean, grab, userInfo, number, coinType, silver);
     }
 
     /**
      * 自己送给麦上其他人的礼物动画
      */
-    public GiftAnimationModel sendToOtherModel(String receiveName, DataBean dataBean, GrabValueBean grab, String userName, UserInfo userInfo, String number, int nothing, String coinType, String silver) {
-        return fill(userName, receiveName, dataBean, grab, userInfo, number, coinType, silver);
+    public GiftAnimationModel sendToOtherModel(String receiveId, DataBean dataBean, GrabValueBean grab, String receiveName, UserInfo userInfo, String number, int nothing, String coinType, String silver) {
+        return fill(receiveName, dataBean, grab, userInfo, number, coinType, silver);
     }
 
-    private GiftAnimationModel fill(String userName, String receiveName, DataBean dataBean, GrabValueBean grab, UserInfo userInfo, String number, String coinType, String silver) {
+    /** The gift's sender is the signed-in user (userInfo); the callers hand the receiver's name and id. */
+    private GiftAnimationModel fill(String receiveName, DataBean dataBean, GrabValueBean grab, UserInfo userInfo, String number, String coinType, String silver) {
         id = grab.getId();
         name = grab.getGrab_name();
         img = grab.getImg();
@@ -456,12 +457,12 @@ public class GiftAnimationModel {
         giftAmount = Integer.parseInt(number);
         multi_click = false;
         isUp = "1";
-        this.userName = userName;
         otherName = receiveName;
         otherUid = dataBean.getAuid();
         data = dataBean;
         if (userInfo != null) {
             uid = userInfo.getUid();
+            userName = userInfo.getNickname();
             userIconUrl = userInfo.getAvatar();
             level = userInfo.getLevel() + "";
             if (userInfo.getVip() != null) {

@@ -144,7 +144,7 @@ public class GiftAminViewFragmentTest {
         assertTrue("the panel goes", AppRun.waitFor(() -> !view.isShown(), 5000));
     }
 
-    /** At a phone's size a rose given by finger shows the room's gift banner (giftShowB: sender, to whom, the count 1), and so does a second once the first has gone (issue 66.1). */
+    /** At a phone's size a rose given by finger shows the room's gift banner (giftShowB: the sender 小明, to 主播小红, the count 1), and so does a second once the first has gone (issue 66.1). */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,8 +163,8 @@ public class GiftAminViewFragmentTest {
             View[] banner = new View[1];
             assertTrue("gift " + gift + "'s banner shows", AppRun.waitFor(() -> (banner[0] = room.findViewById(com.galmeto.live.R.id.giftShowB)) != null
                     && banner[0].findViewById(com.galmeto.live.R.id.rlGiftRoot).isShown() && banner[0].findViewById(com.galmeto.live.R.id.rlGiftRoot).getAlpha() == 1f, 5000));
-            assertTrue(((android.widget.TextView) banner[0].findViewById(com.galmeto.live.R.id.tvGiftSenderName)).getText().length() > 0);
-            assertTrue(((android.widget.TextView) banner[0].findViewById(com.galmeto.live.R.id.mtvGiftName)).getText().toString().startsWith("送给 "));
+            assertEquals("小明", ((android.widget.TextView) banner[0].findViewById(com.galmeto.live.R.id.tvGiftSenderName)).getText().toString());
+            assertEquals("送给 主播小红", ((android.widget.TextView) banner[0].findViewById(com.galmeto.live.R.id.mtvGiftName)).getText().toString());
             View count = ((android.view.ViewGroup) banner[0].findViewById(com.galmeto.live.R.id.gllGiftNumRoot)).getChildAt(0);
             assertTrue("its count reads 1", count.isShown() && count.getHeight() > 0 && count.getScrollY() == count.getHeight());
             assertTrue("gift " + gift + "'s banner goes", AppRun.waitFor(() -> !banner[0].findViewById(com.galmeto.live.R.id.rlGiftRoot).isShown(), 10000));
