@@ -238,8 +238,8 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Dropped on any dismiss, so the pack buttons call it after dismiss() while the reference
-        // still holds, and it can't fire a second time.
+        // Dropped on any dismiss, so the pack buttons keep it before dismiss() and it can't fire a
+        // second time.
         dismissCallback = null
     }
 
@@ -465,12 +465,14 @@ class FortifiedFurnaceDialogFragment : BaseDialogFragment() {
         gameRankDialog.show(childFragmentManager)
     }
     private fun onPackIconClicked(view: View?) {
+        val callback = dismissCallback
         dismiss()
-        dismissCallback?.invoke()
+        callback?.invoke()
     }
     private fun onPackTextClicked(view: View?) {
+        val callback = dismissCallback
         dismiss()
-        dismissCallback?.invoke()
+        callback?.invoke()
     }
     private fun onCoinsClicked(view: View?) {
         BuryPointHelper.buryStatistic(80)

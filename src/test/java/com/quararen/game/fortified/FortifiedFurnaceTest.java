@@ -102,7 +102,7 @@ public class FortifiedFurnaceTest {
         assertEquals("the furnace lists the roses the backpack holds", rose.get("num").getAsString(), count.getText().toString());
     }
 
-    /** Issue 63.2: after an upgrade in the room's furnace, the gift panel's 背包 shows the roses left and the won gift by name. */
+    /** Issue 63.2: after an upgrade in the room's furnace, the gift panel's 背包 (reached by the furnace's 背包, issue 66.3) shows the roses left and the won gift by name. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,10 +162,8 @@ public class FortifiedFurnaceTest {
         assertTrue("an upgrade succeeded", won);
         String shown = ((TextView) props[0].getChildAt(0).findViewById(R.id.tvPropCount)).getText().toString();
 
-        // back to the turntable, whose 背包 closes it and opens the room's gift panel on its backpack
-        AppRun.tap(furnace[0].requireView().findViewById(R.id.btnBack));
-        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, FortifiedFurnaceDialogFragment.class) == null, 5000));
-        AppRun.tap(AppRun.findFragment(room, com.quararen.game.luckypan.LuckyPanGameDialog.class).requireView().findViewById(R.id.tvPack));
+        // issue 66.3: the furnace's own 背包 closes it and the turntable, and opens the room's gift panel on its backpack
+        AppRun.tap(furnace[0].requireView().findViewById(R.id.tvPack));
         java.util.List<String> labels = new java.util.ArrayList<>();
         assertTrue("the gift panel's backpack shows", AppRun.waitFor(() -> {
             labels.clear();
@@ -176,6 +174,7 @@ public class FortifiedFurnaceTest {
             for (View cell : cells) labels.add(((TextView) cell).getText().toString());
             return labels.size() > 0;
         }, 10000));
+        assertTrue("the turntable is closed", AppRun.waitFor(() -> AppRun.findFragment(room, com.quararen.game.luckypan.LuckyPanGameDialog.class) == null, 5000));
         assertTrue(labels + " has the roses the furnace shows, " + shown, labels.contains("玫瑰*" + shown));
         assertTrue(labels + " has the won car", labels.contains("真爱跑车*" + (cars + 1)));
     }
