@@ -174,6 +174,9 @@ public class DecorateTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wearingAndTakingOffAnOwnedFrameIsStored() {
         MyDecorateActivity mine = openMyDecorate();
+        java.util.ArrayList<View> title = new java.util.ArrayList<>();
+        mine.getWindow().getDecorView().findViewsWithText(title, "我的装扮", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("我的装扮 shows its title", title.stream().anyMatch(t -> t.isShown() && t.getWidth() > 0));
         RecyclerView list = mine.findViewById(R.id.rvMyDressUp);
         assertTrue(AppRun.waitFor(() -> text(list).contains("2026-12-31失效"), 5000));
         assertTrue(text(list).contains("跑车进场"));
