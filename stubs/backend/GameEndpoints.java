@@ -593,8 +593,8 @@ final class GameEndpoints {
                 if (p.get("num").getAsInt() <= 0) continue;
                 JsonObject m = new JsonObject();
                 m.addProperty("id", BackendServer.str(p, "prid"));
-                m.addProperty("name", BackendServer.str(p, "name"));
-                m.addProperty("img", BackendServer.str(p, "img"));
+                m.addProperty("name", BackendServer.str(p, "prop"));
+                m.addProperty("img", img(s, p));
                 m.addProperty("num", p.get("num").getAsInt());
                 out.add(m);
             }
@@ -625,9 +625,11 @@ final class GameEndpoints {
                     throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具数量不足");
                 }
                 item.addProperty("id", id);
-                item.addProperty("name", BackendServer.str(owned, "name"));
-                item.addProperty("img", BackendServer.str(owned, "img"));
+                item.addProperty("name", BackendServer.str(owned, "prop"));
+                item.addProperty("img", img(s, owned));
                 item.addProperty("grab_id", grabOf(owned)); // the gift the prop keeps, "" for none
+                item.addProperty("pid", BackendServer.str(owned, "pid"));
+                item.addProperty("cateid", BackendServer.str(owned, "cateid"));
                 item.addProperty("num", n);
                 items.add(item);
             }
@@ -635,6 +637,7 @@ final class GameEndpoints {
             for (JsonElement e : items) {
                 JsonObject owned = prop(me, BackendServer.str(e.getAsJsonObject(), "id"));
                 owned.addProperty("num", owned.get("num").getAsInt() - e.getAsJsonObject().get("num").getAsInt());
+                if (owned.has("rucksackGrab")) owned.getAsJsonObject("rucksackGrab").addProperty("num", String.valueOf(owned.get("num").getAsInt()));
             }
             JsonObject mail = new JsonObject();
             mail.addProperty("id", mails.size() + 1);
@@ -695,7 +698,7 @@ final class GameEndpoints {
             for (JsonElement e : m.getAsJsonArray("items")) {
                 JsonObject p = e.getAsJsonObject(), g = gift(s, BackendServer.str(p, "grab_id"));
                 if (g != null) RoomEndpoints.keepGift(me, g, p.get("num").getAsInt(), "邮件领取");
-                else addProp(me, BackendServer.str(p, "id"), BackendServer.str(p, "name"), BackendServer.str(p, "img"), p.get("num").getAsInt());
+                else addProp(me, p);
             }
             return null;
         });
@@ -949,17 +952,28 @@ final class GameEndpoints {
         return null;
     }
 
-    private static void addProp(JsonObject u, String prid, String name, String img, int num) {
+    /** A mail's item that keeps no gift, added to the rucksack in its shape ({prid, pid, cateid, prop, img, desctxt, num}). */
+    private static void addProp(JsonObject u, JsonObject item) {
+        String prid = BackendServer.str(item, "id");
         JsonObject p = prop(u, prid);
         if (p == null) {
             p = new JsonObject();
             p.addProperty("prid", prid);
-            p.addProperty("name", name);
-            p.addProperty("img", img);
+            p.addProperty("pid", BackendServer.str(item, "pid"));
+            p.addProperty("cateid", BackendServer.str(item, "cateid"));
+            p.addProperty("prop", BackendServer.str(item, "name"));
+            p.addProperty("img", BackendServer.str(item, "img"));
+            p.addProperty("desctxt", "邮件领取");
             p.addProperty("num", 0);
             BackendServer.array(u, "rucksack").add(p);
         }
-        p.addProperty("num", p.get("num").getAsInt() + num);
+        p.addProperty("num", p.get("num").getAsInt() + item.get("num").getAsInt());
+    }
+
+    /** The prop's picture, or for a prop that has none the served placeholder (as a user's avatar has). */
+    private static String img(BackendServer s, JsonObject p) {
+        String img = BackendServer.str(p, "img");
+        return img.isEmpty() ? s.baseUrl() + "uploads/default-avatar.png" : img;
     }
 
     /** The newest-first page (cpi from 1, 20 a page) of the user's inbox or sent box. */
