@@ -210,7 +210,7 @@ public class SimpleWebpView extends SimpleDraweeView {
 
     /**
      * Same behaviour as setAutoPlay with a listener, plus log lines for each request stage under
-     * one tag.
+     * one tag; a still picture, or one that fails to load, tells the listener it has stopped.
      */
     public void setPlayControRepeat(boolean autoPlay, AnimationListener listener) {
         builder.setAutoPlayAnimations(autoPlay);
@@ -245,6 +245,10 @@ public class SimpleWebpView extends SimpleDraweeView {
             @Override
             public void onFailure(String id, Throwable throwable) {
                 Log.d("setAutoPlayControRepeat", "onFailure");
+                // Nor does a picture that fails to load.
+                if (null != listener) {
+                    listener.onAnimationStop(new AnimatedDrawable2());
+                }
             }
 
 
@@ -253,7 +257,13 @@ public class SimpleWebpView extends SimpleDraweeView {
                 AnimatedDrawable2 anim = (AnimatedDrawable2) animatable;
                 mAnimatable = anim;
                 if (null != listener) {
-                    anim.setAnimationListener(listener);
+                    // A still picture (Fresco gives it no Animatable) has no animation to play: it
+                    // has stopped at once.
+                    if (null == anim) {
+                        listener.onAnimationStop(new AnimatedDrawable2());
+                    } else {
+                        anim.setAnimationListener(listener);
+                    }
                 }
             }
 

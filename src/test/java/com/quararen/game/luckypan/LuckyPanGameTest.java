@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** D2: the lucky turntable, behind its level gate, charges coins per draw and records the prize. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,31 @@ public class LuckyPanGameTest {
         assertTrue("the result is shown once the pan stops", AppRun.waitFor(() -> won
                 ? AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class) != null
                 : "很遗憾，本次未获得奖励".equals(AppRun.lastToast()), 20000));
+    }
+
+    /** Issue 66.2: one draw by finger tells its prize once the pan stops. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    public void aSingleDrawByFingerToastsItsPrize() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.addProperty("realname", "小明");
+        me.addProperty("coins", 1000);
+        me.remove("turnplateLog");
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        assertTrue(AppRun.waitFor(() -> EnvironmentConfig.turnplate, 5000));
+
+        AppRun.tap(openTurntable(main, R.id.rl_luck_one));
+        assertTrue("one draw recorded", AppRun.waitFor(() -> me.has("turnplateLog") && me.getAsJsonArray("turnplateLog").size() == 1, 10000));
+        String won = me.getAsJsonArray("turnplateLog").get(0).getAsJsonObject().get("content").getAsString().replace("抽奖1次，获得", "");
+        String toast = "无".equals(won) ? "很遗憾，本次未获得奖励" : "恭喜获得\u00a0" + won;
+        assertTrue(toast, AppRun.waitFor(() -> toast.equals(AppRun.lastToast()) || toast.equals(winToast()), 20000));
+    }
+
+    /** The text of the turntable's own win toast (game_toast), where the latest toast is one. */
+    private static String winToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.widget.TextView tip = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tvTip);
+        return tip == null ? null : tip.getText().toString();
     }
 
     @Test

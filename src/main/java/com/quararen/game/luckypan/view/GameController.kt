@@ -364,7 +364,7 @@ class GameController(key: String) {
                         }
                         // The per-spin toast is sent one second after onItemChanged and does not
                         // block the next spin.
-                        GlobalScope.launch(Dispatchers.Default) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             if (!isStopped()) {
                                 statusListener?.onItemChanged(result, index)
                             }
@@ -454,7 +454,7 @@ class GameController(key: String) {
             // 判断是否应该执行回调
             if (!cancelled) {
                 val gameController = controller
-                GlobalScope.launch(Dispatchers.Default) {
+                GlobalScope.launch(Dispatchers.Main) {
                     if (!gameController.isStopped()) {
                         gameController.statusListener?.onSpinFinished(result, isUseAccelerate.element)
                         gameController.statusListener?.onResultReady()
