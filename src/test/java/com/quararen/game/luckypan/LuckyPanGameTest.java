@@ -78,22 +78,26 @@ public class LuckyPanGameTest {
                 : "很遗憾，本次未获得奖励".equals(AppRun.lastToast()), 20000));
     }
 
-    /** Issue 66.2: one draw by finger tells its prize once the pan stops. */
+    /** Issue 66.2: one draw by finger tells its prize once the pan stops, and the start button takes a second draw. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aSingleDrawByFingerToastsItsPrize() {
         JsonObject me = AppRun.backend().userRecord("10001");
         me.addProperty("realname", "小明");
-        me.addProperty("coins", 1000);
+        me.addProperty("coins", 2000);
         me.remove("turnplateLog");
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
         assertTrue(AppRun.waitFor(() -> EnvironmentConfig.turnplate, 5000));
 
-        AppRun.tap(openTurntable(main, R.id.rl_luck_one));
+        View start = openTurntable(main, R.id.rl_luck_one);
+        AppRun.tap(start);
         assertTrue("one draw recorded", AppRun.waitFor(() -> me.has("turnplateLog") && me.getAsJsonArray("turnplateLog").size() == 1, 10000));
         String won = me.getAsJsonArray("turnplateLog").get(0).getAsJsonObject().get("content").getAsString().replace("抽奖1次，获得", "");
         String toast = "无".equals(won) ? "很遗憾，本次未获得奖励" : "恭喜获得\u00a0" + won;
         assertTrue(toast, AppRun.waitFor(() -> toast.equals(AppRun.lastToast()) || toast.equals(winToast()), 20000));
+        AppRun.tap(start);
+        assertTrue("a second draw by finger charged", AppRun.waitFor(() -> me.get("coins").getAsLong() == 0, 10000));
     }
 
     /** The text of the turntable's own win toast (game_toast), where the latest toast is one. */

@@ -71,7 +71,14 @@ public class RoomGamesTest {
     public void turntableOpensFromTheBannerAboveItsLevel() {
         AppRun.silentMedia();
         ViewerLiveRoomActivity room = pickGame(3);
-        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, LuckyPanGameDialog.class) != null, 5000));
+        LuckyPanGameDialog[] pan = new LuckyPanGameDialog[1];
+        assertTrue(AppRun.waitFor(() -> (pan[0] = AppRun.findFragment(room, LuckyPanGameDialog.class)) != null && pan[0].getView() != null, 5000));
+        // its 背包 closes it and opens the room's gift panel on its backpack
+        AppRun.tap(pan[0].requireView().findViewById(com.quararen.game.R.id.tvPack));
+        assertTrue("the gift panel's backpack shows", AppRun.waitFor(() -> {
+            com.galmeto.lib_giftview.fragment.BackpackFragment bag = AppRun.findFragment(room, com.galmeto.lib_giftview.fragment.BackpackFragment.class);
+            return bag != null && bag.getView() != null && bag.getView().isShown() && AppRun.findFragment(room, LuckyPanGameDialog.class) == null;
+        }, 10000));
     }
 
     @Test
