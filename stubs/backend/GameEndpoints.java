@@ -697,6 +697,7 @@ final class GameEndpoints {
             m.addProperty("status", 2);
             for (JsonElement e : m.getAsJsonArray("items")) {
                 JsonObject p = e.getAsJsonObject(), g = gift(s, BackendServer.str(p, "grab_id"));
+                if (g != null) (g = g.deepCopy()).addProperty("name", BackendServer.str(p, "name")); // kept under the name it was mailed with (真爱跑车 keeps the seed's 跑车)
                 if (g != null) RoomEndpoints.keepGift(me, g, p.get("num").getAsInt(), "邮件领取");
                 else addProp(me, p);
             }

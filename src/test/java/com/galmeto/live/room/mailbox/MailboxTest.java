@@ -125,9 +125,10 @@ public class MailboxTest {
     }
 
     /**
-     * Issue 66.4: at a phone's size 小明 mails two of his seeded three roses and one of his two experience cards to 主播小红
-     * (whose backpack is empty) by finger; the props list and the chosen props read their names, and both backpacks agree
-     * with the mail after sending and after she claims it.
+     * Issue 66.4: at a phone's size 小明 mails two of his seeded three roses, his 真爱跑车 and one of his two experience cards
+     * to 主播小红 (whose backpack is empty) by finger; the props list and the chosen props read their names, and both backpacks
+     * agree with the mail after sending and after she claims it (issue 69.5: the 真爱跑车, which keeps the seed's gift 跑车,
+     * arrives under its own name).
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -156,6 +157,8 @@ public class MailboxTest {
         AppRun.tap(row((RecyclerView) pages.getChildAt(0), "玫瑰x3"));
         AppRun.tap(shown(main, MailSendPropNumDialog.class).requireView().findViewById(R.id.iv_mailbox_prop_add));
         AppRun.tap(AppRun.findFragment(main, MailSendPropNumDialog.class).requireView().findViewById(R.id.tv_propgift_send));
+        AppRun.tap(row((RecyclerView) pages.getChildAt(0), "真爱跑车x1"));
+        AppRun.tap(shown(main, MailSendPropNumDialog.class).requireView().findViewById(R.id.tv_propgift_send));
         AppRun.tap(row((RecyclerView) pages.getChildAt(0), "经验卡x2"));
         AppRun.tap(shown(main, MailSendPropNumDialog.class).requireView().findViewById(R.id.tv_propgift_send));
         AppRun.tapAt(props.requireDialog().getWindow().getDecorView(), 540, -300);
@@ -177,10 +180,12 @@ public class MailboxTest {
         SmartRefreshLayout refresh = inbox.requireView().findViewById(R.id.refresh_layout);
         assertTrue("the inbox has loaded", AppRun.waitFor(() -> refresh.getState() == RefreshState.None, 5000));
         AppRun.tap(mails.getChildAt(0));
-        AppRun.tap(shown(hers.requireActivity(), MailDetailFragment.class).requireView().findViewById(R.id.tvGetMail));
+        MailDetailFragment detail = shown(hers.requireActivity(), MailDetailFragment.class);
+        AppRun.tap(detail.requireView().findViewById(R.id.tvGetMail));
         assertTrue("claimed", AppRun.waitFor(() -> AppRun.shows(hers.requireActivity(), "已领取"), 10000));
+        assertTrue("the claimed mail holds 真爱跑车x1", row(detail.requireView().findViewById(R.id.rvMailGift), "真爱跑车x1") != null);
         List<String> recipient = backpack(inbox, hers.requireActivity());
-        assertTrue(recipient + " has 玫瑰*2 and 经验卡*1", recipient.contains("玫瑰*2") && recipient.contains("经验卡*1"));
+        assertTrue(recipient + " has 玫瑰*2, 真爱跑车*1 and 经验卡*1", recipient.contains("玫瑰*2") && recipient.contains("真爱跑车*1") && recipient.contains("经验卡*1"));
     }
 
     @Test
