@@ -186,7 +186,7 @@ final class HomeEndpoints {
             }
             return c;
         });
-        // the new-user gift of the user's current step: its gift goes to the rucksack, the guide moves on
+        // the new-user gift of the user's current step: its gift is kept in the backpack (keepGift), the guide moves on
         // (after the last step it is done)
         s.route("v4/Qiyu430/wxUserGuide", r -> {
             JsonObject u = BackendServer.requireUser(r), guide = s.seed.getAsJsonObject("wxGuide");
@@ -196,23 +196,9 @@ final class HomeEndpoints {
             if (step != guideStep(u)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先领取上一步的礼包");
             int num = steps.get(step - 1).getAsJsonObject().get("num").getAsInt();
             String grabId = BackendServer.str(guide, "grabId");
-            JsonObject prop = null;
-            for (JsonElement e : BackendServer.array(u, "rucksack")) {
-                if (BackendServer.str(e.getAsJsonObject(), "prid").equals(grabId)) prop = e.getAsJsonObject();
+            for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
+                if (BackendServer.str(e.getAsJsonObject(), "id").equals(grabId)) RoomEndpoints.keepGift(u, e.getAsJsonObject(), num, "新人礼包");
             }
-            if (prop == null) {
-                prop = new JsonObject();
-                for (JsonElement e : s.seed.getAsJsonArray("gifts")) {
-                    if (BackendServer.str(e.getAsJsonObject(), "id").equals(grabId)) {
-                        prop.addProperty("name", BackendServer.str(e.getAsJsonObject(), "name"));
-                        prop.addProperty("img", BackendServer.str(e.getAsJsonObject(), "img"));
-                    }
-                }
-                prop.addProperty("prid", grabId);
-                prop.addProperty("num", 0);
-                BackendServer.array(u, "rucksack").add(prop);
-            }
-            prop.addProperty("num", prop.get("num").getAsInt() + num);
             u.addProperty("guideStep", step < steps.size() ? step + 1 : 0);
             JsonObject out = new JsonObject();
             out.addProperty("grabId", Integer.parseInt(grabId));

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.calrovel.world.AppRun;
 import com.example.basebean.ConstantCacha;
 import com.galmeto.base.dialog.FirstChargeDialog;
+import com.galmeto.lib_giftview.fragment.BackpackFragment;
+import com.galmeto.lib_giftview.fragment.GiftAminViewFragment;
 import com.galmeto.live.room.dialog.WatchLiveGetGiftDialog;
 import com.galmeto.base.constants.SPConstant;
 import com.google.gson.JsonObject;
@@ -24,6 +28,10 @@ import com.talbevia.live.R;
 import com.talbevia.live.activity.main.homepage.HomeFragment;
 import com.talbevia.live.activity.main.homepage.HomeLiveListTest;
 import com.talbevia.live.utils.ActiveUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,10 +159,14 @@ public class HomePopupsTest {
         AppRun.settle(300);
     }
 
+    /** Issue 69 item 6: at a phone's size the claimed gift shows in the room's 背包 by name (玫瑰*10, not null*10) and a finger gives one. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newUserGetsTheGiftGuideAndClaimsTheFirstGiftInARoom() {
         JsonObject me = AppRun.backend().userRecord("10001");
         com.google.gson.JsonElement bag = me.get("rucksack").deepCopy();
+        me.add("rucksack", new com.google.gson.JsonArray()); // a new user holds no gift yet
         me.addProperty("guideStep", 1);
         me.addProperty("isUidBindWeiXin", true);
         try {
@@ -170,11 +182,35 @@ public class HomePopupsTest {
             watch.getView().findViewById(com.galmeto.live.R.id.tvCountDown).performClick();
             assertTrue("the guide moves on to step 2", AppRun.waitFor(() -> me.get("guideStep").getAsInt() == 2, 5000));
             assertTrue("the room's gift pop-up closes", AppRun.waitFor(() -> !watch.isAdded(), 3000));
-            boolean roses = false;
-            for (com.google.gson.JsonElement e : me.getAsJsonArray("rucksack")) {
-                roses |= "1".equals(e.getAsJsonObject().get("prid").getAsString()) && e.getAsJsonObject().get("num").getAsInt() == 10;
-            }
-            assertTrue("ten roses are in the backpack", roses);
+            // the room's gift panel, on its 背包 tab, by finger
+            AppRun.tap(room.findViewById(com.galmeto.live.R.id.ivGift));
+            GiftAminViewFragment[] panel = new GiftAminViewFragment[1];
+            assertTrue("the gift panel shows", AppRun.waitFor(() -> (panel[0] = AppRun.findFragment(room, GiftAminViewFragment.class)) != null
+                    && panel[0].getView() != null && ((ViewGroup) panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.llGiftTabs)).getChildCount() > 4, 10000));
+            assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, BackpackFragment.class) != null, 10000));
+            AppRun.tap(((ViewGroup) panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.llGiftTabs)).getChildAt(GiftAminViewFragment.TAB_BACKPACK));
+            ViewPager pages = panel[0].requireView().findViewById(com.galmeto.lib_giftview.R.id.vpGift);
+            assertTrue("the 背包 slides in", AppRun.waitFor(() -> {
+                pages.computeScroll();
+                return pages.getScrollX() == pages.getCurrentItem() * pages.getWidth();
+            }, 5000));
+            List<String> labels = new ArrayList<>();
+            TextView[] rose = new TextView[1];
+            assertTrue("the 背包 shows its gift", AppRun.waitFor(() -> {
+                labels.clear();
+                ArrayList<View> cells = new ArrayList<>();
+                AppRun.findFragment(room, BackpackFragment.class).requireView().findViewsWithText(cells, "*", View.FIND_VIEWS_WITH_TEXT);
+                for (View cell : cells) {
+                    labels.add(((TextView) cell).getText().toString());
+                    if ("玫瑰*10".equals(labels.get(labels.size() - 1))) rose[0] = (TextView) cell;
+                }
+                return !labels.isEmpty();
+            }, 10000));
+            assertEquals("the 背包 holds the ten roses", Collections.singletonList("玫瑰*10"), labels);
+            // a finger picks the rose and 使用 gives one
+            AppRun.tap(rose[0]);
+            AppRun.tap(AppRun.findFragment(room, BackpackFragment.class).requireView().findViewById(com.galmeto.lib_giftview.R.id.btn_use_prop));
+            assertTrue("one rose is given", AppRun.waitFor(() -> me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt() == 9, 10000));
         } finally {
             me.remove("guideStep");
             me.remove("isUidBindWeiXin");
