@@ -71,7 +71,8 @@ public class SimpleWebpView extends SimpleDraweeView {
 
     /**
      * Rebuilds the controller from the last builder, which restarts the request for the same URI
-     * with the new auto-play flag and listener.
+     * with the new auto-play flag and listener; a still picture, or one that fails to load, tells
+     * the listener it has stopped.
      */
     public void setAutoPlay(boolean autoPlay, AnimationListener listener) {
         builder.setAutoPlayAnimations(autoPlay);
@@ -104,14 +105,19 @@ public class SimpleWebpView extends SimpleDraweeView {
 
             public void handleFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
                 Log.d("setAutoPlayControRepeat", "onFinalImageSet");
-                // The cast assumes the final image is animated; a still image gives a null or
-                // different Animatable, so the cast or setAnimationListener can fail.
+                // The cast assumes the final image is animated; a still image gives a null
+                // Animatable.
                 AnimatedDrawable2 anim = (AnimatedDrawable2) animatable;
                 // Keeps the drawable so start, stop and isRuning can control playback later; until
                 // the final image arrives those calls do nothing.
                 mAnimatable = anim;
                 if (null != listener) {
-                    anim.setAnimationListener(listener);
+                    // A still picture has no animation to play: it has stopped at once.
+                    if (null == anim) {
+                        listener.onAnimationStop(new AnimatedDrawable2());
+                    } else {
+                        anim.setAnimationListener(listener);
+                    }
                 }
             }
 
@@ -120,7 +126,10 @@ public class SimpleWebpView extends SimpleDraweeView {
 
             @Override
             public void onFailure(String id, Throwable throwable) {
-
+                // A picture that fails to load has stopped too.
+                if (null != listener) {
+                    listener.onAnimationStop(new AnimatedDrawable2());
+                }
             }
         });
         setController(builder.build());

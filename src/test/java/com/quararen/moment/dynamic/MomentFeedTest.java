@@ -150,6 +150,28 @@ public class MomentFeedTest {
         }
     }
 
+    /** Issue 69 item 3: at a phone's size a finger on a row's 关注 follows its author, and the row's follow control goes. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFollowByFingerFromARowHidesItsControl() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001"); // follows 10002 only
+        RecyclerView list = MomentScreens.list(MomentScreens.listPage(MomentScreens.latestByFinger(main), 2));
+        View row = MomentScreens.row(list, "新歌练好了"); // 10003's
+        View follow = row.findViewById(R.id.follow_webp);
+        assertEquals("the row offers its author's follow", View.VISIBLE, follow.getVisibility());
+        list.scrollBy(0, row.getTop()); // swiped up to the top, clear of the tab bar
+        MomentScreens.slidIn(follow);
+        AppRun.tap(follow);
+        com.google.gson.JsonArray follows = AppRun.backend().userRecord("10001").getAsJsonArray("follows");
+        try {
+            assertTrue("the follow is stored", AppRun.waitFor(() -> follows.contains(new com.google.gson.JsonPrimitive(10003)), 5000));
+            assertTrue("the row's follow control goes", AppRun.waitFor(() -> follow.getVisibility() == View.GONE, 5000));
+        } finally {
+            follows.remove(new com.google.gson.JsonPrimitive(10003));
+        }
+    }
+
     @Test
     public void followPageListsOnlyFollowedAuthors() {
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001"); // follows 10002 only
