@@ -51,19 +51,27 @@ public class LuckyPanGameTest {
 
     @After
     public void signOut() {
+        // The pans' controllers live for the process: a draw still spinning would refuse the next test's start.
+        AppRun.waitFor(() -> com.quararen.game.GameManager.INSTANCE.getManagerMap().values().stream().noneMatch(c -> c.isRunning()), 20000);
         AppRun.signOut();
     }
 
+    /** Issue 69.1: at a phone's size the lucky page lies within the dialog's pager, so a finger picks 10次 and starts. */
     @Test
-    public void tenDrawsChargeCoinsAndShowTheResult() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void tenDrawsByFingerChargeCoinsAndShowTheResult() {
         JsonObject me = AppRun.backend().userRecord("10001");
         me.addProperty("realname", "小明");
         me.addProperty("coins", 10000);
         me.remove("rucksack");
+        me.remove("turnplateLog");
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
         assertTrue("level 5 passes the turntable's level gate", AppRun.waitFor(() -> EnvironmentConfig.turnplate, 5000));
 
-        openTurntable(main, R.id.rl_luck_two).performClick();
+        View start = openTurntable(main, R.id.rl_luck_one);
+        AppRun.tap(((View) start.getParent()).findViewById(R.id.rl_luck_two));
+        AppRun.tap(start);
         assertTrue("ten draws are recorded", AppRun.waitFor(() -> me.has("turnplateLog") && me.getAsJsonArray("turnplateLog").size() > 0, 10000));
         assertEquals("ten draws of 1000 coins", 0, me.get("coins").getAsLong());
         String record = me.getAsJsonArray("turnplateLog").get(0).getAsJsonObject().get("content").getAsString();
