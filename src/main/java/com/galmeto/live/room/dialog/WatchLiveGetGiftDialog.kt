@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
+import android.text.style.AbsoluteSizeSpan
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ImageView
@@ -118,6 +119,8 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
 
       }
     }, 23, 27, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+    // the spans above draw at 16dp, but lines are broken by the measured size: measure at 16dp too
+    spannableStr.setSpan(AbsoluteSizeSpan(16, true), 0, spannableStr.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
     CommonDialog3(
       CommonDialog3.Build(
         "关闭", "取消", "",
