@@ -79,8 +79,9 @@ final class GameEndpoints {
                 list.add(item);
                 if (gift == null) continue;
                 RoomEndpoints.keepGift(u, gift, 1, "幸运转盘抽中");
+                // one total a prize (sectors holding the same gift share it), its order the first sector it came from
                 JsonObject t = null;
-                for (JsonElement e : total) if (e.getAsJsonObject().get("order").getAsInt() == order) t = e.getAsJsonObject();
+                for (JsonElement e : total) if (BackendServer.str(e.getAsJsonObject(), "msg").equals(BackendServer.str(gift, "name"))) t = e.getAsJsonObject();
                 if (t == null) {
                     t = new JsonObject();
                     t.addProperty("order", order);
@@ -93,7 +94,12 @@ final class GameEndpoints {
                 t.addProperty("num", t.get("num").getAsInt() + 1);
             }
             StringBuilder won = new StringBuilder();
-            for (JsonElement e : total) won.append(won.length() == 0 ? "" : "、").append(BackendServer.str(e.getAsJsonObject(), "msg")).append("x").append(e.getAsJsonObject().get("num").getAsInt());
+            for (JsonElement e : total) {
+                // the total's msg is the prize's name with its count, as the list's msg has it (玫瑰x4)
+                JsonObject t = e.getAsJsonObject();
+                t.addProperty("msg", BackendServer.str(t, "msg") + "x" + t.get("num").getAsInt());
+                won.append(won.length() == 0 ? "" : "、").append(BackendServer.str(t, "msg"));
+            }
             if (won.length() == 0) won.append("无");
             JsonObject record = new JsonObject();
             record.addProperty("content", "抽奖" + num + "次，获得" + won);

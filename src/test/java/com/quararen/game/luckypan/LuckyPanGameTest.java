@@ -56,7 +56,10 @@ public class LuckyPanGameTest {
         AppRun.signOut();
     }
 
-    /** Issue 69.1: at a phone's size the lucky page lies within the dialog's pager, so a finger picks 10次 and starts. */
+    /**
+     * Issue 69.1: at a phone's size the lucky page lies within the dialog's pager, so a finger picks 10次 and starts.
+     * Issue 72.1: the result shows each prize once, with its count, side by side within the screen.
+     */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -84,6 +87,38 @@ public class LuckyPanGameTest {
         assertTrue("the result is shown once the pan stops", AppRun.waitFor(() -> won
                 ? AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class) != null
                 : "很遗憾，本次未获得奖励".equals(AppRun.lastToast()), 20000));
+        if (!won) {
+            return;
+        }
+
+        // Issue 72.1: the result reads each prize once with its count, as the record does, the prizes side by side
+        com.quararen.game.luckypan.result.LuckyResultDialog result = AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class);
+        assertTrue("the prizes pop in", AppRun.waitFor(() -> result.getDialog() != null
+                && result.getDialog().findViewById(R.id.ivSparkling).getAnimation() != null, 10000));
+        AppRun.settle(1000 + 500L * result.getItemViews().size()); // each prize scales in 500 ms after the one before
+        java.util.List<String> names = new java.util.ArrayList<>(), prizeNames = new java.util.ArrayList<>();
+        java.util.List<android.graphics.Rect> places = new java.util.ArrayList<>();
+        int counts = 0;
+        for (View item : result.getItemViews()) {
+            String name = ((android.widget.TextView) item.findViewById(R.id.tvWinName)).getText().toString();
+            java.util.regex.Matcher count = java.util.regex.Pattern.compile("(.+)x(\\d+)").matcher(name);
+            assertTrue("a prize reads its name with its count: " + name, count.matches());
+            assertTrue("no prize repeats: " + names + " and " + name, !prizeNames.contains(count.group(1)));
+            names.add(name);
+            prizeNames.add(count.group(1));
+            counts += Integer.parseInt(count.group(2));
+            int[] at = new int[2];
+            item.getLocationOnScreen(at);
+            android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + item.getWidth(), at[1] + item.getHeight());
+            android.util.DisplayMetrics screen = item.getResources().getDisplayMetrics();
+            assertTrue(name + " lies within the screen: " + place, place.left >= 0 && place.top >= 0 && place.right <= screen.widthPixels && place.bottom <= screen.heightPixels);
+            for (android.graphics.Rect other : places) {
+                assertTrue(name + " at " + place + " overlaps another prize at " + other, !android.graphics.Rect.intersects(place, other));
+            }
+            places.add(place);
+        }
+        assertEquals("the counts add up to the draws won", prizes, counts);
+        assertEquals("the record reads the result's prizes", "抽奖10次，获得" + String.join("、", names), record);
     }
 
     /** Issue 66.2: one draw by finger tells its prize once the pan stops, and the start button takes a second draw. */
