@@ -87,7 +87,7 @@ final class GameEndpoints {
                     t.addProperty("order", order);
                     t.addProperty("msg", BackendServer.str(gift, "name"));
                     t.addProperty("price", gift.get("price").getAsInt());
-                    t.addProperty("img", BackendServer.str(gift, "img"));
+                    t.addProperty("img", img(s, gift));
                     t.addProperty("num", 0);
                     total.add(t);
                 }
