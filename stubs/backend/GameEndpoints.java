@@ -103,7 +103,7 @@ final class GameEndpoints {
             if (won.length() == 0) won.append("无");
             JsonObject record = new JsonObject();
             record.addProperty("content", "抽奖" + num + "次，获得" + won);
-            record.addProperty("init_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            record.addProperty("init_time", String.valueOf(System.currentTimeMillis() / 1000));
             BackendServer.array(u, "turnplateLog").add(record);
             int energy = (u.has("techfit" + type) ? u.get("techfit" + type).getAsInt() : 0) + num;
             u.addProperty("techfit" + type, energy);

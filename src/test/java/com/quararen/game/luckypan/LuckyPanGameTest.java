@@ -88,6 +88,7 @@ public class LuckyPanGameTest {
                 ? AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class) != null
                 : "很遗憾，本次未获得奖励".equals(AppRun.lastToast()), 20000));
         if (!won) {
+            readsTheRecordByFinger(main, record);
             return;
         }
 
@@ -119,6 +120,33 @@ public class LuckyPanGameTest {
         }
         assertEquals("the counts add up to the draws won", prizes, counts);
         assertEquals("the record reads the result's prizes", "抽奖10次，获得" + String.join("、", names), record);
+        AppRun.tap(result.getDialog().findViewById(R.id.btOk));
+        assertTrue("确定 closes the result", AppRun.waitFor(() -> AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class) == null, 5000));
+        readsTheRecordByFinger(main, record);
+    }
+
+    /** Issue 75.1: 我的记录 by finger lists the draw with the time it was made (it crashed on the record's time). */
+    private static void readsTheRecordByFinger(FragmentActivity main, String record) {
+        long drawn = System.currentTimeMillis();
+        AppRun.tap(AppRun.findFragment(main, LuckyPanGameDialog.class).requireView().findViewById(R.id.ivRecord));
+        android.widget.TextView[] row = new android.widget.TextView[2];
+        assertTrue("我的记录 lists the draw", AppRun.waitFor(() -> {
+            com.quararen.game.luckypan.page.subpage.GameRecordDialog log = AppRun.findFragment(main, com.quararen.game.luckypan.page.subpage.GameRecordDialog.class);
+            androidx.recyclerview.widget.RecyclerView list = log == null || log.getView() == null ? null : log.getView().findViewById(R.id.recycler_view);
+            View first = list == null ? null : list.getChildAt(0);
+            row[0] = first == null ? null : first.findViewById(R.id.tvRecord);
+            row[1] = first == null ? null : first.findViewById(R.id.tvRecordTime);
+            return row[0] != null;
+        }, 10000));
+        assertEquals(record, row[0].getText().toString());
+        String time = row[1].getText().toString();
+        long shown = 0;
+        try {
+            shown = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new AssertionError("the record's time reads as a date and time: " + time);
+        }
+        assertTrue("the record's time is the draw's: " + time, Math.abs(drawn - shown) < 120_000);
     }
 
     /** Issue 66.2: one draw by finger tells its prize once the pan stops, and the start button takes a second draw. */

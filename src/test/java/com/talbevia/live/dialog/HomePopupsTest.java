@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calrovel.world.AppRun;
 import com.example.basebean.ConstantCacha;
+import com.galmeto.base.dialog.CommonDialog3;
 import com.galmeto.base.dialog.FirstChargeDialog;
 import com.galmeto.lib_giftview.fragment.BackpackFragment;
 import com.galmeto.lib_giftview.fragment.GiftAminViewFragment;
@@ -167,18 +168,9 @@ public class HomePopupsTest {
         JsonObject me = AppRun.backend().userRecord("10001");
         com.google.gson.JsonElement bag = me.get("rucksack").deepCopy();
         me.add("rucksack", new com.google.gson.JsonArray()); // a new user holds no gift yet
-        me.addProperty("guideStep", 1);
-        me.addProperty("isUidBindWeiXin", true);
         try {
-            AppRun.silentMedia();
-            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
-            WXNewAccountGiftDialog gift = HomeLiveListTest.shown(main, WXNewAccountGiftDialog.class);
-            assertNotNull("the new-user gift pop-up shows", gift);
-            gift.getView().findViewById(R.id.imgGet).performClick();
-            FragmentActivity room = (FragmentActivity) AppRun.reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 15000);
-            assertNotNull("a room opens", room);
-            WatchLiveGetGiftDialog watch = HomeLiveListTest.shown(room, WatchLiveGetGiftDialog.class);
-            assertNotNull("the room offers the first gift", watch);
+            WatchLiveGetGiftDialog watch = newUserIsOfferedTheGiftInARoom(me);
+            FragmentActivity room = watch.requireActivity();
             watch.getView().findViewById(com.galmeto.live.R.id.tvCountDown).performClick();
             assertTrue("the guide moves on to step 2", AppRun.waitFor(() -> me.get("guideStep").getAsInt() == 2, 5000));
             assertTrue("the room's gift pop-up closes", AppRun.waitFor(() -> !watch.isAdded(), 3000));
@@ -216,6 +208,60 @@ public class HomePopupsTest {
             me.remove("isUidBindWeiXin");
             me.add("rucksack", bag);
         }
+    }
+
+    /** Issue 75.2: after the countdown the gift's X asks first; 取消 keeps the gift dialog, 关闭 closes both. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void closingTheNewUserGiftAsksFirstAndCancelKeepsIt() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        try {
+            WatchLiveGetGiftDialog watch = newUserIsOfferedTheGiftInARoom(me);
+            FragmentActivity room = watch.requireActivity();
+            ConstantCacha.lastIndex = 1; // the last second of the countdown
+            assertTrue("the countdown runs out", AppRun.waitFor(() -> ConstantCacha.lastIndex == 0, 5000));
+            View close = watch.getView().findViewById(com.galmeto.live.R.id.imgClose);
+            AppRun.tap(close);
+            CommonDialog3 ask = HomeLiveListTest.shown(room, CommonDialog3.class);
+            assertNotNull("X asks before closing the gift", ask);
+            AppRun.tap(buttonReading(ask, "取消"));
+            assertTrue("取消 closes the question", AppRun.waitFor(() -> !ask.isAdded(), 3000));
+            AppRun.settle(600); // and a second tap on X within 400 ms would be refused as too fast
+            assertTrue("取消 keeps the gift dialog", watch.isAdded() && watch.getDialog().isShowing());
+            AppRun.tap(close);
+            CommonDialog3 again = HomeLiveListTest.shown(room, CommonDialog3.class);
+            assertNotNull("X asks again", again);
+            AppRun.tap(buttonReading(again, "关闭"));
+            assertTrue("关闭 closes the question and the gift dialog", AppRun.waitFor(() -> !again.isAdded() && !watch.isAdded(), 3000));
+        } finally {
+            me.remove("guideStep");
+            me.remove("isUidBindWeiXin");
+        }
+    }
+
+    /** Signs this user in as new, takes the home's new-user gift pop-up by its 领取 and returns the room's gift offer. */
+    private static WatchLiveGetGiftDialog newUserIsOfferedTheGiftInARoom(JsonObject me) {
+        me.addProperty("guideStep", 1);
+        me.addProperty("isUidBindWeiXin", true);
+        AppRun.silentMedia();
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        WXNewAccountGiftDialog gift = HomeLiveListTest.shown(main, WXNewAccountGiftDialog.class);
+        assertNotNull("the new-user gift pop-up shows", gift);
+        AppRun.tap(gift.getView().findViewById(R.id.imgGet));
+        FragmentActivity room = (FragmentActivity) AppRun.reach(com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity.class, 15000);
+        assertNotNull("a room opens", room);
+        WatchLiveGetGiftDialog watch = HomeLiveListTest.shown(room, WatchLiveGetGiftDialog.class);
+        assertNotNull("the room offers the first gift", watch);
+        return watch;
+    }
+
+    private static View buttonReading(CommonDialog3 dialog, String word) {
+        for (int id : new int[]{com.galmeto.base.R.id.tvBtn1, com.galmeto.base.R.id.tvBtn2}) {
+            TextView button = dialog.requireView().findViewById(id);
+            if (word.contentEquals(button.getText())) return button;
+        }
+        throw new AssertionError("the question has no " + word);
     }
 
     @Test

@@ -129,18 +129,18 @@ class WatchLiveGetGiftDialog constructor(var  mode:Int=1) : BaseDialogFragment()
         content = spannableStr,
       )
     ).apply {
-      setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+      mDefaultListener = object : BaseDialogFragment.BaseDialogListener {
         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
           this@apply.dismiss()
         }
 
-        // Dismissing the confirmation also closes the gift dialog; the positive button closes only
-        // the confirmation.
+        // 关闭 (the cancel button, reported as onDismiss) also closes the gift dialog; the positive
+        // button (取消) closes only the confirmation.
         override fun onDismiss(dialog: DialogFragment, any: Any) {
           this@apply.dismiss()
           this@WatchLiveGetGiftDialog.dismiss()
         }
-      })
+      }
     }
 
   }
