@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.quararen.prouter.PRouter;
 import com.galmeto.base.bridge.IConversationProvider;
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum;
 import com.galmeto.live.R;
 
 /**
@@ -27,6 +28,10 @@ public class RoomPrivateChatFragment extends BaseDialogFragment implements View.
     @Override
     public void onClick(View view) {
 
+    }
+
+    public RoomPrivateChatFragment() {
+        applyGravityStyle(GravityEnum.Bottom);
     }
 
     public static RoomPrivateChatFragment newInstance(String roomId) {
