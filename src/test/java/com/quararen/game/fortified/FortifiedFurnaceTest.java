@@ -1,9 +1,12 @@
 package com.quararen.game.fortified;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -53,7 +56,10 @@ public class FortifiedFurnaceTest {
         AppRun.signOut();
     }
 
-    /** Issue 56.3: the seed's rose is listed and upgraded by finger at a phone's size. */
+    /**
+     * Issue 56.3: the seed's rose is listed and upgraded by finger at a phone's size. Issue 78.1: the result's
+     * card (clResult, holding its tip and 确定) shows only after the spin.
+     */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,9 +72,31 @@ public class FortifiedFurnaceTest {
         assertTrue("the furnace is 320dp wide", dialog.requireView().getWidth() >= 320 * 3);
 
         int roses = me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt();
-        AppRun.tap(dialog.requireView().findViewById(R.id.ivStartFortified));
-        assertTrue("a tenth of the sports car's price paid", AppRun.waitFor(() -> me.get("coins").getAsLong() == 900, 10000));
-        assertTrue("the result is shown", AppRun.waitFor(() -> AppRun.findFragment(main[0], FortifiedResultDialog.class) != null, 5000));
+        FortifiedResultDialog[] result = new FortifiedResultDialog[1];
+        try {
+            // frames wait for the clock, so the spin (about 4 s) is seen before the card
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            AppRun.tap(dialog.requireView().findViewById(R.id.ivStartFortified));
+            assertTrue("a tenth of the sports car's price paid", AppRun.waitFor(() -> me.get("coins").getAsLong() == 900, 10000));
+            assertTrue("the result is shown", AppRun.waitFor(() -> (result[0] = AppRun.findFragment(main[0], FortifiedResultDialog.class)) != null, 5000));
+            View tip = result[0].requireView().findViewById(R.id.tvTip), ok = result[0].requireView().findViewById(R.id.btn_ok);
+            ViewGroup card = result[0].requireView().findViewById(R.id.clResult);
+            assertFalse("the result's tip is not shown during the spin", tip.isShown());
+            assertTrue("the result card shows after the spin", AppRun.waitFor(() -> card.isShown() && card.isLaidOut() && !card.isLayoutRequested(), 10000));
+            for (View v : new View[] {tip, ok}) {
+                String name = v.getResources().getResourceEntryName(v.getId());
+                assertTrue(name + " is shown with the card", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+                boolean inCard = false;
+                for (android.view.ViewParent p = v.getParent(); p instanceof View && !inCard; p = p.getParent()) inCard = p == card;
+                assertTrue(name + " is part of the card", inCard);
+                Rect at = new Rect(0, 0, v.getWidth(), v.getHeight());
+                card.offsetDescendantRectToMyCoords(v, at);
+                assertTrue(name + " at " + at + " lies within the card, " + card.getWidth() + "x" + card.getHeight(),
+                        new Rect(0, 0, card.getWidth(), card.getHeight()).contains(at));
+            }
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
         int used = AppRun.shows(main[0], "获得的道具会自动放入背包") ? 1 : 0;
         assertEquals("a rose used only by a success", roses - used, me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt());
     }
