@@ -202,7 +202,7 @@ final class GameEndpoints {
             JsonObject out = new JsonObject();
             out.addProperty("remain", (double) u.get("coins").getAsLong());
             out.addProperty("is_success", success);
-            out.addProperty("grab_img", BackendServer.str(next, "img"));
+            out.addProperty("grab_img", img(s, next));
             out.addProperty("grab_name", BackendServer.str(next, "name"));
             return out;
         });
