@@ -673,6 +673,7 @@ public final class BackendServer {
                 w.addProperty(k, u.has(k) ? str(u, k) : "0");
             }
             w.addProperty("user_type", str(u, "utype"));
+            if (u.has("isShowShop")) w.add("isShowShop", u.get("isShowShop")); // 1: the mall is open to the user
             return w;
         });
         route("live/setUserOnlineStatus", r -> {

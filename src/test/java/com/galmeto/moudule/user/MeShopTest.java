@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import web.WebActivity;
 
 /** E7: the Me tab's mall (shown only when the backend opens it for the user) and props treasury web pages. */
@@ -48,11 +47,15 @@ public class MeShopTest {
 
     @Test
     public void mallAndPropsTreasuryOpenTheirWebPages() {
-        BackendServer b = AppRun.backend();
-        b.userRecord("10001").addProperty("isShowShop", 1);
-        Activity main = meTab("13800000001");
-        assertEquals(View.VISIBLE, main.findViewById(R.id.flShop).getVisibility());
-        main.findViewById(R.id.flShop).performClick();
+        Activity main = meTab("13800000001"); // 小明, whom the backend opens the mall to
+        View shop = main.findViewById(R.id.flShop), scroll = main.findViewById(R.id.meScrollview);
+        assertEquals(View.VISIBLE, shop.getVisibility());
+        int[] entry = new int[2], top = new int[2];
+        shop.getLocationOnScreen(entry);
+        scroll.getLocationOnScreen(top);
+        scroll.scrollBy(0, entry[1] - top[1]); // swiped up until 商城 is at the page's top
+        com.quararen.moment.dynamic.MomentScreens.slidIn(shop); // the 我的 page slides in
+        AppRun.tap(shop);
         WebTransportModel mall = page(3000);
         assertEquals(WebUrlConfig.INSTANCE.getWEB_MALL(), mall.url);
         assertEquals("商城", mall.title);
@@ -65,9 +68,7 @@ public class MeShopTest {
 
     @Test
     public void mallIsHiddenWhenTheBackendKeepsItClosed() {
-        BackendServer b = AppRun.backend();
-        b.userRecord("10003").addProperty("isShowShop", 0);
-        Activity main = meTab("13800000003");
+        Activity main = meTab("13800000003"); // 主播阿杰, whose record carries no isShowShop
         assertEquals(View.GONE, main.findViewById(R.id.flShop).getVisibility());
     }
 }
