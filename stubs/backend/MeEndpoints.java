@@ -1,7 +1,8 @@
 // Area J and E (me, settings, wallet) of the backend stand-in: user home pages, fans and followed lists,
 // level, achievements and decorations, edit info, the blacklist, feedback, phone binding and changing, WeChat
-// binding and passwords (checked against the SMS codes BackendServer sent), album videos, and the wealth safe
-// box (coins move between the balance and the box; the box password, once set, is asked for on every take-out).
+// binding and passwords (checked against the SMS codes BackendServer sent), album videos (their likes and shares),
+// and the wealth safe box (coins move between the balance and the box; the box password, once set, is asked for on
+// every take-out).
 // State lives on the user objects of BackendServer.
 package backend;
 
@@ -230,13 +231,9 @@ final class MeEndpoints {
         // a video of a user's album as the short-video screen opens it: its author, whether the viewer follows
         // him and likes it ("likers" on the album item), and what a share carries
         s.route("v4/qiyu480/enterVideo", r -> {
-            JsonObject owner = s.user(r.required("targetUid")), item = null;
-            for (var e : BackendServer.array(owner, "album")) {
-                JsonObject a = e.getAsJsonObject();
-                if ("video".equals(BackendServer.str(a, "type")) && BackendServer.str(a, "id").equals(r.s("id"))) item = a;
-            }
+            JsonObject owner = s.user(r.required("targetUid")), item = albumVideo(owner, r.s("id"));
             if (item == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "视频不存在");
-            JsonObject out = new JsonObject(), share = new JsonObject();
+            JsonObject out = new JsonObject();
             out.addProperty("nickname", BackendServer.str(owner, "nickname"));
             out.addProperty("avatar", BackendServer.str(owner, "avatar"));
             out.addProperty("isFollowed", r.user != null && follows(r.user, owner) ? 1 : 0);
@@ -244,21 +241,61 @@ final class MeEndpoints {
             out.addProperty("isLiked", r.user != null && likers.contains(r.user.get("uid")) ? 1 : 0);
             out.addProperty("like_num", likers.size());
             out.addProperty("share_num", (int) num(item, "share_num"));
-            share.addProperty("title", BackendServer.str(owner, "nickname") + "的视频");
-            share.addProperty("desc", BackendServer.str(owner, "sign"));
-            share.addProperty("url", BackendServer.str(item, "path"));
-            share.addProperty("img", BackendServer.str(item, "cover_path"));
-            out.add("share", share);
+            out.add("share", share(s, owner, item));
             return out;
         });
+        // an album video's like (type 1 adds the viewer to its "likers", 2 takes him out) and share (counted in its
+        // share_num); MomentEndpoints sends here the ids that are no moment's
+        s.route("v4/qiyu480/like", r -> {
+            JsonPrimitive me = new JsonPrimitive(BackendServer.uid(BackendServer.requireUser(r)));
+            JsonArray likers = BackendServer.array(albumVideo(albumOwner(s, r.s("id")), r.s("id")), "likers");
+            if (!"1".equals(r.s("type"))) likers.remove(me);
+            else if (!likers.contains(me)) likers.add(me);
+            return new JsonObject(); // the app reads an object as its MomontLike
+        });
+        s.route("v4/qiyu480/share", r -> {
+            JsonObject owner = albumOwner(s, r.s("id")), item = albumVideo(owner, r.s("id"));
+            item.addProperty("share_num", num(item, "share_num") + 1);
+            return share(s, owner, item);
+        });
+    }
+
+    /** The video of this id in the user's album, or null. */
+    private static JsonObject albumVideo(JsonObject owner, String id) {
+        for (var e : BackendServer.array(owner, "album")) {
+            JsonObject a = e.getAsJsonObject();
+            if ("video".equals(BackendServer.str(a, "type")) && BackendServer.str(a, "id").equals(id)) return a;
+        }
+        return null;
+    }
+
+    /** The user whose album has the video of this id. */
+    private static JsonObject albumOwner(BackendServer s, String id) {
+        for (JsonObject owner : s.allUsers()) if (albumVideo(owner, id) != null) return owner;
+        throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "视频不存在");
+    }
+
+    /** What a share of the album video carries: its title, description, url and picture. */
+    private static JsonObject share(BackendServer s, JsonObject owner, JsonObject item) {
+        JsonObject share = new JsonObject();
+        share.addProperty("title", BackendServer.str(owner, "nickname") + "的视频");
+        share.addProperty("desc", BackendServer.str(owner, "sign"));
+        share.addProperty("url", url(s, BackendServer.str(item, "path")));
+        share.addProperty("img", url(s, BackendServer.str(item, "cover_path")));
+        return share;
+    }
+
+    /** An album file's URL: a seeded path ("/uploads/...") is one of this server's files. */
+    private static String url(BackendServer s, String path) {
+        return path.startsWith("/") ? s.baseUrl() + path.substring(1) : path;
     }
 
     private static final long FREE_NICK_EDITS = 3, NICK_EDIT_PRICE = 100;
 
     // Recharge checks (seed "rechargeQuota", in yuan, over the user's paid orders of today and of this month: above
     // "day"/"month" refused, above "dayCheck"/"monthCheck" an SMS check once that day/month), coupons, paid
-    // nickname changes after FREE_NICK_EDITS free ones, and the album ("album" on the user: id, type photo|video,
-    // path, cover_path, status "1" under review, "2" passed).
+    // nickname changes after FREE_NICK_EDITS free ones, and the album ("album" on the user: id, not a number as a
+    // moment's is, type photo|video, path, cover_path, status "1" under review, "2" passed).
     private static void registerWalletAndProfile(BackendServer s) {
         s.route("app/rechargeQuota", r -> {
             JsonObject u = BackendServer.requireUser(r), q = s.seed.getAsJsonObject("rechargeQuota"), out = new JsonObject();
@@ -348,19 +385,20 @@ final class MeEndpoints {
             JsonObject owner = s.user(r.required("targetUid"));
             String type = "1".equals(r.s("type")) || "video".equals(r.s("type")) ? "video" : "photo";
             List<JsonObject> out = new ArrayList<>();
-            if (firstPage(r.s("cpi"))) out.addAll(album(owner, type));
+            if (firstPage(r.s("cpi"))) out.addAll(album(s, owner, type));
             return out;
         });
     }
 
     /** The user's album items of one type, as the app's PhotoOrVideoBeen reads them. */
-    private static List<JsonObject> album(JsonObject owner, String type) {
+    private static List<JsonObject> album(BackendServer s, JsonObject owner, String type) {
         List<JsonObject> out = new ArrayList<>();
         for (var e : BackendServer.array(owner, "album")) {
             JsonObject a = e.getAsJsonObject();
             if (!type.equals(BackendServer.str(a, "type"))) continue;
             JsonObject b = new JsonObject();
-            for (String k : new String[]{"id", "path", "cover_path", "status", "init_time"}) b.addProperty(k, BackendServer.str(a, k));
+            for (String k : new String[]{"id", "status", "init_time"}) b.addProperty(k, BackendServer.str(a, k));
+            for (String k : new String[]{"path", "cover_path"}) b.addProperty(k, url(s, BackendServer.str(a, k)));
             b.addProperty("uid", BackendServer.str(owner, "uid"));
             out.add(b);
         }
@@ -650,8 +688,8 @@ final class MeEndpoints {
             m.add("onLiving", room); // the room as the live lists give it (a LiveModel)
         }
         JsonArray photo = new JsonArray(), video = new JsonArray();
-        album(u, "photo").forEach(photo::add);
-        album(u, "video").forEach(video::add);
+        album(s, u, "photo").forEach(photo::add);
+        album(s, u, "video").forEach(video::add);
         m.add("photo", photo);
         m.add("video", video);
         m.addProperty("photo_num", m.getAsJsonArray("photo").size());

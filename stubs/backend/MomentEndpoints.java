@@ -191,11 +191,16 @@ final class MomentEndpoints {
             out.add("list", list);
             return out;
         });
+        // the same two routes serve the album videos (MeEndpoints), whose ids are no moment's
+        java.util.function.Function<BackendServer.Req, Object> albumLike = s.routeOf("v4/qiyu480/like");
+        java.util.function.Function<BackendServer.Req, Object> albumShare = s.routeOf("v4/qiyu480/share");
         s.route("v4/qiyu480/like", r -> {
+            if (m.find(r.s("id")) == null) return albumLike.apply(r);
             r.p.put("authid", r.s("id"));
             return m.like(r);
         });
         s.route("v4/qiyu480/share", r -> {
+            if (m.find(r.s("id")) == null) return albumShare.apply(r);
             JsonObject mo = m.require(r.s("id"));
             mo.addProperty("share_num", mo.get("share_num").getAsInt() + 1);
             JsonObject out = new JsonObject();

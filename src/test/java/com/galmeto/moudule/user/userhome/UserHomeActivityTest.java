@@ -57,33 +57,40 @@ public class UserHomeActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.ffBottomBar).getVisibility());
     }
 
+    /**
+     * At a phone's size, 主播阿杰 (10003) from the Me tab to his own home: a finger on his album's video opens the player,
+     * and one on its 点赞 stores the like.
+     */
     @Test
-    public void aVideoOnAnAnchorsOwnHomeOpensTheVideoPlayer() {
-        com.google.gson.JsonObject video = new com.google.gson.JsonObject();
-        video.addProperty("id", "911");
-        video.addProperty("type", "video");
-        video.addProperty("path", AppRun.backend().baseUrl() + "uploads/seed-dance.mp4");
-        video.addProperty("status", "2");
-        com.google.gson.JsonArray album = new com.google.gson.JsonArray();
-        album.add(video);
-        AppRun.backend().userRecord("10003").add("album", album);
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoOnAnAnchorsOwnHomeOpensThePlayerWhoseLikeIsStored() {
         Activity main = AppRun.signIn("13800000003");
-        main.findViewById(com.calrovel.world.R.id.llMe).performClick();
+        AppRun.tap(main.findViewById(com.calrovel.world.R.id.llMe));
         androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) main;
         assertTrue(AppRun.waitFor(() -> AppRun.fragment(screen, com.galmeto.moudule.user.MeFragment.class) != null
                 && AppRun.fragment(screen, com.galmeto.moudule.user.MeFragment.class).getView() != null, 5000));
-        AppRun.fragment(screen, com.galmeto.moudule.user.MeFragment.class).requireView().findViewById(R.id.ivAvatar).performClick();
+        View avatar = AppRun.fragment(screen, com.galmeto.moudule.user.MeFragment.class).requireView().findViewById(R.id.ivAvatar);
+        com.quararen.moment.dynamic.MomentScreens.slidIn(avatar);
+        AppRun.tap(avatar);
         Activity home = AppRun.reach(UserHomeActivity.class, 5000);
         assertNotNull(home);
-        androidx.recyclerview.widget.RecyclerView[] videos = new androidx.recyclerview.widget.RecyclerView[1];
-        assertTrue(AppRun.waitFor(() -> (videos[0] = home.findViewById(R.id.icvVideo)) != null
-                && videos[0].getAdapter() != null && videos[0].getAdapter().getItemCount() == 1, 8000));
-        AppRun.clickInRow(videos[0], 0, 0);
+        androidx.recyclerview.widget.RecyclerView videos = home.findViewById(R.id.icvVideo);
+        assertTrue("his video's strip shows", AppRun.waitFor(() -> videos.isShown() && videos.getChildCount() == 1, 8000));
+        com.quararen.moment.dynamic.MomentScreens.slidIn(videos.getChildAt(0));
+        AppRun.tap(videos.getChildAt(0));
         com.galmeto.imglist.video.SmallVideoActivity player =
                 (com.galmeto.imglist.video.SmallVideoActivity) AppRun.reach(com.galmeto.imglist.video.SmallVideoActivity.class, 5000);
         assertNotNull("the video player opens", player);
         assertEquals(1, player.videoList.size());
-        AppRun.backend().userRecord("10003").remove("album");
+        assertTrue("the player shows the video's likes", AppRun.waitFor(() -> player.findViewById(com.galmeto.imglist.R.id.tvLike) != null
+                && "0".contentEquals(((TextView) player.findViewById(com.galmeto.imglist.R.id.tvLike)).getText()), 8000));
+        AppRun.tap(player.findViewById(com.galmeto.imglist.R.id.ivLike));
+        com.google.gson.JsonObject video = AppRun.backend().userRecord("10003").getAsJsonArray("album").get(1).getAsJsonObject();
+        assertTrue("the like is stored: " + video, AppRun.waitFor(() -> video.has("likers")
+                && video.getAsJsonArray("likers").contains(new com.google.gson.JsonPrimitive(10003)), 5000));
+        assertTrue("the player shows it", AppRun.waitFor(() -> player.findViewById(com.galmeto.imglist.R.id.ivLike).isSelected()
+                && "1".contentEquals(((TextView) player.findViewById(com.galmeto.imglist.R.id.tvLike)).getText()), 3000));
     }
 
     @Test
