@@ -669,7 +669,7 @@ public final class BackendServer {
         route("q102/wallet", r -> {
             JsonObject u = requireUser(r), w = new JsonObject();
             w.addProperty("coin_remain", String.valueOf(u.get("coins").getAsLong()));
-            for (String k : new String[]{"shell_remain", "silver_remain", "diamond_remain"}) {
+            for (String k : new String[]{"shell_remain", "silver_remain", "diamond_remain", "zhuli_remain", "tongyong_remain"}) {
                 w.addProperty(k, u.has(k) ? str(u, k) : "0");
             }
             w.addProperty("user_type", str(u, "utype"));
