@@ -201,13 +201,13 @@ final class MomentEndpoints {
         });
         s.route("v4/qiyu480/share", r -> {
             if (m.find(r.s("id")) == null) return albumShare.apply(r);
-            JsonObject mo = m.require(r.s("id"));
+            JsonObject mo = m.require(r.s("id")), a = s.user(BackendServer.str(mo, "uid"));
             mo.addProperty("share_num", mo.get("share_num").getAsInt() + 1);
             JsonObject out = new JsonObject();
-            out.addProperty("title", BackendServer.str(mo, "nickname") + "的视频");
+            out.addProperty("title", BackendServer.str(a, "nickname") + "的视频");
             out.addProperty("desc", BackendServer.str(mo, "content"));
             out.addProperty("url", s.baseUrl() + "shareDynamics?singleid=" + BackendServer.str(mo, "authid"));
-            out.addProperty("img", BackendServer.str(mo, "avatar"));
+            out.addProperty("img", BackendServer.str(a, "avatar"));
             return out;
         });
         // the notices a page (cpi from 0, 5 a page; npi the next page, -1 after the last)
