@@ -71,13 +71,13 @@ final class MomentEndpoints {
             return out;
         });
         s.route("v5/qiyu500/share", r -> {
-            JsonObject mo = m.require(r.s("authid"));
+            JsonObject mo = m.require(r.s("authid")), a = s.user(BackendServer.str(mo, "uid"));
             JsonObject out = new JsonObject();
             out.addProperty("authRandStr", "share-" + BackendServer.str(mo, "authid"));
             out.addProperty("addHeat", "0");
-            out.addProperty("title", BackendServer.str(mo, "nickname") + "的动态");
+            out.addProperty("title", BackendServer.str(a, "nickname") + "的动态");
             out.addProperty("desc", BackendServer.str(mo, "content"));
-            out.addProperty("avatar", BackendServer.str(mo, "avatar"));
+            out.addProperty("avatar", BackendServer.str(a, "avatar"));
             return out;
         });
         s.route("v5/qiyu500/shareConfirm", r -> {
