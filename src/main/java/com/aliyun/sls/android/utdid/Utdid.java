@@ -42,7 +42,7 @@ public final class Utdid {
      */
     public synchronized String c(Context context) {
         String cache = Storage.a().a(context);
-        // Storage returns the all-f placeholder for an empty file, so that placeholder also counts
+        // Storage returns an empty string for an empty file, so a file left empty is not treated
         // as a cached value here.
         if (!TextUtils.isEmpty(cache)) {
             return cache;
@@ -51,6 +51,11 @@ public final class Utdid {
         String unique;
         try {
             Lock.a(context);
+            String stored = Storage.a().a(context);
+            if (!TextUtils.isEmpty(stored)) {
+                Lock.a();
+                return stored;
+            }
             String uuid = UUID.randomUUID().toString();
             // A random UUID has five dash-separated groups; the first three give 8 + 4 + 4 = 16
             // hex characters.
@@ -60,6 +65,7 @@ public final class Utdid {
             // carries a trailing line break that Storage strips on read.
             unique = Base64.encodeToString(UPPER_CHAR.getBytes("UTF-8"), Base64.DEFAULT);
             Storage.a().a(context, unique);
+            unique = unique.trim();
         } catch (Throwable e) {
             // On any failure the caller gets this constant, which is not written to storage, so
             // the next call tries again.
@@ -162,17 +168,26 @@ public final class Utdid {
         }
 
         /**
-         * Overwrites the whole file with value; a write error is only printed.
+         * Overwrites the whole file with value; a write error is printed and rethrown unchecked.
          */
         void a(Context context, String value){
             File file = b(context);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
                 writer.write(value);
                 writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
@@ -201,9 +216,9 @@ public final class Utdid {
 
         private String a(String line) {
             if (TextUtils.isEmpty(line)) {
-                // An existing but empty file maps to this placeholder rather than an empty string,
-                // so c treats it as cached.
-                return "ffffffffffffffffffffffff";
+                // An existing but empty file maps to an empty string, so c treats it as not yet
+                // stored.
+                return "";
             }
             if (line.endsWith("\n")) {
                 return line.substring(0, line.length() - 1);
