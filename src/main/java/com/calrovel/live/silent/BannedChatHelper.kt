@@ -22,6 +22,8 @@ class BannedChatHelper private constructor() {
         private set
     private var bannedTalk: BannedTalkBean? = null
     private var timerDisposable: Disposable? = null
+    @Volatile
+    private var elapsedSeconds = 0L
     private val listeners: MutableList<BannedChangeListener> = CopyOnWriteArrayList()
 
     private fun getTimeUnit(): TimeUnit? {
@@ -40,6 +42,7 @@ class BannedChatHelper private constructor() {
                 if (it != null) {
                     bannedTalk = it
                     isForbidden = it.is_forbidden
+                    elapsedSeconds = 0L
                     startCountdown(getTimeUnit()!!)
                 }
             }
@@ -56,9 +59,10 @@ class BannedChatHelper private constructor() {
                     v.toInt()
                 } else {
                     if (TimeUnit.HOURS == timeUnit) {
+                        elapsedSeconds = v * 3600
                         Math.ceil((bannedTalk!!.left_time - v * 3600).toDouble() / 3600).toInt()
                     } else {
-                        Math.ceil((bannedTalk!!.left_time - v * 60).toDouble() / 60).toInt()
+                        Math.ceil((bannedTalk!!.left_time - elapsedSeconds - v * 60).toDouble() / 60).toInt()
                     }
                 }
             }
