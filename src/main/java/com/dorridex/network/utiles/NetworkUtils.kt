@@ -214,6 +214,8 @@ object NetworkUtils {
                             NetworkType.NETWORK_3G
                         TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_IWLAN -> networkType =
                             NetworkType.NETWORK_4G
+                        TelephonyManager.NETWORK_TYPE_NR -> networkType =
+                            NetworkType.NETWORK_5G
                         else -> {
                             // Subtypes not listed above fall back to the name, so these names
                             // still map to 3G, for example "WCDMA" in any case.
