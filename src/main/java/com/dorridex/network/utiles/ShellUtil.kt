@@ -1,8 +1,11 @@
 package com.dorridex.network.utiles
 
 import java.io.BufferedReader
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.io.InputStreamReader
 
 object ShellUtil {
@@ -122,6 +125,10 @@ object ShellUtil {
         try {
             process = Runtime.getRuntime().exec(if (isRoot) "su" else "sh")
             os = DataOutputStream(process.outputStream)
+            val successBytes = ByteArrayOutputStream()
+            val errorBytes = ByteArrayOutputStream()
+            val successDrain = drain(process.inputStream, successBytes)
+            val errorDrain = drain(process.errorStream, errorBytes)
             for (command in commands) {
                 // Null entries are skipped; every other command is sent as its own line.
                 if (command != null) {
@@ -133,13 +140,15 @@ object ShellUtil {
             // Without this "exit" line the shell keeps waiting on stdin and waitFor never returns.
             os.writeBytes("exit$LINE_SEPARATOR")
             os.flush()
-            // Output streams are read only after the shell has exited.
+            // Output streams are drained while the shell runs and parsed after it has exited.
             exitCode = process.waitFor()
+            successDrain.join()
+            errorDrain.join()
             if (needOutput) {
                 successMsg = StringBuilder()
                 errorMsg = StringBuilder()
-                successResult = BufferedReader(InputStreamReader(process.inputStream, "UTF-8"))
-                errorResult = BufferedReader(InputStreamReader(process.errorStream, "UTF-8"))
+                successResult = BufferedReader(InputStreamReader(ByteArrayInputStream(successBytes.toByteArray()), "UTF-8"))
+                errorResult = BufferedReader(InputStreamReader(ByteArrayInputStream(errorBytes.toByteArray()), "UTF-8"))
                 // Lines are joined with LINE_SEPARATOR and no trailing separator, so output "a"
                 // then "b" gives "a\nb". With needOutput true and no output, the message is ""
                 // rather than null.
@@ -177,6 +186,18 @@ object ShellUtil {
 
     fun cannotInstantiate() {
         throw UnsupportedOperationException("cannot be instantiated")
+    }
+
+    private fun drain(stream: InputStream, sink: ByteArrayOutputStream): Thread {
+        val thread = Thread {
+            try {
+                stream.copyTo(sink)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+        thread.start()
+        return thread
     }
 
 }
