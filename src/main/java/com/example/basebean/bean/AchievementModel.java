@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable bean for achievement data; the nested bean classes do not implement Serializable,
- * so serializing an instance with them set depends on how those are handled.
+ * Serializable bean for achievement data; the nested bean classes implement Serializable as well,
+ * so an instance with them set can be serialized.
  */
 public class AchievementModel implements Serializable {
     private MedalsItemsBean medalsItems;
@@ -64,7 +64,7 @@ public class AchievementModel implements Serializable {
     /**
      * Wrapper holding the list of medal items; the list may be null when nothing was assigned.
      */
-    public static class MedalsItemsBean {
+    public static class MedalsItemsBean implements Serializable {
 
         private List<ItemsBean> items;
 
@@ -79,7 +79,7 @@ public class AchievementModel implements Serializable {
         /**
          * One medal entry; img and onimg are kept as separate image strings.
          */
-        public static class ItemsBean {
+        public static class ItemsBean implements Serializable {
             private String img;
             private String onimg;
             private String process;
@@ -168,7 +168,7 @@ public class AchievementModel implements Serializable {
      * VIP honor details; quarterly_price and base_recharge are ints, so they default to 0 when
      * absent.
      */
-    public static class VipHonorBean {
+    public static class VipHonorBean implements Serializable {
         private String level;
         private String honor;
         private int quarterly_price;
@@ -267,7 +267,7 @@ public class AchievementModel implements Serializable {
     /**
      * Holds the two effect lists plus int selectors; the int fields default to 0 when unset.
      */
-    public static class entryEffectList {
+    public static class entryEffectList implements Serializable {
 
         /**
          * Int fields here are paired with the vip_effects and activ_effects lists below.
@@ -325,7 +325,7 @@ public class AchievementModel implements Serializable {
     /**
      * A single entry effect; media references are split across img, mp4 and svga strings.
      */
-    public static class EntryEffectItem {
+    public static class EntryEffectItem implements Serializable {
         private String id;
         private String effects_name;
         private String img;
