@@ -138,6 +138,8 @@ public class BannerModel implements Parcelable {
         parcel.writeByte((byte) (isComplete ? 1 : 0));
         parcel.writeInt(imgRes);
         parcel.writeString(otherFlag);
+        parcel.writeInt(open_type);
+        parcel.writeByte((byte) (isShowPot ? 1 : 0));
 
     }
 
@@ -154,6 +156,8 @@ public class BannerModel implements Parcelable {
         isComplete = parcel.readByte() != 0;
         imgRes = parcel.readInt();
         otherFlag = parcel.readString();
+        open_type = parcel.readInt();
+        isShowPot = parcel.readByte() != 0;
     }
 
     /**
