@@ -11,8 +11,8 @@ public class DailyTask implements Serializable {
 
     private boolean isOnlyRefreshHead;
     /**
-     * TaskTopUserInfo does not implement Serializable, so this field must be null when a DailyTask
-     * goes through Java serialization, or NotSerializableException is thrown.
+     * TaskTopUserInfo implements Serializable, so this field can travel with a DailyTask through
+     * Java serialization.
      */
     private TaskTopUserInfo userInfo;
     /**
@@ -118,10 +118,10 @@ public class DailyTask implements Serializable {
 
 
     /**
-     * Static nested class, so it can be created without a DailyTask instance. Unlike the sibling
-     * nested classes, it is not Serializable.
+     * Static nested class, so it can be created without a DailyTask instance. Like the sibling
+     * nested classes, it is Serializable.
      */
-    public static class TaskTopUserInfo {
+    public static class TaskTopUserInfo implements Serializable {
 
         private int level;
         private int point;
