@@ -25,6 +25,18 @@ public class LuckyPanResult implements Parcelable {
         info = in.readParcelable(InfoBeen.class.getClassLoader());
     }
 
+    public static final Creator<LuckyPanResult> CREATOR = new Creator<LuckyPanResult>() {
+        @Override
+        public LuckyPanResult createFromParcel(Parcel in) {
+            return new LuckyPanResult(in);
+        }
+
+        @Override
+        public LuckyPanResult[] newArray(int size) {
+            return new LuckyPanResult[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // writeTypedList records null lists as such, so the constructor's createTypedArrayList
