@@ -159,7 +159,7 @@ public class PackbackPropModel implements Comparable<PackbackPropModel> {
             return -1;
         } else {
             // Reached when this entry has no grab.
-            return 1;
+            return model.getRucksackGrab() != null ? 1 : 0;
         }
     }
 
@@ -275,8 +275,8 @@ public class PackbackPropModel implements Comparable<PackbackPropModel> {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.grab_name);
             dest.writeString(this.grab_price);
-            dest.writeString(this.tag_type);
             dest.writeString(this.img);
+            dest.writeString(this.tag_type);
             dest.writeString(this.grab_id);
             dest.writeString(this.category);
             dest.writeString(this.svga);
@@ -290,8 +290,8 @@ public class PackbackPropModel implements Comparable<PackbackPropModel> {
             // writeStringList stores a null list as null, and createStringArrayList then gives
             // back null rather than an empty list.
             dest.writeStringList(this.newMultiLick);
-            dest.writeString(this.expired);
             dest.writeString(this.img_mark);
+            dest.writeString(this.expired);
         }
 
         /**
