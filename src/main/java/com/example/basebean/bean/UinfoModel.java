@@ -380,7 +380,7 @@ public class UinfoModel implements Parcelable, Serializable {
     }
 
     //勋章
-    public static class MedalsBean {
+    public static class MedalsBean implements Serializable {
         private String medals;
         private String img;
         private String onimg;
@@ -411,7 +411,7 @@ public class UinfoModel implements Parcelable, Serializable {
     }
 
     //公会
-    public static class OrganizeBean {
+    public static class OrganizeBean implements Serializable {
 
         /**
          * Defaults to level 0 and an empty name when these keys are absent from the source data.
@@ -448,7 +448,7 @@ public class UinfoModel implements Parcelable, Serializable {
      * Holds a light value plus a list of entries. Each entry carries its own is_light flag and a
      * price.
      */
-    public static class GrabWall{
+    public static class GrabWall implements Serializable {
         private int light;
         private List<ListBean> list;
 
@@ -468,7 +468,7 @@ public class UinfoModel implements Parcelable, Serializable {
             this.list = list;
         }
 
-        public static class ListBean implements Comparable<ListBean>{
+        public static class ListBean implements Comparable<ListBean>, Serializable {
             private String id;
             private String grab_name;
             private String img;
@@ -532,11 +532,11 @@ public class UinfoModel implements Parcelable, Serializable {
             public int compareTo(ListBean o) {
                 if (is_light-o.is_light>=1){
                     return -1;
-                }else if(is_light<=1){
+                }else if(o.is_light-is_light>=1){
                     return 1;//大
                 }else{
                     if (!TextUtils.isEmpty(grab_price) && !TextUtils.isEmpty(o.grab_price)){
-                        return (int) (Double.parseDouble(o.grab_price)-Double.parseDouble(grab_price));
+                        return Double.compare(Double.parseDouble(o.grab_price), Double.parseDouble(grab_price));
                     }else{
                         return 0;
                     }
