@@ -53,7 +53,7 @@ public class UsepropConfigModel implements Serializable{
      * Uses the same keys as the outer class, so each outer field has a matching free-times
      * counterpart.
      */
-    public static class FreeTimesBean {
+    public static class FreeTimesBean implements Serializable {
 
         private String barrage;
         private String broadcast;
