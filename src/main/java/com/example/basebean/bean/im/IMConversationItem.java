@@ -26,7 +26,7 @@ public class IMConversationItem {
     public BaseIMMiddleBean bean;
 
     /**
-     * Items match by peer alone, and hashCode is not overridden, so hash-based collections do not
+     * Items match by peer alone, and hashCode is derived from peer as well, so hash-based collections
      * group equal items.
      */
     @Override
@@ -36,6 +36,11 @@ public class IMConversationItem {
             return peer.equals(((IMConversationItem) obj).peer);
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return peer == null ? 0 : peer.hashCode();
     }
 
     public void setReadMessage() {
