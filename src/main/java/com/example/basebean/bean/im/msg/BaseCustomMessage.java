@@ -36,6 +36,9 @@ public abstract class BaseCustomMessage extends IMMessage<IMCustomElem> implemen
     @Override
     protected final void parseIMMessage(IMCustomElem timElem) {
         try {
+            if (timElem.getData() == null) {
+                return;
+            }
             // Decodes with the platform default charset, whereas buildTimMsg encodes with
             // getBytes().
             dataJson = new String(timElem.getData());
