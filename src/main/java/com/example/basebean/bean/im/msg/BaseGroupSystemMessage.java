@@ -60,6 +60,9 @@ public abstract class BaseGroupSystemMessage extends IMMessage<IMGroupSystemElem
     protected final void parseIMMessage(IMGroupSystemElem timElem) {
         try {
             groupId = timElem.getGroupId();
+            if (timElem.getUserData() == null) {
+                return;
+            }
             // Text is decoded with the default charset here, but the Base64 path uses UTF-8.
             data = new String(timElem.getUserData());
             fromJson(new JSONObject(data));
