@@ -68,13 +68,14 @@ public class BannedMessage extends BaseCustomMessage {
     }
 
     /**
-     * Picks wording by viewer: the muted user, a guild manager or president, or anyone else.
+     * Picks wording by viewer: the muted user, the guild manager or president who muted, or anyone else.
      */
     public static String buildTipsText(BannedMessage bannedMessage) {
         // Integer.valueOf throws NumberFormatException if the user id string is not numeric.
         if (bannedMessage.forbiddenUid ==Integer.valueOf(UserInfoBean.INSTANCE.getUserId())) {
             return String.format("您已被%s禁言%s", GuildInfoBean.INSTANCE.getUserTypeName(bannedMessage.handlerType), formatDuration(bannedMessage.times));
-        } else if (GuildInfoBean.INSTANCE.isGuildManager() || GuildInfoBean.INSTANCE.isGuildPresident()) {
+        } else if ((GuildInfoBean.INSTANCE.isGuildManager() || GuildInfoBean.INSTANCE.isGuildPresident())
+                && String.valueOf(UserInfoBean.INSTANCE.getUserId()).equals(bannedMessage.handlerId)) {
             return String.format("%s已被您禁言%s", bannedMessage.forbiddenNickname, formatDuration(bannedMessage.times));
         } else {
             return String.format("%s已被%s禁言%s", bannedMessage.forbiddenNickname, GuildInfoBean.INSTANCE.getUserTypeName(bannedMessage.handlerType), formatDuration(bannedMessage.times));
