@@ -29,9 +29,8 @@ public class MomentMessage extends BaseCustomMessage {
 
     @Override
     protected JSONObject packValueJson(JSONObject jsonObject) throws JSONException {
-        // Puts the bean object itself, not a JSONObject, so how it serialises depends on
-        // org.json's handling of that object.
-        jsonObject.put("momentBean", moment);
+        // Puts the bean as JSON text, matching the string that parseData reads back.
+        jsonObject.put("momentBean", JsonUtil.toJson(moment));
         return jsonObject;
     }
 
