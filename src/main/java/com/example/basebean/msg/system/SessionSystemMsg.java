@@ -63,6 +63,7 @@ public class SessionSystemMsg extends BaseGroupSystemMessage {
                     break;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
