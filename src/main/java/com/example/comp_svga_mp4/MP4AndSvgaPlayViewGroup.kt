@@ -36,6 +36,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
     lateinit var svgaParser: SVGAParser
 
     // 超时监控
+    @Volatile
     var isStoped = false
     var job: Job? = null
 
@@ -153,9 +154,10 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
     }
 
     /**
-     * Every call resets the flag and starts a new job, and any earlier job stays uncancelled.
+     * Every call resets the flag and starts a new job, and any earlier job is cancelled first.
      */
     fun startPlayTimeOverMonitor() {
+        job?.cancel()
         isStoped = false
         job = GlobalScope.launch(Dispatchers.IO) {
             //监听如果3秒后，如果播放器还二没工作
