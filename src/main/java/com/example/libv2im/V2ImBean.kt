@@ -137,7 +137,7 @@ class V2ImBean : BaseIMMiddleBean() {
                     if (v2TIMUserFullInfos != null && v2TIMUserFullInfos.size > 0) {
                         val imUserProfile = IMUserProfile()
                         imUserProfile.faceUrl = replaceHost(
-                            v2TIMUserFullInfos[0].faceUrl,
+                            v2TIMUserFullInfos[0].faceUrl ?: "",
                             IMManagerUser.userId
                         )
                         imUserProfile.nickName = if (v2TIMUserFullInfos[0].nickName != null)
