@@ -59,11 +59,11 @@ object V2beanext {
             bean.imMessageType = ImMessageType.GroupSystem
         } else {
             bean.isSelfSend = message.isSelf
-            // Null sender, nick name and group id become empty strings so later code can read them
-            // without null checks.
+            // Null sender and nick name become empty strings so later code can read them without
+            // null checks; with no group id the peer is the chat partner's user id.
             bean.senderId = if (message.sender == null) "" else message.sender
             bean.senderName = if (message.nickName == null) "" else message.nickName;
-            bean.conversationPeer = if (message.groupID == null) "" else message.groupID;
+            bean.conversationPeer = if (message.groupID == null) (message.userID ?: "") else message.groupID;
 
             // A status with no matching branch leaves imMessageStatus at whatever V2ImBean starts
             // with.
