@@ -24,8 +24,9 @@ class ChatManagerAdapter:BaseQuickAdapter<ChatRoomBean,BaseViewHolder>(
     protected fun convertItem(helper: BaseViewHolder, item: ChatRoomBean) {
         helper.itemView.findViewById<TextView>(R.id.tv_name).setText("昵称：${item.nickname}")
         ImageLoader.with(mContext).load(item.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.img_head))
-        // noword 1 shows the selected "解禁" style and 2 the "禁言" style; 0 hides the button. No
-        // branch sets it back to visible, so a recycled row that once held 0 stays hidden.
+        // noword 1 shows the selected "解禁" style and 2 the "禁言" style; 0 hides the button. The
+        // button is made visible first, so a recycled row that once held 0 shows it again.
+        helper.itemView.findViewById<TextView>(R.id.tv_jinyan).setVisibility(View.VISIBLE)
         when(item.noword){
             1->{
                 helper.itemView.findViewById<TextView>(R.id.tv_jinyan).setSelected(true)
@@ -55,7 +56,8 @@ class ChatManagerAdapter:BaseQuickAdapter<ChatRoomBean,BaseViewHolder>(
         // receive taps.
         helper.addOnClickListener(R.id.tv_jinyan)
         // Levels 1 and 3 to 8 map in order to badges 1 to 7, so "3" shows badge 2; level 2 and
-        // anything else hide the badge. No branch makes it visible again.
+        // anything else hide the badge. The badge is made visible first.
+        helper.itemView.findViewById<ImageView>(R.id.ivVipLevel).setVisibility(View.VISIBLE)
         when (item.vip_level) {
             "1" -> {
                 helper.itemView.findViewById<ImageView>(R.id.ivVipLevel).setImageResource(R.drawable.flag_icon_noble_small_1)
