@@ -54,6 +54,7 @@ class CustomProcessBarView(context: Context, attributeSet: AttributeSet) : View(
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.processBarView)
         // This initial value lasts only until onDraw recomputes progressValue from progress.
         progressValue = array.getInteger(R.styleable.processBarView_processvalue, 0)
+        array.recycle()
     }
 
 
