@@ -19,6 +19,7 @@ object FanLoadingDialog{
 		if (dialog == null){
 			dialog = AlertDialog.Builder(context).create()
 			dialog?.let {
+				it.setOwnerActivity(context)
 				it.requestWindowFeature(Window.FEATURE_NO_TITLE)
 				it.window?.setBackgroundDrawable(ColorDrawable(0))
 				it.window?.setDimAmount(0f)
@@ -46,8 +47,11 @@ object FanLoadingDialog{
 	}
 
 	fun dismiss(){
-		dialog?.dismiss()
 		dialog?.let {
+			val owner = it.ownerActivity
+			if (it.isShowing && (owner == null || !owner.isDestroyed)){
+				it.dismiss()
+			}
 			dialog = null
 		}
 	}
