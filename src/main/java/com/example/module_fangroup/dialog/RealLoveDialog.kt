@@ -60,10 +60,10 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 goOutDialog.dismiss()
                 // If a fragment already holds this tag, the dialog is only shown again when it is
-                // already added; otherwise nothing happens, to avoid adding a second copy under
+                // not added; otherwise nothing happens, to avoid adding a second copy under
                 // the same tag.
                 if (goOutDialog.requireActivity().supportFragmentManager.findFragmentByTag("outDialogFragment") != null){
-                    if (outDialogFragment.isAdded){
+                    if (!outDialogFragment.isAdded){
                         outDialogFragment.show(goOutDialog.requireActivity().supportFragmentManager, "outDialogFragment")
                     }
                     return
@@ -376,7 +376,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         // goOutGroupDialog is a single lazy instance, so this guard keeps it from being shown
         // twice under the "goout" tag.
         if (childFragmentManager.findFragmentByTag("goout") != null){
-            if (goOutGroupDialog.isAdded){
+            if (!goOutGroupDialog.isAdded){
                 goOutGroupDialog.show(childFragmentManager, "goout")
             }
             return
