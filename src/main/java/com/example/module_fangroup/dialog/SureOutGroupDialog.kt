@@ -1,12 +1,23 @@
 package com.example.module_fangroup.dialog
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.example.module_fangroup.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
-class SureOutGroupDialog(var information:String) : BaseDialogFragment() {
+class SureOutGroupDialog(var information:String = "") : BaseDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("information")?.let { information = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("information", information)
+    }
 
 
 
