@@ -29,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * The constructor's isTotal is also stored in arguments by newInstance, and onCreate reads it back
  * into total.
  */
-class FansRankFragment constructor(isTotal: Int) :
+class FansRankFragment constructor(isTotal: Int = 0) :
     BaseRecycleViewFragment<AllListBean>(), LoadingObserverView {
     var uid:Int = 0
     var total:Int = 0
@@ -115,7 +115,7 @@ class FansRankFragment constructor(isTotal: Int) :
      * Ignores the position and always reloads the full list, so there is no paging.
      */
     private val onFetchListener: (position: Int) -> Unit = {
-        viewModel.loadAllFans(uid,isTotal)
+        viewModel.loadAllFans(uid,total)
     }
 
 
@@ -166,18 +166,20 @@ class FansRankFragment constructor(isTotal: Int) :
                         requireView().findViewById<TextView>(R.id.tv_ranknum).setBackgroundResource(R.drawable.shape_translate)
                         requireView().findViewById<ImageView>(R.id.norank).visibility=View.VISIBLE
                     }
-                    // The medal branches leave the text as it was, so text set by an earlier
-                    // emission with rank 0 or above 3 can remain.
+                    // The medal branches clear the text, so only the medal background is shown.
                     1->{
                         requireView().findViewById<ImageView>(R.id.norank).visibility=View.GONE
+                        requireView().findViewById<TextView>(R.id.tv_ranknum).text=""
                         requireView().findViewById<TextView>(R.id.tv_ranknum).setBackgroundResource(R.drawable.icon_one)
                     }
                     2->{
                         requireView().findViewById<ImageView>(R.id.norank).visibility=View.GONE
+                        requireView().findViewById<TextView>(R.id.tv_ranknum).text=""
                         requireView().findViewById<TextView>(R.id.tv_ranknum).setBackgroundResource(R.drawable.icon_two)
                     }
                     3->{
                         requireView().findViewById<ImageView>(R.id.norank).visibility=View.GONE
+                        requireView().findViewById<TextView>(R.id.tv_ranknum).text=""
                         requireView().findViewById<TextView>(R.id.tv_ranknum).setBackgroundResource(R.drawable.icon_three)
                     }
                     else->{
