@@ -135,7 +135,7 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
                         // The charge dialog's avatarUrl is set from selectedUid, so selectedUid
                         // must be set before the click.
                         chargeDialog.avatarUrl = selectedUid
-                        if (childFragmentManager.findFragmentByTag("gotoChargeDialog") == null || chargeDialog.isAdded == true) {
+                        if (childFragmentManager.findFragmentByTag("gotoChargeDialog") == null && chargeDialog.isAdded == false) {
                             chargeDialog.show(childFragmentManager, "gotoChargeDialog")
                         }
                     }
