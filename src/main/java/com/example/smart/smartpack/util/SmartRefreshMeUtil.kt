@@ -79,9 +79,9 @@ class SmartRefreshMeUtil<T>(
             // onDataLoaded, so a failed fetch retries the same page.
             onFetchListener.invoke(currentPage + 1)
         } else if (loadingMore) {
-            // A second trigger while a load is pending clears the flag without fetching, so the
-            // next trigger can start a new request.
-            this.loadingMore = false
+            // A second trigger while a load is pending is ignored; the pending request's reply
+            // still arrives as a load-more. Only the pull-down header is closed.
+            refreshLayout.finishRefresh(true)
         }
 
     }
