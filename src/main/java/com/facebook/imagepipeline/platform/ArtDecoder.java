@@ -81,9 +81,9 @@ public class ArtDecoder implements PlatformDecoder {
             return a(jpegDataStream, options);
         } catch (RuntimeException re) {
             if (retryOnFail) {
-                // The retry decodes the whole image through the two-argument overload, not only
-                // the first length bytes.
-                return decodeFromEncodedImage(encodedImage, Bitmap.Config.ARGB_8888, regionToDecode);
+                // The retry decodes the same first length bytes as the first attempt.
+                return decodeJPEGFromEncodedImage(
+                        encodedImage, Bitmap.Config.ARGB_8888, regionToDecode, length);
             }
             throw re;
         }
