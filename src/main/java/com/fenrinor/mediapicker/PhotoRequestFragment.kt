@@ -57,6 +57,10 @@ class PhotoRequestFragment : Fragment() {
                     // back through REQUEST_CODE_CROP.
                     outputPath = ImageChooseHelper.outputPath()
                     val path = ContentUriUtil.resolvePath(context!!, data.data, ContentUriUtil.ContentType.image)
+                    if (null == path) {
+                        Log.e(PicPickHelper.TAG, "REQUEST_CODE_CHOOSE_LOCAL path could not be resolved")
+                        return
+                    }
                     // The cropper is handed a FileProvider Uri rather than a raw file path.
                     val uri: Uri? = FileProvider.getUriForFile(context!!, ImageChooseHelper.authority(), File(path!!))
                     startActivityForResult(ImageChooseHelper.buildCropIntent(activity!!,
