@@ -80,6 +80,8 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         // Created first, so every delegating call below finds the proxy non-null.
         activityProxy = new ActivityProxyImpl(this);
         super.onActivityCreateStart();
+        // Force portrait display for every activity.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         LogUtil.info("onCreate--> " + BaseActivity.class.getName());
         // Both observers are bound to this activity's lifecycle, so they stop delivering once it
         // is destroyed.
@@ -145,8 +147,8 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
 
     /**
      * Android calls this overload only for activities whose persistableMode is
-     * persistAcrossReboots. Other activities get neither the secure flag nor the portrait lock
-     * from here.
+     * persistAcrossReboots. Other activities get the portrait lock from onActivityCreateStart, and
+     * not the secure flag.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
