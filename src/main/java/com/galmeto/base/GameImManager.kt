@@ -16,6 +16,7 @@ import com.galmeto.base.service.game.GameReposity
 
 import java.io.UnsupportedEncodingException
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -41,7 +42,7 @@ object GameImManager {
                         // only when the check passes, otherwise used as is.
                         val datajs = if (Base64Utils.isCheck(json)) String(Base64Utils.decode(json)) else json
                         Log.d("receiveGroupSystemMsg", "消息" + datajs)
-                        var resultJson = JSONObject(datajs)
+                        var resultJson = JSONObject(datajs ?: "")
                         val msgType = resultJson.optString("type")
                         val jsmsgBody = resultJson.optString("msgBody")
                         // msgBody is itself a JSON string nested inside the outer object, so it is
@@ -78,6 +79,8 @@ object GameImManager {
 
 
                     } catch (e: UnsupportedEncodingException) {
+                        e.printStackTrace()
+                    } catch (e: JSONException) {
                         e.printStackTrace()
                     }
                 }
