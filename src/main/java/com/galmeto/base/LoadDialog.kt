@@ -22,7 +22,7 @@ class LoadDialog(context: Context?) :
      * shows again so the new text appears.
      */
     fun showOnce(title: String? = null) {
-        val contains = TextUtils.equals(title, findViewById<TextView>(R.id.loadingTitle).text.toString())
+        val contains = TextUtils.equals(title ?: "", findViewById<TextView>(R.id.loadingTitle).text.toString())
         if (isShowing && contains) {
         }else{
             if(isShowing){
