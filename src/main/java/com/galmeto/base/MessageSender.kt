@@ -143,9 +143,9 @@ class MessageSender {
             return
         }
 
-        // isFollowed is never reset in this class, so after one 266 send, every later call to this
-        // overload on the same instance returns without sending, whatever cmd is.
-        if (isFollowed) return
+        // isFollowed is never reset in this class, so after one 266 send, every later 266 call to
+        // this overload on the same instance returns without sending.
+        if (cmd == 266 && isFollowed) return
         // The flag is set before the message is built and sent, so a failed send still blocks
         // retries from this instance.
         if (cmd == 266) isFollowed = true
