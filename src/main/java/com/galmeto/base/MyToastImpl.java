@@ -2,7 +2,6 @@ package com.galmeto.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -80,12 +79,16 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
             }
 
         }catch (Exception e){
-            // Fallback shows a plain short toast with the application context. Looper.loop()
-            // returns only when this thread's looper quits, so the return below waits for that.
-            Looper.prepare();
-            toast = Toast.makeText(AppCache.getContext(), text, Toast.LENGTH_SHORT);
-            toast.show();
-            Looper.loop();
+            // Fallback shows a plain short toast with the application context, built and shown
+            // on the main thread.
+            final CharSequence fallbackText = text;
+            MainThreadHelper.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    toast = Toast.makeText(AppCache.getContext(), fallbackText, Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+            }, 0L);
         }
         return toast;
 
