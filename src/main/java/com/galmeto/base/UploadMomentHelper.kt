@@ -176,6 +176,7 @@ object UploadMomentHelper {
             // getFrameAtTime takes microseconds, so 3 means a frame near the very start of the
             // video.
             val frame = mmr.getFrameAtTime(time)
+            mmr.release()
 
             //保存bitmap 到  本地
             val fileName =
