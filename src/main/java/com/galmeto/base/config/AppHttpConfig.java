@@ -332,6 +332,8 @@ public class AppHttpConfig extends DefaultHttpConfig {
                 } else if (((ParameterizedType) type).getRawType().equals(CommonListResult.class)) {
                     String newStr = result.replace("\"data\":{}", "\"data\":[]");
                     value = ResponseBody.create(value.contentType(), newStr);
+                } else {
+                    value = ResponseBody.create(value.contentType(), result);
                 }
             }
             JsonReader jsonReader = gson.newJsonReader(value.charStream());
@@ -403,7 +405,7 @@ public class AppHttpConfig extends DefaultHttpConfig {
                     String key = entry.getKey();
                     String val = entry.getValue();
                     if (urlEncode) {
-                        val = URLEncoder.encode(val, "utf-8");
+                        val = val == null ? "" : URLEncoder.encode(val, "utf-8");
                         //处理签名兼容问题
                         val = val.replace("*", "%2A")
                                 .replace(":", "%3A");
