@@ -29,14 +29,21 @@ public class ErrorInterceptor implements Interceptor {
         try {
             CommonModel data = new GsonProcessor().fromJson(result, CommonModel.class);
             if(data.code == 500001){
-                if(!ActivityManager.getInstance().currentActivity().getLocalClassName().equals("com.galmeto.biz.login.LoginActivity") && !hasIn) {
-                    hasIn = true;
-                    Postcard postcard = ARouter.getInstance().build("/login/login");
-                    postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    PRouter.navigate(ActivityManager.getInstance().currentActivity(),postcard);
+                synchronized (this) {
+                    if(!ActivityManager.getInstance().currentActivity().getLocalClassName().equals("com.galmeto.biz.login.LoginActivity") && !hasIn) {
+                        hasIn = true;
+                        Postcard postcard = ARouter.getInstance().build("/login/login");
+                        postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        PRouter.navigate(ActivityManager.getInstance().currentActivity(),postcard);
+                    }
+                }
+            } else {
+                synchronized (this) {
+                    hasIn = false;
                 }
             }
         }catch (Exception e){
+            LogUtil.debug("http ErrorInterceptor-->" + e);
         }
         return response.newBuilder()
                 .headers(response.headers())
