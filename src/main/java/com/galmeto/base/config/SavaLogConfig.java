@@ -54,7 +54,7 @@ public class SavaLogConfig extends LogUtil.LogConfig {
             FileWriter writer = null;
             try {
                 writer = new FileWriter(file, true);
-                writer.append(content);
+                writer.append(content).append("\n");
                 writer.flush();
                 writer.close();
             } catch (IOException e) {
