@@ -55,9 +55,19 @@ class BuyMaoTaiDialog(var enterType: Int? = 0, var auid: String = "") :
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            auid = it.getString("auid", auid)
+            enterType = if (it.containsKey("enterType")) it.getInt("enterType") else null
+        }
         // Registration happens in onCreate but removal happens in onDestroyView. The isRegistered
         // checks let a recreated view re-enter onCreate without a double registration.
         registEventBus(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("auid", auid)
+        enterType?.let { outState.putInt("enterType", it) }
     }
 
     override fun onDestroyView() {
