@@ -115,12 +115,12 @@ class CommonTipDialog : BaseDialogFragment() {
         }
 
         /**
-         * cancelText from setCancelText is not passed to newInstance, so the cancel button keeps
-         * its layout text.
+         * cancelText from setCancelText is passed to newInstance; an empty value keeps the cancel
+         * button's layout text.
          */
         fun build():CommonTipDialog{
             val dialog =
-                newInstance(tittle, content, isNeedCancelBtn, positiveText)
+                newInstance(tittle, content, isNeedCancelBtn, positiveText, cancelText)
             if (dialogListener != null) {
                 // The cast assumes the listener also implements BasePNdialogListener; any other
                 // BaseDialogListener throws ClassCastException.
