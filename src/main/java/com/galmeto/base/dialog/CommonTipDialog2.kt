@@ -61,8 +61,8 @@ class CommonTipDialog2 : BaseDialogFragment() {
             }
 
 
-            // A missing "timeCount" reads as 0, which leaves the cancel label unsuffixed, but the
-            // timer below is still started with that value.
+            // A missing "timeCount" reads as 0, which leaves the cancel label unsuffixed and
+            // starts no timer below.
             val timecount = getInt("timeCount")
             if (timecount != 0) {
                 // With cancelText "拒绝" and timeCount 15 the label becomes "拒绝(15s)"; a null
@@ -72,7 +72,7 @@ class CommonTipDialog2 : BaseDialogFragment() {
             }
 
             // Counts down the remaining seconds; reaching zero acts like a cancel click
-            countDownTimer = RxTimer.countDown(timecount).subscribe({
+            if (timecount != 0) countDownTimer = RxTimer.countDown(timecount).subscribe({
                 LogUtil.warn("倒计时 $it")
                 // Reaching zero takes the same path as a cancel click: negative callback first,
                 // then dismiss, which also disposes this subscription.
@@ -132,6 +132,7 @@ class CommonTipDialog2 : BaseDialogFragment() {
         super.dismiss()
     }
     override fun onDestroyView() {
+        stopCountDown()
         super.onDestroyView()
     }
 
