@@ -44,6 +44,7 @@ public class LocationPemissionDialog extends BaseDialogFragment {
     }
 
     boolean isLocation;
+    private boolean permissionRequested;
 
     @Override
     public int getViewLayoutId() {
@@ -70,11 +71,12 @@ public class LocationPemissionDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (!isLocation) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (permissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // 跳转到系统设置权限页面
                         gotoPermission();
                     } else {
                         // 申请权限
+                        permissionRequested = true;
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                     }
                 }
