@@ -17,6 +17,8 @@ import kotlinx.android.synthetic.main.dialog_useitagain.*
  */
 class UseItAgainDialog(var roomId: String, var prid: Int, var chooseId: Int) : BaseDialogFragment() {
 
+    private var cancelUse: (() -> Unit)? = null
+
     init {
         applyCancelable(false)
         applyGravityStyle(GravityEnum.Center)
@@ -29,9 +31,10 @@ class UseItAgainDialog(var roomId: String, var prid: Int, var chooseId: Int) : B
             dismiss()
         }
         tvBtn2.setOnClickListener {
+            tvBtn2.isEnabled = false
             // Confirming calls the repository to use the prop again with the chosen id sent as
             // text.
-            ReposityManager.getInstance()
+            val useRequest = ReposityManager.getInstance()
                     .getReposity(GiftReposity::class.java)
                     .useprop(UserInfoManager.getUserId(), roomId, prid, chooseId.toString())
                     .subscribe({
@@ -56,11 +59,14 @@ class UseItAgainDialog(var roomId: String, var prid: Int, var chooseId: Int) : B
                         ToastUtil.show(AppCache.getContext(), it.message)
                         // 失败
                     })
+            cancelUse = { useRequest.dispose() }
 
         }
     }
 
     override fun onDestroyView() {
+        cancelUse?.invoke()
+        cancelUse = null
         super.onDestroyView()
     }
 }
