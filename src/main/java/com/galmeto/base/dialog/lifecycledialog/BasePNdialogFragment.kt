@@ -86,8 +86,8 @@ abstract class BasePNdialogFragment<P, N> : DialogFragment() {
         baseCancelableHandler = baseCancelableHandler.build()
         try {
             // Mark the fragment as shown so DialogFragment's own state stays consistent
-            val dismissed = javaClass.superclass!!.getDeclaredField("mDismissed")
-            val shownByMe = javaClass.superclass!!.getDeclaredField("mShownByMe")
+            val dismissed = DialogFragment::class.java.getDeclaredField("mDismissed")
+            val shownByMe = DialogFragment::class.java.getDeclaredField("mShownByMe")
             dismissed.isAccessible = true
             shownByMe.isAccessible = true
             dismissed.setBoolean(this, false)
