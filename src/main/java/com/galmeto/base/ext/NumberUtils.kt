@@ -7,9 +7,9 @@ import java.math.RoundingMode
  * 根据 newScale 保留小数点位数
  */
 fun Double.floatFormat(newScale: Int): Double {
-    // BigDecimal(Double) keeps the binary expansion, so UP can round inexact values away from
-    // zero; 0.1 with scale 1 gives 0.2.
-    val bd = BigDecimal(this)
+    // BigDecimal.valueOf(Double) uses the Double's shortest decimal string, so UP only rounds the
+    // digits that value shows; 0.1 with scale 1 stays 0.1.
+    val bd = BigDecimal.valueOf(this)
     // newScale 保留位数
     // RoundingMode.UP 向远离零的方向进位
     return bd.setScale(newScale, RoundingMode.UP).toDouble()
