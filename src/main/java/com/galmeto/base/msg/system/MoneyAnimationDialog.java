@@ -149,6 +149,19 @@ public class MoneyAnimationDialog extends Dialog {
     protected void onStart() {
         // Does not call super.onStart().
         mDialogView.startAnimation(mModalInAnim);
+        if (animator == null) {
+            startAnim((ImageView) mDialogView.findViewById(R.id.iv_sign_success_bg));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+            animator = null;
+        }
     }
 
 
