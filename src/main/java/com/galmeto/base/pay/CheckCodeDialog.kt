@@ -59,6 +59,7 @@ class CheckCodeDialog: BaseDialogFragment() {
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
                 .sendSms(etPhone.text.toString(), "4")
                 .subscribe({
+                    if (view == null) return@subscribe
                     // Cancel then start restarts the countdown cleanly on each successful send.
                     timeCountUtil.cancel()
                     // Keeps the server's sms id; binding is refused by check until one is
