@@ -647,6 +647,8 @@ public class PayBottomDialogFragment extends BaseDialogFragment implements View.
                 ToastUtil.show(AppCache.getContext(), "不可充值，请联系客服处理");
             }
 
+        }, throwable -> {
+            ToastUtil.show(AppCache.getContext(), throwable.getMessage());
         });
     }
 }
