@@ -61,7 +61,12 @@ class SmartRefreshHelper<T>(
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener(OnRefreshListener {
             // The pull gesture always asks for startPage, whatever page has been reached.
-            fetcherFuc(startPage)
+            if (isLoadMoreing) {
+                refresh_layout.finishRefresh(true)
+            } else {
+                isRefreshing = true
+                fetcherFuc(startPage)
+            }
         })
 
 
