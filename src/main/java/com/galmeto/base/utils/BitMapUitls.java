@@ -19,9 +19,11 @@ public class BitMapUitls {
      * 保存照片并通知媒体库扫描
      */
     public static void savePhotoAsnc(Bitmap bmp) {
-        // An empty path from a failed save still produces a scan broadcast, for the working
-        // directory.
+        // A failed save returns an empty path and produces no scan broadcast.
         String path = saveToFile(bmp);
+        if (path.isEmpty()) {
+            return;
+        }
         File file = new File(path);
         Uri localUri = Uri.fromFile(file);
         Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
@@ -41,6 +43,7 @@ public class BitMapUitls {
         String filename = System.currentTimeMillis() + ".png";
         File filePic;
         String outputFilePath = "";
+        FileOutputStream fos = null;
         try {
             File dirPath = new File(savePath);
             if (!dirPath.exists()) {
@@ -51,16 +54,23 @@ public class BitMapUitls {
                 filePic.createNewFile();
             }
             outputFilePath = filePic.getAbsolutePath();
-            FileOutputStream fos = new FileOutputStream(filePic);
+            fos = new FileOutputStream(filePic);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (IOException e) {
             Log.e("AnimatorBuilder", e.toString());
             e.printStackTrace();
+            outputFilePath = "";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
-        // Empty when writing fails, and possibly a real path to a partial file if compress or
-        // close throws.
+        // Empty when writing fails.
         return outputFilePath;
     }
 }
