@@ -21,8 +21,7 @@ import com.galmeto.base.service.room.RoomReposity
 import io.reactivex.Observable
 
 /**
- * Holds the two lookup streams, built once with the user id current at first access; a later user
- * change does not rebuild them.
+ * Holds the two lookup streams, rebuilt with the current user id on each check.
  */
 object GoldAnchorHelper {
 
@@ -57,8 +56,12 @@ object GoldAnchorHelper {
             val activity = (ActivityManager.getInstance().currentActivity() ?: throw NullPointerException(
                 "null cannot be cast to non-null type androidx.fragment.app.FragmentActivity"
             )) as FragmentActivity
+            getHasUnLockSize = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
+                .getUnlockGoldAnchor(UserInfoManager.userId.toString() + "")
+            getUnlockGoldTimes = ReposityManager.getInstance().getReposity(ConfigReposity::class.java)
+                .getUnlockGoldTimes(UserInfoManager.userId.toString() + "")
             // Both requests are combined; the subscriber runs only when each stream emits, and
-            // there is no error handler.
+            // errors are only logged.
             Observable.zip(getHasUnLockSize, getUnlockGoldTimes,
                 { t1, t2 ->
                     UnlockGoldAnchorBean().apply {
@@ -67,7 +70,7 @@ object GoldAnchorHelper {
                         times = t2.times
                     }
                 }
-            ).subscribe {
+            ).subscribe({
                 // Only gold positions 1 and 2 are handled; other positions do nothing.
                 if (liveModel.getGoldPosition() == 1 || liveModel.getGoldPosition() == 2) {
                     // With exactly two anchors already unlocked, entry goes straight through.
@@ -98,7 +101,9 @@ object GoldAnchorHelper {
                         isCaozuo = false
                     }
                 }
-            }
+            }, { e ->
+                Log.d("checkGoldAnchor -->", "getUnlockInfo: " + e.message)
+            })
             return
         }
         // enterCall is skipped on resume so the room is not re-entered.
