@@ -28,8 +28,9 @@ class OperatorLocalAccountUtil {
                 // replaced.
                 if (bargainListBean.account == UserInfoManager.userId.toString()) {
                     isHave = true
-                    // On the replace path the bean keeps whatever account it already carries;
-                    // account is set only when appending.
+                    // On the replace path the bean's account is set to the current user id,
+                    // as when appending.
+                    dataBean.account = UserInfoManager.userId.toString()
                     list[i] = dataBean
                     break
                 }
@@ -44,7 +45,8 @@ class OperatorLocalAccountUtil {
             SpUtil.getInstance(nameKey).putString(fiedlKey, jsonStr)
         } else {
             // When nothing is stored, or the list is empty, a one-element list is written and
-            // dataBean's account is left as given.
+            // dataBean's account is set to the current user id.
+            dataBean.account = UserInfoManager.userId.toString()
             val mTempList = mutableListOf<T>()
             mTempList.add(dataBean)
             val jsonStr = JSON.toJSONString(mTempList)
