@@ -87,7 +87,7 @@ object PhotoUtil {
             // straight to the app file via a file URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val values = ContentValues()
-                values.put(MediaStore.Images.Media.DATA, file?.absolutePath)
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, imgName )
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 cropUri = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
@@ -219,7 +219,7 @@ object PhotoUtil {
         // camera; older versions pass a file URI of the app-specific file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val values = ContentValues()
-            values.put(MediaStore.Images.Media.DATA, file?.absolutePath)
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, imgName )
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             // insert can return null, in which case EXTRA_OUTPUT is null and the camera result is
@@ -434,9 +434,9 @@ object PhotoUtil {
             crop(uri, context)
         } else {
             // getRealFilePath can return null (no DATA column, empty cursor, unknown scheme), and
-            // File(null) then throws.
+            // null is then returned.
             val realFilePath = getRealFilePath(context, uri)
-            return File(realFilePath)
+            return realFilePath?.let { File(it) }
         }
         return null
     }
