@@ -34,6 +34,7 @@ class TimeCountUtil(val millisInFuture: Long) : LifecycleObserver {
         if (isCountDownTimering) {
             return
         }
+        handler.removeCallbacksAndMessages(null)
         resetMillis()
         isCountDownTimering = true
         startSchedule()
@@ -94,9 +95,8 @@ class TimeCountUtil(val millisInFuture: Long) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        // Removes only WHAT messages; the delayed onFinish Runnable is not a WHAT message, so this
-        // call leaves it pending.
-        handler.removeMessages(WHAT)
+        // Removes all pending messages, including the delayed onFinish Runnable.
+        handler.removeCallbacksAndMessages(null)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -112,5 +112,6 @@ class TimeCountUtil(val millisInFuture: Long) : LifecycleObserver {
 
     fun cancel() {
         handler.removeMessages(WHAT)
+        isCountDownTimering = false
     }
 }
