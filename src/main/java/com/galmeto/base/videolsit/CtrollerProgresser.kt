@@ -22,6 +22,7 @@ class CtrollerProgresser(var loading: ProgressBar, var videoPlayer: IVideoPlayer
         if (isDocheckProgress) {
             return
         }
+        isDocheckProgress = true
         GlobalScope.launch(Dispatchers.Main) {
             // One bar step per 16 units of duration, matching the 16 ms poll; for a duration of
             // 16000, max is 1000.
@@ -33,8 +34,7 @@ class CtrollerProgresser(var loading: ProgressBar, var videoPlayer: IVideoPlayer
 
             while (videoPlayer != null && videoPlayer!!.isPlaying()) {
                 curPosition = videoPlayer!!.getCurrentPosition()
-                // The flag is set only after the first iteration begins, so two quick calls can
-                // both launch loops.
+                // The flag is set before the coroutine is launched and stays set while the loop runs.
                 isDocheckProgress = true
                 if (totalDuration != 0L && curPosition != 0L) {
                     // For position 8000 of 16000 with max 1000, progress is 500.
