@@ -44,7 +44,7 @@ public class AutoRollRecyclerView extends RecyclerView {
         super(context, attrs, defStyleAttr);
     }
 
-    AutoPollTask autoPollTask;
+    AutoPollTask autoPollTask = new AutoPollTask(this);
 
     /**
      * Cancels any pending tick first so repeated calls leave only one timer; the first step runs
