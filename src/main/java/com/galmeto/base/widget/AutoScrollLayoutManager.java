@@ -24,10 +24,12 @@ public class AutoScrollLayoutManager extends LinearLayoutManager{
 
     public AutoScrollLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+        mContext=context;
     }
 
     public AutoScrollLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mContext=context;
     }
 
     /**
@@ -69,7 +71,7 @@ public class AutoScrollLayoutManager extends LinearLayoutManager{
      */
     public void setSpeedSlow() {
         // Multiplied by density so that dividing by density again gives a flat 3 ms per pixel.
-        // Needs mContext, which only the single-argument constructor sets.
+        // Needs mContext, which every constructor sets.
         MILLISECONDS_PER_INCH = mContext.getResources().getDisplayMetrics().density * 3f;
 
     }
