@@ -37,6 +37,7 @@ class BigUserLevelView : FrameLayout {
      */
     fun setLevel(level: String){
         findViewById<TextView>(R.id.tvLevel).text = level
+        findViewById<TextView>(R.id.tvLevel).visibility = View.VISIBLE
         val intlevel = level.toInt()
         // Checks run from highest to lowest, so 103 stops at the third branch; levels 101 and up
         // show only the image and hide the number.
