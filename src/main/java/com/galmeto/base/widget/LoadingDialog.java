@@ -49,9 +49,9 @@ public class LoadingDialog {
                 this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.loadingDialog.getWindow().setDimAmount(0);
                 this.loadingDialog.setCanceledOnTouchOutside(false);
-                if (!this.loadingDialog.isShowing()) {
-                    this.loadingDialog.show();
-                }
+            }
+            if (!this.loadingDialog.isShowing()) {
+                this.loadingDialog.show();
             }
 
             if (null != this.loadingDialog) {
@@ -94,7 +94,7 @@ public class LoadingDialog {
     }
 
     public void showSysLoadingDialog(Activity activity, String loadingTitle) {
-        if (activity == null) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         // Unlike showLoadingDialog, this version is neither cancelable nor checked for a destroyed
