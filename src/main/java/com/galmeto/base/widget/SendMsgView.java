@@ -53,6 +53,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
     String peerNickName;
     boolean isInSendMsg = false;
     boolean isShowClose = false;
+    private boolean canShow = false;
 
     MessageSender messageSender = new MessageSender();
 
@@ -82,6 +83,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SendMsgView);
         isInSendMsg = typedArray.getBoolean(R.styleable.SendMsgView_isInSendMsg,false);
         isShowClose = typedArray.getBoolean(R.styleable.SendMsgView_isShowClose,false);
+        typedArray.recycle();
         init(context);
     }
 
@@ -90,6 +92,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SendMsgView);
         isInSendMsg = typedArray.getBoolean(R.styleable.SendMsgView_isInSendMsg,false);
         isShowClose = typedArray.getBoolean(R.styleable.SendMsgView_isShowClose,false);
+        typedArray.recycle();
         init(context);
     }
 
@@ -140,6 +143,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
      * 刷新显示
      */
     public void refreshShow() {
+        canShow = false;
         if (isInSendMsg || UserInfoManager.INSTANCE.getUserInfo() == null
                 || UserInfoManager.INSTANCE.getUserInfo().getLevel() <= 10) {
             // The "isShow" flag in the "sendMsgFloat" preferences defaults to false and is cleared
@@ -148,6 +152,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
                 hideSendMsgView();
                 return;
             }
+            canShow = true;
             //发言统计(10级以下)
             ReposityManager.getInstance().getReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserId()+"",isInSendMsg?"jp":"lv","1")
                     .subscribe();
@@ -206,7 +211,7 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
                             clickCallBack.onClickMsg(s);
                         }
                         //发言统计(10级以下)
-                        ReposityManager.getInstance().getReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserInfo().getUid()
+                        ReposityManager.getInstance().getReposity(UserReposity.class).speechStatistics(UserInfoManager.INSTANCE.getUserId()+""
                                 ,isInSendMsg?"jp":"lv","2")
                                 .subscribe();
                     }
@@ -215,7 +220,9 @@ public class SendMsgView extends RelativeLayout implements View.OnClickListener{
                 isFirstOpen = false;
                 // Called once per phrase, so with isShowClose several delayed start posts can be
                 // queued; clearAnim removes all of them.
-                delayStartAnim();
+                if (canShow) {
+                    delayStartAnim();
+                }
             }
         });
     }
