@@ -60,6 +60,7 @@ class SmallUserLevelView : FrameLayout {
         }
         findViewById<TextView>(R.id.tvLevel).setLayoutParams(lp)
         findViewById<TextView>(R.id.tvLevel).setText(level)
+        findViewById<TextView>(R.id.tvLevel).setVisibility(View.VISIBLE)
         // Checks run from highest to lowest and each returns, so only the first matching threshold
         // applies; 101 and up hide the number text and show only the stage image.
         if (intValue >= 105) {
