@@ -182,9 +182,8 @@ public class SocketIOUtilsNew {
                         jsonObject2.put("message", jsonObject.optString("error"));
                         jsonObject2.put("data", jsonObject1);
                         message = jsonObject2.toString();
-                        // Throws a NullPointerException if the reply has no "message" object; only
-                        // JSONException is caught.
-                        long extKey = jsonObject1.optLong("ext", 0);
+                        // A reply with no "message" object is treated as having no ext key.
+                        long extKey = jsonObject1 == null ? 0 : jsonObject1.optLong("ext", 0);
                         LogUtil.info("socket-extKey" + extKey);
                         // An ext of 0 means the reply has no key, so it goes to the most recent
                         // gift listener.
@@ -193,7 +192,7 @@ public class SocketIOUtilsNew {
                                 giftListenerP.OnGiftInfo(message);
                             }
                         } else {
-                            GiftListener giftListener = listenerMap.get(extKey);
+                            GiftListener giftListener = listenerMap.remove(extKey);
                             if (giftListener != null) {
                                 giftListener.OnGiftInfo(message);
                             } else {
