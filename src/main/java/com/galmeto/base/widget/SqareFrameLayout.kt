@@ -24,7 +24,7 @@ class SqareFrameLayout:FrameLayout {
 
 
     /**
-     * Width is the smaller of the two spec sizes; height equals it, or is 1.3 times it when not
+     * Width is the smaller of the two spec sizes, ignoring an unspecified one; height equals it, or is 1.3 times it when not
      * square, e.g. 200 gives 200x260.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -33,7 +33,9 @@ class SqareFrameLayout:FrameLayout {
         //获取设置的宽高(只要其中一边明确即可)
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
-        val finalSize = min(width, height) //获取宽高中最小的那一边
+        val finalSize = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) width
+                else if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED) height
+                else min(width, height) //获取宽高中最小的那一边
 
         //把视图重置为正方形
         if(isSqare)
