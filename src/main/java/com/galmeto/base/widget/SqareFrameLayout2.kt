@@ -33,7 +33,11 @@ class SqareFrameLayout2:FrameLayout {
         //获取设置的宽高(只要其中一边明确即可)
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
-        val finalSize = min(width, height) //获取宽高中最小的那一边
+        val finalSize = when {
+            View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED -> width
+            View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED -> height
+            else -> min(width, height) //获取宽高中最小的那一边
+        }
 
         //把视图重置为正方形
         if(isSqare)
