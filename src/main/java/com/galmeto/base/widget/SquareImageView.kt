@@ -23,7 +23,8 @@ class SquareImageView:RoundImageView {
 
 
     /**
-     * Uses the smaller of the two spec sizes; non-square mode makes height 1.3 times width, e.g.
+     * Uses the smaller of the two spec sizes, or the other one when a side is unspecified;
+     * non-square mode makes height 1.3 times width, e.g.
      * 100 gives 100x130.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -32,7 +33,11 @@ class SquareImageView:RoundImageView {
         //获取设置的宽高(只要其中一边明确即可)
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
-        val finalSize = min(width, height) //获取宽高中最小的那一边
+        val finalSize = when {
+            View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED -> width
+            View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED -> height
+            else -> min(width, height) //获取宽高中最小的那一边
+        }
 
         //把视图重置为正方形
         if(isSquare)
