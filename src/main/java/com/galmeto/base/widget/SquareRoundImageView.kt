@@ -22,7 +22,7 @@ class SquareRoundImageView:RoundImageView {
 
 
     /**
-     * The smaller spec size becomes the width; non-square mode gives height 1.3 times that, e.g.
+     * The smaller spec size (an unspecified side is ignored) becomes the width; non-square mode gives height 1.3 times that, e.g.
      * 80 gives 80x104.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -31,7 +31,11 @@ class SquareRoundImageView:RoundImageView {
         //获取设置的宽高(只要其中一边明确即可)
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
-        val finalSize = min(width, height) //获取宽高中最小的那一边
+        val finalSize = when {
+            View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED -> width
+            View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED -> height
+            else -> min(width, height) //获取宽高中最小的那一边
+        }
 
         //把视图重置为正方形
         if(isSquare)
