@@ -196,6 +196,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
         } else {
             ivAccountDel.visibility = View.GONE
         }
+        CodeWatcher()
     }
 
     /**
@@ -221,8 +222,8 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
 
     private fun CodeWatcher(){
         code = etCode.text.toString()
-        // Both fields must be non-empty. This is recomputed only when the code field changes, not
-        // when the phone field does.
+        // Both fields must be non-empty. This is recomputed when either the code field or the phone
+        // field changes.
         btn_login_code.isEnabled = code.isNotEmpty() && phone.isNotEmpty()
         btn_login_code.setTextColor(if (btn_login_code.isEnabled) resources.getColor(R.color.white) else resources.getColor(R.color.color_bfbfbf))
     }
