@@ -144,6 +144,7 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
             }
             override fun onError(i: Int, s: String) {
                 ToastUtil.show(AppCache.getContext(), "$s\n错误码： $i")
+                runOnUiThread { updateLoginButton() }
             }
         }
 
