@@ -80,11 +80,14 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
                 }
             }
 
-            // Cancel only shows a Toast and never calls resultListener. A listener that got
-            // onStart gets no matching end callback.
+            // Cancel is reported to resultListener as an error and shows a Toast, both posted to
+            // the UI thread.
             override fun onCancel() {
                 super.onCancel()
-                Toast.makeText(context, "登录取消", Toast.LENGTH_SHORT).show()
+                context.runOnUiThread {
+                    resultListener?.onError(java.lang.Exception("登录取消"))
+                    Toast.makeText(context, "登录取消", Toast.LENGTH_SHORT).show()
+                }
 
             }
 
