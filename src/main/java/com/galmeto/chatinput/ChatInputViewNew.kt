@@ -67,9 +67,9 @@ class ChatInputViewNew @JvmOverloads constructor(
 
     fun setInputText(it: CharSequence?) {
         inputEt.setText(it)
-        // The caret is placed at the trimmed length, not the full length. "ab " puts it at 2,
-        // before the trailing space.
-        inputEt.setSelection(inputEt.text.toString().trim().length)
+        // The caret is placed at the full length. "ab " puts it at 3,
+        // after the trailing space.
+        inputEt.setSelection(inputEt.text.length)
     }
 
     fun getInputText(): String = inputEt.text.toString().trim()
