@@ -46,7 +46,7 @@ public class DanmakuEntity implements Serializable {
                 ", level='" + level + '\'' +
                 ", location='" + location + '\'' +
                 ", type=" + type +
-                "', redPackType=" + redPackType +
+                ", redPackType=" + redPackType +
                 '}';
     }
 
