@@ -147,6 +147,7 @@ public class DanmakuChannel extends RelativeLayout {
         }
 
         itemView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final View animatedView = itemView;
         int measuredWidth = itemView.getMeasuredWidth();
         // Travel runs from screenWidth to minus the item width. For example, a 1080 px screen and
         // a 300 px item give a 1380 px path, so the item ends fully off-screen.
@@ -188,8 +189,8 @@ public class DanmakuChannel extends RelativeLayout {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        itemView.clearAnimation();
-                        removeView(itemView);
+                        animatedView.clearAnimation();
+                        removeView(animatedView);
                         if (actionListener != null) {
                             actionListener.refresh();
                         }
