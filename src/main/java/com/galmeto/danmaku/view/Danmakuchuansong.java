@@ -258,9 +258,9 @@ public class Danmakuchuansong extends RelativeLayout implements View.OnClickList
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (screenWidth <= itemWidth) {
-            setMeasuredDimension(itemWidth, heightMeasureSpec);
+            setMeasuredDimension(itemWidth, getMeasuredHeight());
         } else {
-            setMeasuredDimension(screenWidth, heightMeasureSpec);
+            setMeasuredDimension(screenWidth, getMeasuredHeight());
         }
     }
 
