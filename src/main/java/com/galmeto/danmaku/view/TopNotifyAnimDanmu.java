@@ -354,9 +354,15 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
      */
     public void dismiss() {
         if (Build.VERSION.SDK_INT >= 17 && !((Activity)getContext()).isDestroyed()) {
+            if (runningAnimSet != null) {
+                runningAnimSet.removeAllListeners();
+                runningAnimSet.cancel();
+                runningAnimSet = null;
+            }
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
+                    isPlaying = false;
                     if(itemView != null) {
                         itemView.clearAnimation();
                         removeView(itemView);
