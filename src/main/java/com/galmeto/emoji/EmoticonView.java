@@ -54,9 +54,9 @@ class EmoticonView {
         this.viewPager = emoticonViewPager;
         this.indicatorLayout = indicatorLayout;
 
-        // Counts full 21-item pages, although each page holds only 20 faces: 40 faces give 2
-        // pages, while the adapter needs 2 (0-19, 20-39) and 41 faces give 2 here.
-        pageCount =( int ) Math.ceil( (float)faces.size() / ITEMS_PER_PAGE );
+        // Counts 20-face pages, as each page holds only 20 faces: 40 faces give 2
+        // pages (0-19, 20-39) and 41 faces give 3.
+        pageCount =( int ) Math.ceil( (float)faces.size() / ( ITEMS_PER_PAGE - 1 ) );
         emoticonViewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected( int position ) {
