@@ -38,8 +38,8 @@ public class EmotionHelper {
     private Map<String, List<FaceModel>> faceMap;
 
     /**
-     * Written on the background thread in loadFaceConfig and read from the UI thread, with no
-     * synchronization.
+     * Written on the background thread in loadFaceConfig and read from the UI thread, with access
+     * synchronized on the map itself.
      */
     private HashMap<String, Integer> faceResIds = new HashMap<>();
 
@@ -103,7 +103,9 @@ public class EmotionHelper {
         if(faceResIds == null){
             return 0;
         }
-        return faceResIds.get( name );
+        synchronized (faceResIds) {
+            return faceResIds.get( name );
+        }
     }
 
     /**
@@ -127,7 +129,9 @@ public class EmotionHelper {
                             // Drops the last four characters, the file extension, before looking
                             // up the id: "a.png" becomes "a". A missing resource yields 0.
                             int resId = res.getIdentifier(face.getFile().substring(0, face.getFile().length() - 4), "raw", AppCache.getContext().getPackageName());
-                            faceResIds.put(face.getName(),resId);
+                            synchronized (faceResIds) {
+                                faceResIds.put(face.getName(),resId);
+                            }
                         }
                     }
 
@@ -233,7 +237,10 @@ public class EmotionHelper {
             if( matcher.start() < startIndex ) {
                 continue;
             }
-            Integer resId = getInstance().faceResIds.get(group);
+            Integer resId;
+            synchronized (getInstance().faceResIds) {
+                resId = getInstance().faceResIds.get(group);
+            }
             // Unknown names and names with no resource are left as plain text.
             if( resId == null || resId == 0) {
                 continue;
