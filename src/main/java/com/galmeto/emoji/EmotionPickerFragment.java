@@ -49,38 +49,43 @@ public class EmotionPickerFragment extends Fragment {
         emotionKind = getArguments().getString("emotion_kind");
         viewPager = getView().findViewById(R.id.viewPage);
         faceImageLayout = getView().findViewById(R.id.layout_face_image);
-        // Only built once per instance; a second onActivityCreated keeps the first view and its
-        // old pager and layout.
+        // Built again after onDestroyView has released the previous picker, so it always uses the
+        // current pager and layout.
         if (emoticonView == null) {
             emoticonView = new EmoticonView(getContext(), EmotionHelper.getInstance().getFaces(emotionKind), viewPager, faceImageLayout);
         }
-        // Runs an edit-text binding that arrived before the view existed; it is not cleared, so it
-        // runs again on every later onActivityCreated.
+        // Runs the latest edit-text binding; it is not cleared, so it runs again on every later
+        // onActivityCreated.
         if (pendingAction != null) {
             pendingAction.run();
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        emoticonView = null;
+    }
+
     /**
-     * Binds immediately when the picker view exists, otherwise keeps only the latest request; a
-     * second early call replaces the first.
+     * Binds immediately when the picker view exists, and keeps only the latest request for when the
+     * view is created again; a second call replaces the first.
      */
     public void bindEditText(final EditText editText) {
         if (emoticonView != null) {
             emoticonView.setEditText(editText);
             emoticonView.refresh();
-        } else {
-            // 视图尚未创建时，等 onActivityCreated 再绑定
-            pendingAction = new Runnable() {
-                @Override
-                public void run() {
-                    if (emoticonView != null) {
-                        emoticonView.setEditText(editText);
-                        emoticonView.refresh();
-                    }
-                }
-            };
         }
+        // Kept so that onActivityCreated binds again once the view is created or recreated
+        pendingAction = new Runnable() {
+            @Override
+            public void run() {
+                if (emoticonView != null) {
+                    emoticonView.setEditText(editText);
+                    emoticonView.refresh();
+                }
+            }
+        };
     }
 
 }
