@@ -38,8 +38,8 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
     private TCChatRoomListener listener;
     private int errorState = 0;
     /**
-     * Empty string means no current room; joinRoom sets it and the join callback reads it when it
-     * fires, so a later joinRoom changes the id reported for an earlier join.
+     * Empty string means no current room; joinRoom sets it and each join reads it when the join
+     * request is sent, so a later joinRoom does not change the id reported for an earlier join.
      */
     private String currentRoomId = "";
 
@@ -143,7 +143,8 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
     }
 
     private void doJoinGroup() {
-        IMManagerUser.INSTANCE.getMessageOperator().joinGroup2(currentRoomId, new
+        final String roomId = currentRoomId;
+        IMManagerUser.INSTANCE.getMessageOperator().joinGroup2(roomId, new
                 Function3<Boolean, Integer, String, Unit>() {
                     @Override
                     public Unit invoke(Boolean aBoolean, Integer integer, String s) {
@@ -151,9 +152,9 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
                         // pass the library text through.
                         if (aBoolean) {
                             LogUtil.info("tim sdk tag custom--->joinGroup -- onSuccess");
-                            LogUtil.error(currentRoomId + "IM--》加入房间群组成功, onSuccess=" + currentRoomId);
+                            LogUtil.error(roomId + "IM--》加入房间群组成功, onSuccess=" + roomId);
                             if (listener != null) {
-                                listener.onJoinGroupSuccess(currentRoomId);
+                                listener.onJoinGroupSuccess(roomId);
                             } else {
                                 LogUtil.error("tim sdk tag custom---》mTCChatRoomListener==null");
                             }
@@ -165,7 +166,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
                                 if (integer == 6013) {
                                     s = "群组通讯未初始化";
                                 }
-                                listener.onJoinGroupFailed(integer, s, currentRoomId);
+                                listener.onJoinGroupFailed(integer, s, roomId);
                             } else {
                                 LogUtil.error("IM--》mTCChatRoomListener==null mTCChatRoomListener not init");
                             }
@@ -225,8 +226,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
                                 JSONDATA = new String(customElem.getData(), "UTF-8");
                                 LogUtil.info("receiveGroupMsg-->" + JSONDATA);
                                 // Throws ClassCastException if the payload is not a JSON object;
-                                // only encoding and JSON errors are caught here, so that one
-                                // propagates.
+                                // it is caught below and the message dropped.
                                 JSONObject jsonObject = (JSONObject) new JSONTokener(JSONDATA).nextValue();
                                 // A missing userAction reads as 0, which falls through to
                                 // actionParam.
@@ -313,6 +313,8 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (ClassCastException e) {
                             e.printStackTrace();
                         }
 
