@@ -47,8 +47,12 @@ public class TCUserInfoMgr {
 
     public static String resolveUrl(String facePic,String baseUrl){
         if(facePic.startsWith("http")){
-            String[] s=facePic.split("com/");
-            return baseUrl+"/"+s[1];
+            int hostStart=facePic.indexOf("://");
+            int pathStart=hostStart<0?-1:facePic.indexOf('/',hostStart+3);
+            if(pathStart<0){
+                return facePic;
+            }
+            return baseUrl+facePic.substring(pathStart);
         }else if(facePic.startsWith("/")){
             return baseUrl+facePic;
         }else{
