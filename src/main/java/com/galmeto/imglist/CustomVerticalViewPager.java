@@ -33,9 +33,10 @@ public class CustomVerticalViewPager extends VerticalViewPager {
         //改变拖动状态
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             if (event.getAction() == MotionEvent.ACTION_MOVE) { //拖动
-                // Only MOVE and UP change the flag; CANCEL leaves it as it was.
+                // MOVE sets the flag; UP and CANCEL clear it.
                 dragging = true;
-            } else if (event.getAction() == MotionEvent.ACTION_UP) { //停止拖动
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) { //停止拖动
                 dragging = false;
             }
         }
