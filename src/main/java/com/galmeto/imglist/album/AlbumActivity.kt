@@ -70,7 +70,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
 
         const val TYPE_DEFAULT = "TYPE_DEFAUT"
 
-        private const val KEY_MEDIA_TYPE = "mediaType"
+        private const val KEY_MEDIA_TYPE = "albumType"
         private const val KEY_UID = "uid"
 
         private val requestCodeOne = RequestCodeCreator.generate()
