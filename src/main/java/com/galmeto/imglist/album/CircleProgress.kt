@@ -231,7 +231,7 @@ class CircleProgress @JvmOverloads constructor(
         } else {
             SweepGradient(
                 viewWidth / 2.0f,
-                viewWidth / 2.0f,
+                viewHeight / 2.0f,
                 intArrayOf(startColor, centerColor, endColor),
                 null
             )
@@ -242,6 +242,11 @@ class CircleProgress @JvmOverloads constructor(
     //画笔宽度
     fun setStrokeWidth(strokeWidth: Int) {
         this.strokeWidth = strokeWidth
+        paint.strokeWidth = strokeWidth.toFloat()
+        arcRect.set(
+            strokeWidth.toFloat(), strokeWidth.toFloat(), (viewWidth - strokeWidth).toFloat(),
+            (viewHeight - strokeWidth).toFloat()
+        )
         invalidate()
     }
 
@@ -360,7 +365,7 @@ class CircleProgress @JvmOverloads constructor(
         if (!TextUtils.isEmpty(progressStr)) {
             val fontMetrics = textPaint.fontMetrics
             //内文字高度
-            val textY = viewWidth - (fontMetrics.descent + fontMetrics.ascent)
+            val textY = viewHeight - (fontMetrics.descent + fontMetrics.ascent)
             // 文字宽度
             val text2Width = textPaint.measureText(progressStr)
             canvas.drawText(progressStr, (viewWidth - text2Width) / 2, textY / 2, textPaint)
