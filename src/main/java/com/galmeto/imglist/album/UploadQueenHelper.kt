@@ -47,6 +47,7 @@ object UploadQueenHelper {
         globalListener = null
     }
 
+    @Synchronized
     fun enqueue(item: PhotoOrVideoBeen) {
         allItems.add(item)
         // At most MAX_CONCURRENT requests run at once; extra items wait in FIFO order and are
@@ -59,6 +60,7 @@ object UploadQueenHelper {
         }
     }
 
+    @Synchronized
     private fun next() {
         if (waitingQueue.isNotEmpty()) {
             val next = waitingQueue.poll()
@@ -75,6 +77,7 @@ object UploadQueenHelper {
         }
     }
 
+    @Synchronized
     private fun uploading(item: PhotoOrVideoBeen) {
         item.uploadStatus = UploadStatus.Uploading
         item.upLoadProcess = 0
@@ -150,10 +153,12 @@ object UploadQueenHelper {
                 item.uploadStatus = UploadStatus.Success
                 // Removal must come before next(), otherwise the slot still counts as busy and
                 // next() cannot see an empty queue to show the finish tip.
-                uploadingRequests.remove(item)
-                currentListener?.onSuccess(item, response)
-                allItems.remove(item)
-                next()
+                synchronized(UploadQueenHelper) {
+                    uploadingRequests.remove(item)
+                    currentListener?.onSuccess(item, response)
+                    allItems.remove(item)
+                    next()
+                }
             }
 
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {
@@ -177,13 +182,15 @@ object UploadQueenHelper {
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
                 item.uploadStatus = UploadStatus.Fail
-                uploadingRequests.remove(item)
-                currentListener?.onError(item, throwable)
-                allItems.remove(item)
-                // Set after a failure so the next time the queue fully drains no finish toast
-                // appears; next() clears it again once the drain is reached.
-                suppressFinishTip = true
-                next()
+                synchronized(UploadQueenHelper) {
+                    uploadingRequests.remove(item)
+                    currentListener?.onError(item, throwable)
+                    allItems.remove(item)
+                    // Set after a failure so the next time the queue fully drains no finish toast
+                    // appears; next() clears it again once the drain is reached.
+                    suppressFinishTip = true
+                    next()
+                }
             }
         })
     }
