@@ -122,14 +122,13 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
         var sb = ""
         var id = ""
         // Items with status "1" go to the second id list and status "2" to the first. The comma is
-        // skipped only when the index is 0, so if the first item matches neither list, the next
-        // one in that list starts with a leading comma.
+        // skipped for the first id added to each list.
         ids.forEachIndexed { index, item ->
             if (item.status == "1") {
-                id += (if (index == 0) item.id else ",${item.id}")
+                id += (if (id.isEmpty()) item.id else ",${item.id}")
             }
             if (item.status == "2") {
-                sb += if (index == 0) item.id else ",${item.id}"
+                sb += if (sb.isEmpty()) item.id else ",${item.id}"
             }
         }
         getRepo(UserReposity::class.java).delUserVideoPhoto(UserInfoManager.getUserId(), sb, id, type.strValue)
