@@ -53,7 +53,7 @@ class SmallVideoActivity : AbsVideoListActivity<SmallVideoWrap>() {
         val view = LayoutInflater.from(this).inflate(R.layout.layout_like_img, findViewById<FrameLayout>(R.id.flContent), false)
         findViewById<FrameLayout>(R.id.flContent).addView(view)
         view.translationX = (Math.random() * 30).toFloat()
-        view.translationX = (Math.random() * 30).toFloat()
+        view.translationY = (Math.random() * 30).toFloat()
         val rotation = (Math.random() * 30)
         // An odd whole part flips the tilt to negative, so the heart leans either way within 30
         // degrees.
