@@ -57,6 +57,13 @@ class SmallVideoAdapter(mLifecycleVideoView: LifecycleVideoView) :
         // Extra info is fetched only once per item; after the loader fills enterVideo, later binds
         // go straight to bindItemView.
         if (item.enterVideo == null) {
+            helper.itemView.findViewById<TextView>(R.id.tvNickName).text = ""
+            helper.itemView.findViewById<TextView>(R.id.tvLike).text = ""
+            helper.itemView.findViewById<TextView>(R.id.tvShareCount).text = ""
+            helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar).setOnClickListener(null)
+            helper.itemView.findViewById<ImageView>(R.id.ivFollow).setOnClickListener(null)
+            helper.itemView.findViewById<ImageView>(R.id.ivLike).setOnClickListener(null)
+            helper.itemView.findViewById<ImageView>(R.id.ivShare).setOnClickListener(null)
             val currentId = item.videoId
             // If no loader is set, the item stays unbound beyond the base cover and player setup
             // from super.convert.
@@ -252,7 +259,9 @@ class SmallVideoAdapter(mLifecycleVideoView: LifecycleVideoView) :
     fun performLikeClick(helper: BaseViewHolder, item: SmallVideoWrap): Boolean {
         // Double-tap reuses the like button's click path, so it toggles rather than only liking;
         // true reports the gesture as handled.
-        helper.itemView.findViewById<ImageView>(R.id.ivLike).performClick()
+        if (item.videoAuthStatus != "1") {
+            helper.itemView.findViewById<ImageView>(R.id.ivLike).performClick()
+        }
         return true
     }
 
