@@ -132,7 +132,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                 holder.a(R.id.strNum, true);
                 // Wraps the cycle back to the first entry once every count has been used, e.g.
                 // three counts give indexes 0,1,2,0.
-                if (clickCount == multiNums.size()) {
+                if (clickCount >= multiNums.size()) {
                     clickCount = 0;
                 }
 
@@ -177,12 +177,17 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
 
         if (!TextUtils.isEmpty(grabBean.getImg_mark())) {
             holder.a(R.id.iv_lock, true);
+            final String markUrl = grabBean.getImg_mark();
+            holder.getView(R.id.iv_lock).setTag(R.id.iv_lock, markUrl);
             Glide.with(holder.getView(R.id.iv_lock).getContext())
                     .asBitmap()
                     .load(grabBean.getImg_mark())
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (!markUrl.equals(holder.getView(R.id.iv_lock).getTag(R.id.iv_lock))) {
+                                return;
+                            }
                             int width = resource.getWidth();
                             int height = resource.getHeight();
                             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.getView(R.id.iv_lock).getLayoutParams();
@@ -195,6 +200,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                     });
         } else {
             holder.a(R.id.iv_lock, false);
+            holder.getView(R.id.iv_lock).setTag(R.id.iv_lock, null);
         }
 
         if (grabBean.getLocklevel() > 0) {
