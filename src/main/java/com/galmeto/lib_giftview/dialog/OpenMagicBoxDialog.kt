@@ -52,7 +52,7 @@ class OpenMagicBoxDialog : BaseDialogFragment() {
 
                 // The icon is fetched one second after playback starts, and its bitmap replaces
                 // the "image_0" asset at 91 by 91 pixels.
-                lav_magic_gift.postDelayed({ loadGiftIcon(this, gift) }, 1000)
+                lav_magic_gift.postDelayed({ if (isAdded) loadGiftIcon(this, gift) }, 1000)
             }
             tvMagicBoxClick.setOnClickListener { onCloseClick(this, it) }
         }
