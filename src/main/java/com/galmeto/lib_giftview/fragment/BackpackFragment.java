@@ -116,6 +116,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
     RelativeLayout rootLayout;
     ImageView emptyView;
     ViewPagerAdapter viewPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected void observeLiveData() {
@@ -146,6 +147,8 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
             } else {
                 handleMagicBoxGrab(usePropGrabWrap.getPropModel(), usePropGrabWrap.getPropBean(), false);
             }
+        } else if (usePropGrabWrap != null) {
+            handleMagicBoxGrab(usePropGrabWrap.getPropModel(), usePropGrabWrap.getPropBean(), true);
         }
     }
 
@@ -157,8 +160,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
                 if (rucksackBuyGrabWrap.getPropModel().getRucksackGrab() != null && rucksackBuyGrabWrap.getPropModel().getRucksackGrab().getGrab_id().equals("235")) {
                     if (ConstantCacha.maoTaiSent == 0) {
                         new SendMaoTaiSuccessDailog().show(getSupportFM(), "sendMaoTaiSuccessDailog");
-                    }
-                    if (ConstantCacha.maoTaiSuccessShown == 0) {
+                    } else if (ConstantCacha.maoTaiSuccessShown == 0) {
                         new SendMaoTaiSuccessDailog().show(getSupportFM(), "sendMaoTaiSuccessDailog");
                     }
                     ConstantCacha.maoTaiSent = 1;
@@ -225,7 +227,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
                 viewModel.getBackpackList().setValue(propList);
             } else {
                 if (packbackPropModel.selectNum > newNum) {
-                    selectedProp.selectNum = newNum;
+                    packbackPropModel.selectNum = newNum;
                 }
                 notifyPagesChanged();
             }
@@ -260,7 +262,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
                     viewModel.getBackpackList().setValue(propList);
                 } else {
                     if (packbackPropModel.selectNum > newNum) {
-                        selectedProp.selectNum = newNum;
+                        packbackPropModel.selectNum = newNum;
                     }
                     notifyPagesChanged();
                 }
@@ -871,9 +873,11 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
         // The first dot is highlighted because setPropList always sets currentPage back to 0.
         dotContainer.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.shape_dot_n);
 
-        // Note that each call adds another listener to the same ViewPager and never removes the
-        // earlier ones.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Each call replaces the listener added by the previous call on the same ViewPager.
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -892,7 +896,8 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
