@@ -254,6 +254,7 @@ public class GiftViewFragment extends BaseFragment<GiftViewViewModel> implements
             recyclerViews.add(recyclerView);
         }
 
+        curIndex = 0;
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(recyclerViews);
         // viewpager设置适配器
         viewPager.setAdapter(viewPagerAdapter);
