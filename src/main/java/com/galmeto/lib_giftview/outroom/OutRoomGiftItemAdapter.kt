@@ -14,6 +14,13 @@ class OutRoomGiftItemAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.it
     private var selectedHolder: BaseViewHolder? = null
     var clickListener: ((GiftModel.GrabsBean) -> Unit)? = null
 
+    override fun setNewData(data: MutableList<Any>?) {
+        selectedGrab?.isSelection = false
+        selectedGrab = null
+        selectedHolder = null
+        super.setNewData(data)
+    }
+
     override fun convert(helper: BaseViewHolder, item: Any) {
         // Every item in the list must be a GiftModel.GrabsBean, or this cast throws
         // ClassCastException.
