@@ -51,7 +51,7 @@ class ClickFeedbackTextView : AppCompatTextView {
             }
 
             // A tap with no move never scaled up, so it gets no scale-down either.
-            MotionEvent.ACTION_UP -> if (scaledUp && feedbackEnabled) {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (scaledUp && feedbackEnabled) {
                 animateScale(1.1f, 1.0f, 300)
                 scaledUp = false
             }
@@ -63,9 +63,8 @@ class ClickFeedbackTextView : AppCompatTextView {
     private fun animateScale(fromScale: Float, toScale: Float, duration: Int) {
         val scaleXAnimator: Animator = ObjectAnimator.ofFloat(this, "scaleX", fromScale, toScale)
         val scaleYAnimator: Animator = ObjectAnimator.ofFloat(this, "scaleY", fromScale, toScale)
-        if (animatorSet == null) {
-            animatorSet = AnimatorSet()
-        }
+        animatorSet?.cancel()
+        animatorSet = AnimatorSet()
         animatorSet!!.play(scaleXAnimator).with(scaleYAnimator)
         animatorSet!!.setDuration(duration.toLong())
         animatorSet!!.start()
