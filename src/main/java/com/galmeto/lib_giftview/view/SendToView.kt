@@ -117,11 +117,11 @@ class SendToView : LinearLayout {
         findCachedView<ImageView>(R.id.ivMangerMask)!!.let { it.isSelected = false }
         findCachedView<ImageView>(R.id.ivGuestMask)!!.let { it.isSelected = false }
 
-        findCachedView<ImageView>(R.id.ivManger)!!.let { it.setImageResource(R.color.transparent) }
-        findCachedView<ImageView>(R.id.ivGuest)!!.let { it.setImageResource(R.color.transparent) }
+        findCachedView<ImageView>(R.id.ivManger)!!.let { it.isSelected = false; it.setImageResource(R.color.transparent) }
+        findCachedView<ImageView>(R.id.ivGuest)!!.let { it.isSelected = false; it.setImageResource(R.color.transparent) }
 
-        findCachedView<TextView>(R.id.tvGuest)!!.let { it.setText("空位") }
-        findCachedView<TextView>(R.id.tvManger)!!.let { it.setText("空位") }
+        findCachedView<TextView>(R.id.tvGuest)!!.let { it.isSelected = false; it.setText("空位") }
+        findCachedView<TextView>(R.id.tvManger)!!.let { it.isSelected = false; it.setText("空位") }
 
     }
 
@@ -224,6 +224,8 @@ class SendToView : LinearLayout {
                 findCachedView<ImageView>(R.id.ivMangerMask)!!.let { it.isSelected = false }
                 findCachedView<ImageView>(R.id.ivGuestMask)!!.let { it.isSelected = false }
                 findCachedView<ImageView>(R.id.ivLiverMask)!!.let { it.isSelected = false }
+                findCachedView<ImageView>(R.id.ivLiver)!!.let { it.isSelected = false }
+                findCachedView<TextView>(R.id.tvLiver)!!.let { it.isSelected = false }
                 // UserInfoManager.userInfo!! throws if no user is loaded while a guest is present.
                 if (guest!=null && guest!!.uid!=UserInfoManager.userInfo!!.uid) {
                     findCachedView<ImageView>(R.id.ivGuest)!!.let { it.isSelected = true }
@@ -240,6 +242,8 @@ class SendToView : LinearLayout {
                 findCachedView<ImageView>(R.id.ivMangerMask)!!.let { it.isSelected = false }
                 findCachedView<ImageView>(R.id.ivGuestMask)!!.let { it.isSelected = false }
                 findCachedView<ImageView>(R.id.ivLiverMask)!!.let { it.isSelected = false }
+                findCachedView<ImageView>(R.id.ivLiver)!!.let { it.isSelected = false }
+                findCachedView<TextView>(R.id.tvLiver)!!.let { it.isSelected = false }
 
                 if (guest!=null && guest!!.uid!=UserInfoManager.userInfo!!.uid) {
                     findCachedView<ImageView>(R.id.ivGuest)!!.let { it.isSelected = true }
