@@ -103,8 +103,6 @@ class DrawAtWillConslayout : ConstraintLayout {
                     }
 
                     setLayoutParams(params);
-                } else {
-                    isMoving = true
                 }
             }
             //按下 然后取消
