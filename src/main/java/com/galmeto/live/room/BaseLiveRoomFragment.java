@@ -611,8 +611,8 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                             public void onDialogPositiveClick(DialogFragment fragment, Object o) {
                                 if (giftDialogFragment != null && isResumed()) {
                                     giftDialogFragment.setLayoutVisible(true);
+                                    giftDialogFragment.showWealthView(Boolean.valueOf(true));
                                 }
-                                giftDialogFragment.showWealthView(Boolean.valueOf(true));
                             }
 
                             @Override
@@ -2815,7 +2815,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                     chatLines.add(0, chatLineModel);
                 } else if (chatLineModel.userAction == 266) {
                     pendingBroadcastFlag = 0;
-                    if (inviteFanAnim != null && chatLineModel.userId.equals(UserInfoManager.INSTANCE.getUserId())) {
+                    if (inviteFanAnim != null && chatLineModel.userId.equals(String.valueOf(UserInfoManager.INSTANCE.getUserId()))) {
                         setInviteAnim(inviteFanAnim, true);
                     }
                     chatLines.add(chatLineModel);
