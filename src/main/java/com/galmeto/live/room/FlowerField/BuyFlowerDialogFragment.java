@@ -184,7 +184,7 @@ public class BuyFlowerDialogFragment extends BaseDialogFragment implements View.
                 dismiss();
             }
 
-            private static void onBuyError(Throwable r) throws Exception {
+            private void onBuyError(Throwable r) throws Exception {
                 ToastUtil.show(AppCache.getContext(), r.getMessage());
             }
         });
