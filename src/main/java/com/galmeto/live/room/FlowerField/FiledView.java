@@ -186,9 +186,8 @@ public class FiledView extends RelativeLayout implements View.OnClickListener {
             //还没解锁
             showLockedImage();
             stateView.setVisibility(VISIBLE);
-            // setVerticalGravity sets the gravity of timeRoot's children; it does not change
-            // timeRoot's visibility.
-            timeRoot.setVerticalGravity(GONE);
+            // A locked plot never shows the countdown area.
+            timeRoot.setVisibility(GONE);
             if(status.equals("3")){
                 stateView.setText("消耗100朵玫瑰");
             }else if(status.equals("4")){
@@ -240,6 +239,25 @@ public class FiledView extends RelativeLayout implements View.OnClickListener {
     }
 
     MediaPlayer clickPlayer;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(clickPlayer==null){
+            clickPlayer = MediaPlayer.create(getContext(), R.raw.flower_click_field);
+            clickPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(clickPlayer!=null){
+            clickPlayer.release();
+            clickPlayer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void onClick(View v) {
         if(v==fieldView){
