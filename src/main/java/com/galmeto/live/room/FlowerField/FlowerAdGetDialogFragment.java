@@ -57,6 +57,7 @@ public class FlowerAdGetDialogFragment extends BaseDialogFragment implements Vie
     TextView nameView;
     ImageView roseView,roseView2;
     LinearLayout rootLayout;
+    ObjectAnimator anim;
 
     @Override
     public void init() {
@@ -76,7 +77,7 @@ public class FlowerAdGetDialogFragment extends BaseDialogFragment implements Vie
         ImageLoader.with(getContext()).load(listBean.getPlantInfo().getImage()).into(roseView2);
         String message = listBean.getPlantInfo().getName()+"*<font color='#FF4444'>1</font>";
         nameView.setText(Html.fromHtml(message));
-        ObjectAnimator anim = ObjectAnimator.ofFloat(flowerBackView,
+        anim = ObjectAnimator.ofFloat(flowerBackView,
                 "rotation", 0f, 360);
         anim.setDuration(2000);//动画时间2秒
         anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -170,6 +171,9 @@ public class FlowerAdGetDialogFragment extends BaseDialogFragment implements Vie
     }
     @Override
     public void onDestroyView() {
+        if (anim != null) {
+            anim.cancel();
+        }
         super.onDestroyView();
     }
 
