@@ -12,6 +12,8 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.service.room.RoomReposity;
 import com.galmeto.live.R;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * One-time notice dialog; its text is fetched from the server each time it is shown.
  */
@@ -19,6 +21,7 @@ public class FlowerFieldNoticeFragment extends BaseDialogFragment implements Vie
 
     ImageView sureIcon;
     TextView noticeText;
+    private Disposable noticeDisposable;
 
     @Override
     public int getViewLayoutId() {
@@ -43,9 +46,8 @@ public class FlowerFieldNoticeFragment extends BaseDialogFragment implements Vie
         sureIcon = containerView.findViewById(R.id.ivSure);
         sureIcon.setOnClickListener(this);
 
-        // The subscription is not tied to the view, so the result can arrive after the dialog is
-        // closed.
-        ReposityManager.getInstance().getReposity(RoomReposity.class)
+        // The subscription is tied to the view and disposed when the view is destroyed.
+        noticeDisposable = ReposityManager.getInstance().getReposity(RoomReposity.class)
                 .hanadaNotice(UserInfoManager.INSTANCE.getUserInfo().getUid())
                 .subscribe(flowerFieldNoticeBean -> showNotice(flowerFieldNoticeBean), throwable -> logError(throwable));
     }
@@ -68,5 +70,14 @@ public class FlowerFieldNoticeFragment extends BaseDialogFragment implements Vie
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (noticeDisposable != null) {
+            noticeDisposable.dispose();
+            noticeDisposable = null;
+        }
+        super.onDestroyView();
     }
 }
