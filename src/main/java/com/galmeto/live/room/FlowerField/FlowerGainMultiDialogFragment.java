@@ -41,6 +41,7 @@ public class FlowerGainMultiDialogFragment extends BaseDialogFragment implements
 
     SeedDoubleBean gainBean;
     int shownCount = 0;
+    ObjectAnimator rotateAnim;
 
     List<ImageView> flowerViews = new ArrayList<>();
 
@@ -83,10 +84,21 @@ public class FlowerGainMultiDialogFragment extends BaseDialogFragment implements
         anim.setDuration(2000);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
-        // This one-shot player is never released in this class.
+        rotateAnim = anim;
+        // This one-shot player releases itself when playback completes.
         MediaPlayer player = MediaPlayer.create(getContext(), R.raw.flower_ad_succ);
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        player.setOnCompletionListener(mp -> mp.release());
         player.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotateAnim != null) {
+            rotateAnim.cancel();
+            rotateAnim = null;
+        }
+        super.onDestroyView();
     }
 
     private void animateFlowerFly(ImageView flowerView) {
