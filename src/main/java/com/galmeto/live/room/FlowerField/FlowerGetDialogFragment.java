@@ -29,6 +29,8 @@ public class FlowerGetDialogFragment extends BaseDialogFragment implements View.
 
     BuyFlowerBean buyFlower;
 
+    private ObjectAnimator rotateAnim;
+
     public void setBuyFlower(BuyFlowerBean buyFlower) {
         this.buyFlower = buyFlower;
     }
@@ -74,6 +76,16 @@ public class FlowerGetDialogFragment extends BaseDialogFragment implements View.
         anim.setDuration(2000);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        rotateAnim = anim;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotateAnim != null) {
+            rotateAnim.cancel();
+            rotateAnim = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
