@@ -53,6 +53,8 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
 
     FlowerViewModel viewModel;
 
+    private ObjectAnimator guideAnim;
+
     public FlowerSeedDialogFragment() {
         applyCancelable(true);
         applyGravityStyle(GravityEnum.Bottom);
@@ -136,6 +138,7 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
             anim.setRepeatMode(ObjectAnimator.REVERSE);
             anim.setRepeatCount(ObjectAnimator.INFINITE);
             anim.start();
+            guideAnim = anim;
         }
     }
 
@@ -196,6 +199,15 @@ public class FlowerSeedDialogFragment extends BaseDialogFragment implements View
             ToastUtil.show(AppCache.getContext(), "种子数量不足");
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (guideAnim != null) {
+            guideAnim.cancel();
+            guideAnim = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
