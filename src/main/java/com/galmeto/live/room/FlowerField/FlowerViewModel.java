@@ -33,7 +33,7 @@ public class FlowerViewModel extends BaseViewModel {
     // Network Request
     //花田列表拉取
     public void loadHanadaList(){
-        // Only this loader checks for a missing user; the others call getUid directly.
+        // Each loader checks for a missing user before calling getUid.
         if (UserInfoManager.INSTANCE.getUserInfo() == null) {
             ToastUtil.show(getApplication(), getClass().getSimpleName() + " 获取用户信息为空");
             return;
@@ -60,6 +60,10 @@ public class FlowerViewModel extends BaseViewModel {
 
     //花店列表拉取
     public void loadShopList() {
+        if (UserInfoManager.INSTANCE.getUserInfo() == null) {
+            ToastUtil.show(getApplication(), getClass().getSimpleName() + " 获取用户信息为空");
+            return;
+        }
         getRepo(RoomReposity.class)
                 .hanadaShopList(UserInfoManager.INSTANCE.getUserInfo().getUid())
                 .subscribe(list -> {
@@ -102,6 +106,10 @@ public class FlowerViewModel extends BaseViewModel {
 
     //种花消息
     public void plantHanada(String hanadaId, String shopId) {
+        if (UserInfoManager.INSTANCE.getUserInfo() == null) {
+            ToastUtil.show(getApplication(), getClass().getSimpleName() + " 获取用户信息为空");
+            return;
+        }
         getRepo(RoomReposity.class)
                 .hanadaPlant(UserInfoManager.INSTANCE.getUserInfo().getUid(), hanadaId, shopId)
                 .subscribe(bean -> {
