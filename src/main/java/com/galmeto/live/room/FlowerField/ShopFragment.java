@@ -64,11 +64,11 @@ public class ShopFragment extends BaseFragment<FlowerViewModel> implements View.
     }
 
     /**
-     * Lists with fewer than two entries, or a null list, are ignored and the current items stay on
-     * screen. The list is copied into shopList so the adapter keeps its own backing list.
+     * A null list is ignored and the current items stay on screen. The list is copied into
+     * shopList so the adapter keeps its own backing list.
      */
     private void setShopList(List list) {
-        if (list != null && list.size() >= 2) {
+        if (list != null) {
             shopList.clear();
             shopList.addAll(list);
             shopAdapter.setNewData(shopList);
