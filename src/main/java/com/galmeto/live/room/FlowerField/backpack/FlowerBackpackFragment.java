@@ -71,6 +71,7 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
     private int selectedPos = -1;
     private int prop126Count = 0, prop131Count = 0;
     private List<PackbackPropModel> propList;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public static FlowerBackpackFragment newInstance(String liverId, int orderNum) {
         FlowerBackpackFragment backFrag = new FlowerBackpackFragment();
@@ -91,7 +92,7 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
 
     private void refreshList(List<PackbackPropModel> it) {
         if (it == null || it.isEmpty()) {
-            setPropList(it);
+            setPropList(it == null ? new ArrayList<>() : it);
             emptyImage.setVisibility(View.VISIBLE);
             useButton.setVisibility(View.GONE);
         } else {
@@ -521,7 +522,7 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
                 finalNum = 999;
             }
             // With more than 999 in stock, the step after 999 wraps back to 1.
-            if (finalNum == 999 && finalNum < maxNum)
+            if (selectedProp.selectNum == 999 && finalNum < maxNum)
                 finalNum = 1;
             // The count never exceeds the stock. Reaching the stock exactly wraps to 1. With 50 in
             // stock the taps go 1, 9, 50 (99 is clamped), then 1 again, because 50 is not on the
@@ -705,7 +706,9 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
         // The first dot starts highlighted because the pager opens on page 0.
         dotLayout.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.shape_dot_n);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -722,7 +725,8 @@ public class FlowerBackpackFragment extends BaseFragment<FlowerBackPackViewModel
                 dotLayout.getChildAt(position).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.shape_dot_n);
                 currentPage = position;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
