@@ -84,7 +84,9 @@ class FlowerOpenMagicBoxDialog : BaseDialogFragment() {
                 // shows the image bundled in the animation.
                 requireView().findViewById<LottieAnimationView>(R.id.lav_magic_gift)
                     .postDelayed({
-                        loadAwardIcon(this@FlowerOpenMagicBoxDialog, this)
+                        if (this@FlowerOpenMagicBoxDialog.view != null) {
+                            loadAwardIcon(this@FlowerOpenMagicBoxDialog, this)
+                        }
                     }, 1000)
             }
             requireView().findViewById<TextView>(R.id.tvMagicBoxClick).setOnClickListener {
