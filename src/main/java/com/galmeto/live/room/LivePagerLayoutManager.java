@@ -63,6 +63,12 @@ public class LivePagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(attachStateListener);
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
     }
@@ -77,6 +83,14 @@ public class LivePagerLayoutManager extends LinearLayoutManager {
             return false;
         }
         return super.canScrollVertically();
+    }
+
+    @Override
+    public boolean canScrollHorizontally() {
+        if (!scrollEnabled) {
+            return false;
+        }
+        return super.canScrollHorizontally();
     }
 
     @Override
@@ -193,7 +207,7 @@ public class LivePagerLayoutManager extends LinearLayoutManager {
                 ViewGroup realView = (ViewGroup) view;
                 realView.removeView(pagerView);
                 if (null != pagerView.getParent() && pagerView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) (realView.getParent())).removeView(pagerView);
+                    ((ViewGroup) (pagerView.getParent())).removeView(pagerView);
                 }
             }
 
