@@ -204,7 +204,9 @@ public class LiveRoomViewModel extends BaseViewModel {
      * then rid.
      */
     public void reportEnterException(String rid, String anchorId, String onLineNums) {
-        getRepo(RoomReposity.class).enterexception(anchorId, rid, onLineNums).subscribe();
+        getRepo(RoomReposity.class).enterexception(anchorId, rid, onLineNums).subscribe(result -> {
+        }, throwable -> {
+        });
     }
 
     /**
@@ -240,12 +242,14 @@ public class LiveRoomViewModel extends BaseViewModel {
      * Fire-and-forget; state is passed through unchanged.
      */
     public void leaveRoom(String roomId, int state) {
-        getRepo(RoomReposity.class).getOutroom("" + UserInfoManager.INSTANCE.getUserId(), roomId, state).subscribe();
+        getRepo(RoomReposity.class).getOutroom("" + UserInfoManager.INSTANCE.getUserId(), roomId, state).subscribe(result -> {
+        }, throwable -> {
+        });
     }
 
     public void checkInBlackList(String anchorId) {
-        // anchorId fills both of the first two parameters. Only the success path is subscribed.
-        getRepo(RoomReposity.class).isInBlackList(anchorId, anchorId, "blacklist", "search", "" + UserInfoManager.INSTANCE.getUserId(), "0").subscribe(this::postBlackListState);
+        // anchorId fills both of the first two parameters. Errors are only printed.
+        getRepo(RoomReposity.class).isInBlackList(anchorId, anchorId, "blacklist", "search", "" + UserInfoManager.INSTANCE.getUserId(), "0").subscribe(this::postBlackListState, Throwable::printStackTrace);
     }
 
     /**
@@ -347,10 +351,10 @@ public class LiveRoomViewModel extends BaseViewModel {
     }
 
     /**
-     * Log.d throws if the throwable has a null message.
+     * A null message is logged as the text "null".
      */
     private static void onUnlockGoldAnchorError(Throwable throwable) throws Exception {
-        Log.d("zxb", throwable.getMessage());
+        Log.d("zxb", String.valueOf(throwable.getMessage()));
     }
 
     public void unlockGoldAnchor3(int id) {
@@ -364,7 +368,7 @@ public class LiveRoomViewModel extends BaseViewModel {
     }
 
     private static void onUnlockGoldError(Throwable throwable) throws Exception {
-        Log.d("unLockGoldAnchor -->", throwable.getMessage());
+        Log.d("unLockGoldAnchor -->", String.valueOf(throwable.getMessage()));
     }
 
     /**
@@ -382,7 +386,7 @@ public class LiveRoomViewModel extends BaseViewModel {
     }
 
     private static void onEnterLiveError(Throwable throwable) throws Exception {
-        Log.d("unLockGoldAnchor -->", throwable.getMessage());
+        Log.d("unLockGoldAnchor -->", String.valueOf(throwable.getMessage()));
     }
 
     private void checkGroupManage(LiveModel model, String pwd) {
