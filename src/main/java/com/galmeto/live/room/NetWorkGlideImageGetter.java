@@ -61,18 +61,17 @@ public class NetWorkGlideImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         final UrlDrawable holder = new UrlDrawable();
         RequestBuilder<Drawable> requester;
-        // Both branches load into a generic Drawable request builder. The GIF or Bitmap target
-        // type alone decides which onResourceReady runs.
+        // The GIF branch loads into a generic Drawable request builder, and the Bitmap branch
+        // requests a Bitmap so that its target receives the type it expects.
         if (isGifUrl(source)) {
             requester = Glide.with(context).load(source);
             SimpleTarget target = new GifTarget(holder);
             targets.add(target);
             requester.into(target);
         } else {
-            requester = Glide.with(context).load(source);
             SimpleTarget target = new BitmapTarget(holder, source);
             targets.add(target);
-            requester.into(target);
+            Glide.with(context).asBitmap().load(source).into(target);
         }
         return holder;
     }
