@@ -203,15 +203,16 @@ public class NobleEnterAniFragment extends BaseFragment {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            queueCallback.onRepeat();
         }
     }
 
     /**
-     * The cached file name never gets the "_fans" suffix here, but the remote lookup adds it when
-     * fansLevel is above 0.
+     * Both the cached file name and the remote lookup get the "_fans" suffix when fansLevel is
+     * above 0.
      */
     private void playEffectByName(String folderPath, String type, int fansLevel, String nickName, String fansName, ResourcesModel.JinchangtexiaoBean resBean) {
-        String localFilePath = folderPath + File.separator + type + ".svga";
+        String localFilePath = folderPath + File.separator + type + (fansLevel > 0 ? "_fans" : "") + ".svga";
         File localFile = new File(localFilePath);
         // A file of 16 bytes or less counts as missing and the remote copy is used instead.
         if(localFile.exists() && localFile.length() > 16) {
@@ -241,7 +242,7 @@ public class NobleEnterAniFragment extends BaseFragment {
 
     /**
      * Each msg code maps to one rank resource name; codes not in the switch, including "2", play
-     * nothing and leave the queue blocked.
+     * nothing and are dropped from the queue.
      */
     private void playByMessageCode() { //根据消息码播放对应的贵族进场动画
         try {
@@ -281,16 +282,20 @@ public class NobleEnterAniFragment extends BaseFragment {
                         case "8":
                             playEffectByStyle(folderPath, "junwang", fansLevel, nickName, fansName, resBean);
                             break;
+                        default:
+                            queueCallback.onRepeat();
+                            break;
                     }
                 }
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            queueCallback.onRepeat();
         }
     }
 
     /**
-     * Unlike playEffectByName, the fan variant is chosen for both the cached file and the remote
+     * As in playEffectByName, the fan variant is chosen for both the cached file and the remote
      * lookup: fansLevel 3 with type "bojue" reads "bojue_fans.svga".
      */
     private void playEffectByStyle(String folderPath, String type, int fansLevel, String nickName, String fansName, ResourcesModel.JinchangtexiaoBean resBean) {
@@ -335,8 +340,8 @@ public class NobleEnterAniFragment extends BaseFragment {
         SVGAParser parser = new SVGAParser(getContext());
         try {
             if(isNet) {
-                // The callback is attached only after parsing succeeds; on a parse error the queue
-                // is never advanced.
+                // The callback is attached only after parsing succeeds; on a parse error it is run
+                // directly so the queue moves on.
                 parser.a(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
@@ -350,7 +355,7 @@ public class NobleEnterAniFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        callback.onRepeat();
                     }
                 });
             } else {
@@ -370,12 +375,13 @@ public class NobleEnterAniFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        callback.onRepeat();
                     }
                 }, true, null, null);
             }
         } catch (Exception ex) {
-            System.out.print(true);
+            ex.printStackTrace();
+            callback.onRepeat();
         }
     }
 
