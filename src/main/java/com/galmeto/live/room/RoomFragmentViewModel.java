@@ -624,9 +624,9 @@ public class RoomFragmentViewModel extends BaseViewModel {
 
     private void onGiftError(Throwable e) throws Exception {
         String message = e.getMessage();
-        // getMessage is compared directly, so an error with a null message throws here instead of
-        // showing a toast.
-        if (message.equals("余额不足请充值")) {
+        // The literal is compared with getMessage, so an error with a null message falls through
+        // to the toast.
+        if ("余额不足请充值".equals(message)) {
             toastMessage.setValue(message);
         } else {
             ToastUtil.show(AppCache.getContext(), message);
