@@ -307,6 +307,9 @@ import java.util.List;
          MainThreadHelper.postDelayed(new Runnable() {
              @Override
              public void run() {
+                 if (panelSwitchHelper == null) {
+                     return;
+                 }
                  applyInitialMode();
              }
          }, 200);
@@ -666,6 +669,9 @@ import java.util.List;
              sendPillow(currentInputStr);
          } else if (checkedId == danmuButton.getId()) {
              sendDanmu(currentInputStr);
+             if (currentInputStr.length() > maxBarrageLength) {
+                 return false;
+             }
          } else if (checkedId == transferButton.getId()) {
              sendTransfer();
          }
