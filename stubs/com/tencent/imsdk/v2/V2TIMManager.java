@@ -64,6 +64,10 @@ public class V2TIMManager {
         if (!IMCloud.sdkListeners.contains(listener)) IMCloud.sdkListeners.add(listener);
     }
 
+    public void removeIMSDKListener(V2TIMSDKListener listener) {
+        IMCloud.sdkListeners.remove(listener);
+    }
+
     public void addGroupListener(V2TIMGroupListener listener) {
         if (!IMCloud.groupListeners.contains(listener)) IMCloud.groupListeners.add(listener);
     }

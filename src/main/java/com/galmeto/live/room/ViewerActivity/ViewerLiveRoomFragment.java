@@ -201,6 +201,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
     private int loveTipSeconds = 0;
     private long lastPastTime = -1;
     private Thread effectThread;
+    private V2TIMSDKListener imSdkListener;
+    private ViewPager.OnPageChangeListener bannerPageListener;
     boolean isSpecialGift = false;
     boolean openGiftFromTask = false;
     private Boolean lightTipPending = true;
@@ -559,9 +561,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 xuanXiuLeftTime = 0;
             }
         });
-        // The listener is added on the global IM manager instance and is never removed here, so
-        // each new view adds another logging listener.
-        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
+        // The listener is added on the global IM manager instance and removed in onDestroyView.
+        imSdkListener = new V2TIMSDKListener() {
             @Override
             public void onConnecting() {
                 super.onConnecting();
@@ -587,7 +588,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 // list.
                 LogUtil.info("addIMSDKListener-->onUserStatusChanged\n" + userStatusList.get(0).getStatusType());
             }
-        });
+        };
+        V2TIMManager.getInstance().addIMSDKListener(imSdkListener);
 
         slidingPanelView.setMFingerClick(new Function0() {
             @Override
@@ -873,6 +875,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         if (headView != null) headView.resetView();
         if (welcomeAdapter != null) welcomeAdapter.notifyDataSetChanged();
         if (christmasLayout != null) christmasLayout.setVisibility(View.GONE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         dismissLinkMicDialog();
         if (familyLiveListFragment != null && familyLiveListFragment.isResumed() && !isFollow) {
             familyLiveListFragment.hideRoot();
@@ -1193,10 +1199,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         LoginModel loginModel = UserInfoManager.INSTANCE.getLoginModel();
         // There is nothing to do without a login model or medal data.
         if (loginModel == null || loginModel.getMedals() == null) return;
-        // The stored watch counter grows by the current session seconds on every call, so the
-        // persisted value accumulates across ticks. The dialog request only fires when the
-        // pre-increment sum equals the threshold exactly.
-        int liveTime = loginModel.getMedals().getWatch() + tickCount;
+        // The stored watch counter grows by one on every call, so the persisted value
+        // accumulates across ticks. The dialog request only fires when the pre-increment
+        // value equals the threshold exactly.
+        int liveTime = loginModel.getMedals().getWatch();
         loginModel.getMedals().setWatch(liveTime + 1);
         UserInfoManager.INSTANCE.updateLoginModel(loginModel);
         if (liveTime == watchMedalThreshold) {
@@ -1339,9 +1345,9 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
             } else {
                 indicationMarkView.setVisibility(View.VISIBLE);
             }
-            // A new page listener is added on every banner load and never removed, so listeners
-            // accumulate with each reload.
-            carouselViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The page listener from the previous banner load is removed before a new one is added.
+            if (bannerPageListener != null) carouselViewPager.removeOnPageChangeListener(bannerPageListener);
+            bannerPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The carousel reports raw positions, so the indicator index is the position
@@ -1370,7 +1376,8 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            carouselViewPager.addOnPageChangeListener(bannerPageListener);
 
         } else {
             // With no banners, the container is hidden but keeps its space.
@@ -1528,6 +1535,10 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                 .setMessageListener(null);
         clearRoom(false);
         unregisterEventBus(this);
+        if (imSdkListener != null) {
+            V2TIMManager.getInstance().removeIMSDKListener(imSdkListener);
+            imSdkListener = null;
+        }
         super.onDestroyView();
         SendGiftTipHelper.INSTANCE.unregister();
         ExtraSvgFactor.INSTANCE.clearQueue();
@@ -1812,7 +1823,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
         }
         // The banners are reloaded on resume only in normal non-PK rooms, and only after the first
         // pot response, so the initial load in initRoomData is not duplicated.
-        if (enterModel.getRoom_type() == 0 && !enterModel.isOnPKing() && !maotaiFirstLoad) {
+        if (enterModel != null && enterModel.getRoom_type() == 0 && !enterModel.isOnPKing() && !maotaiFirstLoad) {
             viewModel.loadLunboConfig();
         }
     }
