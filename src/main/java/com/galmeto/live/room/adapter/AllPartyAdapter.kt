@@ -97,9 +97,10 @@ class AllPartyAdapter :
             }
 
 
-            // This branch never touches iv_pot, so the dot keeps its state from whatever item the
+            // This branch hides iv_pot, so the dot does not carry over from whatever item the
             // row last bound.
             if (item.title == "魔盒") {
+                helper.itemView.findViewById<ImageView>(R.id.iv_pot).visibility = View.GONE
                 helper.itemView.findViewById<SimpleWebpView>(R.id.imgContent)
                     .loadNet(item.img)
                 helper.itemView.findViewById<SimpleWebpView>(R.id.imgContent)
