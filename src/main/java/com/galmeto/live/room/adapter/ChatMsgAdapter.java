@@ -127,6 +127,15 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         String atName = "";
         MsgModel msgModel = JsonUtil.fromJson(miMessageBody, MsgModel.class);
         cardImg = "";
+        level = null;
+        normalMsg = "";
+        giftName = null;
+        giftUrl = null;
+        diceNum = "0";
+        vipTwo = null;
+        adorable = "";
+        guardName = "";
+        onUseTwo = null;
         if (msgModel != null) {
             isMember = isMember ? isMember : msgModel.isMember;
             miVipIcon = msgModel.vipLevel;
@@ -210,7 +219,10 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
                     }
                     holder.c(R.id.tv_content_msg_img, R.drawable.drawable_29068f_123dc7_r1);
                 } catch (Exception e) {
-
+                    holder.a(R.id.tipsImg, false);
+                    holder.a(R.id.tipsLayout, false);
+                    holder.a(R.id.strAnnounce, false);
+                    holder.a(R.id.tv_content_msg_img, false);
                 }
                 break;
             case 20000:
@@ -237,9 +249,11 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
                         String name = body.getFromUid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid()) ? "我：" : escapeHtml(body.getFromName()) + "：";
                         txtvText.setText(Html.fromHtml("<font color='#FFE656'>" + name + "</font>" + body.getHtml_msg()));
                         txtvText.setTextColor(Color.WHITE);
+                    } else {
+                        holder.a(R.id.tv_content_msg_img, false);
                     }
                 } catch (Exception e) {
-
+                    holder.a(R.id.tv_content_msg_img, false);
                 }
                 break;
             case 260:
@@ -458,8 +472,8 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
             }
 
             if (miGiftIcon != null && !miGiftIcon.isEmpty()) {
-                content.append(" <font color='#ffd800'>").append(miGiftName).append("</font>").append(" <img src='")
-                        .append(miGiftIcon).append("'>");
+                content.append(" <font color='#ffd800'>").append(escapeHtml(miGiftName)).append("</font>").append(" <img src='")
+                        .append(escapeHtml(miGiftIcon)).append("'>");
             }
 
             if (miDaziNumber > 0 && miDaziNumber < 7) {
