@@ -69,6 +69,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
 
         tags.add(LEVEL_TAG);
         tags.add(LIANG_TAG);
+        tags.add(FANGROUP_TAG);
 
     }
 
@@ -99,6 +100,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
 
         MsgModel msgModel = JsonUtil.fromJson(msg, MsgModel.class);
         cardImg = "";
+        level = vip2 = adorable = guardName = normalMsg = onuse2 = null;
         if (null != msgModel) {
             if (!isMember)
                 isMember = msgModel.isMember;
@@ -148,6 +150,12 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
 
 
         sb.append(" <img src='file:///android_asset/level/").append(LEVEL_TAG).append(".png").append("'>");
+        if ((!TextUtils.isEmpty(userId) && userId.length() <= 6) || isGoodNumber) {
+            sb.append(" <img src='file:///android_asset/level/").append(LIANG_TAG).append(".png").append("'>");
+        }
+        if (model.isFans) {
+            sb.append(" <img src='file:///android_asset/level/").append(FANGROUP_TAG).append(".png").append("'>");
+        }
         int vip = 0;
         if (!TextUtils.isEmpty(vipLevel)) {
             try {
