@@ -48,7 +48,9 @@ class HeadTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_head
                         }
                     }
                 }catch (e :Exception){
-                    // 数值格式异常时忽略
+                    // 数值格式异常时清空进度显示
+                    view.tvContent.text = ""
+                    view.processBar.progress = 0
                 }
             }
         }
