@@ -56,10 +56,9 @@ public class NewMyFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         //只隐藏，不移除
-        Fragment fragment = fragments.get(position);
+        Fragment fragment = (Fragment) object;
 
-        // Looks the fragment up by position in the list, not from the passed object, so the list
-        // must still hold a fragment at this index.
+        // Uses the passed object, so the list need not still hold a fragment at this index.
         fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
 
 
