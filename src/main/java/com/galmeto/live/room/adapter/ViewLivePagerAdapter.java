@@ -112,8 +112,12 @@ public class ViewLivePagerAdapter extends CarouselPagerAdapter<CarouselViewPager
 
                         //点击特殊处理
                         if (ClickUtil.isValidClick()) {
+                            //防止索引错乱导致的越界
+                            if (position > banners.size() - 1) {
+                                return;
+                            }
                             // The click uses the flag as the anchor id, read from the list at
-                            // click time. It has no bounds check, unlike the other branches.
+                            // click time.
                             String anchorId = banners.get(position).getFlag();
                             final WinMaotaiDialog winMaotaiDialog = new WinMaotaiDialog(anchorId);
                             winMaotaiDialog.show(fragmentManager);
