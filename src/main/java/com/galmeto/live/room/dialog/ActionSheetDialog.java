@@ -234,6 +234,7 @@ public class ActionSheetDialog {
 	}
 
 	public void show() {
+		contentLayout.removeAllViews();
 		addItemViews();
 		dialog.show();
 	}
