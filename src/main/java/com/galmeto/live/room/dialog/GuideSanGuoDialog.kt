@@ -55,8 +55,9 @@ class GuideSanGuoDialog(var targetView: View, var roomId: String) : BaseDialogFr
 
         // Pivot at bottom-left, so the finger swings about its base from -15 to 15 degrees.
         requireView().findViewById<ImageView>(R.id.imgFinger).pivotX = 0F
-        // If layout has not run yet the height is 0 and the pivot sits at the top.
+        // The height is 0 until layout has run, so the bottom pivot is set again after each layout.
         requireView().findViewById<ImageView>(R.id.imgFinger).pivotY = requireView().findViewById<ImageView>(R.id.imgFinger).height.toFloat()
+        requireView().findViewById<ImageView>(R.id.imgFinger).addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> v.pivotY = v.height.toFloat() }
 
         objectAnimator.duration = 1500
         objectAnimator.repeatMode = ValueAnimator.REVERSE
