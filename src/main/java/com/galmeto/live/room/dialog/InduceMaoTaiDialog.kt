@@ -1,5 +1,6 @@
 package com.galmeto.live.room.dialog
 
+import android.content.DialogInterface
 import android.widget.ImageView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -92,6 +93,14 @@ class InduceMaoTaiDialog : BaseDialogFragment() {
     override fun dismiss() {
         super.dismiss()
         // Dismissing without tapping the get button records a separate statistic.
+        if(!clicked){
+            BuryPointHelper.buryStatistic(175)
+        }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        // Cancelling by back press or an outside tap records the same statistic as dismissing.
         if(!clicked){
             BuryPointHelper.buryStatistic(175)
         }
