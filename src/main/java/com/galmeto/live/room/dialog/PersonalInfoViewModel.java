@@ -61,6 +61,7 @@ public class PersonalInfoViewModel extends BaseViewModel {
     }
 
     private static void onUserInfoError(Throwable t) throws Exception {
+        ToastUtil.show(AppCache.getContext(), t.getMessage());
         t.printStackTrace();
     }
 
