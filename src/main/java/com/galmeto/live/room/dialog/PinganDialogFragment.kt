@@ -118,9 +118,9 @@ class PinganDialogFragment : BaseDialogFragment() {
     private fun showSafetyList(it: CommonParseModel<GrabPinganBean>) {
         // The root stays hidden until the list loads; a load failure shows a toast and dismisses
         // without ever showing it.
-        clroot.visibility=View.VISIBLE
+        clroot?.visibility=View.VISIBLE
         giftAdapter.setNewData(it.data.list)
-        tvSel.text=it.data.words
+        tvSel?.text=it.data.words
     }
 
     private fun onUseError(it: Throwable) {
@@ -178,12 +178,13 @@ class PinganDialogFragment : BaseDialogFragment() {
                         giftAdapter.getSelectedItem()!!
                     giftId = qotteryBean.id
                 }
+                val sentBean = giftAdapter.getSelectedItem()
                 ReposityManager.getInstance().getReposity(GiftReposity::class.java)
                     .useprop(UserInfoManager.getUserId(), ViewerLiveRoomActivity.roomId, propId.toInt(), giftId)
                     .subscribe({
-                        tvUse.setEnabled(true)
+                        tvUse?.setEnabled(true)
                         val qotteryBean: GrabPinganBean.List =
-                            giftAdapter.getSelectedItem()!!
+                            sentBean!!
                         // The item is marked used locally so a later tap on "use" hits the is_used
                         // check without asking the server again.
                         qotteryBean.is_used = 1
@@ -194,7 +195,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                         val safetyListBean: RoomUserInfoBean.SafetyListBean =
                             RoomUserInfoBean.SafetyListBean()
                         val usedBean: GrabPinganBean.List =
-                            giftAdapter.getSelectedItem()!!
+                            sentBean!!
                         safetyListBean.choose = usedBean.id
                         safetyListBean.notWin = 0
                         // The expiry comes from the server response, not from the 24 hours shown
@@ -206,7 +207,7 @@ class PinganDialogFragment : BaseDialogFragment() {
                             safetyListBean
                         )
                     }, {
-                        tvUse.setEnabled(true)
+                        tvUse?.setEnabled(true)
                         ToastUtil.show(AppCache.getContext(), it.message)
                     })
             }
