@@ -55,12 +55,11 @@ public class ItemPup extends PopupWindow {
     }
 
     /**
-     * items must hold at least one element: the first one becomes the default selection, and an
-     * empty list throws on get(0).
+     * The first item becomes the default selection; an empty list leaves no selection.
      */
     public void populateMenu(List<ItemBean> items) {
         rootLayout.removeAllViews(); // 清空之前的菜单项
-        selectedItem = items.get(0);
+        selectedItem = items.isEmpty() ? null : items.get(0);
         for (ItemBean item : items) {
             TextView menuView = (TextView) LayoutInflater.from(context).inflate(R.layout.race_menu_view, rootLayout, false);
             menuView.setText(item.getName());

@@ -42,22 +42,22 @@ class PublishRaceDialog : BaseDialogFragment() {
         // earlier response.
         viewModel.raceLiveData.observe(this, {
             grabsByType.clear()
-            // Indexes 0 of list, grabs and num_limit without a size check, so an empty list in the
-            // response throws here.
-            view!!.findViewById<TextView>(R.id.tvReward).text = it.list[0].name
+            // Reads index 0 of list, grabs and num_limit if present, and shows empty text otherwise.
+            val firstName = it.list.getOrNull(0)?.name ?: ""
+            view!!.findViewById<TextView>(R.id.tvReward).text = firstName
             // A reward name containing "不限" gets the plain tip; any other name is shown in white
             // inside the tip.
-            if (it.list[0].name.contains("不限")) {
+            if (firstName.contains("不限")) {
                 view!!.findViewById<TextView>(R.id.tvTip6).text = "活动时间内符合条件的用户"
             } else {
                 view!!.findViewById<TextView>(R.id.tvTip6).text =
-                        Html.fromHtml("活动时间内,符合条件并第一位获得<font color='#FFFFFF'>${it.list[0].name}</font>的用户.")
+                        Html.fromHtml("活动时间内,符合条件并第一位获得<font color='#FFFFFF'>${firstName}</font>的用户.")
 
             }
             // Starts at 10000, the lowest amount isInputValid accepts.
             view!!.findViewById<EditText>(R.id.etRewardCoin).setText("10000")
-            view!!.findViewById<TextView>(R.id.tvGiftLimit).text = it.list[0].grabs[0].grab_name
-            view!!.findViewById<TextView>(R.id.tvNumLimit).text = it.num_limit[0].num
+            view!!.findViewById<TextView>(R.id.tvGiftLimit).text = it.list.getOrNull(0)?.grabs?.getOrNull(0)?.grab_name ?: ""
+            view!!.findViewById<TextView>(R.id.tvNumLimit).text = it.num_limit.getOrNull(0)?.num ?: ""
             view!!.findViewById<TextView>(R.id.tvTip7).text = it.content
 
             val rewardList = mutableListOf<ItemBean>()
@@ -80,10 +80,9 @@ class PublishRaceDialog : BaseDialogFragment() {
             rewardPup!!.populateMenu(rewardList)
             rewardPup!!.setOnClickPupCallback { itemBean ->
                 view!!.findViewById<TextView>(R.id.tvReward).text = itemBean.name
-                // Assumes giftLimitPup already exists and the chosen type has at least one gift;
-                // if either is missing, the !! calls throw.
+                // Assumes giftLimitPup already exists; a type without gifts shows empty text.
                 giftLimitPup!!.populateMenu(grabsByType[itemBean.id])
-                view!!.findViewById<TextView>(R.id.tvGiftLimit).text = grabsByType[itemBean.id]!![0].name
+                view!!.findViewById<TextView>(R.id.tvGiftLimit).text = grabsByType[itemBean.id]?.getOrNull(0)?.name ?: ""
                 if (itemBean.name.contains("不限")) {
                     view!!.findViewById<TextView>(R.id.tvTip6).text = "活动时间内符合条件的用户"
                 } else {
@@ -104,8 +103,7 @@ class PublishRaceDialog : BaseDialogFragment() {
                 view!!.findViewById<TextView>(R.id.tvNumLimit).text = itemBean.name
             }
 
-            // This check comes after list[0] has already been read above, so it cannot protect
-            // those earlier reads.
+            // The gift menu is only built when the response has at least one race type.
             if (it.list.size != 0) {
                 val grabList = mutableListOf<ItemBean>()
                 it.list[0].grabs.forEach { itemBean ->
@@ -167,6 +165,7 @@ class PublishRaceDialog : BaseDialogFragment() {
 
                         // Sends the ids selected in each menu together with the raw text of the
                         // coin field.
+                        if (rewardPup?.selectedItem == null || giftLimitPup?.selectedItem == null || numberLimitPup?.selectedItem == null) return
                         viewModel.announceLuck(ViewerLiveRoomActivity.roomId,
                                 rewardPup!!.selectedItem.id.toString(),
                                 view!!.findViewById<EditText>(R.id.etRewardCoin).text.toString(),
