@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.race_start_dialog.*
 
 class RaceStartDialog : BaseDialogFragment() {
     private var countdownDisposable: Disposable? = null
+    private var contentDisposable: Disposable? = null
     protected var serverTimeOffset: Long = 0
 
     override fun onStart() {
@@ -61,7 +62,7 @@ class RaceStartDialog : BaseDialogFragment() {
         // The time request and the activity request run independently, so the offset may still be
         // zero when the activity content arrives; the check then falls back to local time.
         requestServerTime()
-        ReposityManager.getInstance().getReposity(LiveReposity::class.java).luckDexctxt(ViewerLiveRoomActivity.roomId).subscribe { bean ->
+        contentDisposable = ReposityManager.getInstance().getReposity(LiveReposity::class.java).luckDexctxt(ViewerLiveRoomActivity.roomId).subscribe { bean ->
             var explain = bean.content.explain
             for (s in bean.content.explainParams) {
                 // Each listed parameter is wrapped in white font markup so Html.fromHtml renders
@@ -120,6 +121,7 @@ class RaceStartDialog : BaseDialogFragment() {
     override fun onDestroyView() {
         // Disposed before the view goes so later ticks never touch views that are gone.
         cancelCountdown()
+        contentDisposable?.dispose()
         super.onDestroyView()
     }
 
