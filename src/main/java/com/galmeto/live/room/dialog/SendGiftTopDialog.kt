@@ -15,12 +15,12 @@ class SendGiftTopDialog : BaseDialogFragment() {
     private var sendId = ""
     private var sendTotal = ""
 
-    // Only the page that is current when the list is built reports its total to the label
+    // The week and month pages report their total to the label only while they are current
     private val pagesLazy = lazy {
         listOf(
             SendTopFragmemt.newInstance("daily", sendId).apply {
-                // At build time the pager has no adapter yet, so getCurrentItem() is 0 and only
-                // the "daily" page gets the callback.
+                // At build time the pager has no adapter yet, so getCurrentItem() is 0 and
+                // the "daily" page always reports its total.
                 if (this@SendGiftTopDialog.requireView().findViewById<NoScrollViewPager>(R.id.vpTop)
                         .getCurrentItem() == 0
                 ) {
@@ -30,19 +30,19 @@ class SendGiftTopDialog : BaseDialogFragment() {
                 }
             },
             SendTopFragmemt.newInstance("week", sendId).apply {
-                if (this@SendGiftTopDialog.requireView().findViewById<NoScrollViewPager>(R.id.vpTop)
-                        .getCurrentItem() == 1
-                ) {
-                    this.onDataLoaded = { total ->
+                this.onDataLoaded = { total ->
+                    if (this@SendGiftTopDialog.view?.findViewById<NoScrollViewPager>(R.id.vpTop)
+                            ?.getCurrentItem() == 1
+                    ) {
                         this@SendGiftTopDialog.view?.findViewById<TextView>(R.id.tvSendTotal)?.setText("总送出：${total}")
                     }
                 }
             },
             SendTopFragmemt.newInstance("month", sendId).apply {
-                if (this@SendGiftTopDialog.requireView().findViewById<NoScrollViewPager>(R.id.vpTop)
-                        .getCurrentItem() == 2
-                ) {
-                    this.onDataLoaded = { total ->
+                this.onDataLoaded = { total ->
+                    if (this@SendGiftTopDialog.view?.findViewById<NoScrollViewPager>(R.id.vpTop)
+                            ?.getCurrentItem() == 2
+                    ) {
                         this@SendGiftTopDialog.view?.findViewById<TextView>(R.id.tvSendTotal)?.setText("总送出：${total}")
                     }
                 }
