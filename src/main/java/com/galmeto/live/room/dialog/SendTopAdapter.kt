@@ -40,8 +40,8 @@ class SendTopAdapter : BaseQuickAdapter<SendTop, BaseViewHolder>(
         helper.itemView.findViewById<ImageView>(R.id.ivTop).visibility = View.GONE
         helper.itemView.findViewById<TextView>(R.id.tvTop).visibility = View.GONE
         helper.itemView.setOnClickListener { v -> onItemClick(v) }
-        // Positions 0 to 2 show the icon; from 3 on the text shows the zero-based index, so the
-        // fourth row reads "3".
+        // Positions 0 to 2 show the icon; from 3 on the text shows the one-based rank, so the
+        // fourth row reads "4".
         when (position) {
             0 -> {
                 helper.itemView.findViewById<ImageView>(R.id.ivTop).visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class SendTopAdapter : BaseQuickAdapter<SendTop, BaseViewHolder>(
             }
             else -> {
                 helper.itemView.findViewById<TextView>(R.id.tvTop).visibility = View.VISIBLE
-                helper.itemView.findViewById<TextView>(R.id.tvTop).setText(position.toString())
+                helper.itemView.findViewById<TextView>(R.id.tvTop).setText((position + 1).toString())
             }
         }
     }
