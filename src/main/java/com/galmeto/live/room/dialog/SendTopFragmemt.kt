@@ -46,7 +46,7 @@ class SendTopFragmemt : BaseFragment<SendTopVm>() {
         } else {
             smartRefreshHelper.onFetchDataFinish(data)
             // Hidden pages keep their total in the view model without updating the shared label.
-            if (isVisible) {
+            if (isVisible && userVisibleHint) {
                 onDataLoaded?.invoke(viewModel.total)
             }
         }
