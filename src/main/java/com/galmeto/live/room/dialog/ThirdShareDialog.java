@@ -278,7 +278,7 @@ public class ThirdShareDialog implements View.OnClickListener {
         ReposityManager.getInstance()
                 .getReposity(RoomReposity.class)
                 .sharecallback(hostUid, UserInfoManager.INSTANCE.getUserInfo().getUid())
-                .subscribe(this::showYaMedalsTip);
+                .subscribe(this::showYaMedalsTip, ThirdShareDialog::logError);
     }
 
     /**
