@@ -68,7 +68,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
         dailyTaskAdapter = DailyTaskNewAdapter(dailyTaskType)
         // Two passes: the flag branch opens its target and then falls through to the task type
         // branch, which may open a second target and return early; only when neither type matches
-        // does the final step close the parent dialog.
+        // and no guardian dialog was opened does the final step close the parent dialog.
         dailyTaskAdapter.onGrabListener = grab@{ flag:String, status:Int, grabType:String, skuNum:Int, taskType:String ->
             ConstantCacha.lastStatus = status.toString()
             // Written to a shared cache before routing so the screen opened next can read the
@@ -178,7 +178,7 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                 }
             }
 
-            if(parentFragment is DailyTaskNewDialog){
+            if(parentFragment is DailyTaskNewDialog && flag != "guarder"){
                 (parentFragment as DailyTaskNewDialog).dismiss()
             }
 
@@ -255,13 +255,13 @@ class DaliyTaskFragment : BaseFragment<DailyTasksNewViewModel>() {
                     }
                 }
             } else {
-                // Marks the row done and moves it to the end; with one row or fewer left after
-                // removal it is dropped rather than put back. Removal relies on the bean's
+                // Marks the row done and moves it to the end; with one row only it is left
+                // in place. Removal relies on the bean's
                 // equality to find the row.
                 value.status=2
                 try {
-                    dailyTaskAdapter.data.remove(value)
                     if (dailyTaskAdapter.data.size > 1) {
+                        dailyTaskAdapter.data.remove(value)
                         dailyTaskAdapter.data.add(dailyTaskAdapter.data.size, value)
                     }
                 } catch (ex: Exception) {
