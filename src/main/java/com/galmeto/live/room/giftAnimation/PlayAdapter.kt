@@ -237,6 +237,7 @@ class PlayAdapter(mContext: Context) : PlayTarget {
     fun reset() {
         bigGiftRoot?.visibility = View.GONE
         playViewGroup?.clearPlayback()
+        reasureShowing = false
         if (giftQueue.size > 0)
             giftQueue.clear()
     }
