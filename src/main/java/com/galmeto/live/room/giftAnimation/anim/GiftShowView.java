@@ -52,6 +52,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
     private AnimatorSet showAnimatorSet;
     private ImageView ivDoubleHit;
     AnimatorSet rewardAnimatorSet;
+    private boolean rewardCanceled;
     public interface On500AnimaListener {
         void onTargetPosition(PointF pointF, GiftAnimationModel model);
     }
@@ -256,15 +257,18 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
         rewardAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-
+                rewardCanceled = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 // Removes the reward that just finished. Any rewards still queued are merged into
                 // one replay: their multipliers are summed and written into the head model. For
-                // example, queued 500 and 800 replay once as 1300. The queue is then cleared, so
-                // at most one follow-up plays per finished reward.
+                // example, queued 500 and 800 replay once as 1300. The queue then keeps only the
+                // replayed head, so at most one follow-up plays per finished reward.
+                if (rewardCanceled) {
+                    return;
+                }
                 giftQueue.poll();
                 if (!giftQueue.isEmpty()) {
                     int num = 0;
@@ -276,16 +280,18 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
                     model.data.setMutil(num + "");
                     startRewardAnimation(model);
                     giftQueue.clear();
+                    giftQueue.add(model);
                 } else {
                     congratulationRoot.setVisibility(GONE);
                     startHide();
                 }
             }
 
-            // A cancelled reward only hides its overlay. onAnimationEnd still follows, and it
-            // polls the queue and may replay or hide.
+            // A cancelled reward only hides its overlay. onAnimationEnd still follows, but it
+            // then neither polls the queue nor replays or hides.
             @Override
             public void onAnimationCancel(Animator animation) {
+                rewardCanceled = true;
                 congratulationRoot.setVisibility(GONE);
             }
 
@@ -383,6 +389,9 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
 
     @Override
     public void play(GiftAnimationModel giftAnimationModel) {
+        // A hide still in progress is cancelled so this gift enters afresh.
+        if (hideAnimatorSet.isRunning())
+            hideAnimatorSet.cancel();
 
         // This clears the hide gate so startHide does nothing until hideRunnable runs again. Each
         // play restarts the 3.5 s timer, so a steady stream of combined gifts keeps the view up.
@@ -484,7 +493,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
     private void addGiftAmount(GiftAnimationModel giftAnimationModel) {
         currentGiftCount += giftAnimationModel.getGiftAmount();
         // 神秘人处理
-        if (giftAnimationModel.isSecretGift && !giftAnimationModel.uid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid()) &&
+        if (giftAnimationModel.isSecretGift && !TextUtils.equals(giftAnimationModel.uid, UserInfoManager.INSTANCE.getUserInfo().getUid()) &&
                 (TextUtils.isEmpty(giftAnimationModel.otherUid) || !giftAnimationModel.otherUid.equals(UserInfoManager.INSTANCE.getUserInfo().getUid()))) {
             ivDoubleHit.setVisibility(INVISIBLE);
             gllGiftNumRoot.setVisibility(INVISIBLE);
@@ -543,7 +552,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
         multipleLayout.setVisibility(VISIBLE);
         // The target point is measured once and cached. The first time, measuring is delayed 400
         // ms so layout can settle. A y of 0 is treated as not laid out yet: the listener is
-        // skipped and the point remains at 0,0 but non-null. Later rewards reuse that point.
+        // skipped and the point stays unset, so the next reward measures again.
         if (targetPoint != null) {
             if (listener != null) {
                 listener.onTargetPosition(targetPoint, giftAnimationModel);
@@ -552,10 +561,10 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
             congratulationRoot.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    targetPoint = new PointF();
                     int[] locationWindow = new int[2];
                     congratulationRoot.getLocationInWindow(locationWindow);
                     if (locationWindow[1] != 0) {
+                        targetPoint = new PointF();
                         targetPoint.x = locationWindow[0] + ViewUtil.dp2px(110.0F);
                         targetPoint.y = locationWindow[1] + ViewUtil.dp2px(60.0F);
                         if (listener != null) {
