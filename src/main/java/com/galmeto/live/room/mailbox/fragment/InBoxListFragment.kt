@@ -143,10 +143,9 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         val x = location[0] + view.width / 2
-        // Horizontal position follows the row's screen centre, but the vertical position uses
-        // view.top, which is relative to the RecyclerView, plus the popup height and 40dp, so it
-        // is not a true screen coordinate.
-        val y = view.top + popupHeight + ViewUtil.dp2px(40F)
+        // Horizontal position follows the row's screen centre, and the vertical position uses
+        // the row's screen top plus the popup height and 40dp.
+        val y = location[1] + popupHeight + ViewUtil.dp2px(40F)
         popupWindow.showAtLocation(view, android.view.Gravity.NO_GRAVITY, x, y)
 
         popupWindow.update()
