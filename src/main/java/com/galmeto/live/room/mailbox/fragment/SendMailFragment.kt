@@ -98,7 +98,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
                 propAdapter.setClickEnabled(false)
 
                 // The detail items replace the list without the blank add cell, so the send path's
-                // removal of the last element does not apply here.
+                // leaving out of the last element does not apply here.
                 propList.clear()
                 propList.addAll(bean.items)
                 propAdapter.setNewData(propList)
@@ -139,14 +139,14 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
         requireView().findViewById<TextView>(R.id.tv_mail_send).setOnClickListener {
             val tipDialog = CommonTipDialog.newInstance("", "请仔细核对邮件内容,发送成功后无法撤回", true, "发送", "取消").setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                    // Drops the trailing blank entry before serialising, so only real props go
+                    // Leaves out the trailing blank entry when serialising, so only real props go
                     // into the JSON. The list is cleared and rebuilt only by reset or by loading a
                     // detail.
-                    propList.removeAt(propList.size - 1)
+                    val sendList = propList.dropLast(1)
                     // Copies each chosen count into num, because num is the field that gets
                     // serialised and sent.
-                    propList.forEach { it.num = it.selectNum }
-                    val propJson = JSON.toJSONString(propList)
+                    sendList.forEach { it.num = it.selectNum }
+                    val propJson = JSON.toJSONString(sendList)
                     // A missing receiver is sent as id 0. The send button is enabled only when a
                     // receiver is selected.
                     viewModel.sendMail3(selectedUser?.id?.toInt() ?: 0, propJson)
@@ -220,7 +220,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
             requireView().findViewById<TextView>(R.id.tvAddConsignee).text = selectedUser!!.nickname
         }
 
-        requireView().findViewById<TextView>(R.id.tvAddConsignee).setTextColor(resources.getColor(R.color.color_F3455B))
+        requireView().findViewById<TextView>(R.id.tvAddConsignee).setTextColor(resources.getColor(if (selectedUser == null) R.color.color_F3455B else R.color.color_18_text))
 
         propList.clear()
         propList.add(MailPropMsgBean())
