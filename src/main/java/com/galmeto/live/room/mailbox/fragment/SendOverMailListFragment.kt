@@ -44,14 +44,13 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
 
     override fun observeLiveData() {
         viewModel.sendMailListLiveData.observe(this, Observer {
-            // The delete-all bar shows only while the latest page has items, so an empty or null
-            // result hides it.
-            if (it.isNullOrEmpty()) {
+            smartRefreshHelper.onFetchDataFinish(it)
+            // The delete-all bar shows only while the list holds items, so an empty list hides it.
+            if (sendOverMailAdapter.data.isEmpty()) {
                 ll_bottom_delete.visibility = View.GONE
             } else {
                 ll_bottom_delete.visibility = View.VISIBLE
             }
-            smartRefreshHelper.onFetchDataFinish(it)
         })
     }
 
@@ -159,9 +158,9 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
 
-        // The horizontal position is screen-based while the vertical one uses the view's top
-        // within its parent plus the popup height and 30dp.
-        mPopWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.width / 2, view.top + height + ViewUtil.dp2px(30f))
+        // Both positions are screen-based; the vertical one uses the view's screen top plus the
+        // popup height and 30dp.
+        mPopWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.width / 2, location[1] + height + ViewUtil.dp2px(30f))
         mPopWindow.update()
 
         contentView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
