@@ -12,8 +12,7 @@ class SendOverMainFragment: SimpleBaseFragment() {
     }
 
     override fun initView(rootView: View) {
-        // The list is added to the back stack too, so back from the list pops it and leaves the
-        // container empty.
+        // The list is the root of the container and is not added to the back stack; only details are.
         childFragmentManager.beginTransaction()
                 .replace(R.id.fl_root, SendOverMailListFragment().apply {
                     skipDetailFragment = { mailId, mailStatus, sendType ->
@@ -23,7 +22,7 @@ class SendOverMainFragment: SimpleBaseFragment() {
                             }
                         }).addToBackStack(null).commit()
                     }
-                }).addToBackStack(null)
+                })
                 .commit()
     }
 
@@ -39,10 +38,10 @@ class SendOverMainFragment: SimpleBaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        // Returning false after popping reports the back press as not consumed to the caller.
+        // Returning true after popping reports the back press as consumed to the caller.
         return if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStack()
-            false
+            true
         } else {
             super.onBackPressed()
         }
