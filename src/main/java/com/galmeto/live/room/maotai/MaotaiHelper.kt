@@ -14,9 +14,9 @@ object MaotaiHelper {
     var sendUid: Int = 0
 
     fun update(maotai: MaotaiBean) {
-        // The sender is taken from every update, even one from an older period that is otherwise
-        // ignored.
-        sendUid = maotai.sendUid
+        // The sender is taken from every update of the current or a newer period; an update from
+        // an older period is ignored.
+        if (maotai.periodical >= periodical) sendUid = maotai.sendUid
         if (maotai.periodical == periodical) {
             // Within the same period, a smaller count is ignored. Updates arriving out of order,
             // such as 5 then 3, leave num at 5.
