@@ -76,14 +76,14 @@ class    MtAniAwardDialog : BaseDialogFragment() {
                     // text also appears only then, so the dialog cannot be tapped shut any
                     // earlier.
                     delay(2500) // 2.5秒后再加载头像
-                    Glide.with(requireContext())
+                    Glide.with(this@MtAniAwardDialog)
                         .asBitmap()
                         .load(awardBean?.avatar)
                         .transform(CenterCrop(), CircleCrop())
                         .override(120, 120)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                lav_mt_award.updateBitmap("image_10", resource)
+                                lav_mt_award?.updateBitmap("image_10", resource)
                             }
                         })
                     tvAwardClick.visibility = View.VISIBLE
