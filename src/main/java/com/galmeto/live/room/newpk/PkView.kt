@@ -220,6 +220,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
 
         // A grabTime of 0 starts no countdown. The value is in seconds.
         if (grabTime != 0L) {
+            pkTimer?.cancel()
             pkTimer = PKTimer(tvTime, grabTime * 1000, 1000)
             pkTimer?.start()
         }
@@ -357,8 +358,9 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
 
         winnerUid = pkPunishBean.result.winUid
         // This runs before state becomes statePunishment, so the final scores are still drawn. It
-        // also reassigns winnerUid from those scores.
+        // also reassigns winnerUid from those scores, so the result winner is set again after it.
         updateScores(pkPunishBean.send, pkPunishBean.receive)
+        winnerUid = pkPunishBean.result.winUid
         state = statePunishment
         pkTimer?.cancel()
         ivPKType.setImageResource(R.drawable.pk_icon_state_punishment)
@@ -508,6 +510,7 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
      */
     fun dismiss() {
         LogUtil.info("playerChangeResolution 6")
+        pkTimer?.cancel()
         dismissCallback?.invoke()
         if (parent != null && parent is ViewGroup) {
             (parent as ViewGroup).removeView(this)
