@@ -329,13 +329,16 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
 
     @Override
     protected void setViewData(Bundle savedInstanceState) {
-        ReposityManager.getInstance().getReposity(RoomReposity.class).getSanguoTime().subscribe(this::onSanguoTime, PKControlFragment::logError);
+        ReposityManager.getInstance().getReposity(RoomReposity.class).getSanguoTime().subscribe(this::onSanguoTime, e -> {
+            logError(e);
+            viewModel.loadPkData(liverId);
+        });
     }
 
     /**
      * r.message holds the server time in milliseconds as text; Long.valueOf throws on anything
-     * else. PK data is loaded only after the offset is known, so the timeout maths uses server
-     * time.
+     * else. PK data is loaded after the offset is known, so the timeout maths uses server time;
+     * if the time request fails, it is loaded without the offset.
      */
     private void onSanguoTime(CommonListResult r) throws Exception {
         timeOffset = (Long.valueOf(r.message) - System.currentTimeMillis());
