@@ -25,7 +25,7 @@ class LoadDialogNoCancal(context: Context?) :
      */
     fun showOnce(title: String? = null) {
         val contains =
-            TextUtils.equals(title, findViewById<TextView>(R.id.loadingTitle).text.toString())
+            TextUtils.equals(title ?: "", findViewById<TextView>(R.id.loadingTitle).text.toString())
         if (isShowing && contains) {
         } else {
             if (isShowing) {
