@@ -223,7 +223,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
                             if (listener != null) {
                                 // For custom messages the listener is checked before parsing, so
                                 // nothing is parsed when no one listens.
-                                JSONDATA = new String(customElem.getData(), "UTF-8");
+                                JSONDATA = customElem.getData() == null ? "" : new String(customElem.getData(), "UTF-8");
                                 LogUtil.info("receiveGroupMsg-->" + JSONDATA);
                                 // Throws ClassCastException if the payload is not a JSON object;
                                 // it is caught below and the message dropped.
@@ -386,7 +386,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
 
                     listener.onGroupDeleted(groupId, tips);
                 }
-            } else if (IMGroupSystemElemType.TIM_GROUP_SYSTEM_CUSTOM_INFO == elem.getSubType()) {
+            } else if (IMGroupSystemElemType.TIM_GROUP_SYSTEM_CUSTOM_INFO == elem.getSubType() && elem.getUserData() != null) {
                 try {
                     // Custom group info is forwarded as its UTF-8 text.
                     String data = new String(elem.getUserData(), "UTF-8");
