@@ -42,6 +42,9 @@ public class CustomMessageParser implements IMMessageParser {
                 /**
                  * 自定义消息必定是现在的格式
                  */
+                if (v2TIMMessage.getCustomElem().getData() == null) {
+                    return null;
+                }
                 String decodeStr = new String(v2TIMMessage.getCustomElem().getData());
                 // The custom payload is decoded with the platform default charset and must be one
                 // JSON object. Anything else throws JSONException, so the method returns null.
