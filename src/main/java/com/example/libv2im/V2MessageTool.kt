@@ -1218,9 +1218,9 @@ class V2MessageTool : IMMessageOperator {
                 override fun onSuccess(list: List<V2TIMUserFullInfo>?) {
                     if (list != null && list.size > 0) {
                         val userTemp = list[0]
-                        // A null faceUrl throws here. The scheme and host are swapped for the
+                        // A null faceUrl counts as empty. The scheme and host are swapped for the
                         // configured image host.
-                        val faceUrl = replaceHost(userTemp?.faceUrl!!, IMManagerUser.imageHost)
+                        val faceUrl = replaceHost(userTemp?.faceUrl ?: "", IMManagerUser.imageHost)
                         var onUse = ""
                         if (userTemp.customInfo != null) {
                             // The "Onuse" custom field is decoded as UTF-8. A missing field leaves
