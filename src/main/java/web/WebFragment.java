@@ -195,7 +195,7 @@ public class WebFragment extends SimpleBaseFragment {
 
     private void configureWebView() {
         if (Build.VERSION.SDK_INT >= 21) {
-            (webView.getSettings()).setMixedContentMode(0);
+            (webView.getSettings()).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String oldUA = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(oldUA + ";qiyu");
