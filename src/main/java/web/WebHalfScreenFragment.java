@@ -213,7 +213,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
     private void initWebView() {
         ((TextView) getView().findViewById(R.id.tvTitle)).setText(transportModel.title);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String userAgent = webView.getSettings().getUserAgentString();
         this.webView.getSettings().setUserAgentString(userAgent + ";qiyu");
