@@ -126,8 +126,10 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             if (lastSmallVideoCtroller != null) {
                     mVideoPlayer.addPlayStatusListener(lastSmallVideoCtroller!!, true)
                     lastSmallVideoCtroller?.attach(mVideoPlayer)
-                    val coverUrl = mCommonVideoAdapter.data[position].videoCover
-                    val playUrl = mCommonVideoAdapter.data[position].playUrl
+                    // position is wrapped onto the adapter data, since the list may report more items than it holds.
+                    val dataIndex = position % mCommonVideoAdapter.data.size
+                    val coverUrl = mCommonVideoAdapter.data[dataIndex].videoCover
+                    val playUrl = mCommonVideoAdapter.data[dataIndex].playUrl
                     mVideoPlayer.setUp(playUrl, null, false)
                     onSelectsStartPlay()
 
