@@ -40,7 +40,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         MomentVideoAdapter(mVideoPlayer).apply {
             setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.ivOwerAvatar) {
-                    val moment = data[position]
+                    val moment = data[position % data.size]
                     if(moment.isOn_live){
                         enterRoomVm.startEnterRoom(moment.uid.toInt())
                     }else{
