@@ -109,7 +109,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         MomentVideoAdapter(mVideoPlayer).apply {
             this.setOnItemChildClickListener { adapter, view, i ->
                 if (view.id == R.id.ivOwerAvatar) {
-                    val video: MomentVideo = data[i]
+                    val video: MomentVideo = data[i % data.size]
                     if (video.isOn_live()) {
                         enterRoomVm.startEnterRoom(video.uid.toInt())
                     } else {
