@@ -24,8 +24,8 @@ class SquareCardView:CardView {
 
 
     /**
-     * Width is the smaller spec size; height equals it, or 1.3 times it when not square, e.g. 300
-     * gives 300x390.
+     * Width is the smaller spec size, or the other one when a side is unspecified; height equals
+     * it, or 1.3 times it when not square, e.g. 300 gives 300x390.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -33,7 +33,11 @@ class SquareCardView:CardView {
         //获取设置的宽高(只要其中一边明确即可)
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
-        val finalSize = min(width, height) //获取宽高中最小的那一边
+        val finalSize = when {
+            View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED -> width
+            View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED -> height
+            else -> min(width, height) //获取宽高中最小的那一边
+        }
 
         //把视图重置为正方形
         if(isSqare)
