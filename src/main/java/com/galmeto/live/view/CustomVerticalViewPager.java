@@ -44,7 +44,7 @@ public class CustomVerticalViewPager extends VerticalViewPager {
                 dragging = true; // 设置状态为拖动状态
             }
 
-            else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 dragging = false; // 设置状态为停止状态
             }
         }
