@@ -52,12 +52,12 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
     override fun observeLiveData() {
        viewModel.mailBoxListLiveData.observe(this){
            list ->
-           if(list.isNullOrEmpty()){
+           smartRefreshHelper.onFetchDataFinish(list)
+           if(inBoxAdapter.data.isEmpty()){
                requireView().findViewById<LinearLayout>(R.id.ll_bottom_delete).visibility = View.GONE
            }else{
                requireView().findViewById<LinearLayout>(R.id.ll_bottom_delete).visibility = View.VISIBLE
            }
-           smartRefreshHelper.onFetchDataFinish(list)
        }
 
     }
