@@ -33,13 +33,11 @@ class InBoxMainFragment : SimpleBaseFragment() {
     }
 
     /**
-     * The list is added to the back stack too, so backStackEntryCount is at least 1 while it is
-     * shown; a back press pops the list itself before reaching super.
+     * The list is the root of the container and is not added to the back stack; only details are.
      */
     override fun initView(rootView: View?) {
         childFragmentManager.beginTransaction()
             .replace(R.id.fl_root, inBoxListFragment)
-            .addToBackStack(null)
             .commit()
     }
 
@@ -55,13 +53,13 @@ class InBoxMainFragment : SimpleBaseFragment() {
     }
 
     /**
-     * Returns false after popping a child entry; super is used only when the child stack is empty.
+     * Returns true after popping a child entry; super is used only when the child stack is empty.
      */
     override fun onBackPressed(): Boolean {
         // 如果栈内还有fragment，先退出fragment
         return if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStack()
-            false
+            true
         } else {
             super.onBackPressed() // 如果没有fragment，则执行activity的返回逻辑
         }
