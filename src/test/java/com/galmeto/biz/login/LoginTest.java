@@ -165,6 +165,19 @@ public class LoginTest {
         assertTrue(toastShows("请先获取验证码"));
     }
 
+    /** A code typed before the phone: the login button turns on once the phone follows, and off when it is cleared. */
+    @Test
+    public void codeLoginButtonFollowsAPhoneTypedAfterTheCode() {
+        LoginByCodeActivity code = codeScreen();
+        type(code, R.id.etCode, "123456");
+        assertFalse("no phone yet", code.findViewById(R.id.btn_login_code).isEnabled());
+        type(code, R.id.etUserId, "13800000002");
+        assertTrue("phone typed after the code", code.findViewById(R.id.btn_login_code).isEnabled());
+        AppRun.settle(100);
+        AppRun.tap(code.findViewById(R.id.ivAccountDel));
+        assertFalse("phone cleared", code.findViewById(R.id.btn_login_code).isEnabled());
+    }
+
     @Test
     public void wrongSmsCodeShowsTheBackendMessage() {
         LoginByCodeActivity code = codeScreen();
