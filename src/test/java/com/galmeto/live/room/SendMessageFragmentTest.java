@@ -115,6 +115,25 @@ public class SendMessageFragmentTest {
         assertEquals(1000, AppRun.backend().userRecord("10001").get("coins").getAsLong());
     }
 
+    /** A danmaku refused for its length is not sent and leaves the typed text in the box. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void refusedDanmakuKeepsTheTypedText() {
+        SendMessageFragment chat = openChat("13800000001", "10002");
+        long coins = AppRun.backend().userRecord("10001").get("coins").getAsLong();
+        AppRun.tap(chat.getView().findViewById(R.id.rbDanmu));
+        String text = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多";
+        EditText input = chat.getView().findViewById(R.id.etInput);
+        input.setText(text);
+        AppRun.settle(300);
+        AppRun.tap(chat.getView().findViewById(R.id.llSend));
+        assertTrue(AppRun.waitFor(() -> "最大长度限制30个字符".equals(AppRun.lastToast()), 5000));
+        AppRun.settle(1000);
+        assertEquals(coins, AppRun.backend().userRecord("10001").get("coins").getAsLong());
+        assertEquals(text, input.getText().toString());
+    }
+
     // The backend's state lasts for the whole class: the muted and the paying users here are used by no other test.
     @Test
     public void whisperGoesOutUntilAManagerMutesTheUser() {
