@@ -103,6 +103,31 @@ public class FanGroupTest {
         }
     }
 
+    /** In the anchor's room, the fan double-taps the panel's more: the leave dialog opens once and nothing crashes. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fanTapsMoreAgainWhileTheLeaveDialogIsOpen() {
+        FragmentActivity room = (FragmentActivity) AppRun.enterRoom(AppRun.signIn("13800000001"), "10002");
+        AppRun.settle(1500);
+        AppRun.tap(room.findViewById(com.galmeto.live.R.id.tv_reallove));
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, GroupGoalFragment.class) != null, 5000));
+        RealLoveDialog panel = AppRun.findFragment(room, RealLoveDialog.class);
+        android.view.View more = panel.requireView().findViewById(R.id.img_me_more);
+        assertTrue(AppRun.waitFor(() -> more.isShown() && more.getWidth() > 0, 8000));
+        AppRun.tap(more);
+        AppRun.tap(more); // the second tap of a quick double tap, landing before the leave dialog's window takes touches
+        AppRun.settle(500);
+        long asks = panel.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GoOutFanGroupDialog).count();
+        assertEquals(1, asks);
+        GoOutFanGroupDialog ask = AppRun.findFragment(room, GoOutFanGroupDialog.class);
+        assertTrue(ask.isAdded() && ask.getDialog() != null && ask.getDialog().isShowing());
+        assertTrue("the dialog says what it asks", AppRun.shows(room, "确定要退出粉丝团吗"));
+        // closed by its cancel: left open, its dismiss listener runs when the room is destroyed
+        AppRun.tap(ask.requireView().findViewById(R.id.tv_cancel));
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(room, GoOutFanGroupDialog.class) == null, 3000));
+    }
+
     @Test
     public void fanLeavesHisFanGroup() {
         FanGroupActivity fans = openFanGroups("13800000006");
