@@ -207,4 +207,45 @@ public class LuckyRaceTest {
             anchor.remove("race");
         }
     }
+
+    /** Race types without gifts (the backend lists none) leave the publish dialog shown with no gift, and 发布 then 确定 sends nothing. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    public void raceTypesWithoutGiftsKeepThePublishDialog() throws Exception {
+        JsonObject manager = AppRun.backend().userRecord("10008"), anchor = AppRun.backend().userRecord("10005");
+        long coins = manager.get("coins").getAsLong();
+        manager.addProperty("coins", 20000);
+        anchor.remove("race");
+        java.lang.reflect.Field f = backend.BackendServer.class.getDeclaredField("seed");
+        f.setAccessible(true);
+        JsonObject seed = (JsonObject) f.get(AppRun.backend());
+        com.google.gson.JsonArray gifts = seed.getAsJsonArray("gifts");
+        try {
+            ViewerLiveRoomFragment room = enter("13800000008");
+            FragmentActivity activity = room.requireActivity();
+            View active = room.requireView().findViewById(R.id.ivActive);
+            assertTrue("the activity entry shows", AppRun.waitFor(() -> active.isShown() && active.getWidth() > 0, 10000));
+            AppRun.tap(active);
+            LucyRaceDialog[] menu = new LucyRaceDialog[1];
+            assertTrue(AppRun.waitFor(() -> (menu[0] = AppRun.findFragment(activity, LucyRaceDialog.class)) != null && menu[0].getView() != null, 5000));
+            seed.add("gifts", new com.google.gson.JsonArray()); // the race types now list no gifts
+            AppRun.tap(menu[0].requireView().findViewById(R.id.ivStart));
+            PublishRaceDialog[] publish = new PublishRaceDialog[1];
+            assertTrue("the race's choices are loaded", AppRun.waitFor(() -> (publish[0] = AppRun.findFragment(activity, PublishRaceDialog.class)) != null
+                    && publish[0].getView() != null && ((TextView) publish[0].requireView().findViewById(R.id.tvTip7)).length() > 0, 10000));
+            assertEquals("no gift to choose", "", ((TextView) publish[0].requireView().findViewById(R.id.tvGiftLimit)).getText().toString());
+            AppRun.tap(publish[0].requireView().findViewById(R.id.ivPublish));
+            CommonTipDialog[] confirm = new CommonTipDialog[1];
+            assertTrue("发布 asks to confirm", AppRun.waitFor(() -> (confirm[0] = AppRun.findFragment(activity, CommonTipDialog.class)) != null && confirm[0].getView() != null, 5000));
+            AppRun.tap(confirm[0].requireView().findViewById(com.galmeto.base.R.id.btnConfirm));
+            AppRun.settle(1000);
+            assertTrue("the publish dialog stays", publish[0].getDialog() != null && publish[0].getDialog().isShowing());
+            assertTrue("no race is sent", !anchor.has("race"));
+            assertEquals(20000, manager.get("coins").getAsLong());
+        } finally {
+            seed.add("gifts", gifts);
+            manager.addProperty("coins", coins);
+            anchor.remove("race");
+        }
+    }
 }
