@@ -328,6 +328,10 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
             linkMicPlayer.setPlayListener(null);
             linkMicPlayer.stopPlay(true);
         }
+        for (TXLivePlayer player : linkMicPlayers.values()) {
+            player.setPlayListener(null);
+            player.stopPlay(true);
+        }
         if (null != linkMicMgr) {
             linkMicMgr.setStateListener(null);
         }
@@ -588,8 +592,8 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
                             throwable -> {
                                // A failure whose message begins with "Unable to resolve host" is
                                // treated as a temporary network loss and does not end playback.
-                               // getMessage() may be null, which would throw here.
-                               if (!throwable.getMessage().startsWith("Unable to resolve host")){
+                               // getMessage() may be null, which is treated as any other failure.
+                               if (throwable.getMessage() == null || !throwable.getMessage().startsWith("Unable to resolve host")){
                                    chatView.onSendSuccess();
                                }
 
