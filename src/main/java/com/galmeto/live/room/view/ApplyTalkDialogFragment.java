@@ -108,6 +108,7 @@ public class ApplyTalkDialogFragment extends BaseDialogFragment implements View.
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 LogUtil.info("onItemLongClick--> "+ position);
+                TalkListBean item = (TalkListBean) adapter.getData().get(position);
                 View popView = LayoutInflater.from(getContext()).inflate(R.layout.delete_talk_view,null);
                 PopupWindow popupWindow = new PopupWindow(popView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -128,13 +129,12 @@ public class ApplyTalkDialogFragment extends BaseDialogFragment implements View.
                                 .setDefaultListener(new SimpleDialogListener() {
                                     @Override
                                     public void onDialogPositiveClick(DialogFragment dialog, Object data) {
-                                        // The position is captured when the row is long-pressed;
-                                        // if the list reloads before confirmation, the index may
-                                        // point at another row or be out of range.
+                                        // The item is captured when the row is long-pressed, so a
+                                        // reload before confirmation still removes that user.
                                         ReposityManager.getInstance()
                                                 .getReposity(RoomReposity.class)
-                                                .quitTalk(UserInfoManager.INSTANCE.getUserInfo().getUid(),
-                                                        ((TalkListBean) ApplyTalkDialogFragment.this.adapter.getData().get(position)).getUid())
+                                                .quitTalk(roomId,
+                                                        item.getUid())
                                                 .subscribe(o -> onQuitSuccess(o),
                                                         throwable -> onQuitError(throwable));
                                     }
