@@ -172,9 +172,26 @@ class CustomLunBoRecycleview(context: Context, attributeSet: AttributeSet) : Rec
      */
     fun stopAutoScroll() {
         autoScroll = true
+        resumeScrollOnAttach = false
         handler.removeMessages(222)
         clearChatLines()
         collapseTarget()
+    }
+
+    private var resumeScrollOnAttach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeScrollOnAttach) {
+            resumeScrollOnAttach = false
+            sendScrollMessage(0L)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeScrollOnAttach = handler.hasMessages(222)
+        handler.removeMessages(222)
+        super.onDetachedFromWindow()
     }
 
     private var context: Context? = context
