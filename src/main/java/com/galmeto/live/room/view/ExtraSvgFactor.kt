@@ -71,9 +71,8 @@ object ExtraSvgFactor {
     }
 
     /**
-     * The queue holds the item being played plus waiting ones. When a play ends, only that item is
-     * removed and nothing starts the next one, so waiting items stay queued until another
-     * playLater call starts a decode.
+     * The queue holds the item being played plus waiting ones. When a play ends, that item is
+     * removed and the oldest waiting item is started.
      */
     private fun playLater(been: SvgBeen) {
         queue.add(been)
@@ -106,6 +105,7 @@ object ExtraSvgFactor {
                         been?.callback?.onFinished()
                         queue.remove(been)
                         playing = false;
+                        if (queue.isNotEmpty()) playLater(queue.removeAt(0))
                     }
 
                 }
@@ -115,6 +115,7 @@ object ExtraSvgFactor {
                 been?.callback?.onError()
                 queue.remove(been)
                 playing = false;
+                if (queue.isNotEmpty()) playLater(queue.removeAt(0))
             }
 
         })
@@ -133,7 +134,8 @@ object ExtraSvgFactor {
         parser!!.decodeFromAssets(been.path, object : SVGAParser.ParseCompletion {
 
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
-                // With no dynamic entity no drawable is set here, so this view shows nothing.
+                // With no dynamic entity a plain drawable is set.
+                if (been.entity == null) imageView?.setImageDrawable(SVGADrawable(svgaVideoEntity))
                 been.entity?.run {
                     val drawable = SVGADrawable(svgaVideoEntity, this)
 
