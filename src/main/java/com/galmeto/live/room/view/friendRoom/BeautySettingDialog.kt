@@ -35,10 +35,12 @@ class BeautySettingDialog : BaseDialogFragment() {
 
     override fun init() {
         initBeauty()
+        // Callers pass their camera-closed flag through setCameraOpen2, which matches the
+        // checkbox: checked means the camera is off. The label offers the opposite action.
         if (cameraOpen) {
             cbCamera.isChecked = true
-            tvCamera.text = "打开摄像头"
         }
+        tvCamera.text = if (cameraOpen) "打开摄像头" else "关闭摄像头"
         if (beautyVisible) {
             llBeauty.visibility = View.VISIBLE
         } else {
