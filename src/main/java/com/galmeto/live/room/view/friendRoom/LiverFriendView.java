@@ -36,8 +36,8 @@ public class LiverFriendView extends BaseActiveRoomView implements View.OnClickL
     ImageView avatarImage;
     FriendPlayUrlBean guestBean;
     /**
-     * Set on first play begin and never cleared in this class, so loadAvatar does nothing after
-     * playback has started once.
+     * Set on play begin and cleared when playback stops or a new stream is started, so loadAvatar
+     * does nothing while a stream is playing.
      */
     boolean playing = false;
 
@@ -81,6 +81,12 @@ public class LiverFriendView extends BaseActiveRoomView implements View.OnClickL
         playing = true;
         avatarImage.setVisibility(GONE);
         videoContainer.setVisibility(VISIBLE);
+    }
+
+    @Override
+    protected void stopPlay() {
+        super.stopPlay();
+        playing = false;
     }
 
     @Override
@@ -166,13 +172,13 @@ public class LiverFriendView extends BaseActiveRoomView implements View.OnClickL
     }
 
     public void playGuestStream(FriendPlayUrlBean displayLiverBean){
-        this.guestBean = displayLiverBean;
-
-        // guestBean is replaced even when a stream is already playing. Playback and name text then
+        // guestBean is kept when a stream is already playing, so playback, name text and guest
         // stay as they were.
         if(player!=null&&player.isPlaying()){
             return;
         }
+        this.guestBean = displayLiverBean;
+        playing = false;
         super.startPlay(displayLiverBean.getUrl(),new LiverPlayListener());
 
         // Hidden until PLAY_EVT_PLAY_BEGIN, when onPlayBegin shows the video and hides the avatar.
