@@ -394,12 +394,13 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
 
     public void startCountdown(long time) {
         LogUtil.info("friend remain time= " + time);
-        // A negative time still shows tvTime, because the next line sets it visible again; the
-        // timer then finishes almost at once and onFinish runs the expiry check.
+        // A negative time hides tvTime; the timer then finishes almost at once and onFinish runs
+        // the expiry check.
         if (time < 0) {
             tvTime.setVisibility(GONE);
+        } else {
+            tvTime.setVisibility(VISIBLE);
         }
-        tvTime.setVisibility(VISIBLE);
 
         if (linkTimer != null) {
             linkTimer.cancel();
