@@ -44,9 +44,8 @@ public class CoinProcessView extends RelativeLayout {
     }
 
     public void setProcess(int leftNum, int totalNum) {
-        // Only the 0/0 case returns early; a total of 0 with leftNum above 0 is clamped to 0/0 and
-        // yields NaN.
-        if (leftNum ==0 && totalNum==0){
+        // A total of 0 returns early, since the ratio would be undefined.
+        if (totalNum==0){
             return;
         }
         // leftNum is capped at totalNum so the ratio never exceeds 1 and the bar never shifts
