@@ -108,11 +108,11 @@ class IndicationMarkView(context: Context, attributeSet: AttributeSet?) : View(c
             // appears on the next draw.
             post {
                 viewWidth = measuredWidth
-                itemWidth = (viewWidth - leftDistance * 2) / this.pageCount// 预留左右边距
+                itemWidth = if (this.pageCount > 0) (viewWidth - leftDistance * 2) / this.pageCount else 0f// 预留左右边距
 
             }
         } else {
-            itemWidth = (viewWidth - leftDistance * 2) / pageCount// 预留左右边距
+            itemWidth = if (pageCount > 0) (viewWidth - leftDistance * 2) / pageCount else 0f// 预留左右边距
         }
     }
 
