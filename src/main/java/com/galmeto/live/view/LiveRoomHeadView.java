@@ -322,8 +322,8 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Returns the view to its unbound state for the next room. The timer is cancelled but
-     * remainingSeconds is not cleared, so a later addDoubleLevelTime adds onto the old remainder.
+     * Returns the view to its unbound state for the next room. The timer is cancelled and
+     * remainingSeconds is cleared, so a later addDoubleLevelTime starts from zero.
      */
     public void resetView() {
         shellValue = 0;
@@ -342,6 +342,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
         if (timer != null) {
             timer.cancel();
         }
+        remainingSeconds = 0;
         members.clear();
         if (memberAdapter != null) {
             memberAdapter.notifyDataSetChanged();
@@ -415,11 +416,13 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
         this.shellValue = value;
     }
 
+    String lastShellKey = "";
+
     /**
      * Within one key the shown value only grows, so late or out-of-order smaller updates are
      * dropped. For example, with key A, 50 then 40 keeps 50. A new key accepts any value and
-     * restarts tracking. An empty key falls back to the plain setter. This shares lastUid with
-     * updatePearlValue.
+     * restarts tracking. An empty key falls back to the plain setter. The key is tracked apart
+     * from the uid in updatePearlValue.
      */
     public void setShellValueWithKey(double value, String key) {
         LogUtil.debug("shell 共计--> " + value);
@@ -427,16 +430,16 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
             setShellValue(value);
             return;
         }
-        if (TextUtils.isEmpty(lastUid)) {
-            lastUid = key;
+        if (TextUtils.isEmpty(lastShellKey)) {
+            lastShellKey = key;
         }
-        if (this.lastUid.equals(key)) {
+        if (this.lastShellKey.equals(key)) {
             if (value > this.shellValue) {
                 myCoinsText.setText(Utility.numformat2(value));
                 this.shellValue = value;
             }
         } else {
-            lastUid = key;
+            lastShellKey = key;
             myCoinsText.setText(Utility.numformat2(value));
             this.shellValue = value;
         }
@@ -492,12 +495,12 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Removing while counting up skips the element that slides into index i. With two adjacent
-     * matches, only the first one is removed. uid must not be null.
+     * Counts down so that removing an element skips none of the others, and every match is
+     * removed. uid must not be null.
      */
     public void removeMember(String uid) {
         if (members != null && members.size() > 0) {
-            for (int i = 0; i < members.size(); i++) {
+            for (int i = members.size() - 1; i >= 0; i--) {
                 if (uid.equals(members.get(i).getUid())) {
                     members.remove(i);
                 }
@@ -635,9 +638,12 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
     ArrayList<String> tabTitles = new ArrayList<>();
     ArrayList<HeadCoinPearlFragment> pearlFragments = new ArrayList<>();
 
+    private TabLayoutMediator tabMediator;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+
     /**
      * Recreates the adapter and mediator on empty lists; updateTasks fills them afterwards. Each
-     * call adds another tab-selected listener to tabLayout without removing the earlier ones.
+     * call replaces the earlier mediator and tab-selected listener on tabLayout.
      */
     void setupTabs() {
 
@@ -646,8 +652,15 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
         coinAdapter = new HeadCoinCeailAdapter(parentFragment, tabTitles, pearlFragments);
 
         pager.setAdapter(coinAdapter);
-        new TabLayoutMediator(tabLayout, pager, true, (tab, position) -> bindTab(tab, position)).attach();
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabLayoutMediator(tabLayout, pager, true, (tab, position) -> bindTab(tab, position));
+        tabMediator.attach();
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
@@ -674,7 +687,8 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 
@@ -814,7 +828,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
     /**
      * Like setShellValueWithKey, both values only grow per uid. key must hold an integer string,
      * and any parse failure is swallowed, which leaves the fragments unchanged. The fragments
-     * receive the raw key rather than totalValueStr.
+     * receive the tracked totalValueStr.
      */
     public void updatePearlValue(Double value, String key, String uid) {
         try {
@@ -841,7 +855,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
 
 
             for (int i = 0; i < pearlFragments.size(); i++) {
-                pearlFragments.get(i).updateCoinNum(totalValue, key);
+                pearlFragments.get(i).updateCoinNum(totalValue, totalValueStr);
             }
 
 
