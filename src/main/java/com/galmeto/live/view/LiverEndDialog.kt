@@ -15,6 +15,7 @@ import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 
 class LiverEndDialog : BaseDialogFragment() {
     lateinit var adapter: RecommendAdapter
+    private val pendingDisposals = mutableListOf<() -> Unit>()
     override fun getViewLayoutId(): Int {
         return R.layout.liver_end_dialog
     }
@@ -27,20 +28,22 @@ class LiverEndDialog : BaseDialogFragment() {
         // Audit channels with the popup enabled load anchors by the "tag" list; every other case
         // loads recommendations for the current room.
         if (ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup) {// 审核渠道下推荐列表按标签获取
-            // These subscriptions have no error handler and are not disposed when the dialog
-            // closes.
-            ReposityManager.getInstance().getReposity(LiveReposity::class.java)
+            // These subscriptions have no error handler; they are disposed together with the
+            // view.
+            val d = ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                 .rwLiveList(UserInfoManager.getUserId().toString(), "tag").subscribe { list: List<LiveModel> ->
                     adapter.setNewData(
                         list
                     )
                 }
+            pendingDisposals.add { d.dispose() }
         } else {
-            ReposityManager.getInstance()
+            val d = ReposityManager.getInstance()
                 .getReposity(LiveReposity::class.java)
                 .getTjAnchorList(ViewerLiveRoomActivity.roomId).subscribe {
                     adapter.setNewData(it)
                 }
+            pendingDisposals.add { d.dispose() }
         }
 
         // The callback fires only for LiveModel items. The dialog dismisses on every tap, even
@@ -63,6 +66,8 @@ class LiverEndDialog : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        pendingDisposals.forEach { it() }
+        pendingDisposals.clear()
 
     }
 
