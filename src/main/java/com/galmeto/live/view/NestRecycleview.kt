@@ -27,10 +27,10 @@ class NestRecycleview(context: Context, attributeSet: AttributeSet) :
     override fun onTouchEvent(e: MotionEvent?): Boolean {
         when (e?.action) {
             MotionEvent.ACTION_DOWN -> {
-                // Returning false on down means this view declines the gesture from its own touch
-                // handling. The parent's disallow flag is still set.
+                // Down is passed to the normal handling so this view can claim the gesture.
+                // The parent's disallow flag is still set.
                 parent.requestDisallowInterceptTouchEvent(true)
-                return false
+                return super.onTouchEvent(e)
             }
 
             // Up and cancel give interception back to the parent before the normal handling runs.
