@@ -177,6 +177,12 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         hideGiftTip();
+        if (giftAnimatorSet != null) {
+            giftAnimatorSet.cancel();
+        }
+        if (countDownAnimatorSet != null) {
+            countDownAnimatorSet.cancel();
+        }
     }
 
     public void setUnused(boolean isShow) {
@@ -328,7 +334,7 @@ public class ViewerFootView extends RelativeLayout implements View.OnClickListen
                         giftScaleXAnimator = createPulseAnimator(giftBgView, "scaleX");
                         giftScaleYAnimator = createPulseAnimator(giftBgView, "scaleY");
                         giftRotationAnimator = ObjectAnimator.ofFloat(giftBgView, "rotation", 0f, 360f);
-                        giftRotationAnimator.setRepeatMode(ObjectAnimator.INFINITE);
+                        giftRotationAnimator.setRepeatMode(ObjectAnimator.RESTART);
                         giftRotationAnimator.setInterpolator(new LinearInterpolator());
 
                         countDownAnimatorSet.playTogether(countDownScaleXAnimator, countDownScaleYAnimator);
