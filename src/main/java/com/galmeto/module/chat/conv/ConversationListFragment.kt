@@ -329,6 +329,8 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
     override fun onDestroyView() {
         // Header listeners are released with the view, since the holder is rebuilt in initView.
         messageHeadViewHolder.unregisterListeners()
+        ImMessageListenerManager.listeners.remove(this)
+        ImMessageListenerManager.backupListeners.remove(this)
         super.onDestroyView()
     }
 }
