@@ -206,22 +206,26 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             }
             String uid = message.getSender();
             // For an opened red envelope the profile is fetched for senderId rather than the
-            // message sender, but the result is still cached under message.getSender().
+            // message sender, and the result is cached under the fetched id.
             if (message instanceof OpenRedEnvelopesMessage) {
                 uid = "" + ((OpenRedEnvelopesMessage) message).senderId;
             }
+            final K requestMessage = message;
+            final String requestUid = uid;
             ReposityManager.getInstance().getReposity(UserReposity.class).getUinfo(uid, UserInfoManager.INSTANCE.getUserId()).
                     subscribe(new Consumer<UinfoModelWrap>() {
                         @Override
                         public void accept(UinfoModelWrap uinfoModelWrap) throws Exception {
-                            setNickname(uinfoModelWrap.getNickname());
-                            setAvatars(uinfoModelWrap.getAvatar(), uinfoModelWrap.getMedals().getImg());
+                            if (message == requestMessage) {
+                                setNickname(uinfoModelWrap.getNickname());
+                                setAvatars(uinfoModelWrap.getAvatar(), uinfoModelWrap.getMedals().getImg());
+                            }
 
                             UserinfoBean userinfoBean = new UserinfoBean(
-                                    message.getSender(),uinfoModelWrap.getAvatar(),
+                                    requestUid,uinfoModelWrap.getAvatar(),
                                     uinfoModelWrap.getNickname(),uinfoModelWrap.getMedals().getImg()
                             );
-                            IMManagerUser.instance.putUserinfo(message.getSender(), new SoftReference<UserinfoBean>(userinfoBean));
+                            IMManagerUser.instance.putUserinfo(requestUid, new SoftReference<UserinfoBean>(userinfoBean));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -229,6 +233,9 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
                             // On failure the raw sender id is shown as the nickname, and the
                             // avatar is left with no image.
                             ToastUtil.show(context, throwable.getMessage());
+                            if (message != requestMessage) {
+                                return;
+                            }
                             setNickname(message.getSender());
                             setAvatars("", "");
                         }
@@ -266,11 +273,13 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
             return;
         }
         // The medal view starts hidden and is shown only when a medal URL is present. An empty
-        // avatar URL keeps the avatar visible but loads nothing new into it.
+        // avatar URL shows the default avatar.
         finalMedalAvatarView.setVisibility(View.GONE);
         finalAvatarView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(avatarUrl)) {
             finalAvatarView.loadImage(avatarUrl, new RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small));
+        } else {
+            finalAvatarView.setImageResource(R.drawable.default_circle_small);
         }
         if (!TextUtils.isEmpty(medalUrl)) {
             finalMedalAvatarView.setVisibility(View.VISIBLE);
