@@ -25,6 +25,7 @@ import com.galmeto.module.chat.ChatAdapter;
 import com.galmeto.module.chat.R;
 import com.galmeto.module.chat.event.EventInvite;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Map;
@@ -44,6 +45,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
     private Button joinButton;
     private Button refuseButton;
     private TextView statusText;
+    private Disposable statusDisposable;
 
     /**
      * Shared across all instances and computed once at class load, so the app context must already
@@ -120,7 +122,10 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
     private void hideStatusViews(){
         // The query is keyed by the current user and invited_log_id, so the same invite can show
         // different states to sender and receiver.
-        ReposityManager.getInstance().getReposity(GuildReposity.class).getGuildApplyStatus(UserInfoManager.INSTANCE.getUserId(), message.invite.invited_log_id)
+        if (statusDisposable != null) {
+            statusDisposable.dispose();
+        }
+        statusDisposable = ReposityManager.getInstance().getReposity(GuildReposity.class).getGuildApplyStatus(UserInfoManager.INSTANCE.getUserId(), message.invite.invited_log_id)
                 .subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> data) throws Exception {
