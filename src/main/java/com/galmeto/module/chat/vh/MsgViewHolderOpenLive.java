@@ -73,9 +73,13 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
     @Override
     protected void bindContent() {
         // A message without a live model shows neither a cover nor a working button.
-        if (message.liveModel == null) return;
+        if (message.liveModel == null) {
+            Glide.with(context).clear(coverImage);
+            coverImage.setImageDrawable(null);
+            return;
+        }
 
-        Glide.with(context).load(message.liveModel.getHost().getAvatar())
+        Glide.with(context).load(message.liveModel.getHost() != null ? message.liveModel.getHost().getAvatar() : null)
                 .apply(new RequestOptions()
                         .transform(new RoundedCorners(cornerRadius))
                         .placeholder(R.drawable.default_square_small)
@@ -132,7 +136,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
         // secret argument.
         if (UserInfoManager.INSTANCE.getUserInfo().isManager()){
             //管理员直接进入直播间
-            setNickname("1");
+            setNickname("1", message.liveModel);
         }else {
             setClickListeners();
         }
@@ -143,22 +147,22 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
      * Fetches the entry data for the host's room with the given secret, then opens the viewer with
      * a one-item room list containing only this stream.
      */
-    private void setNickname(String secret){
+    private void setNickname(String secret, final LiveModel liveModel){
         ReposityManager.getInstance()
                 .getReposity(LiveReposity.class)
-                .getEntenModel(message.liveModel.getHost().getUid(), message.liveModel.getAvRoomId(), secret,
-                        UserInfoManager.INSTANCE.getUserId(), String.valueOf(message.liveModel.getOrder_num()), "0")
+                .getEntenModel(liveModel.getHost().getUid(), liveModel.getAvRoomId(), secret,
+                        UserInfoManager.INSTANCE.getUserId(), String.valueOf(liveModel.getOrder_num()), "0")
                 .subscribe(new Consumer<EntenModel>() {
                     @Override
                     public void accept(EntenModel entenModel) throws Exception {
                         // setShow(false) is applied to the shared model before it is passed to the
                         // viewer.
-                        message.liveModel.setShow(false);
+                        liveModel.setShow(false);
                         List<LiveModel> list = new ArrayList<>(1);
-                        list.add(message.liveModel);
+                        list.add(liveModel);
                         Postcard viewerPostcard = ARouter.getInstance()
                                 .build("/liveroom/ViewerLiveRoomActivity")
-                                .withParcelable("liveModel", message.liveModel)
+                                .withParcelable("liveModel", liveModel)
                                 .withSerializable("entenModel", entenModel)
                                 .withSerializable("ROOM_LIST", (Serializable)list);
                         PRouter.navigate(context, viewerPostcard);
@@ -200,7 +204,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                                         public void onDialogPositiveClick(DialogFragment fragment, Object data) {
                                            // The entered password is passed as the secret;
                                            // cancelling or dismissing does nothing.
-                                           setNickname((String)data);
+                                           setNickname((String)data, liveModel);
                                         }
 
                                         @Override
@@ -215,7 +219,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                                     }).show(((FragmentActivity) context).getSupportFragmentManager());
                                 }
                             }else {
-                               setNickname("");
+                               setNickname("", liveModel);
                             }
                         }else {
                             ToastUtil.show(context, context.getString(R.string.dialog_content_prohibit_goin));
