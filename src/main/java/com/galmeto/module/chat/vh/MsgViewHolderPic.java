@@ -1,6 +1,5 @@
 package com.galmeto.module.chat.vh;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,15 +75,15 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                 if (pu.isEmpty() && thumbporg.isEmpty()) {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     // With inJustDecodeBounds set, BitmapFactory only reads the
-                                    // bounds and returns null, so bitmap is null here and the size
-                                    // stays at maxImageSize.
+                                    // bounds and returns null, so the size is taken from options.
+                                    // The file is full size, so only its aspect ratio is kept, at
+                                    // maxImageSize wide.
                                     options.inJustDecodeBounds = true;
-                                    Bitmap bitmap = BitmapFactory.decodeFile(((PicMessage) message).getPath(), options);
+                                    BitmapFactory.decodeFile(((PicMessage) message).getPath(), options);
                                     int wid1 = MsgViewHolderPic.this.maxImageSize;
                                     int hei1 = MsgViewHolderPic.this.maxImageSize;
-                                    if (bitmap != null) {
-                                        wid1 = bitmap.getWidth();
-                                        hei1 = bitmap.getHeight();
+                                    if (options.outWidth > 0 && options.outHeight > 0) {
+                                        hei1 = (int) (1.0F * (float) wid1 / (float) options.outWidth * (float) options.outHeight);
                                     }
 
                                     // A zero height or width falls back to maxImageSize, which
