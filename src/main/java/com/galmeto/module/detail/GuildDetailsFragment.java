@@ -352,8 +352,9 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
         level = guild.getLevel();
         statement=guild.getStatement();
         leaderView.setText(guild.getOwner());
-        // Levels "1" to "5" map to icons. Anything else hides the icon, and the icon is never made
-        // visible again on a later bind.
+        // Levels "1" to "5" map to icons. Anything else hides the icon until a later bind with a
+        // valid level.
+        levelIcon.setVisibility(View.VISIBLE);
         if (level.equals("1")) {
             levelIcon.setImageResource(R.drawable.guild_level1_small);
         } else if (guild.getLevel().equals("2")) {
