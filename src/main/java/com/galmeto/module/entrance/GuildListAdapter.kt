@@ -57,6 +57,9 @@ class GuildListAdapter(layoutResId:Int,data:List<GuildListModel>,isShowApply:Boo
 
         // Reset per bind so a recycled row does not keep the toggle shown for a shorter statement.
         cb_expand.visibility =View.GONE
+        cb_expand.setOnCheckedChangeListener(null)
+        cb_expand.isChecked = false
+        tv_sign.setSingleLine(true)
         // Line layout is not known until the view is measured, so the ellipsis check is posted to
         // run after layout.
         tv_sign.post { showExpandIfEllipsized(tv_sign,cb_expand) }
