@@ -28,8 +28,8 @@ class GuildInfoViewModel(application: Application) : BaseViewModel(application) 
 
     // 加载工会信息的方法
     fun loadGuildInfo(organize_id: String) {
-        // Both ids are passed as given, with no check for empty; failures are only printed and
-        // guildInfoLiveData keeps its last value.
+        // Both ids are passed as given, with no check for empty; failures are printed and shown
+        // as a toast, and guildInfoLiveData keeps its last value.
         getRepo(GuildReposity::class.java)
             .getOrganizeInfo(UserInfoManager.getUserId(), organize_id)
             .subscribe(
@@ -44,6 +44,7 @@ class GuildInfoViewModel(application: Application) : BaseViewModel(application) 
 
     private fun logGuildInfoError(error: Throwable) {
         error.printStackTrace()
+        error.message?.asToast(getApplication<Application>())
     }
 
     /**
@@ -64,6 +65,7 @@ class GuildInfoViewModel(application: Application) : BaseViewModel(application) 
 
     private fun logGuildMembersError(error: Throwable) {
         error.printStackTrace()
+        error.message?.asToast(getApplication<Application>())
     }
 
     // 工会申请
