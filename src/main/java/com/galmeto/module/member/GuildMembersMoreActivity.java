@@ -75,7 +75,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
             // After a successful kick, the toast is shown, the group notice is sent, and the list
             // is reloaded so the removed member disappears.
             public void handleLeaveSuccess(GuildMemberListModel.MemeberBean user) {
-                ToastUtil.makeText(GuildMembersMoreActivity.this, "踢出公会成功");
+                ToastUtil.makeText(GuildMembersMoreActivity.this, "踢出公会成功").show();
                 sendLeaveMessage(user.getUid(), user.getNickname());
                 loadData();
 
@@ -215,7 +215,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
                 GuildMemberListModel.MemeberBean bean = members.get(position);
                 showPopup(view, bean, UserType.GuildMember.getLevel());
             }
-            return false;
+            return true;
         }
     };
 
@@ -230,7 +230,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
                 GuildMemberListModel.MemeberBean bean = admins.get(position);
                 showPopup(view, bean, UserType.GuildMember.getLevel());
             }
-            return false;
+            return true;
         }
     };
 
@@ -302,10 +302,10 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
                 PRouter.navigate(activity, postcard);
             }
         });
-        // Returning false leaves the long press unconsumed.
+        // Returning true consumes the long press.
         rootLayout.setOnLongClickListener((v)->{
             onOwnerLongClick(bean1, v);
-           return false;
+           return true;
         });
     }
 
