@@ -135,8 +135,8 @@ class RedEnvelopesOpenDialog(
     private fun openRedEnvelope() {
         startRotateAnimation()
         // Note the argument order here: groupRedId comes before groupId, the reverse of
-        // checkRedPackStatus. The third callback only runs on completion, so an error stops
-        // neither the spin nor the disabled button.
+        // checkRedPackStatus. The third callback only runs on completion, so the error callback
+        // also stops the spin and re-enables the button.
         ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).receiveGroupRed(UserInfoManager.userId,UserInfoManager.userName , redEnvelopeInfo.groupRedId, redEnvelopeInfo.groupId, redEnvelopeInfo.sender).subscribe({
             onOpenSuccess(it)
         }, {
@@ -151,6 +151,7 @@ class RedEnvelopesOpenDialog(
     }
 
     private fun onOpenError(error: Throwable){
+        stopRotateAnimation()
         if (error is RenovaceException){
             showResult(error.code, "", error.message)
         }
