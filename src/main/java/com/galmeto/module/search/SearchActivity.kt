@@ -108,11 +108,12 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
 
         et_search_edit.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search runs even when the field is empty; the toast only tells the user. The
-                // same steps are repeated in onKeyDown.
+                // An empty field only shows the toast and does not search. The same steps are
+                // repeated in onKeyDown.
                 keyword = et_search_edit.text.toString()
                 if (keyword.isEmpty()) {
                     ToastUtil.show(this, getString(R.string.search_toast_tips))
+                    return@setOnEditorActionListener false
                 }
                 addSearchHistory(keyword)
                 viewModel?.searchKeyword(keyword)
@@ -140,6 +141,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     viewModel.loadRecommendedAnchors()
                     ivClear?.visibility = View.GONE
                     emptyView.visibility = View.GONE
+                    search_recycler_view.visibility = View.VISIBLE
                     tvRecommendLiveTip.visibility = View.VISIBLE
                     updateHistoryVisibility()
                 }
@@ -176,12 +178,10 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         // add the list can hold up to 21 entries; for example, 21 drops to 20 and then grows back
         // to 21.
         if (searchHistory.size > maxHistorySize) {
-            searchHistory.removeFirst()
+            searchHistory.removeLast()
         }
-        searchHistory.add(keyword)
-        // The in-memory list is reversed in place on every call, so the newest keyword moves to
-        // the front, and the order flips again on the next call.
-        searchHistory.reverse()
+        // The newest keyword is inserted at the front, so the list stays ordered newest first.
+        searchHistory.add(0, keyword)
         // Only this de-duplicated copy is saved; searchHistory itself keeps any repeats until it
         // is reloaded from preferences.
         val ids = searchHistory.stream().distinct().collect(Collectors.toList())
@@ -210,11 +210,11 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
     }
 
     private fun removeSearchHistory(keyword: String, textView: View) {
-        // Only the first matching entry is removed. Breaking right after the remove also stops the
+        // Every matching entry is removed. Breaking right after the remove also stops the
         // for-each iterator from being advanced over a changed list.
         for (str in searchHistory) {
             if (str == keyword) {
-                searchHistory.remove(str)
+                searchHistory.removeAll { it == keyword }
                 break
             }
         }
@@ -289,16 +289,22 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         }
 
         viewModel.setFollowResultListener(object : SearchViewModel.FollowResultListener {
-            // position is the index captured at click time, and type picks which adapter it refers
-            // to. Only setFollow(true) is applied, so this path only ever marks a user as
-            // followed.
+            // position is the index captured at click time, so the row is looked up again by
+            // searchModel in the adapter that type picks. Only setFollow(true) is applied, so this
+            // path only ever marks a user as followed.
             override fun onFollowResult(searchModel: SearchModel, position: Int, type: Type) {
                 if (type == Type.SearchType) {
-                    searchAdapter.data[position].setFollow(true)
-                    searchAdapter.notifyItemChanged(position)
+                    val index = searchAdapter.data.indexOf(searchModel)
+                    if (index >= 0) {
+                        searchAdapter.data[index].setFollow(true)
+                        searchAdapter.notifyItemChanged(index)
+                    }
                 } else if (type == Type.SearchRecommendType) {
-                    searchRecommendAdapter.data[position].setFollow(true)
-                    searchRecommendAdapter.notifyItemChanged(position)
+                    val index = searchRecommendAdapter.data.indexOf(searchModel)
+                    if (index >= 0) {
+                        searchRecommendAdapter.data[index].setFollow(true)
+                        searchRecommendAdapter.notifyItemChanged(index)
+                    }
                 }
             }
         })
@@ -318,6 +324,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             keyword = et_search_edit.text.toString()
             if (keyword.isEmpty()) {
                 ToastUtil.show(this, getString(R.string.search_toast_tips))
+                return true
             }
             addSearchHistory(keyword)
             viewModel?.searchKeyword(keyword)
