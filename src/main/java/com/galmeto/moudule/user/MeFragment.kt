@@ -84,9 +84,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
         viewModel.bannerLiveData.observe(this) { banners ->
             if (!banners.isNullOrEmpty()) {
-                // Banners are appended, never replaced. The clear in refreshUserInfo runs before
-                // loadBanner is triggered, and that order is what keeps the list from growing on
-                // each reload.
+                // Each response replaces the list, so overlapping reloads cannot leave the same
+                // banners in it twice.
+                bannerList.clear()
                 bannerList.addAll(banners)
             }
         }
@@ -330,8 +330,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
     }
 
     fun refreshUserInfo() {
-        // The list is cleared before every refresh. The banner observer only appends, so without
-        // this clear each user-info reload would duplicate the banners.
+        // The list is cleared before every refresh, so no stale banners stay while new ones load.
         bannerList.clear()
         val userInfo = UserInfoManager.getUserInfo()
         if (viewModel != null) viewModel.loadWallet()//通用钱包余额
