@@ -182,6 +182,7 @@ class DecorateAvatarActivity : BaseActivity<MyAchievementViewModel>() {
             // A category whose cate_id has no icon in cateTypeMap is skipped entirely, so it gets
             // neither a tab nor a fragment, which keeps tab and page counts in step.
             val iconRes = cateTypeMap[category.cate_id] ?: return@forEachIndexed
+            val position = llDecorateTypeRoot.childCount
             itemView.apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -190,19 +191,18 @@ class DecorateAvatarActivity : BaseActivity<MyAchievementViewModel>() {
                     setMargins(ViewUtil.dp2px(5f), 0, ViewUtil.dp2px(5f), 0)
                 }
                 // Only the first inflated tab starts selected, matching currentItem = 0 below.
-                isSelected = (index == 0)
+                isSelected = (position == 0)
                 setBackgroundDrawable(resources.getDrawable(iconRes))
-                // The click handler selects the child at the category's original list index, not
-                // its position among added tabs. If an earlier category was skipped, the indices
-                // diverge, and getChildAt can return the wrong tab or null.
+                // The click handler selects the child at the tab's position among added tabs,
+                // which also matches its page index when earlier categories were skipped.
                 setOnClickListener {
                     llDecorateTypeRoot.apply {
                         (0 until childCount).forEach {
                             (getChildAt(it) as ImageView).isSelected = false
                         }
-                        (getChildAt(index) as ImageView).isSelected = true
+                        (getChildAt(position) as ImageView).isSelected = true
                     }
-                    vpDecorateAvatar.currentItem = index
+                    vpDecorateAvatar.currentItem = position
                 }
             }
             llDecorateTypeRoot.addView(itemView)
