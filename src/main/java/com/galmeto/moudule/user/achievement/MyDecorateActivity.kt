@@ -52,8 +52,8 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
                 when (item.type) {
                     TYPE_AVATAR -> {
                         // For an avatar pendant, the request sends either the item's flag or
-                        // "unweare". That same value is kept in flag so refreshOnUseState can mark
-                        // which pendant is in use.
+                        // "unweare". refreshOnUseState works out the same value from the item to
+                        // mark which pendant is in use.
                         flag = if (isUsed) "unweare" else item.flag//判断是穿戴还是卸下
                         viewModel.wearMedalById(flag, LifeCircleCall<Any>(
                             this@MyDecorateActivity, {
@@ -290,7 +290,7 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
         dressUpList?.map {
             if(it.data is DressUpBean && (it.data as DressUpBean).type == TYPE_AVATAR) {
 
-                (it.data as DressUpBean).onuse = if ((it.data as DressUpBean).flag == flag) ON_USE else 0
+                (it.data as DressUpBean).onuse = if ((it.data as DressUpBean).flag == (if (isUsed) "unweare" else item.flag)) ON_USE else 0
             }
         }
         mAdapter.notifyDataSetChanged()
