@@ -2,6 +2,7 @@ package com.galmeto.moudule.user.adapter
 
 import android.text.TextUtils
 import android.view.View
+import java.math.BigDecimal
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.basebean.bean.AchievementModel
@@ -19,14 +20,16 @@ class AchievementAdapter : BaseQuickAdapter<AchievementModel.MedalsItemsBean.Ite
         bindAchievement(holder, itemData)
     }
 
-    // Rows are recycled but this never hides webp_mask when img is empty, so a reused row can keep
-    // the previous row's animation.
+    // Rows are recycled, so webp_mask is hidden when img is empty to drop the previous row's
+    // animation.
     protected fun bindAchievement(helper: BaseViewHolder, item: AchievementModel.MedalsItemsBean.ItemsBean) {
         var webpmask = helper.itemView.findViewById<SimpleWebpView>(R.id.webp_mask)
         if (!TextUtils.isEmpty(item.img)) {
             webpmask.visibility = View.VISIBLE
             webpmask.loadNet(item.img)
             webpmask.setAutoPlay(true)
+        } else {
+            webpmask.visibility = View.GONE
         }
         helper.itemView.tvAchieveName.text = item.medals
         helper.itemView.tvAchieveContent.text = "获取方式：${item.desctxt}"
@@ -35,7 +38,7 @@ class AchievementAdapter : BaseQuickAdapter<AchievementModel.MedalsItemsBean.Ite
         // more than 100 percent.
         val Pro: Double = process.toDouble()
         // toInt truncates, so 0.999 gives 99 and the row stays in the not-completed branch below.
-        val progress = (Pro * 100).toInt()
+        val progress = BigDecimal(process.toString()).multiply(BigDecimal(100)).toInt()
         helper.itemView.tvProgressNum.text = "${progress}%"
         helper.itemView.achieveProgressBar.progress = progress
 
