@@ -12,6 +12,7 @@ import com.quararen.lib_multi_share.PlatformType
 import com.quararen.lib_multi_share.ShareListener
 import com.quararen.logger.LogUtil
 import com.quararen.toast.ToastUtil
+import com.quararen.ut.AppCache
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.base.env.WebUrlConfig
@@ -81,8 +82,8 @@ class ShareMaoTaiDialog : BaseDialogFragment() {
     var shareListener: ShareListener = object : ShareListener() {
         override fun onSuccess() {
             super.onSuccess()
-            // requireActivity throws if the result arrives after the dialog has left its activity.
-            ToastUtil.show(requireActivity(), "分享成功")
+            // The app context is used, as the result arrives after the dialog has left its activity.
+            ToastUtil.show(AppCache.getContext(), "分享成功")
         }
 
         override fun onError(errorMsg: String) {
