@@ -51,15 +51,18 @@ class VoiceAmplitudeView @JvmOverloads constructor(
     private var animator: ValueAnimator? = null
     /**
      * The value is taken as pixels despite the name; it is capped at half the view height so the
-     * bar fits centred. Before layout viewHeight is 0, so the cap gives 0 until onSizeChanged
-     * recomputes.
+     * bar fits centred. Before layout viewHeight is 0, so the cap is left to onSizeChanged.
      */
     fun setAmplitudeHeight(ampiltudeHeightDp: Float) {
         amplitudeHeight = ampiltudeHeightDp
         // 检查 amplitudeHeight 是否合法
-        if (amplitudeHeight * 2 > viewHeight) {
+        if (viewHeight > 0 && amplitudeHeight * 2 > viewHeight) {
             // Cap to half the height, e.g. a 60px view allows at most 30px.
             amplitudeHeight = viewHeight / 2f
+        }
+        if (viewWidth > 0 && viewHeight > 0) {
+            offsetStep = amplitudeHeight / (halfCount - 1)
+            reinitAmplitudes()
         }
         invalidate()
     }
