@@ -51,12 +51,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
     /**
      * Flips isIs_concern on the matching row and redraws it. indexOf relies on CpncernModel
-     * equality; if the item is no longer in the list, index is -1 and data[-1] throws.
+     * equality; if the item is no longer in the list, nothing is changed.
      */
     private fun onFollowWrapChanged(wrap: FansListFollowViewModel.FollowWrap?) {
 
         wrap?.let {
             val index = listAdapter.data.indexOf(it.cpncernModel)
+            if (index < 0) return
             val isFollow = listAdapter.data[index].isIs_concern
             listAdapter.data[index].isIs_concern = !isFollow
         }
