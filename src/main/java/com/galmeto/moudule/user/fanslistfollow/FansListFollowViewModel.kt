@@ -118,7 +118,7 @@ class FansListFollowViewModel(application: Application,bundle: Bundle?) : BaseVi
             showYaMedalsLiveData.value = Unit
         }
         if(response.isData){
-            followLiveData.value = FollowWrap(cpncernModel,type == type)
+            followLiveData.value = FollowWrap(cpncernModel,type == "follow")
         }
     }
 
