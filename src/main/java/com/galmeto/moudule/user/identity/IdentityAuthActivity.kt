@@ -1,5 +1,6 @@
 package com.galmeto.moudule.user.identity
 
+import android.app.Activity
 import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
@@ -204,6 +205,7 @@ class IdentityAuthActivity : BaseActivity<IdentityAuthViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
         // A crop result carries its Uri in the intent; any other request code falls back to the
         // camera Uri PhotoUtil stored, and a null Uri ends handling with nothing changed.
         val srcUri = when (requestCode) {
