@@ -41,8 +41,8 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
             it?.let { list ->
                 dataList.clear()
                 dataList.addAll(list)
-                // dataList is handed to the adapter, and the click listener indexes dataList by
-                // position, so both share one list.
+                // dataList is handed to the adapter, and the click listener indexes the adapter's
+                // data by position.
                 adapter.setNewData(dataList)
                 adapter.notifyDataSetChanged()
                 smartRefreshHelper.onFetchDataFinish(dataList)
@@ -86,7 +86,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
         adapter = ManagerSettingListAdapter().apply {
             //子控件点击事件
             setOnItemChildClickListener { adapter, view, position ->
-                onItemClick(dataList[position])
+                onItemClick(data[position])
             }
         }
 
