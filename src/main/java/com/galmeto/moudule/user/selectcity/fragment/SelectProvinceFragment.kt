@@ -110,9 +110,11 @@ class SelectProvinceFragment : BaseFragment<SelectCityViewModel>() {
                 )
             )
             // Lines are joined with no separator; that is fine for JSON but drops line breaks.
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use { _ ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             // On failure whatever was read so far is still returned.
