@@ -72,6 +72,8 @@ class BlackListActivity : BaseActivity<BlackListViewModel>() {
             // Removes by item identity after the server confirms, then redraws the whole list.
             adapter.data.remove(it)
             adapter.notifyDataSetChanged()
+            if (adapter.data.isEmpty())
+                tvBlackTip.visibility = View.GONE
         }
     }
 
