@@ -1,6 +1,8 @@
 package com.galmeto.moudule.user.setting
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.example.basebean.bean.AccountSwitchBean
 import com.example.basebean.bean.LoginModel
@@ -64,7 +66,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 // The login result may arrive off the main thread; the bind request runs on the UI
                 // thread because its success path assigns LiveData.value, which must be set on the
                 // main thread.
-                activityHandlerRef?.get()?.getActivityContext()!!.runOnUiThread {
+                Handler(Looper.getMainLooper()).post {
                     requestBindWeiXin(userInfo.userId, userInfo.openid)
                 }
             }
