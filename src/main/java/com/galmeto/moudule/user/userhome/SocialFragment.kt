@@ -187,26 +187,35 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         // destroyed.
         tvReleaseNum ?: return
         // The empty placeholder is shown only when there are no photos, videos or moments
-        if (userInfo == null || userInfo!!.photo_num != 0 || userInfo == null || userInfo!!.video_num != 0 || userInfo?.moment == null || userInfo?.moment?.count != 0) {
+        if (userInfo == null || userInfo!!.photo_num != 0 || userInfo == null || userInfo!!.video_num != 0 || (userInfo?.moment != null && userInfo?.moment?.count != 0)) {
             // A null moment prints the text "null".
             tvReleaseNum.text = userInfo?.moment?.count.toString()
             tvPhotoNum.text = userInfo?.photo_num.toString()
             tvVideoNum.text = userInfo?.video_num.toString()
             llBack.visibility = View.GONE
             llContent.visibility = View.VISIBLE
-            // Sections are only ever hidden here, never shown again, so a later update with a
-            // non-zero count leaves a hidden section hidden.
+            // Each section is hidden when its count is zero and shown again otherwise, so a later
+            // update with a non-zero count brings a hidden section back.
             if (userInfo?.photo_num == 0) {
                 rlPhoto.visibility = View.GONE
                 rcvPhoto.visibility = View.GONE
+            } else {
+                rlPhoto.visibility = View.VISIBLE
+                rcvPhoto.visibility = View.VISIBLE
             }
             if (userInfo?.video_num == 0) {
                 rlVideo.visibility = View.GONE
                 icvVideo.visibility = View.GONE
+            } else {
+                rlVideo.visibility = View.VISIBLE
+                icvVideo.visibility = View.VISIBLE
             }
             if (userInfo?.moment?.count == 0) {
                 rlRelease.visibility = View.GONE
                 rcvRelease.visibility = View.GONE
+            } else {
+                rlRelease.visibility = View.VISIBLE
+                rcvRelease.visibility = View.VISIBLE
             }
         } else {
             llBack.visibility = View.VISIBLE
