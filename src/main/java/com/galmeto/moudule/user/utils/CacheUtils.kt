@@ -31,7 +31,7 @@ class CacheUtils {
      * decimals above that.
      */
     fun getFormattedCacheSize(): String {
-        val formatterCacheSize = getCacheSize() / 100
+        val formatterCacheSize = getCacheSize() / 1024
         var formatterSize = ""
         if (formatterCacheSize > 1024) {
             formatterSize = "" + (formatterCacheSize / 1024.0).floatFormat(2) + "MB"
