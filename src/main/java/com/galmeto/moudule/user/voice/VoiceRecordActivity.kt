@@ -65,6 +65,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
         })
 
         ivReset.setOnClickListener {
+            recordSeconds = -1
             recorder.reset()
         }
         ivPub.setOnClickListener {
@@ -284,8 +285,12 @@ class VoiceRecordActivity : SimpleBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Playback is stopped on destroy so audio does not continue after the screen is gone.
+        // Recording and playback are stopped on destroy so audio does not continue after the screen is gone.
+        if (recorder.currentStatus() == RecorderHelper.RecordStatus.recording) {
+            recorder.stopRecord()
+        }
         recorder.stopPlay()
+        playingAnimator.cancel()
     }
 
 
