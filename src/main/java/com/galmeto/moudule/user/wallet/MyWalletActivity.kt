@@ -44,11 +44,12 @@ class MyWalletActivity : BaseActivity<MyWalletViewModel>(),
                 tvMyPassingPoints.text = it.getTongyong_remain()//通用积分
                 if (it.getIsShowShop() == 1) {
                     ivExchange.visibility = View.VISIBLE
-                    // clScore only gets a listener when the shop flag is 1; it is never cleared,
-                    // so a later 0 leaves the old listener in place.
+                    // clScore only gets a listener when the shop flag is 1; a later 0 clears it.
                     clScore.setOnClickListener(this)//通用积分兑换
                 } else {
                     ivExchange.visibility = View.GONE
+                    clScore.setOnClickListener(null)
+                    clScore.isClickable = false
                 }
                 // User type "1" hides the pearl entry; any other value, including null, shows it.
                 clPearl.visibility = if (it.getUser_type() == "1") View.GONE else View.VISIBLE
