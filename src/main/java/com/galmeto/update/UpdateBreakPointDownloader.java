@@ -90,7 +90,12 @@ public class UpdateBreakPointDownloader {
         if (notifyUser) {
             Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
         }
-        if ((downloadTask == null)) {
+        if ((downloadTask == null) || !TextUtils.equals(url, downloadTask.getUrl())
+                || !TextUtils.equals(getApkFileName(version), downloadTask.getFilename())) {
+            if (downloadTask != null) {
+                downloadTask.cancel();
+                downloading = false;
+            }
             DownloadTask.Builder builder = new DownloadTask.Builder(url, new File(getDownloadDir()))
                     .setFilename(getApkFileName(version))
                     .setMinIntervalMillisCallbackProcess(30)
@@ -127,6 +132,8 @@ public class UpdateBreakPointDownloader {
 
             @Override
             protected void canceled(@NonNull DownloadTask task) {
+                // a task replaced by a newer version's is not the download the user waits on
+                if (task != downloadTask) return;
                 downloading = false;
                 callBack.onLastVersion();
             }
