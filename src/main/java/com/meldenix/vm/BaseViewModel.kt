@@ -96,7 +96,7 @@ open class BaseViewModel : AndroidViewModel, LifecycleObserver {
                 block()
             } catch (e: Exception) {
                 e.printStackTrace()
-                showToastText(e.message)
+                launch(Dispatchers.Main) { showToastText(e.message) }
             }
         };
     }
