@@ -133,8 +133,8 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) : RelativeLa
      * 自长方形导航线
      */
     fun setupNavLine(width: Float, height: Float, color: Int, position: Int) {
-        // A width of zero means the line is one tab slot wide, which needs the view to be laid out
-        // already.
+        // A width of zero means the line is one tab slot wide; if the view is not laid out yet, the
+        // width is taken again after layout.
         lineWidth = if (width == 0f) this.width / mAdapter.count else width.toInt()
         val rlp = RelativeLayout.LayoutParams(lineWidth, height.toInt())
         if (hasBottomLine) {
@@ -145,6 +145,10 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) : RelativeLa
             // true.
             addView(navLineView, rlp_bottom)
             positionNavLine(navLineView, lineWidth, 0f, position)
+            if (width == 0f && this.width == 0) post {
+                lineWidth = this.width / mAdapter.count
+                positionNavLine(navLineView, lineWidth, 0f, position)
+            }
         }
     }
 
