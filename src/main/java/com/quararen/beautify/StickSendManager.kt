@@ -22,8 +22,10 @@ object StickSendManager {
 
     fun selectSticker(name: String, call: (exist: Boolean) -> Unit) {
         // findLast means that when names are duplicated, the last matching entry wins.
-        val sticker = stickers.findLast {
-            name == it.a
+        val sticker = synchronized(this) {
+            stickers.findLast {
+                name == it.a
+            }
         }
         if (sticker != null) {
             BeautifyManager.cameraDisplay?.b(true)
@@ -41,11 +43,13 @@ object StickSendManager {
     }
 
     fun replaceStickers(newStickers: ArrayList<StickerItem>) {
-        stickers.clear()
-        newStickers.forEach {
-            // Copies each item with its second field set to null instead of keeping the caller's
-            // objects.
-            stickers.add(StickerItem(it.a, null, it.c))
+        synchronized(this) {
+            stickers.clear()
+            newStickers.forEach {
+                // Copies each item with its second field set to null instead of keeping the caller's
+                // objects.
+                stickers.add(StickerItem(it.a, null, it.c))
+            }
         }
     }
 
