@@ -103,6 +103,7 @@ class FiltersPage : BeautyPage() {
         // selectFilter writes the index back to preferences and sets the bar's visibility for that
         // index.
         selectFilter(index)
+        display!!.a(filterProgress.toFloat() / 100)
 
         beauty_item_seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
