@@ -774,7 +774,7 @@ class MakeUpBeauty : BeautyPage() {
             val strength =
                 makeupStrength[currentMakeupGroupIndex] ?: 0
             view!!.beauty_item_seekbar.updateIndicator(strength)
-            view!!.beauty_item_seekbar.seekBar.progress = strength * 100
+            view!!.beauty_item_seekbar.seekBar.progress = strength
         } else {
             view!!.beauty_item_seekbar.visibility = View.GONE
         }
