@@ -8,8 +8,10 @@ import com.quararen.beautyui.R
 import com.quararen.beautyui.page.StickDialog
 import java.util.ArrayList
 import java.util.HashMap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import sensetime.senseme.com.effects.utils.FileUtils
 import sensetime.senseme.com.effects.view.StickerItem
 
@@ -71,14 +73,17 @@ class NativeStickPageFragment : BaseStickFragment() {
                     stickerItems.addAll(FileUtils.e(context, "newEngine"))
                 }
                 
-                // 设置点击监听器
-                setupClickListener()
-                
-                (findCachedView(R.id.rv_sticker_icons) as RecyclerView).adapter = mNativeStickerAdapter
-                // Marks position 0 as selected without a call to the renderer, so the highlight
-                // shows before any click.
-                mNativeStickerAdapter.setSelectedPosition(0) // 设置默认选中
-                mNativeStickerAdapter.notifyDataSetChanged()
+                withContext(Dispatchers.Main) {
+                    // 设置点击监听器
+                    setupClickListener()
+                    
+                    val rv = findCachedView(R.id.rv_sticker_icons) as? RecyclerView ?: return@withContext
+                    rv.adapter = mNativeStickerAdapter
+                    // Marks position 0 as selected without a call to the renderer, so the highlight
+                    // shows before any click.
+                    mNativeStickerAdapter.setSelectedPosition(0) // 设置默认选中
+                    mNativeStickerAdapter.notifyDataSetChanged()
+                }
             }
 
         }
