@@ -52,6 +52,7 @@ abstract class AbsDataSource<R> constructor(
 
                 override fun onError(e: Throwable) = emitter.onError(e)
                 override fun onSubscribe(d: Disposable) {
+                    emitter.setDisposable(d)
                 }
             })
         }
