@@ -199,6 +199,11 @@ public class CommonDialogFragment extends DialogFragment {
         if (dismissListener != null) {
             dismissListener.onDismiss(dialog);
         }
+        // A configuration change only tears down the view; the retained invoker attaches the
+        // content again to the recreated root.
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            return;
+        }
         // Dropping the handler stops a pending invoker from attaching content after dismissal. The
         // show methods create a new handler when this is null.
         if (invokerHandler != null) {
@@ -425,6 +430,9 @@ public class CommonDialogFragment extends DialogFragment {
     public void dismissAllowingStateLoss() {
         if (rootView != null) {
             rootView.setOnHierarchyChangeListener(null);
+        }
+        if (dialogAction != null) {
+            dialogAction.onDialogDismiss();
         }
         super.dismissAllowingStateLoss();
     }
