@@ -135,12 +135,20 @@ public class MenuDialog {
 
         /**
          * Each call builds a new Dialog and adds the items again to the same inflated view.
-         * Calling create twice puts the view into a second dialog while it already has a parent.
+         * The view is detached from any earlier dialog and earlier item views are removed first.
          */
         public Dialog create() {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             dialog = new Dialog(context, theme);
             dialog.setContentView(view);
             ViewGroup container = view.findViewById(R.id.menu_root);
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                if (container.getChildAt(i).getTag(R.id.menu_item_title) instanceof MenuItem) {
+                    container.removeViewAt(i);
+                }
+            }
 
             for (MenuI mi : items) {
                 MenuItem item = new MenuItem(LayoutInflater.from(context), container);
@@ -251,6 +259,7 @@ public class MenuDialog {
             }
 
             public void attachTo(ViewGroup container) {
+                root.setTag(R.id.menu_item_title, this);
                 container.addView(root);
             }
 
