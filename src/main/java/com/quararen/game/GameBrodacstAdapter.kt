@@ -37,11 +37,15 @@ class GameBrodacstAdapter :
             // schedule another focus.
             selectedView = mView;
 
+        } else {
+            mView.isSelected = false;
+            if (selectedView == mView) selectedView = null;
         }
 
     }
 
     private fun focusItem(helper: BaseViewHolder) {
+        if (helper.itemView != selectedView) return;
         helper.itemView.isSelected = true;
         helper.itemView.requestFocus();
     }
