@@ -119,6 +119,7 @@ object GameManager {
         var afd = AppCache.getContext().getAssets().openFd("game_lucky_bg.mp3");
         var player = MediaPlayer();
         player.setDataSource(afd)
+        afd.close();
         player.setOnPreparedListener {
             onBgPrepared(it)
         }
@@ -165,6 +166,7 @@ object GameManager {
 
     public fun pauseBgMusic() {
         if (!playerPrepared) {
+            playPending = false;
             return;
         }
         mMdiaPlayer?.pause()
