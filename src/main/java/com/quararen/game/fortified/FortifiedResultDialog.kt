@@ -33,6 +33,10 @@ class FortifiedResultDialog : BaseDialogFragment() {
 
     private val popupAnimator = AnimatorSet()
 
+    private var spinAnimator: ValueAnimator? = null
+    private var circleAnimator: AnimatorSet? = null
+    private var lightningAnimator: AnimatorSet? = null
+
     var callback: ((FortifiedResult) -> Unit)? = null
 
     init {
@@ -42,7 +46,7 @@ class FortifiedResultDialog : BaseDialogFragment() {
 
     /**
      * The popup animator is a field so it can be stopped here; the spin and lightning sets are
-     * locals and are not cancelled by this.
+     * cancelled in onDestroyView.
      */
     override fun dismiss() {
         super.dismiss()
@@ -219,6 +223,9 @@ class FortifiedResultDialog : BaseDialogFragment() {
             })
         }
 
+        spinAnimator = valueAnimator
+        circleAnimator = circleAnimatorSet
+        lightningAnimator = lightningAnimatorSet
         valueAnimator.start()
         // Both start on the same frame; the value animator is started separately and is not part
         // of the chained sets.
@@ -271,6 +278,10 @@ class FortifiedResultDialog : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        listOfNotNull<Animator>(spinAnimator, circleAnimator, lightningAnimator).forEach {
+            it.removeAllListeners()
+            it.cancel()
+        }
         super.onDestroyView()
     }
 
