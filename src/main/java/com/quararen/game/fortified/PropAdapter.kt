@@ -47,16 +47,16 @@ class PropAdapter : BaseQuickAdapter<FortifiedProp, BaseViewHolder>(R.layout.gam
             helper.itemView.findViewById<TextView>(R.id.tvPropCount).visibility = View.GONE
         }else{
             helper.itemView.findViewById<TextView>(R.id.tvPropCount).visibility = View.VISIBLE
-            // Without an id the badge shows but keeps whatever text the recycled view last held.
-            if(!TextUtils.isEmpty(item.id)) {
-                helper.itemView.findViewById<TextView>(R.id.tvPropCount).text = item.num.toString()
-            }
+            // The badge text is always set so a recycled view never keeps an earlier count.
+            helper.itemView.findViewById<TextView>(R.id.tvPropCount).text = item.num.toString()
         }
 
-        // With no image URL the ImageView is left untouched, so a recycled cell can still show an
-        // earlier icon.
+        // With no image URL the ImageView is cleared through the loader, which also drops a load
+        // still pending for an earlier prop, so a recycled cell does not show an earlier icon.
         if (!TextUtils.isEmpty(item.img)) {
             ImageLoader.with(mContext).load(item.img).into(helper.itemView.findViewById<ImageView>(R.id.ivProp))
+        } else {
+            ImageLoader.with(mContext).load(null).into(helper.itemView.findViewById<ImageView>(R.id.ivProp))
         }
     }
 
