@@ -213,14 +213,14 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
         // GAME_END turns them back on.
         if (messageEvent.message == "GAME_RUNNING") {
             LogUtil.error("ACTION_DOWN")
-            getView<RadioButton>(R.id.rbLucky)!!.isEnabled = false
-            getView<RadioButton>(R.id.rbSliver)!!.isEnabled = false
-            getView<RadioButton>(R.id.rbGold)!!.isEnabled = false
+            getView<RadioButton>(R.id.rbLucky)?.isEnabled = false
+            getView<RadioButton>(R.id.rbSliver)?.isEnabled = false
+            getView<RadioButton>(R.id.rbGold)?.isEnabled = false
         }else if (messageEvent.message == "GAME_END"){
             LogUtil.error("ACTION_UP")
-            getView<RadioButton>(R.id.rbLucky)!!.isEnabled = true
-            getView<RadioButton>(R.id.rbSliver)!!.isEnabled = true
-            getView<RadioButton>(R.id.rbGold)!!.isEnabled = true
+            getView<RadioButton>(R.id.rbLucky)?.isEnabled = true
+            getView<RadioButton>(R.id.rbSliver)?.isEnabled = true
+            getView<RadioButton>(R.id.rbGold)?.isEnabled = true
         }
     }
 
@@ -367,11 +367,11 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
                     }
                     "2" -> {
                         rbIdKey = R.id.rbSliver
-                        viewpageKey = 1
+                        viewpageKey = if (roomType == 2) 0 else 1
                     }
                     "3" -> {
                         rbIdKey = R.id.rbGold
-                        viewpageKey = 2
+                        viewpageKey = if (roomType == 2) 1 else 2
                     }
                 }
                 getView<RadioGroup>(R.id.rgPanModel)!!.check(rbIdKey)
