@@ -306,6 +306,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
             } else {
                 //弹出抽奖结果
                 ivStart.postDelayed({
+                    if (!isAdded) return@postDelayed
                     val luckyResultDialog = LuckyResultDialog.newInstance(result)
                     luckyResultDialog.show(childFragmentManager)
                     _controller.clearLuckyPanResult()
@@ -437,6 +438,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                         if (getTouchAngle() > 30) {
                             ivStart.performClick()
                         }
+                        EventBus.getDefault().post(MessageEvent("GAME_END"))
                     }
 
                     MotionEvent.ACTION_UP -> {
@@ -444,8 +446,8 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
                         if (getTouchAngle() > 30) {
                             ivStart.performClick()
                         }
-                        // GAME_END is posted only on UP; a cancelled gesture leaves the
-                        // GAME_RUNNING event from DOWN unpaired.
+                        // GAME_END is posted on UP and on CANCEL, pairing the GAME_RUNNING
+                        // event from DOWN.
                         EventBus.getDefault().post(MessageEvent("GAME_END"))
                     }
                 }
