@@ -48,9 +48,12 @@ class LuckyResultDialog : BaseDialogFragment() {
 
     private val itemAnimatorSet = AnimatorSet()
 
+    private var isDismissed = false
+
     // Cancelling after super.dismiss stops the staggered item scale and the endless spin, which
     // would otherwise keep running.
     override fun dismiss() {
+        isDismissed = true
         super.dismiss()
         itemAnimatorSet.cancel()
         sparklingAnimation.cancel()
@@ -117,7 +120,9 @@ class LuckyResultDialog : BaseDialogFragment() {
 
         // Waits 500 ms after init before the gift pops in.
         tvUnGetCount.postDelayed({
-            showResultAnimation()
+            if (!isDismissed && view != null) {
+                showResultAnimation()
+            }
         }, 500)
     }
 
@@ -148,6 +153,7 @@ class LuckyResultDialog : BaseDialogFragment() {
 
             // Container, sparkle and item reveal start only after the gift scale-in finishes.
             override fun onAnimationEnd(animation: Animator?) {
+                if (isDismissed || view == null) return
                 clContainer.visibility = View.VISIBLE
                 ivSparkling.visibility = View.VISIBLE
                 ivSparkling.startAnimation(sparklingAnimation)
