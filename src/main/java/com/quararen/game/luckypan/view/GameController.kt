@@ -177,6 +177,7 @@ class GameController(key: String) {
     private val cachedExecutor: ExecutorService = Executors.newCachedThreadPool()
 
     // 取消标志
+    @Volatile
     private var cancelled = false
     private var singleExecutor: ExecutorService? = null
     private var pointAngle = 0.0f
@@ -436,11 +437,13 @@ class GameController(key: String) {
 
                 // Fix Angle
                 currentAngle = targetAngle.element
-                getSingleExecutor().execute {
-                    controller.angleCallback?.invoke(
-                        controller.currentAngle,
-                        controller.dragOffset
-                    )
+                if (!stopped) {
+                    getSingleExecutor().execute {
+                        controller.angleCallback?.invoke(
+                            controller.currentAngle,
+                            controller.dragOffset
+                        )
+                    }
                 }
                 if (dragOffset >= 0) {
                     rollBackOffset(true)
@@ -547,8 +550,10 @@ class GameController(key: String) {
         }
 
         currentAngle = target
-        getSingleExecutor().execute {
-            angleCallback?.invoke(currentAngle, dragOffset)
+        if (!stopped) {
+            getSingleExecutor().execute {
+                angleCallback?.invoke(currentAngle, dragOffset)
+            }
         }
         if (dragOffset >= 0) {
             rollBackOffset(true)
@@ -581,8 +586,10 @@ class GameController(key: String) {
             }
             rollbackStartTime++
 
-            getSingleExecutor().execute {
-                angleCallback?.invoke(currentAngle, dragOffset)
+            if (!stopped) {
+                getSingleExecutor().execute {
+                    angleCallback?.invoke(currentAngle, dragOffset)
+                }
             }
             Thread.sleep(1)
             rollbackStartTime++
