@@ -130,9 +130,9 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, LifecycleObserver {
         contentSize = mWidth - getPaddingLeft() - paddingRight
         paddingLeft = getPaddingLeft()
         centerX = mWidth / 2.0f
-        // The view is square plus topDiff extra height; the wheel center sits halfway down that
-        // strip, so with a 300px width and topDiff 39px, centerX is 150 and centerY is 169.5.
-        centerY = centerX + topDiff / 2.0f
+        // The view is square plus topDiff extra height; the wheel is drawn below that strip, so
+        // with a 300px width and topDiff 39px, centerX is 150 and centerY is 189.
+        centerY = centerX + topDiff
         //重新计算控件的值
         setMeasuredDimension(mWidth, (mWidth + topDiff).toInt())
 
