@@ -62,10 +62,10 @@ object IcedShare {
             platform?.prepare(activity)
                 ?: throw UnsupportedOperationException("未找到支持该操作的平台，当前的操作类型为：${entity.platformType}")
         } catch (e: Throwable) {
-            // Every failure here shows a toast and reaches onError; the !! means an exception
-            // without a message throws again from this handler.
-            Toast.makeText(activity, e.message!!, Toast.LENGTH_SHORT).show()
-            listener.onError(e.message!!)
+            // Every failure here shows a toast and reaches onError; an exception without a
+            // message falls back to its string form.
+            Toast.makeText(activity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
+            listener.onError(e.message ?: e.toString())
             return
         }
 
@@ -120,8 +120,8 @@ object IcedShare {
             platform?.prepare(activity)
                 ?: throw UnsupportedOperationException("未找到支持该操作的平台，当前的操作类型为：${platformType}")
         } catch (e: Throwable) {
-            Toast.makeText(activity, e.message!!, Toast.LENGTH_SHORT).show()
-            listener.onError(e.message!!)
+            Toast.makeText(activity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
+            listener.onError(e.message ?: e.toString())
             return
         }
 
@@ -156,8 +156,8 @@ object IcedShare {
             platform?.prepare(activity)
                 ?: throw UnsupportedOperationException("未找到支持该操作的平台，当前的操作类型为：${platformType}")
         } catch (e: Throwable) {
-            Toast.makeText(activity, e.message!!, Toast.LENGTH_SHORT).show()
-            listener.onError(e.message!!)
+            Toast.makeText(activity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
+            listener.onError(e.message ?: e.toString())
             return
         }
 
