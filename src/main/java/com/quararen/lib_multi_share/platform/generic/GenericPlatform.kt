@@ -38,9 +38,11 @@ class GenericPlatform : IPlatform {
     ) {
         // 检查分享类型是否支持
         if (!GenericHelper.isSupportedType(shareContent.type!!)) {
-            // This only shows a toast and does not return, so an unsupported type still reaches
-            // the permission request, where createShareIntent returns null and nothing starts.
+            // This shows a toast, tells the listener and returns, so an unsupported type never
+            // reaches the permission request.
             Toast.makeText(activity, "系统分享只支持文字和图片", Toast.LENGTH_SHORT).show()
+            listener.onError("系统分享只支持文字和图片")
+            return
         }
 
         // 申请存储权限
