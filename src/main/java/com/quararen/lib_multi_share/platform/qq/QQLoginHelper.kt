@@ -45,9 +45,9 @@ object QQLoginHelper {
             // 获取用户信息
             updateUserInfo(activity, mTecent, openId, listener)
         } catch (e: Exception) {
-            // A parsing failure is only logged, so the listener never gets onGetUserInfo or
-            // onError.
+            // A parsing failure is logged and reported to the listener as an error.
             e.printStackTrace()
+            listener.onError(e.message ?: e.toString())
         }
     }
 
