@@ -68,17 +68,17 @@ class QQPlatform(private var mContext: Context, private var mConfiguration: Iced
 
     /**
      * QQ授权登录
-     * 如果已经在登录状态，则直接返回
-     * 否则跳转到QQ授权页面
+     * 如果已经在登录状态，则先注销旧会话
+     * 然后跳转到QQ授权页面
      */
     override fun login(activity: Activity, listener: LoginListener) {
-        // If a session is still valid, oauthLogin returns without calling the listener and without
-        // fetching user info.
+        // If a session is still valid, it is logged out first so that a full login runs and the
+        // listener receives the result.
         val mTecent = createTencent(activity)
 
-        // 如果已经在有效的登录状态，则直接返回
+        // 如果已经在有效的登录状态，则先注销旧会话
         if (mTecent.isSessionValid) {
-            return
+            mTecent.logout(activity)
         }
 
         // 启动QQ授权页面
