@@ -12,6 +12,7 @@ open class WXCallbackActivity : Activity() {
             handleIntent(intent)
         } catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
     }
 
