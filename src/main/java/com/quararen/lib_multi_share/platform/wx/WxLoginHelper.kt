@@ -36,26 +36,32 @@ object WxLoginHelper {
                 .append("&grant_type=authorization_code")
                 .toString()
 
-            val resp = OkHttpClient().newCall(
-                Request.Builder()
-                    .get()
-                    .url(url)
-                    .build()
-            ).execute()
-            resp.body?.string()?.let { result ->
-                val json = JSONObject(result)
-                accessToken = json.optString("access_token")
-                refreshToken = json.optString("refresh_token")
-                unionid = json.optString("unionid")
-                openid = json.optString("openid")
+            try {
+                val resp = OkHttpClient().newCall(
+                    Request.Builder()
+                        .get()
+                        .url(url)
+                        .build()
+                ).execute()
+                resp.body?.string()?.let { result ->
+                    val json = JSONObject(result)
+                    accessToken = json.optString("access_token")
+                    refreshToken = json.optString("refresh_token")
+                    unionid = json.optString("unionid")
+                    openid = json.optString("openid")
 
-                val errcode = json.optInt("errcode")
+                    val errcode = json.optInt("errcode")
 
-                if (errcode == 0) {
-                    getOauthUserInfo(accessToken, openid, listener)
-                } else {
-                    refreshAccessToken(refreshToken, listener)
+                    if (errcode == 0) {
+                        getOauthUserInfo(accessToken, openid, listener)
+                    } else if (refreshToken.isNotEmpty()) {
+                        refreshAccessToken(refreshToken, listener)
+                    } else {
+                        listener?.onError(json.optString("errmsg", "errcode:$errcode"))
+                    }
                 }
+            } catch (e: Exception) {
+                listener?.onError(e.message ?: e.toString())
             }
         }
     }
@@ -76,15 +82,19 @@ object WxLoginHelper {
                 .append("&openid=")
                 .append(openid).toString()
             val okHttpRequest = Request.Builder().get().url(url).build()
-            OkHttpClient().newCall(okHttpRequest).execute().body?.string()?.let {
-                val json = JSONObject(it)
-                unionid = json.optString("unionid")
-                nickName = json.optString("nickname")
-                headUrl = json.optString("headimgurl")
-                sex = json.optString("sex")
-                val authUserInfo =
-                    AuthUserInfo(nickName, sex, headUrl, unionid, accessToken, openid)
-                listener?.onGetUserInfo(authUserInfo)
+            try {
+                OkHttpClient().newCall(okHttpRequest).execute().body?.string()?.let {
+                    val json = JSONObject(it)
+                    unionid = json.optString("unionid")
+                    nickName = json.optString("nickname")
+                    headUrl = json.optString("headimgurl")
+                    sex = json.optString("sex")
+                    val authUserInfo =
+                        AuthUserInfo(nickName, sex, headUrl, unionid, accessToken, openid)
+                    listener?.onGetUserInfo(authUserInfo)
+                }
+            } catch (e: Exception) {
+                listener?.onError(e.message ?: e.toString())
             }
         }
     }
@@ -108,11 +118,15 @@ object WxLoginHelper {
                 .append(refreshToken)
                 .append("&grant_type=refresh_token").toString()
             val okHttpRequest = Request.Builder().get().url(url).build()
-            OkHttpClient().newCall(okHttpRequest).execute().body?.string()?.let {
-                val json = JSONObject(it)
-                accessToken = json.optString("access_token")
-                openid = json.optString("openid")
-                getOauthUserInfo(accessToken, openid, listener)
+            try {
+                OkHttpClient().newCall(okHttpRequest).execute().body?.string()?.let {
+                    val json = JSONObject(it)
+                    accessToken = json.optString("access_token")
+                    openid = json.optString("openid")
+                    getOauthUserInfo(accessToken, openid, listener)
+                }
+            } catch (e: Exception) {
+                listener?.onError(e.message ?: e.toString())
             }
         }
     }
