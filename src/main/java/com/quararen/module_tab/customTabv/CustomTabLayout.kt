@@ -120,6 +120,10 @@ class CustomTabLayout : RelativeLayout {
         // their measured widths would still be zero.
         post {
             measureItems()
+            if (hasBottomLine && bottomLineWidth == 0f) {
+                itemWidth = width / mAdapter.size
+                layoutIndicator(navLineView, itemWidth, 0f, 0)
+            }
         }
     }
 
