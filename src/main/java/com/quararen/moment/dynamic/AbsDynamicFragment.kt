@@ -167,9 +167,9 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                 }
             }
             item?.let {
-                // getChildAt takes an index among attached children, not an adapter position, so
-                // it can find a different row once the list has scrolled.
-                itemView = mRecyclerView.layoutManager?.getChildAt(position)?.findViewById(R.id.mVideoPlayer)
+                // findViewByPosition takes an adapter position and returns null if that row is not
+                // attached.
+                itemView = mRecyclerView.layoutManager?.findViewByPosition(position)?.findViewById(R.id.mVideoPlayer)
                 if (itemView?.isPlaying() == true) {
                     itemView?.stop()
                 }
@@ -178,10 +178,10 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
 
         })
         viewModel.followLiveData.observe(this, Observer {
-            // The position comes from followLiveData; the cast throws if that row's view is not
-            // bound.
+            // The position comes from followLiveData; the animation is skipped if that row's view
+            // is not bound.
             adapter?.getItem(it)?.isIsfollow = true
-            val followWebp = adapter?.getViewByPosition(it, R.id.follow_webp) as SimpleWebpView
+            val followWebp = adapter?.getViewByPosition(it, R.id.follow_webp) as? SimpleWebpView ?: return@Observer
             followWebp.visibility = View.VISIBLE
             followWebp.setAutoPlay(true, object : AnimationListener {
                 override fun onAnimationStart(drawable: AnimatedDrawable2?) {
