@@ -63,9 +63,12 @@ public class AutoPlayTool {
                     AutoPlayItem item = (AutoPlayItem) viewHolder;
                     View playView = item.getPlayView();
                     if (playView != null && isVisibleEnough(playView, visiblePercent)) {
-                        // In first mode the earliest qualifying row wins at once; the previously
-                        // playing item is not paused on this path.
+                        // In first mode the earliest qualifying row wins at once; a different
+                        // previously playing item is paused first.
                         if (playMode == MODE_FIRST) {
+                            if (playingItem != null && playingItem != item) {
+                                playingItem.pause();
+                            }
                             item.play();
                             playingItem = item;
                             return i;
