@@ -245,9 +245,10 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
         helper.itemView.findViewById<TextView>(R.id.tvGift).text = item.gift_num.toString()
         helper.itemView.findViewById<TextView>(R.id.tvComment).text = item.comment_num.toString()
 
-        // This is reset to VISIBLE before the status checks so recycled rows start from a known
-        // state. Statuses 2 and any unknown value hide it again.
-        helper.itemView.findViewById<TextView>(R.id.tvReViewing).visibility = View.VISIBLE
+        // This is reset to VISIBLE, or GONE in the audit popup mode, before the status checks so
+        // recycled rows start from a known state. Statuses 2 and any unknown value hide it again.
+        helper.itemView.findViewById<TextView>(R.id.tvReViewing).visibility =
+            if (ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup) View.GONE else View.VISIBLE
         if (item.status == 1) {//审核中
             helper.setText(R.id.tvReViewing, "审核中")
         } else if (item.status == 2) {//通过
