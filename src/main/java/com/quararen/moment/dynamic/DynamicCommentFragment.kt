@@ -496,9 +496,12 @@ class DynamicCommentFragment() :
 
             // On refresh, clearing happens after paging is updated but before appending, so a
             // refresh replaces the list rather than duplicating it. With showHeader, the String
-            // header is cleared too.
+            // header is put back at index 0.
             if (refreshing) {
                 items.clear()
+                if (showHeader) {
+                    items.add(0, headerText)
+                }
             }
 
             for (parent in thumb.getList()) {
@@ -849,6 +852,9 @@ class DynamicCommentFragment() :
                         R.id.tvCount
                     ).setText(commentCount.toString() + " 条评论")
                 } else {
+                    if (items[1] is Int) {
+                        items[1] = commentCount
+                    }
                     val inputViewHolder =
                         requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
                             .findViewHolderForAdapterPosition(1)
@@ -880,6 +886,9 @@ class DynamicCommentFragment() :
                     )
                 } else {
                     --commentCount
+                    if (items[1] is Int) {
+                        items[1] = commentCount
+                    }
                     val inputViewHolder =
                         requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
                             .findViewHolderForAdapterPosition(1)
