@@ -44,9 +44,8 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
             if (player?.isPaused() == true) {
                 ListEngineManager.getCurrentPlayer()?.resume()
             }
-            // On showing, only tab 2 sets the page state to true, unlike the setter, which uses
-            // tab 3.
-            if (tabIndex == 2) {
+            // On showing, only tab 3 sets the page state to true, as the setter does.
+            if (tabIndex == 3) {
                 pageLiveData.value = true
             }
         } else {
