@@ -439,9 +439,11 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
         getRepo(MomentReposity::class.java)
             .commentList( authId,UserInfoManager.getUserInfo()!!.uid,type,cid)
             .subscribe({
-                // Errors are ignored, so observers receive nothing when the load fails.
+                // On failure the error message is shown as a toast; observers receive nothing.
                 commentListListLiveData.value = it
             },{
+                it.printStackTrace()
+                it.message?.asToast()
             })
     }
 
@@ -457,6 +459,8 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
             .subscribe({
                 replyListLiveData.value = it
             },{
+                it.printStackTrace()
+                it.message?.asToast()
             })
     }
 
