@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -132,7 +133,7 @@ fun createAdapter(
                             position,
                             R.id.like_animation
                         )
-                        val simpleWebpView = simple as SimpleWebpView
+                        val simpleWebpView = simple as? SimpleWebpView ?: return@LifeCircleCall
                         simpleWebpView.visibility = View.VISIBLE
                         // A like that earns no coin (addcoin zero or below) plays only the plain
                         // like animation and never shows the coin text.
@@ -279,7 +280,7 @@ fun createAdapter(
                                     icedShareEntity.webTitle = it.title
                                     icedShareEntity.webDescription = it.desc
                                     icedShareEntity.title = it.avatar
-                                    icedShareEntity.webUrl = EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=${item.authid}&anchorName=${item.nickname}"
+                                    icedShareEntity.webUrl = EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=${item.authid}&anchorName=${Uri.encode(item.nickname)}"
                                     // The context passed in must be an Activity here, or the cast
                                     // fails at share time.
                                     IcedShare.share(
