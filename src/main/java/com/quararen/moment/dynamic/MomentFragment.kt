@@ -116,7 +116,7 @@ class MomentFragment : SimpleBaseFragment() {
                     // Refreshing the follow list hides the new-message dot that imC2cListener
                     // turns on.
                     refreshCallback = {
-                        view?.findViewById<View>(R.id.followNewDot)?.visibility = View.GONE
+                        this@MomentFragment.view?.findViewById<View>(R.id.followNewDot)?.visibility = View.GONE
                     }
                 },
             tabFragment,
@@ -357,9 +357,9 @@ class MomentFragment : SimpleBaseFragment() {
                 topicDetailsVm?.sortType = it
             }
         }
-        // The toolbar is registered as a lifecycle observer so it receives this fragment's
-        // lifecycle events.
-        lifecycle.addObserver(requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout))
+        // The toolbar is registered as a lifecycle observer so it receives the lifecycle events
+        // of this fragment's view.
+        viewLifecycleOwner.lifecycle.addObserver(requireView().findViewById<TopicDetailToolbarPop>(R.id.pop_layout))
     }
 
     /**
@@ -386,7 +386,7 @@ class MomentFragment : SimpleBaseFragment() {
 
 
                 // Each title view is kept so updateTabColors can recolour it later.
-                titleViews.add(titleView)
+                if (index < titleViews.size) titleViews[index] = titleView else titleViews.add(titleView)
 
                 titleView.setOnClickListener {
                     requireView().findViewById<ViewPager>(R.id.vpMomentPages).setCurrentItem(index)
@@ -607,9 +607,10 @@ class MomentFragment : SimpleBaseFragment() {
                     if(index == i) v.setTextColor(v.selectedColor)
                 }
             }else {
-                // In light mode, index 3 switches every title to the dark-mode colour pair; any
-                // other index uses main_black.
-                if (index == 3) {
+                // In light mode, index 3 switches every title to the dark-mode colour pair, and so
+                // does the short-video page on Baidu, whose index may arrive as 2; any other index
+                // uses main_black.
+                if (index == 3 || (ChannelUtil.isBaiduChannel() && dynamicPageVm?.tabIndex == 3)) {
                     v.normalColor = resources.getColor(R.color.color_15_text)
                     v.selectedColor = resources.getColor(R.color.color_16_text)
                 } else {
