@@ -68,9 +68,8 @@ public class QiliaoIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Same rect is used as source and destination, so the bitmap is cropped to where the
-        // indicator sits rather than scaled into it.
-        canvas.drawBitmap(bitmap, indicatorRect, indicatorRect, mPaint);
+        // The whole bitmap is scaled into the rect where the indicator sits.
+        canvas.drawBitmap(bitmap, null, indicatorRect, mPaint);
     }
 
     @Override
