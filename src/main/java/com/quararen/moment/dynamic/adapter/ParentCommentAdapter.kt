@@ -163,11 +163,17 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
                 // Uses getUserInfo()!!, so liking while no user info is loaded throws.
                 val reposity = ReposityManager.getInstance()
                     .getReposity(MomentReposity::class.java)
+                item.isIs_like=true
                 reposity.commentLike(
                     "1", "1", UserInfoManager.getUserInfo()!!.uid, item.id
                 )
-                    .subscribe()
-                item.isIs_like=true
+                    .subscribe({}, {
+                        item.like_num = (item.like_num.toInt() - 1).toString()
+                        item.isIs_like = false
+                        holder.likeNum.isSelected = false
+                        holder.likeNum.text = if (item.like_num.equals("0")) "" else item.like_num
+                        holder.likeAnimation.visibility = View.GONE
+                    })
                 holder.likeAnimation.visibility = View.VISIBLE
                 holder.likeAnimation.loadRes(R.drawable.comment_like)
                 //加载成功后马上开始播放
@@ -207,7 +213,12 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
                 reposity.commentLike(
                     "1", "2", UserInfoManager.getUserInfo()!!.uid, item.id
                 )
-                    .subscribe()
+                    .subscribe({}, {
+                        item.like_num = (item.like_num.toInt() + 1).toString()
+                        item.isIs_like = true
+                        holder.likeNum.isSelected = true
+                        holder.likeNum.text = if (item.like_num.equals("0")) "" else item.like_num
+                    })
                 // Zero is shown as blank, matching bindComment, e.g. "1" minus one gives "0" and
                 // then an empty label.
                 if (item.like_num.equals("0")){
