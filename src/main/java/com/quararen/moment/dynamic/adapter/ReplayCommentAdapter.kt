@@ -152,6 +152,17 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
             EventBus.getDefault().post(MessageEvent("reply", item))
         }
 
+        private fun rollbackLike(holder: ViewHolder, item: ReplyBean, liked: Boolean) {
+            holder.likeNum.post {
+                if (item.isIs_like != liked) return@post
+                item.isIs_like = !liked
+                item.like_num = (item.like_num.toInt() + if (liked) -1 else 1).toString()
+                holder.likeNum.isSelected = !liked
+                if (liked) holder.likeAnimation.visibility = View.GONE
+                holder.likeNum.text = if (item.like_num.equals("0")) "" else item.like_num
+            }
+        }
+
         private fun onLikeClicked(
             holder: ViewHolder,
             item: ReplyBean
@@ -169,12 +180,12 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
 
                 val reposity = ReposityManager.getInstance()
                     .getReposity(MomentReposity::class.java)
-                // Second argument "1" likes and "2" unlikes. subscribe() has no error handler, so
-                // a failed call does not roll back the local count.
+                // Second argument "1" likes and "2" unlikes. A failed call rolls back the local
+                // count and selection.
                 reposity.commentLike(
                     "1", "1", UserInfoManager.getUserInfo()!!.uid, item.id
                 )
-                    .subscribe()
+                    .subscribe({ }, { rollbackLike(holder, item, true) })
                 item.isIs_like = true
                 holder.likeAnimation.visibility = View.VISIBLE
                 holder.likeAnimation.loadRes(R.drawable.comment_like)
@@ -214,7 +225,7 @@ class ReplayCommentAdapter : ItemViewBinder<ReplyBean, ReplayCommentAdapter.View
                 reposity.commentLike(
                     "1", "2", UserInfoManager.getUserInfo()!!.uid, item.id
                 )
-                    .subscribe()
+                    .subscribe({ }, { rollbackLike(holder, item, false) })
                 // Keeps zero blank, consistent with bindReply.
                 if (item.like_num.equals("0")) {
                     holder.likeNum.text = ""
