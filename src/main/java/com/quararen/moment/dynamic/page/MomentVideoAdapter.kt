@@ -114,7 +114,7 @@ class MomentVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : 
                 //只有在关注按钮中 item和传入的item不是同一个
                 item@ data.forEach { t ->
                     if (t.uid == it.uid) {
-                        t.isIs_follow
+                        t.isIs_follow = true
                     }
                 }
                 helper.itemView.findViewById<ImageView>(R.id.ivFollow).visibility = View.GONE
