@@ -92,11 +92,11 @@ class MomentWithTabFragment : BaseFragment<DynamicVm>() {
                 GoldAnchorHelper.checkBaiduShowRechargeDialog({
                     // On the Baidu channel, jumping to the first tab happens only after the
                     // recharge check passes.
-                    currentFragment = fragmentList[0]
+                    currentFragment = fragmentList.firstOrNull()
                     momentWithTabViewPager.currentItem = 0
                 }, this::showGoldCharge)
             } else {
-                currentFragment = fragmentList[0]
+                currentFragment = fragmentList.firstOrNull()
                 momentWithTabViewPager.currentItem = 0
             }
         }
