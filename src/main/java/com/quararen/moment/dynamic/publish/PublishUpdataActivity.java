@@ -114,13 +114,18 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                         public void onClick(View v) {
                             // Closing a tag also clears the matching chip's highlight by comparing
                             // the displayed "#content#" text. The bean's isSelect flag on
-                            // allTopics is left as it is here.
+                            // allTopics is cleared as well.
                             for (int i = 0; i < topicLayout.getChildCount(); i++) {
                                 RelativeLayout relativeLayout = (RelativeLayout) topicLayout.getChildAt(i);
                                 TextView tv = relativeLayout.findViewById(R.id.tvMsg);
                                 if (tv.getText().toString().equals(topicText.getText().toString())) {
                                     tv.setSelected(false);
                                     break;
+                                }
+                            }
+                            for (TopicBean bean : allTopics) {
+                                if (bean.getContent().equals(topic.getContent())) {
+                                    bean.setSelect(false);
                                 }
                             }
                             // Removal breaks right after the first match, which keeps the for-each
@@ -133,6 +138,7 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
                             }
                             tagLayout.removeView(view);
                             updateTextCount();
+                            updatePublishState();
                         }
                     });
                     topicText.setText("#" + topic.getContent() + "#");
@@ -402,10 +408,10 @@ public class PublishUpdataActivity extends BaseActivity<PublishViewModel> implem
     }
 
     private void updatePublishState() {
-        // A system user may publish whenever there is text or a selected topic, with no upper
-        // bound. Any other user may publish whenever the combined length is at most 140. For
-        // example, text of 130 plus a 12-character topic gives 142, so the button is disabled.
-        boolean isOk = (hasContent() && isSystemUser) ? getContentLength() > 0 : getContentLength() <= maxContentLength;
+        // A system user may always publish, with no upper bound. Any other user may publish
+        // whenever the combined length is at most 140. For example, text of 130 plus a
+        // 12-character topic gives 142, so the button is disabled.
+        boolean isOk = isSystemUser || getContentLength() <= maxContentLength;
         if (isOk) {
             publishIconView.setImageResource(R.drawable.moments_nav_icon_release);
             publishTextView.setTextColor(getResources().getColor(R.color.color_f3455b));
