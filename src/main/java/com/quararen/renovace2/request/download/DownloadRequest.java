@@ -69,6 +69,9 @@ public class DownloadRequest {
     }
 
     private File saveResponse(Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            throw new IOException("Unexpected response code " + response.code());
+        }
 
         // without an explicit path, save under external storage using a name taken from the url
         if (TextUtils.isEmpty(filePath)) {
@@ -77,7 +80,7 @@ public class DownloadRequest {
         }
         ResponseBody body = response.body();
         File file = new File(filePath);
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         // Any existing file is removed first so the download replaces it instead of appending.
@@ -88,14 +91,17 @@ public class DownloadRequest {
         BufferedSource source = body.source();
 
         FileOutputStream fos = new FileOutputStream(file);
-        byte[] data = new byte[4096];
-        int len;
-        // Copies in 4096-byte chunks until the source reports end of stream.
-        while ((len = source.read(data, 0, 4096)) > 0) {
-            fos.write(data, 0, len);
+        try {
+            byte[] data = new byte[4096];
+            int len;
+            // Copies in 4096-byte chunks until the source reports end of stream.
+            while ((len = source.read(data, 0, 4096)) > 0) {
+                fos.write(data, 0, len);
+            }
+            fos.flush();
+        } finally {
+            fos.close();
         }
-        fos.flush();
-        fos.close();
         return file;
     }
 
@@ -111,7 +117,12 @@ public class DownloadRequest {
         Call call = buildClient(listener).newCall(new Request.Builder().url(url).build());
         try {
             try {
-                return saveResponse(call.execute());
+                Response response = call.execute();
+                try {
+                    return saveResponse(response);
+                } finally {
+                    response.close();
+                }
             } catch (IOException e) {
                 if (listener != null) {
                     listener.onError(e);
@@ -147,6 +158,8 @@ public class DownloadRequest {
                     if (downloadListener != null) {
                         downloadListener.onError(e);
                     }
+                } finally {
+                    response.close();
                 }
             }
         });
