@@ -260,11 +260,11 @@ public class UploadRequest {
                         }
                     }
 
-                    // The response is ignored here, so completion depends only on progress
+                    // The response is closed unread here, so completion depends only on progress
                     // reaching the full length.
                     @Override
                     public void onSuccess(Response response) {
-
+                        response.close();
                     }
                 });
 
