@@ -46,8 +46,8 @@ class GlideImageView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         val req = Glide.with(context).load(url)
         // Falls back to a fresh RequestOptions when none is passed.
-        val requestOptions = options ?: RequestOptions()
-        requestOptions.dontAnimate()
+        var requestOptions = options ?: RequestOptions()
+        requestOptions = requestOptions.dontAnimate()
         req.apply(requestOptions).into(this)
     }
 
