@@ -346,7 +346,9 @@ public class SenseArMaterialService {
      */
     public void fetchMaterial(String ratio, String materialId, final FetchMaterialListener listener) {
         if (materialId == null || materialId.length() == 0) {
-            listener.onFetchError(DownloadErrorCode.ERROR_JSON, "Empty Id");
+            if (listener != null) {
+                listener.onFetchError(DownloadErrorCode.ERROR_JSON, "Empty Id");
+            }
             return;
         }
         String appName = (TextUtils.isEmpty(ratio)) ? "" : ratio;
@@ -369,6 +371,7 @@ public class SenseArMaterialService {
                     if (listener != null) {
                         listener.onFetchError(DownloadErrorCode.ERROR_JSON, "JSON EXCEPTION");
                     }
+                    return;
                 }
 
                 if (listener != null) {
