@@ -1,6 +1,7 @@
 package com.talbevia.live.activity.main
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.talbevia.live.R
 import com.alibaba.android.arouter.launcher.ARouter
 import com.example.basebean.AbnormityListener
@@ -69,9 +70,8 @@ class MainAbnormalListener : AbnormityListener {
                         EnvironmentConfig.onLogout(2)
                     }
                 }).build()
-            // Assumes the foreground activity is a FinalVMActivity; any other activity makes this
-            // cast throw.
-            dialog.show((ActivityManager.getInstance().currentActivity() as FinalVMActivity<MainViewModel>).getSupportFragmentManager())
+            // Shown on the foreground activity when it can host fragments; otherwise it is not shown.
+            (ActivityManager.getInstance().currentActivity() as? FragmentActivity)?.let { dialog.show(it.getSupportFragmentManager()) }
         }
     }
 
