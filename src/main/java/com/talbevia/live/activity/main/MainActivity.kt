@@ -309,7 +309,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         bean.account == UserInfoManager.getUserId().toString()
                     } ?: false
                     if (!hasShown && ConstantCacha.maotaiBuy == 0) {
-                        lifecycleScope.launch {
+                        lifecycleScope.launchWhenStarted {
                             // The 4 s delay lets the startup dialogs from showStartupDialogs
                             // appear first.
                             delay(4000)
