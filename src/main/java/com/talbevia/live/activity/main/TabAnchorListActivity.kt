@@ -34,7 +34,7 @@ class TabAnchorListActivity : SimpleBaseActivity() {
             }
         }
         // Adds only when a page was chosen; a null fragment cannot be added.
-        if (ft != null && baseFragment != null){
+        if (savedInstanceState == null && ft != null && baseFragment != null){
             ft.add(R.id.flTabRoot, baseFragment).show(baseFragment)
             // Allowing state loss keeps the commit from throwing if the activity state was already
             // saved.
