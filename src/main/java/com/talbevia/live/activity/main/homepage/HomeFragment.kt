@@ -159,9 +159,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 }
             }
         } else {
-            MainThreadHelper.remove {
-                inviteRunnable
-            }
+            MainThreadHelper.remove(inviteRunnable)
         }
         // Indexes subPages by position, so the tab count and subPages must stay the same size.
         viewModel.recordListStatistics(subPages[position].fromType, "1")
