@@ -169,7 +169,7 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
         // through autoPlayVisible.
         if (item.is_push == 1 && !item.isSecret) {
             if (playingPosition == 0) {
-                startPlayAt(helper, position)
+                startPlayAt(helper, position - headerLayoutCount)
             }
             videoContainer?.visibility = View.VISIBLE
         } else {
@@ -219,6 +219,12 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
     }
 
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun releasePlayer() {
+        txLivePlayer.stopPlay(true)
+    }
+
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
         txLivePlayer.resume()
@@ -230,11 +236,12 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
 
     override fun setNewData(data: MutableList<LiveModel>?) {
         // The old stream is stopped before the list is replaced, so playback does not continue on
-        // a position that no longer exists. The play listener is also cleared, so later events do
-        // not reach it.
+        // a position that no longer exists. The play listener is cleared while the list is
+        // replaced and set again afterwards.
         txLivePlayer.stopPlay(true)
         txLivePlayer.setPlayListener(null)
         super.setNewData(data)
+        txLivePlayer.setPlayListener(playListener)
     }
 
 
@@ -260,12 +267,11 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
         val layoutManager = recyclerView.layoutManager as GridLayoutManager
         var i = layoutManager.findFirstVisibleItemPosition()
         val lastPosition = layoutManager.findLastVisibleItemPosition()
-        // Scans from the first visible position up to, but not including, the last one, so the
-        // last visible row never gets the player. It stops at the first visible row that is
-        // pushing and not secret.
-        while (i < lastPosition) {
-            val vh = recyclerView.findViewHolderForAdapterPosition(i) as BaseViewHolder
-            if (vh.itemViewType == 0 && data.size > 0) {
+        // Scans from the first visible position up to and including the last one. It stops at
+        // the first visible row that is pushing and not secret.
+        while (i <= lastPosition) {
+            val vh = recyclerView.findViewHolderForAdapterPosition(i) as? BaseViewHolder
+            if (vh != null && vh.itemViewType == 0 && data.size > 0) {
                 // The header row shifts adapter positions by one, so the data index is the
                 // position minus the header offset. Example: with a header, adapter position 3
                 // maps to data[2].
@@ -294,7 +300,7 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
         val videoParent = holder.itemView.findViewById<FrameLayout>(R.id.fraVideoParent)
         playingHolder = holder
 
-        videoContainer?.visibility = View.VISIBLE
+        holder.itemView.findViewById<RoundedCornerViewGroup>(R.id.cardVideoView)?.visibility = View.VISIBLE
 
         // A view can have only one parent, so the shared TXCloudVideoView is detached from the
         // previous item before it is added to this item's frame.
@@ -307,7 +313,7 @@ class Hot2AnchorAdapter : BaseLiveOptionAdapter<LiveModel>(
 
         // The listener uses currentPosition to find the cover and video views to toggle, so it
         // must be set before playback events arrive.
-        playListener.currentPosition = position
+        playListener.currentPosition = position + headerLayoutCount
         txLivePlayer.setPlayerView(txCloudVideoView)
         // Plays the second entry of smallSteamurl, so every pushing item needs at least two stream
         // entries, or this line throws.
