@@ -161,7 +161,7 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
                             // The unlock response lists the gold slots (1 and 2) already unlocked,
                             // and it arrives before any live list because concat subscribes to
                             // each source only after the previous one completes.
-                            unLookLiveModels = it.list as ArrayList<Int>
+                            unLookLiveModels = if (it.list == null) arrayListOf() else it.list as ArrayList<Int>
                         } else if (it is List<*>) {
                             if ((it as List<*>).isNotEmpty()) {
                                 // The element type of the first item separates live lists from the
