@@ -74,11 +74,11 @@ class RankListActivity : SimpleBaseActivity() {
         //监听滑动回调
         for (item in pageList) {
             if (item is RankListFragment) {
-                // Every page shares the one bar background, so each page's scroll sets its alpha.
-                item.onScrollProgress = { vBarBg.alpha = it }
+                // Every page shares the one bar background, so only the shown page's scroll sets its alpha.
+                item.onScrollProgress = { if (vpRankPages.currentItem == pageList.indexOf(item)) vBarBg.alpha = it }
             }
             if (item is PKRankListFragment) {
-                item.scrollAlphaCallback = { vBarBg.alpha = it }
+                item.scrollAlphaCallback = { if (vpRankPages.currentItem == pageList.indexOf(item)) vBarBg.alpha = it }
             }
         }
     }
