@@ -68,11 +68,10 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
     }
 
     /**
-     * Errors are received but ignored, so a failed load leaves the current header and list on
-     * screen.
+     * On a failed load the list is cleared; the view model has already shown the error.
      */
     private fun onRankListErrorReceived(t: Unit) {
-
+        this.rankListAdapter.setNewData(ArrayList<RankingListModel>())
     }
 
     private fun bindRankList(result: CommonListResult<RankingListModel>?) {
@@ -158,11 +157,14 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
             }
 
             private fun hideError(throwable: Throwable) {
-                // Only RenovaceException messages are shown in a toast; any other failure is
-                // silently dropped.
+                // RenovaceException messages are shown in a toast; any other failure shows a
+                // general message. The list is reloaded so the header shows the real state.
                 if(throwable is RenovaceException){
                     ToastUtil.show(activity,throwable.message)
+                }else{
+                    ToastUtil.show(activity,"操作失败，请重试")
                 }
+                requestRankList()
             }
 
             private fun unhideSuccess(obj: Any?) {
@@ -172,7 +174,10 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
             private fun unhideError(throwable: Throwable) {
                 if(throwable is RenovaceException){
                     ToastUtil.show(activity,throwable.message)
+                }else{
+                    ToastUtil.show(activity,"操作失败，请重试")
                 }
+                requestRankList()
             }
         }
 
