@@ -243,7 +243,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                 findViewById<CountDownView>(R.id.cdvTime).visibility = View.VISIBLE
                 findViewById<CountDownView>(R.id.cdvTime).start()
             } else {
-                MainThreadHelper.postDelayed({ navigateNext() }, 1000)
+                MainThreadHelper.postDelayed({ if (!isFinishing && !isDestroyed) navigateNext() }, 1000)
             }
         }
     }
