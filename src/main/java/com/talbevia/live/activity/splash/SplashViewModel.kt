@@ -60,7 +60,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
             val url = URL(EnvironmentConfig.HOST_CONFIG)
             urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
-            urlConnection.connectTimeout = 80000
+            urlConnection.connectTimeout = 8000
             urlConnection.readTimeout = 8000
 
             // 读取响应
@@ -74,7 +74,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
             val res = JSON.parseObject(buffer.toString(), HostBean::class.java)
             EnvironmentConfig.updateCahceConfig(res.data)
 
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             // 关闭连接
