@@ -108,7 +108,10 @@ class AnchorProposeDialog : BaseDialogFragment() {
             } else {
                 showProhibitedTip()
             }
-        }, { throwable -> throwable.printStackTrace() })
+        }, { throwable ->
+            val data = Utility.getErrMsg(throwable.message)
+            data?.asToast(context)
+        })
     }
 
     /**   * 打开观众房间   * @param data   */
@@ -184,29 +187,26 @@ class AnchorProposeDialog : BaseDialogFragment() {
         val text = arrayOf<TextView>(sqImag_tv_c, sqImag_tv_l, sqImag_tv_liao
         )
         var i = 0
-        // Click handlers index liveList at fixed positions 0, 1 and 2, so fewer than three anchors
-        // makes a tap on an unfilled slot throw IndexOutOfBoundsException.
+        // Click handlers read liveList at fixed positions 0, 1 and 2; a tap on an unfilled slot
+        // selects nothing.
         liveList = anchors
-        // Each anchor fills the next slot; more than three anchors overruns the three-element view
-        // arrays and throws.
-        for (model in anchors) {
+        // Each anchor fills the next slot; anchors beyond the three slots are not shown.
+        for (model in anchors.take(imComponent.size)) {
             text[i].text = model.host.username
             ImageLoader.with(context).load(model.cover).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_square_middle).error(R.drawable.default_square_middle).into(imComponent[i++])
         }
 
-        // Only this slot dismisses the dialog right away; the other slots rely on openViewerRoom
-        // dismissing it when navigation arrives.
-        sqImag_tv_c.setOnClickListener { onLiveSelected(liveList[0])
-            recordClick("cyc", "1")
-            this@AnchorProposeDialog.dismiss() }
-        sqImag_tv_l.setOnClickListener { onLiveSelected(liveList[1])
+        // All slots rely on openViewerRoom dismissing the dialog when navigation arrives.
+        sqImag_tv_c.setOnClickListener { liveList.getOrNull(0)?.let { onLiveSelected(it) }
+            recordClick("cyc", "1") }
+        sqImag_tv_l.setOnClickListener { liveList.getOrNull(1)?.let { onLiveSelected(it) }
             recordClick("kyk", "1") }
-        sqImag_tv_liao.setOnClickListener { onLiveSelected(liveList[2])
+        sqImag_tv_liao.setOnClickListener { liveList.getOrNull(2)?.let { onLiveSelected(it) }
             recordClick("liaoll", "1") }
         // Math.random() is in [0, 1), so the index ranges from 0 to size - 1; with 3 anchors, 3 *
-        // 0.99 gives 2. An empty list would index 0 and throw.
+        // 0.99 gives 2. An empty list selects nothing.
         img_randomroom.setOnClickListener { val index = (liveList.size * Math.random()).toInt()
-            onLiveSelected(liveList[index])
+            liveList.getOrNull(index)?.let { onLiveSelected(it) }
             recordClick("fxsy", "1") }
     }
 
