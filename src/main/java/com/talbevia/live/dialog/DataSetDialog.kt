@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.dialg_datetime.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class DataSetDialog(nowTIme: Long) : BaseDialogFragment() {
+class DataSetDialog(nowTIme: Long = 0L) : BaseDialogFragment() {
 
     init {
         applyCancelable(false)
@@ -37,14 +37,15 @@ class DataSetDialog(nowTIme: Long) : BaseDialogFragment() {
        var maxTime = date2.time
        dateTimePicker.minDate = minTime
        dateTimePicker.maxDate = maxTime
-       // The picker starts at the earliest date, but selectedDate stays empty until the user
-       // changes the selection.
+       // The picker starts at the earliest date, and selectedDate starts as that date until the
+       // user changes the selection.
        val start = Calendar.getInstance().apply { timeInMillis = minTime }
        dateTimePicker.init(start[Calendar.YEAR], start[Calendar.MONTH], start[Calendar.DAY_OF_MONTH]) { _, y, m, d ->
            val timeInMills = Calendar.getInstance().apply { set(y, m, d) }.timeInMillis
            val s = DateFormat.format("yyyy-MM-dd", timeInMills)
            selectedDate = s.toString()
        }
+       selectedDate = DateFormat.format("yyyy-MM-dd", minTime).toString()
 
        tvSure.setOnClickListener {
            // The dialog closes whether or not the update succeeds, and is not cancelable, so this
