@@ -93,6 +93,7 @@ class GuideMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
             // The retention dialog is skipped when a fragment tagged "c3" already exists that is
             // not this lazily built instance, so two prompts never stack up.
             if (parentFragmentManager.findFragmentByTag("c3") != null && !againBuyMaoTaiDialog.isAdded) {
+                dismiss()
                 return
             }
             againBuyMaoTaiDialog.show(parentFragmentManager, "c3")
