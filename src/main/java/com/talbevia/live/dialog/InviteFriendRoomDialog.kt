@@ -140,7 +140,12 @@ class InviteFriendRoomDialog(): BaseDialogFragment() {
                     }
                 }
             )
-            { throwable -> throwable.printStackTrace() }
+            { throwable ->
+                throwable.printStackTrace()
+                val errMsg: String? =
+                    Utility.getErrMsg(throwable.message)
+                errMsg?.asToast(context)
+            }
     }
 
     private fun showSecretDialog(liveModel: LiveModel) {
