@@ -170,6 +170,7 @@ class InviteRoomDialog : BaseDialogFragment() {
                 }
             }, {
                 it.printStackTrace()
+                Utility.getErrMsg(it.message)?.asToast(context)
             }
             )
     }
