@@ -161,9 +161,9 @@ class SignDialog : BaseDialogFragment() {
         }
         signList?.let {
             // keepOn is the number of days already signed, so it is also the zero-based index of
-            // today's slot; 2 gives items[2] and dayAnimViews[2], the third day. A value of 7 or
-            // more falls outside the seven views.
-            val days = it.status.getKeepOn().toInt();
+            // today's slot; 2 gives items[2] and dayAnimViews[2], the third day. A full week of 7
+            // starts the next week at the first slot.
+            val days = it.status.getKeepOn().toInt() % dayAnimViews.size;
             requireView().findViewById<TextView>(R.id.tv_sign_tips).setText(
                 "签到成功，恭喜获得"
                         + it.items[days].coins + "金币"
@@ -230,6 +230,7 @@ class SignDialog : BaseDialogFragment() {
 
 
     override fun onDestroyView() {
+        stopRotation()
         super.onDestroyView()
     }
 }
