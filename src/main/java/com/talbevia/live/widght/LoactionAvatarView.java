@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.talbevia.live.R;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.quararen.imageloader.ImageLoader;
 
@@ -50,15 +51,15 @@ public class LoactionAvatarView extends LinearLayout {
     }
 
     /**
-     * A null or empty list hides the whole view and returns before any load starts, and nothing
-     * here makes it visible again. Slots past the list size keep whatever they showed before, so a
-     * shorter list after a longer one leaves old avatars in place.
+     * A null or empty list hides the whole view and returns before any load starts; a later
+     * non-empty list makes it visible again. Slots past the list size are cleared.
      */
     public void setAvatars(List<String> urls){
         if(urls == null || urls.isEmpty()){
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         int count = urls.size();
         // The first URL always loads; the second and third only when the list has at least 2 or 3
         // entries, so a list of 2 fills avatarView1 and avatarView2.
@@ -73,6 +74,9 @@ public class LoactionAvatarView extends LinearLayout {
                     .placeholder(R.drawable.default_circle_small)
                     .transform(new CircleCrop())
                     .into(secondAvatar);
+        } else {
+            Glide.with(context).clear(secondAvatar);
+            secondAvatar.setImageDrawable(null);
         }
         if(count >= 3){
             ImageLoader.with(context)
@@ -80,6 +84,9 @@ public class LoactionAvatarView extends LinearLayout {
                     .placeholder(R.drawable.default_circle_small)
                     .transform(new CircleCrop())
                     .into(thirdAvatar);
+        } else {
+            Glide.with(context).clear(thirdAvatar);
+            thirdAvatar.setImageDrawable(null);
         }
     }
 }
