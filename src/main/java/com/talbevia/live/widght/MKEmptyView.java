@@ -24,6 +24,8 @@ import com.galmeto.base.utils.ChannelUtil;
 import com.galmeto.base.utils.DarkModeManager;
 import com.galmeto.base.widget.IEmptyView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -61,6 +63,10 @@ public class MKEmptyView extends RelativeLayout implements IEmptyView {
      */
     boolean darkBackground = true;
 
+    private Disposable roomsDisposable;
+
+    private boolean reloadOnAttach = false;
+
     public MKEmptyView(Context context) {
         super(context);
         initView(context);
@@ -78,6 +84,24 @@ public class MKEmptyView extends RelativeLayout implements IEmptyView {
 
     public void setCallback(Callback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            refreshRooms();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (roomsDisposable != null && !roomsDisposable.isDisposed()) {
+            roomsDisposable.dispose();
+            reloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
 
@@ -166,12 +190,15 @@ public class MKEmptyView extends RelativeLayout implements IEmptyView {
         // The audit channel with the popup flag asks for a fixed list with "tag" and 28 and
         // ignores the uid history; every other case asks for random rooms excluding the uids shown
         // last time.
+        if (roomsDisposable != null) {
+            roomsDisposable.dispose();
+        }
         if(ChannelUtil.isAuditChannel() && ConstantCacha.isShowPopup){
-            ReposityManager.getInstance().getReposity(LiveReposity.class)
+            roomsDisposable = ReposityManager.getInstance().getReposity(LiveReposity.class)
                     .rwLiveList("" + Objects.requireNonNull(UserInfoManager.INSTANCE.getLoginModel()).uid,"tag",28)
                     .subscribe(this::showAuditRooms,MKEmptyView::logAuditError);
         }else{
-            ReposityManager.getInstance().getReposity(LiveReposity.class)
+            roomsDisposable = ReposityManager.getInstance().getReposity(LiveReposity.class)
                     .randRmListLive("" + Objects.requireNonNull(UserInfoManager.INSTANCE.getLoginModel()).uid,uidsBuilder.toString())
                     .subscribe(this::showRandomRooms,MKEmptyView::logError);
         }
