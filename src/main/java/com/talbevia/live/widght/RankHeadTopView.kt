@@ -109,7 +109,7 @@ class RankHeadTopView @JvmOverloads constructor(
         }
         findViewById<HideRankView>(R.id.hideRankView).setHideRankChange {
             return@setHideRankChange (hideRankChangeListener?.onHideRankChange(it)
-                ?: null)!!
+                ?: false)
         }
     }
 
