@@ -164,6 +164,9 @@ public class TortenexCosManager {
      * @return 对象存储路径
      */
     private static String buildCosPath(File srcFile, String cosDir, boolean needDeleteDir) {
+        if (!TextUtils.isEmpty(cosDir)) {
+            return (cosDir.endsWith(File.separator) ? cosDir : cosDir + File.separator) + srcFile.getName();
+        }
         StringBuilder cosPathBuilder = new StringBuilder(getAppLabel(context));
         cosPathBuilder.append(File.separator)
                 .append(uploadPrefix)
@@ -284,9 +287,11 @@ public class TortenexCosManager {
                     PutObjectResult putObjectResult =
                             wxBigFileUploadService.putObject(putObjectRequest);
                     Log.d(TAG, "putSingle: putObjectResult = " + putObjectResult.accessUrl);
-                    // Runs after any successful put, whatever needDelete says; on failure the file
+                    // Runs after a successful put only when needDelete is set; on failure the file
                     // is kept.
-                    deleteUploaded(file);
+                    if (needDelete) {
+                        deleteUploaded(file);
+                    }
 
                 } catch (CosXmlClientException e) {
                     Log.d(TAG, "putSingle: onFail = " + e.errorCode);
