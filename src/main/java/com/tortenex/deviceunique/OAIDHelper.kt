@@ -226,7 +226,7 @@ class OAIDHelper {
         return try {
             // An IOException returns an empty string rather than null.
             val `in` = context.assets.open(certFileName)
-            val bis = BufferedReader(InputStreamReader(`in`))
+            BufferedReader(InputStreamReader(`in`)).use { bis ->
             var line: String?
             val builder = StringBuilder()
             // Each line is appended with '\n', so the PEM line structure is kept.
@@ -235,6 +235,7 @@ class OAIDHelper {
                 builder.append('\n')
             }
             builder.toString()
+            }
         } catch (e: IOException) {
             Log.e("OAIDHELPER", "loadPemFromAssetFile failed")
             ""
