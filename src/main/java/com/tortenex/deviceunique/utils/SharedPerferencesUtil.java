@@ -98,7 +98,7 @@ public class SharedPerferencesUtil {
      */
     public void clear(String key) {
         if (preferences != null) {
-            preferences.edit().remove(prefsName).commit();
+            preferences.edit().remove(key).commit();
         }
     }
 }
