@@ -1,5 +1,6 @@
 package web;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,6 +133,15 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
     public void dismiss() {
         super.dismiss();
         // The callback runs for every dismiss call, including those from the close event.
+        if (dismissCallback != null) {
+            dismissCallback.dismiss();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back key and outside touches close the dialog without dismiss(), so report them here.
         if (dismissCallback != null) {
             dismissCallback.dismiss();
         }
