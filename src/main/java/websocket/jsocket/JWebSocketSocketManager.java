@@ -159,6 +159,7 @@ public class JWebSocketSocketManager {
 
             // Clears the flag so the next scheduled or network-triggered reconnect is not blocked.
             reconnecting = false;
+            connected = false;
             if (manualClosed) return;
 
             // Every close that close() did not cause retries after 5 seconds through
@@ -275,6 +276,7 @@ public class JWebSocketSocketManager {
         Log.e("JWebSocketClient", "checkConnectAfterNetAvailable  ");
         if (manualClosed) return;
         if (reconnecting) return;
+        if (client == null) return;
 
         reconnecting = true;
         if (isSocketOpen()) {
