@@ -24,7 +24,9 @@ public class SocketHeartHelper {
     };
 
     public static void startHeartbeat(){
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         // Removing before posting keeps only one heartbeat chain alive on repeated opens.
         mainHandler.removeCallbacks(heartBeatTask);
         mainHandler.post(heartBeatTask);
