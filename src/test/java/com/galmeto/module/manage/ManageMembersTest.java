@@ -1,5 +1,6 @@
 package com.galmeto.module.manage;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -90,5 +91,38 @@ public class ManageMembersTest {
             AppRun.api("q103/editOrganizeDatum", "token", AppRun.token("13800000002"), "name", guild.get("name").getAsString(),
                     "statement", guild.get("statement").getAsString());
         }
+    }
+
+    /** The president long-presses a member in the member list: the menu opens, and the member's home page does not. */
+    @Test
+    public void longPressOnMemberOpensOnlyTheMenu() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
+        main.findViewById(com.calrovel.world.R.id.llOrganize).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(main, GuildDetailsFragment.class) != null
+                && AppRun.fragment(main, GuildDetailsFragment.class).getView() != null, 10000));
+        AppRun.settle(1000);
+        AppRun.fragment(main, GuildDetailsFragment.class).requireView().findViewById(R.id.tv_more_members).performClick();
+        com.galmeto.module.member.GuildMembersMoreActivity more = (com.galmeto.module.member.GuildMembersMoreActivity) AppRun.reach(com.galmeto.module.member.GuildMembersMoreActivity.class, 5000);
+        RecyclerView list = more.findViewById(R.id.recycler_members);
+        assertTrue(AppRun.waitFor(() -> rowOf(list, "10003") > 0 && list.findViewHolderForAdapterPosition(rowOf(list, "10003")) != null, 8000));
+        android.view.View row = list.findViewHolderForAdapterPosition(rowOf(list, "10003")).itemView.findViewById(R.id.rl_root);
+
+        // a finger held on the row's centre past the long-press time, then lifted
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int x = at[0] + row.getWidth() / 2, y = at[1] + row.getHeight() / 2;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        row.getRootView().dispatchTouchEvent(down);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 300));
+        long later = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, later, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        row.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the member menu is shown", menu != null && menu.isShowing());
+        assertNull("the member's home page is not opened", AppRun.asked(com.galmeto.moudule.user.userhome.UserHomeActivity.class, 2000));
     }
 }
