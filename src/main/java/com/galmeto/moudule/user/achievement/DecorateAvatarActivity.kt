@@ -157,7 +157,7 @@ class DecorateAvatarActivity : BaseActivity<MyAchievementViewModel>() {
             tvDecorateDesc.text = "获取方式：${it.desctxt}"
             // Percent is a fraction string scaled to whole percent, for example "0.375" * 100 =
             // 37.5, which truncates to 37. A non-numeric value throws NumberFormatException.
-            val percent = (it.percent.toDouble() * 100).toInt()
+            val percent = java.math.BigDecimal(it.percent).multiply(java.math.BigDecimal(100)).toInt()
             // Progress is shown only when is_show_percent is exactly 1. Any other value hides both
             // views.
             if (it.is_show_percent == 1) {
