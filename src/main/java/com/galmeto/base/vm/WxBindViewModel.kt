@@ -1,6 +1,8 @@
 package com.galmeto.base.vm
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 
 import androidx.lifecycle.MutableLiveData
 
@@ -54,7 +56,7 @@ class WxBindViewModel(application: Application) : BaseViewModel(application) {
                 super.onGetUserInfo(userInfo)
                 // The callback may come off the main thread; bindWeixin sets LiveData.value, which
                 // must run on the main thread.
-                mHost?.get()?.getActivityContext()!!.runOnUiThread {
+                Handler(Looper.getMainLooper()).post {
                     bindWeixin(userInfo.accessToken, userInfo.openid)
                 }
 
