@@ -159,9 +159,10 @@ class LuckyPanTextrueView : TextureView, TextureView.SurfaceTextureListener,
         drawWidth = d - paddingLeft - paddingRight
         leftPadding = paddingLeft
         radius = d / 2f
-        centerY = radius + topDiff / 2f
-        // Height is the square side plus topDiff so the pointer has a strip above the wheel; e.g.
-        // 300x400 measured with topDiff 39px gives 300x339, radius 150, centerY 169.5.
+        centerY = radius + topDiff
+        // Height is the square side plus topDiff so the pointer has a strip above the wheel, which
+        // is drawn below it; e.g. 300x400 measured with topDiff 39px gives 300x339, radius 150,
+        // centerY 189.
         setMeasuredDimension(d, (d + topDiff).toInt())
     }
 
