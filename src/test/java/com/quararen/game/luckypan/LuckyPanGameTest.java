@@ -171,6 +171,32 @@ public class LuckyPanGameTest {
         assertTrue("a second draw by finger charged", AppRun.waitFor(() -> me.get("coins").getAsLong() == 0, 10000));
     }
 
+    /** Issue 92: 确定 tapped as soon as the result shows, before its gift pops in, closes it and nothing runs on after. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void resultClosedBeforeItsGiftPopsInStaysClosed() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        me.addProperty("realname", "小明");
+        me.addProperty("coins", 10000);
+        me.remove("turnplateLog");
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        assertTrue(AppRun.waitFor(() -> EnvironmentConfig.turnplate, 5000));
+
+        View start = openTurntable(main, R.id.rl_luck_one);
+        AppRun.tap(((View) start.getParent()).findViewById(R.id.rl_luck_two));
+        AppRun.tap(start);
+        assertTrue("ten draws are recorded", AppRun.waitFor(() -> me.has("turnplateLog") && me.getAsJsonArray("turnplateLog").size() > 0, 10000));
+        com.quararen.game.luckypan.result.LuckyResultDialog[] result = new com.quararen.game.luckypan.result.LuckyResultDialog[1];
+        assertTrue("the result shows once the pan stops", AppRun.waitFor(() -> {
+            result[0] = AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class);
+            return result[0] != null && result[0].getDialog() != null && result[0].getDialog().findViewById(R.id.btOk).isShown();
+        }, 20000));
+        AppRun.tap(result[0].getDialog().findViewById(R.id.btOk));
+        AppRun.settle(1500); // past the gift's 500 ms wait and its pop-in
+        assertTrue("确定 closes the result", AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class) == null);
+    }
+
     /** The text of the turntable's own win toast (game_toast), where the latest toast is one. */
     private static String winToast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
