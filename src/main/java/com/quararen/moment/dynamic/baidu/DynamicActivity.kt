@@ -1,5 +1,6 @@
 package com.quararen.moment.dynamic.baidu
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -181,7 +182,7 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                                     iceShareEntity.webTitle = it.title
                                     iceShareEntity.webDescription = it.desc
                                     iceShareEntity.title = it.avatar
-                                    iceShareEntity.webUrl = "${EnvironmentConfig.HOST_WEB_URL}/shareDynamics?singleid=${dynamicItem!!.authid}&anchorName=${dynamicItem!!.nickname}"
+                                    iceShareEntity.webUrl = "${EnvironmentConfig.HOST_WEB_URL}/shareDynamics?singleid=${dynamicItem!!.authid}&anchorName=${Uri.encode(dynamicItem!!.nickname)}"
                                     IcedShare.share(
                                         this@DynamicActivity,
                                         iceShareEntity,
