@@ -209,7 +209,7 @@ class DynamicVideoActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
                                             webTitle = share.title
                                             webDescription = share.desc
                                             title = share.avatar
-                                            webUrl = "${EnvironmentConfig.HOST_WEB_URL}" + "/shareDynamics" + "?singleid=${dynamicItem!!.authid}" + "&anchorName=${dynamicItem!!.nickname}"
+                                            webUrl = "${EnvironmentConfig.HOST_WEB_URL}" + "/shareDynamics" + "?singleid=${dynamicItem!!.authid}" + "&anchorName=${Uri.encode(dynamicItem!!.nickname)}"
                                         }
                                     IcedShare.share(
                                         this@DynamicVideoActivity,
