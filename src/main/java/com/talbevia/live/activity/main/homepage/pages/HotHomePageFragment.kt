@@ -60,6 +60,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(GridItemDecoration())
         lifecycle.addObserver(adapter)
+        lifecycle.addObserver(topAdapter)
+        lifecycle.addObserver(bottomAdapter)
 
         header = LayoutInflater.from(context).inflate(R.layout.layout_hot_home_header, recyclerView, false)
         adapter.addHeaderView(header)
