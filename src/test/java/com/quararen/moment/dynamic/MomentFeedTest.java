@@ -3,6 +3,7 @@ package com.quararen.moment.dynamic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -169,6 +170,39 @@ public class MomentFeedTest {
             assertTrue("the row's follow control goes", AppRun.waitFor(() -> follow.getVisibility() == View.GONE, 5000));
         } finally {
             follows.remove(new com.google.gson.JsonPrimitive(10003));
+        }
+    }
+
+    /** Issue 92: a follow whose answer comes after a finger has swiped its row off the screen is kept, without a crash. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFollowAnsweredAfterItsRowIsSwipedAwayIsKept() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001"); // follows 10002 only
+        com.quararen.moment.dynamic.page.MomentListFragment page = MomentScreens.listPage(MomentScreens.latestByFinger(main), 2);
+        RecyclerView list = MomentScreens.list(page);
+        View row = MomentScreens.row(list, "练舞小视频"); // 10004's
+        View follow = row.findViewById(R.id.follow_webp);
+        assertEquals("the row offers its author's follow", View.VISIBLE, follow.getVisibility());
+        list.scrollBy(0, row.getTop()); // swiped up to the top, clear of the tab bar
+        MomentScreens.slidIn(follow);
+        com.google.gson.JsonArray follows = AppRun.backend().userRecord("10001").getAsJsonArray("follows");
+        try {
+            synchronized (AppRun.backend()) { // the answer comes after the swipes, as from a slow network
+                AppRun.tap(follow);
+                for (int i = 0; i < 4 && MomentScreens.rowNow(list, "练舞小视频") != null; i++) swipeUp(list);
+                assertNull("the row is swiped off the screen", MomentScreens.rowNow(list, "练舞小视频"));
+            }
+            assertTrue("the follow is stored", AppRun.waitFor(() -> follows.contains(new com.google.gson.JsonPrimitive(10004)), 5000));
+            MomentModel moment = null;
+            for (MomentModel m : page.getSmartRefreshHelper().getAdapter().getData()) if ("练舞小视频".equals(m.getContent())) moment = m;
+            MomentModel followed = moment;
+            assertTrue("the moment knows its author is followed", AppRun.waitFor(() -> followed.isIsfollow(), 5000));
+            AppRun.settle(500);
+            String toast = AppRun.lastToast();
+            assertFalse("no error is shown: " + toast, toast != null && toast.contains("cannot be cast"));
+        } finally {
+            follows.remove(new com.google.gson.JsonPrimitive(10004));
         }
     }
 
