@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,6 +105,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
     private boolean firstLoad = true;
     private final int fileChooserRequestCode = 30001;
     public ValueCallback<Uri[]> filePathCallback;
+    private volatile String currentPageUrl;
     List<String> urlKeywords = new ArrayList<>();
     boolean needRefresh = false;
     LinearLayout loadingLayout;
@@ -136,6 +138,14 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
      */
     private static String maskToken(String text) {
         return text == null ? null : text.replaceAll("token=[^&]*", "token=***");
+    }
+
+    // The token goes only to a page on the opened page's host or the app's own web hosts.
+    private boolean isOwnPage() {
+        String host = Uri.parse(String.valueOf(currentPageUrl != null ? currentPageUrl : url)).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(url)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(EnvironmentConfig.HOST_WEB_URL)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(EnvironmentConfig.HOST_URL)).getHost()));
     }
 
     public WebHalfScreenFragment() {
@@ -325,7 +335,8 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (isVideo) {
-                i.setType("video/;image/");
+                i.setType("*/*");
+                i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
             } else {
                 i.setType("image/*");
             }
@@ -333,7 +344,8 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
             i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             if (isVideo) {
-                i.setType("video/;image/");
+                i.setType("*/*");
+                i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
             } else {
                 i.setType("image/*");
             }
@@ -366,7 +378,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 }
 
             }
-            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
+            filePathCallback.onReceiveValue(results);
         }
     }
 
@@ -673,7 +685,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 userInfoMap.put("uid", String.valueOf(UserInfoManager.INSTANCE.getUserId()));
                 userInfoMap.put("avatar", UserInfoManager.INSTANCE.getUserInfo().getAvatar());
                 userInfoMap.put("nickname", UserInfoManager.INSTANCE.getUserName());
-                userInfoMap.put("token", UserInfoManager.INSTANCE.getLoginModel().getToken());
+                userInfoMap.put("token", isOwnPage() ? UserInfoManager.INSTANCE.getLoginModel().getToken() : "");
                 userInfoMap.put("authStatus", "" + UserInfoManager.INSTANCE.getUserInfo().getAuthStatus().equals(AuthType.OK.getType()));
                 userInfoMap.put("isTourist", String.valueOf(UserInfoManager.INSTANCE.getUserInfo().getIs_tourist()));
             } else {
@@ -1064,6 +1076,12 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
     WebViewClient webViewClient = new WebViewClient() {
         @Override
+        public void onPageStarted(WebView view, String str, Bitmap favicon) {
+            currentPageUrl = str;
+            super.onPageStarted(view, str, favicon);
+        }
+
+        @Override
         public void onPageFinished(WebView webView, String str) {
             super.onPageFinished(webView, str);
             if (WebHalfScreenFragment.this.webView == null) {
@@ -1089,7 +1107,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                 return true;
             }
             try {
-                if (!(str.startsWith("weixin://") || str.startsWith("alipays://") || str.startsWith("mailto://") || str.startsWith("tel://"))) {
+                if (!(str.startsWith("weixin://") || str.startsWith("alipays://") || str.startsWith("mailto:") || str.startsWith("tel:"))) {
                     if (str.startsWith("tbopen://")) {
                         com.quararen.toast.ToastUtil.show(WebHalfScreenFragment.this.getContext(), "网络异常请重新连接");
                         return false;
