@@ -318,7 +318,8 @@ public class WebFragment extends SimpleBaseFragment {
             // Android 4.4+ 使用ACTION_PICK
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (acceptVideo) {
-                intent.setType("video/;image/");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
             } else {
                 intent.setType("image/*");
             }
@@ -327,7 +328,8 @@ public class WebFragment extends SimpleBaseFragment {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             if (acceptVideo) {
-                intent.setType("video/;image/");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
             } else {
                 intent.setType("image/*");
             }
@@ -1010,8 +1012,8 @@ public class WebFragment extends SimpleBaseFragment {
             try {
                 if (url.startsWith("weixin://")
                         || url.startsWith("alipays://")
-                        || url.startsWith("mailto://")
-                        || url.startsWith("tel://")) {
+                        || url.startsWith("mailto:")
+                        || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     if(transportModel.url.contains(WebUrlConfig.INSTANCE.getYIYUAN_PAY())){
@@ -1140,7 +1142,7 @@ public class WebFragment extends SimpleBaseFragment {
     @Override
     public void onDestroyView() {
         if ((!TextUtils.isEmpty(WebUrlConfig.INSTANCE.getXUANXIU()) && url.contains(WebUrlConfig.INSTANCE.getXUANXIU())) || url.contains("gameXX/index.html") || url.contains("func/roompay")
-                || url.contains("func/wxpay")) {
+                || url.contains("func/wxpay") || url.contains("com-tortenex-qi-yu-three-kingdoms/index.html")) {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
