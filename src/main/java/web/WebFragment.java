@@ -362,7 +362,7 @@ public class WebFragment extends SimpleBaseFragment {
             }
 
             // 回调通知WebView
-            fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            fileCallback.onReceiveValue(results);
         }
     }
 
