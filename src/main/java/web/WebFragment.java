@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,6 +107,7 @@ public class WebFragment extends SimpleBaseFragment {
     private OverrideUrlCallBack overrideUrlCallBack;
     private CompatWebView webView;
     public ValueCallback<Uri[]> fileCallback;
+    private volatile String currentPageUrl;
     private final int fileChooserRequestCode;
     boolean needRefresh;
     List<String> refreshUrls = new ArrayList<>();
@@ -113,6 +115,14 @@ public class WebFragment extends SimpleBaseFragment {
     // Hides the user token value before a url is written to the log
     private static String maskToken(String value) {
         return value == null ? null : value.replaceAll("token=[^&]*", "token=***");
+    }
+
+    // The token goes only to a page on the opened page's host or the app's own web hosts.
+    private boolean isOwnPage() {
+        String host = Uri.parse(String.valueOf(currentPageUrl != null ? currentPageUrl : url)).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(url)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(EnvironmentConfig.HOST_WEB_URL)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(String.valueOf(EnvironmentConfig.HOST_URL)).getHost()));
     }
 
     public void setTransportModel(WebTransportModel transportModel) {
@@ -662,7 +672,7 @@ public class WebFragment extends SimpleBaseFragment {
                 param.put("uid", String.valueOf(UserInfoManager.INSTANCE.getUserId()));
                 param.put("avatar", UserInfoManager.INSTANCE.getUserInfo().getAvatar());
                 param.put("nickname", UserInfoManager.INSTANCE.getUserName());
-                param.put("token", UserInfoManager.INSTANCE.getLoginModel().getToken());
+                param.put("token", isOwnPage() ? UserInfoManager.INSTANCE.getLoginModel().getToken() : "");
                 param.put("authStatus", UserInfoManager.INSTANCE.getUserInfo().getAuthStatus()
                         .equals(AuthType.OK.getType()) + "");
                 param.put("isTourist", String.valueOf(UserInfoManager.INSTANCE.getUserInfo().getIs_tourist()));
@@ -989,6 +999,12 @@ public class WebFragment extends SimpleBaseFragment {
     }
 
     WebViewClient webViewClient = new WebViewClient() {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentPageUrl = url;
+            super.onPageStarted(view, url, favicon);
+        }
+
         @Override
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
