@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -46,6 +47,29 @@ public class SignDialogTest {
             assertEquals(coins + 10, me.get("coins").getAsLong());
             assertEquals("the balance shown grows by the day's coins", shownCoins + 10,
                     Long.parseLong(UserInfoManager.INSTANCE.getUserInfo().getCoin()));
+        } finally {
+            me.addProperty("coins", coins);
+            me.remove("signDay");
+            me.remove("signStreak");
+        }
+    }
+
+    @Test
+    public void aFullWeekSignedUpToYesterdayStartsTheNextWeekAtDayOne() {
+        JsonObject me = AppRun.backend().userRecord("10001");
+        long coins = me.get("coins").getAsLong();
+        me.addProperty("signDay", LocalDate.now().minusDays(1).toString());
+        me.addProperty("signStreak", 7);
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+            SignDialog sign = HomeLiveListTest.shown(main, SignDialog.class);
+            assertNotNull("the sign-in pop-up shows", sign);
+            assertTrue(AppRun.waitFor(() -> UserInfoManager.INSTANCE.getUserInfo() != null, 5000));
+            AppRun.settle(1000);
+            sign.getView().findViewById(R.id.btnSign).performClick();
+            assertTrue(AppRun.waitFor(() -> sign.getView().findViewById(R.id.rl_sign_success).getVisibility() == View.VISIBLE, 10000));
+            assertEquals(coins + 10, me.get("coins").getAsLong());
+            assertEquals("签到成功，恭喜获得10金币", ((TextView) sign.getView().findViewById(R.id.tv_sign_tips)).getText().toString());
         } finally {
             me.addProperty("coins", coins);
             me.remove("signDay");
