@@ -59,11 +59,11 @@ class RedpackRoomOpenDialog : DialogFragment() {
             }
         }
 
-        RxViewUtil.a(requireView().findViewById<ImageButton>(R.id.closeBtn)) {
+        RxViewUtil.throttleClicks(requireView().findViewById<ImageButton>(R.id.closeBtn)) {
             this.dismiss()
         }
 
-        RxViewUtil.a(requireView().findViewById<Button>(R.id.confirmBtn)) {
+        RxViewUtil.throttleClicks(requireView().findViewById<Button>(R.id.confirmBtn)) {
             this.dismiss()
         }
 

@@ -88,7 +88,7 @@ class RedpackRoomSendDialog : DialogFragment() {
             this@RedpackRoomSendDialog.requireView().findViewById<Button>(R.id.sendBtn).isEnabled = it
         }
 
-        RxViewUtil.a(requireView().findViewById<Button>(R.id.sendBtn)) {
+        RxViewUtil.throttleClicks(requireView().findViewById<Button>(R.id.sendBtn)) {
 
             // toLong throws on input that is not a plain whole number; the enabling check below
             // only guarantees the field is not empty.
@@ -97,23 +97,23 @@ class RedpackRoomSendDialog : DialogFragment() {
             // the first failure shows its toast and stops the send.
             if (count < 5) {
                 ToastUtil.show(activity, "红包个数最少5个")
-                return@a
+                return@throttleClicks
             }
 
             val amount = this@RedpackRoomSendDialog.requireView().findViewById<EditText>(R.id.redpackAmountEt).text.toString().trim().toLong()
 
             if (amount < 1000) {
                 ToastUtil.show(activity, "红包金额最少1000")
-                return@a
+                return@throttleClicks
             } else if (amount > 10000000) {
                 ToastUtil.show(activity, "红包金额不超过1千万~")
-                return@a
+                return@throttleClicks
             }
 
             // A missing user or coin value is treated as a zero balance, so any amount fails here.
             if (amount > UserInfoManager.userInfo?.coin?.toDouble() ?: 0.0) {
                 ToastUtil.show(activity, "金币不足，请先充值！")
-                return@a
+                return@throttleClicks
             }
 
 
@@ -121,14 +121,14 @@ class RedpackRoomSendDialog : DialogFragment() {
             // floor, so it is rejected.
             if (amount / count < minPerPacket) {
                 ToastUtil.show(activity, "单个红包金额不能少于${minPerPacket}")
-                return@a
+                return@throttleClicks
             }
 
             sendRedPack(amount.toString(), count.toString())
 
         }
 
-        RxViewUtil.a(requireView().findViewById<ImageButton>(R.id.closeBtn)) {
+        RxViewUtil.throttleClicks(requireView().findViewById<ImageButton>(R.id.closeBtn)) {
             this.dismiss()
         }
     }

@@ -11,7 +11,7 @@ object RxViewUtil {
      * 点击view时执行action,一秒内的重复点击只响应第一次
      */
     @JvmStatic
-    fun a(view: View, action: () -> Unit): Disposable {
+    fun throttleClicks(view: View, action: () -> Unit): Disposable {
         return RxView.clicks(view)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { action() }
