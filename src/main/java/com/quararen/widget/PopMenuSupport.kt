@@ -61,15 +61,15 @@ class PopMenuSupport(mContext: Context, anchorView: View, gravity: Int = Gravity
     fun showWithMaxWidth(x: Int, y: Int) {
         try {
             // Reach the internal popup helper by reflection to cap the menu width and show it at an offset
-            val mmPopup = javaClass.superclass?.getDeclaredField("mPopup")
-            mmPopup?.isAccessible = true
-            val mmPopupKt = mmPopup?.get(this)
-            val mmPopupShow = mmPopupKt?.javaClass?.getDeclaredMethod("show", Int::class.java, Int::class.java)
-            mmPopupShow?.isAccessible = true
+            val popupField = javaClass.superclass?.getDeclaredField("mPopup")
+            popupField?.isAccessible = true
+            val popupHelper = popupField?.get(this)
+            val showMethod = popupHelper?.javaClass?.getDeclaredMethod("show", Int::class.java, Int::class.java)
+            showMethod?.isAccessible = true
 
-            val molader2 = mmPopupKt?.javaClass?.getDeclaredMethod("getPopup")
-            molader2?.isAccessible = true
-            var popup = molader2?.invoke(mmPopupKt)
+            val getPopupMethod = popupHelper?.javaClass?.getDeclaredMethod("getPopup")
+            getPopupMethod?.isAccessible = true
+            var popup = getPopupMethod?.invoke(popupHelper)
             // Tries mPopupMaxWidth, then mMenuMaxWidth. If both are missing, the error reaches the
             // outer catch.
             try {
@@ -83,7 +83,7 @@ class PopMenuSupport(mContext: Context, anchorView: View, gravity: Int = Gravity
                 mMenuMaxWidth?.set(popup, ViewUtil.dp2px(120f))
             }
 
-            mmPopupShow?.invoke(mmPopupKt, x, y)
+            showMethod?.invoke(popupHelper, x, y)
         } catch (e: Throwable) {
             super.show()
         }
