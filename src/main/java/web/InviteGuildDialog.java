@@ -38,7 +38,7 @@ public class InviteGuildDialog implements View.OnClickListener {
     RelativeLayout rootLayout;
     private BaseActivity activity;
     private String shareUrl;
-    private String shareIcon;
+    private String shareTitle;
     private String shareContent;
     private String shareImage;
 
@@ -55,7 +55,7 @@ public class InviteGuildDialog implements View.OnClickListener {
        // nextInt(2) yields 0 or 1, so both text lists must hold at least two entries; the same
        // index pairs a title with its matching slogan.
        int randomIndex = random.nextInt(2);
-       shareIcon = ConstantCacha.guildInviteTexts.get(randomIndex);
+       shareTitle = ConstantCacha.guildInviteTexts.get(randomIndex);
        shareContent = ConstantCacha.guildSlogans.get(randomIndex);
     }
 
@@ -130,7 +130,7 @@ public class InviteGuildDialog implements View.OnClickListener {
             // The random title goes in the title field and the slogan in both text and
             // description, so either field shows the same wording.
             IcedShareEntity shareEntity = new IcedShareEntity(PlatformType.WEIXIN);
-            shareEntity.setTitle(shareIcon);
+            shareEntity.setTitle(shareTitle);
             shareEntity.setText(shareContent);
             shareEntity.setWebDescription(shareContent);
             shareEntity.setWebThumbUrl(shareImage);
@@ -138,7 +138,7 @@ public class InviteGuildDialog implements View.OnClickListener {
             IcedShare.share(activity, shareEntity, shareListener);
         } else if (id == R.id.llMemory) {
             IcedShareEntity shareEntity2 = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-            shareEntity2.setTitle(shareIcon);
+            shareEntity2.setTitle(shareTitle);
             shareEntity2.setText(shareContent);
             shareEntity2.setWebDescription(shareContent);
             shareEntity2.setWebThumbUrl(shareImage);

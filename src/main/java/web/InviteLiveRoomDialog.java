@@ -40,7 +40,7 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
     private BaseActivity activity;
 
     private String inviteUrl;
-    private String shareIcon;
+    private String shareTitle;
     private String shareContent;
     private String avatarUrl;
     private String appName;
@@ -60,7 +60,7 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
         // 0 or 1; each text list needs at least two entries, and the shared index keeps title and
         // body paired.
         int randomIndex = random.nextInt(2);
-        shareIcon = ConstantCacha.chatIntroTexts.get(randomIndex);
+        shareTitle = ConstantCacha.chatIntroTexts.get(randomIndex);
         shareContent = ConstantCacha.secretChatTexts.get(randomIndex);
     }
 
@@ -131,7 +131,7 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
         int id = view.getId();
         if (id == R.id.llWeiChat) {
             IcedShareEntity shareEntity = new IcedShareEntity(PlatformType.WEIXIN);
-            shareEntity.setTitle(shareIcon);
+            shareEntity.setTitle(shareTitle);
             shareEntity.setText(shareContent);
             shareEntity.setWebDescription(shareContent);
             // The user's avatar is sent as the share thumbnail.
@@ -140,7 +140,7 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
             IcedShare.share(activity, shareEntity, shareListener);
         } else if (id == R.id.llMemory) {
             IcedShareEntity shareEntity2 = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-            shareEntity2.setTitle(shareIcon);
+            shareEntity2.setTitle(shareTitle);
             shareEntity2.setText(shareContent);
             shareEntity2.setWebDescription(shareContent);
             shareEntity2.setWebThumbUrl(avatarUrl);
