@@ -139,13 +139,13 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
             shareEntity.setWebUrl(inviteUrl);
             IcedShare.share(activity, shareEntity, shareListener);
         } else if (id == R.id.llMemory) {
-            IcedShareEntity shareEntity2 = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
-            shareEntity2.setTitle(shareTitle);
-            shareEntity2.setText(shareContent);
-            shareEntity2.setWebDescription(shareContent);
-            shareEntity2.setWebThumbUrl(avatarUrl);
-            shareEntity2.setWebUrl(inviteUrl);
-            IcedShare.share(activity, shareEntity2, shareListener);
+            IcedShareEntity shareEntity = new IcedShareEntity(PlatformType.WEIXIN_MONMENT);
+            shareEntity.setTitle(shareTitle);
+            shareEntity.setText(shareContent);
+            shareEntity.setWebDescription(shareContent);
+            shareEntity.setWebThumbUrl(avatarUrl);
+            shareEntity.setWebUrl(inviteUrl);
+            IcedShare.share(activity, shareEntity, shareListener);
             dialog.dismiss();
         }
     }
