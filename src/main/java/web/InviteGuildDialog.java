@@ -60,7 +60,7 @@ public class InviteGuildDialog implements View.OnClickListener {
     }
 
     private static SpUtil getSpUtil() {
-        return (SpUtil) SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName());
+        return SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName());
     }
 
     /**
@@ -89,9 +89,9 @@ public class InviteGuildDialog implements View.OnClickListener {
         window.setAttributes(lp);
         window.setContentView(R.layout.dialog_invite_guild);
 
-        memoryLayout = (LinearLayout) window.findViewById(R.id.llMemory);
-        weChatLayout = (LinearLayout) window.findViewById(R.id.llWeiChat);
-        rootLayout = (RelativeLayout) window.findViewById(R.id.rlRoot);
+        memoryLayout = window.findViewById(R.id.llMemory);
+        weChatLayout = window.findViewById(R.id.llWeiChat);
+        rootLayout = window.findViewById(R.id.rlRoot);
 
         memoryLayout.setOnClickListener(this);
         // The root layout shares this listener, so a tap outside the two buttons only dismisses.
