@@ -92,9 +92,9 @@ public class InviteLiveRoomDialog implements View.OnClickListener {
         window.setAttributes(lp);
         window.setContentView(R.layout.dialog_invite_guild);
 
-        memoryLayout = (LinearLayout) window.findViewById(R.id.llMemory);
-        weChatLayout = (LinearLayout) window.findViewById(R.id.llWeiChat);
-        rootLayout = (RelativeLayout) window.findViewById(R.id.rlRoot);
+        memoryLayout = window.findViewById(R.id.llMemory);
+        weChatLayout = window.findViewById(R.id.llWeiChat);
+        rootLayout = window.findViewById(R.id.rlRoot);
 
         memoryLayout.setOnClickListener(this);
         // Tapping the root background closes the sheet without sharing.
