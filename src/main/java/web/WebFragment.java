@@ -171,11 +171,11 @@ public class WebFragment extends SimpleBaseFragment {
 
     @Override
     protected void initView(View view) {
-        loadingLayout = (LinearLayout) view.findViewById(R.id.llLoading);
-        loadingWebp = (SimpleWebpView) view.findViewById(R.id.loadWebp);
+        loadingLayout = view.findViewById(R.id.llLoading);
+        loadingWebp = view.findViewById(R.id.loadWebp);
         appInterface = new AppInterface();
-        rootLayout = (LinearLayout) view.findViewById(R.id.llRoot);
-        closeLayout = (RelativeLayout) view.findViewById(R.id.rlClose);
+        rootLayout = view.findViewById(R.id.llRoot);
+        closeLayout = view.findViewById(R.id.rlClose);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
