@@ -102,7 +102,7 @@ public class MenuDialog {
                 view.findViewById(R.id.menu_title).setVisibility(View.GONE);
                 return this;
             }
-            TextView tv = (TextView) view.findViewById(R.id.menu_title);
+            TextView tv = view.findViewById(R.id.menu_title);
             if (tv != null) {
                 tv.setText(textRes);
                 tv.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class MenuDialog {
                 view.findViewById(R.id.menu_title).setVisibility(View.GONE);
                 return this;
             }
-            TextView tv = (TextView) view.findViewById(R.id.menu_title);
+            TextView tv = view.findViewById(R.id.menu_title);
             if (tv != null) {
                 tv.setText(title);
                 tv.setVisibility(View.VISIBLE);
