@@ -357,10 +357,10 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (requestCode == 30001 && filePathCallback != null) {
+        if (requestCode == fileChooserRequestCode && filePathCallback != null) {
             Uri[] results = null;
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (intent != null) {
                     String strUri = intent.getDataString();
                     ClipData clipData = intent.getClipData();
@@ -1125,7 +1125,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                     }
                     return false;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                 WebHalfScreenFragment.this.startActivity(intent);
                 if (transportModel.url.contains(WebUrlConfig.INSTANCE.getYIYUAN_PAY())) {
                     EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
