@@ -1076,14 +1076,14 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
     WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public void onPageStarted(WebView view, String str, Bitmap favicon) {
-            currentPageUrl = str;
-            super.onPageStarted(view, str, favicon);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentPageUrl = url;
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (WebHalfScreenFragment.this.webView == null) {
                 return;
             }
@@ -1099,33 +1099,33 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String str) {
-            if (str == null) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url == null) {
                 return false;
             }
-            if (WebHalfScreenFragment.this.overrideUrlCallBack != null && WebHalfScreenFragment.this.overrideUrlCallBack.shouldOverrideUrl(view, str)) {
+            if (WebHalfScreenFragment.this.overrideUrlCallBack != null && WebHalfScreenFragment.this.overrideUrlCallBack.shouldOverrideUrl(view, url)) {
                 return true;
             }
             try {
-                if (!(str.startsWith("weixin://") || str.startsWith("alipays://") || str.startsWith("mailto:") || str.startsWith("tel:"))) {
-                    if (str.startsWith("tbopen://")) {
+                if (!(url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:"))) {
+                    if (url.startsWith("tbopen://")) {
                         com.quararen.toast.ToastUtil.show(WebHalfScreenFragment.this.getContext(), "网络异常请重新连接");
                         return false;
                     } else if (transportModel.url.contains(WebUrlConfig.INSTANCE.getROOM_PAY())) {
-                        if (str.contains("wxvip?")) {
+                        if (url.contains("wxvip?")) {
                             EventBus.getDefault().post(new MessageEvent("OPEN_VIP"));
                             EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
-                        } else if (str.contains("wxpay?")) {
+                        } else if (url.contains("wxpay?")) {
                             EventBus.getDefault().post(new MessageEvent("OPEN_RECHARGE"));
                             EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
-                        } else if (str.startsWith("https://www.sobot.com")) {
+                        } else if (url.startsWith("https://www.sobot.com")) {
                             EventBus.getDefault().post(new MessageEvent("OPEN_SERVICE"));
                             EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
                         }
                     }
                     return false;
                 }
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 WebHalfScreenFragment.this.startActivity(intent);
                 if (transportModel.url.contains(WebUrlConfig.INSTANCE.getYIYUAN_PAY())) {
                     EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
