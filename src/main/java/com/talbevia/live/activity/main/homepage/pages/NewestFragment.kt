@@ -58,9 +58,9 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         val mViewCache = mViewCache
         var view = mViewCache[i]
         if (view == null) {
-            val view2 = this.view
-            if (view2 != null) {
-                view = view2.findViewById<View?>(i)
+            val fragmentView = this.view
+            if (fragmentView != null) {
+                view = fragmentView.findViewById<View?>(i)
                 if (view != null) {
                     mViewCache[i] = view
                     return view
