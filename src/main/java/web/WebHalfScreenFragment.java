@@ -222,7 +222,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
 
     private void initWebView() {
         ((TextView) getView().findViewById(R.id.tvTitle)).setText(transportModel.title);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String userAgent = webView.getSettings().getUserAgentString();
