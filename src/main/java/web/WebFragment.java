@@ -204,7 +204,7 @@ public class WebFragment extends SimpleBaseFragment {
     }
 
     private void configureWebView() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             (webView.getSettings()).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String oldUA = webView.getSettings().getUserAgentString();
