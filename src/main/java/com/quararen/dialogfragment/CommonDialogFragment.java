@@ -163,8 +163,7 @@ public class CommonDialogFragment extends DialogFragment {
      * animation.
      */
     protected int getAnimationStyle() {
-        int m = builder.gravity;
-        switch (m) {
+        switch (builder.gravity) {
             case Gravity.TOP:
                 return R.style.AnimTopIn;
             case Gravity.LEFT:
