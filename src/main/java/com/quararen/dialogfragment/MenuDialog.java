@@ -186,8 +186,7 @@ public class MenuDialog {
         }
 
         private int getAnimationStyle() {
-            int m = this.gravity;
-            switch (m) {
+            switch (this.gravity) {
                 case Gravity.TOP:
                     return R.style.AnimTopIn;
                 case Gravity.LEFT:
