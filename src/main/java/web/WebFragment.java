@@ -224,9 +224,9 @@ public class WebFragment extends SimpleBaseFragment {
             webView.clearCache(true);
         }
         if (url.startsWith("file://")) {
-            webView.getSettings().setCacheMode(-1);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }else {
-            webView.getSettings().setCacheMode(-1);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
@@ -246,7 +246,7 @@ public class WebFragment extends SimpleBaseFragment {
         } else {
             webView.setBackgroundColor(0);
         }
-        webView.setLayerType(2, null);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "livemeng_android");
