@@ -62,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 				// errCode 0 means success. This event is posted for every successful payment, so a
 				// "maotai" order fires both events.
-				if (response.errCode == 0) {
+				if (response.errCode == BaseResp.ErrCode.ERR_OK) {
 				    //购买神秘盒成功
 					EventBus.getDefault().post(new MessageEvent("SHOW_GETMAGICBOX"));
 				}
