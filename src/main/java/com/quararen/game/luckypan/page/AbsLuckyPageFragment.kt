@@ -79,7 +79,7 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
     private val prizeAnimal: RotateAnimation by lazy {
         RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
             fillAfter = true
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
             duration = 1000
             interpolator = LinearInterpolator()
         }
