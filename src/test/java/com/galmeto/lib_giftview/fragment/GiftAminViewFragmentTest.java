@@ -144,7 +144,7 @@ public class GiftAminViewFragmentTest {
         assertTrue("the panel goes", AppRun.waitFor(() -> !view.isShown(), 5000));
     }
 
-    /** At a phone's size a rose given by finger shows the room's gift banner (giftShowB: the sender 小明, to 主播小红, the count 1), and so does a second once the first has gone (issue 66.1). */
+    /** At a phone's size a rose given by finger shows the room's gift banner (giftShowB: the sender 小明, to 主播小红, the count 1), and so does a second once the first has gone. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

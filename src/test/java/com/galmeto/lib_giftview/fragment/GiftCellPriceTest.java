@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 21 item 1: a gift cell of the room's gift panel shows its price in coins, not the string's name. */
+/** A gift cell of the room's gift panel shows its price in coins, not the string's name. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCellPriceTest {
 

@@ -103,10 +103,10 @@ public class FlowerFieldTest {
     }
 
     /**
-     * Issue 36: magic boxes in the field's backpack, at a phone's size. A finger opens one box, then the rest; each open takes a
+     * Magic boxes in the field's backpack, at a phone's size. A finger opens one box, then the rest; each open takes a
      * box and a key, the selector shows the counts left, the award dialog lists the prizes whole on the screen and closes by
      * ivClose, and the prizes are gifts kept in the backpack. An open asking more keys than the record holds shows the tip.
-     * Issue 41: an open is told in Chinese; a box without a key offers no single open, nor its word 开1个.
+     * An open is told in Chinese; a box without a key offers no single open, nor its word 开1个.
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -181,7 +181,7 @@ public class FlowerFieldTest {
     }
 
     /**
-     * Issue 63: a user who has passed 实名认证 buys 2 蓝色妖姬种子 at a phone's size, by finger: the field's shop, the seed's price,
+     * A user who has passed 实名认证 buys 2 蓝色妖姬种子 at a phone's size, by finger: the field's shop, the seed's price,
      * 2 in the buy dialog and its 确定. The coins drop to the balance the dialog's preview showed, and the seed list holds the 2.
      */
     @Test

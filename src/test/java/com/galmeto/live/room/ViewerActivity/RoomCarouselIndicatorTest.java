@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 21 item 5: the carousel's pager indicator is a small mark under the carousel, not a white sheet over the room. */
+/** The carousel's pager indicator is a small mark under the carousel, not a white sheet over the room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomCarouselIndicatorTest {
 

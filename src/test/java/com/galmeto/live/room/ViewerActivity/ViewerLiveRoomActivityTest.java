@@ -48,7 +48,7 @@ public class ViewerLiveRoomActivityTest {
         assertTrue(AppRun.waitFor(() -> banners.getAdapter() != null && room.findViewById(R.id.conViewPager).isShown(), 10000));
     }
 
-    /** A viewer who has not bought the one-yuan offer is offered it after a minute in the room, whole on a phone; a finger on its close is asked whether to keep it (issue 37.3): 确定 keeps it, 取消 closes it. */
+    /** A viewer who has not bought the one-yuan offer is offered it after a minute in the room, whole on a phone; a finger on its close is asked whether to keep it: 确定 keeps it, 取消 closes it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,7 +84,7 @@ public class ViewerLiveRoomActivityTest {
         assertTrue("the offer is closed", AppRun.waitFor(() -> AppRun.findFragment(room, com.galmeto.live.room.dialog.YiyuanDialog.class) == null, 5000));
     }
 
-    /** Entering without an entry effect plays none; the one the viewer wears (跑车进场) plays as he enters (issue 56 item 2), in a band the room's width above the chat (issue 60 item 1). */
+    /** Entering without an entry effect plays none; the one the viewer wears (跑车进场) plays as he enters, in a band the room's width above the chat. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -65,7 +65,7 @@ public class DailyTaskTest {
         assertTrue("the head shows the new points", AppRun.waitFor(() -> "(10/100)".contentEquals(points.getText()), 5000));
     }
 
-    /** Issue 32.9: in the room, the foot's task entry opens the task centre, each task's 去完成 reads whole, and a tap on it closes the centre. */
+    /** In the room, the foot's task entry opens the task centre, each task's 去完成 reads whole, and a tap on it closes the centre. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +90,7 @@ public class DailyTaskTest {
         assertTrue("the task centre closes", AppRun.waitFor(() -> AppRun.findFragment(room, DailyTaskNewDialog.class) == null, 5000));
     }
 
-    /** Issue 56.6: in the room a rose given by finger counts for 送出1个礼物, which then reads (1/1), and its 领取 adds its points. */
+    /** In the room a rose given by finger counts for 送出1个礼物, which then reads (1/1), and its 领取 adds its points. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 21 item 1: the user card of an anchor not yet followed offers "关注", and following tells so. */
+/** The user card of an anchor not yet followed offers "关注", and following tells so. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowButtonTextTest {
 

@@ -105,8 +105,8 @@ public class LuckyRaceTest {
     }
 
     /**
-     * Issue 41.1-2: at phone size the publish dialog's texts show whole, and a finger on its word 发布 publishes the race;
-     * issue 56.5: a viewer who then gives a rose by finger wins it: its coins are his and he is shown the result.
+     * At phone size the publish dialog's texts show whole, and a finger on its word 发布 publishes the race;
+     * a viewer who then gives a rose by finger wins it: its coins are his and he is shown the result.
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -158,7 +158,7 @@ public class LuckyRaceTest {
         }
     }
 
-    /** A viewer in the room is shown the race as soon as a manager publishes it, and the room's activity icon while it is on; issue 37.4: a finger on the race's word 确定 closes it. */
+    /** A viewer in the room is shown the race as soon as a manager publishes it, and the room's activity icon while it is on; a finger on the race's word 确定 closes it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

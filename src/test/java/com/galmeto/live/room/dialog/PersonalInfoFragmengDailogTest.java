@@ -70,7 +70,7 @@ public class PersonalInfoFragmengDailogTest {
         assertTrue(AppRun.waitFor(() -> follows.contains(new JsonPrimitive(10004)), 10000));
     }
 
-    /** Issue 28 item 8: the card's 送礼 figure is what its user has given. */
+    /** The card's 送礼 figure is what its user has given. */
     @Test
     public void cardShowsWhatItsUserGave() {
         AppRun.api("q100/buygrab", "token", AppRun.token("13800000003"), "grabid", "2", "auid", "10002", "num", "1");
@@ -79,7 +79,7 @@ public class PersonalInfoFragmengDailogTest {
         assertTrue(AppRun.waitFor(() -> "1000".equals(given.getText().toString()), 10000));
     }
 
-    /** Issue 57 item 7: at a phone's size the centred card keeps a width in which its figures' labels stand whole. */
+    /** At a phone's size the centred card keeps a width in which its figures' labels stand whole. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ public class RoomSidePanelsTest {
         return null;
     }
 
-    /** And (issue 28 item 6) the list ends after its last page, each viewer in it once. */
+    /** And the list ends after its last page, each viewer in it once. */
     @Test
     public void memberListShowsTheViewersInTheRoom() {
         AppRun.api("live/enterroom", "token", AppRun.token("13800000003"), "auid", "10002");
@@ -62,7 +62,7 @@ public class RoomSidePanelsTest {
         assertTrue(texts(list).contains("主播阿杰"));
     }
 
-    /** Issue 28 item 8: the room head counts the viewers the hot list shows for the room. */
+    /** The room head counts the viewers the hot list shows for the room. */
     @Test
     public void headCountsTheRoomsViewersAsTheHotList() {
         String hot = "";

@@ -125,9 +125,9 @@ public class MailboxTest {
     }
 
     /**
-     * Issue 66.4: at a phone's size 小明 mails two of his seeded three roses, his 真爱跑车 and one of his two experience cards
+     * At a phone's size 小明 mails two of his seeded three roses, his 真爱跑车 and one of his two experience cards
      * to 主播小红 (whose backpack is empty) by finger; the props list and the chosen props read their names, and both backpacks
-     * agree with the mail after sending and after she claims it (issue 69.5: the 真爱跑车, which keeps the seed's gift 跑车,
+     * agree with the mail after sending and after she claims it (the 真爱跑车, which keeps the seed's gift 跑车,
      * arrives under its own name).
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 21 item 6: the Maotai page of the room's carousel opens the Maotai dialog with its progress, and its winners list. */
+/** The Maotai page of the room's carousel opens the Maotai dialog with its progress, and its winners list. */
 @RunWith(RobolectricTestRunner.class)
 public class WinMaotaiDialogTest {
 
@@ -74,7 +74,7 @@ public class WinMaotaiDialogTest {
         assertFalse(AppRun.shows(room, "The content view in SmartRefreshLayout is empty"));
     }
 
-    /** Issue 32.8: the room's party pill, tapped, lists the room's activities, and the list's Maotai row, tapped, opens the Maotai dialog. */
+    /** The room's party pill, tapped, lists the room's activities, and the list's Maotai row, tapped, opens the Maotai dialog. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -64,7 +64,7 @@ public class FriendRoomSeatTest {
         assertEquals(46000, AppRun.backend().userRecord("10002").get("coins").getAsLong());
     }
 
-    /** At a phone's size the seat's controls take a finger over the room (issue 57 item 2): 上麦 applies, 目标 → 确定 leaves the seat. */
+    /** At a phone's size the seat's controls take a finger over the room: 上麦 applies, 目标 → 确定 leaves the seat. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
