@@ -137,7 +137,7 @@ public class PrivateChatTest {
     }
 
     /**
-     * Issue 40: at a phone's size, from a moment row's avatar on 动态 to the anchor's home page and its 私信 (on the
+     * At a phone's size, from a moment row's avatar on 动态 to the anchor's home page and its 私信 (on the
      * screen, under the home's 动态/资料 tabs), the chat shows the anchor's newest moment as an item and opens the gift
      * panel; the chat's gift button opens it again, and a rose given there shows 送出一个玫瑰 in the chat and reaches the
      * anchor as the notice from the giver (送你一个玫瑰); a user without a recent moment adds no item.
@@ -189,7 +189,7 @@ public class PrivateChatTest {
     }
 
     /**
-     * Issue 57 item 5: at a phone's size the guild's president invites 小明 by finger (+ → 公会邀请); his own bubble shows
+     * At a phone's size the guild's president invites 小明 by finger (+ → 公会邀请); his own bubble shows
      * no buttons; 小明's shows 加入, and a finger on it takes him into the guild.
      */
     @Test
@@ -202,8 +202,8 @@ public class PrivateChatTest {
     }
 
     /**
-     * Issue 60 item 6: at a phone's size 朵朵 refuses the invitation by finger, ticking the box by a finger on its words
-     * (不再接收该公会的邀请) before 确定; the invitation reads 已拒绝邀请 and the guild got shield 1 from her. Issue 63 item 1:
+     * At a phone's size 朵朵 refuses the invitation by finger, ticking the box by a finger on its words
+     * (不再接收该公会的邀请) before 确定; the invitation reads 已拒绝邀请 and the guild got shield 1 from her. Then
      * the president's next invitation by finger is refused with a toast, and none reaches her.
      */
     @Test

@@ -56,7 +56,7 @@ public class GuildDetailsTest {
         }
     }
 
-    /** Issue 56 item 1: 公会列表 in the more menu opens the guild list, without its create icon and with its back icon, which closes it. */
+    /** 公会列表 in the more menu opens the guild list, without its create icon and with its back icon, which closes it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +72,7 @@ public class GuildDetailsTest {
         assertTrue(list.isFinishing());
     }
 
-    /** Issue 57 item 5: the guild page's 聊天, tapped by finger at a phone's size, opens the guild's group chat. */
+    /** The guild page's 聊天, tapped by finger at a phone's size, opens the guild's group chat. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,7 +85,7 @@ public class GuildDetailsTest {
         assertTrue(AppRun.waitFor(() -> "星光公会".contentEquals(group.getTitle()), 5000));
     }
 
-    /** Issue 53 item 1: at a phone's size a finger opens the more menu and reaches 退出公会 in it. */
+    /** At a phone's size a finger opens the more menu and reaches 退出公会 in it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 21 item 3: a guild's info page, opened from the guild list, shows its members with their avatars. */
+/** A guild's info page, opened from the guild list, shows its members with their avatars. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeDetailsMembersTest {
 

@@ -69,7 +69,7 @@ public class EditGuildTest {
     }
 
     /**
-     * Issue 57 item 5: at a phone's size a new guild is made by finger: its name (the button waits for a cover), its cover
+     * At a phone's size a new guild is made by finger: its name (the button waits for a cover), its cover
      * (the gallery's photo, cropped as the app asks), then the button.
      */
     @Test

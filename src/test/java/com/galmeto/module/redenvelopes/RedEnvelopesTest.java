@@ -44,9 +44,9 @@ public class RedEnvelopesTest {
         AppRun.tap(((LinearLayout) chat.findViewById(com.calrovel.world.R.id.operatePanel)).getChildAt(1));
         Intent request = shadowOf(chat).peekNextStartedActivityForResult().intent;
         RedEnvelopesSendActivity send = (RedEnvelopesSendActivity) AppRun.reach(RedEnvelopesSendActivity.class, 5000);
-        assertEquals("the bar names the screen (issue 57 item 9)", "发红包", send.getTitle().toString());
+        assertEquals("the bar names the screen", "发红包", send.getTitle().toString());
         EditText gold = send.findViewById(com.calrovel.world.R.id.editGold), parts = send.findViewById(com.calrovel.world.R.id.editNum);
-        AppRun.tap(gold); // issue 32 item 4: the fields and 发红包 are on the phone's screen
+        AppRun.tap(gold); // the fields and 发红包 are on the phone's screen
         gold.setText(coins);
         AppRun.tap(parts);
         parts.setText(num);

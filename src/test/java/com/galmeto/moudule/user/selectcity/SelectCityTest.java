@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 21 item 4: Me, account safety, address: the province list (city.json) and a hot city chosen as the address, shown on the account safety row. */
+/** Me, account safety, address: the province list (city.json) and a hot city chosen as the address, shown on the account safety row. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest {
 
@@ -77,7 +77,7 @@ public class SelectCityTest {
         assertTrue(AppRun.waitFor(() -> me.has("city") && "杭州".equals(me.get("city").getAsString()), 10000));
         assertEquals("浙江", me.get("province").getAsString());
 
-        // issue 28 item 4: back on 账号与安全, the 所在城市 row shows the saved city (the app reloads the user info after saving)
+        // back on 账号与安全, the 所在城市 row shows the saved city (the app reloads the user info after saving)
         assertTrue(AppRun.waitFor(() -> "杭州".equals(UserInfoManager.INSTANCE.getUserInfo().getAddress()), 10000));
         select.finish();
         new android.app.Instrumentation().callActivityOnResume(safe);
