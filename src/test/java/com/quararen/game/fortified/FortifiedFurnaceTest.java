@@ -57,7 +57,7 @@ public class FortifiedFurnaceTest {
     }
 
     /**
-     * Issue 56.3: the seed's rose is listed and upgraded by finger at a phone's size. Issue 78.1: the result's
+     * The seed's rose is listed and upgraded by finger at a phone's size. The result's
      * card (clResult, holding its tip and 确定) shows only after the spin.
      */
     @Test
@@ -101,7 +101,7 @@ public class FortifiedFurnaceTest {
         assertEquals("a rose used only by a success", roses - used, me.getAsJsonArray("rucksack").get(0).getAsJsonObject().get("num").getAsInt());
     }
 
-    /** Issue 60.2: a failed upgrade keeps the rose, so the backpack's count and the furnace's list still agree. */
+    /** A failed upgrade keeps the rose, so the backpack's count and the furnace's list still agree. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,7 +130,7 @@ public class FortifiedFurnaceTest {
         assertEquals("the furnace lists the roses the backpack holds", rose.get("num").getAsString(), count.getText().toString());
     }
 
-    /** Issue 63.2: after an upgrade in the room's furnace, the gift panel's 背包 (reached by the furnace's 背包, issue 66.3) shows the roses left and the won gift by name. */
+    /** After an upgrade in the room's furnace, the gift panel's 背包 (reached by the furnace's 背包) shows the roses left and the won gift by name. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -190,7 +190,7 @@ public class FortifiedFurnaceTest {
         assertTrue("an upgrade succeeded", won);
         String shown = ((TextView) props[0].getChildAt(0).findViewById(R.id.tvPropCount)).getText().toString();
 
-        // issue 66.3: the furnace's own 背包 closes it and the turntable, and opens the room's gift panel on its backpack
+        // the furnace's own 背包 closes it and the turntable, and opens the room's gift panel on its backpack
         AppRun.tap(furnace[0].requireView().findViewById(R.id.tvPack));
         java.util.List<String> labels = new java.util.ArrayList<>();
         assertTrue("the gift panel's backpack shows", AppRun.waitFor(() -> {

@@ -57,8 +57,8 @@ public class LuckyPanGameTest {
     }
 
     /**
-     * Issue 69.1: at a phone's size the lucky page lies within the dialog's pager, so a finger picks 10次 and starts.
-     * Issue 72.1: the result shows each prize once, with its count, side by side within the screen.
+     * At a phone's size the lucky page lies within the dialog's pager, so a finger picks 10次 and starts.
+     * The result shows each prize once, with its count, side by side within the screen.
      */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
@@ -92,7 +92,7 @@ public class LuckyPanGameTest {
             return;
         }
 
-        // Issue 72.1: the result reads each prize once with its count, as the record does, the prizes side by side
+        // The result reads each prize once with its count, as the record does, the prizes side by side
         com.quararen.game.luckypan.result.LuckyResultDialog result = AppRun.findFragment(main, com.quararen.game.luckypan.result.LuckyResultDialog.class);
         assertTrue("the prizes pop in", AppRun.waitFor(() -> result.getDialog() != null
                 && result.getDialog().findViewById(R.id.ivSparkling).getAnimation() != null, 10000));
@@ -125,7 +125,7 @@ public class LuckyPanGameTest {
         readsTheRecordByFinger(main, record);
     }
 
-    /** Issue 75.1: 我的记录 by finger lists the draw with the time it was made (it crashed on the record's time). */
+    /** 我的记录 by finger lists the draw with the time it was made (it crashed on the record's time). */
     private static void readsTheRecordByFinger(FragmentActivity main, String record) {
         long drawn = System.currentTimeMillis();
         AppRun.tap(AppRun.findFragment(main, LuckyPanGameDialog.class).requireView().findViewById(R.id.ivRecord));
@@ -149,7 +149,7 @@ public class LuckyPanGameTest {
         assertTrue("the record's time is the draw's: " + time, Math.abs(drawn - shown) < 120_000);
     }
 
-    /** Issue 66.2: one draw by finger tells its prize once the pan stops, and the start button takes a second draw. */
+    /** One draw by finger tells its prize once the pan stops, and the start button takes a second draw. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -171,7 +171,7 @@ public class LuckyPanGameTest {
         assertTrue("a second draw by finger charged", AppRun.waitFor(() -> me.get("coins").getAsLong() == 0, 10000));
     }
 
-    /** Issue 92: 确定 tapped as soon as the result shows, before its gift pops in, closes it and nothing runs on after. */
+    /** 确定 tapped as soon as the result shows, before its gift pops in, closes it and nothing runs on after. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -56,7 +56,7 @@ public class MomentFeedTest {
         assertEquals(likes, MomentScreens.moment("1").get("like_num").getAsInt());
     }
 
-    /** Issue 28 item 5: a video moment's gift button opens the gift panel with the tip the backend gives. */
+    /** A video moment's gift button opens the gift panel with the tip the backend gives. */
     @Test
     public void giftPanelOfAVideoMomentShowsItsTip() {
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
@@ -74,7 +74,7 @@ public class MomentFeedTest {
     }
 
     /**
-     * Issues 32 item 5 and 33 item 3: at a phone's size a row's gift button opens the panel with its gift grid and
+     * At a phone's size a row's gift button opens the panel with its gift grid and
      * 赠送 on screen; a rose given by touch draws a coin, and the row counts the gift and the heat the answer adds.
      */
     @Test
@@ -115,7 +115,7 @@ public class MomentFeedTest {
         AppRun.backend().userRecord("10001").remove("realname");
     }
 
-    /** Issue 53 item 2: 最新动态, swiped up by finger, loads to its end and lists each moment once. */
+    /** 最新动态, swiped up by finger, loads to its end and lists each moment once. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,7 +151,7 @@ public class MomentFeedTest {
         }
     }
 
-    /** Issue 69 item 3: at a phone's size a finger on a row's 关注 follows its author, and the row's follow control goes. */
+    /** At a phone's size a finger on a row's 关注 follows its author, and the row's follow control goes. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -173,7 +173,7 @@ public class MomentFeedTest {
         }
     }
 
-    /** Issue 92: a follow whose answer comes after a finger has swiped its row off the screen is kept, without a crash. */
+    /** A follow whose answer comes after a finger has swiped its row off the screen is kept, without a crash. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

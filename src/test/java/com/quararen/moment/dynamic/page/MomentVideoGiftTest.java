@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 21 item 2: the gift button of a short video opens the gift dialog with its gift list. */
+/** The gift button of a short video opens the gift dialog with its gift list. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentVideoGiftTest {
 
@@ -46,7 +46,7 @@ public class MomentVideoGiftTest {
     }
 
     /**
-     * Issue 37 items 1 and 2: at a phone's size the video's gift button lies above the tab bar (and the white titles
+     * At a phone's size the video's gift button lies above the tab bar (and the white titles
      * over the video stand on a dark ground) and a finger opens the panel with it; the panel is wide enough to read
      * each gift's name, and a rose given counts on the video.
      */
