@@ -118,7 +118,7 @@ public class HomePopupsTest {
         assertNotNull("the friend room opens", room);
     }
 
-    /** Issue 57 item 7: at a phone's size the birthday pop-up keeps its width, so a finger turns its year. */
+    /** At a phone's size the birthday pop-up keeps its width, so a finger turns its year. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,7 +160,7 @@ public class HomePopupsTest {
         AppRun.settle(300);
     }
 
-    /** Issue 69 item 6: at a phone's size the claimed gift shows in the room's 背包 by name (玫瑰*10, not null*10) and a finger gives one. */
+    /** At a phone's size the claimed gift shows in the room's 背包 by name (玫瑰*10, not null*10) and a finger gives one. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -210,7 +210,7 @@ public class HomePopupsTest {
         }
     }
 
-    /** Issue 75.2: after the countdown the gift's X asks first; 取消 keeps the gift dialog, 关闭 closes both. */
+    /** After the countdown the gift's X asks first; 取消 keeps the gift dialog, 关闭 closes both. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
