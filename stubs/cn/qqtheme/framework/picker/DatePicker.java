@@ -1,6 +1,6 @@
 // Stand-in for AndroidPicker (cn.qqtheme.framework.picker.DatePicker): a bottom dialog with year, month
 // and day wheels between a start and an end date; confirm hands the date to the pick listener.
-// Short member names are the ones the app calls.
+// Member names are AndroidPicker's.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -49,61 +49,61 @@ public class DatePicker {
     }
 
     /** setTopLineColor */
-    public void g(int color) { topLineColor = color; }
+    public void setTopLineColor(int color) { topLineColor = color; }
 
     /** setDividerColor */
-    public void k(int color) { dividerColor = color; }
+    public void setDividerColor(int color) { dividerColor = color; }
 
     /** setSubmitTextColor */
-    public void h(int color) { submitTextColor = color; }
+    public void setSubmitTextColor(int color) { submitTextColor = color; }
 
     /** setCancelTextColor */
-    public void A(int color) { cancelTextColor = color; }
+    public void setCancelTextColor(int color) { cancelTextColor = color; }
 
     /** setTitleTextColor */
-    public void z(int color) { titleTextColor = color; }
+    public void setTitleTextColor(int color) { titleTextColor = color; }
 
     /** setTextColor of the wheels */
-    public void y(int color) { textColorNormal = color; }
+    public void setTextColor(int color) { textColorNormal = color; }
 
     /** setCycleDisable: wheels stop at their ends instead of wrapping. */
-    public void l(boolean disable) { cycleDisable = disable; }
+    public void setCycleDisable(boolean disable) { cycleDisable = disable; }
 
     /** setDividerVisible: a divider line under the title bar. */
-    public void g(boolean visible) { dividerVisible = visible; }
+    public void setDividerVisible(boolean visible) { dividerVisible = visible; }
 
     /** setTopPadding of the title bar, px */
-    public void u(int padding) { topPadding = padding; }
+    public void setTopPadding(int padding) { topPadding = padding; }
 
     /** setCanceledOnTouchOutside */
-    public void a(boolean cancel) { canceledOnTouchOutside = cancel; }
+    public void setCanceledOnTouchOutside(boolean cancel) { canceledOnTouchOutside = cancel; }
 
     /** setSelectedItem */
-    public void d(int year, int month, int day) { selected = new int[]{year, month, day}; }
+    public void setSelectedItem(int year, int month, int day) { selected = new int[]{year, month, day}; }
 
     /** setRangeStart */
-    public void c(int year, int month, int day) { start = new int[]{year, month, day}; }
+    public void setRangeStart(int year, int month, int day) { start = new int[]{year, month, day}; }
 
     /** setRangeEnd */
-    public void e(int year, int month, int day) { end = new int[]{year, month, day}; }
+    public void setRangeEnd(int year, int month, int day) { end = new int[]{year, month, day}; }
 
     /** setOnDatePickListener */
-    public void a(OnYearMonthDayPickListener listener) { onDatePickListener = listener; }
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) { onDatePickListener = listener; }
 
     /** setOnWheelListener */
-    public void a(OnWheelListener listener) { onWheelListener = listener; }
+    public void setOnWheelListener(OnWheelListener listener) { onWheelListener = listener; }
 
     /** setOnDismissListener */
-    public void a(DialogInterface.OnDismissListener listener) { onDismissListener = listener; }
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) { onDismissListener = listener; }
 
     /** isShowing */
-    public boolean s() { return dialog != null && dialog.isShowing(); }
+    public boolean isShowing() { return dialog != null && dialog.isShowing(); }
 
     /** dismiss */
-    public void v() { if (dialog != null) dialog.dismiss(); }
+    public void dismiss() { if (dialog != null) dialog.dismiss(); }
 
     /** show */
-    public void t() {
+    public void show() {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(makeContentView());
@@ -124,9 +124,9 @@ public class DatePicker {
         root.addView(line(topLineColor));
         LinearLayout bar = new LinearLayout(activity);
         bar.setPadding(0, topPadding, 0, 0);
-        bar.addView(button("取消", cancelTextColor, v -> v()), new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(button("取消", cancelTextColor, v -> dismiss()), new LinearLayout.LayoutParams(0, -2, 1));
         bar.addView(button("确定", submitTextColor, v -> {
-            v();
+            dismiss();
             if (onDatePickListener != null) {
                 onDatePickListener.onDatePicked(String.valueOf(yearView.getValue()),
                         two(monthView.getValue()), two(dayView.getValue()));

@@ -65,28 +65,28 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        datePicker.g(Color.parseColor("#ff4444"))
-        datePicker.k(Color.parseColor("#FD9A9A"))
-        datePicker.h(Color.parseColor("#ff4444"))
-        datePicker.A(Color.parseColor("#5b5b5b"))
-        datePicker.z(Color.parseColor("#ff4444"))
-        datePicker.y(Color.parseColor("#9b9b9b"))
-        datePicker.l(true)
-        datePicker.g(true)
-        datePicker.u(ScreenUtils.dip2px(this, 5f))
+        datePicker.setTopLineColor(Color.parseColor("#ff4444"))
+        datePicker.setDividerColor(Color.parseColor("#FD9A9A"))
+        datePicker.setSubmitTextColor(Color.parseColor("#ff4444"))
+        datePicker.setCancelTextColor(Color.parseColor("#5b5b5b"))
+        datePicker.setTitleTextColor(Color.parseColor("#ff4444"))
+        datePicker.setTextColor(Color.parseColor("#9b9b9b"))
+        datePicker.setCycleDisable(true)
+        datePicker.setDividerVisible(true)
+        datePicker.setTopPadding(ScreenUtils.dip2px(this, 5f))
         // Calendar.MONTH is zero-based, so 1 is added to get a calendar month (March gives 2 + 1 =
         // 3).
-        datePicker.d(year, month + 1, day)
-        datePicker.c(1900, 1, 1)
-        datePicker.e(2000, 1, 1)
-        datePicker.a(false)
+        datePicker.setSelectedItem(year, month + 1, day)
+        datePicker.setRangeStart(1900, 1, 1)
+        datePicker.setRangeEnd(2000, 1, 1)
+        datePicker.setCanceledOnTouchOutside(false)
         // Two pick listeners are registered; the later one carries the state updates.
-        datePicker.a(DatePicker.OnYearMonthDayPickListener { year, month, day ->
+        datePicker.setOnDatePickListener(DatePicker.OnYearMonthDayPickListener { year, month, day ->
             val toast = Toast.makeText(this, "$year-$month-$day", Toast.LENGTH_SHORT)
             toast.show()
         })
-        datePicker.a(DatePickerWheelListener(datePicker))
-        datePicker.a(DatePicker.OnYearMonthDayPickListener { year, month, day ->
+        datePicker.setOnWheelListener(DatePickerWheelListener(datePicker))
+        datePicker.setOnDatePickListener(DatePicker.OnYearMonthDayPickListener { year, month, day ->
             val dateStr = "$year-$month-$day"
             spinerBirthday.text = dateStr
 
@@ -221,14 +221,14 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         })
         spinerBirthday.setOnClickListener {
             // Tapping the field toggles the picker between shown and hidden.
-            if (datePicker.s()) {
-                datePicker.v()
+            if (datePicker.isShowing()) {
+                datePicker.dismiss()
             } else {
-                datePicker.t()
+                datePicker.show()
             }
         }
         ivBack.setOnClickListener { onBackPressed() }
-        datePicker.a { _ -> spinerBirthday.d() }
+        datePicker.setOnDismissListener { _ -> spinerBirthday.d() }
         etName.addTextChangedListener(textWatcher)
         etSign.addTextChangedListener(textWatcher)
         ivEditAvatar.setOnClickListener {
