@@ -1,6 +1,6 @@
 // Stand-in for material-spinner (com.jaredrummler.materialspinner.MaterialSpinner): a text field that drops
-// down its items in a list popup; picking one shows it and tells the listener. Short member names are the
-// ones the app calls: a(List) = setItems, a(OnItemSelectedListener) = setOnItemSelectedListener, d() = collapse.
+// down its items in a list popup; picking one shows it and tells the listener. Member names are
+// material-spinner's.
 package com.jaredrummler.materialspinner;
 
 import android.content.Context;
@@ -29,17 +29,17 @@ public class MaterialSpinner extends TextView {
     public MaterialSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> {
-            if (popup != null && popup.isShowing()) d(); else expand();
+            if (popup != null && popup.isShowing()) collapse(); else expand();
         });
     }
 
-    public <T> void a(List<T> list) {
+    public <T> void setItems(List<T> list) {
         items.clear();
         items.addAll(list);
         if (!items.isEmpty()) setText(String.valueOf(items.get(0)));
     }
 
-    public void a(OnItemSelectedListener l) {
+    public void setOnItemSelectedListener(OnItemSelectedListener l) {
         listener = l;
     }
 
@@ -51,13 +51,13 @@ public class MaterialSpinner extends TextView {
         popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, items));
         popup.setOnItemClickListener((parent, view, position, id) -> {
             setText(String.valueOf(items.get(position)));
-            d();
+            collapse();
             if (listener != null) listener.onItemSelected(this, position, id, items.get(position));
         });
         popup.show();
     }
 
-    public void d() {
+    public void collapse() {
         if (popup != null) popup.dismiss();
     }
 }

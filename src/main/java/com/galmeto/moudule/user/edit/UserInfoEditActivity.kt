@@ -208,12 +208,12 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        spinnerSex.a(genderOptions)
+        spinnerSex.setItems(genderOptions)
         spinnerSex.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
         spinerBirthday.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
         spinnerConstellation.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
 
-        spinnerSex.a({ _, position, _, _ ->
+        spinnerSex.setOnItemSelectedListener({ _, position, _, _ ->
             val selected = if (genderOptions[position] == "男") "1" else "2"
 
             sexChanged = (selected != UserInfoManager.userInfo?.sex)
@@ -228,7 +228,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             }
         }
         ivBack.setOnClickListener { onBackPressed() }
-        datePicker.setOnDismissListener { _ -> spinerBirthday.d() }
+        datePicker.setOnDismissListener { _ -> spinerBirthday.collapse() }
         etName.addTextChangedListener(textWatcher)
         etSign.addTextChangedListener(textWatcher)
         ivEditAvatar.setOnClickListener {
