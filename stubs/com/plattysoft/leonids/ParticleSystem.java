@@ -1,6 +1,6 @@
 // Stand-in for Leonids (com.plattysoft.leonids.ParticleSystem): emits copies of a drawable from a point
 // over a parent view; each particle flies at a random speed and angle, spins and lives timeToLive ms.
-// Short member names are the ones the app calls.
+// Member names are Leonids'.
 package com.plattysoft.leonids;
 
 import android.animation.ValueAnimator;
@@ -55,14 +55,14 @@ public class ParticleSystem {
     }
 
     /** setScaleRange */
-    public ParticleSystem b(float minScale, float maxScale) {
+    public ParticleSystem setScaleRange(float minScale, float maxScale) {
         scaleMin = minScale;
         scaleMax = maxScale;
         return this;
     }
 
     /** setSpeedModuleAndAngleRange: speeds in dp per ms, angles in degrees (0 = right, 90 = down). */
-    public ParticleSystem a(float speedMin, float speedMax, int minAngle, int maxAngle) {
+    public ParticleSystem setSpeedModuleAndAngleRange(float speedMin, float speedMax, int minAngle, int maxAngle) {
         this.speedMin = speedMin * dpToPx;
         this.speedMax = speedMax * dpToPx;
         angleMin = minAngle;
@@ -71,27 +71,27 @@ public class ParticleSystem {
     }
 
     /** setRotationSpeedRange, degrees per second */
-    public ParticleSystem c(float minRotationSpeed, float maxRotationSpeed) {
+    public ParticleSystem setRotationSpeedRange(float minRotationSpeed, float maxRotationSpeed) {
         rotationSpeedMin = minRotationSpeed;
         rotationSpeedMax = maxRotationSpeed;
         return this;
     }
 
     /** setRotationSpeed, degrees per second */
-    public ParticleSystem b(float rotationSpeed) {
-        return c(rotationSpeed, rotationSpeed);
+    public ParticleSystem setRotationSpeed(float rotationSpeed) {
+        return setRotationSpeedRange(rotationSpeed, rotationSpeed);
     }
 
     /** emit: particlesPerSecond from (emitterX, emitterY) of the parent for emittingTime ms. */
-    public void a(final int emitterX, final int emitterY, final int particlesPerSecond, final int emittingTime) {
-        b();
+    public void emit(final int emitterX, final int emitterY, final int particlesPerSecond, final int emittingTime) {
+        cancel();
         drawingView = new View(parentView.getContext()) {
             private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
             private final Matrix matrix = new Matrix();
 
             @Override
             protected void onDraw(Canvas canvas) {
-                long now = (long) (animator == null ? 0 : animator.getCurrentPlayTime());
+                long now = animator == null ? 0 : animator.getCurrentPlayTime();
                 for (Particle p : particles) {
                     float t = now - p.born;
                     matrix.reset();
@@ -123,7 +123,7 @@ public class ParticleSystem {
         animator.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
-                b();
+                cancel();
             }
         });
         animator.start();
@@ -144,7 +144,7 @@ public class ParticleSystem {
     }
 
     /** cancel: stops emitting and removes all particles at once. */
-    public void b() {
+    public void cancel() {
         if (animator != null) {
             ValueAnimator a = animator;
             animator = null;

@@ -193,11 +193,11 @@ public class TsRewardView extends RelativeLayout {
 
         // Any earlier emitter is stopped before a new one replaces it, so coins from two rewards
         // never overlap.
-        if (particles != null) particles.b();
+        if (particles != null) particles.cancel();
         particles = new ParticleSystem(root, 150, getResources().getDrawable(R.drawable.ts_coin_1), 8000);
-        particles.b(0.7f, 1.3f);
-        particles.a(.5f, .8f, 75, 105);//75-105
-        particles.c(90f, 180f);
+        particles.setScaleRange(0.7f, 1.3f);
+        particles.setSpeedModuleAndAngleRange(.5f, .8f, 75, 105);//75-105
+        particles.setRotationSpeedRange(90f, 180f);
         if (svgaView.a()) {
             svgaView.c(true);
         }
@@ -206,7 +206,7 @@ public class TsRewardView extends RelativeLayout {
         try {
             // Emission ends 1 s before the tier's duration; failures are only logged so the clip
             // still plays.
-            particles.a(500, -130, 20, time - 1000);
+            particles.emit(500, -130, 20, time - 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,7 +313,7 @@ public class TsRewardView extends RelativeLayout {
             svgaView.c(true);
 
         if (particles != null) {
-            particles.b();
+            particles.cancel();
             particles = null;
         }
     }

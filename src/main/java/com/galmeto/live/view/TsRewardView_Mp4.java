@@ -183,15 +183,15 @@ public class TsRewardView_Mp4 extends RelativeLayout {
         // Stops the previous emitter before it is replaced, so coins from the last reward do not
         // keep falling over the new one.
         if (particleSystem != null) {
-            particleSystem.b();
+            particleSystem.cancel();
         }
 
 
         particleSystem = new ParticleSystem(tsRootLayout, 350, getResources().getDrawable(R.drawable.ts_coin_1), 9000);
-        particleSystem.b(1.5f, 2.5f);
-        particleSystem.b(400.0f);
-        particleSystem.a(0.8F, 1.0F, 50, 110);
-        particleSystem.c(400.0f, 800.0f);
+        particleSystem.setScaleRange(1.5f, 2.5f);
+        particleSystem.setRotationSpeed(400.0f);
+        particleSystem.setSpeedModuleAndAngleRange(0.8F, 1.0F, 50, 110);
+        particleSystem.setRotationSpeedRange(400.0f, 800.0f);
 
         // Award type "1", "2" or "3" gives 20, 45 or 80 coins. Any other type keeps 20.
         int particleCount = 20;
@@ -208,7 +208,7 @@ public class TsRewardView_Mp4 extends RelativeLayout {
         }
         try {
             // Emission stops 1 s before the video wait ends. For 福 that is 6000 - 1000 = 5000 ms.
-            particleSystem.a(500, -130, particleCount, mp4Wait - 1000);
+            particleSystem.emit(500, -130, particleCount, mp4Wait - 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class TsRewardView_Mp4 extends RelativeLayout {
         }
 
         if (particleSystem != null) {
-            particleSystem.b();
+            particleSystem.cancel();
             particleSystem = null;
         }
     }
