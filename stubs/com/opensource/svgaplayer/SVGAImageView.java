@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer-Android 2.x (com.opensource.svgaplayer): plays the SVGADrawable it shows, frame by frame at the
 // movie's fps, for the given number of loops (0 = forever), then tells its SVGACallback.
-// Short member names are the ones the app calls.
+// Member names are SVGAPlayer's.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -34,7 +34,7 @@ public class SVGAImageView extends ImageView {
     }
 
     /** clearsAfterStop: blank the view when playback ends or is stopped. */
-    public void a(boolean clearsAfterStop) {
+    public void setClearsAfterStop(boolean clearsAfterStop) {
         this.clearsAfterStop = clearsAfterStop;
     }
 
@@ -47,16 +47,16 @@ public class SVGAImageView extends ImageView {
     }
 
     /** isAnimating */
-    public boolean a() {
+    public boolean isAnimating() {
         return mAnimator != null && mAnimator.isRunning();
     }
 
     /** startAnimation: plays the shown SVGADrawable from its first frame. */
-    public void h() {
+    public void startAnimation() {
         if (!(getDrawable() instanceof SVGADrawable)) return;
         final SVGADrawable drawable = (SVGADrawable) getDrawable();
         final SVGAVideoEntity videoItem = drawable.getVideoItem();
-        c(false);
+        stopAnimation(false);
         drawable.setCleared(false);
         final int frames = Math.max(videoItem.frames, 1);
         ValueAnimator animator = ValueAnimator.ofInt(0, frames - 1);
@@ -85,7 +85,7 @@ public class SVGAImageView extends ImageView {
     }
 
     /** stopAnimation(clear): stops without telling the callback. */
-    public void c(boolean clear) {
+    public void stopAnimation(boolean clear) {
         if (mAnimator != null) {
             mAnimator.removeAllListeners();
             mAnimator.removeAllUpdateListeners();
@@ -96,13 +96,13 @@ public class SVGAImageView extends ImageView {
     }
 
     /** stopAnimation */
-    public void k() {
-        c(clearsAfterStop);
+    public void stopAnimation() {
+        stopAnimation(clearsAfterStop);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c(true);
+        stopAnimation(true);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for SVGAPlayer-Android 2.x (com.opensource.svgaplayer): reads an SVGA 2.x file from assets, a URL or a stream
 // in the background and hands the decoded movie to the caller on the main thread.
-// Short member names are the ones the app calls.
+// Member names are SVGAPlayer's.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class SVGAParser {
     }
 
     /** decodeFromURL */
-    public void a(final URL url, final ParseCompletion callback) {
+    public void decodeFromURL(final URL url, final ParseCompletion callback) {
         EXECUTOR.execute(() -> {
             try (InputStream in = url.openStream()) {
                 deliver(read(in), callback, null);
@@ -60,7 +60,7 @@ public class SVGAParser {
     }
 
     /** decodeFromInputStream */
-    public void a(final InputStream inputStream, String cacheKey, final ParseCompletion callback,
+    public void decodeFromInputStream(final InputStream inputStream, String cacheKey, final ParseCompletion callback,
                   final boolean closeInputStream, final PlayCallback playCallback, String alias) {
         EXECUTOR.execute(() -> {
             try {

@@ -87,7 +87,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
             transpVideoPlayer.visibility = View.GONE
             // A malformed svgaUrl makes the URL constructor throw before any parsing or callback
             // runs.
-            svgaParser.a(URL(animationResource.svgaUrl), object : SVGAParser.ParseCompletion {
+            svgaParser.decodeFromURL(URL(animationResource.svgaUrl), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     playTarget?.onPlayStart()
                     var drawable = SVGADrawable(videoItem)
@@ -97,7 +97,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
                         override fun onFinished() {
                             // Clears and hides the view once the single loop ends, so a later
                             // resource starts from a blank view.
-                            svgaImageView.c(true)
+                            svgaImageView.stopAnimation(true)
                             svgaImageView.clearAnimation()
                             svgaImageView.visibility = View.GONE
                             playTarget?.onPlayEnd()
@@ -115,7 +115,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
 
                         }
                     })
-                    svgaImageView.h()
+                    svgaImageView.startAnimation()
                 }
 
                 override fun onError() {
@@ -137,7 +137,7 @@ class MP4AndSvgaPlayViewGroup(context: Context, attributeSet: AttributeSet) :
      * Resets both players at once, whichever one was playing.
      */
     fun clearPlayback() {
-        svgaImageView.c(true)
+        svgaImageView.stopAnimation(true)
         svgaImageView.clearAnimation()
         transpVideoPlayer.visibility = View.GONE
         transpVideoPlayer.seekTo(0)

@@ -31,7 +31,7 @@ class OutGiftAniHelper(private val container: ViewGroup) : LifecycleObserver {
     private fun playSvga(url: String) {
         val imageView = SVGAImageView(container.context)
         container.addView(imageView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        SVGAParser(container.context).a(URL(url), object : SVGAParser.ParseCompletion {
+        SVGAParser(container.context).decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 imageView.loops = 1
                 imageView.setImageDrawable(SVGADrawable(videoItem))
@@ -43,7 +43,7 @@ class OutGiftAniHelper(private val container: ViewGroup) : LifecycleObserver {
                         container.removeView(imageView)
                     }
                 }
-                imageView.h()
+                imageView.startAnimation()
             }
 
             override fun onError() {

@@ -82,7 +82,7 @@ public class NobleEnterAniFragment extends BaseFragment {
         @Override
         public void onRepeat() {
             svgaPlayer.setVisibility(View.GONE);
-            svgaPlayer.k();
+            svgaPlayer.stopAnimation();
             removeSelf();
         }
 
@@ -129,7 +129,7 @@ public class NobleEnterAniFragment extends BaseFragment {
         @Override
         public void onRepeat() {
             svgaPlayer.setVisibility(View.GONE);
-            svgaPlayer.k();
+            svgaPlayer.stopAnimation();
             // The queue may already be empty if clearQueue or onDestroyView ran during playback;
             // then the fragment is removed instead of indexing into it.
             if(messageQueue.size() > 0) {
@@ -342,14 +342,14 @@ public class NobleEnterAniFragment extends BaseFragment {
             if(isNet) {
                 // The callback is attached only after parsing succeeds; on a parse error it is run
                 // directly so the queue moves on.
-                parser.a(new URL(url), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         svgaPlayer.setVisibility(View.VISIBLE);
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, dynamicEntity);
 
                         svgaPlayer.setImageDrawable(drawable);
-                        svgaPlayer.h();
+                        svgaPlayer.startAnimation();
                         svgaPlayer.setCallback(callback);
                     }
 
@@ -361,13 +361,13 @@ public class NobleEnterAniFragment extends BaseFragment {
             } else {
                 // The stream is opened here, so a missing file throws before parsing and ends up
                 // in the catch below.
-                parser.a(new FileInputStream(new File(url)), url, new SVGAParser.ParseCompletion() {
+                parser.decodeFromInputStream(new FileInputStream(new File(url)), url, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, dynamicEntity);
 
                         svgaPlayer.setImageDrawable(drawable);
-                        svgaPlayer.h();
+                        svgaPlayer.startAnimation();
 
                         svgaPlayer.setVisibility(View.VISIBLE);
                         svgaPlayer.setCallback(callback);
@@ -482,7 +482,7 @@ public class NobleEnterAniFragment extends BaseFragment {
         super.onDestroyView();
         // Stops the player and drops queued messages so that no queued work runs once the view is
         // gone.
-        svgaPlayer.c(true);
+        svgaPlayer.stopAnimation(true);
         if(messageQueue != null) {
             messageQueue.clear();
         }

@@ -102,7 +102,7 @@ public class TsRewardView extends RelativeLayout {
 
     public void showReward(final TsRewardBean bean) {
         // Queued while a reward or clip is running, so only one plays at once.
-        if (playing || svgaView.a()) {
+        if (playing || svgaView.isAnimating()) {
             queue.add(bean);
         } else {
             playReward(bean);
@@ -198,8 +198,8 @@ public class TsRewardView extends RelativeLayout {
         particles.setScaleRange(0.7f, 1.3f);
         particles.setSpeedModuleAndAngleRange(.5f, .8f, 75, 105);//75-105
         particles.setRotationSpeedRange(90f, 180f);
-        if (svgaView.a()) {
-            svgaView.c(true);
+        if (svgaView.isAnimating()) {
+            svgaView.stopAnimation(true);
         }
 
         final int totalDuration = time;
@@ -260,9 +260,9 @@ public class TsRewardView extends RelativeLayout {
                 });
                 // Looped once and cleared on finish, so onFinished fires once per reward.
                 svgaView.setLoops(1);
-                svgaView.a(true);
+                svgaView.setClearsAfterStop(true);
                 svgaView.setImageDrawable(drawable);
-                svgaView.h();
+                svgaView.startAnimation();
 
                 // The count runs from the coin value down to 0 over duration minus 500 ms, e.g.
                 // 4500 ms for a 5 s tier; the (int) cast truncates values above int range.
@@ -309,8 +309,8 @@ public class TsRewardView extends RelativeLayout {
         }
         queue.clear();
 
-        if (svgaView.a())
-            svgaView.c(true);
+        if (svgaView.isAnimating())
+            svgaView.stopAnimation(true);
 
         if (particles != null) {
             particles.cancel();

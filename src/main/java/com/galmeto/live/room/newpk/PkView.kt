@@ -270,9 +270,9 @@ class PkView : FrameLayout, View.OnClickListener, PKAvatarView.CallBack {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 val drawable = SVGADrawable(svgaVideoEntity)
                 pkSvga.setLoops(1)
-                pkSvga.a(true)
+                pkSvga.setClearsAfterStop(true)
                 pkSvga.setImageDrawable(drawable)
-                pkSvga.h()
+                pkSvga.startAnimation()
                 pkSvga.callback = object : SVGACallback {
                     override fun onPause() {}
 

@@ -584,9 +584,9 @@ public class PKControlFragment extends BaseFragment<PKViewModel> implements View
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 pkSvgaView.setLoops(1);
-                pkSvgaView.a(true);
+                pkSvgaView.setClearsAfterStop(true);
                 pkSvgaView.setImageDrawable(drawable);
-                pkSvgaView.h();
+                pkSvgaView.startAnimation();
                 pkSvgaView.setCallback(new SVGACallback() {
 
                     @Override

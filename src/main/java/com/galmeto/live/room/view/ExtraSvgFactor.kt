@@ -89,9 +89,9 @@ object ExtraSvgFactor {
                     SVGADrawable(svgaVideoEntity)
                 else SVGADrawable(svgaVideoEntity, been.entity)
                 imageView?.loops = 1
-                imageView?.a(true)
+                imageView?.setClearsAfterStop(true)
                 imageView?.setImageDrawable(drawable);
-                imageView?.h();
+                imageView?.startAnimation();
 
                 imageView?.callback = object : SVGACallback {
                     override fun onStep(frame: Int, percentage: Double) {}
@@ -144,10 +144,10 @@ object ExtraSvgFactor {
 
 
                 imageView?.loops = 1
-                imageView?.a(true)
+                imageView?.setClearsAfterStop(true)
 
 
-                imageView?.h();
+                imageView?.startAnimation();
 
                 imageView?.callback = object : SVGACallback {
                     override fun onStep(frame: Int, percentage: Double) {}
