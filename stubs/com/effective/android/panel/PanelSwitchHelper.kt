@@ -1,6 +1,6 @@
 // Stand-in for PanelSwitchHelper (com.effective.android.panel.PanelSwitchHelper): switches the screen between the
 // soft keyboard, one of the PanelViews under the root (opened by its trigger view) and nothing.
-// Short member names are the ones the app calls.
+// Member names are PanelSwitchHelper's.
 package com.effective.android.panel
 
 import android.app.Activity
@@ -39,13 +39,13 @@ class PanelSwitchHelper private constructor(private val builder: Builder) {
             panel.visibility = View.GONE
             root.findViewById<View>(panel.getBindingTriggerViewId())?.setOnClickListener { v ->
                 builder.clickBefore.forEach { it(v) }
-                if (currentPanel === panel) b(false) else a(panel.getBindingTriggerViewId())
+                if (currentPanel === panel) toKeyboardState(false) else toPanelState(panel.getBindingTriggerViewId())
             }
         }
         editText?.setOnFocusChangeListener { v, hasFocus -> builder.focusChange.forEach { it(v, hasFocus) } }
         editText?.setOnClickListener { v ->
             builder.clickBefore.forEach { it(v) }
-            b(false)
+            toKeyboardState(false)
         }
         root.viewTreeObserver.addOnGlobalLayoutListener { checkKeyboard() }
     }
@@ -67,8 +67,8 @@ class PanelSwitchHelper private constructor(private val builder: Builder) {
         currentPanel = null
     }
 
-    /** Opens the panel bound to triggerViewId in place of the keyboard (toPanelState). */
-    fun a(triggerViewId: Int) {
+    /** Opens the panel bound to triggerViewId in place of the keyboard. */
+    fun toPanelState(triggerViewId: Int) {
         val panel = panels.firstOrNull { it.getBindingTriggerViewId() == triggerViewId } ?: return
         imm().hideSoftInputFromWindow(root.windowToken, 0)
         keyboardShowing = false
@@ -92,8 +92,8 @@ class PanelSwitchHelper private constructor(private val builder: Builder) {
         }
     }
 
-    /** Hides the keyboard and any panel (resetState). */
-    fun a() {
+    /** Hides the keyboard and any panel. */
+    fun resetState() {
         val wasShowing = keyboardShowing || currentPanel != null
         imm().hideSoftInputFromWindow(root.windowToken, 0)
         keyboardShowing = false
@@ -104,8 +104,8 @@ class PanelSwitchHelper private constructor(private val builder: Builder) {
         }
     }
 
-    /** Closes any panel and shows the keyboard for the input, posted when async (toKeyboardState). */
-    fun b(async: Boolean) {
+    /** Closes any panel and shows the keyboard for the input, posted when async. */
+    fun toKeyboardState(async: Boolean) {
         val edit = editText ?: return
         hidePanels()
         keyboardShowing = true
@@ -118,10 +118,10 @@ class PanelSwitchHelper private constructor(private val builder: Builder) {
         builder.panelListeners.forEach { it.onKeyboard() }
     }
 
-    /** Resets a shown keyboard or panel, as the back key would; true when there was one (hookSystemBackByPanelSwitcher). */
-    fun g(): Boolean {
+    /** Resets a shown keyboard or panel, as the back key would; true when there was one. */
+    fun hookSystemBackByPanelSwitcher(): Boolean {
         if (!keyboardShowing && currentPanel == null) return false
-        a()
+        resetState()
         return true
     }
 
@@ -169,15 +169,15 @@ class PanelSwitchHelper private constructor(private val builder: Builder) {
         fun addPanelHeightMeasurer(measurer: PanelHeightMeasurer) = apply { measurers.add(measurer) }
 
         /** addEditTextFocusChangeListener */
-        fun d(function: OnEditFocusChangeListenerBuilder.() -> Unit) =
+        fun addEditTextFocusChangeListener(function: OnEditFocusChangeListenerBuilder.() -> Unit) =
             apply { OnEditFocusChangeListenerBuilder().also(function).onFocusChange?.let { focusChange.add(it) } }
 
         /** addViewClickListener */
-        fun a(function: OnViewClickListenerBuilder.() -> Unit) =
+        fun addViewClickListener(function: OnViewClickListenerBuilder.() -> Unit) =
             apply { OnViewClickListenerBuilder().also(function).onClickBefore?.let { clickBefore.add(it) } }
 
         /** logTrack: logs each switch. */
-        fun d(enable: Boolean) = apply { logTrack = enable }
+        fun logTrack(enable: Boolean) = apply { logTrack = enable }
 
         fun build(): PanelSwitchHelper = PanelSwitchHelper(this)
     }

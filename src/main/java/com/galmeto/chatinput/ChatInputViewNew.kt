@@ -82,17 +82,17 @@ class ChatInputViewNew @JvmOverloads constructor(
     // banned text or the text input.
     fun setBannedMode(bannedMode: Boolean) {
         banned = bannedMode
-        panelSwitchHelper?.g()
+        panelSwitchHelper?.hookSystemBackByPanelSwitcher()
         if (bannedMode) {
             updateVoiceKeyboardButtons(true)
             showBannedPanel()
             updateAddSendButtons(true, false)
-            panelSwitchHelper?.g()
+            panelSwitchHelper?.hookSystemBackByPanelSwitcher()
         } else {
             updateVoiceKeyboardButtons(true)
             showTextPanel()
             updateAddSendButtons(true, false)
-            panelSwitchHelper?.g()
+            panelSwitchHelper?.hookSystemBackByPanelSwitcher()
         }
     }
 
@@ -160,14 +160,14 @@ class ChatInputViewNew @JvmOverloads constructor(
             v == btn_voice -> {
                 // The panel helper is called before switching to the voice panel, and keyboard
                 // mode below calls b(true) before showing the text panel.
-                panelSwitchHelper?.g()
+                panelSwitchHelper?.hookSystemBackByPanelSwitcher()
                 updateVoiceKeyboardButtons(false)
                 showVoicePanel()
                 updateAddSendButtons(true, false)
             }
 
             v == btn_keyboard -> {
-                panelSwitchHelper?.b(true)
+                panelSwitchHelper?.toKeyboardState(true)
                 updateVoiceKeyboardButtons(true)
                 showTextPanel()
                 updateAddSendButtons(true, true)

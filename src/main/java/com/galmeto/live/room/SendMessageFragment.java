@@ -403,7 +403,7 @@ import java.util.List;
                              return false;
                          }
                      })
-                     .d(false)
+                     .logTrack(false)
                      .build();
          }
      }
@@ -497,7 +497,7 @@ import java.util.List;
                  LogUtil.info("currCheckId check--> " + lastCheckedId);
                  msgTypeGroup.check(lastCheckedId);
                  if (transferButton.getId() == lastCheckedId) {
-                     panelSwitchHelper.a(R.id.rbTransfer);
+                     panelSwitchHelper.toPanelState(R.id.rbTransfer);
                      transferButton.setChecked(true);
                      inputEditText.setText("");
                  } else {
@@ -518,7 +518,7 @@ import java.util.List;
              inputEditText.setHint("请输入内容");
              showFacePanel();
          } else if (initialMode == MODE_TRANSFER) {
-             panelSwitchHelper.a(R.id.rbTransfer);
+             panelSwitchHelper.toPanelState(R.id.rbTransfer);
              transferButton.setChecked(true);
              inputEditText.setHint("请输入内容");
          }
@@ -885,7 +885,7 @@ import java.util.List;
          // nothing unless the last type chosen was transfer.
          if (isTransferPending) {
              if(isBoardShown){
-                 panelSwitchHelper.a(R.id.lottieFaceEmoji);
+                 panelSwitchHelper.toPanelState(R.id.lottieFaceEmoji);
              }else {
                  showFacePanel();
              }
@@ -898,8 +898,8 @@ import java.util.List;
  
      private void showFacePanel() {
          if (panelSwitchHelper != null) {
-             panelSwitchHelper.a(R.id.lottieFaceEmoji);
-             panelSwitchHelper.b(true);
+             panelSwitchHelper.toPanelState(R.id.lottieFaceEmoji);
+             panelSwitchHelper.toKeyboardState(true);
          }
      }
  

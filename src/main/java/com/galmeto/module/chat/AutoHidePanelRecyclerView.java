@@ -48,7 +48,7 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
 
             public void hidePanel() {
                 if (null != panelSwitchHelper) {
-                    panelSwitchHelper.a();
+                    panelSwitchHelper.resetState();
                 }
             }
 

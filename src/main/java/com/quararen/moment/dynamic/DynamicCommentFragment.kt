@@ -397,7 +397,7 @@ class DynamicCommentFragment() :
         // do nothing.
         requireView().findViewById<EditText>(R.id.etInput).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus && firstFocus) {
-                panelHelper.a(R.id.ivFaceEmoji)
+                panelHelper.toPanelState(R.id.ivFaceEmoji)
                 firstFocus = false
             }
         }
@@ -780,10 +780,10 @@ class DynamicCommentFragment() :
             PanelSwitchHelper.Builder(
                 this
             )
-                .d {
+                .addEditTextFocusChangeListener {
                     false
                 }
-                .a {
+                .addViewClickListener {
                     false
                 }
                 .addPanelChangeListener {
@@ -818,7 +818,7 @@ class DynamicCommentFragment() :
                         return R.id.ivFaceEmoji
                     }
                 })
-                .d(false)
+                .logTrack(false)
                 .build()
         requireView().findViewById<AutoHidePanelRecyclerView>(R.id.rcvComment)
             .setPanelSwitchHelper(panelHelper)
@@ -932,7 +932,7 @@ class DynamicCommentFragment() :
     }
 
     fun hidePanel() {
-        panelHelper.a()
+        panelHelper.resetState()
     }
 
     fun setCloseCallback(closeCallback: (() -> Unit)?) {

@@ -21,7 +21,7 @@ class AutoHidePanelRecyclerView @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
         if (e.action == MotionEvent.ACTION_DOWN) {
-            panelSwitchHelper?.a()
+            panelSwitchHelper?.resetState()
         }
         return super.onInterceptTouchEvent(e)
     }
