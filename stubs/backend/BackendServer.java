@@ -61,7 +61,7 @@ public final class BackendServer {
     /** One request: its path, its query, form or multipart fields, and the session's user if any. */
     static final class Req {
         final String method, path;
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         JsonObject user;
 
         Req(String method, String path) {
@@ -69,13 +69,13 @@ public final class BackendServer {
             this.path = path;
         }
 
-        String s(String key) {
-            String v = p.get(key);
+        String param(String key) {
+            String v = params.get(key);
             return v == null ? "" : v.trim();
         }
 
         String required(String key) {
-            String v = s(key);
+            String v = param(key);
             if (v.isEmpty()) throw new ApiError(BAD_REQUEST, "缺少参数 " + key);
             return v;
         }
@@ -205,12 +205,12 @@ public final class BackendServer {
         if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
             body = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body)).readAllBytes();
         }
-        parseForm(ex.getRequestURI().getRawQuery(), req.p);
+        parseForm(ex.getRequestURI().getRawQuery(), req.params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/form-data")) parseMultipart(type, body, req.p);
-        else if (body.length > 0) parseForm(new String(body, StandardCharsets.UTF_8), req.p);
+        if (type != null && type.startsWith("multipart/form-data")) parseMultipart(type, body, req.params);
+        else if (body.length > 0) parseForm(new String(body, StandardCharsets.UTF_8), req.params);
         String auth = ex.getRequestHeaders().getFirst("AUTHORIZECODE");
-        if (req.s("token").isEmpty() && auth != null) req.p.put("token", auth);
+        if (req.param("token").isEmpty() && auth != null) req.params.put("token", auth);
 
         if (path.startsWith("uploads/") && uploads.containsKey(path)) {
             sendFile(ex, uploads.get(path));
@@ -233,7 +233,7 @@ public final class BackendServer {
             try {
                 Object data;
                 synchronized (this) {
-                    req.user = userOf(req.s("token"));
+                    req.user = userOf(req.param("token"));
                     if (req.user == null && auth != null) req.user = userOf(auth); // a form "token" (WeChat's) hides the header's session
                     data = route.apply(req);
                 }
@@ -403,8 +403,8 @@ public final class BackendServer {
 
     /** A login with hostAccount (adding an account on the switch screen) links it with the signed-in host account. */
     JsonObject linkHost(Req r, JsonObject m) {
-        if (r.s("hostAccount").isEmpty()) return m;
-        JsonObject host = user(r.s("hostAccount")), u = users.get(m.get("uid").getAsInt());
+        if (r.param("hostAccount").isEmpty()) return m;
+        JsonObject host = user(r.param("hostAccount")), u = users.get(m.get("uid").getAsInt());
         if (uid(host) != uid(u)) {
             if (!array(host, "linked").contains(u.get("uid"))) array(host, "linked").add(u.get("uid"));
             if (!array(u, "linked").contains(host.get("uid"))) array(u, "linked").add(host.get("uid"));
@@ -586,35 +586,35 @@ public final class BackendServer {
         route("q100/switchs", r -> {
             JsonObject sw = seed.getAsJsonObject("switches");
             JsonObject out = new JsonObject();
-            out.addProperty("switch", sw.has(r.s("posi")) && sw.get(r.s("posi")).getAsBoolean());
+            out.addProperty("switch", sw.has(r.param("posi")) && sw.get(r.param("posi")).getAsBoolean());
             return out;
         });
 
         // account
         route("live/autoLogin", r -> {
             JsonObject u = requireUser(r);
-            if (!r.s("uid").isEmpty() && !r.s("uid").equals(String.valueOf(uid(u)))) {
+            if (!r.param("uid").isEmpty() && !r.param("uid").equals(String.valueOf(uid(u)))) {
                 throw new ApiError(SESSION_INVALID, "登录已失效，请重新登录");
             }
-            return loginModel(u, r.s("token"));
+            return loginModel(u, r.param("token"));
         });
         route("live/sendsms", r -> {
             String phone = r.required("cellphone");
             if (!phone.matches("1\\d{10}")) throw new ApiError(BAD_REQUEST, "手机号格式不正确");
             // recharge checks (type 10) use 4-digit codes: the app's code box holds 4
-            String code = "10".equals(r.s("type")) ? String.format("%04d", random.nextInt(10_000)) : String.format("%06d", random.nextInt(1_000_000));
+            String code = "10".equals(r.param("type")) ? String.format("%04d", random.nextInt(10_000)) : String.format("%06d", random.nextInt(1_000_000));
             String smsid = "sms" + System.nanoTime();
             smsCodes.put(phone, code);
             smsIds.put(smsid, phone);
-            System.out.println("[backend] SMS to " + phone + " (type " + r.s("type") + "): " + code);
+            System.out.println("[backend] SMS to " + phone + " (type " + r.param("type") + "): " + code);
             JsonObject out = new JsonObject();
             out.addProperty("smsid", smsid);
             return out;
         });
         route("live/login", r -> {
-            if (!r.s("cellphone").isEmpty()) {
-                String phone = r.s("cellphone");
-                if (!r.s("code").equals(smsCodes.get(phone)) || !phone.equals(smsIds.get(r.s("cid")))) {
+            if (!r.param("cellphone").isEmpty()) {
+                String phone = r.param("cellphone");
+                if (!r.param("code").equals(smsCodes.get(phone)) || !phone.equals(smsIds.get(r.param("cid")))) {
                     throw new ApiError(BAD_REQUEST, "验证码错误");
                 }
                 smsCodes.remove(phone);
@@ -647,15 +647,15 @@ public final class BackendServer {
         });
         // after a switch the app logs out with the new session: that ends the account switched away from
         route("live/logout", r -> {
-            String previous = switchedFrom.remove(r.s("token"));
-            sessions.remove(previous != null ? previous : r.s("token"));
+            String previous = switchedFrom.remove(r.param("token"));
+            sessions.remove(previous != null ? previous : r.param("token"));
             return null;
         });
         route("live/switchLogin", r -> {
             JsonObject u = requireUser(r), to = user(r.required("uid"));
             if (!array(u, "linked").contains(to.get("uid"))) throw new ApiError(BAD_REQUEST, "该账号未关联");
             JsonObject m = login(to);
-            switchedFrom.put(str(m, "token"), r.s("token"));
+            switchedFrom.put(str(m, "token"), r.param("token"));
             return m;
         });
         route("q102/settingcenter", r -> userInfo(requireUser(r)));
@@ -685,20 +685,20 @@ public final class BackendServer {
         route("q100/updateUserInfo", r -> {
             JsonObject u = requireUser(r);
             for (String k : new String[]{"nickname", "age", "sign", "sex", "constellation", "avatar"}) {
-                if (!r.s(k).isEmpty()) u.addProperty(k, r.s(k));
+                if (!r.param(k).isEmpty()) u.addProperty(k, r.param(k));
             }
             imAccount(u);
             return userInfo(u);
         });
         route("q100/uploadimg", r -> {
             requireUser(r);
-            String url = r.p.values().stream().filter(v -> v.startsWith(baseUrl() + "uploads/")).findFirst()
+            String url = r.params.values().stream().filter(v -> v.startsWith(baseUrl() + "uploads/")).findFirst()
                     .orElseThrow(() -> new ApiError(BAD_REQUEST, "没有上传文件"));
             return new Answer(url, url);
         });
 
         // home
-        Function<Req, Object> liveList = r -> liveRooms(r.s("posi").isEmpty() ? null : r.s("posi"));
+        Function<Req, Object> liveList = r -> liveRooms(r.param("posi").isEmpty() ? null : r.param("posi"));
         route("live/livelist", liveList);
         route("live/rwlivelist", liveList);
         route("live/newFollowList", r -> {
@@ -726,7 +726,7 @@ public final class BackendServer {
             JsonObject target = user(r.required("followuid"));
             JsonArray follows = array(u, "follows");
             follows.remove(target.get("uid"));
-            if ("follow".equals(r.s("type"))) follows.add(target.get("uid"));
+            if ("follow".equals(r.param("type"))) follows.add(target.get("uid"));
             return true; // data: the change was made (the app reads it as success for follow and cancel)
         });
 

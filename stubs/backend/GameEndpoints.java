@@ -50,7 +50,7 @@ final class GameEndpoints {
         });
         s.route("v4/qiyu450/getTurnplateRecordLog", r -> {
             JsonArray log = BackendServer.array(BackendServer.requireUser(r), "turnplateLog"), out = new JsonArray();
-            int cpi = r.s("cpi").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.s("cpi")));
+            int cpi = r.param("cpi").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("cpi")));
             for (int i = log.size() - 1 - (cpi - 1) * 20; i >= 0 && i > log.size() - 1 - cpi * 20; i--) out.add(log.get(i));
             return out;
         });
@@ -58,7 +58,7 @@ final class GameEndpoints {
             JsonObject u = BackendServer.requireUser(r);
             int type = Integer.parseInt(r.required("type")), num = Math.max(1, Integer.parseInt(r.required("num")));
             if (type < 1 || type >= DRAW_PRICE.length) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "转盘类型错误");
-            if ("1".equals(r.s("is_free"))) {
+            if ("1".equals(r.param("is_free"))) {
                 // a free draw spends one point per draw instead of coins
                 int points = u.has("mopoints") ? u.get("mopoints").getAsInt() : 0;
                 if (points < num) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "积分不足");
@@ -184,7 +184,7 @@ final class GameEndpoints {
             JsonObject u = BackendServer.requireUser(r), p = prop(u, r.required("recordId"));
             JsonObject next = p == null ? null : upgrade(s, grabOf(p));
             if (next == null || p.get("num").getAsInt() <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "道具不可强化");
-            if ("1".equals(r.s("is_free"))) {
+            if ("1".equals(r.param("is_free"))) {
                 int points = u.has("mopoints") ? u.get("mopoints").getAsInt() : 0;
                 if (points <= 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "强化券不足");
                 u.addProperty("mopoints", points - 1);
@@ -308,7 +308,7 @@ final class GameEndpoints {
         s.route("v4/qiyu490/hanadaGain", r -> {
             JsonObject u = BackendServer.requireUser(r), plot = plot(u, r.required("hanada_id"));
             JsonObject info = plot.getAsJsonObject("plantInfo");
-            if (info == null || !BackendServer.str(info, "plant_log_id").equals(r.s("plant_log_id"))) {
+            if (info == null || !BackendServer.str(info, "plant_log_id").equals(r.param("plant_log_id"))) {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "没有可收获的花");
             }
             if (info.get("ripeAt").getAsLong() > System.currentTimeMillis()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "花还没有成熟");
@@ -476,11 +476,11 @@ final class GameEndpoints {
             order.addProperty("orderid", id);
             order.addProperty("pay_type", r.required("pay_type"));
             order.addProperty("buy_type", r.required("buy_type"));
-            order.addProperty("auid", r.s("auid"));
+            order.addProperty("auid", r.param("auid"));
             order.addProperty("paid", false);
             orders.add(order);
             JsonObject out = new JsonObject();
-            if ("wxPay".equals(r.s("pay_type"))) {
+            if ("wxPay".equals(r.param("pay_type"))) {
                 out.addProperty("appid", "");
                 out.addProperty("partnerid", "");
                 out.addProperty("prepayid", "prepay_" + id);
@@ -532,9 +532,9 @@ final class GameEndpoints {
         // gift is protected for 24 hours; a gift already protected takes no second symbol
         Function<BackendServer.Req, Object> useProp = s.routeOf("q101/useprop");
         s.route("q101/useprop", r -> {
-            if (r.s("chooseId").isEmpty()) return useProp.apply(r);
+            if (r.param("chooseId").isEmpty()) return useProp.apply(r);
             JsonObject u = BackendServer.requireUser(r), safety = obj(u, "safety");
-            String gift = r.s("chooseId");
+            String gift = r.param("chooseId");
             if (safety.has(gift) && safety.get(gift).getAsLong() > System.currentTimeMillis()) {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "平安福不能叠加使用");
             }
@@ -560,7 +560,7 @@ final class GameEndpoints {
             JsonObject invite = new JsonObject();
             invite.addProperty("log_id", BackendServer.uid(to) + "_" + (invites.size() + 1));
             invite.addProperty("uid", BackendServer.uid(u));
-            invite.addProperty("room_id", r.s("room_id"));
+            invite.addProperty("room_id", r.param("room_id"));
             invite.addProperty("type", 0);
             invites.add(invite);
             // the room is told (type 1 an invitation): the invitee's room shows the card
@@ -586,7 +586,7 @@ final class GameEndpoints {
         });
         s.route("autumnCards/todayIngoreInvite", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            if ("1".equals(r.s("ingore"))) u.addProperty("starCardIgnoreDay", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            if ("1".equals(r.param("ingore"))) u.addProperty("starCardIgnoreDay", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             else u.remove("starCardIgnoreDay");
             return null;
         });
@@ -711,12 +711,12 @@ final class GameEndpoints {
         });
         s.route("mail/deleteMail", r -> {
             JsonObject m = mail(mails, BackendServer.requireUser(r), r.required("mail_id"));
-            m.addProperty("1".equals(r.s("is_sender")) ? "sdel" : "rdel", true);
+            m.addProperty("1".equals(r.param("is_sender")) ? "sdel" : "rdel", true);
             return null;
         });
         s.route("mail/deleteAllMail", r -> {
             int me = BackendServer.uid(BackendServer.requireUser(r));
-            boolean sender = "1".equals(r.s("is_sender"));
+            boolean sender = "1".equals(r.param("is_sender"));
             for (JsonObject m : mails) if (m.get(sender ? "suid" : "ruid").getAsInt() == me) m.addProperty(sender ? "sdel" : "rdel", true);
             return null;
         });
@@ -990,7 +990,7 @@ final class GameEndpoints {
             JsonObject m = mails.get(i);
             if (m.get(sent ? "suid" : "ruid").getAsInt() == uid && !m.has(sent ? "sdel" : "rdel")) mine.add(m);
         }
-        int cpi = r.s("cpi").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.s("cpi")));
+        int cpi = r.param("cpi").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("cpi")));
         return mine.subList(Math.min(mine.size(), (cpi - 1) * 20), Math.min(mine.size(), cpi * 20));
     }
 

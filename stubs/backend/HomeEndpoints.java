@@ -27,7 +27,7 @@ final class HomeEndpoints {
         // (managers go in with "1"); everything else is the room's own handling
         java.util.function.Function<BackendServer.Req, Object> groupManage = s.routeOf("live/groupmanage");
         s.route("live/groupmanage", r -> {
-            if (!"blacklist".equals(r.s("command")) || !"search".equals(r.s("type"))) return groupManage.apply(r);
+            if (!"blacklist".equals(r.param("command")) || !"search".equals(r.param("type"))) return groupManage.apply(r);
             JsonArray black = BackendServer.array(s.user(r.required("adminUid")), "blacklist");
             BackendServer.Answer a = new BackendServer.Answer("success", new JsonArray());
             a.top.addProperty("countNum", black.contains(new JsonPrimitive(Integer.parseInt(r.required("dellUid")))) ? 1 : 0);
@@ -37,7 +37,7 @@ final class HomeEndpoints {
         s.route("live/enterroom", r -> {
             String password = BackendServer.str(room(s, r.required("auid")), "password");
             boolean manager = r.user != null && r.user.has("isManager") && r.user.get("isManager").getAsBoolean();
-            if (!password.isEmpty() && !manager && !password.equals(r.s("secret"))) {
+            if (!password.isEmpty() && !manager && !password.equals(r.param("secret"))) {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "房间密码错误");
             }
             return enterRoom.apply(r);
@@ -46,7 +46,7 @@ final class HomeEndpoints {
         // followed anchors: live ones open their room (topage "0"), the others their home page;
         // auid, when given, narrows them by nickname or show id
         s.route("live/guanzhuList", r -> {
-            String kw = r.s("auid");
+            String kw = r.param("auid");
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement f : BackendServer.array(BackendServer.requireUser(r), "follows")) {
                 JsonObject a = s.user(f.getAsString());
@@ -94,7 +94,7 @@ final class HomeEndpoints {
         s.route("live/newAnchorTJ", r -> s.liveRooms("xr"));
         // rooms suggested on an empty page, leaving out the ones shown last time
         s.route("live/randRmListLive", r -> {
-            List<String> shown = java.util.Arrays.asList(r.s("ids").split(","));
+            List<String> shown = java.util.Arrays.asList(r.param("ids").split(","));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : s.liveRooms(null)) if (!shown.contains(BackendServer.str(m, "userId"))) out.add(m);
             return out;
@@ -103,7 +103,7 @@ final class HomeEndpoints {
         // rankings: the star board ("consume") ranks anchors by coins received, the wealth boards ("family",
         // "spend") users by coins; hidden users are left out, and is_set_btn tells the user he is hidden
         s.route("q101/chart", r -> {
-            boolean charm = "consume".equals(r.s("posi"));
+            boolean charm = "consume".equals(r.param("posi"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject u : s.allUsers()) {
                 if (u.has("hideRank") && u.get("hideRank").getAsBoolean()) continue;
@@ -133,7 +133,7 @@ final class HomeEndpoints {
         // the PK board: pairs of a sender and the anchor he gave to during PKs, by the coins of the day asked
         // ("daily" or "yesterday"); the castellan is the first pair (none: an empty one)
         s.route("v4/qiyu420/pkChartList", r -> {
-            String day = LocalDate.now().minusDays("yesterday".equals(r.s("type")) ? 1 : 0).toString();
+            String day = LocalDate.now().minusDays("yesterday".equals(r.param("type")) ? 1 : 0).toString();
             List<JsonObject> pairs = new ArrayList<>();
             for (JsonObject a : s.allUsers()) {
                 JsonObject given = a.has("pk_given") ? a.getAsJsonObject("pk_given").getAsJsonObject(day) : null;
@@ -275,11 +275,11 @@ final class HomeEndpoints {
         // the account may use the app on an emulator (the seed's selfCameraUids)
         s.route("App/NeedRefreshLists", r -> s.seed.get("needRefreshLists"));
         s.route("common/newRemoteres", r -> {
-            List<String> keys = r.s("resKey").isEmpty() ? null : java.util.Arrays.asList(r.s("resKey").split(","));
+            List<String> keys = r.param("resKey").isEmpty() ? null : java.util.Arrays.asList(r.param("resKey").split(","));
             JsonArray out = new JsonArray();
             for (JsonElement e : s.seed.getAsJsonArray("remoteRes")) {
                 JsonObject module = e.getAsJsonObject();
-                if (!r.s("module").isEmpty() && !r.s("module").equals(BackendServer.str(module, "module"))) continue;
+                if (!r.param("module").isEmpty() && !r.param("module").equals(BackendServer.str(module, "module"))) continue;
                 JsonArray res = new JsonArray();
                 for (JsonElement x : module.getAsJsonArray("resource")) {
                     if (keys == null || keys.contains(BackendServer.str(x.getAsJsonObject(), "resKey"))) res.add(x);
@@ -376,7 +376,7 @@ final class HomeEndpoints {
                 JsonObject report = new JsonObject();
                 report.addProperty("api", path.substring(path.lastIndexOf('/') + 1));
                 report.addProperty("type", r.required("type"));
-                report.addProperty("action", r.s("action"));
+                report.addProperty("action", r.param("action"));
                 BackendServer.array(s.user(r.required("uid")), "reports").add(report);
                 return null;
             });
@@ -390,10 +390,10 @@ final class HomeEndpoints {
             JsonObject u = null;
             for (JsonObject x : s.allUsers()) if (openid.equals(BackendServer.str(x, key))) u = x;
             if (u == null) {
-                u = s.newUser("", r.s("nickname"));
+                u = s.newUser("", r.param("nickname"));
                 u.addProperty(key, openid);
-                u.addProperty("avatar", r.s("headimgurl"));
-                u.addProperty("sex", "女".equals(r.s("sex")) || "2".equals(r.s("sex")) ? "2" : "1");
+                u.addProperty("avatar", r.param("headimgurl"));
+                u.addProperty("sex", "女".equals(r.param("sex")) || "2".equals(r.param("sex")) ? "2" : "1");
             }
             return s.linkHost(r, s.login(u));
         });

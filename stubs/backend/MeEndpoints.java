@@ -21,13 +21,13 @@ final class MeEndpoints {
         s.route("q100/myfans", r -> {
             JsonObject u = s.user(r.required("uid"));
             List<JsonObject> out = new ArrayList<>();
-            if (firstPage(r.s("cpi"))) for (JsonObject o : s.allUsers()) if (follows(o, u)) out.add(concern(r.user, o));
+            if (firstPage(r.param("cpi"))) for (JsonObject o : s.allUsers()) if (follows(o, u)) out.add(concern(r.user, o));
             return out;
         });
         s.route("q100/myconcern", r -> {
             JsonObject u = s.user(r.required("uid"));
             List<JsonObject> out = new ArrayList<>();
-            if (firstPage(r.s("cpi"))) for (JsonObject o : s.allUsers()) if (follows(u, o)) out.add(concern(r.user, o));
+            if (firstPage(r.param("cpi"))) for (JsonObject o : s.allUsers()) if (follows(u, o)) out.add(concern(r.user, o));
             return out;
         });
         s.route("q100/ulevel", r -> {
@@ -58,9 +58,9 @@ final class MeEndpoints {
         });
         s.route("v5/qiyu550/setAddress", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            u.addProperty("province", r.s("province"));
+            u.addProperty("province", r.param("province"));
             u.addProperty("city", r.required("city"));
-            u.addProperty("address", r.s("city")); // the user info's address, shown as the city
+            u.addProperty("address", r.param("city")); // the user info's address, shown as the city
             return null;
         });
         // rooms the user manages: his own room first
@@ -97,7 +97,7 @@ final class MeEndpoints {
         s.route("live/blacklist", r -> {
             JsonObject page = new JsonObject();
             JsonArray list = new JsonArray();
-            if ("0".equals(r.s("inx")) || r.s("inx").isEmpty()) {
+            if ("0".equals(r.param("inx")) || r.param("inx").isEmpty()) {
                 for (var e : BackendServer.array(BackendServer.requireUser(r), "blacklist")) {
                     JsonObject b = s.user(e.getAsString()), row = new JsonObject();
                     for (String k : new String[]{"uid", "avatar", "nickname"}) row.addProperty(k, BackendServer.str(b, k));
@@ -105,7 +105,7 @@ final class MeEndpoints {
                 }
             }
             page.addProperty("inx", 1);
-            page.addProperty("seq", r.s("seq").isEmpty() ? "0" : r.s("seq"));
+            page.addProperty("seq", r.param("seq").isEmpty() ? "0" : r.param("seq"));
             page.add("list", list);
             return page;
         });
@@ -113,12 +113,12 @@ final class MeEndpoints {
             JsonArray black = BackendServer.array(BackendServer.requireUser(r), "blacklist");
             JsonPrimitive buid = new JsonPrimitive(BackendServer.uid(s.user(r.required("buid"))));
             black.remove(buid);
-            if ("add".equals(r.s("command"))) black.add(buid);
+            if ("add".equals(r.param("command"))) black.add(buid);
             return null;
         });
         s.route("q101/feedBack", r -> {
             JsonObject f = new JsonObject();
-            f.addProperty("contact", r.s("contact"));
+            f.addProperty("contact", r.param("contact"));
             f.addProperty("content", r.required("content"));
             BackendServer.array(BackendServer.requireUser(r), "feedback").add(f);
             return null;
@@ -128,14 +128,14 @@ final class MeEndpoints {
         s.route("q100/bindMobilePhone", r -> {
             JsonObject u = BackendServer.requireUser(r);
             String phone = r.required("cellphone");
-            checkSms(s, phone, r.s("code"));
+            checkSms(s, phone, r.param("code"));
             u.addProperty("phone", phone);
-            rechargeChecked(u, r.s("type")); // the recharge check binds a phone as its verification
+            rechargeChecked(u, r.param("type")); // the recharge check binds a phone as its verification
             return null;
         });
         s.route("live/lostpasswd", r -> {
             String phone = r.required("cellphone");
-            checkSms(s, phone, r.s("code"));
+            checkSms(s, phone, r.param("code"));
             JsonObject u = s.userByPhone(phone);
             if (u == null) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该手机号未注册");
             u.addProperty("password", r.required("password"));
@@ -143,7 +143,7 @@ final class MeEndpoints {
         });
         s.route("live/findpasswd", r -> {
             JsonObject u = s.user(r.required("uid"));
-            if (!BackendServer.str(u, "password").equals(r.s("oldpasswd"))) {
+            if (!BackendServer.str(u, "password").equals(r.param("oldpasswd"))) {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "原密码错误");
             }
             u.addProperty("password", r.required("newpasswd"));
@@ -162,7 +162,7 @@ final class MeEndpoints {
         s.route("v4/qiyu490/lockBox", r -> {
             JsonObject u = BackendServer.requireUser(r);
             String pwd = r.required("pwd");
-            if (!pwd.matches("\\d{6}") || !pwd.equals(r.s("re_pwd"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "两次输入的密码不一致");
+            if (!pwd.matches("\\d{6}") || !pwd.equals(r.param("re_pwd"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "两次输入的密码不一致");
             u.addProperty("boxPwd", pwd);
             return null;
         });
@@ -173,13 +173,13 @@ final class MeEndpoints {
         });
         s.route("v4/qiyu490/takeoutCoin", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            if (!BackendServer.str(u, "boxPwd").equals(r.s("pwd"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "密码错误");
+            if (!BackendServer.str(u, "boxPwd").equals(r.param("pwd"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "密码错误");
             move(u, "boxCoins", "coins", amount(r), "保险箱金币不足");
             return null;
         });
         s.route("live/findBoxPwd", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            checkSms(s, r.required("cellphone"), r.s("code"));
+            checkSms(s, r.required("cellphone"), r.param("code"));
             String pwd = r.required("password");
             if (!pwd.matches("\\d{6}")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入6位数字密码");
             u.addProperty("boxPwd", pwd);
@@ -198,8 +198,8 @@ final class MeEndpoints {
             JsonObject u = BackendServer.requireUser(r);
             String phone = r.required("cellphone");
             if (!phone.equals(BackendServer.str(u, "phone"))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请使用当前绑定的手机号");
-            if (!phone.equals(s.smsIds.get(r.s("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
-            checkSms(s, phone, r.s("code"));
+            if (!phone.equals(s.smsIds.get(r.param("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
+            checkSms(s, phone, r.param("code"));
             u.addProperty("phoneChangeChecked", true);
             return null;
         });
@@ -210,8 +210,8 @@ final class MeEndpoints {
             if (!phone.matches("1\\d{10}")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "手机号格式不正确");
             JsonObject other = s.userByPhone(phone);
             if (other != null && other != u) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "该手机号已绑定其他账号");
-            if (!phone.equals(s.smsIds.get(r.s("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
-            checkSms(s, phone, r.s("code"));
+            if (!phone.equals(s.smsIds.get(r.param("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
+            checkSms(s, phone, r.param("code"));
             u.addProperty("phone", phone);
             u.remove("phoneChangeChecked");
             return null;
@@ -231,7 +231,7 @@ final class MeEndpoints {
         // a video of a user's album as the short-video screen opens it: its author, whether the viewer follows
         // him and likes it ("likers" on the album item), and what a share carries
         s.route("v4/qiyu480/enterVideo", r -> {
-            JsonObject owner = s.user(r.required("targetUid")), item = albumVideo(owner, r.s("id"));
+            JsonObject owner = s.user(r.required("targetUid")), item = albumVideo(owner, r.param("id"));
             if (item == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "视频不存在");
             JsonObject out = new JsonObject();
             out.addProperty("nickname", BackendServer.str(owner, "nickname"));
@@ -248,13 +248,13 @@ final class MeEndpoints {
         // share_num); MomentEndpoints sends here the ids that are no moment's
         s.route("v4/qiyu480/like", r -> {
             JsonPrimitive me = new JsonPrimitive(BackendServer.uid(BackendServer.requireUser(r)));
-            JsonArray likers = BackendServer.array(albumVideo(albumOwner(s, r.s("id")), r.s("id")), "likers");
-            if (!"1".equals(r.s("type"))) likers.remove(me);
+            JsonArray likers = BackendServer.array(albumVideo(albumOwner(s, r.param("id")), r.param("id")), "likers");
+            if (!"1".equals(r.param("type"))) likers.remove(me);
             else if (!likers.contains(me)) likers.add(me);
             return new JsonObject(); // the app reads an object as its MomontLike
         });
         s.route("v4/qiyu480/share", r -> {
-            JsonObject owner = albumOwner(s, r.s("id")), item = albumVideo(owner, r.s("id"));
+            JsonObject owner = albumOwner(s, r.param("id")), item = albumVideo(owner, r.param("id"));
             item.addProperty("share_num", num(item, "share_num") + 1);
             return share(s, owner, item);
         });
@@ -315,9 +315,9 @@ final class MeEndpoints {
         s.route("app/confirmRechargeSms", r -> {
             JsonObject u = BackendServer.requireUser(r);
             String phone = BackendServer.str(u, "phone");
-            if (!phone.equals(s.smsIds.get(r.s("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
-            checkSms(s, phone, r.s("code"));
-            rechargeChecked(u, r.s("type"));
+            if (!phone.equals(s.smsIds.get(r.param("smsid")))) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请先获取验证码");
+            checkSms(s, phone, r.param("code"));
+            rechargeChecked(u, r.param("type"));
             return null;
         });
         // the best of the user's unused coupons ("coupons" on the user) that the amount reaches
@@ -352,11 +352,11 @@ final class MeEndpoints {
         var update = s.routeOf("q100/updateUserInfo");
         s.route("q100/updateUserInfo", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            String nick = r.s("nickname");
+            String nick = r.param("nickname");
             if (!nick.isEmpty() && !nick.equals(BackendServer.str(u, "nickname"))) {
                 if (num(u, "nickEdits") < FREE_NICK_EDITS) {
                     u.addProperty("nickEdits", num(u, "nickEdits") + 1);
-                } else if (!"1".equals(r.s("nickname_confirm"))) {
+                } else if (!"1".equals(r.param("nickname_confirm"))) {
                     throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "免费修改次数已用完，修改昵称需支付" + NICK_EDIT_PRICE + "金币");
                 } else if (num(u, "coins") < NICK_EDIT_PRICE) {
                     throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "金币余额不足");
@@ -383,9 +383,9 @@ final class MeEndpoints {
 
         s.route("v4/qiyu480/listUserPhotoVideo", r -> {
             JsonObject owner = s.user(r.required("targetUid"));
-            String type = "1".equals(r.s("type")) || "video".equals(r.s("type")) ? "video" : "photo";
+            String type = "1".equals(r.param("type")) || "video".equals(r.param("type")) ? "video" : "photo";
             List<JsonObject> out = new ArrayList<>();
-            if (firstPage(r.s("cpi"))) out.addAll(album(s, owner, type));
+            if (firstPage(r.param("cpi"))) out.addAll(album(s, owner, type));
             return out;
         });
     }
@@ -442,8 +442,8 @@ final class MeEndpoints {
             out.add("starCard", starCard);
             return out;
         });
-        s.route("entryEffects/medalCenter", r -> decorCenter(s, BackendServer.requireUser(r), 1, r.s("cate_id")));
-        s.route("entryEffects/effectCenter", r -> decorCenter(s, BackendServer.requireUser(r), 2, r.s("cate_id")));
+        s.route("entryEffects/medalCenter", r -> decorCenter(s, BackendServer.requireUser(r), 1, r.param("cate_id")));
+        s.route("entryEffects/effectCenter", r -> decorCenter(s, BackendServer.requireUser(r), 2, r.param("cate_id")));
         s.route("entryEffects/myDressUp", r -> {
             JsonObject u = BackendServer.requireUser(r), out = new JsonObject(), fans = new JsonObject();
             JsonArray medals = new JsonArray(), effect = new JsonArray();
@@ -538,8 +538,8 @@ final class MeEndpoints {
         // anchor identity: a submission with a photo goes to review ("2" 审核中)
         s.route("openauth/anchorRecognition", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            if (!r.s("cardid").matches("\\d{17}[\\dXx]")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "身份证号码格式不正确");
-            if (r.s("file").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请上传照片");
+            if (!r.param("cardid").matches("\\d{17}[\\dXx]")) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "身份证号码格式不正确");
+            if (r.param("file").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请上传照片");
             u.addProperty("authStatus", "2");
             u.addProperty("auth_cardname", r.required("cardname"));
             u.addProperty("auth_cellphone", r.required("cellphone"));

@@ -49,32 +49,32 @@ public final class MessageEndpoints {
             return "";
         });
         // official notices: posi=list marks them read
-        s.route("q100/systemNotice", r -> m.notices(BackendServer.requireUser(r), "list".equals(r.s("posi"))));
+        s.route("q100/systemNotice", r -> m.notices(BackendServer.requireUser(r), "list".equals(r.param("posi"))));
         s.route("q100/newsysmsg", r -> String.valueOf(m.unreadNotices(BackendServer.requireUser(r))));
         // guilds
         s.route("q103/organizeUserType", r -> m.userType(BackendServer.requireUser(r)));
-        s.route("q103/organizeList", r -> m.guildList(BackendServer.requireUser(r), r.s("search"), r.s("level")));
+        s.route("q103/organizeList", r -> m.guildList(BackendServer.requireUser(r), r.param("search"), r.param("level")));
         s.route("q103/organizeApply", r -> m.apply(BackendServer.requireUser(r), m.guild(r.required("organize_id"))));
-        s.route("q103/editOrganizeDatum", r -> m.edit(BackendServer.requireUser(r), r.required("name"), r.s("cover"), r.s("statement")));
+        s.route("q103/editOrganizeDatum", r -> m.edit(BackendServer.requireUser(r), r.required("name"), r.param("cover"), r.param("statement")));
         s.route("q103/getOrganizeInfo", r -> m.info(BackendServer.requireUser(r), m.guild(r.required("organize_id"))));
         s.route("q103/myOrganizeInfo", r -> m.details(m.guildOf(BackendServer.requireUser(r))));
         s.route("q103/organizeApplyList", r -> m.applyList(BackendServer.requireUser(r)));
-        s.route("q103/organizeApplyOperate", r -> "invite".equals(r.s("form"))
-                ? m.answerInvite(m.invite(r.required("invited_log_id")), "1".equals(r.s("isAgent")), true, r.s("shield"))
-                : m.dealApply(BackendServer.requireUser(r), s.user(r.required("uid")), m.guild(r.required("organize_id")), r.s("isAgent")));
-        s.route("q103/inviteUserOperate", r -> m.answerInvite(m.invite(r.required("log_id")), "1".equals(r.s("isAgent")), false, r.s("shield")));
+        s.route("q103/organizeApplyOperate", r -> "invite".equals(r.param("form"))
+                ? m.answerInvite(m.invite(r.required("invited_log_id")), "1".equals(r.param("isAgent")), true, r.param("shield"))
+                : m.dealApply(BackendServer.requireUser(r), s.user(r.required("uid")), m.guild(r.required("organize_id")), r.param("isAgent")));
+        s.route("q103/inviteUserOperate", r -> m.answerInvite(m.invite(r.required("log_id")), "1".equals(r.param("isAgent")), false, r.param("shield")));
         s.route("q103/getApplyLogStatus", r -> {
             Map<String, String> st = new LinkedHashMap<>();
             st.put("status", BackendServer.str(m.invite(r.required("log_id")), "status"));
             return st;
         });
-        s.route("q103/organizeMemberList", r -> m.memberList(BackendServer.requireUser(r), r.s("search")));
+        s.route("q103/organizeMemberList", r -> m.memberList(BackendServer.requireUser(r), r.param("search")));
         s.route("q103/inviteOrganize", r -> m.invite(BackendServer.requireUser(r), s.user(r.required("invited_uid"))));
         // who leaves may join no other guild for three days (the app says so before leaving); a member leaving
         // names his guild, a president or manager removing one (out_form "organize") sends his own uid
         s.route("q103/leaveOrganizeMember", r -> {
             JsonObject u = s.user(r.required("uid"));
-            JsonObject g = "organize".equals(r.s("out_form")) ? m.ownGuild(s.user(r.required("organize_id"))) : m.guild(r.required("organize_id"));
+            JsonObject g = "organize".equals(r.param("out_form")) ? m.ownGuild(s.user(r.required("organize_id"))) : m.guild(r.required("organize_id"));
             u.addProperty("left_guild_at", System.currentTimeMillis() / 1000);
             return m.leave(g, u);
         });
@@ -125,7 +125,7 @@ public final class MessageEndpoints {
             return c;
         });
         s.route("q103/sendGroupRed", r -> m.sendRed(BackendServer.requireUser(r), r.required("group_id"),
-                Long.parseLong(r.required("total_money")), Integer.parseInt(r.required("total_num")), r.s("send_word")));
+                Long.parseLong(r.required("total_money")), Integer.parseInt(r.required("total_num")), r.param("send_word")));
         s.route("q103/checkRedPackStatus", r -> m.takeRed(BackendServer.requireUser(r), r.required("group_red_id"), false));
         s.route("q103/receiveGroupRed", r -> m.takeRed(BackendServer.requireUser(r), r.required("group_red_id"), true));
         s.route("q103/getGroupRedList", r -> m.redDetail(BackendServer.requireUser(r), m.red(r.required("group_red_id"))));
@@ -140,10 +140,10 @@ public final class MessageEndpoints {
         // time, "week_intimacy" this week, per fan) ranks the fan groups
         s.route("fansgroup/fansGroupTask", r -> m.tasks(BackendServer.requireUser(r), m.fanGroupOrNull(r.required("auid"))));
         s.route("fansgroup/finishFansGroupTask", r -> m.finishTask(BackendServer.requireUser(r), m.fanGroup(r.required("auid")), r.required("taskid")));
-        s.route("Fansgroup/fansRankList", r -> m.rankList(m.fanGroup(r.required("uid")), "1".equals(r.s("isTotal"))));
+        s.route("Fansgroup/fansRankList", r -> m.rankList(m.fanGroup(r.required("uid")), "1".equals(r.param("isTotal"))));
         // the fan group's chat room members, for its anchor: online state and whether he silenced them
         s.route("fansgroup/fansGroupManagement", r -> m.management(BackendServer.requireUser(r), m.fanGroup(r.required("auid")),
-                r.s("cpi").isEmpty() ? 1 : Integer.parseInt(r.s("cpi")), r.s("limit").isEmpty() ? 10 : Integer.parseInt(r.s("limit"))));
+                r.param("cpi").isEmpty() ? 1 : Integer.parseInt(r.param("cpi")), r.param("limit").isEmpty() ? 10 : Integer.parseInt(r.param("limit"))));
         s.route("fansgroup/fansGroupPrivilegePage", r -> BackendServer.array(s.seed, "fanGroupPrivileges"));
         s.route("Fansgroup/fansMember", r -> m.fanMembers(m.fanGroup(r.required("auid"))));
         // an anchor's guard (fan) ranking: who gave him how much ("given_by", kept by the gift route), all time for
@@ -152,7 +152,7 @@ public final class MessageEndpoints {
             JsonObject anchor = s.user(r.required("uid")), by = anchor.has("given_by") ? anchor.getAsJsonObject("given_by") : new JsonObject();
             List<JsonObject> rows = new ArrayList<>();
             long total = 0;
-            if (r.s("cpi").isEmpty() || "1".equals(r.s("cpi"))) for (String id : by.keySet()) {
+            if (r.param("cpi").isEmpty() || "1".equals(r.param("cpi"))) for (String id : by.keySet()) {
                 JsonObject f = s.user(id), g = new JsonObject();
                 boolean hidden = f.has("hideRank") && f.get("hideRank").getAsBoolean();
                 g.addProperty("uid", String.valueOf(BackendServer.uid(f)));

@@ -47,14 +47,14 @@ final class MomentEndpoints {
         s.route("v5/qiyu500/singmoment", r -> {
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
-            JsonObject mo = m.find(r.s("singleid"));
+            JsonObject mo = m.find(r.param("singleid"));
             if (mo != null) list.add(m.view(mo, r.user));
             out.add("list", list);
             return out;
         });
         s.route("v5/qiyu500/like", m::like);
         s.route("v5/qiyu510/viewCount", r -> {
-            for (String id : r.s("authids").split(",")) {
+            for (String id : r.param("authids").split(",")) {
                 JsonObject mo = m.find(id);
                 if (mo != null) mo.addProperty("view_num", String.valueOf(Integer.parseInt(BackendServer.str(mo, "view_num")) + 1));
             }
@@ -63,7 +63,7 @@ final class MomentEndpoints {
         // a gift on a moment (q100/kmvideobuygrab, the room's gift with the heat it adds) counts on the moment
         java.util.function.Function<BackendServer.Req, Object> momentGift = s.routeOf("q100/kmvideobuygrab");
         s.route("q100/kmvideobuygrab", r -> {
-            JsonObject out = (JsonObject) momentGift.apply(r), mo = m.find(r.s("authid"));
+            JsonObject out = (JsonObject) momentGift.apply(r), mo = m.find(r.param("authid"));
             if (mo != null) {
                 mo.addProperty("gift_num", mo.get("gift_num").getAsInt() + 1);
                 m.heat(mo, Integer.parseInt(BackendServer.str(out, "addHeat")));
@@ -71,7 +71,7 @@ final class MomentEndpoints {
             return out;
         });
         s.route("v5/qiyu500/share", r -> {
-            JsonObject mo = m.require(r.s("authid")), a = s.user(BackendServer.str(mo, "uid"));
+            JsonObject mo = m.require(r.param("authid")), a = s.user(BackendServer.str(mo, "uid"));
             JsonObject out = new JsonObject();
             out.addProperty("authRandStr", "share-" + BackendServer.str(mo, "authid"));
             out.addProperty("addHeat", "0");
@@ -81,7 +81,7 @@ final class MomentEndpoints {
             return out;
         });
         s.route("v5/qiyu500/shareConfirm", r -> {
-            JsonObject mo = m.require(r.s("authid"));
+            JsonObject mo = m.require(r.param("authid"));
             mo.addProperty("share_num", mo.get("share_num").getAsInt() + 1);
             m.heat(mo, 1);
             JsonObject out = new JsonObject();
@@ -90,7 +90,7 @@ final class MomentEndpoints {
         });
         s.route("v5/qiyu500/reportMoment", r -> {
             BackendServer.requireUser(r);
-            BackendServer.array(m.require(r.s("authid")), "reports").add(r.s("content"));
+            BackendServer.array(m.require(r.param("authid")), "reports").add(r.param("content"));
             return new JsonObject();
         });
         s.route("v5/qiyu500/destroy", r -> {
@@ -99,8 +99,8 @@ final class MomentEndpoints {
             return new JsonObject();
         });
         s.route("v5/qiyu500/momentToTop", r -> {
-            r.p.put("authid", r.s("moment_id"));
-            m.own(r).addProperty("top", "1".equals(r.s("is_top")));
+            r.params.put("authid", r.param("moment_id"));
+            m.own(r).addProperty("top", "1".equals(r.param("is_top")));
             return new JsonObject();
         });
         s.route("v5/qiyu500/pubMoment", m::publish);
@@ -139,32 +139,32 @@ final class MomentEndpoints {
         s.route("v5/qiyu520/commentList", r -> {
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
-            JsonObject mo = m.require(r.s("authid"));
+            JsonObject mo = m.require(r.param("authid"));
             for (JsonObject c : m.comments.values()) {
                 if (!c.has("root") && BackendServer.str(mo, "authid").equals(BackendServer.str(c, "authid"))) list.add(m.commentView(c, r.user));
             }
             out.addProperty("comment_num", mo.get("comment_num").getAsInt());
             // one page holds every comment: a later page is empty
-            out.add("list", "1".equals(r.s("cpi")) || r.s("cpi").isEmpty() ? list : new JsonArray());
+            out.add("list", "1".equals(r.param("cpi")) || r.param("cpi").isEmpty() ? list : new JsonArray());
             return out;
         });
         s.route("v5/qiyu520/reply", m::reply);
         s.route("v5/qiyu520/replyList", r -> {
             JsonArray list = new JsonArray();
-            if ("1".equals(r.s("cpi")) || r.s("cpi").isEmpty()) {
-                for (JsonObject c : m.comments.values()) if (r.s("id").equals(BackendServer.str(c, "root"))) list.add(m.commentView(c, r.user));
+            if ("1".equals(r.param("cpi")) || r.param("cpi").isEmpty()) {
+                for (JsonObject c : m.comments.values()) if (r.param("id").equals(BackendServer.str(c, "root"))) list.add(m.commentView(c, r.user));
             }
             return list;
         });
         s.route("v5/qiyu520/delcomment", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            JsonObject c = m.comments.get(r.s("id"));
+            JsonObject c = m.comments.get(r.param("id"));
             if (c == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "评论不存在");
             JsonObject mo = m.require(BackendServer.str(c, "authid"));
             if (c.get("uid").getAsInt() != BackendServer.uid(u) && mo.get("uid").getAsInt() != BackendServer.uid(u)) {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "无权删除");
             }
-            m.comments.values().removeIf(x -> x == c || r.s("id").equals(BackendServer.str(x, "root")));
+            m.comments.values().removeIf(x -> x == c || r.param("id").equals(BackendServer.str(x, "root")));
             m.recount(mo);
             JsonObject out = new JsonObject();
             out.addProperty("comment_num", mo.get("comment_num").getAsString());
@@ -172,7 +172,7 @@ final class MomentEndpoints {
         });
         s.route("v5/qiyu520/like", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            JsonObject c = m.comments.get(r.s("id"));
+            JsonObject c = m.comments.get(r.param("id"));
             if (c == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "评论不存在");
             JsonArray likers = BackendServer.array(c, "likers");
             JsonPrimitive me = new JsonPrimitive(BackendServer.uid(u));
@@ -186,7 +186,7 @@ final class MomentEndpoints {
         s.route("v5/qiyu500/singleShortVideo", r -> {
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
-            JsonObject mo = m.find(r.s("authid"));
+            JsonObject mo = m.find(r.param("authid"));
             if (mo != null) list.add(m.video(mo, r.user));
             out.add("list", list);
             return out;
@@ -195,13 +195,13 @@ final class MomentEndpoints {
         java.util.function.Function<BackendServer.Req, Object> albumLike = s.routeOf("v4/qiyu480/like");
         java.util.function.Function<BackendServer.Req, Object> albumShare = s.routeOf("v4/qiyu480/share");
         s.route("v4/qiyu480/like", r -> {
-            if (m.find(r.s("id")) == null) return albumLike.apply(r);
-            r.p.put("authid", r.s("id"));
+            if (m.find(r.param("id")) == null) return albumLike.apply(r);
+            r.params.put("authid", r.param("id"));
             return m.like(r);
         });
         s.route("v4/qiyu480/share", r -> {
-            if (m.find(r.s("id")) == null) return albumShare.apply(r);
-            JsonObject mo = m.require(r.s("id")), a = s.user(BackendServer.str(mo, "uid"));
+            if (m.find(r.param("id")) == null) return albumShare.apply(r);
+            JsonObject mo = m.require(r.param("id")), a = s.user(BackendServer.str(mo, "uid"));
             mo.addProperty("share_num", mo.get("share_num").getAsInt() + 1);
             JsonObject out = new JsonObject();
             out.addProperty("title", BackendServer.str(a, "nickname") + "的视频");
@@ -213,7 +213,7 @@ final class MomentEndpoints {
         // the notices a page (cpi from 0, 5 a page; npi the next page, -1 after the last)
         s.route("v5/qiyu520/momentActivity", r -> {
             List<JsonObject> mine = m.notices.getOrDefault(BackendServer.uid(BackendServer.requireUser(r)), new ArrayList<>());
-            int cpi = r.s("cpi").isEmpty() ? 0 : Math.max(0, Integer.parseInt(r.s("cpi")));
+            int cpi = r.param("cpi").isEmpty() ? 0 : Math.max(0, Integer.parseInt(r.param("cpi")));
             JsonArray out = new JsonArray();
             for (JsonObject n : mine.subList(Math.min(mine.size(), cpi * 5), Math.min(mine.size(), cpi * 5 + 5))) out.add(n);
             BackendServer.Answer a = new BackendServer.Answer("success", out);
@@ -313,7 +313,7 @@ final class MomentEndpoints {
     /** The moment named by "authid", which must be the session user's own. */
     private JsonObject own(BackendServer.Req r) {
         JsonObject u = BackendServer.requireUser(r);
-        JsonObject m = require(r.s("authid"));
+        JsonObject m = require(r.param("authid"));
         if (m.get("uid").getAsInt() != BackendServer.uid(u)) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "只能操作自己的动态");
         return m;
     }
@@ -362,9 +362,9 @@ final class MomentEndpoints {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject m : moments) if (f.keep(m)) all.add(m);
         // pinned moments first on an author's own list
-        if (!r.s("muid").isEmpty() || "me".equals(r.s("from_type"))) all.sort((a, b) -> Boolean.compare(b.get("top").getAsBoolean(), a.get("top").getAsBoolean()));
+        if (!r.param("muid").isEmpty() || "me".equals(r.param("from_type"))) all.sort((a, b) -> Boolean.compare(b.get("top").getAsBoolean(), a.get("top").getAsBoolean()));
         int start = 0;
-        String last = r.s("last_id");
+        String last = r.param("last_id");
         if (!last.isEmpty() && !"0".equals(last)) {
             for (int i = 0; i < all.size(); i++) if (BackendServer.str(all.get(i), "authid").equals(last)) start = i + 1;
             if ("-1".equals(last)) start = all.size(); // "-1" is the end: none follow
@@ -381,9 +381,9 @@ final class MomentEndpoints {
     }
 
     private Object list(BackendServer.Req r) {
-        String topic = r.s("topic_id"), from = r.s("from_type");
+        String topic = r.param("topic_id"), from = r.param("from_type");
         // "me" is the session user's own list (my moments)
-        String muid = "me".equals(from) ? String.valueOf(BackendServer.uid(BackendServer.requireUser(r))) : r.s("muid");
+        String muid = "me".equals(from) ? String.valueOf(BackendServer.uid(BackendServer.requireUser(r))) : r.param("muid");
         JsonArray follows = r.user == null ? new JsonArray() : BackendServer.array(r.user, "follows");
         return page(r, m -> (muid.isEmpty() || muid.equals(BackendServer.str(m, "uid")))
                 && (topic.isEmpty() || "null".equals(topic) || java.util.Arrays.asList(BackendServer.str(m, "topic_id").split(",")).contains(topic))
@@ -397,15 +397,15 @@ final class MomentEndpoints {
     /** type 1 likes, 2 takes the like back; answers MomontLike. */
     private Object like(BackendServer.Req r) {
         JsonObject u = BackendServer.requireUser(r);
-        JsonObject m = require(r.s("authid"));
+        JsonObject m = require(r.param("authid"));
         JsonArray likers = m.getAsJsonArray("likers");
         JsonPrimitive me = new JsonPrimitive(BackendServer.uid(u));
         int add = 0;
-        if ("1".equals(r.s("type")) && !likers.contains(me)) {
+        if ("1".equals(r.param("type")) && !likers.contains(me)) {
             likers.add(me);
             add = 1;
             notice(m.get("uid").getAsInt(), m, u, "2", "");
-        } else if (!"1".equals(r.s("type")) && likers.remove(me)) {
+        } else if (!"1".equals(r.param("type")) && likers.remove(me)) {
             add = -1;
         }
         m.addProperty("like_num", m.get("like_num").getAsInt() + add); // seeded likes have no likers here
@@ -419,22 +419,22 @@ final class MomentEndpoints {
     /** Form (text only) or multipart (photo[] or video[] files, whose fields hold their URLs). */
     private Object publish(BackendServer.Req r) {
         JsonObject u = BackendServer.requireUser(r);
-        String type = r.s("mine_type");
+        String type = r.param("mine_type");
         JsonArray pics = new JsonArray();
         String video = "";
         if ("1".equals(type)) {
-            for (String url : r.s("photo[]").split(",")) if (!url.isEmpty()) pics.add(url);
+            for (String url : r.param("photo[]").split(",")) if (!url.isEmpty()) pics.add(url);
             if (pics.size() == 0) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请选择图片");
         } else if ("2".equals(type)) {
-            video = r.s("video[]").split(",")[0];
+            video = r.param("video[]").split(",")[0];
             if (video.isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请选择视频");
-        } else if (r.s("content").isEmpty()) {
+        } else if (r.param("content").isEmpty()) {
             throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入内容");
         }
-        JsonObject m = newMoment(u, r.s("content"), pics, video, r.s("size"), r.s("address"), r.s("topic_id"));
-        if (!r.s("topic_name").isEmpty()) m.addProperty("topic_name", r.s("topic_name"));
-        if (!r.s("video_time").isEmpty()) m.addProperty("video_time", Integer.parseInt(r.s("video_time")));
-        m.addProperty("top", "0".equals(r.s("is_top"))); // the publish screen's pin sends 0, and 1 when left off
+        JsonObject m = newMoment(u, r.param("content"), pics, video, r.param("size"), r.param("address"), r.param("topic_id"));
+        if (!r.param("topic_name").isEmpty()) m.addProperty("topic_name", r.param("topic_name"));
+        if (!r.param("video_time").isEmpty()) m.addProperty("video_time", Integer.parseInt(r.param("video_time")));
+        m.addProperty("top", "0".equals(r.param("is_top"))); // the publish screen's pin sends 0, and 1 when left off
         return view(m, u);
     }
 
@@ -483,12 +483,12 @@ final class MomentEndpoints {
 
     private Object comment(BackendServer.Req r) {
         JsonObject u = BackendServer.requireUser(r);
-        JsonObject m = require(r.s("authid"));
-        if (r.s("content").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入评论内容");
-        JsonObject c = newComment(u, BackendServer.str(m, "authid"), r.s("content"));
+        JsonObject m = require(r.param("authid"));
+        if (r.param("content").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入评论内容");
+        JsonObject c = newComment(u, BackendServer.str(m, "authid"), r.param("content"));
         recount(m);
         heat(m, 1);
-        notice(m.get("uid").getAsInt(), m, u, "3", r.s("content"));
+        notice(m.get("uid").getAsInt(), m, u, "3", r.param("content"));
         JsonObject v = commentView(c, u);
         v.addProperty("addHeat", 1);
         return v;
@@ -497,16 +497,16 @@ final class MomentEndpoints {
     /** A reply to a comment or to another reply: it hangs under the root comment and names whom it answers. */
     private Object reply(BackendServer.Req r) {
         JsonObject u = BackendServer.requireUser(r);
-        JsonObject to = comments.get(r.s("id"));
+        JsonObject to = comments.get(r.param("id"));
         if (to == null) throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "评论不存在");
-        if (r.s("content").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入回复内容");
+        if (r.param("content").isEmpty()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "请输入回复内容");
         JsonObject m = require(BackendServer.str(to, "authid"));
-        JsonObject c = newComment(u, BackendServer.str(m, "authid"), r.s("content"));
+        JsonObject c = newComment(u, BackendServer.str(m, "authid"), r.param("content"));
         c.addProperty("root", to.has("root") ? BackendServer.str(to, "root") : BackendServer.str(to, "id"));
         c.addProperty("to", to.get("uid").getAsInt());
         recount(m);
         heat(m, 1);
-        notice(to.get("uid").getAsInt(), m, u, "5", r.s("content"));
+        notice(to.get("uid").getAsInt(), m, u, "5", r.param("content"));
         JsonObject v = commentView(c, u);
         v.addProperty("addHeat", 1);
         return v;

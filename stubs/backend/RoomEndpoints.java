@@ -29,7 +29,7 @@ final class RoomEndpoints {
         s.route("live/enterroom", r -> {
             JsonObject u = BackendServer.requireUser(r);
             JsonObject room = room(s, r.required("auid"));
-            JsonObject anchor = s.user(r.s("auid"));
+            JsonObject anchor = s.user(r.param("auid"));
             viewers.computeIfAbsent(BackendServer.str(anchor, "uid"), k -> new LinkedHashSet<>()).add(BackendServer.uid(u));
             u.addProperty("watching", BackendServer.str(anchor, "uid"));
             JsonObject m = new JsonObject();
@@ -68,9 +68,9 @@ final class RoomEndpoints {
         });
         s.route("live/outroom", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            Set<Integer> in = viewers.get(r.s("rid"));
+            Set<Integer> in = viewers.get(r.param("rid"));
             if (in != null) in.remove(BackendServer.uid(u));
-            if (BackendServer.str(u, "watching").equals(r.s("rid"))) u.remove("watching");
+            if (BackendServer.str(u, "watching").equals(r.param("rid"))) u.remove("watching");
             return null;
         });
         s.route("live/groupmanage", r -> new JsonArray());
@@ -91,20 +91,20 @@ final class RoomEndpoints {
         // the viewers a page (cpi from 1, 10 a page; npi the next page, -1 after the last); count: the room's
         // watchCount, as the hot list shows it
         s.route("live/roommember", r -> {
-            java.util.List<Integer> in = new java.util.ArrayList<>(viewers.getOrDefault(r.s("rid"), new LinkedHashSet<>()));
-            int cpi = r.s("cpi").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.s("cpi")));
+            java.util.List<Integer> in = new java.util.ArrayList<>(viewers.getOrDefault(r.param("rid"), new LinkedHashSet<>()));
+            int cpi = r.param("cpi").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("cpi")));
             JsonArray out = new JsonArray();
             for (int uid : in.subList(Math.min(in.size(), (cpi - 1) * 10), Math.min(in.size(), cpi * 10))) {
                 out.add(s.userInfo(s.user(String.valueOf(uid))));
             }
             BackendServer.Answer a = new BackendServer.Answer("success", out);
             a.top.addProperty("npi", in.size() > cpi * 10 ? cpi + 1 : -1);
-            a.top.addProperty("count", Long.parseLong(BackendServer.str(room(s, r.s("rid")), "watchCount")));
+            a.top.addProperty("count", Long.parseLong(BackendServer.str(room(s, r.param("rid")), "watchCount")));
             return a;
         });
         s.route("live/getTjAnchorList", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject m : s.liveRooms(null)) if (!BackendServer.str(m, "userId").equals(r.s("auid"))) out.add(m);
+            for (JsonObject m : s.liveRooms(null)) if (!BackendServer.str(m, "userId").equals(r.param("auid"))) out.add(m);
             return out;
         });
         s.route("live/destroyGroup", r -> "ok");
@@ -172,7 +172,7 @@ final class RoomEndpoints {
         s.route("q103/whisperStatistics", r -> {
             JsonObject u = BackendServer.requireUser(r);
             JsonObject stats = u.has("whisperStats") ? u.getAsJsonObject("whisperStats") : new JsonObject();
-            String key = "1".equals(r.s("is_send")) ? "sent" : "opened";
+            String key = "1".equals(r.param("is_send")) ? "sent" : "opened";
             stats.addProperty(key, (stats.has(key) ? stats.get(key).getAsInt() : 0) + 1);
             u.add("whisperStats", stats);
             return null;
@@ -185,7 +185,7 @@ final class RoomEndpoints {
         s.route("live/setnospeaking", r -> {
             requireManager(r);
             JsonObject target = s.user(r.required("uid"));
-            if ("oneroom".equals(r.s("type"))) {
+            if ("oneroom".equals(r.param("type"))) {
                 JsonArray nowords = BackendServer.array(s.user(r.required("crid")), "nowords");
                 if (!nowords.contains(target.get("uid"))) nowords.add(target.get("uid"));
             } else {
@@ -280,8 +280,8 @@ final class RoomEndpoints {
             JsonObject u = BackendServer.requireUser(r);
             JsonObject gift = gift(s, r.required("grabid"));
             JsonObject anchor = s.user(r.required("auid"));
-            int num = Math.max(1, Integer.parseInt(r.s("num").isEmpty() ? "1" : r.s("num")));
-            int receivers = Math.max(1, r.s("send_auids").isEmpty() ? 1 : r.s("send_auids").split(",").length);
+            int num = Math.max(1, Integer.parseInt(r.param("num").isEmpty() ? "1" : r.param("num")));
+            int receivers = Math.max(1, r.param("send_auids").isEmpty() ? 1 : r.param("send_auids").split(",").length);
             long cost = gift.get("price").getAsLong() * num * receivers;
             long coins = u.get("coins").getAsLong();
             if (cost > coins) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足请充值");
@@ -309,12 +309,12 @@ final class RoomEndpoints {
         });
         s.route("q101/useprop", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            int n = Math.max(1, r.s("useNum").isEmpty() ? 1 : Integer.parseInt(r.s("useNum")));
+            int n = Math.max(1, r.param("useNum").isEmpty() ? 1 : Integer.parseInt(r.param("useNum")));
             for (JsonElement e : BackendServer.array(u, "rucksack")) {
                 JsonObject p = e.getAsJsonObject();
                 String pid = BackendServer.str(p, "pid");
-                if (BackendServer.str(p, "prid").equals(r.s("prid")) && (pid.equals("126") || pid.equals("131"))) return new BackendServer.Answer("使用成功", openMagicBoxes(s, u, n));
-                if (BackendServer.str(p, "prid").equals(r.s("prid")) && p.get("num").getAsInt() >= n) {
+                if (BackendServer.str(p, "prid").equals(r.param("prid")) && (pid.equals("126") || pid.equals("131"))) return new BackendServer.Answer("使用成功", openMagicBoxes(s, u, n));
+                if (BackendServer.str(p, "prid").equals(r.param("prid")) && p.get("num").getAsInt() >= n) {
                     p.addProperty("num", p.get("num").getAsInt() - n);
                     return new BackendServer.Answer("使用成功", p);
                 }
@@ -324,8 +324,8 @@ final class RoomEndpoints {
         // a gift kept in the backpack is given: its count drops, the receivers' totals grow, no coins are drawn
         s.route("q100/rucksackBuyGrab", r -> {
             JsonObject u = BackendServer.requireUser(r);
-            String[] to = (r.s("send_auids").isEmpty() ? r.required("auid") : r.s("send_auids")).split(",");
-            int n = Math.max(1, Integer.parseInt(r.s("num").isEmpty() ? "1" : r.s("num"))) * to.length;
+            String[] to = (r.param("send_auids").isEmpty() ? r.required("auid") : r.param("send_auids")).split(",");
+            int n = Math.max(1, Integer.parseInt(r.param("num").isEmpty() ? "1" : r.param("num"))) * to.length;
             for (JsonElement e : BackendServer.array(u, "rucksack")) {
                 JsonObject p = e.getAsJsonObject(), g = p.getAsJsonObject("rucksackGrab");
                 if (g == null || !BackendServer.str(g, "grab_id").equals(r.required("grabid"))) continue;
@@ -358,7 +358,7 @@ final class RoomEndpoints {
             JsonObject report = new JsonObject();
             report.addProperty("uid", BackendServer.uid(u));
             report.addProperty("reason", r.required("reason"));
-            if (!r.s("video_id").isEmpty()) report.addProperty("video_id", r.s("video_id"));
+            if (!r.param("video_id").isEmpty()) report.addProperty("video_id", r.param("video_id"));
             BackendServer.array(s.user(r.required("ruid")), "reports").add(report);
             return null;
         });

@@ -46,7 +46,7 @@ final class RoomExtraEndpoints {
         });
         s.route("v4/qiyu/anchorlmcorresponding", r -> {
             BackendServer.requireUser(r);
-            if (!"5".equals(r.s("status"))) mix.getOrDefault(r.required("uid"), new ArrayList<>()).remove(r.required("ouid"));
+            if (!"5".equals(r.param("status"))) mix.getOrDefault(r.required("uid"), new ArrayList<>()).remove(r.required("ouid"));
             return null;
         });
         s.route("live/getmixlminfo", r -> {
@@ -109,7 +109,7 @@ final class RoomExtraEndpoints {
             invite.addProperty("room_uid", BackendServer.str(anchor, "uid"));
             invite.addProperty("talk_logid", logId);
             invite.addProperty("status", 1);
-            invite.addProperty("invite_type", "2".equals(r.s("type")) ? 2 : 3);
+            invite.addProperty("invite_type", "2".equals(r.param("type")) ? 2 : 3);
             who.addProperty("dell_uid", BackendServer.str(target, "uid"));
             invite.add("invite_user_info", who);
             map(anchor, "jy_invites").add(logId, invite);
@@ -119,13 +119,13 @@ final class RoomExtraEndpoints {
         s.route("v5/qiyu530/receiveJyInviteTalk", r -> {
             JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("room_uid"));
             JsonObject invite = takeInvite(r, u, anchor);
-            if (!"2".equals(r.s("status"))) return null;
+            if (!"2".equals(r.param("status"))) return null;
             String how = charge(u, "金币不足，无法上麦");
             JsonObject seat = new JsonObject();
             seat.addProperty("expire", now() + SEAT_SECONDS);
             seat.addProperty("camera", "open");
             seat.addProperty("mic", "open");
-            seat.addProperty("talk_logid", r.s("talk_logid"));
+            seat.addProperty("talk_logid", r.param("talk_logid"));
             seat.addProperty("paid_by", how);
             seats(anchor).add(String.valueOf(BackendServer.uid(u)), seat);
             invite.addProperty("status", 5);
@@ -171,7 +171,7 @@ final class RoomExtraEndpoints {
         s.route("q100/smbuygrab", r -> {
             JsonObject u = BackendServer.requireUser(r), gift = seedGift(s, r.required("grabid"));
             if (!gift.has("is_reasure") || !gift.get("is_reasure").getAsBoolean()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "这不是宝藏礼物");
-            String[] to = (r.s("send_auids").isEmpty() ? r.required("auid") : r.s("send_auids")).split(",");
+            String[] to = (r.param("send_auids").isEmpty() ? r.required("auid") : r.param("send_auids")).split(",");
             long price = gift.get("price").getAsLong();
             if (price * to.length > u.get("coins").getAsLong()) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "余额不足请充值");
             JsonObject out = null;
@@ -245,7 +245,7 @@ final class RoomExtraEndpoints {
             JsonObject out = (JsonObject) buy(s, r, r.required("auid"), r.required("grabid"));
             out.addProperty("addHeat", "1");
             // a gift with from_type 2 (as a private chat's panel gives it): the gift notice (userAction 66) from the giver to the receiver
-            if ("2".equals(r.s("from_type"))) {
+            if ("2".equals(r.param("from_type"))) {
                 JsonObject g = seedGift(s, r.required("grabid")), notice = new JsonObject(), value = new JsonObject();
                 value.addProperty("grab_name", BackendServer.str(g, "name"));
                 value.addProperty("image", BackendServer.str(g, "img"));
@@ -257,7 +257,7 @@ final class RoomExtraEndpoints {
                         .createCustomMessage(notice.toString().getBytes(StandardCharsets.UTF_8), "", null));
             }
             // a gift from a user's home (from_type 4, "送出后会被主播关注"): the receiver follows the giver, once
-            if ("4".equals(r.s("from_type"))) {
+            if ("4".equals(r.param("from_type"))) {
                 JsonArray follows = BackendServer.array(s.user(r.required("auid")), "follows");
                 JsonElement giver = BackendServer.requireUser(r).get("uid");
                 if (!follows.contains(giver)) follows.add(giver);
@@ -328,12 +328,12 @@ final class RoomExtraEndpoints {
         s.route("v5/qiyu510/receiveInviteTalk", r -> {
             JsonObject u = BackendServer.requireUser(r), anchor = s.user(r.required("room_uid"));
             JsonObject invite = takeInvite(r, u, anchor);
-            if (!"2".equals(r.s("status"))) return null;
+            if (!"2".equals(r.param("status"))) return null;
             JsonObject role = new JsonObject();
             role.addProperty("type", BackendServer.str(invite, "invite_type"));
             role.addProperty("camera", "open");
             role.addProperty("mic", "open");
-            role.addProperty("talk_logid", r.s("talk_logid"));
+            role.addProperty("talk_logid", r.param("talk_logid"));
             map(anchor, "talk_roles").add(BackendServer.str(u, "uid"), role);
             BackendServer.array(anchor, "talk_list").remove(new JsonPrimitive(BackendServer.str(u, "uid")));
             invite.addProperty("status", 5);
@@ -375,7 +375,7 @@ final class RoomExtraEndpoints {
         });
         s.route("v5/qiyu510/failPushLog", r -> {
             JsonObject roles = map(s.user(r.required("room_uid")), "talk_roles"), role = roles.getAsJsonObject(r.required("dell_uid"));
-            if (role != null && BackendServer.str(role, "talk_logid").equals(r.required("talk_logid"))) roles.remove(r.s("dell_uid"));
+            if (role != null && BackendServer.str(role, "talk_logid").equals(r.required("talk_logid"))) roles.remove(r.param("dell_uid"));
             return null;
         });
 
@@ -394,7 +394,7 @@ final class RoomExtraEndpoints {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "PK邀请已失效");
             }
             to.remove("pk_request_from");
-            if (!"1".equals(r.s("status"))) return null;
+            if (!"1".equals(r.param("status"))) return null;
             JsonObject pk = new JsonObject();
             pk.addProperty("pk_id", ++pkIds[0]);
             pk.addProperty("suid", BackendServer.str(from, "uid"));
@@ -461,7 +461,7 @@ final class RoomExtraEndpoints {
             long coins = u.get("coins").getAsLong();
             if (coin > coins) throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "金币不足，请先充值！");
             u.addProperty("coins", coins - coin);
-            long t = now(), open = t + Math.max(0, number(r.s("diff_time").isEmpty() ? "0" : r.s("diff_time")));
+            long t = now(), open = t + Math.max(0, number(r.param("diff_time").isEmpty() ? "0" : r.param("diff_time")));
             JsonObject p = new JsonObject();
             p.addProperty("flag", "rp" + BackendServer.uid(u) + t + (map(anchor, "red_packets").size() % 10));
             p.addProperty("endTS", String.valueOf(open + 120));
@@ -551,7 +551,7 @@ final class RoomExtraEndpoints {
         s.route("v5/qiyu530/jyShare", r -> {
             JsonObject anchor = s.user(r.required("auid")), out = new JsonObject();
             out.addProperty("image", BackendServer.str(anchor, "avatar"));
-            out.addProperty("url", s.baseUrl() + "share/jy?auid=" + BackendServer.str(anchor, "uid") + "&uid=" + r.s("uid"));
+            out.addProperty("url", s.baseUrl() + "share/jy?auid=" + BackendServer.str(anchor, "uid") + "&uid=" + r.param("uid"));
             return out;
         });
         s.route("q101/sharecallback", r -> {
@@ -630,9 +630,9 @@ final class RoomExtraEndpoints {
     private static Object buy(BackendServer s, BackendServer.Req r, String auid, String grabid) {
         BackendServer.Req one = new BackendServer.Req(r.method, "q100/buygrab");
         one.user = r.user;
-        one.p.put("auid", auid);
-        one.p.put("grabid", grabid);
-        one.p.put("num", "1");
+        one.params.put("auid", auid);
+        one.params.put("grabid", grabid);
+        one.params.put("num", "1");
         return s.routeOf("q100/buygrab").apply(one);
     }
 
@@ -715,7 +715,7 @@ final class RoomExtraEndpoints {
         if (invite == null || !BackendServer.str(invite.getAsJsonObject("invite_user_info"), "dell_uid").equals(BackendServer.str(u, "uid"))) {
             throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "邀请已失效");
         }
-        anchor.getAsJsonObject("jy_invites").remove(r.s("talk_logid"));
+        anchor.getAsJsonObject("jy_invites").remove(r.param("talk_logid"));
         return invite;
     }
 

@@ -211,7 +211,7 @@ public final class SocketEndpoints extends WebSocketServer {
     private String buyGrab(Client c, JsonObject p) {
         BackendServer.Req r = new BackendServer.Req("POST", "q100/buygrab");
         for (String k : new String[]{"auid", "grabid", "num", "order_num", "send_auids", "room_uid", "camp"}) {
-            r.p.put(k, BackendServer.str(p, k));
+            r.params.put(k, BackendServer.str(p, k));
         }
         r.user = c.uid == (s.sessions.containsKey(c.session) ? s.sessions.get(c.session) : -1)
                 ? s.user(String.valueOf(c.uid)) : null;

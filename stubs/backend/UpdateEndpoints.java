@@ -58,7 +58,7 @@ final class UpdateEndpoints {
         s.route("live/groupadmin", r -> {
             JsonObject owner = BackendServer.requireUser(r);
             JsonArray managers = BackendServer.array(owner, "managers");
-            String type = r.s("type");
+            String type = r.param("type");
             if ("get".equals(type)) {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : managers) out.add(managerRow(s.user(e.getAsString()), since(owner, e.getAsString())));
@@ -93,7 +93,7 @@ final class UpdateEndpoints {
         // a room's muted users and blacklist: uid is the room's anchor, dellUid the user searched or removed
         Function<BackendServer.Req, Object> groupManage = s.routeOf("live/groupmanage");
         s.route("live/groupmanage", r -> {
-            String command = r.s("command"), type = r.s("type");
+            String command = r.param("command"), type = r.param("type");
             boolean list = "nowords".equals(command) || "blacklist".equals(command);
             if (!list || !("get".equals(type) || "search".equals(type) || "del".equals(type))) {
                 return groupManage.apply(r);
@@ -106,7 +106,7 @@ final class UpdateEndpoints {
             }
             JsonArray out = new JsonArray();
             for (JsonElement e : kept) {
-                if ("get".equals(type) || e.getAsString().equals(r.s("dellUid"))) out.add(managerRow(s.user(e.getAsString()), 0));
+                if ("get".equals(type) || e.getAsString().equals(r.param("dellUid"))) out.add(managerRow(s.user(e.getAsString()), 0));
             }
             BackendServer.Answer a = new BackendServer.Answer("success", out);
             a.top.addProperty("countNum", out.size());
@@ -115,10 +115,10 @@ final class UpdateEndpoints {
 
         s.route("common/unetenv", r -> {
             s.user(r.required("uid"));
-            if (!r.s("img").startsWith(s.baseUrl() + "uploads/")) {
+            if (!r.param("img").startsWith(s.baseUrl() + "uploads/")) {
                 throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "没有上传文件");
             }
-            BackendServer.array(s.seed, "netReports").add(r.s("img"));
+            BackendServer.array(s.seed, "netReports").add(r.param("img"));
             return null;
         });
     }
