@@ -81,12 +81,12 @@ class STRender(
         accelerometer = Accelerometer(context?.applicationContext)
         cameraDisplay = CameraDisplayDoubleInputMultithread(context?.applicationContext, mChangePreviewSizeListener, glSurfaceView)
         // The cast in destroyRender picks this same listener overload to detach it.
-        cameraDisplay?.a(this)
-        cameraDisplay?.a(mHandler)
-        cameraDisplay?.a(true)
-        cameraDisplay?.c(false)
-        cameraDisplay?.i(false)
-        cameraDisplay?.b(false)
+        cameraDisplay?.setOnRendererStatusListener(this)
+        cameraDisplay?.setHandler(mHandler)
+        cameraDisplay?.enableBeautify(true)
+        cameraDisplay?.enableFilter(false)
+        cameraDisplay?.setShowDebugInfo(false)
+        cameraDisplay?.enableSticker(false)
     }
 
     override fun showDialog(fragmentManager: FragmentManager) {
@@ -109,12 +109,12 @@ class STRender(
     }
 
     override fun setRecording(recording: Boolean) {
-        cameraDisplay?.f(recording)
+        cameraDisplay?.setRecording(recording)
     }
 
     override fun pauseRender() {
         // 暂停重置
-        cameraDisplay?.i()
+        cameraDisplay?.onPause()
         accelerometer?.b()
     }
 
@@ -122,15 +122,15 @@ class STRender(
         if (!init) {
             accelerometer?.a()
             // 必须要的哟
-            cameraDisplay?.h()
+            cameraDisplay?.onResume()
         }
     }
 
     override fun destroyRender() {
         // Set before teardown so frames still arriving are dropped instead of forwarded.
         isDestroy = true
-        cameraDisplay?.a(null as CameraDisplayDoubleInputMultithread.OnRendererStatusListener?)
-        cameraDisplay?.j()
+        cameraDisplay?.setOnRendererStatusListener(null)
+        cameraDisplay?.onDestroy()
         // Beauty params are saved before BeautifyManager.release so the current values are
         // persisted.
         releaseBeauty()
@@ -139,11 +139,11 @@ class STRender(
     }
 
     override fun releaseRender() {
-        cameraDisplay?.l()
+        cameraDisplay?.releaseGL()
     }
 
     override fun onRenderReady() {
-        cameraDisplay?.c()
+        cameraDisplay?.onEngineReady()
     }
 
     override fun setFlashEnabled(enable: Boolean) {
@@ -152,7 +152,7 @@ class STRender(
     }
 
     override fun setRenderLevel(level: Int) {
-        cameraDisplay?.b(level)
+        cameraDisplay?.setRenderLevel(level)
     }
 
     override fun onDrawFrame() {

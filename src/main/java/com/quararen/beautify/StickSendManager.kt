@@ -28,8 +28,8 @@ object StickSendManager {
             }
         }
         if (sticker != null) {
-            BeautifyManager.cameraDisplay?.b(true)
-            BeautifyManager.cameraDisplay?.a(sticker?.c)
+            BeautifyManager.cameraDisplay?.enableSticker(true)
+            BeautifyManager.cameraDisplay?.setShowSticker(sticker?.c)
             // On a miss, selectedSticker keeps its previous value.
             selectedSticker = sticker
             call(true)
@@ -39,7 +39,7 @@ object StickSendManager {
     }
 
     fun disableSticker() {
-        BeautifyManager.cameraDisplay?.b(false)
+        BeautifyManager.cameraDisplay?.enableSticker(false)
     }
 
     fun replaceStickers(newStickers: ArrayList<StickerItem>) {

@@ -46,29 +46,29 @@ public class CameraDisplayDoubleInputMultithread {
         this.surfaceView = view;
     }
 
-    public void a(OnRendererStatusListener listener) { this.listener = listener; }
+    public void setOnRendererStatusListener(OnRendererStatusListener listener) { this.listener = listener; }
 
-    public void a(Handler handler) { this.handler = handler; }
+    public void setHandler(Handler handler) { this.handler = handler; }
 
     /** Beauty on/off. */
-    public void a(boolean enable) { beautyEnabled = enable; }
+    public void enableBeautify(boolean enable) { beautyEnabled = enable; }
 
     /** Filter on/off. */
-    public void c(boolean enable) { filterEnabled = enable; }
+    public void enableFilter(boolean enable) { filterEnabled = enable; }
 
     /** Debug info on/off (nothing is drawn by the stand-in, so only the flag is kept). */
-    public void i(boolean show) { showDebugInfo = show; }
+    public void setShowDebugInfo(boolean show) { showDebugInfo = show; }
 
     /** Sticker on/off. */
-    public void b(boolean enable) { stickerEnabled = enable; }
+    public void enableSticker(boolean enable) { stickerEnabled = enable; }
 
-    public void f(boolean isRecording) { recording = isRecording; }
+    public void setRecording(boolean isRecording) { recording = isRecording; }
 
     /** Pause. */
-    public void i() { running = false; }
+    public void onPause() { running = false; }
 
     /** Resume: reports the surface size as the preview size. */
-    public void h() {
+    public void onResume() {
         if (released) return;
         running = true;
         int w = surfaceView != null ? surfaceView.getWidth() : 0, h = surfaceView != null ? surfaceView.getHeight() : 0;
@@ -77,7 +77,7 @@ public class CameraDisplayDoubleInputMultithread {
     }
 
     /** Destroy: stops and drops everything set. */
-    public void j() {
+    public void onDestroy() {
         running = false;
         beautyParams.clear();
         makeups.clear();
@@ -87,73 +87,73 @@ public class CameraDisplayDoubleInputMultithread {
     }
 
     /** Release of the GL resources. */
-    public void l() {
+    public void releaseGL() {
         released = true;
         listener = null;
         handler = null;
     }
 
     /** Engine ready: the stand-in is ready as soon as it is resumed. */
-    public void c() { released = false; }
+    public void onEngineReady() { released = false; }
 
-    public void b(int level) { renderLevel = level; }
+    public void setRenderLevel(int level) { renderLevel = level; }
 
     /** The rectangle the preview texture covers on the surface. */
-    public Rect n() {
+    public Rect getTextureRect() {
         return surfaceView == null ? new Rect() : new Rect(0, 0, surfaceView.getWidth(), surfaceView.getHeight());
     }
 
     /** Moves the focus indicator to (x, y); the overlay handler draws it (3 while dragging, 4 when dropped). */
-    public void a(int x, int y, boolean isDragging) {
+    public void moveIndicator(int x, int y, boolean isDragging) {
         indicator.set(x, y, x + INDICATOR_SIZE, y + INDICATOR_SIZE);
         send(isDragging ? MSG_DRAG : MSG_DROP, new Rect(indicator));
     }
 
     /** Drag started: auto focus pauses. */
-    public void p() { dragging = true; autoFocus = false; }
+    public void startDrag() { dragging = true; autoFocus = false; }
 
     /** Drag ended: focus stays at the indicator. */
-    public void o() { dragging = false; }
+    public void endDrag() { dragging = false; }
 
     /** Back to auto focus. */
-    public void A() { autoFocus = true; }
+    public void resumeAutoFocus() { autoFocus = true; }
 
     /** Zoom one step in or out. */
-    public void h(boolean in) { zoom = Math.max(0, Math.min(10, zoom + (in ? 1 : -1))); }
+    public void changeZoom(boolean in) { zoom = Math.max(0, Math.min(10, zoom + (in ? 1 : -1))); }
 
-    public void a(String stickerPath) { this.stickerPath = stickerPath; }
+    public void setShowSticker(String stickerPath) { this.stickerPath = stickerPath; }
 
     /** Removes all stickers. */
-    public void e() {
+    public void removeAllStickers() {
         stickerPath = null;
         send(MSG_CLEAR, null);
     }
 
     /** Object tracking on/off; off clears the overlay. */
-    public void g(boolean enable) {
+    public void enableObject(boolean enable) {
         objectTracking = enable;
         if (!enable) send(MSG_CLEAR, null);
     }
 
     /** Restarts object tracking on the current indicator. */
-    public void r() { needResetObject = objectTracking; }
+    public void resetObjectTrack() { needResetObject = objectTracking; }
 
-    public void a(int type, float value) { beautyParams.put(type, value); }
+    public void setBeautyParam(int type, float value) { beautyParams.put(type, value); }
 
-    public void a(float strength) { filterStrength = strength; }
+    public void setFilterStrength(float strength) { filterStrength = strength; }
 
-    public void c(String filterModelPath) { filterPath = filterModelPath; }
+    public void setFilterStyle(String filterModelPath) { filterPath = filterModelPath; }
 
-    public void f(int makeupType) {
+    public void removeMakeupByType(int makeupType) {
         makeups.remove(makeupType);
         makeupStrengths.remove(makeupType);
     }
 
-    public void b(int makeupType, String path) { makeups.put(makeupType, path); }
+    public void setMakeupForType(int makeupType, String path) { makeups.put(makeupType, path); }
 
-    public void b(int makeupType, float strength) { makeupStrengths.put(makeupType, strength); }
+    public void setStrengthForType(int makeupType, float strength) { makeupStrengths.put(makeupType, strength); }
 
-    public void d(boolean enable) { makeupEnabled = enable; }
+    public void enableMakeUp(boolean enable) { makeupEnabled = enable; }
 
     private void send(int what, Object obj) {
         if (handler != null) handler.sendMessage(handler.obtainMessage(what, obj));

@@ -88,7 +88,7 @@ abstract class EntityBeauty : BeautyPage() {
                 if (!beautyItems[position].d().equals("去高光")) {
                         // Bar progress 0..100 is passed to the display as a 0..1 fraction, e.g.
                         // progress 40 becomes 0.4f.
-                        display?.a(type, progress / 100.0f)
+                        display?.setBeautyParam(type, progress / 100.0f)
                 }
                 // Refreshes the list on every progress change so the selected item's shown value
                 // follows the bar.
@@ -126,7 +126,7 @@ abstract class EntityBeauty : BeautyPage() {
             beautyItem.beautyProgress = ((BeautifyManager.beautifyParams.get(beautyItem.beautyType).toFloat()) * 100f).toInt()
             // Re-applies each item to the display from the value just stored, so the preview and
             // the list agree.
-            display?.a(beautyItem.beautyType, beautyItem.beautyProgress / 100f)
+            display?.setBeautyParam(beautyItem.beautyType, beautyItem.beautyProgress / 100f)
         }
         beauty_item_seekbar.visibility = View.GONE
         beautyBaseAdapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ class FiltersPage : BeautyPage() {
         beauty_item_seekbar.updateIndicator(0)
 
         // display!! requires onViewCreated to have run before initPage.
-        display!!.c(false)
+        display!!.enableFilter(false)
 
         // 保存滤镜sdk中的索引
         SpUtil.getInstance(
@@ -103,13 +103,13 @@ class FiltersPage : BeautyPage() {
         // selectFilter writes the index back to preferences and sets the bar's visibility for that
         // index.
         selectFilter(index)
-        display!!.a(filterProgress.toFloat() / 100)
+        display!!.setFilterStrength(filterProgress.toFloat() / 100)
 
         beauty_item_seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress 0..100 becomes the display's 0..1 strength, e.g. 75 becomes 0.75f; it
                 // is applied live but saved only when tracking stops.
-                display!!.a(progress.toFloat() / 100)
+                display!!.setFilterStrength(progress.toFloat() / 100)
                 beauty_item_seekbar.updateIndicator(progress)
             }
 
@@ -142,13 +142,13 @@ class FiltersPage : BeautyPage() {
         // item's filter and enables it.
         if (index == 0) {
             beauty_item_seekbar.visibility = View.GONE
-            display!!.c(false)
+            display!!.enableFilter(false)
         } else {
             beauty_item_seekbar.visibility = View.VISIBLE
             // The filter is set before enabling, so turning the filter on uses the newly chosen
             // one.
-            display!!.c(filterItems[index].c)
-            display!!.c(true)
+            display!!.setFilterStyle(filterItems[index].c)
+            display!!.enableFilter(true)
         }
         filterAdapter.setSelectedPosition(index)
         filterAdapter.notifyDataSetChanged()

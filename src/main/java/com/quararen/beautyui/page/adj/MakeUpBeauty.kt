@@ -74,7 +74,7 @@ class MakeUpBeauty : BeautyPage() {
         // groups. It is the same range as "0 until 9" used during loading.
         for (i in 0..8) {
             //关闭所有美妆效果
-            display!!.f(i)
+            display!!.removeMakeupByType(i)
             makeupOptionSelectedIndex[i] = 0
 
             // 80 is the default strength, which becomes 0.8 when applied.
@@ -229,14 +229,14 @@ class MakeUpBeauty : BeautyPage() {
                         // INVISIBLE keeps the slider's space, so the layout does not jump when an
                         // item is chosen again.
                         beauty_item_seekbar.visibility = View.INVISIBLE
-                        display!!.f(currentMakeupGroupIndex)
+                        display!!.removeMakeupByType(currentMakeupGroupIndex)
                         setGroupSelected(currentMakeupGroupIndex, false)
                     } else if (index == makeupOptionSelectedIndex[makeupOptionIndex[key]]) {
                         adapter.setSelectedPosition(0)
                         makeupOptionSelectedIndex[makeupOptionIndex[key]!!] =
                             0
                         beauty_item_seekbar.visibility = View.INVISIBLE
-                        display!!.f(currentMakeupGroupIndex)
+                        display!!.removeMakeupByType(currentMakeupGroupIndex)
 
                         setGroupSelected(currentMakeupGroupIndex, false)
                     } else {
@@ -247,13 +247,13 @@ class MakeUpBeauty : BeautyPage() {
                         // not through key. This works only because the visible adapter always
                         // belongs to the current group. index must also be a valid position in
                         // that group's list.
-                        display!!.b(
+                        display!!.setMakeupForType(
                             currentMakeupGroupIndex,
                             makeupItems[getGroupName(currentMakeupGroupIndex)]!![index].c
                         )
                         // Strength is converted to a fraction. A stored 80 gives 0.8. A missing
                         // entry falls back to 1, which gives 0.01.
-                        display!!.b(
+                        display!!.setStrengthForType(
                             currentMakeupGroupIndex,
                             (makeupStrength[currentMakeupGroupIndex] ?: 1).toFloat() / 100
                         )
@@ -267,9 +267,9 @@ class MakeUpBeauty : BeautyPage() {
                     // Runs after every click, so d always receives whether any group still has a
                     // selection. That includes the group just cleared.
                     if (hasAnySelection()) {
-                        display!!.d(true)
+                        display!!.enableMakeUp(true)
                     } else {
-                        display!!.d(false)
+                        display!!.enableMakeUp(false)
                     }
                     adapter.notifyDataSetChanged()
 
@@ -610,7 +610,7 @@ class MakeUpBeauty : BeautyPage() {
         // code, such as on a group switch, which then re-sends the saved value.
         view!!.beauty_item_seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                display!!.b(
+                display!!.setStrengthForType(
                     currentMakeupGroupIndex,
                     progress.toFloat() / 100
                 )

@@ -163,7 +163,7 @@ class MicroBeauty : EntityBeauty() {
             it.beautyProgress = ((BeautifyManager.beautifyParams[it.beautyType] as Number).toFloat() * 100).toInt()
             // Pushes the value back as a fraction, e.g. 35 -> 0.35f, so the display matches the
             // list; skipped when display returns null.
-            display?.a(it.beautyType, it.beautyProgress / 100.0f)
+            display?.setBeautyParam(it.beautyType, it.beautyProgress / 100.0f)
         }
         // Item values changed in place, so the adapter must be told to rebind or the old values
         // stay on screen.

@@ -51,7 +51,7 @@ class NativeStickPageFragment : BaseStickFragment() {
         setPreviousIndex(-1)
         // Runs the renderer's e() so the drawn output matches the cleared selection; the safe call
         // skips this when no renderer is set.
-        getDisplayRenderer()?.e()
+        getDisplayRenderer()?.removeAllStickers()
         mNativeStickerAdapter.setSelectedPosition(-1)
         mNativeStickerAdapter.notifyDataSetChanged()
     }
@@ -104,8 +104,8 @@ class NativeStickPageFragment : BaseStickFragment() {
                 
                 mNativeStickerAdapter.setSelectedPosition(position)
                 // Both calls assert a renderer is present; a click with a null renderer throws.
-                getDisplayRenderer()!!.b(true)
-                getDisplayRenderer()!!.a(stickerItems[position].c)
+                getDisplayRenderer()!!.enableSticker(true)
+                getDisplayRenderer()!!.setShowSticker(stickerItems[position].c)
                 mNativeStickerAdapter.notifyDataSetChanged()
             }
         })

@@ -49,7 +49,7 @@ class ObjStickFragment : BaseStickFragment() {
             setSelectedIndex(-1)
             mObjectAdapter.setSelectedPosition(-1)
             mObjectAdapter.notifyDataSetChanged()
-            getDisplayRenderer()?.g(false)
+            getDisplayRenderer()?.enableObject(false)
             setPreviousIndex(-1)
             selectedPosition = -1
             DrawOverlapHelper.overlayBitmap = null
@@ -85,7 +85,7 @@ class ObjStickFragment : BaseStickFragment() {
                         setSelectedIndex(-1)
                         mObjectAdapter.setSelectedPosition(-1)
                         mObjectAdapter.notifyDataSetChanged()
-                        getDisplayRenderer()?.g(false)
+                        getDisplayRenderer()?.enableObject(false)
                         setPreviousIndex(-1)
                         selectedPosition = -1
                         DrawOverlapHelper.overlayBitmap = null
@@ -95,9 +95,9 @@ class ObjStickFragment : BaseStickFragment() {
                         setPreviousIndex(tabIndex)
                         // Tracking is turned on before the renderer's r() and before the new
                         // overlay bitmap is set.
-                        getDisplayRenderer()?.g(true)
+                        getDisplayRenderer()?.enableObject(true)
                         mObjectAdapter.setSelectedPosition(position)
-                        getDisplayRenderer()?.r()
+                        getDisplayRenderer()?.resetObjectTrack()
                         mObjectAdapter.notifyDataSetChanged()
                         // Item field b is a drawable resource id. When context is null the
                         // resources are null too, and the decode can come back null.

@@ -26,7 +26,7 @@ class SticksPageFragment : BaseStickFragment() {
     override fun onResetAdapterSelect(isDefaultSelected: Boolean) {
         setSelectedIndex(-1)
         setPreviousIndex(-1)
-        getDisplayRenderer()?.e()
+        getDisplayRenderer()?.removeAllStickers()
         mStickerAdapter.setSelectedPosition(-1)
         mStickerAdapter.notifyDataSetChanged()
     }
@@ -80,8 +80,8 @@ class SticksPageFragment : BaseStickFragment() {
 
     private fun applySticker(path: String?) {
         stickerItems[getSelectedIndex()].c = path
-        getDisplayRenderer()?.b(true)
-        getDisplayRenderer()?.a(path)
+        getDisplayRenderer()?.enableSticker(true)
+        getDisplayRenderer()?.setShowSticker(path)
     }
 
     companion object {
