@@ -114,15 +114,15 @@ object BeautifyManager {
         // returns.
         object : Thread() {
             override fun run() {
-                FileUtils.c(context, "newEngine")
-                FileUtils.c(context, "makeup_eye")
-                FileUtils.c(context, "makeup_brow")
-                FileUtils.c(context, "makeup_blush")
-                FileUtils.c(context, "makeup_highlight")
-                FileUtils.c(context, "makeup_lip")
-                FileUtils.c(context, "makeup_eyeliner")
-                FileUtils.c(context, "makeup_eyelash")
-                FileUtils.c(context, "makeup_eyeball")
+                FileUtils.copyAssetFiles(context, "newEngine")
+                FileUtils.copyAssetFiles(context, "makeup_eye")
+                FileUtils.copyAssetFiles(context, "makeup_brow")
+                FileUtils.copyAssetFiles(context, "makeup_blush")
+                FileUtils.copyAssetFiles(context, "makeup_highlight")
+                FileUtils.copyAssetFiles(context, "makeup_lip")
+                FileUtils.copyAssetFiles(context, "makeup_eyeliner")
+                FileUtils.copyAssetFiles(context, "makeup_eyelash")
+                FileUtils.copyAssetFiles(context, "makeup_eyeball")
             }
         }.start()
         return valid

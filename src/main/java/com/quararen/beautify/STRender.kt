@@ -115,12 +115,12 @@ class STRender(
     override fun pauseRender() {
         // 暂停重置
         cameraDisplay?.onPause()
-        accelerometer?.b()
+        accelerometer?.stop()
     }
 
     override fun resumeRender() {
         if (!init) {
-            accelerometer?.a()
+            accelerometer?.start()
             // 必须要的哟
             cameraDisplay?.onResume()
         }

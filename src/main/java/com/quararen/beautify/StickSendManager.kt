@@ -57,7 +57,7 @@ object StickSendManager {
         // Loads only when the list is empty, so stickers set earlier through replaceStickers are
         // kept; a null result leaves the list unchanged.
         if (stickers.isEmpty()) {
-            val resultData = FileUtils.e(context, "newEngine")
+            val resultData = FileUtils.getStickerFiles(context, "newEngine")
             if (resultData != null) {
                 replaceStickers(resultData)
             }

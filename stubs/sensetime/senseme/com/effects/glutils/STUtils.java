@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class STUtils {
     /** dp to px. */
-    public static int a(Context context, float dp) {
+    public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -20,14 +20,14 @@ public class Accelerometer implements SensorEventListener {
     public static int getDirection() { return direction; }
 
     /** Start listening. */
-    public void a() {
+    public void start() {
         if (started || sensorManager == null) return;
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         started = sensor != null && sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /** Stop listening. */
-    public void b() {
+    public void stop() {
         if (!started) return;
         sensorManager.unregisterListener(this);
         started = false;

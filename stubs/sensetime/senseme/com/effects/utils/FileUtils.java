@@ -22,7 +22,7 @@ public class FileUtils {
     private static final String TAG = "FileUtils";
 
     /** Copies assets/dir to files/dir, keeping files already copied. */
-    public static void c(Context context, String dir) {
+    public static void copyAssetFiles(Context context, String dir) {
         if (context == null) return;
         File target = new File(context.getFilesDir(), dir);
         try {
@@ -43,15 +43,15 @@ public class FileUtils {
     }
 
     /** Stickers (*.zip) of files/dir. */
-    public static ArrayList<StickerItem> e(Context context, String dir) {
+    public static ArrayList<StickerItem> getStickerFiles(Context context, String dir) {
         ArrayList<StickerItem> items = new ArrayList<>();
         for (File f : list(context, dir, ".zip")) items.add(new StickerItem(baseName(f), icon(f), f.getAbsolutePath()));
         return items;
     }
 
     /** Filters (*.model) of files/dir; item 0 is "original" (no filter). */
-    public static ArrayList<FilterItem> k(Context context, String dir) {
-        c(context, dir);
+    public static ArrayList<FilterItem> getFilterFiles(Context context, String dir) {
+        copyAssetFiles(context, dir);
         ArrayList<FilterItem> items = new ArrayList<>();
         items.add(new FilterItem("original", null, null));
         for (File f : list(context, dir, ".model")) items.add(new FilterItem(baseName(f), icon(f), f.getAbsolutePath()));
@@ -67,7 +67,7 @@ public class FileUtils {
     }
 
     /** Object tracking targets. */
-    public static ArrayList<ObjectItem> f() {
+    public static ArrayList<ObjectItem> getObjectList() {
         ArrayList<ObjectItem> items = new ArrayList<>();
         items.add(new ObjectItem("star", android.R.drawable.star_big_on));
         items.add(new ObjectItem("heart", android.R.drawable.btn_star_big_on));

@@ -56,7 +56,7 @@ abstract class EntityBeauty : BeautyPage() {
         layoutManager.orientation = RecyclerView.HORIZONTAL
         rv_beauty_base.layoutManager = layoutManager
         // context!! requires the fragment to be attached when the view is created.
-        val space = STUtils.a(context!!, 15f)
+        val space = STUtils.dip2px(context!!, 15f)
         rv_beauty_base.addItemDecoration(BeautySettingDialog.BeautyItemDecoration(space), 0)
 
         rv_beauty_base.adapter = beautyBaseAdapter

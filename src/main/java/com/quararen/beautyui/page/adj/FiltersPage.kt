@@ -25,7 +25,7 @@ class FiltersPage : BeautyPage() {
      */
     private val filterItems:ArrayList<FilterItem> by lazy {
         val result = ArrayList<FilterItem>()
-        result.addAll(FileUtils.k(
+        result.addAll(FileUtils.getFilterFiles(
             context,
             "filter_portrait"
         ))

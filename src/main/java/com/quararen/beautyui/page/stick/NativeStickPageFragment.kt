@@ -70,7 +70,7 @@ class NativeStickPageFragment : BaseStickFragment() {
                 // Loads only into an empty list, so items passed in earlier through
                 // setStickerItems are kept and not merged with the loaded ones.
                 if (stickerItems.isEmpty()) {
-                    stickerItems.addAll(FileUtils.e(context, "newEngine"))
+                    stickerItems.addAll(FileUtils.getStickerFiles(context, "newEngine"))
                 }
                 
                 withContext(Dispatchers.Main) {

@@ -67,7 +67,7 @@ class ObjStickFragment : BaseStickFragment() {
             // Fills the list only when it is empty, so a recreated view does not add the same
             // items twice.
             if (objectItems.isEmpty()) {
-                objectItems.addAll(FileUtils.f())
+                objectItems.addAll(FileUtils.getObjectList())
             }
             // Object tracking starts with nothing selected, unlike the sticker page, which selects
             // position 0.
