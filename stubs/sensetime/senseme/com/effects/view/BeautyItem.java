@@ -16,11 +16,11 @@ public class BeautyItem {
         this.selectedIcon = selectedIcon;
     }
 
-    public Bitmap b() { return unselectedIcon; }
+    public Bitmap getUnselectedIcon() { return unselectedIcon; }
 
-    public Bitmap c() { return selectedIcon; }
+    public Bitmap getSelectedIcon() { return selectedIcon; }
 
-    public String d() { return name; }
+    public String getName() { return name; }
 
     public int getBeautyType() { return beautyType; }
 

@@ -85,7 +85,7 @@ abstract class EntityBeauty : BeautyPage() {
                 beautyItems[position].beautyProgress = progress
 
                 /* 去高光类型，不直接使用progress配置美颜 */
-                if (!beautyItems[position].d().equals("去高光")) {
+                if (!beautyItems[position].getName().equals("去高光")) {
                         // Bar progress 0..100 is passed to the display as a 0..1 fraction, e.g.
                         // progress 40 becomes 0.4f.
                         display?.setBeautyParam(type, progress / 100.0f)

@@ -10,8 +10,8 @@ import sensetime.senseme.com.effects.view.BeautyItem
 class BeautyItemAdapter(context: Context?, list: List<BeautyItem>) :
     SelectableAdapter<BeautyItem>(list, context) {
 
-    override fun nameOf(item: BeautyItem): String = "${item.d()} ${item.beautyProgress}"
+    override fun nameOf(item: BeautyItem): String = "${item.getName()} ${item.beautyProgress}"
 
     override fun bindIcon(icon: ImageView, item: BeautyItem, selected: Boolean) =
-        showBitmap(icon, if (selected) item.c() else item.b())
+        showBitmap(icon, if (selected) item.getSelectedIcon() else item.getUnselectedIcon())
 }
