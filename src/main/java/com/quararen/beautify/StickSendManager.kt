@@ -24,12 +24,12 @@ object StickSendManager {
         // findLast means that when names are duplicated, the last matching entry wins.
         val sticker = synchronized(this) {
             stickers.findLast {
-                name == it.a
+                name == it.name
             }
         }
         if (sticker != null) {
             BeautifyManager.cameraDisplay?.enableSticker(true)
-            BeautifyManager.cameraDisplay?.setShowSticker(sticker?.c)
+            BeautifyManager.cameraDisplay?.setShowSticker(sticker?.path)
             // On a miss, selectedSticker keeps its previous value.
             selectedSticker = sticker
             call(true)
@@ -48,7 +48,7 @@ object StickSendManager {
             newStickers.forEach {
                 // Copies each item with its second field set to null instead of keeping the caller's
                 // objects.
-                stickers.add(StickerItem(it.a, null, it.c))
+                stickers.add(StickerItem(it.name, null, it.path))
             }
         }
     }

@@ -1,16 +1,16 @@
-// Stand-in for the SenseME effects SDK (not served): one makeup: a = name, b = icon, c = makeup package path.
+// Stand-in for the SenseME effects SDK (not served): one makeup: its name, icon and makeup package path.
 package sensetime.senseme.com.effects.view;
 
 import android.graphics.Bitmap;
 
 public class MakeupItem {
-    public String a;
-    public Bitmap b;
-    public String c;
+    public String name;
+    public Bitmap icon;
+    public String path;
 
     public MakeupItem(String name, Bitmap icon, String path) {
-        a = name;
-        b = icon;
-        c = path;
+        this.name = name;
+        this.icon = icon;
+        this.path = path;
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for the SenseME effects SDK (not served): one object-tracking target: a = name, b = drawable id.
+// Stand-in for the SenseME effects SDK (not served): one object-tracking target: its name and drawable id.
 package sensetime.senseme.com.effects.view;
 
 public class ObjectItem {
-    public String a;
-    public int b;
+    public String name;
+    public int drawableId;
 
     public ObjectItem(String name, int drawableId) {
-        a = name;
-        b = drawableId;
+        this.name = name;
+        this.drawableId = drawableId;
     }
 }

@@ -1,16 +1,16 @@
-// Stand-in for the SenseME effects SDK (not served): one sticker: a = name, b = icon, c = sticker package path.
+// Stand-in for the SenseME effects SDK (not served): one sticker: its name, icon and sticker package path.
 package sensetime.senseme.com.effects.view;
 
 import android.graphics.Bitmap;
 
 public class StickerItem {
-    public String a;
-    public Bitmap b;
-    public String c;
+    public String name;
+    public Bitmap icon;
+    public String path;
 
     public StickerItem(String name, Bitmap icon, String path) {
-        a = name;
-        b = icon;
-        c = path;
+        this.name = name;
+        this.icon = icon;
+        this.path = path;
     }
 }

@@ -1,16 +1,16 @@
-// Stand-in for the SenseME effects SDK (not served): one sticker tab: b = unselected icon, c = selected icon.
+// Stand-in for the SenseME effects SDK (not served): one sticker tab: its name and unselected and selected icons.
 package sensetime.senseme.com.effects.view;
 
 public class StickerOptionsItem {
     public String name;
-    public int b;
-    public int c;
+    public int unselectedIcon;
+    public int selectedIcon;
     private boolean selected;
 
     public StickerOptionsItem(String name, int unselectedIcon, int selectedIcon) {
         this.name = name;
-        b = unselectedIcon;
-        c = selectedIcon;
+        this.unselectedIcon = unselectedIcon;
+        this.selectedIcon = selectedIcon;
     }
 
     public boolean isSelected() { return selected; }

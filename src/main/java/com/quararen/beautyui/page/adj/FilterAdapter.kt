@@ -10,7 +10,7 @@ import sensetime.senseme.com.effects.view.FilterItem
  */
 class FilterAdapter(list: List<FilterItem>, context: Context?) : SelectableAdapter<FilterItem>(list, context) {
 
-    override fun nameOf(item: FilterItem): String = item.a
+    override fun nameOf(item: FilterItem): String = item.name
 
-    override fun bindIcon(icon: ImageView, item: FilterItem, selected: Boolean) = showBitmap(icon, item.b)
+    override fun bindIcon(icon: ImageView, item: FilterItem, selected: Boolean) = showBitmap(icon, item.icon)
 }

@@ -147,7 +147,7 @@ class FiltersPage : BeautyPage() {
             beauty_item_seekbar.visibility = View.VISIBLE
             // The filter is set before enabling, so turning the filter on uses the newly chosen
             // one.
-            display!!.setFilterStyle(filterItems[index].c)
+            display!!.setFilterStyle(filterItems[index].path)
             display!!.enableFilter(true)
         }
         filterAdapter.setSelectedPosition(index)

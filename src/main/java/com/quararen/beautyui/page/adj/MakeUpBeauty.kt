@@ -249,7 +249,7 @@ class MakeUpBeauty : BeautyPage() {
                         // that group's list.
                         display!!.setMakeupForType(
                             currentMakeupGroupIndex,
-                            makeupItems[getGroupName(currentMakeupGroupIndex)]!![index].c
+                            makeupItems[getGroupName(currentMakeupGroupIndex)]!![index].path
                         )
                         // Strength is converted to a fraction. A stored 80 gives 0.8. A missing
                         // entry falls back to 1, which gives 0.01.

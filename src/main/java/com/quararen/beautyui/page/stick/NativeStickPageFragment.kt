@@ -105,7 +105,7 @@ class NativeStickPageFragment : BaseStickFragment() {
                 mNativeStickerAdapter.setSelectedPosition(position)
                 // Both calls assert a renderer is present; a click with a null renderer throws.
                 getDisplayRenderer()!!.enableSticker(true)
-                getDisplayRenderer()!!.setShowSticker(stickerItems[position].c)
+                getDisplayRenderer()!!.setShowSticker(stickerItems[position].path)
                 mNativeStickerAdapter.notifyDataSetChanged()
             }
         })

@@ -14,10 +14,10 @@ class NativeStickerAdapter(list: List<StickerItem>, context: Context?) :
 
     fun setItemClickListener(listener: View.OnClickListener) = setClickListener(listener)
 
-    override fun nameOf(item: StickerItem): String = item.a
+    override fun nameOf(item: StickerItem): String = item.name
 
     override fun bindIcon(icon: ImageView, item: StickerItem, selected: Boolean) {
-        showBitmap(icon, item.b)
+        showBitmap(icon, item.icon)
         icon.alpha = if (selected) 1f else 0.6f
     }
 }

@@ -101,7 +101,7 @@ class ObjStickFragment : BaseStickFragment() {
                         mObjectAdapter.notifyDataSetChanged()
                         // Item field b is a drawable resource id. When context is null the
                         // resources are null too, and the decode can come back null.
-                        val bitmap = BitmapFactory.decodeResource(context?.resources, objectItems[position].b)
+                        val bitmap = BitmapFactory.decodeResource(context?.resources, objectItems[position].drawableId)
                         DrawOverlapHelper.overlayBitmap = bitmap
                         selectedPosition = position
 

@@ -13,10 +13,10 @@ class ObjectAdapter(list: List<ObjectItem>, context: Context?) : SelectableAdapt
 
     fun setItemClickListener(listener: View.OnClickListener) = setClickListener(listener)
 
-    override fun nameOf(item: ObjectItem): String = item.a
+    override fun nameOf(item: ObjectItem): String = item.name
 
     override fun bindIcon(icon: ImageView, item: ObjectItem, selected: Boolean) {
-        icon.setImageResource(item.b)
+        icon.setImageResource(item.drawableId)
         icon.alpha = if (selected) 1f else 0.6f
     }
 }

@@ -50,6 +50,6 @@ class StickerQuickOptionsAdapter : BaseQuickAdapter<StickerOptionsItem, BaseView
         val icon = holder.itemView.findViewById<ImageView>(R.id.iv_sticker_options_icon)
         // Item field d picks the icon: c when it is set, b otherwise, matching the flag visibility
         // above.
-        icon.setImageResource(if (item.isSelected) item.c else item.b)
+        icon.setImageResource(if (item.isSelected) item.selectedIcon else item.unselectedIcon)
     }
 }

@@ -79,7 +79,7 @@ class SticksPageFragment : BaseStickFragment() {
     }
 
     private fun applySticker(path: String?) {
-        stickerItems[getSelectedIndex()].c = path
+        stickerItems[getSelectedIndex()].path = path
         getDisplayRenderer()?.enableSticker(true)
         getDisplayRenderer()?.setShowSticker(path)
     }

@@ -10,7 +10,7 @@ import sensetime.senseme.com.effects.view.MakeupItem
 class MakeupAdapter(list: List<MakeupItem>?, context: Context?) :
     SelectableAdapter<MakeupItem>(list, context) {
 
-    override fun nameOf(item: MakeupItem): String = item.a
+    override fun nameOf(item: MakeupItem): String = item.name
 
-    override fun bindIcon(icon: ImageView, item: MakeupItem, selected: Boolean) = showBitmap(icon, item.b)
+    override fun bindIcon(icon: ImageView, item: MakeupItem, selected: Boolean) = showBitmap(icon, item.icon)
 }
