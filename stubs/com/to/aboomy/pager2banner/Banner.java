@@ -1,6 +1,6 @@
 // Stand-in for pager2banner (com.to.aboomy.pager2banner.Banner): a ViewPager2 that turns to the next page
 // every few seconds (back to the first after the last), with page margins and transformers.
-// Short member names are the ones the app calls.
+// Member names are pager2banner's.
 package com.to.aboomy.pager2banner;
 
 import android.animation.Animator;
@@ -43,38 +43,38 @@ public class Banner extends RelativeLayout {
     }
 
     /** setAdapter */
-    public Banner a(RecyclerView.Adapter adapter) {
+    public Banner setAdapter(RecyclerView.Adapter adapter) {
         viewPager2.setAdapter(adapter);
         startTurning();
         return this;
     }
 
     /** getViewPager2 */
-    public ViewPager2 g() {
+    public ViewPager2 getViewPager2() {
         return viewPager2;
     }
 
     /** setAutoPlay */
-    public Banner a(boolean autoPlay) {
+    public Banner setAutoPlay(boolean autoPlay) {
         isAutoPlay = autoPlay;
         startTurning();
         return this;
     }
 
     /** setOrientation: ViewPager2.ORIENTATION_HORIZONTAL or _VERTICAL */
-    public Banner c(int orientation) {
+    public Banner setOrientation(int orientation) {
         viewPager2.setOrientation(orientation);
         return this;
     }
 
     /** setPagerScrollDuration, ms */
-    public Banner b(long duration) {
+    public Banner setPagerScrollDuration(long duration) {
         pagerScrollDuration = duration;
         return this;
     }
 
     /** setPageMargin: the neighbours show tlWidth / brWidth px at the sides, pages pageMargin px apart. */
-    public Banner a(int tlWidth, int brWidth, int pageMargin) {
+    public Banner setPageMargin(int tlWidth, int brWidth, int pageMargin) {
         compositePageTransformer.addTransformer(new MarginPageTransformer(pageMargin));
         RecyclerView recyclerView = (RecyclerView) viewPager2.getChildAt(0);
         if (viewPager2.getOrientation() == ViewPager2.ORIENTATION_VERTICAL) {
@@ -87,13 +87,13 @@ public class Banner extends RelativeLayout {
     }
 
     /** addPageTransformer */
-    public Banner a(ViewPager2.PageTransformer transformer) {
+    public Banner addPageTransformer(ViewPager2.PageTransformer transformer) {
         compositePageTransformer.addTransformer(transformer);
         return this;
     }
 
     /** setOuterPageChangeListener */
-    public Banner a(ViewPager2.OnPageChangeCallback listener) {
+    public Banner setOuterPageChangeListener(ViewPager2.OnPageChangeCallback listener) {
         viewPager2.registerOnPageChangeCallback(listener);
         return this;
     }

@@ -39,7 +39,7 @@ class GameBanner(context: Context,attributeSet: AttributeSet): Banner(context,at
      * transformer.
      */
     fun setItInit(data: MutableList<AllGameItemBean>){
-        a(gameBannerAdapter)
+        setAdapter(gameBannerAdapter)
         gameBannerAdapter.setNewData(data as MutableList<Any>)
 
 
@@ -49,13 +49,13 @@ class GameBanner(context: Context,attributeSet: AttributeSet): Banner(context,at
         // 11.5 + 10.1 = 21.6 dp, then converts that to pixels again.
         var leftWidth: Int = ViewUtil.dpToPx((newMinW / Resources.getSystem().displayMetrics.density + 10.1f)
         )
-        g()?.isUserInputEnabled = false
-        a(true)
-            .c(0)
-            .b(350L)
-            .a(0, ViewUtil.dpToPx(11f), ViewUtil.dpToPx(0f))
-            .a(OverlapSliderTransformer(g().orientation, minScale, 0f, leftWidth))
-            .a(object: ViewPager2.OnPageChangeCallback(){
+        getViewPager2()?.isUserInputEnabled = false
+        setAutoPlay(true)
+            .setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
+            .setPagerScrollDuration(350L)
+            .setPageMargin(0, ViewUtil.dpToPx(11f), ViewUtil.dpToPx(0f))
+            .addPageTransformer(OverlapSliderTransformer(getViewPager2().orientation, minScale, 0f, leftWidth))
+            .setOuterPageChangeListener(object: ViewPager2.OnPageChangeCallback(){
                 override fun onPageSelected(position: Int) {
 
                 }

@@ -65,7 +65,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
         header = LayoutInflater.from(context).inflate(R.layout.layout_hot_home_header, recyclerView, false)
         adapter.addHeaderView(header)
-        header.findViewById<Banner>(R.id.bannerView).a(bannerAdapter)
+        header.findViewById<Banner>(R.id.bannerView).setAdapter(bannerAdapter)
         bannerAdapter.setOnItemClickListener { _, _, position ->
             val banner = bannerAdapter.data[position]
             if ("1" == banner.onclick) {
