@@ -1,5 +1,5 @@
 // Stand-in for base-rvadapter by zhy (com.zhy.adapter.recyclerview): holds an item view and caches its children by id.
-// Short member names are the ones the app calls.
+// Member names are base-rvadapter's.
 package com.zhy.adapter.recyclerview.base;
 
 import android.content.Context;
@@ -46,20 +46,20 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** setImageResource */
-    public ViewHolder a(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
     }
 
     /** setBackgroundRes */
-    public ViewHolder c(int viewId, int backgroundRes) {
+    public ViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
     /** setVisible: VISIBLE, else GONE. */
-    public ViewHolder a(int viewId, boolean visible) {
+    public ViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }

@@ -46,11 +46,11 @@ public class BackPackAdapter extends CommonAdapter<PackbackPropModel> {
         if (propbackModel.getRucksackGrab() != null) {
             // Hidden first so a recycled cell never keeps a previous item's expiry; shown again
             // only when an expiry string is non-empty.
-            holder.a(R.id.ll_expired_time, false);
+            holder.setVisible(R.id.ll_expired_time, false);
             // Label is name, "*", count, e.g. a name "Rose" with num 3 gives "Rose*3".
             propName = propbackModel.getRucksackGrab().getGrab_name() + "*" + propbackModel.getRucksackGrab().getNum();
             if (!TextUtils.isEmpty(propbackModel.getRucksackGrab().getExpired())) {
-                holder.a(R.id.ll_expired_time, true);
+                holder.setVisible(R.id.ll_expired_time, true);
                 holder.setText(R.id.tv_expired_time, propbackModel.getRucksackGrab().getExpired());
             }
             holder.setText(R.id.tv_prop_name, propName);
@@ -59,10 +59,10 @@ public class BackPackAdapter extends CommonAdapter<PackbackPropModel> {
                     .error(R.drawable.default_square_middle)
                     .into((ImageView) holder.getView(R.id.iv_prop_img));
         } else {
-            holder.a(R.id.ll_expired_time, false);
+            holder.setVisible(R.id.ll_expired_time, false);
             propName = propbackModel.getProp() + "*" + propbackModel.getNum();
             if (!TextUtils.isEmpty(propbackModel.getExpired())) {
-                holder.a(R.id.ll_expired_time, true);
+                holder.setVisible(R.id.ll_expired_time, true);
                 holder.setText(R.id.tv_expired_time, propbackModel.getExpired());
             }
             holder.setText(R.id.tv_prop_name, propName);
@@ -79,34 +79,34 @@ public class BackPackAdapter extends CommonAdapter<PackbackPropModel> {
         // background.
         if (propbackModel.selectNum > 0) {
             if (needWrap) {
-                holder.a(R.id.tv_prop_count, true);
+                holder.setVisible(R.id.tv_prop_count, true);
                 String count = "x" + propbackModel.selectNum;
                 holder.setText(R.id.tv_prop_count, count);
             } else {
-                holder.a(R.id.tv_prop_count, false);
+                holder.setVisible(R.id.tv_prop_count, false);
             }
-            holder.c(R.id.root_prop_view, R.drawable.shape_gift_item_s);
+            holder.setBackgroundRes(R.id.root_prop_view, R.drawable.shape_gift_item_s);
 
         } else {
-            holder.a(R.id.tv_prop_count, false);
-            holder.c(R.id.root_prop_view, R.color.transparent);
+            holder.setVisible(R.id.tv_prop_count, false);
+            holder.setBackgroundRes(R.id.root_prop_view, R.color.transparent);
         }
         // Cleared before the branch so a recycled cell drops a mark image when the current item
         // has none.
-        holder.a(R.id.img_prop_type, false);
+        holder.setVisible(R.id.img_prop_type, false);
         if (propbackModel.getRucksackGrab() != null) {
             if (!TextUtils.isEmpty(propbackModel.getRucksackGrab().getImg_mark())) {
-                holder.a(R.id.img_prop_type, true);
+                holder.setVisible(R.id.img_prop_type, true);
                 Glide.with(mContext).load(propbackModel.getRucksackGrab().getImg_mark()).into((ImageView) holder.getView(R.id.img_prop_type));
             } else {
-                holder.a(R.id.img_prop_type, false);
+                holder.setVisible(R.id.img_prop_type, false);
             }
         } else {
             if (!TextUtils.isEmpty(propbackModel.getImg_mark())) {
-                holder.a(R.id.img_prop_type, true);
+                holder.setVisible(R.id.img_prop_type, true);
                 Glide.with(mContext).load(propbackModel.getImg_mark()).into((ImageView) holder.getView(R.id.img_prop_type));
             } else {
-                holder.a(R.id.img_prop_type, false);
+                holder.setVisible(R.id.img_prop_type, false);
             }
         }
     }

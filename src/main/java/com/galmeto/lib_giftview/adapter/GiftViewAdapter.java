@@ -102,7 +102,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
         // cell.
         webpGiftView =  (SimpleWebpView) holder.getView(R.id.webpGiftView);
         webpGiftView.setVisibility(View.GONE);
-        holder.a(R.id.giftView, true);
+        holder.setVisible(R.id.giftView, true);
 
         // Gold lucky gifts show a looping highlight animation instead of the box background when
         // selected.
@@ -112,7 +112,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                 ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).setAnimation("anim_goldgift_select.zip");
                 ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).playAnimation();
             } else {
-                holder.c(R.id.rootGiftView, R.drawable.gift_bg_gift_box);
+                holder.setBackgroundRes(R.id.rootGiftView, R.drawable.gift_bg_gift_box);
             }
         } else {
             // Stops a still-running highlight so a recycled cell does not keep animating.
@@ -120,7 +120,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                 ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).cancelAnimation();
             }
             ((LottieAnimationView) holder.getView(R.id.lottieGoldGiftg)).setVisibility(View.GONE);
-            holder.c(R.id.rootGiftView, R.color.transparent);
+            holder.setBackgroundRes(R.id.rootGiftView, R.color.transparent);
         }
 
         if (grabBean.getNewMultiLick() != null && !grabBean.getNewMultiLick().isEmpty()) {
@@ -129,7 +129,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
         // Gifts with cid "1" cycle through multiNums on repeated taps and show the chosen count.
         if (grabBean.getCid() != null && grabBean.getCid().equals("1")) {
             if (selectedPosition == absolutePosition && isSelected) {
-                holder.a(R.id.strNum, true);
+                holder.setVisible(R.id.strNum, true);
                 // Wraps the cycle back to the first entry once every count has been used, e.g.
                 // three counts give indexes 0,1,2,0.
                 if (clickCount >= multiNums.size()) {
@@ -152,23 +152,23 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                     }
                     onClickItemListener.onItemClick(finalBt, grabBean);
                     if (!TextUtils.isEmpty(grabBean.getWebp())) {
-                        holder.a(R.id.giftView, false);
-                        holder.a(R.id.webpGiftView, true);
+                        holder.setVisible(R.id.giftView, false);
+                        holder.setVisible(R.id.webpGiftView, true);
                         playScaleAnimation(holder.getView(R.id.webpGiftView));
 
                     }
                 }
             } else {
-                holder.a(R.id.strNum, false);
+                holder.setVisible(R.id.strNum, false);
             }
         } else {
-            holder.a(R.id.strNum, false);
+            holder.setVisible(R.id.strNum, false);
             if (selectedPosition == absolutePosition && isSelected) {
                 if (onClickItemListener != null) {
                     onClickItemListener.onItemClick("1", grabBean);
                     if (!TextUtils.isEmpty(grabBean.getWebp())) {
-                        holder.a(R.id.giftView, false);
-                        holder.a(R.id.webpGiftView, true);
+                        holder.setVisible(R.id.giftView, false);
+                        holder.setVisible(R.id.webpGiftView, true);
                         playScaleAnimation(holder.getView(R.id.webpGiftView));
                     }
                 }
@@ -176,7 +176,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
         }
 
         if (!TextUtils.isEmpty(grabBean.getImg_mark())) {
-            holder.a(R.id.iv_lock, true);
+            holder.setVisible(R.id.iv_lock, true);
             final String markUrl = grabBean.getImg_mark();
             holder.getView(R.id.iv_lock).setTag(R.id.iv_lock, markUrl);
             Glide.with(holder.getView(R.id.iv_lock).getContext())
@@ -199,14 +199,14 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                         }
                     });
         } else {
-            holder.a(R.id.iv_lock, false);
+            holder.setVisible(R.id.iv_lock, false);
             holder.getView(R.id.iv_lock).setTag(R.id.iv_lock, null);
         }
 
         if (grabBean.getLocklevel() > 0) {
-            holder.a(R.id.ivLevelLock, true);
+            holder.setVisible(R.id.ivLevelLock, true);
         } else {
-            holder.a(R.id.ivLevelLock, false);
+            holder.setVisible(R.id.ivLevelLock, false);
         }
         ((TextView) holder.getView(R.id.strPic)).setText(mContext.getString(R.string.gift_price, grabBean.getGrab_price()));
 

@@ -157,18 +157,18 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
             case "1":
             case "4":
             case "3":
-                holder.c(R.id.tv_content_msg_img, R.drawable.shape_bg_chatlin_123);
+                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.shape_bg_chatlin_123);
                 break;
             case "5":
             case "6":
             case "7":
-                holder.c(R.id.tv_content_msg_img, R.drawable.shape_bg_chatlin_567);
+                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.shape_bg_chatlin_567);
                 break;
             case "8":
-                holder.c(R.id.tv_content_msg_img, R.drawable.shape_bg_chatlin_8);
+                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.shape_bg_chatlin_8);
                 break;
             default:
-                holder.c(R.id.tv_content_msg_img, R.drawable.shape_retangle_66000000_6radius);
+                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.shape_retangle_66000000_6radius);
                 break;
         }
 
@@ -184,20 +184,20 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         switch (state) {
             case 10:
             case 13:
-                holder.a(R.id.tipsImg, false);
-                holder.a(R.id.tipsLayout, false);
-                holder.a(R.id.strAnnounce, true);
-                holder.a(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsImg, false);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, true);
+                holder.setVisible(R.id.tv_content_msg_img, false);
                 ((TextView) holder.getView(R.id.strAnnounce)).setText(Html.fromHtml(normalMsg));
                 break;
             case 14: //im
                 LiveChatAllIm liveChatAll;
                 try {
                     liveChatAll = JsonUtil.fromJson(normalMsg, LiveChatAllIm.class);
-                    holder.a(R.id.tipsImg, false);
-                    holder.a(R.id.tipsLayout, false);
-                    holder.a(R.id.strAnnounce, false);
-                    holder.a(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.tipsImg, false);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
                     ((TextView) holder.getView(R.id.tv_content_msg_img)).setTextColor(Color.WHITE);
                     if (liveChatAll.getJump_type() != 0) {
                         Spanned span = Html.fromHtml(liveChatAll.getHtml_msg() + "<font color='#ABCBF5'>查看 </font>");
@@ -217,73 +217,73 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
                     } else {
                         ((TextView) holder.getView(R.id.tv_content_msg_img)).setText(Html.fromHtml(liveChatAll.getHtml_msg()));
                     }
-                    holder.c(R.id.tv_content_msg_img, R.drawable.drawable_29068f_123dc7_r1);
+                    holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.drawable_29068f_123dc7_r1);
                 } catch (Exception e) {
-                    holder.a(R.id.tipsImg, false);
-                    holder.a(R.id.tipsLayout, false);
-                    holder.a(R.id.strAnnounce, false);
-                    holder.a(R.id.tv_content_msg_img, false);
+                    holder.setVisible(R.id.tipsImg, false);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setVisible(R.id.tv_content_msg_img, false);
                 }
                 break;
             case 20000:
                 try {
                     ThrankMsgBodyBean body = JsonUtil.fromJson(item.msgBodyContent, ThrankMsgBodyBean.class);
-                    holder.a(R.id.tv_content_msg_img, true);
-                    holder.a(R.id.strAnnounce, false);
-                    holder.a(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setVisible(R.id.tipsLayout, false);
                     if (body != null) {
                         switch (body.getType()) {
                             case 1://问候
-                                holder.c(R.id.tv_content_msg_img, R.drawable.live_input_img_hello);
+                                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.live_input_img_hello);
                                 break;
                             case 2://送礼
-                                holder.c(R.id.tv_content_msg_img, R.drawable.live_input_img_gift);
+                                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.live_input_img_gift);
                                 break;
                             case 3://中奖
-                                holder.c(R.id.tv_content_msg_img, R.drawable.live_input_img_prize);
+                                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.live_input_img_prize);
                                 break;
                             case 4://感谢
-                                holder.c(R.id.tv_content_msg_img, R.drawable.live_input_img_thank);
+                                holder.setBackgroundRes(R.id.tv_content_msg_img, R.drawable.live_input_img_thank);
                                 break;
                         }
                         String name = body.getFromUid().equals(UserInfoManager.INSTANCE.getUserInfo().getUid()) ? "我：" : escapeHtml(body.getFromName()) + "：";
                         txtvText.setText(Html.fromHtml("<font color='#FFE656'>" + name + "</font>" + body.getHtml_msg()));
                         txtvText.setTextColor(Color.WHITE);
                     } else {
-                        holder.a(R.id.tv_content_msg_img, false);
+                        holder.setVisible(R.id.tv_content_msg_img, false);
                     }
                 } catch (Exception e) {
-                    holder.a(R.id.tv_content_msg_img, false);
+                    holder.setVisible(R.id.tv_content_msg_img, false);
                 }
                 break;
             case 260:
                 int mode = !TextUtils.isEmpty(atName) ? MODE_TWO : 0;
-                holder.a(R.id.tv_content_msg_img, true);
-                holder.a(R.id.strAnnounce, false);
-                holder.a(R.id.tipsLayout, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tipsLayout, false);
                 this.renderSimpleMessage(miVipIcon, holder, txtvText, guardName, miName, level, normalMsg, vipTwo, displayId, onUseTwo, false, adorable, mode, isMember, item);
                 break;
             case 261:
                 normalMsg = "进入了直播间";
-                holder.a(R.id.tv_content_msg_img, true);
-                holder.a(R.id.strAnnounce, false);
-                holder.a(R.id.tipsLayout, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tipsLayout, false);
                 this.renderSimpleMessage(miVipIcon, holder, txtvText, guardName, miName, level, normalMsg, vipTwo, displayId, onUseTwo, false, adorable, -1, isMember, item);
                 break;
             case 262: //退出
                 normalMsg = "离开了直播间";
-                holder.a(R.id.tv_content_msg_img, true);
-                holder.a(R.id.strAnnounce, false);
-                holder.a(R.id.tipsLayout, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tipsLayout, false);
                 this.renderSimpleMessage(miVipIcon, holder, txtvText, guardName, miName, level, normalMsg, vipTwo, displayId, onUseTwo, false, adorable, MODE_THREE, isMember, item);
                 break;
 
             case 279: //聊天消息
                 if (whisperCmd.equals("1")) {
                     if (!msgModel.whisperToId.equals(UserInfoManager.INSTANCE.getUserInfo().getUid()) && !userId.equals(UserInfoManager.INSTANCE.getUserInfo().getUid())) {
-                        holder.a(R.id.tv_content_msg_img, false);
-                        holder.a(R.id.strAnnounce, false);
-                        holder.a(R.id.tipsLayout, false);
+                        holder.setVisible(R.id.tv_content_msg_img, false);
+                        holder.setVisible(R.id.strAnnounce, false);
+                        holder.setVisible(R.id.tipsLayout, false);
                         break;
                     }
                     String sendToName = miName;
@@ -304,9 +304,9 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
                         }
 
                     }
-                    holder.a(R.id.tv_content_msg_img, true);
-                    holder.a(R.id.strAnnounce, false);
-                    holder.a(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setVisible(R.id.tipsLayout, false);
                     sendToName = sendToName + ":";
                     this.renderSimpleMessage(miVipIcon, holder, txtvText, guardName, sendToName, level, normalMsg, vipTwo, displayId, onUseTwo, false, adorable, MODE_ONE, isMember, item);
                 } else {
@@ -328,50 +328,50 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
                         }
                     }
 
-                    holder.a(R.id.tv_content_msg_img, true);
-                    holder.a(R.id.strAnnounce, false);
-                    holder.a(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.tv_content_msg_img, true);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    holder.setVisible(R.id.tipsLayout, false);
                     sendToName2 = sendToName2 + ":";
                     this.renderSimpleMessage(miVipIcon, holder, txtvText, guardName, sendToName2, level, normalMsg, vipTwo, displayId, onUseTwo, false, adorable, mode2, isMember, item);
                 }
                 break;
             case 265:
-                holder.a(R.id.tipsImg, false);
-                holder.a(R.id.tipsLayout, false);
-                holder.a(R.id.strAnnounce, false);
-                holder.a(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsImg, false);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
                 this.renderSimpleMessage(miVipIcon, holder, txtvText, guardName, miName, level, normalMsg, vipTwo, displayId, onUseTwo, true, adorable, -1, isMember, item);
                 break;
             case 255:
-                holder.a(R.id.tipsImg, false);
-                holder.a(R.id.tipsLayout, true);
-                holder.a(R.id.strAnnounce, false);
-                holder.a(R.id.tv_content_msg_img, false);
+                holder.setVisible(R.id.tipsImg, false);
+                holder.setVisible(R.id.tipsLayout, true);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, false);
                 ((TextView) holder.getView(R.id.strAction)).setText(Html.fromHtml(String
                         .format(mContext.getString(R.string.wchat_goin), escapeHtml(miName))));
-                holder.a(R.id.icon, R.drawable.login_wechat_2);
+                holder.setImageResource(R.id.icon, R.drawable.login_wechat_2);
                 break;
 
             case 275: //礼物
-                holder.a(R.id.tipsImg, false);
-                holder.a(R.id.tipsLayout, false);
-                holder.a(R.id.strAnnounce, false);
-                holder.a(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsImg, false);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
                 this.renderMessage(miVipIcon, holder, txtvText, guardName, miName, level, "抓中了", vipTwo, displayId, onUseTwo, false, giftName, giftUrl, adorable, 0, -1, isMember, item);
                 break;
 
             case 276: //发送骰子
-                holder.a(R.id.tipsImg, false);
-                holder.a(R.id.tipsLayout, false);
-                holder.a(R.id.strAnnounce, false);
-                holder.a(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.tipsImg, false);
+                holder.setVisible(R.id.tipsLayout, false);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
                 this.renderMessage(miVipIcon, holder, txtvText, guardName, miName, level, normalMsg, vipTwo, displayId, onUseTwo, false, giftName, giftUrl, adorable, Integer.parseInt(diceNum), -1, isMember, item);
                 break;
 
             default:
-                holder.a(R.id.tv_content_msg_img, true);
-                holder.a(R.id.strAnnounce, false);
-                holder.a(R.id.tipsLayout, false);
+                holder.setVisible(R.id.tv_content_msg_img, true);
+                holder.setVisible(R.id.strAnnounce, false);
+                holder.setVisible(R.id.tipsLayout, false);
                 this.renderSimpleMessage(miVipIcon, holder, txtvText, guardName, miName, level, normalMsg, vipTwo, displayId, onUseTwo, false, adorable, -1, isMember, item);
                 break;
         }

@@ -127,7 +127,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
             normalMsg = "";
         }
 
-        holder.a(R.id.tv_content_msg_img, true);
+        holder.setVisible(R.id.tv_content_msg_img, true);
         bindMessage(vipLevel, holder, content_msg, guardName, username, level, normalMsg, vip2, userId, onuse2, isAnchor, adorable, -1, isMember, model);
     }
 

@@ -60,16 +60,16 @@ public class FlowerBackPackAdapter extends CommonAdapter<PackbackPropModel> {
         // because recycled holders keep the state from the previous item.
         if (model.selectNum > 0) {
             if (showCount) {
-                holder.a(R.id.tv_prop_count, true);
+                holder.setVisible(R.id.tv_prop_count, true);
                 holder.setText(R.id.tv_prop_count, "x" + model.selectNum);
             } else {
-                holder.a(R.id.tv_prop_count, false);
+                holder.setVisible(R.id.tv_prop_count, false);
             }
-            holder.c(R.id.root_prop_view, R.drawable.shape_backpack_item_s);
+            holder.setBackgroundRes(R.id.root_prop_view, R.drawable.shape_backpack_item_s);
             holder.getView(R.id.tvDec).setSelected(true);
         } else {
-            holder.a(R.id.tv_prop_count, false);
-            holder.c(R.id.root_prop_view, R.drawable.shape_backpack_item_d);
+            holder.setVisible(R.id.tv_prop_count, false);
+            holder.setBackgroundRes(R.id.root_prop_view, R.drawable.shape_backpack_item_d);
             holder.getView(R.id.tvDec).setSelected(false);
         }
     }
