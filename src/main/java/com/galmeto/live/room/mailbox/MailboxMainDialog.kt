@@ -91,9 +91,9 @@ class MailboxMainDialog : BaseDialogFragment() {
         override fun getIndicator(context: Context): IPagerIndicator? {
             val indicator = LinePagerIndicator(context)
             val padding: Int = ViewUtil.dp2px(6f)
-            indicator.c(padding.toFloat())
-            indicator.d(ViewUtil.dp2px(27f).toFloat())
-            indicator.e((padding / 2).toFloat())
+            indicator.setXOffset(padding.toFloat())
+            indicator.setLineWidth(ViewUtil.dp2px(27f).toFloat())
+            indicator.setRoundRadius((padding / 2).toFloat())
             indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
             indicator.setColors(
                 Color.parseColor("#F3455B"), Color.parseColor("#FA9D70")

@@ -75,7 +75,7 @@ class MyFansRankActivity : SimpleBaseActivity(), HideRankView.HideRankChange {
 
         override fun getIndicator(context: Context): IPagerIndicator? {
             val indicator = TriangularPagerIndicator(context)
-            indicator.b(Color.parseColor("#ffffff"))
+            indicator.setLineColor(Color.parseColor("#ffffff"))
             return indicator
         }
     }

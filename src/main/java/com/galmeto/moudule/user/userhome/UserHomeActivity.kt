@@ -611,9 +611,9 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = LinePagerIndicator(context)
             indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
-            indicator.d(ScreenUtils.dip2px(context, 33f).toFloat())
+            indicator.setLineWidth(ScreenUtils.dip2px(context, 33f).toFloat())
             indicator.setColors(Color.parseColor("#FF4444"))
-            indicator.e(8f)
+            indicator.setRoundRadius(8f)
             return indicator
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): a rounded line under the selected tab that slides
-// and changes colour with the pager. Short setter names are the ones the app calls.
+// and changes colour with the pager. Member names are MagicIndicator's.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.animation.ArgbEvaluator;
@@ -104,22 +104,22 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     /** yOffset: distance of the line from the bottom. */
-    public void a(float yOffset) {
+    public void setYOffset(float yOffset) {
         mYOffset = yOffset;
     }
 
     /** xOffset: inset of the line from each tab edge. */
-    public void c(float xOffset) {
+    public void setXOffset(float xOffset) {
         mXOffset = xOffset;
     }
 
     /** lineWidth, used in MODE_EXACTLY. */
-    public void d(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         mLineWidth = lineWidth;
     }
 
     /** roundRadius of the line's corners. */
-    public void e(float roundRadius) {
+    public void setRoundRadius(float roundRadius) {
         mRoundRadius = roundRadius;
     }
 }

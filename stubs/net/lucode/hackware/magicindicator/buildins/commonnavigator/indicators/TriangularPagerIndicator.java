@@ -68,7 +68,7 @@ public class TriangularPagerIndicator extends View implements IPagerIndicator {
     }
 
     /** lineColor of the line and the triangle. */
-    public void b(int lineColor) {
+    public void setLineColor(int lineColor) {
         mLineColor = lineColor;
         invalidate();
     }

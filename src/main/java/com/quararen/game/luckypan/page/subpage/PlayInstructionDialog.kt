@@ -70,9 +70,9 @@ class PlayInstructionDialog : BaseDialogFragment() {
                 val indicator = LinePagerIndicator(context)
                 indicator.setMode(2)
                 indicator.setColors(Color.parseColor("#5B5B5B"))
-                indicator.e(3f)
-                indicator.a(11f)
-                indicator.d(40f)
+                indicator.setRoundRadius(3f)
+                indicator.setYOffset(11f)
+                indicator.setLineWidth(40f)
                 return indicator
             }
         }
