@@ -1,6 +1,6 @@
 // Stand-in for VideoCompressor (com.vincent.videocompressor.video.VideoCompress): re-encodes a video's
 // picture as H.264 at a lower bit rate (decoder drawing straight into the encoder's input surface)
-// and copies its sound. Short member names are the ones the app calls.
+// and copies its sound.
 package com.vincent.videocompressor.video;
 
 import android.media.MediaCodec;
@@ -18,8 +18,8 @@ public class VideoCompress {
     private static final int BIT_RATE = 1_500_000;
     private static final long TIMEOUT_US = 10_000;
 
-    /** compressVideo: writes "<name>_compress.mp4" beside the source and returns its path; the source path when compressing fails. */
-    public static String a(String srcPath) {
+    /** Writes "<name>_compress.mp4" beside the source and returns its path; the source path when compressing fails. */
+    public static String compressVideo(String srcPath) {
         String dstPath = srcPath.replaceFirst("(\\.\\w+)?$", "_compress.mp4");
         try {
             transcode(srcPath, dstPath);

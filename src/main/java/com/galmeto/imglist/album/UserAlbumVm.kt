@@ -70,7 +70,7 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
             GlobalScope.launch(Dispatchers.IO) {
                 // Compression runs off the main thread and the item is queued only after its path
                 // points at the compressed file; already compressed items are queued at once.
-                item.path = VideoCompress.a(item.path)
+                item.path = VideoCompress.compressVideo(item.path)
                 UploadQueenHelper.enqueue(item)
             }
         }else{
