@@ -7,7 +7,7 @@ import android.util.Log;
 
 public class ZCSobotApi {
     /** openZCChat */
-    public static void a(Context context, String source, boolean showNotice, boolean createGuestIfNoSession) {
+    public static void openZCChat(Context context, String source, boolean showNotice, boolean createGuestIfNoSession) {
         if (SobotApi.lastVisitor == null && !createGuestIfNoSession) {
             Log.e(SobotApi.TAG, "openZCChat: no session");
             return;

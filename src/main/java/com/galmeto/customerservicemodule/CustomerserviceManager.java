@@ -68,7 +68,7 @@ public class CustomerserviceManager {
      * context.
      */
     public void initWithReceiver(Context context, BroadcastReceiver receiver) {
-        SobotApi.a(context, appKey, "");
+        SobotApi.initSobotSDK(context, appKey, "");
         //监听消息
         if (null != receiver) {
             IntentFilter intentFilter = new IntentFilter();
@@ -103,23 +103,23 @@ public class CustomerserviceManager {
         customJson.put("customField4", source);
         info.setCustomer_fields(customJson);//自定义字段
         //聊天页面风格
-        SobotApi.a(context, SobotChatTitleDisplayMode.Default, "", true);
+        SobotApi.setChatTitleDisplayMode(context, SobotChatTitleDisplayMode.Default, "", true);
         //启动
-        SobotApi.a(context, info);
+        SobotApi.startSobotChat(context, info);
     }
 
     public void startZcChat(Context context,String source, boolean isShowNotice,boolean createGuestIfNoSession) {
-        ZCSobotApi.a(context,source, isShowNotice,createGuestIfNoSession);
+        ZCSobotApi.openZCChat(context,source, isShowNotice,createGuestIfNoSession);
     }
     /**
      * Uses the given Information as it is. Unlike the other startChat, it does not apply appKey or
      * groupId from this manager.
      */
     public void startChat(Context context, Information information) {
-        SobotApi.a(context, information);
+        SobotApi.startSobotChat(context, information);
     }
 
     public void setChatOptions(Context context, boolean multiWindow, int navBarColor, int navTitleColor) {
-        SobotApi.a(context, multiWindow, navBarColor, navTitleColor);
+        SobotApi.setChatOptions(context, multiWindow, navBarColor, navTitleColor);
     }
 }
