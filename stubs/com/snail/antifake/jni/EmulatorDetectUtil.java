@@ -8,8 +8,7 @@ import android.os.Build;
 import java.io.File;
 
 public class EmulatorDetectUtil {
-    /** isEmulator */
-    public static boolean a(Context context) {
+    public static boolean isEmulator(Context context) {
         String fingerprint = Build.FINGERPRINT == null ? "" : Build.FINGERPRINT;
         return fingerprint.startsWith("generic") || fingerprint.contains("emulator") || fingerprint.contains("sdk_gphone")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")

@@ -358,7 +358,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.selfCameraLiveData.observe(this, Observer {
             // The emulator dialog appears only when the self-camera check is false and the device
             // looks like an emulator. Confirming logs out and closes this screen.
-            if (!it && EmulatorDetectUtil.a(this)) {
+            if (!it && EmulatorDetectUtil.isEmulator(this)) {
                 CommonTipDialog.newInstance("提示", "检测到您正在使用模拟器，请用手机登录", false, "确定")
                     .setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {

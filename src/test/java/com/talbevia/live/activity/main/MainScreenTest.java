@@ -40,7 +40,7 @@ public class MainScreenTest {
     public void emulatorBlocksAnAccountTheBackendDoesNotAllowThere() {
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11");
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
-        assertTrue(EmulatorDetectUtil.a(main));
+        assertTrue(EmulatorDetectUtil.isEmulator(main));
         assertTrue(AppRun.waitFor(() -> AppRun.shows(main, "检测到您正在使用模拟器"), 5000));
     }
 
