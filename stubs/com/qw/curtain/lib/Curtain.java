@@ -33,20 +33,18 @@ public class Curtain {
         return info;
     }
 
-    /** with: leaves the view uncovered. */
-    public Curtain a(View view) {
+    /** Leaves the view uncovered. */
+    public Curtain with(View view) {
         hollow(view);
         return this;
     }
 
-    /** withShape */
-    public Curtain a(View view, Shape shape) {
+    public Curtain withShape(View view, Shape shape) {
         hollow(view).shape = shape;
         return this;
     }
 
-    /** setTopView */
-    public Curtain a(int layoutId) {
+    public Curtain setTopView(int layoutId) {
         topLayoutId = layoutId;
         return this;
     }

@@ -1036,9 +1036,9 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
 
     Curtain buildCurtain(View target, Shape shape) {
         return new Curtain(getActivity())
-                .a(target)
-                .a(target, shape)
-                .a(R.layout.view_guide_flow2);
+                .with(target)
+                .withShape(target, shape)
+                .setTopView(R.layout.view_guide_flow2);
     }
 
     private static void handleUnit(Unit unit) {

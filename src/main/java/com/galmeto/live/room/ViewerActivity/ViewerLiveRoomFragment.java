@@ -2097,9 +2097,9 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
     private Curtain buildGuideCurtain() {
         return new Curtain(getActivity())
-                .a(footView.findViewById(R.id.ivGift))
-                .a(footView.findViewById(R.id.ivGift), new OpenGiftShape())
-                .a(R.layout.view_guide_flow1);
+                .with(footView.findViewById(R.id.ivGift))
+                .withShape(footView.findViewById(R.id.ivGift), new OpenGiftShape())
+                .setTopView(R.layout.view_guide_flow1);
     }
 
     /**
