@@ -15,49 +15,45 @@ public class CurtainFlow implements CurtainFlowInterface {
         this.curtains = curtains;
     }
 
-    /** start */
-    public void a(CallBack callBack) {
+    public void start(CallBack callBack) {
         this.callBack = callBack;
-        b();
+        push();
     }
 
     @Override
-    public void b() {
+    public void push() {
         if (index >= 0 && index < curtains.size()) curtains.valueAt(index).dismiss();
         index++;
         if (index >= curtains.size()) {
-            if (callBack != null) callBack.a();
+            if (callBack != null) callBack.onFinish();
             return;
         }
         curtains.valueAt(index).show();
-        if (callBack != null) callBack.a(curtains.keyAt(index), this);
+        if (callBack != null) callBack.onProcess(curtains.keyAt(index), this);
     }
 
     @Override
-    public View d() {
+    public View findTargetLightView() {
         return index >= 0 && index < curtains.size() ? curtains.valueAt(index).getGuideView() : null;
     }
 
     public static class Builder {
         private final SparseArray<Curtain> curtains = new SparseArray<>();
 
-        /** with */
-        public Builder a(int curtainId, Curtain curtain) {
+        public Builder with(int curtainId, Curtain curtain) {
             curtains.put(curtainId, curtain);
             return this;
         }
 
-        /** create */
-        public CurtainFlow a() {
+        public CurtainFlow create() {
             return new CurtainFlow(curtains);
         }
     }
 
     public interface CallBack {
-        /** onProcess: curtain currentId is now shown. */
-        void a(int currentId, CurtainFlowInterface curtainFlow);
+        /** Curtain currentId is now shown. */
+        void onProcess(int currentId, CurtainFlowInterface curtainFlow);
 
-        /** onFinish */
-        void a();
+        void onFinish();
     }
 }

@@ -4,9 +4,9 @@ package com.qw.curtain.lib.flow;
 import android.view.View;
 
 public interface CurtainFlowInterface {
-    /** push: shows the next curtain, or finishes after the last. */
-    void b();
+    /** Shows the next curtain, or finishes after the last. */
+    void push();
 
     /** The GuideView of the curtain now shown. */
-    View d();
+    View findTargetLightView();
 }

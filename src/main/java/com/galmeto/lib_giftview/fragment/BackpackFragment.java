@@ -996,25 +996,25 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
         // Tapping the button in step 2 closes the guide and then clicks the real button after 100
         // ms.
         new CurtainFlow.Builder()
-                .a(1, buildCurtain(view, new ChoseMaoTaiShape()))
-                .a(2, buildCurtain(useButton, new ChooseSendShape()))
-                .a().a(new CurtainFlow.CallBack() {
+                .with(1, buildCurtain(view, new ChoseMaoTaiShape()))
+                .with(2, buildCurtain(useButton, new ChooseSendShape()))
+                .create().start(new CurtainFlow.CallBack() {
             @Override
-            public void a(int step, CurtainFlowInterface flow) {
-                if (flow.d() instanceof GuideView) {
+            public void onProcess(int step, CurtainFlowInterface flow) {
+                if (flow.findTargetLightView() instanceof GuideView) {
                     //当高亮控件被点击时触发
-                    ((GuideView) flow.d()).a(new GuideView.OnClickTargetView() {
+                    ((GuideView) flow.findTargetLightView()).a(new GuideView.OnClickTargetView() {
                         @Override
                         public void a() {
                             switch (step) {
                                 case 1:
-                                    flow.b();
+                                    flow.push();
                                     break;
                                 case 2:
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            flow.b();
+                                            flow.push();
                                             useButton.performClick();
                                         }
                                     }, 100);
@@ -1028,7 +1028,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
 
             }
         });

@@ -2061,13 +2061,13 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
 
     private void showGiftGuide() {
         new CurtainFlow.Builder()
-                .a(1, buildGuideCurtain())
-                .a()
-                .a(new CurtainFlow.CallBack() {
+                .with(1, buildGuideCurtain())
+                .create()
+                .start(new CurtainFlow.CallBack() {
                     @Override
-                    public void a(int step, CurtainFlowInterface flow) {
-                        if (flow.d() instanceof GuideView) {
-                            ((GuideView) flow.d()).a(new GuideView.OnClickTargetView() {
+                    public void onProcess(int step, CurtainFlowInterface flow) {
+                        if (flow.findTargetLightView() instanceof GuideView) {
+                            ((GuideView) flow.findTargetLightView()).a(new GuideView.OnClickTargetView() {
                                 @Override
                                 public void a() {
                                     // Only step 1 forwards the tap. The flow is finished first,
@@ -2077,7 +2077,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                flow.b();
+                                                flow.push();
                                                 footView.findViewById(R.id.ivGift).performClick();
                                             }
                                         }, 100);
@@ -2089,7 +2089,7 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinish() {
 
                     }
                 });
