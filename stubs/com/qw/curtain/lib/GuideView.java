@@ -25,8 +25,7 @@ public class GuideView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
-    /** setClickTargetViewListener */
-    public void a(OnClickTargetView listener) {
+    public void setOnClickTargetView(OnClickTargetView listener) {
         onClickTargetView = listener;
     }
 
@@ -49,7 +48,7 @@ public class GuideView extends View {
         if (event.getAction() == MotionEvent.ACTION_UP && onClickTargetView != null) {
             for (HollowInfo info : hollows) {
                 if (info.d.contains((int) event.getX(), (int) event.getY())) {
-                    onClickTargetView.a();
+                    onClickTargetView.onClick();
                     break;
                 }
             }
@@ -58,7 +57,6 @@ public class GuideView extends View {
     }
 
     public interface OnClickTargetView {
-        /** onClick */
-        void a();
+        void onClick();
     }
 }

@@ -1003,9 +1003,9 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
             public void onProcess(int step, CurtainFlowInterface flow) {
                 if (flow.findTargetLightView() instanceof GuideView) {
                     //当高亮控件被点击时触发
-                    ((GuideView) flow.findTargetLightView()).a(new GuideView.OnClickTargetView() {
+                    ((GuideView) flow.findTargetLightView()).setOnClickTargetView(new GuideView.OnClickTargetView() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             switch (step) {
                                 case 1:
                                     flow.push();

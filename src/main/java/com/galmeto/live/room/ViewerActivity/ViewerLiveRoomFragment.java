@@ -2067,9 +2067,9 @@ public class ViewerLiveRoomFragment extends BaseLiveRoomFragment<RoomFragmentVie
                     @Override
                     public void onProcess(int step, CurtainFlowInterface flow) {
                         if (flow.findTargetLightView() instanceof GuideView) {
-                            ((GuideView) flow.findTargetLightView()).a(new GuideView.OnClickTargetView() {
+                            ((GuideView) flow.findTargetLightView()).setOnClickTargetView(new GuideView.OnClickTargetView() {
                                 @Override
-                                public void a() {
+                                public void onClick() {
                                     // Only step 1 forwards the tap. The flow is finished first,
                                     // and the gift icon is clicked 100 ms later so the guide
                                     // overlay is gone.
