@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ViewGetter {
-    /** getFromRecyclerView: the item view shown at position, or null when it is not laid out. */
-    public static View a(RecyclerView recyclerView, int position) {
+    /** The item view shown at position, or null when it is not laid out. */
+    public static View getFromRecyclerView(RecyclerView recyclerView, int position) {
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         return manager == null ? null : manager.findViewByPosition(position);
     }

@@ -950,7 +950,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
         // Position within the page. For example, index 19 with pageSize 8 gives page 2, cell 3.
         int arrIndex = index - pageNum * pageSize;
 
-        View v = ViewGetter.a(pageViews.get(pageNum), arrIndex);
+        View v = ViewGetter.getFromRecyclerView(pageViews.get(pageNum), arrIndex);
         if (v == null) return null;
         v.setBackgroundResource(R.drawable.shape_gift_item_s);
         return v;
@@ -981,7 +981,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
         viewPager.setCurrentItem(pageNum);
         int arrIndex = index - pageNum * pageSize;
 
-        View v = ViewGetter.a(pageViews.get(pageNum), arrIndex);
+        View v = ViewGetter.getFromRecyclerView(pageViews.get(pageNum), arrIndex);
         if (v == null) return null;
         v.setBackgroundResource(R.drawable.shape_gift_item_s);
         return v;
