@@ -142,24 +142,24 @@ public class TsRewardView_Mp4 extends RelativeLayout {
         // 5000 ms is the default for a name that matches no case, which also leaves the video path
         // empty. The coin countdown and the particle emission both scale from this value.
         int mp4Wait = 5000; //default  禄
-        int i1 = -1;
+        int rewardIndex = -1;
         // Name to index: 禄 is 1, 禧 is 0, 福 is 2, 宝 is 3. Any other name stays -1.
         switch (rewardBean.getTsName()) {
             case "天禄赏":
-                i1 = 1;
+                rewardIndex = 1;
                 break;
             case "天禧赏":
-                i1 = 0;
+                rewardIndex = 0;
                 break;
             case "天福赏":
-                i1 = 2;
+                rewardIndex = 2;
                 break;
             case "天宝赏":
-                i1 = 3;
+                rewardIndex = 3;
                 break;
         }
 
-        switch (i1) {
+        switch (rewardIndex) {
             case 0:
                 //禧
                 dhuaPath = buildVideoPath(rewardBean, "tianxi");
