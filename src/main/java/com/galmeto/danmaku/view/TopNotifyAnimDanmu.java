@@ -151,10 +151,10 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
         itemView = View.inflate(getContext(), R.layout.item_translate_danmu,null);
         addView(itemView);
 
-        contentView = (TextView) itemView.findViewById(R.id.tv_content);
-        danmuTextLayout = (LinearLayout) itemView.findViewById(R.id.ll_danmu_text);
+        contentView = itemView.findViewById(R.id.tv_content);
+        danmuTextLayout = itemView.findViewById(R.id.ll_danmu_text);
 
-        LinearLayout flNotifyRoot = (LinearLayout) itemView.findViewById(R.id.ll_notify_root);
+        LinearLayout flNotifyRoot = itemView.findViewById(R.id.ll_notify_root);
         contentView.setText(bean.getMsg());
         contentView.setSelected(true);
         // Length and width are read back from the TextView so they match the text actually shown.
