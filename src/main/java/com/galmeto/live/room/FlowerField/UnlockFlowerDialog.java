@@ -45,9 +45,9 @@ public class UnlockFlowerDialog {
         dlgWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dlgWindow.setContentView(R.layout.unlock_flower_dialog);
 
-        TextView tvDiqi = (TextView) dlgWindow.findViewById(R.id.tvDiqi);
-        TextView tvInvite = (TextView) dlgWindow.findViewById(R.id.tvInvite);
-        TextView tvCancel = (TextView) dlgWindow.findViewById(R.id.tvCancel);
+        TextView tvDiqi = dlgWindow.findViewById(R.id.tvDiqi);
+        TextView tvInvite = dlgWindow.findViewById(R.id.tvInvite);
+        TextView tvCancel = dlgWindow.findViewById(R.id.tvCancel);
         tvDiqi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
