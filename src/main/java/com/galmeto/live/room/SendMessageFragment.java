@@ -357,7 +357,7 @@ import java.util.List;
                              if (view instanceof PanelView) {
                                  int panelId = ((PanelView) view).getId();
                                  if (panelId == R.id.panel_emotion) {
-                                         EmotionKindViewPager emotionKindViewPager = (EmotionKindViewPager) rootView.findViewById(R.id.emotion);
+                                         EmotionKindViewPager emotionKindViewPager = rootView.findViewById(R.id.emotion);
                                          LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) emotionKindViewPager.getLayoutParams();
                                          // The emotion pager is resized to the height the panel
                                          // helper measured, then bound to the input box so picked
