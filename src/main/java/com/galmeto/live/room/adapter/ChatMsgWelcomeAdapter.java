@@ -275,7 +275,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
             }
             view.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
-            TextView tvId = (TextView) view.findViewById(R.id.tvId);
+            TextView tvId = view.findViewById(R.id.tvId);
             tvId.setText(userId);
             bitmap = viewToBitmap(view);
             cacheBitmap(key, bitmap);
