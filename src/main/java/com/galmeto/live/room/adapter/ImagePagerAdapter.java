@@ -40,8 +40,8 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
     @Override
     public Object createItem(ViewGroup viewPager, final int position) {
         viewPager.addView(currentView = LayoutInflater.from(context).inflate(R.layout.banner_item, null));
-        SimpleWebpView ivBanner = ((SimpleWebpView) currentView.findViewById(R.id.ivBanner));
-        ImageView ivTip = ((ImageView) currentView.findViewById(R.id.ivTip));
+        SimpleWebpView ivBanner = currentView.findViewById(R.id.ivBanner);
+        ImageView ivTip = currentView.findViewById(R.id.ivTip);
         final BannerModel banner = banners.get(position);
         ivTip.setVisibility(banner.isComplete() ? View.VISIBLE : View.GONE);
 
