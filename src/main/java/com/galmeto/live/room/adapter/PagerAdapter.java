@@ -55,7 +55,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         // The page position doubles as the view id, so destroyItem can find the page again with
         // findViewById.
         view.setId(position);
-        ImageView ivClose = (ImageView)view.findViewById(R.id.anchor_img);
+        ImageView ivClose = view.findViewById(R.id.anchor_img);
             ImageLoader.with(ivClose.getContext()).load(liveModels.get(position).getCover()).thumbnail(0.1f).placeholder(R.drawable.live_back).into(ivClose);
             //實例化item
             //添加page
