@@ -99,10 +99,10 @@ public class ViewLivePagerAdapter extends CarouselPagerAdapter<CarouselViewPager
             // inflate with a root and attachToRoot false returns the new view, so the null branch
             // is never taken here.
             if (view != null) {
-                maotaiPot = (ImageView) view.findViewById(R.id.iv_mt_pot);
-                SimpleWebpView simpleWebpView = (SimpleWebpView) view.findViewById(R.id.simpleview);
+                maotaiPot = view.findViewById(R.id.iv_mt_pot);
+                SimpleWebpView simpleWebpView = view.findViewById(R.id.simpleview);
                 simpleWebpView.setHierarchy(hierarchy);
-                ConstraintLayout conMao = (ConstraintLayout) view.findViewById(R.id.conMao);
+                ConstraintLayout conMao = view.findViewById(R.id.conMao);
 
                 simpleWebpView.loadRes(banners.get(position).getImgRes());
                 simpleWebpView.setAutoPlay(true);
@@ -140,8 +140,8 @@ public class ViewLivePagerAdapter extends CarouselPagerAdapter<CarouselViewPager
             }
         } else if (banners.get(position).getTitle().equals("金秋星卡")) {//以金秋星卡活动类型展示
             View view = LayoutInflater.from(context).inflate(R.layout.item_living_goldautumn, container, false);
-            SimpleWebpView simpleWebpView = (SimpleWebpView) view.findViewById(R.id.simpleview);
-            goldAutumnPot = (ImageView) view.findViewById(R.id.iv_goldautumn_pot);
+            SimpleWebpView simpleWebpView = view.findViewById(R.id.simpleview);
+            goldAutumnPot = view.findViewById(R.id.iv_goldautumn_pot);
             simpleWebpView.setHierarchy(hierarchy);
             simpleWebpView.loadNet(banners.get(position).getImg());
             simpleWebpView.setAutoPlay(true);
@@ -271,8 +271,8 @@ public class ViewLivePagerAdapter extends CarouselPagerAdapter<CarouselViewPager
             // Reuses the gold-autumn layout, but keeps the badge in a local instead of the shared
             // field.
             View view = LayoutInflater.from(context).inflate(R.layout.item_living_goldautumn, container, false);
-            SimpleWebpView simpleWebpView = (SimpleWebpView) view.findViewById(R.id.simpleview);
-            final ImageView pot = (ImageView) view.findViewById(R.id.iv_goldautumn_pot);
+            SimpleWebpView simpleWebpView = view.findViewById(R.id.simpleview);
+            final ImageView pot = view.findViewById(R.id.iv_goldautumn_pot);
             simpleWebpView.setHierarchy(hierarchy);
             simpleWebpView.loadNet(banners.get(position).getImg());
             simpleWebpView.setAutoPlay(true);
