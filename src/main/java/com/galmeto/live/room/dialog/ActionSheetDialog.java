@@ -115,10 +115,10 @@ public class ActionSheetDialog {
 		view.setMinimumWidth(display.getWidth());
 
 		// 获取自定义Dialog布局中的控件
-		scrollView = (ScrollView) view.findViewById(R.id.sLayout_content);
-		contentLayout = (LinearLayout) view.findViewById(R.id.lLayout_content);
-		titleView = (TextView) view.findViewById(R.id.txt_title);
-		cancelView = (TextView) view.findViewById(R.id.txt_cancel);
+		scrollView = view.findViewById(R.id.sLayout_content);
+		contentLayout = view.findViewById(R.id.lLayout_content);
+		titleView = view.findViewById(R.id.txt_title);
+		cancelView = view.findViewById(R.id.txt_cancel);
 		cancelView.setTextColor(Color.parseColor("#FD4A2E"));
 		cancelView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -194,7 +194,7 @@ public class ActionSheetDialog {
 				View view = LayoutInflater.from(context).inflate(R.layout.actionsheet_item, null);
 				// itemView is overwritten on each pass, so when the loop ends it holds the last
 				// item, which boldLastItem relies on.
-				itemView = (TextView) view.findViewById(R.id.tv_actionsheet_item);
+				itemView = view.findViewById(R.id.tv_actionsheet_item);
 				itemView.setText(strItem);
 				if (color == null) {
 					itemView.setTextColor(Color.parseColor(SheetItemColor.Blue.getValue()));
