@@ -60,9 +60,9 @@ public class BixinTipDialog {
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setContentView(R.layout.dialog_bixin_tip);
 
-		messageView = (TextView) window.findViewById(R.id.tvMsg);
-		cancelView = (TextView) window.findViewById(R.id.tvCancel);
-		sureView = (TextView) window.findViewById(R.id.tvSure);
+		messageView = window.findViewById(R.id.tvMsg);
+		cancelView = window.findViewById(R.id.tvCancel);
+		sureView = window.findViewById(R.id.tvSure);
 
 		if (!TextUtils.isEmpty(message))
 			messageView.setText(message);
