@@ -39,10 +39,10 @@ public class CommDialog {
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setContentView(R.layout.dialog_common);
 
-			TextView tvMsg = (TextView) window.findViewById(R.id.tvMsg);
-			TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
-			TextView tvCancel = (TextView) window.findViewById(R.id.tvCancel);
-			TextView tvSure = (TextView) window.findViewById(R.id.tvSure);
+			TextView tvMsg = window.findViewById(R.id.tvMsg);
+			TextView tvTitle = window.findViewById(R.id.tvTitle);
+			TextView tvCancel = window.findViewById(R.id.tvCancel);
+			TextView tvSure = window.findViewById(R.id.tvSure);
 
 			if (sure != null) {
 				tvSure.setText(sure);
