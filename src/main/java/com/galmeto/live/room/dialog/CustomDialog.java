@@ -45,10 +45,10 @@ public class CustomDialog {
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setContentView(R.layout.dialog_common);
 
-		messageView = (TextView) window.findViewById(R.id.tvMsg);
-		titleView = (TextView) window.findViewById(R.id.tvTitle);
-		cancelView = (TextView) window.findViewById(R.id.tvCancel);
-		sureView = (TextView) window.findViewById(R.id.tvSure);
+		messageView = window.findViewById(R.id.tvMsg);
+		titleView = window.findViewById(R.id.tvTitle);
+		cancelView = window.findViewById(R.id.tvCancel);
+		sureView = window.findViewById(R.id.tvSure);
 		titleView.setText(title);
 		messageView.setText(message);
 		cancelView.setText(cancelText);
