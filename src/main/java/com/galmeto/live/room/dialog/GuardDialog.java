@@ -52,14 +52,14 @@ public class GuardDialog extends AlertDialog {
 			window.setGravity(Gravity.CENTER | Gravity.BOTTOM);
 			window.setContentView(R.layout.guard_dialog);
 
-			chargeButton = (Button) window.findViewById(R.id.btn_guard_charge);
-			headerView = (ImageView) window.findViewById(R.id.iv_header);
-			headerBgView = (ImageView) window.findViewById(R.id.iv_icon_header_bg);
-			nameView = (TextView) window.findViewById(R.id.tv_name);
-			levelView = (SmallUserLevelView) window.findViewById(R.id.levelIv);
-			noneLayout = (RelativeLayout) window.findViewById(R.id.rlNone);
-			someoneLayout = (RelativeLayout) window.findViewById(R.id.someone);
-			rootLayout = (RelativeLayout) window.findViewById(R.id.rootView);
+			chargeButton = window.findViewById(R.id.btn_guard_charge);
+			headerView = window.findViewById(R.id.iv_header);
+			headerBgView = window.findViewById(R.id.iv_icon_header_bg);
+			nameView = window.findViewById(R.id.tv_name);
+			levelView = window.findViewById(R.id.levelIv);
+			noneLayout = window.findViewById(R.id.rlNone);
+			someoneLayout = window.findViewById(R.id.someone);
+			rootLayout = window.findViewById(R.id.rootView);
 
 			//不显示购买按钮
 			if(hideCharge){
