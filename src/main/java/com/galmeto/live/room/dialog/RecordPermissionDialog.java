@@ -60,12 +60,12 @@ public class RecordPermissionDialog extends BaseDialogFragment {
 
     @Override
     public void init() {
-        closeButton = (ImageView) getView().findViewById(R.id.ivClose);
-        micButton = (RelativeLayout) getView().findViewById(R.id.rlMic);
-        micStateText = (TextView) getView().findViewById(R.id.tvMicState);
-        micText = (TextView) getView().findViewById(R.id.tvMic);
-        micStateIcon = (ImageView) getView().findViewById(R.id.ivMicState);
-        msgText = (TextView) getView().findViewById(R.id.tvMsg);
+        closeButton = getView().findViewById(R.id.ivClose);
+        micButton = getView().findViewById(R.id.rlMic);
+        micStateText = getView().findViewById(R.id.tvMicState);
+        micText = getView().findViewById(R.id.tvMic);
+        micStateIcon = getView().findViewById(R.id.ivMicState);
+        msgText = getView().findViewById(R.id.tvMsg);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
