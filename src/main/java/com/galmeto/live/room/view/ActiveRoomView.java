@@ -81,9 +81,9 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.active_room_view,this);
-        viewerActivityView = (ViewerActivityView) findViewById(R.id.viewerActivityView);
-        liverActivityView = (LiverActivityView) findViewById(R.id.liverActivityView);
-        managerActivityView = (ManagerActivityView) findViewById(R.id.managerActivityView);
+        viewerActivityView = findViewById(R.id.viewerActivityView);
+        liverActivityView = findViewById(R.id.liverActivityView);
+        managerActivityView = findViewById(R.id.managerActivityView);
 
         liverActivityView.setCallback(new LiverActivityView.Callback() {
             @Override
