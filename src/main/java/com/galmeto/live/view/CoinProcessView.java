@@ -39,8 +39,8 @@ public class CoinProcessView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.coin_process_view, this);
-        processImage = (ImageView) findViewById(R.id.ivProcess);
-        valueText = (TextView) findViewById(R.id.tvCoinValue);
+        processImage = findViewById(R.id.ivProcess);
+        valueText = findViewById(R.id.tvCoinValue);
     }
 
     public void setProcess(int leftNum, int totalNum) {
