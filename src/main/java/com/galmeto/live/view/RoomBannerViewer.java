@@ -82,7 +82,7 @@ public class RoomBannerViewer extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.banner_view, this);
 
-        viewPager = (CarouselViewPager) findViewById(R.id.vpBanner);
+        viewPager = findViewById(R.id.vpBanner);
         // Auto play starts here, before any adapter is set, so carousel paging runs only once
         // showBanners supplies pages.
         viewPager.setOffscreenPageLimit(3);
