@@ -76,15 +76,15 @@ public class TsRewardView extends RelativeLayout {
     private void init(final Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.ts_reward_view, this);
-        svgaView = (SVGAImageView) findViewById(R.id.tsRewardSvga);
-        root = (RelativeLayout) findViewById(R.id.rlTsRoot);
-        svgaContainer = (RelativeLayout) findViewById(R.id.rlTsSvga);
-        rewardRoot = (RelativeLayout) findViewById(R.id.rlRewardRoot);
+        svgaView = findViewById(R.id.tsRewardSvga);
+        root = findViewById(R.id.rlTsRoot);
+        svgaContainer = findViewById(R.id.rlTsSvga);
+        rewardRoot = findViewById(R.id.rlRewardRoot);
 
-        countText = (TextView) findViewById(R.id.tvCount);
-        avatar = (CircleImageView) findViewById(R.id.ivAvatar);
-        nameText = (TextView) findViewById(R.id.tvName);
-        contentText = (TextView) findViewById(R.id.tvContent);
+        countText = findViewById(R.id.tvCount);
+        avatar = findViewById(R.id.ivAvatar);
+        nameText = findViewById(R.id.tvName);
+        contentText = findViewById(R.id.tvContent);
 
         int width = ScreenUtils.getScreenW(getContext());
         int height = ScreenUtils.getScreenH(getContext());
