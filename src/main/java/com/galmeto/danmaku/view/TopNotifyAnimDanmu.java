@@ -76,7 +76,7 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
 
     private void setContext(Context context) {
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(false);
         }
     }
@@ -289,7 +289,7 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
                 // The cast assumes this view was created with an Activity context. On API below
                 // 17, or once the Activity is destroyed, the item is not removed and refresh is
                 // not called; isPlaying is still cleared.
-                if (Build.VERSION.SDK_INT >= 17 && !((Activity)getContext()).isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity)getContext()).isDestroyed()) {
                     // Removal is posted rather than done inside the animator callback. The Handler
                     // binds to the calling thread's Looper.
                     new Handler().post(new Runnable() {
@@ -353,7 +353,7 @@ public class TopNotifyAnimDanmu<T>  extends RelativeLayout implements View.OnCli
      * Activity context, as in the end listener.
      */
     public void dismiss() {
-        if (Build.VERSION.SDK_INT >= 17 && !((Activity)getContext()).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity)getContext()).isDestroyed()) {
             if (runningAnimSet != null) {
                 runningAnimSet.removeAllListeners();
                 runningAnimSet.cancel();
