@@ -78,7 +78,7 @@ public abstract class BasePopup extends PopupWindow {
     /***删除背景view*/
     public void removeMaskView() {
         // isAttachedToWindow needs API 19, so below that the mask is never removed here.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (maskView != null && maskView.isAttachedToWindow()) {
                 windowManager.removeViewImmediate(maskView);
                 maskView = null;
