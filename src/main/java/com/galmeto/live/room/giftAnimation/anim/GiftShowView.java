@@ -519,7 +519,7 @@ public class GiftShowView extends RelativeLayout implements IgiftView {
 
     private CharSequence buildRewardText(int multipleCount) {
         // The flags overload of Html.fromHtml exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml("<font color='#ff9600'>" + multipleCount + "</font>倍奖励", 0);
         }
         return Html.fromHtml("<font color='#ff9600'>" + multipleCount + "</font>倍奖励");
