@@ -540,7 +540,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
         }
 
         @Override
-        public void onNetStatus(Bundle arg0) {
+        public void onNetStatus(Bundle status) {
         }
     }
 
