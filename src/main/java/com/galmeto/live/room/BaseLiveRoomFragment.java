@@ -2666,7 +2666,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
     public void showRedpack() {
         if (redpackView == null) {
             redpackView = lazyInflater.redpackStub.inflate().findViewById(R.id.redpackView);
-            redpackView.setOpenedCallback((s, s1, integer) -> onRedpackOpened(s, s1, integer));
+            redpackView.setOpenedCallback((uid, flag, target) -> onRedpackOpened(uid, flag, target));
             redpackView.setExpiredCallback(() -> showRedpackCharge());
         }
     }
