@@ -680,11 +680,11 @@ public class RoomMessageProcess {
                 }
             } else if (Base64Utils.isCheck(message)) {
                 byte[] strBuff = Base64Utils.decode(message);
-                String s1 = new String(strBuff, "UTF-8");
+                String decodedMessage = new String(strBuff, "UTF-8");
 
-                LogUtil.info("receiveGroupSystemMsg-->"+content+"---" + s1);
+                LogUtil.info("receiveGroupSystemMsg-->"+content+"---" + decodedMessage);
                 try {
-                    JSONObject jsonObject = new JSONObject(s1);
+                    JSONObject jsonObject = new JSONObject(decodedMessage);
                     String msgType = jsonObject.optString("type");
                     String msgBody = jsonObject.optString("msgBody");
                     switch (msgType) {
