@@ -120,11 +120,11 @@ class MailboxMainDialog : BaseDialogFragment() {
 
     @Subscribe
     fun onEvent(messageEvent: MessageEvent) {
-        val o = messageEvent.model
+        val model = messageEvent.model
         when (messageEvent.message) {
             "MAIL_SKIPSENDVIEW" -> {
-                if (o is MailDetailBean.UserDataBean) {
-                    val userBean = o
+                if (model is MailDetailBean.UserDataBean) {
+                    val userBean = model
                     vpMailBox.currentItem = 1
                     MailSearchUserBean().also {
                         it.id = userBean.id.toString()
