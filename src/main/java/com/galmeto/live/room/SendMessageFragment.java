@@ -167,8 +167,7 @@ import java.util.List;
      @Nullable
      @Override
      public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-         View contentView = super.onCreateView(inflater, container, savedInstanceState);
-         return contentView;
+         return super.onCreateView(inflater, container, savedInstanceState);
      }
  
      public void setCallBack(CallBack call) {
