@@ -537,7 +537,6 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
     }
 
     private CustomImageSpan createLevelSpan(ViewGroup parent, String level) {
-        CustomImageSpan imageSpan = null;
         Bitmap bitmap = getCachedBitmap("getTreasureImg" + level);
         if (bitmap == null) {
             SmallUserLevelView smallUserLevelView = (SmallUserLevelView) LayoutInflater.from(mContext).inflate(R.layout.view_small_level, parent, false);
@@ -547,26 +546,22 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
             bitmap = viewToBitmap(smallUserLevelView);
             cacheBitmap("getTreasureImg" + level, bitmap);
         }
-        imageSpan = new CustomImageSpan(mContext, bitmap, CustomImageSpan.ALIGN_CENTER);
-        return imageSpan;
+        return new CustomImageSpan(mContext, bitmap, CustomImageSpan.ALIGN_CENTER);
     }
 
     private CustomImageSpan createFanGroupSpan(ViewGroup parent, String fansName, String fansLevel) {
-        CustomImageSpan imageSpan = null;
         FanGroupLevelView smallUserLevelView = (FanGroupLevelView) LayoutInflater.from(mContext).inflate(R.layout.view_fangroup_level, parent, false);
         smallUserLevelView.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
         smallUserLevelView.setLevel(fansName, fansLevel);
         Bitmap bitmap = viewToBitmap(smallUserLevelView);
-        imageSpan = new CustomImageSpan(mContext, bitmap, CustomImageSpan.ALIGN_CENTER);
-        return imageSpan;
+        return new CustomImageSpan(mContext, bitmap, CustomImageSpan.ALIGN_CENTER);
     }
 
     /**
      * 生成靓号
      */
     private CustomImageSpan createLiangSpan(ViewGroup parent, String liangId) {
-        CustomImageSpan imageSpan = null;
         Bitmap liangBitmap = getCachedBitmap("getLiangImg" + liangId);
         if (liangBitmap == null) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_liang_hao, parent, false);
@@ -582,8 +577,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
             liangBitmap = viewToBitmap(view);
             cacheBitmap("getLiangImg" + liangId, liangBitmap);
         }
-        imageSpan = new CustomImageSpan(mContext, liangBitmap, CustomImageSpan.ALIGN_CENTER);
-        return imageSpan;
+        return new CustomImageSpan(mContext, liangBitmap, CustomImageSpan.ALIGN_CENTER);
     }
 
     private Bitmap getCachedBitmap(String level) {
