@@ -229,7 +229,6 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
     }
 
     private CustomImageSpan createTreasureSpan(ViewGroup parent, String level) {
-        CustomImageSpan ctanTemp;
         String key = "getTreasureImg" + level;
 
         Bitmap bitmap = getCachedBitmap(key);
@@ -243,13 +242,10 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
             cacheBitmap(key, bitmap);
         }
 
-        ctanTemp = new CustomImageSpan(mContext, bitmap, CustomImageSpan.DEFAULT_ALIGN);
-        return ctanTemp;
+        return new CustomImageSpan(mContext, bitmap, CustomImageSpan.DEFAULT_ALIGN);
     }
 
     private CustomImageSpan createFanGroupSpan(ViewGroup parent, String tag, String level) {
-        CustomImageSpan ctanTemp;
-
         FanGroupLevelView view = ((FanGroupLevelView) LayoutInflater.from(mContext).
                 inflate(R.layout.view_fangroup_level, parent, false));
         view.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST),
@@ -257,12 +253,10 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
         view.setLevel(tag, level);
 
         Bitmap fans = viewToBitmap(view);
-        ctanTemp = new CustomImageSpan(mContext, fans, CustomImageSpan.DEFAULT_ALIGN);
-        return ctanTemp;
+        return new CustomImageSpan(mContext, fans, CustomImageSpan.DEFAULT_ALIGN);
     }
 
     private CustomImageSpan createLiangSpan(ViewGroup parent, String userId) {
-        CustomImageSpan ctanTemp;
         String key = "getLiangImg" + userId;
 
         Bitmap bitmap = getCachedBitmap(key);
@@ -281,8 +275,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
             cacheBitmap(key, bitmap);
         }
 
-        ctanTemp = new CustomImageSpan(mContext, bitmap, CustomImageSpan.DEFAULT_ALIGN);
-        return ctanTemp;
+        return new CustomImageSpan(mContext, bitmap, CustomImageSpan.DEFAULT_ALIGN);
     }
 
     /**
@@ -318,8 +311,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
         view.buildDrawingCache();
 
 
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     public interface AdapterCallBack {
