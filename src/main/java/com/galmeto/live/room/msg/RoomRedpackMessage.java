@@ -48,7 +48,6 @@ public class RoomRedpackMessage extends BaseCustomMessage {
         // same field names that parseData reads back.
         String json = JsonUtil.toJson(redpacket);
         Map map = JsonUtil.fromJson(json, Map.class);
-        JSONObject gameJson = new JSONObject(map);
-        return gameJson;
+        return new JSONObject(map);
     }
 }
