@@ -30,8 +30,7 @@ public class TsRewardDialogFragment extends DialogFragment implements View.OnCli
     TSAnimationCallback callback;
 
     public static TsRewardDialogFragment newInstance() {
-        TsRewardDialogFragment dialogFragment = new TsRewardDialogFragment();
-        return dialogFragment;
+        return new TsRewardDialogFragment();
     }
 
     @Override
