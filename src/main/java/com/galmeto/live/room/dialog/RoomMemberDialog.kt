@@ -64,7 +64,7 @@ class RoomMemberDialog : BaseDialogFragment() {
         }
 
         val view = requireView()
-        val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view) as RecyclerView
+        val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view)
         recyclerView.run {
             layoutManager = LinearLayoutManager(this@RoomMemberDialog.context)
             adapter = this@RoomMemberDialog.adapter
