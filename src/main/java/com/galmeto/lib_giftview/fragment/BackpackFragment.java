@@ -908,7 +908,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
         }
     }
 
-    public void setListener2(BackpackListener listener) {
+    public void setBackpackListener(BackpackListener listener) {
         this.listener = listener;
     }
 

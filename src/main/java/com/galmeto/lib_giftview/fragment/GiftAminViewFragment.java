@@ -151,7 +151,7 @@ public class GiftAminViewFragment extends BaseFragment<GiftViewViewModel> implem
         }
         backpackFragment = BackpackFragment.newInstance(anchorId, 0);
         backpackFragment.setSendToView(sendToView);
-        backpackFragment.setListener2(backpackListener);
+        backpackFragment.setBackpackListener(backpackListener);
         backpackFragment.setPendingSelect(pendingBackGiftId);
         fragments.add(backpackFragment);
         viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragments));
