@@ -879,7 +879,7 @@ public class BackpackFragment extends BaseFragment<BackPackViewModel> implements
         }
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
