@@ -333,21 +333,21 @@ public class LiveRoomViewModel extends BaseViewModel {
                 getRepo(ConfigReposity.class).getUnlockGoldTimes("" + UserInfoManager.INSTANCE.getUserId()),
                 new BiFunction<UnlockGoldAnchorBean, UnlockGoldAnchorBean, UnlockGoldAnchorBean>() {
                     @Override
-                    public UnlockGoldAnchorBean apply(UnlockGoldAnchorBean unlockGoldAnchorBean, UnlockGoldAnchorBean unlockGoldAnchorBean2) throws Exception {
+                    public UnlockGoldAnchorBean apply(UnlockGoldAnchorBean anchorList, UnlockGoldAnchorBean unlockTimes) throws Exception {
                         UnlockGoldAnchorBean combined = new UnlockGoldAnchorBean();
                         // hasLockNum is the size of the first response's list, with a null list
                         // counted as 0. For example, a list of 3 anchors gives 3. Times comes only
                         // from the second response.
-                        combined.setHasLockNum(unlockGoldAnchorBean.getList() == null ? 0 : unlockGoldAnchorBean.getList().size());
-                        combined.setTimes(unlockGoldAnchorBean2.getTimes());
+                        combined.setHasLockNum(anchorList.getList() == null ? 0 : anchorList.getList().size());
+                        combined.setTimes(unlockTimes.getTimes());
                         return combined;
                     }
                 }
         ).subscribe(this::postUnlockGoldAnchor, LiveRoomViewModel::onUnlockGoldAnchorError);
     }
 
-    private void postUnlockGoldAnchor(UnlockGoldAnchorBean unlockGoldAnchorBean3) throws Exception {
-        unlockGoldAnchor.setValue(unlockGoldAnchorBean3);
+    private void postUnlockGoldAnchor(UnlockGoldAnchorBean combined) throws Exception {
+        unlockGoldAnchor.setValue(combined);
     }
 
     /**
