@@ -357,7 +357,7 @@ public class LiveRoomViewModel extends BaseViewModel {
         Log.d("zxb", String.valueOf(throwable.getMessage()));
     }
 
-    public void unlockGoldAnchor3(int id) {
+    public void unlockGoldAnchorById(int id) {
         getRepo(ConfigReposity.class).unlockGoldAnchor("" + UserInfoManager.INSTANCE.getUserId(), id).subscribe(
                 this::postUnlockGoldResult, LiveRoomViewModel::onUnlockGoldError
         );
