@@ -1818,7 +1818,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
         if (tickCount % 60 == 0) {
             viewModel.loadGuardState(roomId);
             viewModel.loadDailyShell(roomId);
-            viewModel.watchLiveTask2(roomId);
+            viewModel.watchLiveTask(roomId);
 
         }
     }

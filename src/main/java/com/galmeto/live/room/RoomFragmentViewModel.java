@@ -732,7 +732,7 @@ public class RoomFragmentViewModel extends BaseViewModel {
         sendGiftList.setValue(giftsList);
     }
 
-    public void watchLiveTask2(String liverId){
+    public void watchLiveTask(String liverId){
         getRepo(RoomReposity.class).watchLiveTask(UserInfoManager.INSTANCE.getUserId(), liverId)
                 .subscribe(t -> ignoreDailyTask(t), e -> logWatchTaskError(e));
     }
