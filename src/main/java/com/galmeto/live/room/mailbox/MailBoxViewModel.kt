@@ -124,7 +124,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
      * 删除邮件
      * @param mailIds
      */
-    fun deleteMail2(mailIds: Int, mailType: Int = 0, lifeCircleCallback: LifeCircleCallBack<Unit>) {
+    fun deleteMail(mailIds: Int, mailType: Int = 0, lifeCircleCallback: LifeCircleCallBack<Unit>) {
         // Only one mail id is sent. mailType defaults to 0 and is passed through to the repository
         // unchanged.
         getRepo(RoomReposity::class.java)
@@ -147,7 +147,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
     /**
      * 清空邮箱
      */
-    fun deleteAllMail2(mailType: Int = 0, lifeCircleCallback: LifeCircleCallBack<Unit>) {
+    fun deleteAllMail(mailType: Int = 0, lifeCircleCallback: LifeCircleCallBack<Unit>) {
         // Clears mail of the given mailType. Completion is signalled only through the callback.
         getRepo(RoomReposity::class.java)
             .deleteAllMail(mailType)
@@ -171,7 +171,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
      * @param receiveUid
      * @param propMsg
      */
-    fun sendMail3(receiveUid: Int, propMsg: String) {
+    fun sendMail(receiveUid: Int, propMsg: String) {
         // On failure mailSenResultLiveData keeps its previous value and only the error message is
         // toasted.
         getRepo(RoomReposity::class.java)

@@ -111,7 +111,7 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
                         // The 0 type is passed on its own terms; the callback is bound to the
                         // lifecycle so the refresh does not run after this view has been
                         // destroyed.
-                        viewModel.deleteAllMail2(0, LifeCircleCallBack<Unit>(lifecycle, successCall = {
+                        viewModel.deleteAllMail(0, LifeCircleCallBack<Unit>(lifecycle, successCall = {
                             smartRefreshHelper.refresh()
                         }))
                     }
@@ -155,7 +155,7 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
             // A null bean means the long press hit a position with no item; the popup still
             // closes.
             bean?.let {
-                viewModel.deleteMail2(it.id,0, LifeCircleCallBack<Unit>(lifecycle, successCall = {
+                viewModel.deleteMail(it.id,0, LifeCircleCallBack<Unit>(lifecycle, successCall = {
                     // Removes the item locally instead of refetching, so the list keeps its scroll
                     // position and loaded pages; this runs only after the delete call reports
                     // success.

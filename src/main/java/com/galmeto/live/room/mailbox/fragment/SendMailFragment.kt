@@ -149,7 +149,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope {
                     val propJson = JSON.toJSONString(sendList)
                     // A missing receiver is sent as id 0. The send button is enabled only when a
                     // receiver is selected.
-                    viewModel.sendMail3(selectedUser?.id?.toInt() ?: 0, propJson)
+                    viewModel.sendMail(selectedUser?.id?.toInt() ?: 0, propJson)
                 }
             })
             tipDialog.show(childFragmentManager)

@@ -108,7 +108,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                             // The callback is tied to this fragment's lifecycle, so the reload is
                             // meant to run only while the view can still show it.
-                            viewModel.deleteAllMail2(1, LifeCircleCallBack<Unit>(this@SendOverMailListFragment.lifecycle, successCall = {
+                            viewModel.deleteAllMail(1, LifeCircleCallBack<Unit>(this@SendOverMailListFragment.lifecycle, successCall = {
                                 smartRefreshHelper.refresh()
                             }))
                         }
@@ -167,7 +167,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
 
             // A null item, such as a position already out of range, only dismisses the popup.
             selectItem?.let {
-                viewModel.deleteMail2(it.id.toInt(), 1, LifeCircleCallBack<Unit>(lifecycle, successCall = {
+                viewModel.deleteMail(it.id.toInt(), 1, LifeCircleCallBack<Unit>(lifecycle, successCall = {
                     val mailAdapter = sendOverMailAdapter
                     // The row is removed locally rather than by reloading, so the current paging
                     // position is kept.
