@@ -81,12 +81,12 @@ public class NewChatRoomViewImpl implements NewChatRoomView {
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
 
     }
 

@@ -42,9 +42,9 @@ public interface NewChatRoomView {
 
     void onRefresh();
 
-    void onResume2();
+    void onResume();
 
-    void onPause2();
+    void onPause();
 
     void onDestroyView();
 

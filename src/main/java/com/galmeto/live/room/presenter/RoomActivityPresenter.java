@@ -341,7 +341,7 @@ public class RoomActivityPresenter implements IMLinkMicStateListener {
         // Link-mic is stopped first so the exit notice and mix cancellation go out before the chat
         // group is left; clearRoomId runs last because the leave message above reads the room id.
         stopAllLinkMic();
-        chatView.onResume2();
+        chatView.onResume();
         new MessageSender().sendMessage(chatRoomMgr.getRoomId(), 262, userInfo, "离开了", (Boolean isSuccess, Integer code, String message) -> {
             return null;
         });
