@@ -385,11 +385,11 @@ public abstract class BaseActiveRoomView extends RelativeLayout {
         });
         beautyRender.setFrameCallback(new Function3<byte[], Integer, Integer, Unit>() {
             @Override
-            public Unit invoke(byte[] bytes, Integer integer, Integer integer2) {
+            public Unit invoke(byte[] bytes, Integer width, Integer height) {
                 // Frames can still arrive after stopPusher has nulled the pusher; this check drops
                 // them.
                 if (pusher != null) {
-                    pusher.sendCustomVideoData(bytes, 5, integer, integer2);
+                    pusher.sendCustomVideoData(bytes, 5, width, height);
                 }
                 return null;
             }
