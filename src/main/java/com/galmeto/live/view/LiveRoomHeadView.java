@@ -286,11 +286,11 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
      * text throws from Double.parseDouble. This builds a new adapter on the shared members list
      * each time.
      */
-    public void bindRoom(LiveModel model, EntenModel model2) {
+    public void bindRoom(LiveModel model, EntenModel entenModel) {
         userNameText.setSelected(true);
         this.liveModel = model;
-        this.entenModel = model2;
-        fansGroupText.setText(model2.getFansName());
+        this.entenModel = entenModel;
+        fansGroupText.setText(entenModel.getFansName());
         ImageLoader.with(context)
                 .load(model.getHost().getAvatar())
                 .transform(new CircleCrop())
@@ -298,7 +298,7 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
                 .error(R.drawable.default_circle_small)
                 .into(avatarView);
         userNameText.setText(model.getHost().getUsername());
-        setShellValue(Double.parseDouble(model2.getGifShellValue()));
+        setShellValue(Double.parseDouble(entenModel.getGifShellValue()));
         this.followView.setVisibility(View.VISIBLE);
         setAnchorIdShown(true);
         anchorIdText.setText(String.format("ID: %s", model.getHost().getShowid()));
@@ -308,13 +308,13 @@ public class LiveRoomHeadView extends FrameLayout implements View.OnClickListene
         setVisibility(View.VISIBLE);
         // The talent label is only ever shown here. When the description is empty it keeps its
         // current visibility, so only resetView hides it again.
-        if (!TextUtils.isEmpty(model2.getIs_talent_desc())) {
+        if (!TextUtils.isEmpty(entenModel.getIs_talent_desc())) {
             liverTypeText.setVisibility(VISIBLE);
-            liverTypeText.setText(model2.getIs_talent_desc());
+            liverTypeText.setText(entenModel.getIs_talent_desc());
         }
-        if (!TextUtils.isEmpty(model2.getOnMedalImg())) {
+        if (!TextUtils.isEmpty(entenModel.getOnMedalImg())) {
             anchorMaskView.setVisibility(VISIBLE);
-            anchorMaskView.loadNet(model2.getOnMedalImg());
+            anchorMaskView.loadNet(entenModel.getOnMedalImg());
             anchorMaskView.setAutoPlay(true);
         } else {
             anchorMaskView.setVisibility(GONE);
