@@ -181,10 +181,10 @@ public class GiftDialogFragment extends BaseFragment<RoomFragmentViewModel> impl
         gifProvider = (IGifProvider) PRouter.getService("/giftview/GiftAminViewFragment");
         Fragment giftFragment = gifProvider.requestGiftFragment(receiveId, nickName, avatar, liverId, firstChargeUrl, isLiver, showBackpack,
                 giftModuleListener, backpackListener, orderNum, selectBackpack, giftMembers, roomType, initTab, giftId, backGiftId);
-        Bundle bundle2 = new Bundle();
+        Bundle giftArguments = new Bundle();
         // grabs is never assigned in this class, so this puts null under GIFT_DATA.
-        bundle2.putParcelableArrayList("GIFT_DATA", grabs);
-        bundle2.putBoolean("IS_LIVER", isLiver);
+        giftArguments.putParcelableArrayList("GIFT_DATA", grabs);
+        giftArguments.putBoolean("IS_LIVER", isLiver);
         FragmentTransaction mTransaction = getChildFragmentManager()
                 .beginTransaction();
         // Adding to the back stack means a back press pops the gift fragment before the dialog
@@ -193,7 +193,7 @@ public class GiftDialogFragment extends BaseFragment<RoomFragmentViewModel> impl
         mTransaction.add(R.id.flRoot, giftFragment).show(giftFragment);
         // Arguments are set before commit, so they are in place before the child fragment is
         // attached.
-        giftFragment.setArguments(bundle2);
+        giftFragment.setArguments(giftArguments);
         // Allows a commit after state is saved, accepting that the transaction may be lost on
         // restore.
         mTransaction.commitAllowingStateLoss();
