@@ -73,11 +73,11 @@ public class FirstChargeDialog extends BaseDialogFragment {
 
     @Override
     public void init() {
-        ibClose = (ImageButton) getView().findViewById(R.id.ibClose);
-        ibJoin = (TextView) getView().findViewById(R.id.ibJoin);
-        content = (TextView) getView().findViewById(R.id.first_charge_content);
+        ibClose = getView().findViewById(R.id.ibClose);
+        ibJoin = getView().findViewById(R.id.ibJoin);
+        content = getView().findViewById(R.id.first_charge_content);
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        fcTvTip = (TextView) getView().findViewById(R.id.fc_tv_tip);
+        fcTvTip = getView().findViewById(R.id.fc_tv_tip);
 
         ibClose.setOnClickListener(new View.OnClickListener() {
             @Override
