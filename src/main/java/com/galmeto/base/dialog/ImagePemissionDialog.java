@@ -79,16 +79,16 @@ public class ImagePemissionDialog extends BaseDialogFragment {
 
     @Override
     public void init() {
-        ivClose = (ImageView) getView().findViewById(R.id.ivClose);
-        rlCamera = (RelativeLayout) getView().findViewById(R.id.rlCamera);
-        rlImage = (RelativeLayout) getView().findViewById(R.id.rlImage);
-        tvCameraState = (TextView) getView().findViewById(R.id.tvCameraState);
-        tvImageState = (TextView) getView().findViewById(R.id.tvImageState);
-        tvCamera = (TextView) getView().findViewById(R.id.tvCamera);
-        ivCameraState = (ImageView) getView().findViewById(R.id.ivCameraState);
-        tvImage = (TextView) getView().findViewById(R.id.tvImage);
-        ivImageState = (ImageView) getView().findViewById(R.id.ivImageState);
-        tvMsg = (TextView) getView().findViewById(R.id.tvMsg);
+        ivClose = getView().findViewById(R.id.ivClose);
+        rlCamera = getView().findViewById(R.id.rlCamera);
+        rlImage = getView().findViewById(R.id.rlImage);
+        tvCameraState = getView().findViewById(R.id.tvCameraState);
+        tvImageState = getView().findViewById(R.id.tvImageState);
+        tvCamera = getView().findViewById(R.id.tvCamera);
+        ivCameraState = getView().findViewById(R.id.ivCameraState);
+        tvImage = getView().findViewById(R.id.tvImage);
+        ivImageState = getView().findViewById(R.id.ivImageState);
+        tvMsg = getView().findViewById(R.id.tvMsg);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
