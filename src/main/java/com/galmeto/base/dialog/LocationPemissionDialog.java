@@ -53,12 +53,12 @@ public class LocationPemissionDialog extends BaseDialogFragment {
 
     @Override
     public void init() {
-        ivClose = (ImageView) getView().findViewById(R.id.ivClose);
-        rlLocation = (RelativeLayout) getView().findViewById(R.id.rlLocation);
-        tvLocationState = (TextView) getView().findViewById(R.id.tvLocationState);
-        tvLocation = (TextView) getView().findViewById(R.id.tvLocation);
-        ivLocationState = (ImageView) getView().findViewById(R.id.ivLocationState);
-        tvMsg = (TextView) getView().findViewById(R.id.tvMsg);
+        ivClose = getView().findViewById(R.id.ivClose);
+        rlLocation = getView().findViewById(R.id.rlLocation);
+        tvLocationState = getView().findViewById(R.id.tvLocationState);
+        tvLocation = getView().findViewById(R.id.tvLocation);
+        ivLocationState = getView().findViewById(R.id.ivLocationState);
+        tvMsg = getView().findViewById(R.id.tvMsg);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
