@@ -53,8 +53,8 @@ public class WebViewDailog extends DialogFragment {
         if (getArguments() != null) {
             url = getArguments().getString("fragmentData");
         }
-        mWebView = (CompatWebView) window.findViewById(R.id.rl_lcuk_law);
-        mProgressBar = (ProgressBar) window.findViewById(R.id.myProgressBar);
+        mWebView = window.findViewById(R.id.rl_lcuk_law);
+        mProgressBar = window.findViewById(R.id.myProgressBar);
         appInterface = new AppInterface();
         setView();
         mWebView.loadUrl(url);
