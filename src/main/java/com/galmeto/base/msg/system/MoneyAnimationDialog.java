@@ -126,9 +126,9 @@ public class MoneyAnimationDialog extends Dialog {
         if (mHandViewEvent != null) {
             mHandViewEvent.handleView(mDialogView);
         }
-        ImageView mediaView = (ImageView) mDialogView.findViewById(R.id.iv_sign_success_bg);
-        TextView textView = (TextView) mDialogView.findViewById(R.id.tv_sign_tips);
-        Button button = (Button) mDialogView.findViewById(R.id.sign_success_confirm);
+        ImageView mediaView = mDialogView.findViewById(R.id.iv_sign_success_bg);
+        TextView textView = mDialogView.findViewById(R.id.tv_sign_tips);
+        Button button = mDialogView.findViewById(R.id.sign_success_confirm);
         textView.setText(contentStr);
         startAnim(mediaView);
         button.setOnClickListener(new View.OnClickListener() {
