@@ -57,13 +57,13 @@ public class AmountButtonView {
             view = LayoutInflater.from(context).inflate(R.layout.charge_other, null);
         }
 
-        cons_root = (ConstraintLayout) view.findViewById(R.id.cons_root);
+        cons_root = view.findViewById(R.id.cons_root);
         // Only the type 0 layout has the gold image and the two text views; for other types they
         // stay null.
         if (goldBean.getType() == 0) {
-            image_glod = (ImageView) view.findViewById(R.id.image_glod);
-            tv_goldmoney = (TextView) view.findViewById(R.id.tv_goldmoney);
-            tv_goldnum = (TextView) view.findViewById(R.id.tv_goldnum);
+            image_glod = view.findViewById(R.id.image_glod);
+            tv_goldmoney = view.findViewById(R.id.tv_goldmoney);
+            tv_goldnum = view.findViewById(R.id.tv_goldnum);
             // isShow marks the option that starts out selected, styled the same way selected()
             // styles it.
             if (isShow) {
