@@ -158,8 +158,8 @@ public class HGAlertDialog extends Dialog {
         if (mHandViewEvent != null) {
             mHandViewEvent.handleView(v);
         }
-        Button btnCancel = (Button) v.findViewById(R.id.btn_cancel);
-        Button btnOK = (Button) v.findViewById(R.id.btn_confirm);
+        Button btnCancel = v.findViewById(R.id.btn_cancel);
+        Button btnOK = v.findViewById(R.id.btn_confirm);
 
 
         // In single-button mode the confirm button gets its own background and a default label.
@@ -173,11 +173,11 @@ public class HGAlertDialog extends Dialog {
             btnOK.setText(btnConfirmStr);
         }
 
-        TextView tvTittle = (TextView) v.findViewById(R.id.tv_tittle);
+        TextView tvTittle = v.findViewById(R.id.tv_tittle);
         tvTittle.setTypeface(typeface);
-        TextView tvTip = (TextView) v.findViewById(R.id.tv_content_tip);
-        TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
-        llRoot = (LinearLayout) v.findViewById(R.id.llRoot);
+        TextView tvTip = v.findViewById(R.id.tv_content_tip);
+        TextView tvContent = v.findViewById(R.id.tv_content);
+        llRoot = v.findViewById(R.id.llRoot);
         tvTittle.setText(titleStr);
         tvTip.setText(tipStr);
         tvContent.setText(contentStr);
