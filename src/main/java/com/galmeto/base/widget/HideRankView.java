@@ -35,9 +35,9 @@ public class HideRankView extends LinearLayout implements View.OnClickListener {
 
     private void init(Context context) {
        LayoutInflater.from(context).inflate(R.layout.hide_rank_view, this);
-       llHideRank= (LinearLayout) findViewById(R.id.llHideRank);
-       ivHideRank= (ImageView) findViewById(R.id.ivHideRank);
-       tvHideRank= (TextView) findViewById(R.id.tvHideRank);
+       llHideRank= findViewById(R.id.llHideRank);
+       ivHideRank= findViewById(R.id.ivHideRank);
+       tvHideRank= findViewById(R.id.tvHideRank);
        llHideRank.setOnClickListener(this);
     }
     boolean isHideRank;
