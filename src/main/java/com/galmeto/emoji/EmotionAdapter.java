@@ -59,8 +59,8 @@ public class EmotionAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflated fresh each time, with convertView ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.emoji_item, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imgEmoji);
-        RelativeLayout rlBg = (RelativeLayout) view.findViewById(R.id.rlRoot);
+        ImageView imageView = view.findViewById(R.id.imgEmoji);
+        RelativeLayout rlBg = view.findViewById(R.id.rlRoot);
         // Dark mode with darkBackgroundEnabled takes priority over nightBackground.
         if (DarkModeManager.isDarkMode()&&darkBackgroundEnabled){
             rlBg.setBackgroundResource(R.color.white);
