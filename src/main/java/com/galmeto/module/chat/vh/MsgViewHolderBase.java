@@ -387,7 +387,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage> extends RecyclerVie
 
     private void layoutBubble() {
         if (shouldLayoutBubble() || isCentered()) {
-            LinearLayout messageBody = (LinearLayout) itemView.findViewById(R.id.message_item_body);
+            LinearLayout messageBody = itemView.findViewById(R.id.message_item_body);
             // The content goes at body index 0 for incoming messages and index 3 for outgoing
             // ones, which puts it before or after the portrait and status views. It is moved only
             // when it is not already in that slot.
