@@ -76,11 +76,11 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
 
     @Override
     protected void findSubViews() {
-        coverImage = (ImageView) findViewById(R.id.iv_guild_cover);
+        coverImage = findViewById(R.id.iv_guild_cover);
         operationLayout = findViewById(R.id.rl_operation);
-        joinButton = (Button) findViewById(R.id.btn_join);
-        refuseButton = (Button) findViewById(R.id.btn_refuse);
-        statusText = (TextView) findViewById(R.id.tv_invitation_status);
+        joinButton = findViewById(R.id.btn_join);
+        refuseButton = findViewById(R.id.btn_refuse);
+        statusText = findViewById(R.id.tv_invitation_status);
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
