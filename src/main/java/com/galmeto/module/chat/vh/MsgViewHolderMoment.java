@@ -31,9 +31,9 @@ public class MsgViewHolderMoment extends MsgViewHolderBase<MomentMessage> {
 
     @Override
     protected void findSubViews() {
-        avatarImage = (RoundImageView) findViewById(R.id.ivAvatar);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        nameText = (TextView) findViewById(R.id.tvName);
+        avatarImage = findViewById(R.id.ivAvatar);
+        titleText = findViewById(R.id.tvTitle);
+        nameText = findViewById(R.id.tvName);
     }
 
     @Override
