@@ -60,8 +60,8 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
 
     @Override
     protected void findSubViews() {
-        coverImage = (ImageView) findViewById(R.id.anchorCoverIv);
-        watchButton = (Button) findViewById(R.id.watchLiveBtn);
+        coverImage = findViewById(R.id.anchorCoverIv);
+        watchButton = findViewById(R.id.watchLiveBtn);
     }
 
     @Override
