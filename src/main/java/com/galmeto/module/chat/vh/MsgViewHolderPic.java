@@ -55,7 +55,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
 
     @Override
     protected void findSubViews() {
-        picBodyView = (GlideImageView) findViewById(R.id.message_item_pic_body);
+        picBodyView = findViewById(R.id.message_item_pic_body);
     }
 
     @Override
