@@ -47,9 +47,9 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
 
     @Override
     protected void findSubViews() {
-        iconView = (ImageView) findViewById(R.id.iconIv);
-        descView = (TextView) findViewById(R.id.desTv);
-        statusView = (TextView) findViewById(R.id.statusTv);
+        iconView = findViewById(R.id.iconIv);
+        descView = findViewById(R.id.desTv);
+        statusView = findViewById(R.id.statusTv);
     }
 
     @Override
