@@ -32,7 +32,7 @@ public class MsgViewHolderText extends MsgViewHolderBase<TextMessage>   {
 
     @Override
     protected void findSubViews() {
-        bodyView = (TextView) findViewById(R.id.message_item_text_body);
+        bodyView = findViewById(R.id.message_item_text_body);
     }
 
     @Override
