@@ -27,7 +27,7 @@ public class MsgViewHolderTip extends MsgViewHolderBase<IMMessage> {
     protected void findSubViews() {
         // The view is looked up on itemView directly, not through findViewById like the other
         // holders.
-        tipsView = (TextView) itemView.findViewById(R.id.message_item_tips_body);
+        tipsView = itemView.findViewById(R.id.message_item_tips_body);
     }
 
     /**
