@@ -42,9 +42,9 @@ public class MsgViewHolderVoice extends MsgViewHolderBase<VoiceMessage> {
 
     @Override
     protected void findSubViews() {
-        durationView = (TextView) findViewById(R.id.message_item_voice_body);
-        leftAnimView = (ImageView) findViewById(R.id.message_item_voice_anim_left);
-        rightAnimView = (ImageView) findViewById(R.id.message_item_voice_anim_right);
+        durationView = findViewById(R.id.message_item_voice_body);
+        leftAnimView = findViewById(R.id.message_item_voice_anim_left);
+        rightAnimView = findViewById(R.id.message_item_voice_anim_right);
     }
 
     @Override
