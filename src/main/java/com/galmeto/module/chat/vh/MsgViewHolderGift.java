@@ -41,12 +41,12 @@ public class MsgViewHolderGift extends MsgViewHolderBase<GiftMessage> {
         // Wording depends on direction, with one text for gifts sent by this user and another for
         // gifts received.
         if (message.isSelf()) {
-            giftNameView.setText(String.format("送出一个%s", ((GiftMessage) message).grabName));
+            giftNameView.setText(String.format("送出一个%s", message.grabName));
         } else {
-            giftNameView.setText(String.format("送你一个%s", ((GiftMessage) message).grabName));
+            giftNameView.setText(String.format("送你一个%s", message.grabName));
         }
 
-        ImageLoader.with(context).load(((GiftMessage) message).image)
+        ImageLoader.with(context).load(message.image)
                 .placeholder(R.drawable.default_circle_small)
                 .error(R.drawable.default_circle_small)
                 .into(giftImage);
@@ -68,8 +68,8 @@ public class MsgViewHolderGift extends MsgViewHolderBase<GiftMessage> {
         LogUtil.debug("onItemClickonItemClickonItemClick");
         // Prefers the svga URL and falls back to animation only when svga is null or empty. The
         // result is posted on EventBus under the key "animationUrl".
-        String animationUrl = TextUtils.isEmpty(((GiftMessage) message).svga)
-                ? ((GiftMessage) message).animation : ((GiftMessage) message).svga;
+        String animationUrl = TextUtils.isEmpty(message.svga)
+                ? message.animation : message.svga;
         EventBus.getDefault().post(new MessageEvent("animationUrl", animationUrl));
     }
 }
