@@ -66,7 +66,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
         switch (getSendStatus()) {
             case SendSucc:
                 //进行加载到明确的宽/高
-                IMManagerUser.INSTANCE.getMessageOperator().postBean(((PicMessage) message).baseIMMessageBean,
+                IMManagerUser.INSTANCE.getMessageOperator().postBean(message.baseIMMessageBean,
                         new Function4<Integer, Integer, String, String, Unit>() {
                             @Override
                             public Unit invoke(Integer wid, Integer hei, String pu, String thumbporg) {
@@ -79,7 +79,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     // The file is full size, so only its aspect ratio is kept, at
                                     // maxImageSize wide.
                                     options.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeFile(((PicMessage) message).getPath(), options);
+                                    BitmapFactory.decodeFile(message.getPath(), options);
                                     int wid1 = MsgViewHolderPic.this.maxImageSize;
                                     int hei1 = MsgViewHolderPic.this.maxImageSize;
                                     if (options.outWidth > 0 && options.outHeight > 0) {
@@ -110,15 +110,15 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     params.width = wid1;
                                     params.height = hei1;
                                     picBodyView.setLayoutParams(params);
-                                    picBodyView.loadImage(((PicMessage) message).getPath(), new RequestOptions().override(wid1, hei1)
+                                    picBodyView.loadImage(message.getPath(), new RequestOptions().override(wid1, hei1)
                                             .transform(new RoundedCorners(MsgViewHolderPic.this.cornerRadius)));
                                     picBodyView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // The local path is passed as both arguments;
                                             // setAvatars only uses the second one.
-                                            MsgViewHolderPic.this.setAvatars(((PicMessage) MsgViewHolderPic.this.message).getPath(),
-                                                    ((PicMessage) MsgViewHolderPic.this.message).getPath());
+                                            MsgViewHolderPic.this.setAvatars(MsgViewHolderPic.this.message.getPath(),
+                                                    MsgViewHolderPic.this.message.getPath());
                                         }
                                     });
 
@@ -169,7 +169,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                 params.width = maxImageSize;
                 params.height = maxImageSize;
                 picBodyView.setLayoutParams(params);
-                Glide.with(context).load(((PicMessage) message).getPath())
+                Glide.with(context).load(message.getPath())
                         .thumbnail(0.2f).apply(new RequestOptions()
                         .transform(new RoundedCorners(cornerRadius))).into(picBodyView);
 
@@ -179,8 +179,8 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                 picBodyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MsgViewHolderPic.this.setAvatars(((PicMessage) MsgViewHolderPic.this.message).getPath(),
-                                ((PicMessage) MsgViewHolderPic.this.message).getPath());
+                        MsgViewHolderPic.this.setAvatars(MsgViewHolderPic.this.message.getPath(),
+                                MsgViewHolderPic.this.message.getPath());
                     }
                 });
 
