@@ -58,12 +58,12 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
         // tall as its content.
         setViewSize(ViewUtil.dp2px(240), -2, new View[]{contentView});
 
-        String stat= IMManagerUser.INSTANCE.getMessageOperator().getBeanKey(((RedEnvelopesMessage) message).baseIMMessageBean);
+        String stat= IMManagerUser.INSTANCE.getMessageOperator().getBeanKey(message.baseIMMessageBean);
         // Integer.valueOf throws NumberFormatException if the status string is null or not a
         // number.
         status= RedEnvelopesMessage.Status.fromValue(Integer.valueOf(stat).intValue());
 
-        descView.setText(((RedEnvelopesMessage) message).redEnvelope.sendWord);
+        descView.setText(message.redEnvelope.sendWord);
 
         setTime();
     }
