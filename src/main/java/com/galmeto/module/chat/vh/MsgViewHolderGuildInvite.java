@@ -84,7 +84,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setClickListeners();
+                acceptInvite();
             }
         });
 
@@ -115,11 +115,11 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                 .into(coverImage);
         // Runs a network query each time the holder is bound, so a recycled row may briefly show
         // the previous item's state until the answer arrives.
-        hideStatusViews();
+        loadInviteStatus();
     }
 
     // Loads the invitation status and shows either the status text or the join/refuse buttons
-    private void hideStatusViews(){
+    private void loadInviteStatus(){
         // The query is keyed by the current user and invited_log_id, so the same invite can show
         // different states to sender and receiver.
         if (statusDisposable != null) {
@@ -196,7 +196,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
      * Accepts the invite; the owner side accepts through dealGuildApply, the other side through
      * inviteUserOperate, both with action 1 and reason 0.
      */
-    private void setClickListeners() {
+    private void acceptInvite() {
         if (message.invite.is_owner){
             ReposityManager.getInstance().getReposity(GuildReposity.class).dealGuildApply(UserInfoManager.INSTANCE.getUserId(), message.invite.organize_id,
                     message.invite.invited_log_id, "invite", 1, 0)
@@ -205,7 +205,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                         public void accept(Object o) throws Exception {
                             // Re-queries the status after a successful accept so the buttons are
                             // replaced by the new status text.
-                            hideStatusViews();
+                            loadInviteStatus();
                             EventBus.getDefault().post(new EventInvite(1));
                             // Only the owner path announces the join in the guild's group
                             // conversation; the send result is logged and nothing else.
@@ -244,7 +244,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            hideStatusViews();
+                            loadInviteStatus();
                             EventBus.getDefault().post(new EventInvite(1));
                         }
                     }, new Consumer() {
@@ -271,7 +271,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            hideStatusViews();
+                            loadInviteStatus();
                             // EventInvite(0) tells listeners a refusal happened, as EventInvite(1)
                             // does for an accept.
                             EventBus.getDefault().post(new EventInvite(0));
@@ -291,7 +291,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            hideStatusViews();
+                            loadInviteStatus();
                             EventBus.getDefault().post(new EventInvite(0));
                         }
                     }, new Consumer() {
