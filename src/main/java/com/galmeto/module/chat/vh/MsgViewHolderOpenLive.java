@@ -91,13 +91,13 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
         watchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideStatusViews();
+                enterLiveRoom();
             }
         });
     }
 
     // Id of the liver whose room is currently open, or null
-    private String setTime() {
+    private String getCurrentLiverId() {
         ILiveStateProvider provider = (ILiveStateProvider) PRouter.getService("/liveroom/LIVE_STATE");
         if (provider != null){
             return provider.getCurrentLiverId();
@@ -109,9 +109,9 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
      * Decides how to enter the room: when a room is already open, it either warns or hands over
      * through an event; otherwise it enters directly or checks the blacklist first.
      */
-    private void hideStatusViews(){
+    private void enterLiveRoom(){
         if(message.liveModel == null) return;
-        String liverId = setTime();
+        String liverId = getCurrentLiverId();
         if (!TextUtils.isEmpty(liverId)) {
             // A room is already open: tapping the same stream, or while the user is broadcasting,
             // only shows a notice.
@@ -136,9 +136,9 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
         // secret argument.
         if (UserInfoManager.INSTANCE.getUserInfo().isManager()){
             //管理员直接进入直播间
-            setNickname("1", message.liveModel);
+            enterRoom("1", message.liveModel);
         }else {
-            setClickListeners();
+            checkBlacklistAndEnter();
         }
 
     }
@@ -147,7 +147,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
      * Fetches the entry data for the host's room with the given secret, then opens the viewer with
      * a one-item room list containing only this stream.
      */
-    private void setNickname(String secret, final LiveModel liveModel){
+    private void enterRoom(String secret, final LiveModel liveModel){
         ReposityManager.getInstance()
                 .getReposity(LiveReposity.class)
                 .getEntenModel(liveModel.getHost().getUid(), liveModel.getAvRoomId(), secret,
@@ -179,7 +179,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                 });
     }
 
-    private void setClickListeners() {
+    private void checkBlacklistAndEnter() {
         final LiveModel liveModel = message.liveModel;
         // Without a host uid the blacklist cannot be queried, so the tap is ignored.
         if (liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
@@ -204,7 +204,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                                         public void onDialogPositiveClick(DialogFragment fragment, Object data) {
                                            // The entered password is passed as the secret;
                                            // cancelling or dismissing does nothing.
-                                           setNickname((String)data, liveModel);
+                                           enterRoom((String)data, liveModel);
                                         }
 
                                         @Override
@@ -219,7 +219,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                                     }).show(((FragmentActivity) context).getSupportFragmentManager());
                                 }
                             }else {
-                               setNickname("", liveModel);
+                               enterRoom("", liveModel);
                             }
                         }else {
                             ToastUtil.show(context, context.getString(R.string.dialog_content_prohibit_goin));
