@@ -38,7 +38,7 @@ public class MsgViewHolderText extends MsgViewHolderBase<TextMessage>   {
     @Override
     protected void bindContent() {
 
-        setTime();
+        styleBubble();
 
         bodyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,10 +57,10 @@ public class MsgViewHolderText extends MsgViewHolderBase<TextMessage>   {
     }
 
     /**
-     * Despite its name, this picks the bubble, text colour and padding by sender. Dark mode only
+     * Picks the bubble, text colour and padding by sender. Dark mode only
      * changes the colour of incoming text.
      */
-    private void setTime() {
+    private void styleBubble() {
         if (isFromOther()) {
             bodyView.setBackgroundResource(getLeftBubbleRes());
             if (DarkModeManager.isDarkMode()) {
