@@ -31,10 +31,10 @@ public class MsgViewHolderTip extends MsgViewHolderBase<IMMessage> {
     }
 
     /**
-     * Despite its name, this returns the message as a TipsMessageAdapter, or null when it is a
+     * Returns the message as a TipsMessageAdapter, or null when it is a
      * different type, and then the tip text is left as it was.
      */
-    private TipsMessageAdapter setTime(){
+    private TipsMessageAdapter getTipsMessage(){
         if (message instanceof TipsMessageAdapter) {
             return (TipsMessageAdapter) message;
         } else {
@@ -44,7 +44,7 @@ public class MsgViewHolderTip extends MsgViewHolderBase<IMMessage> {
 
     @Override
     protected void bindContent() {
-        TipsMessageAdapter tipsMessage = setTime();
+        TipsMessageAdapter tipsMessage = getTipsMessage();
         if (tipsMessage != null) {
             tipsView.setText(tipsMessage.getShowTips());
         }
