@@ -65,7 +65,7 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
 
         descView.setText(message.redEnvelope.sendWord);
 
-        setTime();
+        showStatus();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
                                     String stat= IMManagerUser.INSTANCE.getMessageOperator().getBeanKey(message.baseIMMessageBean);
                                     status= RedEnvelopesMessage.Status.fromValue(Integer.valueOf(stat).intValue());
 
-                                    setTime();
+                                    showStatus();
                                     return null;
                                 }
                             })
@@ -139,10 +139,10 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
     }
 
     /**
-     * Despite its name, this sets the bubble's alpha, colour and label from status. Every state
+     * Sets the bubble's alpha, colour and label from status. Every state
      * other than New is dimmed to 0.8.
      */
-    private void setTime() {
+    private void showStatus() {
         //根据红包状态刷新显示
         switch (status) {
             case New:
