@@ -116,8 +116,8 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                         @Override
                                         public void onClick(View v) {
                                             // The local path is passed as both arguments;
-                                            // setAvatars only uses the second one.
-                                            MsgViewHolderPic.this.setAvatars(MsgViewHolderPic.this.message.getPath(),
+                                            // openPhotoList only uses the second one.
+                                            MsgViewHolderPic.this.openPhotoList(MsgViewHolderPic.this.message.getPath(),
                                                     MsgViewHolderPic.this.message.getPath());
                                         }
                                     });
@@ -150,8 +150,8 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                         @Override
                                         public void onClick(View v) {
                                             // Only thumbporg reaches the viewer, because
-                                            // setAvatars ignores httpPath.
-                                            MsgViewHolderPic.this.setAvatars(pu, thumbporg);
+                                            // openPhotoList ignores httpPath.
+                                            MsgViewHolderPic.this.openPhotoList(pu, thumbporg);
                                         }
                                     });
 
@@ -179,7 +179,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                 picBodyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MsgViewHolderPic.this.setAvatars(MsgViewHolderPic.this.message.getPath(),
+                        MsgViewHolderPic.this.openPhotoList(MsgViewHolderPic.this.message.getPath(),
                                 MsgViewHolderPic.this.message.getPath());
                     }
                 });
@@ -192,7 +192,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
      * Wraps a single image, taken from localPath, and routes to the photo list. httpPath is not
      * read.
      */
-    private void setAvatars(String httpPath, String localPath) {
+    private void openPhotoList(String httpPath, String localPath) {
         ImgWatchWrap localWatchWrap = new ImgWatchWrap();
         localWatchWrap.setThumbnail(localPath);
         ArrayList<ImgWatchWrap> localArrayList = new ArrayList(1);
