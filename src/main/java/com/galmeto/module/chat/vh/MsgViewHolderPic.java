@@ -193,12 +193,12 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
      * read.
      */
     private void openPhotoList(String httpPath, String localPath) {
-        ImgWatchWrap localWatchWrap = new ImgWatchWrap();
-        localWatchWrap.setThumbnail(localPath);
-        ArrayList<ImgWatchWrap> localArrayList = new ArrayList(1);
-        localArrayList.add(localWatchWrap);
-        Postcard localPostcard = ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", localArrayList);
-        PRouter.navigate(this.context, localPostcard);
+        ImgWatchWrap watchWrap = new ImgWatchWrap();
+        watchWrap.setThumbnail(localPath);
+        ArrayList<ImgWatchWrap> imgList = new ArrayList(1);
+        imgList.add(watchWrap);
+        Postcard postcard = ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", imgList);
+        PRouter.navigate(this.context, postcard);
     }
 
 
