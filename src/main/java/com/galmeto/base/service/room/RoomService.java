@@ -151,13 +151,12 @@ public interface RoomService {
     Observable<CommonParseModel<Object>> enterexception(@Field("uid") String uid, @Field("auid") String auid, @Field("rid") String rid);
 
     /**
-     * The Java parameter is named uid, but it is sent as the "auid" field. Callers must pass the
-     * anchor id here.
+     * Sent as the "auid" field. Callers must pass the anchor id here.
      */
     @FormUrlEncoded
     @POST("/live/endPKRequest")
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    Observable<CommonParseModel<Object>> endPKRequest(@Field("auid") String uid, @Field("is_abnormal") String is_abnormal, @Field("get_suid") String get_suid);
+    Observable<CommonParseModel<Object>> endPKRequest(@Field("auid") String auid, @Field("is_abnormal") String is_abnormal, @Field("get_suid") String get_suid);
 
     @FormUrlEncoded
     @POST("/pk/getPKProgress")
@@ -297,13 +296,12 @@ public interface RoomService {
     Observable<CommonParseModel<Object>> sendInviteTalk(@Field("room_uid") String room_uid, @Field("admin_uid") String admin_uid, @Field("dell_uid") String dell_uid, @Field("type") String type);
 
     /**
-     * The second parameter is named dell_uid, but it is sent as "talk_logid". Pass the talk log id
-     * here, not a user id.
+     * The second parameter is sent as "talk_logid". Pass the talk log id here, not a user id.
      */
     @FormUrlEncoded
     @POST("v5/qiyu510/receiveInviteTalk")
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    Observable<CommonParseModel<Object>> receiveInviteTalk(@Field("room_uid") String room_uid, @Field("talk_logid") String dell_uid, @Field("status") int status);
+    Observable<CommonParseModel<Object>> receiveInviteTalk(@Field("room_uid") String room_uid, @Field("talk_logid") String talk_logid, @Field("status") int status);
 
     @FormUrlEncoded
     @POST("v5/qiyu510/changePhoneStatus")
@@ -347,13 +345,13 @@ public interface RoomService {
     Observable<CommonParseModel<Object>> applyJyRoom(@Field("room_uid") String room_uid, @Field("dell_uid") String dell_uid);
 
     /**
-     * As in receiveInviteTalk, the dell_uid parameter fills the "talk_logid" field, so it takes a
+     * As in receiveInviteTalk, the talk_logid parameter fills the "talk_logid" field, so it takes a
      * log id.
      */
     @FormUrlEncoded
     @POST("v5/qiyu530/receiveJyInviteTalk")
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    Observable<CommonParseModel<Object>> receiveJyInviteTalk(@Field("room_uid") String room_uid, @Field("talk_logid") String dell_uid, @Field("status") int status);
+    Observable<CommonParseModel<Object>> receiveJyInviteTalk(@Field("room_uid") String room_uid, @Field("talk_logid") String talk_logid, @Field("status") int status);
 
     @FormUrlEncoded
     @POST("v5/qiyu530/failJyPushLog")
@@ -724,12 +722,12 @@ public interface RoomService {
     Observable<CommonParseModel<PushUrlModel>> getLinkPushUrl(@Field("muid") String muid, @Field("suid") String suid, @Field("cross") String cross);
 
     /**
-     * The parameter is named muid, but the only field sent is "uid".
+     * The only field sent is "uid".
      */
     @FormUrlEncoded
     @POST("/slive/mypushurl")
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
-    Observable<CommonParseModel<PushUrlModel>> mypushurl(@Field("uid") String muid);
+    Observable<CommonParseModel<PushUrlModel>> mypushurl(@Field("uid") String uid);
 
     /**
      * Every field is a String, coordinates included. Callers must format longitude and latitude
