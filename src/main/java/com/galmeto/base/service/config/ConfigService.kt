@@ -143,13 +143,10 @@ interface ConfigService {
     fun getActiveModel(@Field("uid") uid: Int): Observable<CommonParseModel<ActiveModel>>
 
 
-    /**
-     * The parameter is named type but goes out as the uid field.
-     */
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("app/oldCashConten")
-    fun getFirstChangeConfig(@Field("uid") type: Int): Observable<CommonParseModel<FirstChangeConfig>>
+    fun getFirstChangeConfig(@Field("uid") uid: Int): Observable<CommonParseModel<FirstChangeConfig>>
 
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
