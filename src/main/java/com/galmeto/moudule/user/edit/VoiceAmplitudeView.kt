@@ -50,11 +50,11 @@ class VoiceAmplitudeView @JvmOverloads constructor(
     private var amplitudes: ArrayList<Amplitude>? = null
     private var animator: ValueAnimator? = null
     /**
-     * The value is taken as pixels despite the name; it is capped at half the view height so the
+     * The value is taken as pixels; it is capped at half the view height so the
      * bar fits centred. Before layout viewHeight is 0, so the cap is left to onSizeChanged.
      */
-    fun setAmplitudeHeight(ampiltudeHeightDp: Float) {
-        amplitudeHeight = ampiltudeHeightDp
+    fun setAmplitudeHeight(amplitudeHeightPx: Float) {
+        amplitudeHeight = amplitudeHeightPx
         // 检查 amplitudeHeight 是否合法
         if (viewHeight > 0 && amplitudeHeight * 2 > viewHeight) {
             // Cap to half the height, e.g. a 60px view allows at most 30px.
