@@ -405,7 +405,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
         popupWindow.dismiss();
     }
 
-    private void onFollowClick(GuildMemberListModel.MemeberBean bean,  View view1) {
+    private void onFollowClick(GuildMemberListModel.MemeberBean bean,  View view) {
         popupWindow.dismiss();
         // The request type is chosen from the current flag: "cancel" unfollows and "follow"
         // follows. The flag itself only changes when the view model reports back.
@@ -420,7 +420,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
      * Removing a member needs a second confirmation in a dialog. Only the positive button triggers
      * the request, and cancelling or dismissing does nothing.
      */
-    private void onLeaveGuildClick(GuildMemberListModel.MemeberBean bean, View view2) {
+    private void onLeaveGuildClick(GuildMemberListModel.MemeberBean bean, View view) {
         popupWindow.dismiss();
         new CommonTipDialog.TipBuild().setTittle("请离公会")
                                       .setContent("是否要将当前用户请离公会?")
@@ -445,7 +445,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
 
     }
 
-    private void onReportCancelClick(View view3) {
+    private void onReportCancelClick(View view) {
         popupWindow.dismiss();
     }
 
