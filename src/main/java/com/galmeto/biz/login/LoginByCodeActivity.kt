@@ -124,14 +124,14 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                 hideLoadDialog()
                 // The main screen is resolved by class name. Class.forName throws
                 // ClassNotFoundException if that class is absent.
-                val c:Class<*> = Class.forName("com.talbevia.live.activity.main.MainActivity")
+                val mainActivityClass:Class<*> = Class.forName("com.talbevia.live.activity.main.MainActivity")
                 LogUtil.error("main --> start")
                 // loginModel is set only in the login onSuccess. While it is null, IM success
                 // neither logs in nor navigates.
                 if (loginModel != null) {
                     // If a main screen already exists, the old session is logged out before the
                     // new one is logged in. This screen is left open in that case.
-                    if (ActivityManager.getInstance().isActivityExist(c)) {
+                    if (ActivityManager.getInstance().isActivityExist(mainActivityClass)) {
                         LogUtil.error("main --> has")
                         EnvironmentConfig.onLogout(1)
                         EnvironmentConfig.onLogin(loginModel!!)

@@ -119,12 +119,12 @@ class LoginByPhoneActivity : BaseActivity<LoginViewModel>() {
                 IMManager.getInstance().registerCallBack(this, false)
                 IMManager.joinGroup(EnvironmentConfig.IMSDK_BIGGROUDID)
                 // Class.forName throws ClassNotFoundException if the main class is absent.
-                val c:Class<*> = Class.forName("com.talbevia.live.activity.main.MainActivity")
+                val mainActivityClass:Class<*> = Class.forName("com.talbevia.live.activity.main.MainActivity")
                 LogUtil.error("main --> start")
                 if (loginModel != null){
                     // An existing main screen gets a logout and then a login so the session is
                     // replaced. This screen stays open.
-                    if (ActivityManager.getInstance().isActivityExist(c)){
+                    if (ActivityManager.getInstance().isActivityExist(mainActivityClass)){
                         LogUtil.error("main --> has")
                         EnvironmentConfig.onLogout(1)
                         EnvironmentConfig.onLogin(loginModel!!)
