@@ -49,8 +49,8 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             }
         }
 
-        override fun onError(i: Int, s: String) {
-            ToastUtil.show(AppCache.getContext(), "$s\n错误码： $i")
+        override fun onError(code: Int, desc: String) {
+            ToastUtil.show(AppCache.getContext(), "$desc\n错误码： $code")
         }
     }
 

@@ -147,8 +147,8 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                 }
             }
 
-            override fun onError(i: Int, s: String) {
-                ToastUtil.show(AppCache.getContext(), "$s\n错误码： $i")
+            override fun onError(code: Int, desc: String) {
+                ToastUtil.show(AppCache.getContext(), "$desc\n错误码： $code")
             }
         }
 

@@ -231,9 +231,9 @@ class AccountSwitchActivity : BaseActivity<SettingViewModel>() {
 
 
         // IM login failed: reset cached state and go back to the login page
-        override fun onError(p0: Int, p1: String) {
+        override fun onError(code: Int, desc: String) {
             LoadingDialog.getInstance().cancelLoadingDialog()
-            ToastUtil.show(AppCache.getContext(), "切换失败+\n" + p1)
+            ToastUtil.show(AppCache.getContext(), "切换失败+\n" + desc)
             // The cached counters and login flag are reset before routing to the login page and
             // calling onLogout(1).
             ConstantCacha.retryCount = 0
