@@ -177,13 +177,13 @@ public class SocketIOUtilsNew {
                     // object} before handing it to the listener.
                     case "buyGrabCbk":
                         JSONObject jsonObject = new JSONObject(message);
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("message");
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("message", jsonObject.optString("error"));
-                        jsonObject2.put("data", jsonObject1);
-                        message = jsonObject2.toString();
+                        JSONObject replyMessage = jsonObject.optJSONObject("message");
+                        JSONObject wrappedReply = new JSONObject();
+                        wrappedReply.put("message", jsonObject.optString("error"));
+                        wrappedReply.put("data", replyMessage);
+                        message = wrappedReply.toString();
                         // A reply with no "message" object is treated as having no ext key.
-                        long extKey = jsonObject1 == null ? 0 : jsonObject1.optLong("ext", 0);
+                        long extKey = replyMessage == null ? 0 : replyMessage.optLong("ext", 0);
                         LogUtil.info("socket-extKey" + extKey);
                         // An ext of 0 means the reply has no key, so it goes to the most recent
                         // gift listener.
