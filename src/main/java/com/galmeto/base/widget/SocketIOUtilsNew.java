@@ -34,7 +34,7 @@ public class SocketIOUtilsNew {
      */
     long time = System.currentTimeMillis();
     static SocketIOUtilsNew socketIOUtils;
-    GiftListener giftListenerP;
+    GiftListener lastGiftListener;
 
     /**
      * Maps each request key sent as the ext value to the listener waiting for its reply.
@@ -137,7 +137,7 @@ public class SocketIOUtilsNew {
     }
 
     public void sendGift(String uid, String receiverId, String livingRoomId, int giftCount, String
-            voiceUrl, String duration, String giftId, GiftListener giftListenerP) {
+            voiceUrl, String duration, String giftId, GiftListener giftListener) {
 
         if (!getAuthed()) {
             return;
@@ -146,12 +146,12 @@ public class SocketIOUtilsNew {
         // Each gift gets the next key, which goes out as the request's ext value so the reply can
         // be matched to its listener.
         time++;
-        listenerMap.put(time, giftListenerP);
+        listenerMap.put(time, giftListener);
         mSocket.buyGrab(UserInfoManager.INSTANCE.getUserInfo().getUid(), uid, receiverId, livingRoomId, AppUtil.getVersionCode(AppCache.getContext()) + "", giftCount + "", time + "", voiceUrl,
                 duration, giftId, ConstantCacha.categoryId);
 
         // Also kept as the fallback listener for replies with no ext key or an unknown one.
-        this.giftListenerP = giftListenerP;
+        this.lastGiftListener = giftListener;
     }
 
     public interface GiftListener {
@@ -188,16 +188,16 @@ public class SocketIOUtilsNew {
                         // An ext of 0 means the reply has no key, so it goes to the most recent
                         // gift listener.
                         if (extKey == 0) {
-                            if (giftListenerP != null) {
-                                giftListenerP.OnGiftInfo(message);
+                            if (lastGiftListener != null) {
+                                lastGiftListener.OnGiftInfo(message);
                             }
                         } else {
                             GiftListener giftListener = listenerMap.remove(extKey);
                             if (giftListener != null) {
                                 giftListener.OnGiftInfo(message);
                             } else {
-                                if (giftListenerP != null) {
-                                    giftListenerP.OnGiftInfo(message);
+                                if (lastGiftListener != null) {
+                                    lastGiftListener.OnGiftInfo(message);
                                 }
                             }
                         }
