@@ -18,7 +18,7 @@ class SoundPoolManager {
      * SoundPool.Builder needs API 21; older devices fall back to the deprecated constructor with
      * the same music stream.
      */
-    private val soundPool = if (Build.VERSION.SDK_INT >= 21) {
+    private val soundPool = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.e("SoundPool", "onFalling: SDK_INT>=21")
             var builder = SoundPool.Builder()
             builder.setMaxStreams(MAX_STREAMS);
