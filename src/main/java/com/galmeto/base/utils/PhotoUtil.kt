@@ -189,7 +189,7 @@ object PhotoUtil {
 
 
     private fun getSystemCamera(activity: FragmentActivity) {
-        if (Build.VERSION.SDK_INT >= 24) { //大于7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //大于7.0
             val builder = StrictMode.VmPolicy.Builder()
             StrictMode.setVmPolicy(builder.build())
         }
@@ -292,7 +292,7 @@ object PhotoUtil {
      * nothing itself.
      */
     fun getSystemCamera(activity: FragmentActivity, func: () -> Unit) {
-        if (Build.VERSION.SDK_INT >= 24) { //大于7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //大于7.0
             val builder = StrictMode.VmPolicy.Builder()
             StrictMode.setVmPolicy(builder.build())
         }
