@@ -19,7 +19,7 @@ public class CompatWebView extends WebView {
     }
 
     private static Context fixContext(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 21 && android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
         }
         return context;
