@@ -209,7 +209,7 @@ class OrganizeFragment : BaseFragment<ApplyGuildViewModel>(), BaseQuickAdapter.O
     private fun adjustStatusBar() {
         // On API 19 and above the placeholder view is given the status bar height so the header
         // sits below the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val params = (view!!.findViewById<View>(R.id.view_organize_status)
                 .layoutParams as RelativeLayout.LayoutParams).apply {
                 height = StatusBarUtil.getStatusBarHeight(activity)
