@@ -247,7 +247,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
     private fun adjustTopHeadMargin() {
         // On API 19 and later the header is pushed down by the status bar height for the immersive
         // layout. This assumes llTopHead sits in a LinearLayout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val params = llTopHead.layoutParams as LinearLayout.LayoutParams
             params.topMargin = StatusBarUtil.getStatusBarHeight(activity)
             llTopHead.layoutParams = params
