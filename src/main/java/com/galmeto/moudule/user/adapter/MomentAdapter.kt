@@ -1,5 +1,6 @@
 package com.galmeto.moudule.user.adapter
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
@@ -39,22 +40,21 @@ class MomentAdapter : BaseQuickAdapter<Any,BaseViewHolder>(R.layout.item_moment,
 
         val mask=helper.itemView.findViewById(R.id.rl_mask)as RelativeLayout
         val play= helper.itemView.findViewById(R.id.ivPlay)as ImageView
-        // Raw visibility values: 0 is View.VISIBLE and 8 is View.GONE; the play icon shows only
-        // when mine_type is "2".
+        // The play icon shows only when mine_type is "2".
         if (  item.mine_type=="2"){
-            play.visibility=0
+            play.visibility=View.VISIBLE
         }else{
-            play.visibility=8
+            play.visibility=View.GONE
         }
 
         // This check runs after the media-type check so a masked item hides the play icon even for
         // type "2".
         if (item.status.equals("1")) {
             //遮罩
-            mask.visibility=0
-            play.visibility=8
+            mask.visibility=View.VISIBLE
+            play.visibility=View.GONE
         } else {
-            mask.visibility=8
+            mask.visibility=View.GONE
         }
     }
 }
