@@ -387,17 +387,17 @@ object PhotoUtil {
                     fileImg.mkdirs()
                 }
                 var uploadfile = File(fileImg.toString() + "/" + System.currentTimeMillis() + surfixImg)
-                val byteArrayOutputStream = FileOutputStream(uploadfile.path)
+                val outputStream = FileOutputStream(uploadfile.path)
                 // The cropped bitmap is re-encoded as JPEG at quality 50 into a new file named by
                 // the current millisecond, e.g. Pic/1700000000000.jpg; the file is returned only
                 // when compress succeeds.
-                if (originfile != null && originfile.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream)) {
-                    byteArrayOutputStream.close()
+                if (originfile != null && originfile.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)) {
+                    outputStream.close()
                     return uploadfile
                 }else{
                     // The stream is closed on the failure path as well, but the empty file created
                     // by FileOutputStream stays on disk.
-                    byteArrayOutputStream.close()
+                    outputStream.close()
                 }
 
             }
