@@ -377,7 +377,7 @@ object PhotoUtil {
             // is read back from cropUri, which crop() set before launching.
             takePicTureUri=null
             cropUri?.let {
-                var originfile = getBitmapFromUri(context, it)
+                var croppedBitmap = getBitmapFromUri(context, it)
                 var surfixImg = ".jpg"
                 // If external storage is unavailable getExternalFilesDir returns null, and the
                 // path becomes "null/Pic" relative to the working directory.
@@ -391,7 +391,7 @@ object PhotoUtil {
                 // The cropped bitmap is re-encoded as JPEG at quality 50 into a new file named by
                 // the current millisecond, e.g. Pic/1700000000000.jpg; the file is returned only
                 // when compress succeeds.
-                if (originfile != null && originfile.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)) {
+                if (croppedBitmap != null && croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)) {
                     outputStream.close()
                     return uploadfile
                 }else{
