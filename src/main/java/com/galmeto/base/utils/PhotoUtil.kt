@@ -452,8 +452,7 @@ object PhotoUtil {
             }
 
             //创建图片缓存文件
-            var outfile = File(rootFile.absolutePath + File.separator+fileName)
-            outfile
+            File(rootFile.absolutePath + File.separator+fileName)
 
         }catch(e:Exception){
             e.printStackTrace()
