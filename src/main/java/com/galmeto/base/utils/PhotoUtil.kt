@@ -95,7 +95,7 @@ object PhotoUtil {
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri)
             } else {
-                cropUri = Uri.fromFile(file!!)
+                cropUri = Uri.fromFile(file)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri)
             }
 
