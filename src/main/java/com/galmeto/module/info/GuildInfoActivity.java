@@ -167,14 +167,14 @@ public class GuildInfoActivity extends BaseActivity<GuildInfoViewModel> {
         statementView.setText(dataBean.getStatement());
 
         // gap between up to six 44dp heads spread across the row
-        int dotWidth = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 70) - ScreenUtils.dip2px(this, 44) * 6) / 5;
+        int headGap = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 70) - ScreenUtils.dip2px(this, 44) * 6) / 5;
         // One params object is shared by every head, so all heads get the same width and right
         // margin.
-        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        dotParams.width = ScreenUtils.dip2px(this, 44);
+        LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        headParams.width = ScreenUtils.dip2px(this, 44);
         // Example: on a 1080px screen at density 3, (1080 - 210 - 792) / 5 = 15px gap. The result
         // goes negative if the screen is narrower than 70dp plus six 44dp heads.
-        dotParams.rightMargin = dotWidth;
+        headParams.rightMargin = headGap;
 
         // Caps the row at six heads, matching the six used in the gap formula.
         int max = dataBean.getMember().size() > 6 ? 6 : dataBean.getMember().size();
@@ -203,7 +203,7 @@ public class GuildInfoActivity extends BaseActivity<GuildInfoViewModel> {
             } else {
                 guildLevelTextView.setVisibility(View.GONE);
             }
-            memberHeadLayout.addView(itemView, dotParams);
+            memberHeadLayout.addView(itemView, headParams);
         }
     }
 }
