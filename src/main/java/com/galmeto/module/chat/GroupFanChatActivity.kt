@@ -172,7 +172,7 @@ class GroupFanChatActivity : BaseChatActivity<GroupChatViewModel>() {
 
     override fun createOperateActions(): MutableList<OperateAction> {
         val operates = mutableListOf<OperateAction>()
-        operates.add(OperateActionFactory.c)
+        operates.add(OperateActionFactory.cameraAction)
         return operates
     }
 

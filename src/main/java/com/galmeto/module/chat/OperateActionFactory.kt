@@ -11,10 +11,10 @@ object OperateActionFactory {
     val pictureAction = OperateAction("图片", R.drawable.chat_action_picture_areag, Intent("action_picture"))
 
     /** 拍照 */
-    val c = OperateAction("拍照", R.drawable.chat_action_camera_areag, Intent("action_camera"))
+    val cameraAction = OperateAction("拍照", R.drawable.chat_action_camera_areag, Intent("action_camera"))
 
     /** 邀请加入公会 */
-    val d = OperateAction("公会邀请", R.drawable.chat_action_guild_areag, Intent("action_invite_guild"))
+    val inviteGuildAction = OperateAction("公会邀请", R.drawable.chat_action_guild_areag, Intent("action_invite_guild"))
 
     /** 公会红包 */
     val redEnvelopesAction = OperateAction("红包", R.drawable.chat_action_redenvelopes_areag, Intent("action_redenvelopes"))

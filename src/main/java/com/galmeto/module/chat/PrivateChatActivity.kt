@@ -202,7 +202,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         val operates = mutableListOf<OperateAction>()
         // Only users whose type level is above Normal get the guild-invite action.
         if (GuildInfoManager.getUserType() > UserType.Normal.level) {
-            operates.add(OperateActionFactory.d)
+            operates.add(OperateActionFactory.inviteGuildAction)
         }
         return operates
     }
