@@ -116,8 +116,7 @@ class AchievementEnterFragment : BaseFragment<MyAchievementViewModel>() {
         entryItems.clear()
         mList.map {
             if (this.wornId != 0) {
-                val b = this.wornId == it.id.toInt()
-                it.isWear = b
+                it.isWear = this.wornId == it.id.toInt()
             } else {
                 it.isWear = false
             }
@@ -130,8 +129,7 @@ class AchievementEnterFragment : BaseFragment<MyAchievementViewModel>() {
     // the item with id 5 worn.
     fun refreshWearState() {
         entryItems.map {
-            val b = if (this.wornId != 0) this.wornId == it.id.toInt() else false
-            it.isWear = b
+            it.isWear = if (this.wornId != 0) this.wornId == it.id.toInt() else false
         }
         adapter.notifyDataSetChanged()
     }
@@ -144,8 +142,7 @@ class AchievementEnterFragment : BaseFragment<MyAchievementViewModel>() {
     fun resetWear() {
         wornId = 0
         entryItems.map {
-            val b = if (this.wornId != 0) this.wornId == it.id.toInt() else false
-            it.isWear = b
+            it.isWear = if (this.wornId != 0) this.wornId == it.id.toInt() else false
         }
         adapter.notifyDataSetChanged()
     }
