@@ -83,7 +83,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     int wid1 = MsgViewHolderPic.this.maxImageSize;
                                     int hei1 = MsgViewHolderPic.this.maxImageSize;
                                     if (options.outWidth > 0 && options.outHeight > 0) {
-                                        hei1 = (int) (1.0F * (float) wid1 / (float) options.outWidth * (float) options.outHeight);
+                                        hei1 = (int) (1.0F * wid1 / options.outWidth * options.outHeight);
                                     }
 
                                     // A zero height or width falls back to maxImageSize, which
@@ -100,7 +100,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     // aspect ratio kept, e.g. 100x200 with a max of 300 becomes
                                     // 300x600. Wider images keep their size and are never shrunk.
                                     if (wid1 < MsgViewHolderPic.this.maxImageSize) {
-                                        hei1 = (int) (1.0F * (float) MsgViewHolderPic.this.maxImageSize / (float) wid1 * (float) hei1);
+                                        hei1 = (int) (1.0F * MsgViewHolderPic.this.maxImageSize / wid1 * hei1);
                                         wid1 = MsgViewHolderPic.this.maxImageSize;
                                     }
 
@@ -134,7 +134,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     }
 
                                     if (wid < MsgViewHolderPic.this.maxImageSize) {
-                                        hei = (int) (1.0F * (float) MsgViewHolderPic.this.maxImageSize / (float) wid * (float) hei);
+                                        hei = (int) (1.0F * MsgViewHolderPic.this.maxImageSize / wid * hei);
                                         wid = MsgViewHolderPic.this.maxImageSize;
                                     }
 
