@@ -108,7 +108,7 @@ public class HGAlertDialog extends Dialog {
 
         // A tap outside dismisses right away, with no exit animation and no callback. Since true
         // is always returned, every touch on the dialog is consumed.
-        if (canceledOnTouchOutside && event.getAction() == MotionEvent.ACTION_UP && !inRangeOfView2(mDialogView, event)) {
+        if (canceledOnTouchOutside && event.getAction() == MotionEvent.ACTION_UP && !inHitRectOfView(mDialogView, event)) {
             dismiss();
         }
         return true;
@@ -118,7 +118,7 @@ public class HGAlertDialog extends Dialog {
      * Here the hit rect is in the parent's coordinates, while the event coordinates are relative
      * to the dialog window. An edge point counts as inside.
      */
-    private boolean inRangeOfView2(View view, MotionEvent ev) {
+    private boolean inHitRectOfView(View view, MotionEvent ev) {
         Rect location = new Rect();
         view.getHitRect(location);
 

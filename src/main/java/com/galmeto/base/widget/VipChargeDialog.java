@@ -118,7 +118,7 @@ public class VipChargeDialog extends Dialog {
         // Outside touches are handled by hand on ACTION_UP, measured against the content view's
         // hit rectangle.
         if (canceledOnTouchOutside && event.getAction() == MotionEvent.ACTION_UP) {
-            if (!inRangeOfView2(mDialogView, event)) {
+            if (!inHitRectOfView(mDialogView, event)) {
                 dismiss();
             }
         }
@@ -129,7 +129,7 @@ public class VipChargeDialog extends Dialog {
     /**
      *  判断触摸点是否落在 view 的范围内
      */
-    private boolean inRangeOfView2(View view, MotionEvent ev) {
+    private boolean inHitRectOfView(View view, MotionEvent ev) {
         Rect rect = new Rect();
         view.getHitRect(rect);
         // Edges count as inside, e.g. a touch at x == rect.right stays in range.

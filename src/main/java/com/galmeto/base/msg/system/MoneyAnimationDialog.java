@@ -78,7 +78,7 @@ public class MoneyAnimationDialog extends Dialog {
     public boolean onTouchEvent(MotionEvent event) {
         if (canceledOnTouchOutside && event.getAction() == MotionEvent.ACTION_UP) {
 
-            if (!inRangeOfView2(mDialogView, event)) {
+            if (!inHitRectOfView(mDialogView, event)) {
                 dismiss();
             }
         }
@@ -90,7 +90,7 @@ public class MoneyAnimationDialog extends Dialog {
      * Tests against the view's hit rect, which is relative to its parent, while the event
      * coordinates are relative to the dialog window.
      */
-    private boolean inRangeOfView2(View view, MotionEvent ev) {
+    private boolean inHitRectOfView(View view, MotionEvent ev) {
         Rect rect = new Rect();
         view.getHitRect(rect);
         if (ev.getX() < rect.left || ev.getX() > rect.right || ev.getY() < rect.top || ev.getY() > rect.bottom) {
