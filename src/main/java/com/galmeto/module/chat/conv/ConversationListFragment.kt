@@ -296,7 +296,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
             convItem = item,
             topFun = { itemtick1 ->
                 if (itemtick1.topType == 1) {
-                    viewModel.pinConversation2(itemtick1.conversationID)
+                    viewModel.pinConversation(itemtick1.conversationID)
                 } else if (itemtick1.topType == 0) {
                     viewModel.unpinConversation(itemtick1.conversationID)
                 }

@@ -87,7 +87,7 @@ class ConversationViewModel(application: Application, data: Bundle?) : BaseViewM
             }, { callback(-1) })
     }
 
-    fun pinConversation2(conversationID: String) = setPinned(conversationID, true)
+    fun pinConversation(conversationID: String) = setPinned(conversationID, true)
 
     fun unpinConversation(conversationID: String) = setPinned(conversationID, false)
 
