@@ -99,7 +99,7 @@ class VideoShareDialog : BaseDialogFragment() {
 
         // The fetch runs on every init; until it returns, the buttons fall back to
         // enterVideo.share, and if both are null a tap does nothing.
-        videoVm.shareVideo3(photoOrVideoBeen.videoId)
+        videoVm.shareVideo(photoOrVideoBeen.videoId)
         shareWeiChat.setOnClickListener {
             (videoShare ?: enterVideo.share)?.let { share ->
                 val avatar = enterVideo.avatar ?: ""

@@ -87,7 +87,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
         MutableLiveData<VideoShare>()
     }
 
-    fun shareVideo3(id: String) {
+    fun shareVideo(id: String) {
         getRepo(UserReposity::class.java).shareVideo(UserInfoManager.userId.toString(), id)
             .subscribe({
                 shareLiveData.value = it
