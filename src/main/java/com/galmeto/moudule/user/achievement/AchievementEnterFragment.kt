@@ -49,9 +49,9 @@ class AchievementEnterFragment : BaseFragment<MyAchievementViewModel>() {
                 }
                 R.id.tv_achienter_status -> {
                     if (mode == 0) {
-                        // mode picks the request: 0 uses wearEffect2, 1 uses wearVipEffect2; any
+                        // mode picks the request: 0 uses wearEffect, 1 uses wearVipEffect; any
                         // other value makes the tap do nothing.
-                        viewModel.wearEffect2(entryEffectItem, LifeCircleCall(this, {
+                        viewModel.wearEffect(entryEffectItem, LifeCircleCall(this, {
                             // The result reports whether the item is now worn; when not worn,
                             // wornId is cleared but the other rows are not refreshed.
                             if (!it.isWear) {
@@ -72,7 +72,7 @@ class AchievementEnterFragment : BaseFragment<MyAchievementViewModel>() {
                             }
                         }))
                     } else if (mode == 1) {
-                        viewModel.wearVipEffect2(entryEffectItem, LifeCircleCall(this, {
+                        viewModel.wearVipEffect(entryEffectItem, LifeCircleCall(this, {
                             if (!it.isWear) {
                                 wornId = 0
                                 (view as TextView).isSelected = true

@@ -87,7 +87,7 @@ class MyAchievementViewModel(application: Application) : BaseViewModel(
                 { it.printStackTrace() })
     }
 
-    fun wearEffect2(
+    fun wearEffect(
         model: AchievementModel.EntryEffectItem,
         lifeCallBack: LifeCircleCall<AchievementModel.EntryEffectItem>
     ) {
@@ -110,7 +110,7 @@ class MyAchievementViewModel(application: Application) : BaseViewModel(
 
 
 
-    fun wearVipEffect2(
+    fun wearVipEffect(
         model: AchievementModel.EntryEffectItem,
         lifeCallBack: LifeCircleCall<AchievementModel.EntryEffectItem>
     ) {
