@@ -15,12 +15,12 @@ class AchievementFragment() : SimpleBaseFragment() {
     var wornItem: AchievementModel.MedalsItemsBean.ItemsBean? = null
     private val itemList = ArrayList<AchievementModel.MedalsItemsBean.ItemsBean>()
     private lateinit var adapter: AchievementAdapter
-    private lateinit var viewModel1: MyAchievementViewModel
+    private lateinit var achievementViewModel: MyAchievementViewModel
     override fun observeLiveData() {
-        viewModel1 = ViewModelProviders.of(activity!!).get(MyAchievementViewModel::class.java)
+        achievementViewModel = ViewModelProviders.of(activity!!).get(MyAchievementViewModel::class.java)
         // The ViewModel is scoped to the activity, so wear events sent from any fragment of that
         // activity reach this one.
-        viewModel1.onWearLiveData.observe(this, Observer {
+        achievementViewModel.onWearLiveData.observe(this, Observer {
             it?.let { liveBean ->
                 if (liveBean.isOnWeared) {
                     if (wornItem != null) {
@@ -87,7 +87,7 @@ class AchievementFragment() : SimpleBaseFragment() {
                 R.id.tvStatusTip -> {
                     // Indexes itemList, which must match the adapter's data; this holds because
                     // setNewData receives itemList.
-                    viewModel1.wearMedal(itemList[position])
+                    achievementViewModel.wearMedal(itemList[position])
                 }
             }
         }
