@@ -294,11 +294,11 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
             mContext = requireActivity(),
             anchorView = view,
             convItem = item,
-            topFun = { itemtick1 ->
-                if (itemtick1.topType == 1) {
-                    viewModel.pinConversation(itemtick1.conversationID)
-                } else if (itemtick1.topType == 0) {
-                    viewModel.unpinConversation(itemtick1.conversationID)
+            topFun = { topItem ->
+                if (topItem.topType == 1) {
+                    viewModel.pinConversation(topItem.conversationID)
+                } else if (topItem.topType == 0) {
+                    viewModel.unpinConversation(topItem.conversationID)
                 }
                 mAdapter.refreshData()
             },
