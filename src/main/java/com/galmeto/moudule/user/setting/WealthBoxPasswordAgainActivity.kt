@@ -46,11 +46,11 @@ class WealthBoxPasswordAgainActivity : BaseActivity<WealthViewModel>() {
 
         btnNext.setOnClickListener {v->
             val againPwd = etAgainPwd.text.toString()
-            // A null pwd never equals the typed text, so lockBox2 is reached only with a non-null
+            // A null pwd never equals the typed text, so lockBox is reached only with a non-null
             // first password.
             if(againPwd == pwd) {
                 // Both values are equal here; the confirmation is passed along with the original.
-                viewModel.lockBox2(pwd!!, againPwd)
+                viewModel.lockBox(pwd!!, againPwd)
             }else{
                 ToastUtil.show(AppCache.getContext(), "两次输入密码不一致!")
             }

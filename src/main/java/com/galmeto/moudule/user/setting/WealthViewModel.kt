@@ -36,7 +36,7 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
     /**
      * 锁保险
      */
-    fun lockBox2(pwd: String, pwdAgain: String) {
+    fun lockBox(pwd: String, pwdAgain: String) {
         getRepo(ConfigReposity::class.java)
             .lockBox(UserInfoManager.userId, pwd, pwdAgain)
             .withShowLoading(this)
