@@ -66,7 +66,7 @@ class WealthBoxMainActivity : BaseActivity<WealthViewModel>() {
             val coinAmount = etSave.text.toString()
             // Amount is sent as raw text; only emptiness is checked here, so number validation is
             // left to the view model.
-            viewModel.saveCoin2(coinAmount)
+            viewModel.saveCoin(coinAmount)
         }
 
         //取出金币

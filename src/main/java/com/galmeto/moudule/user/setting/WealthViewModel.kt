@@ -68,7 +68,7 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
     /**
      * 存币
      */
-    fun saveCoin2(coin: String) {
+    fun saveCoin(coin: String) {
         getRepo(ConfigReposity::class.java)
             .saveCoin(UserInfoManager.userId, coin)
             .withShowLoading(this)
