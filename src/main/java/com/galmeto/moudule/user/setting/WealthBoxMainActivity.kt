@@ -73,7 +73,7 @@ class WealthBoxMainActivity : BaseActivity<WealthViewModel>() {
         btnOut.setOnClickListener { v ->
             val pwd = etOutPwd.text.toString()
             val getOutCoin = etOutCoin.text.toString()
-            viewModel.takeoutCoin2(getOutCoin, pwd)
+            viewModel.takeoutCoin(getOutCoin, pwd)
         }
         //关闭
         ivClose.setOnClickListener { v -> finish() }

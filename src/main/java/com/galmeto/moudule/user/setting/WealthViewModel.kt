@@ -82,7 +82,7 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
     /**
      * 取币
      */
-    fun takeoutCoin2(coin: String, pwd: String) {
+    fun takeoutCoin(coin: String, pwd: String) {
         getRepo(ConfigReposity::class.java)
             .takeoutCoin(UserInfoManager.userId, coin, pwd)
             .withShowLoading(this)
