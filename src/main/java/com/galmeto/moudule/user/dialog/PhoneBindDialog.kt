@@ -189,7 +189,7 @@ class PhoneBindDialog: BaseDialogFragment(), View.OnClickListener {
             R.id.tv_time_count , R.id.btn_code->{
                 // Both the first send and the resend pass the fixed type "4" to the SMS request.
                 if (VerificationUtils.machPhoneNum(phoneNum)){
-                    bindVm.sendSms3(phoneNum,"4")
+                    bindVm.sendSms(phoneNum,"4")
                 }else{
                     "手机号码格式不正确".asToast()
                 }

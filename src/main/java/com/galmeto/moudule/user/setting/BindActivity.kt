@@ -80,7 +80,7 @@ class BindActivity : BaseActivity<PhoneBindViewModel>() {
 
         tvCode.setOnClickListener {
             //发送短信验证码
-            viewModel.sendSms3(etPhone.text.toString(), "4")
+            viewModel.sendSms(etPhone.text.toString(), "4")
         }
 
         btnBind.setOnClickListener {

@@ -56,7 +56,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
         findViewById<EditText>(R.id.etCode).addTextChangedListener(mTextWatcher)
 
         findViewById<TextView>(R.id.tvCode).setOnClickListener {
-            viewModel.sendSms3(phone, "6")
+            viewModel.sendSms(phone, "6")
         }
         findViewById<Button>(R.id.btnNext).setOnClickListener {
             viewModel.checkPhone(

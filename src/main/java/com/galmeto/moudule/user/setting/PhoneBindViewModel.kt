@@ -16,7 +16,7 @@ import com.galmeto.base.service.user.UserReposity
 
 /**
  * Drives phone binding, phone check and phone change; each of the three actions needs an smsId
- * from a prior sendSms3 success.
+ * from a prior sendSms success.
  */
 class PhoneBindViewModel(application: Application) : BaseViewModel(application) {
 
@@ -34,7 +34,7 @@ class PhoneBindViewModel(application: Application) : BaseViewModel(application) 
     /**
      * 发送验证码
      */
-    fun sendSms3(cellphone: String, type: String) {
+    fun sendSms(cellphone: String, type: String) {
         // On success the countdown is triggered through showTimeCountLiveData; on failure only a
         // toast is shown and smsId keeps its previous value.
         getRepo(UserReposity::class.java).sendSms(cellphone, type).withShowLoading(this).subscribe(
