@@ -45,7 +45,7 @@ class GuildDetailsViewModel constructor(application: Application) :
                 ignoreError(it)
             })
     }
-    fun upgradeOrganize2(){
+    fun upgradeOrganize(){
         getRepo(GuildReposity::class.java)
             .upgradeOrganize(UserInfoManager.userId)
             .subscribe({
