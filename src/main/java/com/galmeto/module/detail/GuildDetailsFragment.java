@@ -209,7 +209,7 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
                           // The role is read again at confirm time, so the action follows the role
                           // at that moment, not the one shown in the dialog text.
                           if (GuildInfoManager.INSTANCE.getUserType() == UserType.GuildPresident.getLevel()) {
-                              viewModel.destroyOrganize2();
+                              viewModel.destroyOrganize();
                           } else {
                               viewModel.leaveOrganize(guildId, String.valueOf(UserInfoManager.INSTANCE.getUserId()), "user");
                           }

@@ -56,7 +56,7 @@ class GuildDetailsViewModel constructor(application: Application) :
                 it.message?.asToast(getApplication<Application>())
             })
     }
-    fun destroyOrganize2(){
+    fun destroyOrganize(){
         getRepo(GuildReposity::class.java)
             .destroyOrganize(UserInfoManager.userId)
             .subscribe({
