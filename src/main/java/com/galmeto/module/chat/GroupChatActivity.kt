@@ -123,7 +123,7 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
             "action_redenvelopes" -> {
                 val config = EnvelopesConfig(GuildInfoManager.getGroupId())
                 // Member count is 0 until the group profile query has filled convInfoLiveData.
-                config.des2 = "公会共%s人".format(viewModel.getMemberCount2())
+                config.des2 = "公会共%s人".format(viewModel.getMemberCount())
                 config.showMarkWord = true
                 config.defaultMarkWord = "恭喜发财，大吉大利"
                 config.showBottonLayout = true

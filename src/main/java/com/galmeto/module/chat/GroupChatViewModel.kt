@@ -31,7 +31,7 @@ class GroupChatViewModel(application: Application, data: Bundle?) :
     /**
      * Returns 0 while the group profile has not loaded yet, so callers never see null.
      */
-    fun getMemberCount2(): Int {
+    fun getMemberCount(): Int {
         return if (convInfoLiveData.value != null) {
             convInfoLiveData.value!!.groupInfo.memberCount
         } else {
