@@ -237,7 +237,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
                     "请输入正确格式".asToast()
                     return
                 }
-                phone?.let {viewModel.sendSms2(it,"7") }
+                phone?.let {viewModel.sendSms(it,"7") }
             }
             R.id.btn_login_code -> {
                 // phone and code are the cached watcher values, sent without a format check here.

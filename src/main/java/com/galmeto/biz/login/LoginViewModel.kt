@@ -192,7 +192,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
         }
     }
 
-    fun sendSms2(cellphone: String, type: String) {
+    fun sendSms(cellphone: String, type: String) {
         getRepo(UserReposity::class.java)
             .sendSms(cellphone, type)
             .withShowLoading(this)
@@ -221,7 +221,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
             ""
         }
         var srcAccount = ""
-        // A code login needs smsId from a successful sendSms2 first. Without it, no request is
+        // A code login needs smsId from a successful sendSms first. Without it, no request is
         // made and onStart is not called.
         if (TextUtils.isEmpty(smsId)) {
             ToastUtil.show(appContext(), "请先获取验证码")
