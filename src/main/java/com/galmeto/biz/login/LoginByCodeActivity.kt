@@ -241,7 +241,7 @@ class LoginByCodeActivity : BaseActivity<LoginViewModel>(), View.OnClickListener
             }
             R.id.btn_login_code -> {
                 // phone and code are the cached watcher values, sent without a format check here.
-                viewModel.loginByCode2(phone, code, type)
+                viewModel.loginByCode(phone, code, type)
             }
             R.id.ivAccountDel -> {
                 // Clearing the text fires phoneTextWatcher, which hides this clear icon again.

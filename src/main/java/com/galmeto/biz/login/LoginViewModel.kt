@@ -212,7 +212,7 @@ class LoginViewModel(application: Application, data: Bundle?) : BaseViewModel(ap
      * from 为 1 时携带当前登录用户的 uid
      *
      */
-    fun loginByCode2(phone: String, code: String, from: Int) {
+    fun loginByCode(phone: String, code: String, from: Int) {
         val context = AppCache.getContext()
         val clipBoardText = getClipboardText(context)
         val inviteCode = if (clipBoardText.contains("inviteuid")) {
