@@ -38,7 +38,7 @@ class SmallVideoActivity : AbsVideoListActivity<SmallVideoWrap>() {
      */
     override val mCommonVideoAdapter by lazy {
         SmallVideoAdapter(mVideoPlayer).apply {
-            likeHandler = videoVm::likeVideo2
+            likeHandler = videoVm::likeVideo
             likeStartCallback = {
             }
             followHandler = videoVm::toggleFollow

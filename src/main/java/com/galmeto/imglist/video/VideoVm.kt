@@ -54,7 +54,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
     }
 
 
-    fun likeVideo2(smallVideoWrap: SmallVideoWrap, isLike: Boolean, call: (smallVideoWrap: SmallVideoWrap) -> Unit) {
+    fun likeVideo(smallVideoWrap: SmallVideoWrap, isLike: Boolean, call: (smallVideoWrap: SmallVideoWrap) -> Unit) {
         getRepo(UserReposity::class.java)
             .likeVideo(UserInfoManager.userId.toString(), if (isLike) 1 else 2, smallVideoWrap.baseVideo.videoId)
             .subscribe({
