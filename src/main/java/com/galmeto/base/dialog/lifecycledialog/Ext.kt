@@ -1,5 +1,6 @@
 package com.galmeto.base.dialog.lifecycledialog
 
+import android.view.ViewGroup
 import android.view.Window
 
 /**
@@ -28,9 +29,9 @@ fun <T> List<T>.notifyOutLifecycleObservers(notifyItem: (item: T) -> Unit): Unit
 }
 
 /**
- * The defaults -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height sized to content.
+ * The defaults are full width and height sized to content.
  */
-fun Window.applyGravityStyle(gravity: Int, resId: Int?, width: Int = -1, height: Int = -2, x: Int = 0, y: Int = 0) {
+fun Window.applyGravityStyle(gravity: Int, resId: Int?, width: Int = ViewGroup.LayoutParams.MATCH_PARENT, height: Int = ViewGroup.LayoutParams.WRAP_CONTENT, x: Int = 0, y: Int = 0) {
     with(this.attributes) {
         this.gravity = gravity
         this.width = width
