@@ -1,6 +1,7 @@
 package com.galmeto.module.chat.vh;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,9 +55,8 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
 
     @Override
     protected void bindContent() {
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the bubble is a fixed 240dp wide and as
-        // tall as its content.
-        setViewSize(ViewUtil.dp2px(240), -2, new View[]{contentView});
+        // The bubble is a fixed 240dp wide and as tall as its content.
+        setViewSize(ViewUtil.dp2px(240), ViewGroup.LayoutParams.WRAP_CONTENT, new View[]{contentView});
 
         String stat= IMManagerUser.INSTANCE.getMessageOperator().getBeanKey(message.baseIMMessageBean);
         // Integer.valueOf throws NumberFormatException if the status string is null or not a
