@@ -131,10 +131,10 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     val item = mAdapter.getItem(position) as MyDressUpItem
-                    // Rows with itemType 1 fill the whole row of 4 columns. Every other row takes
+                    // Header rows fill the whole row of 4 columns. Every other row takes
                     // one column. This must agree with the span count check in
                     // MyDressUpItemDecoration.
-                    return if (item.itemType == 1) 4 else 1
+                    return if (item.itemType == MyDressUpItem.TYPE_HEADER) 4 else 1
                 }
 
             }
@@ -150,7 +150,7 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
         val item = mAdapter.getItem(position) as MyDressUpItem
         var dressUp: DressUpBean? = null
         // Only itemType 2 rows carry a DressUpBean. Taps on other rows do nothing.
-        if (item.itemType == 2) {
+        if (item.itemType == MyDressUpItem.TYPE_CONTENT) {
             val item1 = mAdapter.getItem(position) as MyDressUpItem
             dressUp = item1.data as DressUpBean
         }
@@ -204,7 +204,7 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
             // Only one item per dress-up type may be selected, so the other items of the same type
             // are deselected. Items whose data is not a DressUpBean throw ClassCastException,
             // which is swallowed so they are skipped.
-            if (it.type == 2 && it.data != dressUp) {
+            if (it.type == MyDressUpItem.TYPE_CONTENT && it.data != dressUp) {
                 try {
                     val giftDressUp = it.data as DressUpBean
                     if(giftDressUp.type == dressUp.type){
@@ -259,7 +259,7 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
             emptyView.visibility = View.VISIBLE
         } else {
             dressUps.forEach{
-                if(it.type == 2){
+                if(it.type == MyDressUpItem.TYPE_CONTENT){
                     (it.data as DressUpBean).isSelected = (it.data as DressUpBean).onuse == ON_USE
                     if((it.data as DressUpBean).onuse == ON_USE){
                         when((it.data as DressUpBean).type){
