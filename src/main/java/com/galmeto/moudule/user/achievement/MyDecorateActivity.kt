@@ -149,7 +149,7 @@ class MyDecorateActivity : BaseActivity<MyAchievementViewModel>() {
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = mAdapter.getItem(position) as MyDressUpItem
         var dressUp: DressUpBean? = null
-        // Only itemType 2 rows carry a DressUpBean. Taps on other rows do nothing.
+        // Only content rows carry a DressUpBean. Taps on other rows do nothing.
         if (item.itemType == MyDressUpItem.TYPE_CONTENT) {
             val item1 = mAdapter.getItem(position) as MyDressUpItem
             dressUp = item1.data as DressUpBean
