@@ -21,12 +21,12 @@ import kotlin.jvm.functions.Function3
 class MyDressUpAdapter(data: MutableList<MyDressUpItem>) : BaseMultiItemQuickAdapter<MyDressUpItem,BaseViewHolder>(data) {
 
     /**
-     * View type 1 rows show a title string and view type 2 rows show a DressUpBean; item.data must
+     * Header rows show a title string and content rows show a DressUpBean; item.data must
      * match the row's type or the casts below throw.
      */
     init {
-        addItemType(1,R.layout.item_mydress_title)
-        addItemType(2,R.layout.item_me_decorate)
+        addItemType(MyDressUpItem.TYPE_HEADER,R.layout.item_mydress_title)
+        addItemType(MyDressUpItem.TYPE_CONTENT,R.layout.item_me_decorate)
     }
 
 
@@ -56,11 +56,11 @@ class MyDressUpAdapter(data: MutableList<MyDressUpItem>) : BaseMultiItemQuickAda
         }
 
         when (helper.itemViewType) {
-            1->{
+            MyDressUpItem.TYPE_HEADER->{
                helper.itemView.findViewById<TextView>(R.id.tvMyDressTip).text=item.data as String
             }
 
-            2->{
+            MyDressUpItem.TYPE_CONTENT->{
                 //我的装扮
                 val dressUp = item.data as DressUpBean
                 (helper.itemView.findViewById(R.id.tvMedals) as MailMarqueeTextView).setText(dressUp.name)
