@@ -33,13 +33,13 @@ class PicPickHelper(private val activity: FragmentActivity) {
     }
 
     /** 从相册选一张图，size 有效时先裁剪 */
-    fun c(size: Size?, callback: PickCallback) {
+    fun pickFromAlbum(size: Size?, callback: PickCallback) {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*")
         requestFragment(size, callback).startActivityForResult(intent, REQUEST_CODE_CHOOSE_LOCAL)
     }
 
     /** 拍照，size 有效时先裁剪 */
-    fun b(size: Size?, callback: PickCallback) {
+    fun takePhoto(size: Size?, callback: PickCallback) {
         val fragment = requestFragment(size, callback)
         val path = ImageChooseHelper.outputPath()
         fragment.imagePath = path

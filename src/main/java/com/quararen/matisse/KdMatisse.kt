@@ -36,7 +36,7 @@ class KdMatisse(activity: FragmentActivity) {
      * collected, so calls must happen while it is alive.
      */
     fun pickImage(size: Size?, pickCallback: PickCallback) {
-        PicPickHelper(getActivity()!!).c(size, pickCallback)
+        PicPickHelper(getActivity()!!).pickFromAlbum(size, pickCallback)
     }
 
     fun pickVideo(pickCallback: PickCallback) {
@@ -44,7 +44,7 @@ class KdMatisse(activity: FragmentActivity) {
     }
 
     fun captureImage(size: Size?, pickCallback: PickCallback) {
-        PicPickHelper(getActivity()!!).b(size,pickCallback)
+        PicPickHelper(getActivity()!!).takePhoto(size,pickCallback)
     }
 
     fun captureVideo(pickCallback: PickCallback) {
