@@ -46,17 +46,17 @@ class VideoPickHelper(private val activity: FragmentActivity) {
     }
 
     /** 从相册选视频 */
-    fun c(callback: PickCallback) {
+    fun pickFromAlbum(callback: PickCallback) {
         launch(Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI).setType("video/*"), callback)
     }
 
     /** 录像 */
-    fun b(callback: PickCallback) {
+    fun record(callback: PickCallback) {
         launch(Intent(MediaStore.ACTION_VIDEO_CAPTURE), callback)
     }
 
     /** 浏览文件选视频 */
-    fun a(callback: PickCallback) {
+    fun pickFromFiles(callback: PickCallback) {
         launch(Intent(Intent.ACTION_GET_CONTENT).setType("video/*").addCategory(Intent.CATEGORY_OPENABLE), callback)
     }
 }

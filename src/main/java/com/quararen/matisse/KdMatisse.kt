@@ -40,7 +40,7 @@ class KdMatisse(activity: FragmentActivity) {
     }
 
     fun pickVideo(pickCallback: PickCallback) {
-        VideoPickHelper(getActivity()!!).c(pickCallback)
+        VideoPickHelper(getActivity()!!).pickFromAlbum(pickCallback)
     }
 
     fun captureImage(size: Size?, pickCallback: PickCallback) {
@@ -48,10 +48,10 @@ class KdMatisse(activity: FragmentActivity) {
     }
 
     fun captureVideo(pickCallback: PickCallback) {
-        VideoPickHelper(getActivity()!!).b(pickCallback)
+        VideoPickHelper(getActivity()!!).record(pickCallback)
     }
 
     fun browseVideo(pickCallback: PickCallback) {
-        VideoPickHelper(getActivity()!!).a(pickCallback)
+        VideoPickHelper(getActivity()!!).pickFromFiles(pickCallback)
     }
 }
