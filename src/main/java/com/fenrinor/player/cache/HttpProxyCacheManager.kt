@@ -17,7 +17,7 @@ class HttpProxyCacheManager private constructor() {
         private val instance = HttpProxyCacheManager()
 
         @JvmStatic
-        fun a(): HttpProxyCacheManager = instance
+        fun getInstance(): HttpProxyCacheManager = instance
     }
 
     private val executor = Executors.newSingleThreadExecutor()
@@ -35,7 +35,7 @@ class HttpProxyCacheManager private constructor() {
     /**
      * 预加载：下载 [url] 的前 [percent]% ，达到 100% 时成为可直接播放的完整缓存。只处理 http(s) 地址
      */
-    fun a(context: Context?, url: String?, percent: Int) {
+    fun preload(context: Context?, url: String?, percent: Int) {
         if (context == null || url == null || !url.startsWith("http")) return
         if (cachedFile(context, url) != null) return
         synchronized(loading) { if (!loading.add(url)) return }

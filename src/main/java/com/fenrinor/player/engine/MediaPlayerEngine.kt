@@ -42,8 +42,8 @@ class MediaPlayerEngine(context: Context) : AbsPlayerEngine(context) {
             var source = uri
             if (getPlayerConfig()?.isUseCache == true) {
                 // 已完整缓存的直接播本地文件，否则边播边把整个文件缓存下来供下次使用
-                val cached = HttpProxyCacheManager.a().cachedFile(context, uri.toString())
-                if (cached != null) source = Uri.fromFile(cached) else HttpProxyCacheManager.a().a(context, uri.toString(), 100)
+                val cached = HttpProxyCacheManager.getInstance().cachedFile(context, uri.toString())
+                if (cached != null) source = Uri.fromFile(cached) else HttpProxyCacheManager.getInstance().preload(context, uri.toString(), 100)
             }
             player.setDataSource(context, source, headers)
             surface?.let { player.setSurface(it) }

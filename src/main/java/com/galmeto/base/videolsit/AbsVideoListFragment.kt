@@ -138,8 +138,8 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             if (position + 1 < mCommonVideoAdapter.data.size) {
                     val nextPlayUrl = mCommonVideoAdapter.data[position + 1].playUrl
                     Log.d("HttpProxyCacheManager", "HttpProxyCacheManager $position")
-                    HttpProxyCacheManager.a()
-                            .a(activity, nextPlayUrl.path, 40)
+                    HttpProxyCacheManager.getInstance()
+                            .preload(activity, nextPlayUrl.path, 40)
             }
     }
 
