@@ -61,7 +61,7 @@ class HttpProxyCacheManager private constructor() {
                 connection.disconnect()
                 if (total > 0 && written >= total) part.renameTo(File(dir, key(url)))
             } catch (e: Exception) {
-                LogUtil.a("HttpProxyCacheManager preload $url", e)
+                LogUtil.error("HttpProxyCacheManager preload $url", e)
             } finally {
                 synchronized(loading) { loading.remove(url) }
             }

@@ -52,7 +52,7 @@ class MediaPlayerEngine(context: Context) : AbsPlayerEngine(context) {
             player.prepareAsync()
             updateState(STATE_PREPARING)
         } catch (e: Exception) {
-            LogUtil.a("MediaPlayerEngine startPlay $uri", e)
+            LogUtil.error("MediaPlayerEngine startPlay $uri", e)
             updateState(STATE_ERROR)
         }
     }
@@ -89,7 +89,7 @@ class MediaPlayerEngine(context: Context) : AbsPlayerEngine(context) {
             updateState(STATE_COMPLETED)
         }
         setOnErrorListener { _, what, extra ->
-            LogUtil.a("MediaPlayerEngine error what=$what extra=$extra uri=$playUri", null)
+            LogUtil.error("MediaPlayerEngine error what=$what extra=$extra uri=$playUri", null)
             updateState(STATE_ERROR)
             true
         }

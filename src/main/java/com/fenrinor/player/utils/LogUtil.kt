@@ -12,7 +12,7 @@ object LogUtil {
 
     /** 错误日志，附带异常堆栈 */
     @JvmStatic
-    fun a(msg: String?, tr: Throwable?) {
+    fun error(msg: String?, tr: Throwable?) {
         Log.e(TAG, msg ?: "", tr)
     }
 }

@@ -305,7 +305,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
                                         }
                                     }, {
                                         ToastUtil.show(this@UserHomeActivity, it?.message)
-                                        LogUtil.a(it?.message, it)
+                                        LogUtil.error(it?.message, it)
                                     })
                             }
                         }).build()
