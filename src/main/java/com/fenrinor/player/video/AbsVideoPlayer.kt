@@ -157,9 +157,9 @@ abstract class AbsVideoPlayer(context: Context, attrs: AttributeSet?, defStyleAt
         controller?.reset()
     }
 
-    override fun setUp(uir: Uri, map: Map<String, String>?, cover: Uri, z: Boolean) {
+    override fun setUp(uir: Uri, map: Map<String, String>?, cover: Uri, isLooping: Boolean) {
         setCover(cover)
-        setUp(uir, map, z)
+        setUp(uir, map, isLooping)
     }
 
     override fun setCover(uri: Uri) {
@@ -201,8 +201,8 @@ abstract class AbsVideoPlayer(context: Context, attrs: AttributeSet?, defStyleAt
     override fun pause() { playerEngine?.pause() }
     override fun resume() { playerEngine?.resume() }
     override fun stop() { playerEngine?.stop() }
-    override fun seekTo(i: Int) { playerEngine?.seekTo(i) }
-    override fun setSpeed(f: Float) { playerEngine?.setSpeed(f) }
+    override fun seekTo(position: Int) { playerEngine?.seekTo(position) }
+    override fun setSpeed(speed: Float) { playerEngine?.setSpeed(speed) }
     override fun setVolume(volume: Float) { playerEngine?.setVolume(volume) }
     override fun setLooping(isLooping: Boolean) { playerEngine?.setLooping(isLooping) }
     override fun setPlayerConfig(playerConfig: PlayerConfig) { playerEngine?.setPlayerConfig(playerConfig) }

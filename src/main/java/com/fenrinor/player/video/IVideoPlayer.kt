@@ -10,15 +10,15 @@ import com.fenrinor.player.video.contronller.IController
  */
 interface IVideoPlayer {
     fun setUp(uir: Uri, map: Map<String, String>?, isLooping: Boolean)
-    fun setUp(uir: Uri, map: Map<String, String>?, cover: Uri, z: Boolean)
+    fun setUp(uir: Uri, map: Map<String, String>?, cover: Uri, isLooping: Boolean)
     fun setCover(uri: Uri)
     fun startPlay()
     fun pause()
     fun resume()
     fun stop()
     fun releasePlayer()
-    fun seekTo(i: Int)
-    fun setSpeed(f: Float)
+    fun seekTo(position: Int)
+    fun setSpeed(speed: Float)
     fun setVolume(volume: Float)
     fun setLooping(isLooping: Boolean)
     fun setPlayerConfig(playerConfig: PlayerConfig)

@@ -222,8 +222,8 @@ class TranspVideoPlayer @JvmOverloads constructor(context: Context?, attrs: Attr
     /**
      * The cover is not used and only the source is set up.
      */
-    override fun setUp(uir: Uri, map: Map<String, String>?, cover: Uri, z: Boolean) {
-        setUpSource(uir, map, z)
+    override fun setUp(uir: Uri, map: Map<String, String>?, cover: Uri, isLooping: Boolean) {
+        setUpSource(uir, map, isLooping)
     }
 
     override fun startPlay() {
@@ -273,12 +273,12 @@ class TranspVideoPlayer @JvmOverloads constructor(context: Context?, attrs: Attr
         setUpSource(uir, map, isLooping)
     }
 
-    override fun seekTo(i: Int) {
-        mPlayerEngine.seekTo(i)
+    override fun seekTo(position: Int) {
+        mPlayerEngine.seekTo(position)
     }
 
-    override fun setSpeed(f: Float) {
-        mPlayerEngine.setSpeed(f)
+    override fun setSpeed(speed: Float) {
+        mPlayerEngine.setSpeed(speed)
     }
 
     override fun setVolume(volume: Float) {
