@@ -39,7 +39,7 @@ class TranspVideoPlayer @JvmOverloads constructor(context: Context?, attrs: Attr
         HapyGlTxture(context!!)
     }
     //当前播放模式
-    protected var playMode: Int = 21
+    protected var playMode: Int = AbsPlayerEngine.MODE_NORMAL
     //播放器位置
     private var frameGravity: Int = Gravity.CENTER
     //记忆播放模式
@@ -316,9 +316,9 @@ class TranspVideoPlayer @JvmOverloads constructor(context: Context?, attrs: Attr
     /**
      * Play modes are 21 normal, 22 full screen and 23 tiny window. playMode starts at 21.
      */
-    override fun isFullScreen(): Boolean = playMode == 22
-    override fun isTinyWindow(): Boolean = playMode == 23
-    override fun isNormal(): Boolean = playMode == 21//default mode
+    override fun isFullScreen(): Boolean = playMode == AbsPlayerEngine.MODE_FULL_SCREEN
+    override fun isTinyWindow(): Boolean = playMode == AbsPlayerEngine.MODE_TINY_WINDOW
+    override fun isNormal(): Boolean = playMode == AbsPlayerEngine.MODE_NORMAL//default mode
     override fun setCover(uri: Uri) {}
 
     override fun isIdle(): Boolean {
