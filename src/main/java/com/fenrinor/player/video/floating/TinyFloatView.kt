@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
+import com.fenrinor.player.AbsPlayerEngine
 import com.fenrinor.player.utils.LogUtil
 import com.fenrinor.player.utils.PalyerUtil
 
@@ -31,7 +32,7 @@ class TinyFloatView : FrameLayout {
         if (ev.action == MotionEvent.ACTION_MOVE) {
             // Only mode 23 drags; in any other mode, or with no provider, move events reach the
             // children untouched.
-            if (dragEnabledProvider?.invoke() != 23) {
+            if (dragEnabledProvider?.invoke() != AbsPlayerEngine.MODE_TINY_WINDOW) {
                 return super.onInterceptTouchEvent(ev)
             }
 
@@ -61,7 +62,7 @@ class TinyFloatView : FrameLayout {
         // A null provider turns dragging off entirely.
         val mode = dragEnabledProvider?.invoke() ?: return super.onTouchEvent(event)
         // 只有模式为 23 时才支持拖动
-        if (mode != 23) return super.onTouchEvent(event)
+        if (mode != AbsPlayerEngine.MODE_TINY_WINDOW) return super.onTouchEvent(event)
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
