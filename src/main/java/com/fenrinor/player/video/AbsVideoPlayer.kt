@@ -273,7 +273,7 @@ abstract class AbsVideoPlayer(context: Context, attrs: AttributeSet?, defStyleAt
         if (isFullScreen()) exitFullScreen()
         val activity = PalyerUtil.scanForActivity(context)
         val width = PalyerUtil.getScreenWidth(context) * 3 / 5
-        val tiny = TinyFloatView(context).apply { dragEnabledProvider = { playMode } }
+        val tiny = TinyFloatView(context).apply { playModeProvider = { playMode } }
         removeView(container)
         tiny.addView(container, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         val params = LayoutParams(width, width * 9 / 16, Gravity.BOTTOM or Gravity.END)

@@ -18,7 +18,7 @@ class TinyFloatView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs,0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    var dragEnabledProvider: (() -> Int)? = null
+    var playModeProvider: (() -> Int)? = null
     private var lastTouchX: Float = 0.toFloat()
     private var lastTouchY: Float = 0.toFloat()
 
@@ -32,7 +32,7 @@ class TinyFloatView : FrameLayout {
         if (ev.action == MotionEvent.ACTION_MOVE) {
             // Only mode 23 drags; in any other mode, or with no provider, move events reach the
             // children untouched.
-            if (dragEnabledProvider?.invoke() != AbsPlayerEngine.MODE_TINY_WINDOW) {
+            if (playModeProvider?.invoke() != AbsPlayerEngine.MODE_TINY_WINDOW) {
                 return super.onInterceptTouchEvent(ev)
             }
 
@@ -60,7 +60,7 @@ class TinyFloatView : FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // A null provider turns dragging off entirely.
-        val mode = dragEnabledProvider?.invoke() ?: return super.onTouchEvent(event)
+        val mode = playModeProvider?.invoke() ?: return super.onTouchEvent(event)
         // 只有模式为 23 时才支持拖动
         if (mode != AbsPlayerEngine.MODE_TINY_WINDOW) return super.onTouchEvent(event)
 
