@@ -24,8 +24,8 @@ public final class Utdid {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static Utdid a() {
-        return Holder.a;
+    public static Utdid getInstance() {
+        return Holder.INSTANCE;
     }
 
     public static String a(Context context) {
@@ -40,7 +40,7 @@ public final class Utdid {
      * Returns the stored identifier if present; otherwise creates one under the file lock,
      * persists it and returns it.
      */
-    public synchronized String c(Context context) {
+    public synchronized String getUtdid(Context context) {
         String cache = Storage.a().a(context);
         // Storage returns an empty string for an empty file, so a file left empty is not treated
         // as a cached value here.
@@ -81,7 +81,7 @@ public final class Utdid {
 
 
     private static class Holder {
-        static final Utdid a = new Utdid();
+        static final Utdid INSTANCE = new Utdid();
     }
 
 
@@ -216,7 +216,7 @@ public final class Utdid {
 
         private String a(String line) {
             if (TextUtils.isEmpty(line)) {
-                // An existing but empty file maps to an empty string, so c treats it as not yet
+                // An existing but empty file maps to an empty string, so getUtdid treats it as not yet
                 // stored.
                 return "";
             }
