@@ -50,10 +50,10 @@ public final class Utdid {
 
         String unique;
         try {
-            Lock.a(context);
+            Lock.acquire(context);
             String stored = Storage.a().a(context);
             if (!TextUtils.isEmpty(stored)) {
-                Lock.a();
+                Lock.release();
                 return stored;
             }
             String uuid = UUID.randomUUID().toString();
@@ -74,7 +74,7 @@ public final class Utdid {
 
         // Runs on both the success and failure paths; releasing is harmless when no lock was
         // taken.
-        Lock.a();
+        Lock.release();
 
         return unique;
     }
@@ -86,30 +86,30 @@ public final class Utdid {
 
 
     private static class Lock {
-        private static File a;
-        private static FileChannel b;
-        private static FileLock c;
+        private static File lockFile;
+        private static FileChannel channel;
+        private static FileLock lock;
 
         /**
          * Takes an exclusive lock on the identifier file itself; any I/O failure returns silently
          * without a lock, and the caller proceeds unlocked.
          */
-        static synchronized void a(Context context) {
-            if (a == null) {
-                a = Storage.a().b(context);
+        static synchronized void acquire(Context context) {
+            if (lockFile == null) {
+                lockFile = Storage.a().b(context);
             }
 
-            if (!a.exists()) {
+            if (!lockFile.exists()) {
                 try {
-                    a.createNewFile();
+                    lockFile.createNewFile();
                 } catch (IOException e) {
                     return;
                 }
             }
 
-            if (b == null) {
+            if (channel == null) {
                 try {
-                    b = new RandomAccessFile(a, "rw").getChannel();
+                    channel = new RandomAccessFile(lockFile, "rw").getChannel();
                 } catch (FileNotFoundException e) {
                     return;
                 }
@@ -117,7 +117,7 @@ public final class Utdid {
 
             try {
                 // Blocks until no other process holds a lock on the file.
-                c = b.lock();
+                lock = channel.lock();
             } catch (IOException e) {
                 return;
             }
@@ -128,24 +128,24 @@ public final class Utdid {
          * Releases the lock and closes the channel, nulling each field even when release or close
          * fails so the next acquire opens a fresh channel.
          */
-        static synchronized void a() {
-            if (null != c) {
+        static synchronized void release() {
+            if (null != lock) {
                 try {
-                    c.release();
+                    lock.release();
                 } catch (IOException e) {
 
                 } finally {
-                    c = null;
+                    lock = null;
                 }
             }
 
-            if (null != b) {
+            if (null != channel) {
                 try {
-                    b.close();
+                    channel.close();
                 } catch (IOException e) {
 
                 } finally {
-                    b = null;
+                    channel = null;
                 }
             }
         }
