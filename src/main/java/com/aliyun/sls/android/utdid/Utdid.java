@@ -41,7 +41,7 @@ public final class Utdid {
      * persists it and returns it.
      */
     public synchronized String getUtdid(Context context) {
-        String cache = Storage.a().a(context);
+        String cache = Storage.getInstance().read(context);
         // Storage returns an empty string for an empty file, so a file left empty is not treated
         // as a cached value here.
         if (!TextUtils.isEmpty(cache)) {
@@ -51,7 +51,7 @@ public final class Utdid {
         String unique;
         try {
             Lock.acquire(context);
-            String stored = Storage.a().a(context);
+            String stored = Storage.getInstance().read(context);
             if (!TextUtils.isEmpty(stored)) {
                 Lock.release();
                 return stored;
@@ -64,7 +64,7 @@ public final class Utdid {
             // Base64.DEFAULT wraps lines and ends the output with a newline, so the stored text
             // carries a trailing line break that Storage strips on read.
             unique = Base64.encodeToString(UPPER_CHAR.getBytes("UTF-8"), Base64.DEFAULT);
-            Storage.a().a(context, unique);
+            Storage.getInstance().write(context, unique);
             unique = unique.trim();
         } catch (Throwable e) {
             // On any failure the caller gets this constant, which is not written to storage, so
@@ -96,7 +96,7 @@ public final class Utdid {
          */
         static synchronized void acquire(Context context) {
             if (lockFile == null) {
-                lockFile = Storage.a().b(context);
+                lockFile = Storage.getInstance().getFile(context);
             }
 
             if (!lockFile.exists()) {
@@ -157,21 +157,21 @@ public final class Utdid {
          * Resolved relative to the app's files directory; the leading slash does not make it
          * absolute there.
          */
-        final String a = "/sls_android/files";
+        final String dirPath = "/sls_android/files";
 
         private Storage() {
 
         }
 
-        static Storage a() {
-            return Holder.a;
+        static Storage getInstance() {
+            return Holder.INSTANCE;
         }
 
         /**
          * Overwrites the whole file with value; a write error is printed and rethrown unchecked.
          */
-        void a(Context context, String value){
-            File file = b(context);
+        void write(Context context, String value){
+            File file = getFile(context);
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
@@ -194,8 +194,8 @@ public final class Utdid {
         /**
          * Returns an empty string when the file is missing or unreadable.
          */
-        String a(Context context) {
-            File file = b(context);
+        String read(Context context) {
+            File file = getFile(context);
             if (!file.exists()) {
                 return "";
             }
@@ -206,7 +206,7 @@ public final class Utdid {
                 // is returned.
                 String line = reader.readLine();
                 reader.close();
-                return a(line);
+                return trimLineEnd(line);
             } catch (IOException e) {
                e.printStackTrace();
             }
@@ -214,7 +214,7 @@ public final class Utdid {
             return "";
         }
 
-        private String a(String line) {
+        private String trimLineEnd(String line) {
             if (TextUtils.isEmpty(line)) {
                 // An existing but empty file maps to an empty string, so getUtdid treats it as not yet
                 // stored.
@@ -229,9 +229,9 @@ public final class Utdid {
         /**
          * Creates the parent directories as a side effect on every call.
          */
-        File b(Context context) {
+        File getFile(Context context) {
             File filesDir = context.getFilesDir();
-            File baseDir = new File(filesDir, a);
+            File baseDir = new File(filesDir, dirPath);
             if (!baseDir.exists()) {
                 baseDir.mkdirs();
             }
@@ -239,7 +239,7 @@ public final class Utdid {
         }
 
         private static class Holder {
-            static final Storage a = new Storage();
+            static final Storage INSTANCE = new Storage();
         }
     }
 }
