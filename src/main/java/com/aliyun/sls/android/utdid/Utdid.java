@@ -60,10 +60,10 @@ public final class Utdid {
             // A random UUID has five dash-separated groups; the first three give 8 + 4 + 4 = 16
             // hex characters.
             String[] uuids = uuid.split("-");
-            String UPPER_CHAR = uuids[0] + uuids[1] + uuids[2];
+            String uuidHead = uuids[0] + uuids[1] + uuids[2];
             // Base64.DEFAULT wraps lines and ends the output with a newline, so the stored text
             // carries a trailing line break that Storage strips on read.
-            unique = Base64.encodeToString(UPPER_CHAR.getBytes("UTF-8"), Base64.DEFAULT);
+            unique = Base64.encodeToString(uuidHead.getBytes("UTF-8"), Base64.DEFAULT);
             Storage.getInstance().write(context, unique);
             unique = unique.trim();
         } catch (Throwable e) {
