@@ -12,7 +12,7 @@ public final class PermissionHelper {
     }
 
     @SuppressWarnings("deprecation")
-    public static boolean a(Context context, String permission) {
+    public static boolean isPermissionGranted(Context context, String permission) {
         if (context == null) {
             return false;
         }
