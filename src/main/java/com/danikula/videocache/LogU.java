@@ -3,7 +3,7 @@ package com.danikula.videocache;
 import android.util.Log;
 
 public class LogU {
-    public static void a(String msg) {
+    public static void debug(String msg) {
         Log.d("hapivideocache", msg);
     }
 
@@ -11,15 +11,15 @@ public class LogU {
      * The message is concatenated directly with e.getMessage() without a separator; a null message
      * appends the text "null".
      */
-    public static void a(String msg, Throwable e) {
+    public static void debug(String msg, Throwable e) {
         Log.d("hapivideocache", msg + e.getMessage());
     }
 
-    public static void b(String msg, Throwable e) {
+    public static void error(String msg, Throwable e) {
         Log.e("hapivideocache", msg + e.getMessage());
     }
 
-    public static void b(String msg) {
+    public static void error(String msg) {
         Log.e("hapivideocache", msg);
     }
 
