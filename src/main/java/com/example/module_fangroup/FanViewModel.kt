@@ -19,7 +19,7 @@ class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(appl
     val fanInformationLiveData by lazy {
         MutableLiveData<RealLoveBean>()
     }
-    val clearCallbacks: MutableLiveData<RealLoveBean>
+    val getFanInformationLiveData: MutableLiveData<RealLoveBean>
         get() = fanInformationLiveData
 
     val memberDataLiveData by lazy {
@@ -144,7 +144,7 @@ class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(appl
                     if (isShowLoading) {
                         show.invoke(false)
                     }
-                    clearCallbacks.value = it
+                    getFanInformationLiveData.value = it
                 }, {
                     if (isShowLoading) {
                         show.invoke(false)
