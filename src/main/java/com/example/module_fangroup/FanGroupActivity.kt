@@ -130,7 +130,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
                     UserInfoManager.getUserInfo()?.run {
                         // Leave request is sent only when a user and uid exist; keyword is cleared
                         // either way.
-                        uid?.let { fanViewModel.goOutFanGroup2(it, keyword) }
+                        uid?.let { fanViewModel.goOutFanGroup(it, keyword) }
                     }
                     keyword = ""
                     dismiss()

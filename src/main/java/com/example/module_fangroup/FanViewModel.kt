@@ -107,7 +107,7 @@ class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(appl
             })
     }
 
-    fun goOutFanGroup2(uid: String, auid: String) {
+    fun goOutFanGroup(uid: String, auid: String) {
         getRepository(FanGroupReposity::class.java).goOutFanGroup(uid.toInt(), auid.toInt())
             .subscribe({
                 goOutGroup.value = "1"
@@ -154,7 +154,7 @@ class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(appl
         }
     }
 
-    fun finishFansGroupTask2(uid: Int, auid: Int, taskId: Int) {
+    fun finishFansGroupTask(uid: Int, auid: Int, taskId: Int) {
         getRepository(FanGroupReposity::class.java).finishFansGroupTask(uid, auid, taskId)
             .subscribe({ finishTaskLiveData.value = it }, { it.message?.asToast() })
     }

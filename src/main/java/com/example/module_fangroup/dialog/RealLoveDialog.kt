@@ -85,7 +85,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
                 // Leaving the group needs a logged-in user; with no uid the confirmation closes
                 // and no request is sent.
                 UserInfoManager.getUserInfo()?.uid?.let {
-                    fanViewModel.goOutFanGroup2(it,liverId)
+                    fanViewModel.goOutFanGroup(it,liverId)
                 }
             }
 

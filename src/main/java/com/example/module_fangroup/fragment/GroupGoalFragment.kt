@@ -197,7 +197,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
             2 -> {
                 // auid must be numeric here; an empty or non-numeric auid throws
                 // NumberFormatException.
-                viewModel.finishFansGroupTask2(UserInfoManager.getUserId(), auid.toInt(), next)
+                viewModel.finishFansGroupTask(UserInfoManager.getUserId(), auid.toInt(), next)
             }
 
             else -> {
