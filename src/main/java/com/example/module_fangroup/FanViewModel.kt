@@ -86,8 +86,8 @@ class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(appl
     val getFansMemberLiveData: MutableLiveData<FanMemberBean>
         get() = fansMemberLiveData
 
-    fun loadAllFans(page: Int, size: Int) {
-        getRepository(FanGroupReposity::class.java).getAllFansTotalList(page, size)
+    fun loadAllFans(uid: Int, isTotal: Int) {
+        getRepository(FanGroupReposity::class.java).getAllFansTotalList(uid, isTotal)
             .subscribe({
                 allFansGroupList.value = it.allList
                 memberDataLiveData.value = it.selfList
@@ -134,12 +134,12 @@ class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(appl
     }
 
     // The request is only made when a loading callback is set.
-    fun loadFansTitleInfo(page: Int, size: Int, isShowLoading: Boolean) {
+    fun loadFansTitleInfo(uid: Int, auid: Int, isShowLoading: Boolean) {
         loadingCallback?.let { show ->
             if (isShowLoading) {
                 show.invoke(true)
             }
-            getRepository(FanGroupReposity::class.java).getFansTitleInfo(page, size)
+            getRepository(FanGroupReposity::class.java).getFansTitleInfo(uid, auid)
                 .subscribe({
                     if (isShowLoading) {
                         show.invoke(false)
@@ -159,15 +159,15 @@ class FanViewModel(application: Application, data: Bundle?) : BaseViewModel(appl
             .subscribe({ finishTaskLiveData.value = it }, { it.message?.asToast() })
     }
 
-    fun loadFansGroupPrivilegePage(page: Int, size: Int) {
-        getRepository(FanGroupReposity::class.java).getFansGroupPrivilegePage(page, size)
+    fun loadFansGroupPrivilegePage(uid: Int, auid: Int) {
+        getRepository(FanGroupReposity::class.java).getFansGroupPrivilegePage(uid, auid)
             .subscribe(
                 { fansGroupPrivilegePageLiveData.value = it },
                 { it.message?.asToast() })
     }
 
-    fun loadFansMembers(page: Int, size: Int, cpi: String, limit: String) {
-        getRepository(FanGroupReposity::class.java).getFansMember(page, size, cpi, limit)
+    fun loadFansMembers(uid: Int, auid: Int, cpi: String, limit: String) {
+        getRepository(FanGroupReposity::class.java).getFansMember(uid, auid, cpi, limit)
             .subscribe(
                 { fansMemberLiveData.value = it },
                 { it.message?.asToast() })
