@@ -197,10 +197,8 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         setupTabLayout()
         setupClickListeners()
         fanViewModel.loadFansTitleInfo(UserInfoManager.getUserId(), liverId.toInt(), true)
-        // Cast assumes this LiveData only ever carries a RealLoveBean; anything else throws
-        // ClassCastException.
         fanViewModel.fanInformationLiveData.observe(this, Observer {
-            bindLoveData(it as RealLoveBean)
+            bindLoveData(it)
         })
         fanViewModel.getGoOutGroupLiveData.observe(this, Observer {
             onFansOff(it)
