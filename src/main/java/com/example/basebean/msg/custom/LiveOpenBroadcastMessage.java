@@ -2,6 +2,7 @@ package com.example.basebean.msg.custom;
 
 import com.example.basebean.bean.LiveModel;
 import com.example.basebean.bean.im.BaseIMMiddleBean;
+import com.example.basebean.bean.im.UserAction;
 import com.example.basebean.bean.im.msg.BaseCustomMessage;
 import com.quararen.json.JsonUtil;
 
@@ -21,7 +22,7 @@ public class LiveOpenBroadcastMessage extends BaseCustomMessage {
     }
 
     public LiveOpenBroadcastMessage(LiveModel liveModel) {
-        super(61);
+        super(UserAction.TYPE_BROADCAST);
         this.liveModel = liveModel;
     }
 
