@@ -1,6 +1,7 @@
 package com.example.basebean.msg.custom;
 
 import com.example.basebean.bean.im.BaseIMMiddleBean;
+import com.example.basebean.bean.im.UserAction;
 import com.example.basebean.bean.im.msg.BaseCustomMessage;
 
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public class GiftMessage extends BaseCustomMessage {
 
     public GiftMessage(String grabName, String image, String svga, String animation) {
         // 66 is the custom type code for gift messages.
-        super(66);
+        super(UserAction.TYPE_GIFT);
         this.grabName = grabName;
         this.image = image;
         this.svga = svga;
