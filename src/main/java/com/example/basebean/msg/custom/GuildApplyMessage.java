@@ -1,6 +1,7 @@
 package com.example.basebean.msg.custom;
 
 import com.example.basebean.bean.im.BaseIMMiddleBean;
+import com.example.basebean.bean.im.UserAction;
 import com.example.basebean.bean.im.msg.BaseCustomMessage;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class GuildApplyMessage extends BaseCustomMessage {
     }
 
     public GuildApplyMessage() {
-        super(63);
+        super(UserAction.TYPE_APPLY);
 
     }
 
