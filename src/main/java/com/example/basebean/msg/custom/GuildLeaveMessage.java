@@ -1,6 +1,7 @@
 package com.example.basebean.msg.custom;
 
 import com.example.basebean.bean.im.BaseIMMiddleBean;
+import com.example.basebean.bean.im.UserAction;
 import com.example.basebean.bean.im.msg.BaseCustomMessage;
 
 import org.json.JSONException;
@@ -19,7 +20,7 @@ public class GuildLeaveMessage extends BaseCustomMessage {
     }
 
     public GuildLeaveMessage(String userId, String userName, String groupId) {
-        super(64);
+        super(UserAction.TYPE_LEAVE);
         this.userId = userId;
         this.userName = userName;
         this.groupId = groupId;
