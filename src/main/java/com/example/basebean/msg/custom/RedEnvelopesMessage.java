@@ -2,6 +2,7 @@ package com.example.basebean.msg.custom;
 
 import com.example.basebean.bean.RedEnvelopesInfo;
 import com.example.basebean.bean.im.BaseIMMiddleBean;
+import com.example.basebean.bean.im.UserAction;
 import com.example.basebean.bean.im.msg.BaseCustomMessage;
 import com.quararen.json.JsonUtil;
 
@@ -19,7 +20,7 @@ public class RedEnvelopesMessage extends BaseCustomMessage {
     }
 
     public RedEnvelopesMessage(RedEnvelopesInfo redEnvelope) {
-        super(65);
+        super(UserAction.TYPE_RedEnvelopes);
         this.redEnvelope = redEnvelope;
     }
 
