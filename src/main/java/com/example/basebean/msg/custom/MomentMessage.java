@@ -2,6 +2,7 @@ package com.example.basebean.msg.custom;
 
 import com.example.basebean.bean.LastMomentBean;
 import com.example.basebean.bean.im.BaseIMMiddleBean;
+import com.example.basebean.bean.im.UserAction;
 import com.example.basebean.bean.im.msg.BaseCustomMessage;
 import com.quararen.json.JsonUtil;
 
@@ -17,7 +18,7 @@ public class MomentMessage extends BaseCustomMessage {
     }
 
     public MomentMessage(LastMomentBean.MomentBean moment) {
-        super(67);
+        super(UserAction.TYPE_MOMENT);
         this.moment = moment;
     }
 
