@@ -3,6 +3,7 @@ package com.example.basebean.msg.custom;
 import com.example.basebean.GuildInfoBean;
 import com.example.basebean.UserInfoBean;
 import com.example.basebean.bean.im.BaseIMMiddleBean;
+import com.example.basebean.bean.im.UserAction;
 import com.example.basebean.bean.im.msg.BaseCustomMessage;
 
 import org.json.JSONException;
@@ -30,7 +31,7 @@ public class BannedMessage extends BaseCustomMessage {
 
     public BannedMessage() {
         // 4001 is the custom type code written for this message.
-        super(4001);
+        super(UserAction.TYPE_Banned);
 
     }
 
