@@ -1,6 +1,7 @@
 package com.example.basebean.msg.custom
 
 import com.example.basebean.bean.im.BaseIMMiddleBean
+import com.example.basebean.bean.im.UserAction
 import com.example.basebean.bean.im.msg.BaseCustomMessage
 import org.json.JSONObject
 
@@ -19,7 +20,7 @@ class FanNotBannedWorld : BaseCustomMessage {
     }
 
     // 消息类型固定为 60003，传入的 action 不使用
-    constructor(action: Int) : super(60003) {
+    constructor(action: Int) : super(UserAction.FANGROUPUSER_CAN_WORLD) {
 
     }
 
