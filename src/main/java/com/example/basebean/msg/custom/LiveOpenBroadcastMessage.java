@@ -38,8 +38,7 @@ public class LiveOpenBroadcastMessage extends BaseCustomMessage {
         // Round-trips through JsonUtil into a Map so org.json gets plain values it can hold; the
         // passed-in jsonObject is replaced, not filled.
         Map<String, Object> stringObjectMap = JsonUtil.fromJson(JsonUtil.toJson(liveModel), Map.class);
-        JSONObject json = new JSONObject(stringObjectMap);
-        return json;
+        return new JSONObject(stringObjectMap);
     }
 
     @Override
