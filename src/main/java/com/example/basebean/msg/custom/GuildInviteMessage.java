@@ -39,9 +39,7 @@ public class GuildInviteMessage extends BaseCustomMessage {
         // json is not used.
         Map map = JsonUtil.fromJson(JsonUtil.toJson(invite), Map.class);
 
-        JSONObject object = new JSONObject(map);
-
-        return object;
+        return new JSONObject(map);
     }
 
     @Override
