@@ -1,6 +1,7 @@
 package com.example.libv2im.parse;
 
 import com.example.basebean.bean.im.IMGroupSystemElemType;
+import com.example.basebean.bean.im.UserAction;
 import com.example.basebean.bean.im.msg.DefaultCustomMessage;
 import com.example.basebean.bean.im.msg.IMMessage;
 import com.example.basebean.msg.custom.BannedMessage;
@@ -56,37 +57,37 @@ public class CustomMessageParser implements IMMessageParser {
                 // differs. A new action code needs its own case, or it is wrapped as a
                 // DefaultCustomMessage.
                 switch (userAction) {
-                    case 71:
+                    case UserAction.TYPE_InteractionMomentMsg:
                         return new InteractionMomentMsg(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 70:
+                    case UserAction.TYPE_FollowMomentMsg:
                         return new FollowMomentMsg(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 67:
+                    case UserAction.TYPE_MOMENT:
                         return new MomentMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 66:
+                    case UserAction.TYPE_GIFT:
                         return new GiftMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 65:
+                    case UserAction.TYPE_RedEnvelopes:
                         return new RedEnvelopesMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 64:
+                    case UserAction.TYPE_LEAVE:
                         return new GuildLeaveMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 63:
+                    case UserAction.TYPE_APPLY:
                         return new GuildApplyMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
                     case 62:
                         return new GuildJoinMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 61:
+                    case UserAction.TYPE_BROADCAST:
                         return new LiveOpenBroadcastMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 60:
+                    case UserAction.TYPE_REFUSE:
                         return new GuildInviteRefuseMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 59:
+                    case UserAction.TYPE_AGREE:
                         return new GuildInviteAcceptMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
                     case 58:
                         return new GuildInviteMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 60002:
+                    case UserAction.FANGROUPUSER_BANNED_WORLD:
                         return new FanBannedWorld(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 60003:
+                    case UserAction.FANGROUPUSER_CAN_WORLD:
                         return new FanNotBannedWorld(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
                     case 60006:
                         return new BannerRedMsg(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
-                    case 4001:
+                    case UserAction.TYPE_Banned:
                         return new BannedMessage(V2beanext.INSTANCE.convertMessage(v2TIMMessage,false,"","", IMGroupSystemElemType.INVALID)).parseFrom();
                     // Unknown action codes are still wrapped, not dropped.
                     default:
