@@ -23,37 +23,37 @@ import java.nio.ByteBuffer;
  */
 public class ArtDecoder implements PlatformDecoder {
 
-    private final BitmapPool c;
+    private final BitmapPool bitmapPool;
     // temporary decode buffers, one per thread
-    final Pools.SynchronizedPool<ByteBuffer> a;
+    final Pools.SynchronizedPool<ByteBuffer> decodeBuffers;
 
     // size of one temporary decode buffer
-    private static final int b = 16 * 1024;
+    private static final int DECODE_BUFFER_SIZE = 16 * 1024;
     // JPEG end-of-image marker, appended to incomplete data
-    private static final byte[] d = new byte[] {(byte) 0xff, (byte) 0xd9};
+    private static final byte[] EOI_TAIL = new byte[] {(byte) 0xff, (byte) 0xd9};
 
     public ArtDecoder(
             BitmapPool bitmapPool,
             int maxNumThreads,
             Pools.SynchronizedPool byteBufferPool) {
-        this.c = bitmapPool;
-        this.a = byteBufferPool;
+        this.bitmapPool = bitmapPool;
+        this.decodeBuffers = byteBufferPool;
         // One buffer per decoding thread is pooled up front, so the usual decode needs no
         // allocation.
         for (int i = 0; i < maxNumThreads; i++) {
-            this.a.release(ByteBuffer.allocate(b));
+            this.decodeBuffers.release(ByteBuffer.allocate(DECODE_BUFFER_SIZE));
         }
     }
 
     @Override
     public CloseableReference<Bitmap> decodeFromEncodedImage(
             EncodedImage encodedImage, Bitmap.Config bitmapConfig, Rect regionToDecode) {
-        BitmapFactory.Options options = b(encodedImage, bitmapConfig);
+        BitmapFactory.Options options = getDecodeOptions(encodedImage, bitmapConfig);
         // A failed decode is retried once with ARGB_8888. ARGB_8888 itself is never retried, which
         // ends the recursion.
         boolean retryOnFail = options.inPreferredConfig != Bitmap.Config.ARGB_8888;
         try {
-            return a(encodedImage.getInputStream(), options);
+            return decodeFromStream(encodedImage.getInputStream(), options);
         } catch (RuntimeException re) {
             if (retryOnFail) {
                 return decodeFromEncodedImage(encodedImage, Bitmap.Config.ARGB_8888, regionToDecode);
@@ -66,7 +66,7 @@ public class ArtDecoder implements PlatformDecoder {
     public CloseableReference<Bitmap> decodeJPEGFromEncodedImage(
             EncodedImage encodedImage, Bitmap.Config bitmapConfig, Rect regionToDecode, int length) {
         boolean isComplete = encodedImage.isCompleteAt(length);
-        BitmapFactory.Options options = b(encodedImage, bitmapConfig);
+        BitmapFactory.Options options = getDecodeOptions(encodedImage, bitmapConfig);
         InputStream jpegDataStream = encodedImage.getInputStream();
         Preconditions.checkNotNull(jpegDataStream);
         if (encodedImage.getSize() > length) {
@@ -74,11 +74,11 @@ public class ArtDecoder implements PlatformDecoder {
         }
 
         if (!isComplete) {
-            jpegDataStream = new TailAppendingInputStream(jpegDataStream, d);
+            jpegDataStream = new TailAppendingInputStream(jpegDataStream, EOI_TAIL);
         }
         boolean retryOnFail = options.inPreferredConfig != Bitmap.Config.ARGB_8888;
         try {
-            return a(jpegDataStream, options);
+            return decodeFromStream(jpegDataStream, options);
         } catch (RuntimeException re) {
             if (retryOnFail) {
                 // The retry decodes the same first length bytes as the first attempt.
@@ -89,47 +89,47 @@ public class ArtDecoder implements PlatformDecoder {
         }
     }
 
-    protected CloseableReference<Bitmap> a(
+    protected CloseableReference<Bitmap> decodeFromStream(
             InputStream inputStream, BitmapFactory.Options options) {
         Preconditions.checkNotNull(inputStream);
-        // The pool request is sized from the bounds read in b() and the target config.
+        // The pool request is sized from the bounds read in getDecodeOptions() and the target config.
         int sizeInBytes = BitmapUtil.getSizeInByteForBitmap(options.outWidth, options.outHeight, options.inPreferredConfig);
-        Bitmap bitmap = this.c.get(sizeInBytes);
+        Bitmap bitmap = this.bitmapPool.get(sizeInBytes);
         if (bitmap == null) {
             throw new NullPointerException("BitmapPool.get returned null");
         }
         options.inBitmap = bitmap;
         Bitmap decodedBitmap;
 
-        ByteBuffer byteBuffer = this.a.acquire();
+        ByteBuffer byteBuffer = this.decodeBuffers.acquire();
         // When every pooled buffer is taken, a fresh one is allocated. The release below keeps it
         // only if the pool has room.
         if (byteBuffer == null) {
-            byteBuffer = ByteBuffer.allocate(b);
+            byteBuffer = ByteBuffer.allocate(DECODE_BUFFER_SIZE);
         }
         try {
             options.inTempStorage = byteBuffer.array();
             decodedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (RuntimeException re) {
-            // On failure the pooled bitmap is handed back to c before the exception is rethrown.
-            c.release(bitmap);
+            // On failure the pooled bitmap is handed back to bitmapPool before the exception is rethrown.
+            bitmapPool.release(bitmap);
             throw re;
         } finally {
             // Runs on success and on failure, so the buffer always goes back.
-            a.release(byteBuffer);
+            decodeBuffers.release(byteBuffer);
         }
         // If the decoder did not reuse the pooled bitmap, both bitmaps are discarded and the call
         // fails.
         if (bitmap != decodedBitmap) {
-            c.release(bitmap);
+            bitmapPool.release(bitmap);
             decodedBitmap.recycle();
             throw new IllegalStateException();
         } else {
-            return CloseableReference.of(decodedBitmap, this.c);
+            return CloseableReference.of(decodedBitmap, this.bitmapPool);
         }
     }
 
-    private static BitmapFactory.Options b(
+    private static BitmapFactory.Options getDecodeOptions(
             EncodedImage encodedImage, Bitmap.Config bmConfig) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The sample size also applies to the bounds pass, so outWidth and outHeight are the
