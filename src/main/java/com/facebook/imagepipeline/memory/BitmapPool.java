@@ -11,11 +11,11 @@ public class BitmapPool extends BasePool<Bitmap> {
         initialize();
     }
 
-    // RGB_565 takes two bytes per pixel, so the bitmap holds about i bytes
+    // RGB_565 takes two bytes per pixel, so the bitmap holds about sizeInBytes bytes
     @Override
-    protected Bitmap alloc(int i) {
+    protected Bitmap alloc(int sizeInBytes) {
         // For example, 1001 bytes gives a 1×501 bitmap of 1002 bytes, so the capacity rounds up.
-        return Bitmap.createBitmap(1, (int) Math.ceil(i / 2.0), Bitmap.Config.RGB_565);
+        return Bitmap.createBitmap(1, (int) Math.ceil(sizeInBytes / 2.0), Bitmap.Config.RGB_565);
     }
 
     @Override
