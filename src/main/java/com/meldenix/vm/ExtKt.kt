@@ -23,7 +23,7 @@ inline fun <reified VM : BaseViewModel> Fragment.createVm(
     val vm = createViewModelLazy(
         VM::class,
         { ownerProducer().viewModelStore },
-        factory) as Lazy<VM>
+        factory)
     // Reading vm.value here builds the ViewModel once the fragment reaches CREATED, even if the
     // caller never uses it; lazyVm skips this.
     lifecycleScope.launchWhenCreated {
@@ -41,7 +41,7 @@ inline fun <reified VM : BaseViewModel> FragmentActivity.createVm(
     val f = factory ?: {
          ActivityVmFac(application,intent.extras,this)
     }
-    val vm = ViewModelLazy(VM::class,{ viewModelStore },f) as Lazy<VM>
+    val vm = ViewModelLazy(VM::class,{ viewModelStore },f)
 
     // As in the fragment version, this log forces creation once the activity is CREATED.
     lifecycleScope.launchWhenCreated {
@@ -60,7 +60,7 @@ inline fun <reified VM : BaseViewModel> FragmentActivity.lazyVm(
     noinline factory : (() -> ViewModelProvider.Factory)? = null,
 ) : Lazy<VM> {
     val f = factory ?: { ActivityVmFac(application,intent.extras,this) }
-    return ViewModelLazy(VM::class,{ viewModelStore },f) as Lazy<VM>
+    return ViewModelLazy(VM::class,{ viewModelStore },f)
 }
 
 inline fun <reified VM : BaseViewModel> Fragment.lazyVm(
@@ -74,7 +74,7 @@ inline fun <reified VM : BaseViewModel> Fragment.lazyVm(
     return  createViewModelLazy(
         VM::class,
         { ownerProducer().viewModelStore },
-        factory) as Lazy<VM>
+        factory)
 }
 
 
