@@ -1,5 +1,6 @@
 package com.example.module_fangroup.adapter
 
+import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -40,13 +41,12 @@ class GroupGoalAdapter:BaseQuickAdapter<GroupGoalBean,BaseViewHolder>(R.layout.i
                 2->{
                     helper.itemView.findViewById<TextView>(R.id.tv_single).setBackgroundResource(R.drawable.shape_ff75ce_ff4673_r19)
                     helper.itemView.findViewById<TextView>(R.id.tv_single).setText("领取")
-                    // -0x1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                    helper.itemView.findViewById<TextView>(R.id.tv_single).setTextColor(-0x1)
+                    helper.itemView.findViewById<TextView>(R.id.tv_single).setTextColor(Color.WHITE)
                 }
                 3->{
                     helper.itemView.findViewById<TextView>(R.id.tv_single).setBackgroundResource(R.drawable.shape_d8d8d8_r19)
                     helper.itemView.findViewById<TextView>(R.id.tv_single).setText("完成")
-                    helper.itemView.findViewById<TextView>(R.id.tv_single).setTextColor(-0x1)
+                    helper.itemView.findViewById<TextView>(R.id.tv_single).setTextColor(Color.WHITE)
                 }
             }
             helper.addOnClickListener(R.id.tv_single)
