@@ -34,7 +34,7 @@ internal class WoodPeckerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before the first WebView is created, hence before super.onCreate and
         // setContentView. Otherwise capturePicture only sees the visible area.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw()
         }
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ internal class WoodPeckerActivity : AppCompatActivity() {
     }
 
     private fun configureWebView(it: WebView) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Lets the probe page load http resources inside an https page.
             it.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
