@@ -5,14 +5,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import android.os.Build
 import com.dorridex.network.info.NetworkController
-import com.dorridex.network.info.NetworkInterface2
+import com.dorridex.network.info.NetworkControllerRegistry
 import com.dorridex.network.receiver.NetworkCallbackImpl
 import com.dorridex.network.utiles.DebugLogs
 
 /**
  * @description: 网络状态监听器的NetworkManager
  */
-class NetworkManager : NetworkInterface2 {
+class NetworkManager : NetworkControllerRegistry {
 
     private val controllers = ArrayList<NetworkController>()
     private var appContext: Context? = null

@@ -5,7 +5,7 @@ import com.dorridex.network.NetworkType
 /**
  * Registry of NetworkController instances that receive each notified network type.
  */
-interface NetworkInterface2 {
+interface NetworkControllerRegistry {
     fun addController(controller: NetworkController)
     fun removeController(controller: NetworkController)
     fun clearControllers()
