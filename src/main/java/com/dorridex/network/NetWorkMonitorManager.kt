@@ -133,8 +133,7 @@ class NetWorkMonitorManager : NetworkInterface {
         if (observerMethods[observer] == null) {
             // The map is keyed by the observer instance, so each object is scanned once; it stays
             // referenced until unregisterTarget or clearAll.
-            val methodList = findMethods(observer);
-            observerMethods[observer] = methodList
+            observerMethods[observer] = findMethods(observer)
         }
 
     }
