@@ -27,8 +27,8 @@ class NetWorkMonitorManager : NetworkInterface {
 
     companion object {
         /**
-         * The lazy getter is not synchronized itself; only manager is, so access should go through
-         * manager.
+         * The lazy getter is not synchronized itself; only getInstance is, so access should go
+         * through getInstance.
          */
         private var sInstance: NetWorkMonitorManager? = null
             get() {

@@ -26,8 +26,8 @@ class NetworkManager : NetworkControllerRegistry {
 
     companion object {
         /**
-         * The lazy getter is not synchronized itself; only manager is, so access should go through
-         * manager.
+         * The lazy getter is not synchronized itself; only getInstance is, so access should go
+         * through getInstance.
          */
         private var sInstance: NetworkManager? = null
             get() {
