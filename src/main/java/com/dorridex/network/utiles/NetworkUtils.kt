@@ -22,7 +22,7 @@ import java.util.Locale
 
 object NetworkUtils {
     val isInternetAvailable: Boolean
-        get() = isAvailableByPing2(null)
+        get() = isAvailableByPing(null)
 
     /**
      * ping check to check for Internet access
@@ -30,7 +30,7 @@ object NetworkUtils {
      * @param ip if empty, then 223.5.5.5 is used
      * @return Whether the Internet can be accessed
      */
-    fun isAvailableByPing2(ip: String?): Boolean {
+    fun isAvailableByPing(ip: String?): Boolean {
         var ip = ip
         if (TextUtils.isEmpty(ip)) {
             ip = "223.5.5.5"
