@@ -58,7 +58,7 @@ object NetworkUtils {
      * @param context
      * @return Is Wifi Available, if true, then internet is not necessarily available
      */
-    fun isWifiEnabled2(context: Context): Boolean {
+    fun isWifiEnabled(context: Context): Boolean {
         val wifiManager =
             context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         return wifiManager.isWifiEnabled
@@ -115,7 +115,7 @@ object NetworkUtils {
     fun isWifiAndInternetAvailable(context: Context): Boolean {
         // Wi-Fi only needs to be switched on, not connected; the internet check pings over
         // whatever route is active.
-        return isWifiEnabled2(context) && isInternetAvailable
+        return isWifiEnabled(context) && isInternetAvailable
     }
 
     /**
