@@ -171,7 +171,7 @@ object NetworkUtils {
      * @param context
      * @return
      */
-    fun getActiveNetworkInfo2(context: Context): NetworkInfo? {
+    fun getActiveNetworkInfo(context: Context): NetworkInfo? {
         val connectivityManager =
             context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -187,7 +187,7 @@ object NetworkUtils {
      * @return
      */
     fun isConnected(context: Context): Boolean {
-        val info = getActiveNetworkInfo2(context)
+        val info = getActiveNetworkInfo(context)
         return info != null && info.isConnected
     }
 
@@ -199,7 +199,7 @@ object NetworkUtils {
      */
     fun getNetworkType(context: Context): NetworkType {
             var networkType = NetworkType.NETWORK_NO
-            val info = getActiveNetworkInfo2(context)
+            val info = getActiveNetworkInfo(context)
             // No active network, or one that is not available, yields NETWORK_NO.
             if (info != null && info.isAvailable) {
                 //wifi network
