@@ -83,7 +83,7 @@ object ViewUtil {
     /**
      * 获取屏幕DisplayMetrics对象
      */
-    fun getDisplayMetrics2(): DisplayMetrics? {
+    fun getDisplayMetrics(): DisplayMetrics? {
         return Resources.getSystem().displayMetrics
     }
 
@@ -91,12 +91,12 @@ object ViewUtil {
      * 获取屏幕尺寸像素宽高
      */
     fun getScreenSize(): IntArray {
-        val displayMetrics = getDisplayMetrics2()
+        val displayMetrics = getDisplayMetrics()
         return intArrayOf(displayMetrics!!.widthPixels, displayMetrics.heightPixels)
     }
 
     fun getDensity(): Float {
-        val displayMetrics = getDisplayMetrics2()
+        val displayMetrics = getDisplayMetrics()
         return displayMetrics!!.density
     }
 
