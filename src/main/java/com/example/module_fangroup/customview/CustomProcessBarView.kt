@@ -62,7 +62,7 @@ class CustomProcessBarView(context: Context, attributeSet: AttributeSet) : View(
      * onMeasure overwrites this with half the view height, so the value holds only until the next
      * measure.
      */
-    fun setStrokeWidth2(strokeWidth: Float) {
+    fun setStrokeWidth(strokeWidth: Float) {
         this.strokeWidth = strokeWidth
     }
 
