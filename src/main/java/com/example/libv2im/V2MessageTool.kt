@@ -277,7 +277,7 @@ class V2MessageTool : IMMessageOperator {
      * 退出登录
      * */
 
-    override fun login2(callback: (success: Boolean) -> Unit) {
+    override fun login(callback: (success: Boolean) -> Unit) {
         V2TIMManager.getInstance().logout(object : V2TIMCallback {
             override fun onSuccess() {
                 callback(true)

@@ -83,7 +83,7 @@ public class IMManager {
      */
     public void checkLogin() {
         if (IMManagerUser.INSTANCE.getMessageOperator() != null) {
-            IMManagerUser.INSTANCE.getMessageOperator().login2(new Function1<Boolean, Unit>() {
+            IMManagerUser.INSTANCE.getMessageOperator().login(new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean aBoolean) {
                     return null;

@@ -18,7 +18,7 @@ import java.util.HashSet
  */
 interface IMMessageOperator {
     fun init(context: Context)
-    fun login2(callback: (success: Boolean) -> Unit)
+    fun login(callback: (success: Boolean) -> Unit)
     fun sendMessage2(
         type: IMConversationType,
         conversationId: String,
