@@ -999,7 +999,7 @@ class V2MessageTool : IMMessageOperator {
         })
     }
 
-    override fun sendMessage2(
+    override fun sendMessage(
         imConversationType: IMConversationType,
         receiverId: String,
         elemList: List<ElemOption>,

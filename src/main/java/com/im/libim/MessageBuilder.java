@@ -35,7 +35,7 @@ public class MessageBuilder {
         return this;
     }
     public void send(Function3<Boolean, Integer, String, Unit> callback){
-        IMManagerUser.instance.getMessageOperator().sendMessage2(conversationType, targetId,options, new Function3<Boolean, Integer, String, Unit>() {
+        IMManagerUser.instance.getMessageOperator().sendMessage(conversationType, targetId,options, new Function3<Boolean, Integer, String, Unit>() {
             @Override
             public Unit invoke(Boolean aBoolean, Integer code, String s) {
                 // A null callback is allowed; the result is then dropped.

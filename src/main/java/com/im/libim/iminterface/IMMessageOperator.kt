@@ -19,7 +19,7 @@ import java.util.HashSet
 interface IMMessageOperator {
     fun init(context: Context)
     fun login(callback: (success: Boolean) -> Unit)
-    fun sendMessage2(
+    fun sendMessage(
         type: IMConversationType,
         conversationId: String,
         data: List<ElemOption>,
