@@ -549,7 +549,7 @@ class V2MessageTool : IMMessageOperator {
         return false
     }
 
-    override fun joinGroup2(groupId: String, callback: (success: Boolean, errorCode: Int, errorMessage: String) -> Unit) {
+    override fun joinGroup(groupId: String, callback: (success: Boolean, errorCode: Int, errorMessage: String) -> Unit) {
         V2TIMManager.getInstance().joinGroup(groupId, "", object : V2TIMCallback {
             override fun onSuccess() {
                 callback(true,0,"")

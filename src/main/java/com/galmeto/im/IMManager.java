@@ -56,7 +56,7 @@ public class IMManager {
     }
 
     public static void joinGroup(String hostId) {
-        IMManagerUser.INSTANCE.getMessageOperator().joinGroup2(hostId, new Function3<Boolean, Integer, String, Unit>() {
+        IMManagerUser.INSTANCE.getMessageOperator().joinGroup(hostId, new Function3<Boolean, Integer, String, Unit>() {
             @Override
             public Unit invoke(Boolean aBoolean, Integer integer, String s) {
                 return null;

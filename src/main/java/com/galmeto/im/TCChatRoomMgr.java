@@ -144,7 +144,7 @@ public class TCChatRoomMgr implements IMGroupMsgListener, IMGroupSystemMsgListen
 
     private void doJoinGroup() {
         final String roomId = currentRoomId;
-        IMManagerUser.INSTANCE.getMessageOperator().joinGroup2(roomId, new
+        IMManagerUser.INSTANCE.getMessageOperator().joinGroup(roomId, new
                 Function3<Boolean, Integer, String, Unit>() {
                     @Override
                     public Unit invoke(Boolean aBoolean, Integer integer, String s) {

@@ -182,7 +182,7 @@ class GroupFanChatActivity : BaseChatActivity<GroupChatViewModel>() {
     }
 
     private fun joinInGroup(convPeer: String) {
-        IMManagerUser.instance.messageOperator?.joinGroup2(convPeer) { code, desc, ooo ->
+        IMManagerUser.instance.messageOperator?.joinGroup(convPeer) { code, desc, ooo ->
 
         }
     }

@@ -25,7 +25,7 @@ interface IMMessageOperator {
         data: List<ElemOption>,
         callback: (success: Boolean, errCode: Int, errDesc: String) -> Unit
     )
-    fun joinGroup2(groupId: String, callback: (success: Boolean, errCode: Int, errDesc: String) -> Unit)
+    fun joinGroup(groupId: String, callback: (success: Boolean, errCode: Int, errDesc: String) -> Unit)
     fun deleteConversation2(conversationType: IMConversationType, conversationId: String, callback: (success: Boolean) -> Unit)
     /**
      * Returns the key used to track a posted bean's state in fetchBeanState and updateBeanStatus.
