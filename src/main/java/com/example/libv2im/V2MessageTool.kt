@@ -523,7 +523,7 @@ class V2MessageTool : IMMessageOperator {
         }
     }
 
-    override fun deleteConversation2(type: IMConversationType,groupid: String,callback: (success: Boolean) -> Unit) {
+    override fun deleteConversation(type: IMConversationType,groupid: String,callback: (success: Boolean) -> Unit) {
         V2TIMManager.getConversationManager().deleteConversation(groupid, object :
             V2TIMCallback {
             override fun onError(code: Int, desc: String?) {

@@ -26,7 +26,7 @@ interface IMMessageOperator {
         callback: (success: Boolean, errCode: Int, errDesc: String) -> Unit
     )
     fun joinGroup(groupId: String, callback: (success: Boolean, errCode: Int, errDesc: String) -> Unit)
-    fun deleteConversation2(conversationType: IMConversationType, conversationId: String, callback: (success: Boolean) -> Unit)
+    fun deleteConversation(conversationType: IMConversationType, conversationId: String, callback: (success: Boolean) -> Unit)
     /**
      * Returns the key used to track a posted bean's state in fetchBeanState and updateBeanStatus.
      */

@@ -74,7 +74,7 @@ class ConversationPopMenu(mContext: Context,
                         // for all others.
                         val conversationId = if(popMenu.conversation.imConversationType == IMConversationType.Group)
                             "group_${popMenu.conversation.peer}" else "c2c_${popMenu.conversation.peer}"
-                        operator.deleteConversation2(type,conversationId) {
+                        operator.deleteConversation(type,conversationId) {
                             // The callback runs only from the delete completion, so the list
                             // should drop the row only after this fires.
                             popMenu.deleteCallback?.let { callback -> callback(popMenu.conversation) }
