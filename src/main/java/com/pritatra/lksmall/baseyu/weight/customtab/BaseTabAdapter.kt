@@ -56,27 +56,27 @@ abstract class BaseTabAdapter(
         // twice.
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
-                (onPageScrollStateChanged3(state))
+                (onTabScrollStateChanged(state))
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // External listeners run before the subclass hooks for the same event.
                 pageScrollListener?.invoke(position, positionOffset, positionOffsetPixels)
-                onPageScrolled4(position, positionOffset, positionOffsetPixels)
+                onTabScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageSelected(position: Int) {
                 pageSelectedListener?.invoke(position)
-                onPageSelected4(position)
+                onTabSelected(position)
             }
         })
     }
 
     abstract fun createTabView(context: Context, position: Int): View
 
-    abstract fun onPageSelected4(position: Int)
+    abstract fun onTabSelected(position: Int)
 
-    open fun onPageScrollStateChanged3(state: Int) {}
+    open fun onTabScrollStateChanged(state: Int) {}
 
-    open fun onPageScrolled4(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+    open fun onTabScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 }

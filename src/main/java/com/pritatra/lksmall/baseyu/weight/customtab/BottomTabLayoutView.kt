@@ -43,7 +43,7 @@ class BottomTabLayoutView(
             viewPager.currentItem = initialPosition
             // Called directly because setting currentItem to the page already shown does not fire
             // onPageSelected.
-            mAdapter.onPageSelected4(initialPosition)
+            mAdapter.onTabSelected(initialPosition)
         }
     }
 

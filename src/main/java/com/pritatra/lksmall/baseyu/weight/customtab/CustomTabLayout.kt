@@ -113,7 +113,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) : RelativeLa
         params1.addRule(CENTER_VERTICAL, RelativeLayout.TRUE)
         // Set before the line is placed, so the line starts at tab i.
         viewPager.currentItem = i
-        mAdapter.onPageSelected4(i)
+        mAdapter.onTabSelected(i)
         initBottomLine()
         scrollView = CusHorizontalScrollView(hostContext)
         scrollView!!.isFillViewport = true
