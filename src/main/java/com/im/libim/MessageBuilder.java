@@ -37,10 +37,10 @@ public class MessageBuilder {
     public void send(Function3<Boolean, Integer, String, Unit> callback){
         IMManagerUser.instance.getMessageOperator().sendMessage(conversationType, targetId,options, new Function3<Boolean, Integer, String, Unit>() {
             @Override
-            public Unit invoke(Boolean aBoolean, Integer code, String s) {
+            public Unit invoke(Boolean success, Integer code, String desc) {
                 // A null callback is allowed; the result is then dropped.
                 if(callback != null)
-                    callback.invoke(aBoolean,code,s);
+                    callback.invoke(success,code,desc);
                 return null;
             }
         });
