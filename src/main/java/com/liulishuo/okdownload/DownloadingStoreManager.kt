@@ -8,7 +8,7 @@ object DownloadingStoreManager {
     val downloadSuccessTasks: ArrayList<DownloadTask> = ArrayList()
 
     /**
-     * Lookup is a linear scan matching the string from i() exactly; the first match wins, so a uri
+     * Lookup is a linear scan matching the task's url exactly; the first match wins, so a uri
      * present twice returns the earlier task and a uri absent from the list returns null.
      */
     fun findDownloadingTask(uri: String): DownloadTask? {

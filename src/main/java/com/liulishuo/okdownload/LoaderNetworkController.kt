@@ -10,8 +10,8 @@ import com.dorridex.network.info.CommonNetworkStateController
 internal val networkStateController = object : CommonNetworkStateController() {
     override fun onReconnected() {
         super.onReconnected()
-        // Only error tasks whose flag a is set are passed back to c. The loop reads the list by
-        // index on each pass, so the size is fixed when the range is built.
+        // Only error tasks whose isAutoCallbackToUIThread is set are enqueued again. The loop
+        // reads the list by index on each pass, so the size is fixed when the range is built.
         for (index in 0 until DownloadingStoreManager.downloadErrorTasks.size) {
             if (DownloadingStoreManager.downloadErrorTasks[index].isAutoCallbackToUIThread) {
                 DownloadingStoreManager.downloadErrorTasks[index].enqueue(
