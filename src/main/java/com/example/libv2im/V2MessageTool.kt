@@ -673,7 +673,7 @@ class V2MessageTool : IMMessageOperator {
         tool: V2MessageTool,
         unReadGroupNum: Ref.LongRef,
         callback: (Boolean) -> Unit,
-        integer: Int?
+        extraUnread: Int?
     ) {
 
 
@@ -685,9 +685,9 @@ class V2MessageTool : IMMessageOperator {
                 // fetchConversationList(true) reads from sequence 0.
                 unReadGroupNum.element += list[i].unReadMessageNum
             }
-            // integer must be non-null, or this throws on the IO thread. For example, page unread
+            // extraUnread must be non-null, or this throws on the IO thread. For example, page unread
             // 2 plus extra 0 gives true, and 0 plus 0 gives false.
-            callback(unReadGroupNum.element + integer!! > 0)
+            callback(unReadGroupNum.element + extraUnread!! > 0)
         }
     }
 
