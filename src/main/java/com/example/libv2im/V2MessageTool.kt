@@ -662,8 +662,7 @@ class V2MessageTool : IMMessageOperator {
         count2: Int
     ): Int {
         // Plain Int addition, which wraps on overflow. For example, 3 + 4 gives 7.
-        val addNum = count1 + count2
-        return addNum
+        return count1 + count2
     }
 
     /**
