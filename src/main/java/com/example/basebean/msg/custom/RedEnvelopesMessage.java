@@ -74,8 +74,7 @@ public class RedEnvelopesMessage extends BaseCustomMessage {
         // Converted through a Map so org.json holds plain values; the incoming jsonObject is not
         // used.
         Map<String, Object> stringObjectMap = JsonUtil.fromJson(JsonUtil.toJson(redEnvelope), Map.class);
-        JSONObject json = new JSONObject(stringObjectMap);
-        return json;
+        return new JSONObject(stringObjectMap);
     }
 
     @Override
