@@ -75,8 +75,7 @@ object ViewUtil {
         val visibleBottom = getVisibleBottom(v)
         // Any gap between screen height and visible bottom counts as a keyboard, so a navigation
         // bar inside the measured height also reads as visible.
-        val result = screenHeight - visibleBottom != 0
-        return result
+        return screenHeight - visibleBottom != 0
     }
 
 
