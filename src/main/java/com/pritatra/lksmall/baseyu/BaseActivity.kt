@@ -157,8 +157,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
 
     private val inflater: LayoutInflater
         get() {
-            val inflater = LayoutInflater.from(this)
-            return inflater
+            return LayoutInflater.from(this)
         }
 
 
