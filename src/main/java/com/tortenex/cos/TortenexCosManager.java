@@ -185,8 +185,7 @@ public class TortenexCosManager {
         if (isHarmonyOs()) {
             return "HarmonyOS " + getHarmonyVersion();
         }
-        String version = "Android " + android.os.Build.VERSION.RELEASE;
-        return version;
+        return "Android " + android.os.Build.VERSION.RELEASE;
     }
 
     /**
