@@ -116,7 +116,7 @@ public class TextMessage extends IMMessage<IMTextElem> {
             String uid = (String) jsonPObject.get("uid");
 
             return false;
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
 
         try {
@@ -131,7 +131,7 @@ public class TextMessage extends IMMessage<IMTextElem> {
             String param = (String) jsonPObject.get("param");
 
             return false;
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
 
         return true;
