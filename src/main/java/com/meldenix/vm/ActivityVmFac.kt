@@ -74,7 +74,6 @@ class ActivityVmFac(
         } catch (e: InvocationTargetException) {
             throw java.lang.RuntimeException("Cannot create an instance of $modelClass", e);
         }
-        // Unchecked cast; the instance was created from modelClass, so it is of type T.
-        return model as T;
+        return model;
     }
 }
