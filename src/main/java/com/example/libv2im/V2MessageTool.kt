@@ -223,7 +223,7 @@ class V2MessageTool : IMMessageOperator {
                         groupID ?: "",
                         "",
                         IMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE
-                    ) as BaseIMMiddleBean
+                    )
                 ).parseFrom()
                 msg?.let {
                     messageDispatch.onGroupSystemMessage(it)
