@@ -31,7 +31,7 @@ class FragmentVmFac(private val application: Application, private val bundle: Bu
                 }
                 fragmentManagerProvider = { fragment.childFragmentManager }
                 if (fragment is LoadingObserverView) {
-                    val fg: LoadingObserverView = fragment as LoadingObserverView
+                    val fg: LoadingObserverView = fragment
                     loadingCallback = { loading ->
                         fg.showLoading(loading)
                     }
@@ -51,7 +51,7 @@ class FragmentVmFac(private val application: Application, private val bundle: Bu
                     }
                     fragmentManagerProvider = { fragment.childFragmentManager }
                     if (fragment is LoadingObserverView) {
-                        val fg: LoadingObserverView = fragment as LoadingObserverView
+                        val fg: LoadingObserverView = fragment
                         loadingCallback = { loading ->
                             fg.showLoading(loading)
                         }
