@@ -13,7 +13,7 @@ import com.example.module_fangroup.adapter.FanAdapter
 import com.example.module_fangroup.dialog.FanLoadingDialog
 import com.example.module_fangroup.dialog.GoOutOneDialog
 import com.example.module_fangroup.dialog.SureOutGroupDialog
-import com.example.module_fangroup.util.ClickUtil2
+import com.example.module_fangroup.util.ClickUtil
 import com.meldenix.vm.LoadingObserverView
 import com.meldenix.vm.lazyVm
 import com.quararen.prouter.PRouter
@@ -76,7 +76,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
                     R.id.con_chatRoom -> {//聊天
                         // Debounces taps so repeated clicks do not push the chat screen more than
                         // once.
-                        if (!ClickUtil2.isClickAllowed()) return@setOnItemChildClickListener
+                        if (!ClickUtil.isClickAllowed()) return@setOnItemChildClickListener
                         val item = adapter.data[position] as FanModelBean
                         val postcard =
                                 ARouter.getInstance().build("/message/fanoOficial").withSerializable(

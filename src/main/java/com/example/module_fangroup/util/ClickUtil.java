@@ -3,7 +3,7 @@ package com.example.module_fangroup.util;
 /**
  * 防止点击过快，一秒区间
  */
-public class ClickUtil2 {
+public class ClickUtil {
     private static long lastClickTime;
     private static final int minClickInterval = 1000; // 防抖间隔时间，单位毫秒
 
