@@ -25,8 +25,8 @@ open class RoomAdapter : VerticalAdapter<Any>(R.layout.item_room) {
     /**
      * Every item is cast to LiveModel, so binding any other item type throws ClassCastException.
      */
-    override fun convert(holder: BaseViewHolder, o: Any) {
-        bindItem(holder, o as LiveModel)
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        bindItem(holder, item as LiveModel)
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
