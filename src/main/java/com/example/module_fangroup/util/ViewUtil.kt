@@ -122,12 +122,12 @@ object ViewUtil {
         // Looks up the internal dimen id by field name through reflection; any failure, including
         // a null name, is caught and -1 is returned.
         try {
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val o = c.newInstance()
-            val field = c.getField(dimeName!!)
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimenInstance = dimenClass.newInstance()
+            val field = dimenClass.getField(dimeName!!)
             // The field value is the resource id, converted through its text form to Int.
-            val x = field[o].toString().toInt()
-            return context.resources.getDimensionPixelSize(x)
+            val resId = field[dimenInstance].toString().toInt()
+            return context.resources.getDimensionPixelSize(resId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
