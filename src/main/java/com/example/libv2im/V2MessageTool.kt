@@ -807,7 +807,7 @@ class V2MessageTool : IMMessageOperator {
 
     }
 
-    override fun getConversationTitle(
+    override fun getConversationDraft(
         conversationType: IMConversationType?,
         peer: String,
         callback: (String) -> Unit

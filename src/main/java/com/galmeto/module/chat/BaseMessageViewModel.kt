@@ -77,7 +77,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
 
     private fun readDraftMessage() {
         IMManagerUser.instance.messageOperator?.apply {
-            getConversationTitle(conversationType, peerId.toString()) {
+            getConversationDraft(conversationType, peerId.toString()) {
                 draftMessage.value = it
             }
         }

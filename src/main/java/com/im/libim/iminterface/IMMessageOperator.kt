@@ -79,7 +79,7 @@ interface IMMessageOperator {
 
     fun sendMessageAsync(message: IMMessage<*>?, callback: (boolean: Boolean) -> Unit)
 
-    fun getConversationTitle(conversationType: IMConversationType?, id: String, callback: (String) -> Unit)
+    fun getConversationDraft(conversationType: IMConversationType?, id: String, callback: (String) -> Unit)
 
     /**
      * Combines two unread-count streams for one conversation and reports the outcome as a Boolean.
