@@ -832,7 +832,7 @@ class V2MessageTool : IMMessageOperator {
     }
 
 
-    override fun setConversationTag(
+    override fun setConversationDraft(
         conversationType: IMConversationType?,
         peer: String,
         content: String

@@ -85,7 +85,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
 
     fun saveDraft(draftStr: String) {
         IMManagerUser.instance.messageOperator?.apply {
-            setConversationTag(conversationType, peerId.toString(), draftStr)
+            setConversationDraft(conversationType, peerId.toString(), draftStr)
         }
     }
 

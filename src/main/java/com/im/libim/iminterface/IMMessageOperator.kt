@@ -75,7 +75,7 @@ interface IMMessageOperator {
             onFinish: (ArrayList<IMConversationItem>) -> Unit
     )
 
-    fun setConversationTag(it: IMConversationType?, groupId: String, tag: String)
+    fun setConversationDraft(it: IMConversationType?, groupId: String, tag: String)
 
     fun sendMessageAsync(message: IMMessage<*>?, callback: (boolean: Boolean) -> Unit)
 
