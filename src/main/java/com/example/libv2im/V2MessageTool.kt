@@ -776,7 +776,7 @@ class V2MessageTool : IMMessageOperator {
     }
 
 
-    override fun clearConversation(conversationType: IMConversationType?, peer: String) {
+    override fun markMessagesRead(conversationType: IMConversationType?, peer: String) {
         if (conversationType == IMConversationType.Group) {
             V2TIMManager.getMessageManager().markGroupMessageAsRead(peer, null)
 

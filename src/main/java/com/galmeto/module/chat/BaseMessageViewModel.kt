@@ -71,7 +71,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
     private fun markConversationRead() {
         IMManagerUser.instance.messageOperator?.apply {
             // toString on a null peerId passes the text "null" instead of failing.
-            clearConversation(conversationType, peerId.toString())
+            markMessagesRead(conversationType, peerId.toString())
         }
     }
 

@@ -104,7 +104,7 @@ interface IMMessageOperator {
 
     fun setGroupMemberRole(groupId: String, role: Int, memberId: String)
 
-    fun clearConversation(conversationType: IMConversationType?, peerId: String)
+    fun markMessagesRead(conversationType: IMConversationType?, peerId: String)
 
     fun setConversationTop(conversationType: IMConversationType?, conversationId: String, callback: (Boolean) -> Unit)
 

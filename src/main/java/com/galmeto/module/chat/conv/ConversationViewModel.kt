@@ -76,7 +76,7 @@ class ConversationViewModel(application: Application, data: Bundle?) : BaseViewM
     /** 私聊会话与官方公告全部标为已读，完成后回调结果码 */
     fun markMessagesRead(callback: (Int) -> Unit) {
         customConvListLiveData.value?.forEach {
-            IMManagerUser.messageOperator?.clearConversation(IMConversationType.C2C, it.peer)
+            IMManagerUser.messageOperator?.markMessagesRead(IMConversationType.C2C, it.peer)
         }
         val latest = officialConvLiveData.value?.init_time ?: 0L
         getRepo(OfficialReposity::class.java).markOfficialMessageRead(UserInfoManager.getUserId(), latest.toInt())
