@@ -1113,7 +1113,7 @@ class V2MessageTool : IMMessageOperator {
             })
     }
 
-    override fun revokeMessage(
+    override fun sendChatMessage(
         imMessage: IMMessage<*>,
         conversationType: IMConversationType?,
         peer: String,

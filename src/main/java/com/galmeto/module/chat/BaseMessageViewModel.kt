@@ -209,9 +209,9 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
      */
     fun realSendMessage(imMessage: IMMessage<*>) {
         IMManagerUser.instance.messageOperator?.apply {
-            // Send is done through the operator's revokeMessage. The callback flag tells whether
+            // Send is done through the operator's sendChatMessage. The callback flag tells whether
             // it succeeded.
-            revokeMessage(imMessage, conversationType, peerId.toString()) {
+            sendChatMessage(imMessage, conversationType, peerId.toString()) {
                 if (it) {
                     if(ConstantCacha.isFirstLaunch) {
                         onNewMessage(imMessage)
@@ -223,7 +223,7 @@ abstract class BaseMessageViewModel(application: Application, data: Bundle?) : B
 
     fun reSendMessage(imMessage: IMMessage<*>) {
         IMManagerUser.instance.messageOperator?.apply {
-            revokeMessage(imMessage, conversationType, peerId.toString()) {}
+            sendChatMessage(imMessage, conversationType, peerId.toString()) {}
         }
     }
 

@@ -113,7 +113,7 @@ interface IMMessageOperator {
     fun recallMessage(conversationType: IMConversationType?, conversationId: String,
                       imMessage: IMMessage<*>, callback: (Boolean) -> Unit)
 
-    fun revokeMessage(imMessage: IMMessage<*>, conversationType: IMConversationType?,
+    fun sendChatMessage(imMessage: IMMessage<*>, conversationType: IMConversationType?,
                       conversationId: String,callback: (Boolean) -> Unit)
 
     fun editMessage(conversationType: IMConversationType?, conversationId: String,
