@@ -1038,7 +1038,7 @@ class V2MessageTool : IMMessageOperator {
         }
     }
 
-    override fun recallMessage(
+    override fun sendConversationMessage(
         type: IMConversationType?,
         peer: String,
         imMessage: IMMessage<*>,

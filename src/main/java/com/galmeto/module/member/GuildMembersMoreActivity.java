@@ -464,7 +464,7 @@ public class GuildMembersMoreActivity extends BaseActivity<GuildMembersMoreViewM
     private void sendLeaveMessage(String uid, String nickName) {
         GuildLeaveMessage message = new GuildLeaveMessage(uid,nickName, GuildInfoManager.INSTANCE.getGroupId());
         IMManagerUser.instance.getMessageOperator()
-                              .recallMessage(IMConversationType.Group, GuildInfoManager.INSTANCE.getGroupId(), message, new Function1<Boolean, Unit>() {
+                              .sendConversationMessage(IMConversationType.Group, GuildInfoManager.INSTANCE.getGroupId(), message, new Function1<Boolean, Unit>() {
                                   @Override
                                   public Unit invoke(Boolean aBoolean) {
                                       return null;

@@ -110,7 +110,7 @@ interface IMMessageOperator {
 
     fun setGroupName(groupId: String, groupName: String)
 
-    fun recallMessage(conversationType: IMConversationType?, conversationId: String,
+    fun sendConversationMessage(conversationType: IMConversationType?, conversationId: String,
                       imMessage: IMMessage<*>, callback: (Boolean) -> Unit)
 
     fun sendChatMessage(imMessage: IMMessage<*>, conversationType: IMConversationType?,

@@ -63,7 +63,7 @@ class GuildApplyViewModel(application: Application, data: Bundle?) : BaseViewMod
     private fun sendAccpetMessage(item: ApplyMemberModel) {
         // The notice carries the new member's uid and nickname plus the guild group id.
         val customMsg = GuildInviteAcceptMessage(item.uid, item.nickname, GuildInfoManager.getGroupId())
-        IMManagerUser.messageOperator?.recallMessage(IMConversationType.Group,
+        IMManagerUser.messageOperator?.sendConversationMessage(IMConversationType.Group,
             GuildInfoManager.getGroupId(), customMsg, {
             })
     }

@@ -212,7 +212,7 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                             GuildInviteAcceptMessage acceptMessage = new GuildInviteAcceptMessage(UserInfoManager.INSTANCE.getUserId(),
                                     UserInfoManager.INSTANCE.getUserName(),
                                     message.invite.group_id);
-                            IMManagerUser.instance.getMessageOperator().recallMessage(IMConversationType.Group, message.invite.group_id,
+                            IMManagerUser.instance.getMessageOperator().sendConversationMessage(IMConversationType.Group, message.invite.group_id,
                                     acceptMessage, new Function1(){
                                         @Override
                                         public Object invoke(Object o) {

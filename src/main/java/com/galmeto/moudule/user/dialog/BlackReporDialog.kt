@@ -176,7 +176,7 @@ class BlackReporDialog : ItemListDialog() {
                 GuildInfoManager.getGroupId()
             )
         IMManagerUser.getInstance().messageOperator
-            ?.recallMessage(
+            ?.sendConversationMessage(
                 IMConversationType.Group,
                 GuildInfoManager.getGroupId(),
                 levelGroupMessage as IMMessage<*>,

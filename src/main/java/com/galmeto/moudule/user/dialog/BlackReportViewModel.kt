@@ -154,7 +154,7 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
             )
         // Does nothing when messageOperator is null; the callback gets a Boolean for the send
         // result.
-        IMManagerUser.getInstance().messageOperator?.recallMessage(
+        IMManagerUser.getInstance().messageOperator?.sendConversationMessage(
             IMConversationType.Group,
             GuildInfoManager.getGroupId(),
             message as IMMessage<*>,
