@@ -1076,7 +1076,7 @@ class V2MessageTool : IMMessageOperator {
             })
     }
 
-    override fun editMessage(
+    override fun sendMessageAndMarkRead(
         type: IMConversationType?,
         peer: String,
         imMessage: IMMessage<*>,

@@ -116,7 +116,7 @@ interface IMMessageOperator {
     fun sendChatMessage(imMessage: IMMessage<*>, conversationType: IMConversationType?,
                       conversationId: String,callback: (Boolean) -> Unit)
 
-    fun editMessage(conversationType: IMConversationType?, conversationId: String,
+    fun sendMessageAndMarkRead(conversationType: IMConversationType?, conversationId: String,
                     imMessage: IMMessage<*>, callback: (Boolean) -> Unit)
 
     fun getCurrentUserId():String
