@@ -983,9 +983,9 @@ class V2MessageTool : IMMessageOperator {
         })
     }
 
-    override fun sendMessageAsync(s: IMMessage<*>?, callback: (Boolean) -> Unit) {
+    override fun deleteLocalMessage(s: IMMessage<*>?, callback: (Boolean) -> Unit) {
         val message = (s!!.baseIMMessageBean as V2ImBean).message
-        // Only the single local message is deleted, despite the method name. The conversation
+        // Only the single local message is deleted. The conversation
         // itself stays.
         V2TIMManager.getMessageManager().deleteMessages(mutableListOf(message), object : V2TIMCallback {
             override fun onSuccess() {
@@ -1151,7 +1151,7 @@ class V2MessageTool : IMMessageOperator {
                     // the desc text.
                     if (code != 10016 && code != 20006 && code != 80001) {
                         ToastUtil.show(AppCache.getContext(), "消息发送失败")
-                        sendMessageAsync(imMessage) {}
+                        deleteLocalMessage(imMessage) {}
                     } else {
                         // 敏感词相关错误码
                         if (!TextUtils.isEmpty(desc) && desc!!.contains("dirty word")) {
@@ -1165,8 +1165,8 @@ class V2MessageTool : IMMessageOperator {
                         } else {
                             ToastUtil.show(AppCache.getContext(), "输入内容包含敏感词，请重新输入。")
                         }
-                        sendMessageAsync(imMessage) {}
-                        sendMessageAsync(imMessage) {}
+                        deleteLocalMessage(imMessage) {}
+                        deleteLocalMessage(imMessage) {}
                     }
                 }
 

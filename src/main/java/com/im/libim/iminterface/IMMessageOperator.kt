@@ -77,7 +77,7 @@ interface IMMessageOperator {
 
     fun setConversationDraft(it: IMConversationType?, groupId: String, tag: String)
 
-    fun sendMessageAsync(message: IMMessage<*>?, callback: (boolean: Boolean) -> Unit)
+    fun deleteLocalMessage(message: IMMessage<*>?, callback: (boolean: Boolean) -> Unit)
 
     fun getConversationDraft(conversationType: IMConversationType?, id: String, callback: (String) -> Unit)
 
