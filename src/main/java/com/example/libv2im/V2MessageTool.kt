@@ -786,7 +786,7 @@ class V2MessageTool : IMMessageOperator {
 
     }
 
-    override fun setConversationTop(
+    override fun markGroupMessagesRead(
         imConversationType: IMConversationType?,groupId:String, callback: (success: Boolean) -> Unit) {
         // The group mark-read call is always used, whatever imConversationType says.
         V2TIMManager.getMessageManager().markGroupMessageAsRead(groupId, object :

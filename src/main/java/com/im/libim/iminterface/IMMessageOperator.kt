@@ -106,7 +106,7 @@ interface IMMessageOperator {
 
     fun markMessagesRead(conversationType: IMConversationType?, peerId: String)
 
-    fun setConversationTop(conversationType: IMConversationType?, conversationId: String, callback: (Boolean) -> Unit)
+    fun markGroupMessagesRead(conversationType: IMConversationType?, conversationId: String, callback: (Boolean) -> Unit)
 
     fun setGroupName(groupId: String, groupName: String)
 

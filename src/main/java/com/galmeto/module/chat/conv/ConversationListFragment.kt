@@ -130,11 +130,11 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
         for (item in mAdapter.data) {
             item.setReadMessage()
         }
-        // Every outcome of the group-pin call, and the no-guild case, ends in the same local
+        // Every outcome of the group mark-read call, and the no-guild case, ends in the same local
         // refresh, so the toast and unread recount always follow the mark-read request.
         viewModel.markMessagesRead { code ->
             if (!TextUtils.isEmpty(GuildInfoManager.getGroupId())) {
-                IMManagerUser.instance.messageOperator?.setConversationTop(
+                IMManagerUser.instance.messageOperator?.markGroupMessagesRead(
                     IMConversationType.Group, GuildInfoManager.getGroupId()
                 ) { success ->
                     if (success) {
