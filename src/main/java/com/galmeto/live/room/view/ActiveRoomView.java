@@ -542,9 +542,9 @@ public class ActiveRoomView extends RelativeLayout implements View.OnClickListen
     }
 
     public boolean isActivityActive(){
-        // The || short-circuits. When the viewer view's initBeautyRender returns true, the manager
-        // view's initBeautyRender is not called at all.
-        return (viewerActivityView.initBeautyRender() || managerActivityView.initBeautyRender()) ? true : false;
+        // The || short-circuits. When the viewer view's isSelfOnMic returns true, the manager
+        // view's isSelfOnMic is not called at all.
+        return viewerActivityView.isSelfOnMic() || managerActivityView.isSelfOnMic();
     }
 
     /**

@@ -229,7 +229,7 @@ public class ManagerActivityView extends BaseActiveRoomView implements View.OnCl
     /**
      * 自己是否在管理位推流
      */
-    public boolean initBeautyRender() {
+    public boolean isSelfOnMic() {
         return mode == STATE_ON_MIC;
     }
 

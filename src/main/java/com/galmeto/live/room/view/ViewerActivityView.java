@@ -238,7 +238,7 @@ public class ViewerActivityView extends BaseActiveRoomView implements View.OnCli
     /**
      * 自己是否在麦上推流
      */
-    public boolean initBeautyRender() {
+    public boolean isSelfOnMic() {
         return talkState == STATE_ON_MIC;
     }
 

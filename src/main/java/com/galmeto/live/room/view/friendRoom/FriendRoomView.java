@@ -562,9 +562,9 @@ public class FriendRoomView extends RelativeLayout implements View.OnClickListen
     }
 
     public boolean isAnyMicOpen() {
-        // The viewer slot is checked through initBeautyRender rather than isMicOpen, so its result
+        // The viewer slot is checked through isSelfOnMic rather than isMicOpen, so its result
         // depends on what that method returns.
-        return viewerFriendView.initBeautyRender() || guestFriendView.initBeautyRender();
+        return viewerFriendView.isSelfOnMic() || guestFriendView.isSelfOnMic();
     }
 
     @Override

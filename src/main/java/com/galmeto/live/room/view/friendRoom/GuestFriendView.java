@@ -337,10 +337,9 @@ public class GuestFriendView extends BaseActiveRoomView implements View.OnClickL
     }
 
     /**
-     * Only reports whether this seat previews the user's own stream (state 2); nothing is
-     * initialised.
+     * Reports whether this seat previews the user's own stream (state 2).
      */
-    public boolean initBeautyRender(){
+    public boolean isSelfOnMic(){
         return connectState==2;
     }
 

@@ -363,7 +363,7 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
         } else {
             long systemtime = System.currentTimeMillis() + timeOffset;
             long remainTime = Long.parseLong(friendPlayUrlBean.getExpire_time()) * 1000 - systemtime;
-            if (initBeautyRender()) startCountdown(remainTime);
+            if (isSelfOnMic()) startCountdown(remainTime);
         }
 
     }
@@ -384,9 +384,9 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
     }
 
     /**
-     * Despite the name, this only reports whether the view holds the own link.
+     * Reports whether the view holds the own link.
      */
-    public boolean initBeautyRender() {
+    public boolean isSelfOnMic() {
 
         return linkState == 2;
 
@@ -503,7 +503,7 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
             // warning; only the own link (state 2) raises it, and callback is not null-checked
             // here.
             if (time == 182) {
-                if (initBeautyRender()) callback.onTimeoutWarning();
+                if (isSelfOnMic()) callback.onTimeoutWarning();
             }
         }
 
@@ -513,7 +513,7 @@ public class ViewerFriendView extends BaseActiveRoomView implements View.OnClick
 
             // Only the own link asks the server on expiry; a watched link just stops counting and
             // waits for the stream to end.
-            if (initBeautyRender()) {
+            if (isSelfOnMic()) {
                 // The subscription result is not kept, so it is not cancelled if the view is
                 // released first.
                 ReposityManager.getInstance().getReposity(RoomReposity.class).getJyPlayUrl(ViewerLiveRoomActivity.roomId)
