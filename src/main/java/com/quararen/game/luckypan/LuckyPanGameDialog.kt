@@ -288,15 +288,15 @@ class LuckyPanGameDialog : BaseDialogFragment(), GameImManager.GameImMsgListener
         sliverPageFragment.setGiftAnimationCallback(giftListener)
         goldPageFragment.setGiftAnimationCallback(giftListener)
 
-        luckyPageFragment.setOnSpinEnd {
+        luckyPageFragment.setOnSpinStart {
             refreshCoins()
         }
 
-        sliverPageFragment.setOnSpinEnd {
+        sliverPageFragment.setOnSpinStart {
             refreshCoins()
         }
 
-        goldPageFragment.setOnSpinEnd {
+        goldPageFragment.setOnSpinStart {
             refreshCoins()
         }
 

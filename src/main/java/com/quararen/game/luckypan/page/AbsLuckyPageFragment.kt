@@ -159,8 +159,8 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
             if (resultWrap != null) {
                 // 启动抽奖结果转动
                 _controller.storeLuckyPanResult(resultWrap.luckyPanResult)
-                // This fires when a spin starts, despite its name.
-                onSpinEnd?.invoke()
+                // This fires when a spin starts.
+                onSpinStart?.invoke()
                 _controller.startSpin(resultWrap.luckyPanResult,
                         resultWrap.drawNum, GameManager.isUseAccelerate())
 
@@ -210,14 +210,14 @@ AbsLuckyPageFragment<T : LuckyPanViewModel> : BaseFragment<T>() {
         })
     }
 
-    private var onSpinEnd: (() -> Unit)? = null
+    private var onSpinStart: (() -> Unit)? = null
 
-    fun setOnSpinEnd(callback: (() -> Unit)?) {
-        this.onSpinEnd = callback
+    fun setOnSpinStart(callback: (() -> Unit)?) {
+        this.onSpinStart = callback
     }
 
-    fun getOnSpinEnd(): (() -> Unit)? {
-        return onSpinEnd
+    fun getOnSpinStart(): (() -> Unit)? {
+        return onSpinStart
     }
 
     override fun initData(argments: Bundle?) {
