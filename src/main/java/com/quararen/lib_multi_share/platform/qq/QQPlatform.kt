@@ -140,7 +140,7 @@ class QQPlatform(private var mContext: Context, private var mConfiguration: Iced
             // uses a different bundle.
             if (shareContent.type == MediaType.WEBPAGE) {
                 val mTecent = createTencent(activity)
-                val bundle = QQShareHelper.buildQQFriendBundle(shareContent)
+                val bundle = QQShareHelper.buildQZoneWebPageBundle(shareContent)
                 mTecent.shareToQzone(activity, bundle, uiListener);
             } else {
                 val mTecent = createTencent(activity)

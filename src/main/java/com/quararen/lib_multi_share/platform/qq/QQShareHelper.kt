@@ -98,13 +98,13 @@ object QQShareHelper {
     /**
      * 构建QQ空间网页分享的Bundle参数
      */
-    fun buildQQFriendBundle(shareContent: BaseShareContent): Bundle {
+    fun buildQZoneWebPageBundle(shareContent: BaseShareContent): Bundle {
         return Bundle().apply {
             putInt("req_type", 1)
             putString("title", shareContent.title)
             putString("summary", shareContent.summary)
             putString("targetUrl", shareContent.targetUrl)
-            // Despite its name, this bundle is used for the QQ Zone web page share; the single
+            // This bundle is used for the QQ Zone web page share; the single
             // image URL is put in a list because this key takes a list.
             val imageUrls = arrayListOf(shareContent.imageUrl)
             putStringArrayList("imageUrl", imageUrls)
