@@ -46,7 +46,6 @@ public class SVGAImageView extends ImageView {
         this.callback = callback;
     }
 
-    /** isAnimating */
     public boolean isAnimating() {
         return mAnimator != null && mAnimator.isRunning();
     }
@@ -95,7 +94,6 @@ public class SVGAImageView extends ImageView {
         if (getDrawable() instanceof SVGADrawable) ((SVGADrawable) getDrawable()).setCleared(clear);
     }
 
-    /** stopAnimation */
     public void stopAnimation() {
         stopAnimation(clearsAfterStop);
     }

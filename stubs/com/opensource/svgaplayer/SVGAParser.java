@@ -48,7 +48,6 @@ public class SVGAParser {
         });
     }
 
-    /** decodeFromURL */
     public void decodeFromURL(final URL url, final ParseCompletion callback) {
         EXECUTOR.execute(() -> {
             try (InputStream in = url.openStream()) {
@@ -59,7 +58,6 @@ public class SVGAParser {
         });
     }
 
-    /** decodeFromInputStream */
     public void decodeFromInputStream(final InputStream inputStream, String cacheKey, final ParseCompletion callback,
                   final boolean closeInputStream, final PlayCallback playCallback, String alias) {
         EXECUTOR.execute(() -> {

@@ -54,7 +54,6 @@ public class ParticleSystem {
         }
     }
 
-    /** setScaleRange */
     public ParticleSystem setScaleRange(float minScale, float maxScale) {
         scaleMin = minScale;
         scaleMax = maxScale;

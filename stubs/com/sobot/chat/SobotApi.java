@@ -19,26 +19,22 @@ public class SobotApi {
     private static int navBarColor, navTitleColor;
     static Information lastVisitor;
 
-    /** initSobotSDK */
     public static void initSobotSDK(Context context, String appKey, String partnerId) {
         SobotApi.appKey = appKey;
     }
 
-    /** setChatTitleDisplayMode */
     public static void setChatTitleDisplayMode(Context context, SobotChatTitleDisplayMode mode, String content, boolean isShow) {
         titleMode = mode;
         customTitle = content;
         showTitle = isShow;
     }
 
-    /** setChatOptions */
     public static void setChatOptions(Context context, boolean multiWindow, int navBarColor, int navTitleColor) {
         SobotApi.multiWindow = multiWindow;
         SobotApi.navBarColor = navBarColor;
         SobotApi.navTitleColor = navTitleColor;
     }
 
-    /** startSobotChat */
     public static void startSobotChat(Context context, Information info) {
         if (info == null || (info.getApp_key() == null && appKey == null)) {
             Log.e(TAG, "startSobotChat: SDK not initialised");

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.Log;
 
 public class ZCSobotApi {
-    /** openZCChat */
     public static void openZCChat(Context context, String source, boolean showNotice, boolean createGuestIfNoSession) {
         if (SobotApi.lastVisitor == null && !createGuestIfNoSession) {
             Log.e(SobotApi.TAG, "openZCChat: no session");

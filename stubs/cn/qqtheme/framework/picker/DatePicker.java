@@ -48,19 +48,14 @@ public class DatePicker {
         void onDayWheeled(int index, String day);
     }
 
-    /** setTopLineColor */
     public void setTopLineColor(int color) { topLineColor = color; }
 
-    /** setDividerColor */
     public void setDividerColor(int color) { dividerColor = color; }
 
-    /** setSubmitTextColor */
     public void setSubmitTextColor(int color) { submitTextColor = color; }
 
-    /** setCancelTextColor */
     public void setCancelTextColor(int color) { cancelTextColor = color; }
 
-    /** setTitleTextColor */
     public void setTitleTextColor(int color) { titleTextColor = color; }
 
     /** setTextColor of the wheels */
@@ -75,34 +70,24 @@ public class DatePicker {
     /** setTopPadding of the title bar, px */
     public void setTopPadding(int padding) { topPadding = padding; }
 
-    /** setCanceledOnTouchOutside */
     public void setCanceledOnTouchOutside(boolean cancel) { canceledOnTouchOutside = cancel; }
 
-    /** setSelectedItem */
     public void setSelectedItem(int year, int month, int day) { selected = new int[]{year, month, day}; }
 
-    /** setRangeStart */
     public void setRangeStart(int year, int month, int day) { start = new int[]{year, month, day}; }
 
-    /** setRangeEnd */
     public void setRangeEnd(int year, int month, int day) { end = new int[]{year, month, day}; }
 
-    /** setOnDatePickListener */
     public void setOnDatePickListener(OnYearMonthDayPickListener listener) { onDatePickListener = listener; }
 
-    /** setOnWheelListener */
     public void setOnWheelListener(OnWheelListener listener) { onWheelListener = listener; }
 
-    /** setOnDismissListener */
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) { onDismissListener = listener; }
 
-    /** isShowing */
     public boolean isShowing() { return dialog != null && dialog.isShowing(); }
 
-    /** dismiss */
     public void dismiss() { if (dialog != null) dialog.dismiss(); }
 
-    /** show */
     public void show() {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -168,11 +168,9 @@ class PanelSwitchHelper private constructor(private val builder: Builder) {
 
         fun addPanelHeightMeasurer(measurer: PanelHeightMeasurer) = apply { measurers.add(measurer) }
 
-        /** addEditTextFocusChangeListener */
         fun addEditTextFocusChangeListener(function: OnEditFocusChangeListenerBuilder.() -> Unit) =
             apply { OnEditFocusChangeListenerBuilder().also(function).onFocusChange?.let { focusChange.add(it) } }
 
-        /** addViewClickListener */
         fun addViewClickListener(function: OnViewClickListenerBuilder.() -> Unit) =
             apply { OnViewClickListenerBuilder().also(function).onClickBefore?.let { clickBefore.add(it) } }
 

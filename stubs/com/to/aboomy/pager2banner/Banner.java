@@ -42,19 +42,16 @@ public class Banner extends RelativeLayout {
         addView(viewPager2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** setAdapter */
     public Banner setAdapter(RecyclerView.Adapter adapter) {
         viewPager2.setAdapter(adapter);
         startTurning();
         return this;
     }
 
-    /** getViewPager2 */
     public ViewPager2 getViewPager2() {
         return viewPager2;
     }
 
-    /** setAutoPlay */
     public Banner setAutoPlay(boolean autoPlay) {
         isAutoPlay = autoPlay;
         startTurning();
@@ -86,13 +83,11 @@ public class Banner extends RelativeLayout {
         return this;
     }
 
-    /** addPageTransformer */
     public Banner addPageTransformer(ViewPager2.PageTransformer transformer) {
         compositePageTransformer.addTransformer(transformer);
         return this;
     }
 
-    /** setOuterPageChangeListener */
     public Banner setOuterPageChangeListener(ViewPager2.OnPageChangeCallback listener) {
         viewPager2.registerOnPageChangeCallback(listener);
         return this;

@@ -45,14 +45,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** setImageResource */
     public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
     }
 
-    /** setBackgroundRes */
     public ViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
