@@ -75,11 +75,14 @@ public class TSLiveLinearLayout extends LinearLayout {
             if (!String.valueOf(c).isEmpty())
                 addView(new TsLiveNumberView(context, Integer.valueOf(String.valueOf(c))));
         }
-        // If the new number is longer, blank digit views are added at the front; if shorter, size
-        // is negative and nothing is removed.
+        // If the new number is longer, blank digit views are added at the front; if shorter, the
+        // surplus leading old digit views are removed.
         int size = newNumber.length() - oldNumber.length();
         for (int i = 0; i < size; i++) {
             addView(new TsLiveNumberView(context), 0);
+        }
+        for (int i = 0; i > size; i--) {
+            removeViewAt(0);
         }
 
         for (char c : newNumberChar) {
