@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
 import com.galmeto.module.chat.conv.ConversationListFragment;
+import com.galmeto.module.chat.dialog.CallMemberDialog;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -77,5 +81,26 @@ public class GroupChatTest {
         chat.findViewById(com.calrovel.world.R.id.btn_send).performClick();
         assertTrue(AppRun.waitFor(() -> "您已被禁言，请稍后重试!".equals(AppRun.lastToast()), 3000));
         assertFalse(groupHistory("group_101").contains("我要发言"));
+    }
+
+    /** Picking a member in the member picker hands back his name and closes the picker. */
+    @Test
+    public void pickingAMemberClosesThePicker() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000002");
+        CallMemberDialog picker = new CallMemberDialog();
+        String[] picked = new String[1];
+        picker.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() {
+            @Override
+            public void onDialogPositiveClick(DialogFragment dialog, Object name) {
+                picked[0] = (String) name;
+            }
+        });
+        picker.show(main.getSupportFragmentManager());
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppRun.waitFor(() -> picker.getView() != null
+                && (list[0] = picker.requireView().findViewById(R.id.recycler_members)).getAdapter().getItemCount() > 1, 8000));
+        AppRun.clickInRow(list[0], 1, R.id.rl_root);
+        assertTrue(picked[0] != null);
+        assertTrue(AppRun.waitFor(() -> !picker.isAdded(), 3000));
     }
 }

@@ -152,7 +152,7 @@ public class CallMemberDialog extends BaseDialogFragment {
             if (dialogListener != null){
                 dialogListener.onDialogPositiveClick(CallMemberDialog.this, memberName);
             }
-            onStop();
+            dismiss();
         }
     };
 
@@ -202,7 +202,7 @@ public class CallMemberDialog extends BaseDialogFragment {
                 if (dialogListener != null){
                     dialogListener.onDialogPositiveClick(CallMemberDialog.this, memberName);
                 }
-                onStop();
+                dismiss();
 
             }
         });
