@@ -79,8 +79,7 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
     private List<GuildDetailsModel.MemberBean> members = new ArrayList<>();
     private MemberAdapter memberAdapter;
     /**
-     * Stays null until the first bindGuild; anything that reads it earlier, including the menu
-     * built in initView, sees null.
+     * Set in initView from the user's guild role, then from each bindGuild.
      */
     private String guildId;
     private String coverUrl;
@@ -161,7 +160,9 @@ public class GuildDetailsFragment extends BaseFragment<GuildDetailsViewModel> im
             editGuildLayout.setVisibility(View.GONE);
         }
         // Menu items must be built before the popup is filled. The popup copies each string into
-        // its own TextView, so later changes to menuItems are not shown.
+        // its own TextView, so later changes to menuItems are not shown. The id is the user's own
+        // guild, the one bindGuild loads, so the mute label and the popup read that guild's state.
+        guildId = GuildInfoManager.INSTANCE.getOrganizeId();
         buildMenuItems();
         menuPup=new GuildMenuPup(getContext());
         menuPup.addMenuItems(menuItems,guildId);

@@ -56,6 +56,20 @@ public class GuildDetailsTest {
         }
     }
 
+    /** The more menu's mute item shows this guild's own state, though another guild's flag was saved after it. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuShowsTheGuildsMuteState() {
+        com.galmeto.im.IMManager.setMsgDisturb("101", true);
+        com.galmeto.im.IMManager.setMsgDisturb("102", false);
+        View more = openGuild("13800000008").requireView().findViewById(R.id.ivMore);
+        MomentScreens.slidIn(more);
+        AppRun.tap(more);
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(com.talbevia.live.activity.main.homepage.HomeLiveListTest.texts(menu.getContentView()).contains("消息免打扰（已开启）"));
+    }
+
     /** 公会列表 in the more menu opens the guild list, without its create icon and with its back icon, which closes it. */
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
