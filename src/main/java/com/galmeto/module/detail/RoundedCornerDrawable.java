@@ -25,10 +25,6 @@ public class RoundedCornerDrawable extends ShapeDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // Runs before the clip is set, so the shape and the white fill are drawn unclipped. The
-        // clip only affects drawing later on this canvas.
-        super.draw(canvas);
-
         Rect bounds = getBounds();
         RectF r = new RectF();
         r.left = bounds.left;
@@ -39,7 +35,6 @@ public class RoundedCornerDrawable extends ShapeDrawable {
         // 用于定义带圆角的矩形路径
         Path path = new Path();
         path.reset();
-        canvas.drawColor(Color.WHITE);
         //四个点之间绘制一段二阶贝塞尔曲线（也就是抛物线）。
         path.moveTo(radius, bounds.top);
         path.lineTo(bounds.right - radius, 0);
@@ -48,6 +43,10 @@ public class RoundedCornerDrawable extends ShapeDrawable {
         path.lineTo(bounds.left, bounds.bottom);
         path.lineTo(bounds.left, radius);
         path.quadTo(bounds.left, bounds.top, radius, bounds.top);
+        // The shape and the white fill are drawn inside the clip, so the corners stay clear. The
+        // clip also stays on this canvas for the drawing that follows.
         canvas.clipPath(path);
+        super.draw(canvas);
+        canvas.drawColor(Color.WHITE);
     }
 }

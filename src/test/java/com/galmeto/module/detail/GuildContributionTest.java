@@ -1,6 +1,11 @@
 package com.galmeto.module.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -10,6 +15,7 @@ import com.galmeto.module.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * H3: the guild's contribution detail, in a process of its own: the app keeps the signed-in user's guild role in memory
@@ -27,5 +33,17 @@ public class GuildContributionTest {
         ToadyDetailPayPointDialog[] detail = new ToadyDetailPayPointDialog[1];
         assertTrue(AppRun.waitFor(() -> (detail[0] = AppRun.findFragment(main, ToadyDetailPayPointDialog.class)) != null && detail[0].getView() != null
                 && com.talbevia.live.activity.main.homepage.HomeLiveListTest.texts(detail[0].getView()).containsAll(java.util.List.of("贡献积分", "主播阿杰")), 8000));
+    }
+
+    /** The detail list's background is white inside and leaves its top corners clear. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listBackgroundHasRoundedCorners() {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        RoundedCornerDrawable background = new RoundedCornerDrawable(30);
+        background.setBounds(0, 0, 100, 100);
+        background.draw(new Canvas(bitmap));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(0, 0));
+        assertEquals(Color.WHITE, bitmap.getPixel(50, 50));
     }
 }
