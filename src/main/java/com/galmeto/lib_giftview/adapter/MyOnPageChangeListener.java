@@ -46,16 +46,6 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
      * @param context   上下文
      */
     public void initIndicator(ImageView indicator, Activity context) {
-        // itemWidth is still zero on the first call here, so the indicator width and matrix offset
-        // use the value computed after this block.
-        if (indicator != null) {
-            indicatorView = indicator;
-            imageWidth = indicator.getLayoutParams().width;
-            indicator.getLayoutParams().width = itemWidth;
-            Matrix matrix = new Matrix();
-            matrix.postTranslate(itemWidth, 0);
-            indicator.setImageMatrix(matrix);
-        }
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;
@@ -64,6 +54,15 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         halfOffset = (int) ((dm.widthPixels / 4) * 2);
         threeQuarterOffset = (int) ((dm.widthPixels / 4) * 3);
         itemWidth = (int) (dm.widthPixels / 4);
+        // itemWidth is computed above, so the indicator takes a quarter of the screen width.
+        if (indicator != null) {
+            indicatorView = indicator;
+            imageWidth = indicator.getLayoutParams().width;
+            indicator.getLayoutParams().width = itemWidth;
+            Matrix matrix = new Matrix();
+            matrix.postTranslate(itemWidth, 0);
+            indicator.setImageMatrix(matrix);
+        }
     }
 
     public void onPageSelected(int i) {

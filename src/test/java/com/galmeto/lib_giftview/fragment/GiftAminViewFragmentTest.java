@@ -267,4 +267,13 @@ public class GiftAminViewFragmentTest {
         AppRun.settle(1000);
         assertEquals(coins, field("10001", "coins"));
     }
+
+    /** The tab mark under 幸运/奢华/星卡/PK is a quarter of the screen wide from the panel's first opening. */
+    @Test
+    public void theTabMarkIsAQuarterOfTheScreenWide() {
+        GiftAminViewFragment panel = openGiftPanel("10002");
+        android.util.DisplayMetrics screen = new android.util.DisplayMetrics();
+        panel.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(screen);
+        assertEquals(screen.widthPixels / 4, panel.requireView().findViewById(R.id.ivTabIndicator).getLayoutParams().width);
+    }
 }
