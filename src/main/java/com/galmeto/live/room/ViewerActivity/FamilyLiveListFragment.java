@@ -390,11 +390,7 @@ public class FamilyLiveListFragment extends BaseFragment<FamliyLiveListViewModel
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The list is cleared in place. This also empties the list the caller passed to setData,
-        // because the same object is stored.
-        if (liveModels != null) {
-            liveModels.clear();
-        }
+        // The list is kept: it is the caller's own list, and a view made again shows it.
         removeFragment();
     }
 

@@ -153,4 +153,23 @@ public class ViewerLiveRoomActivityTest {
         assertTrue(room.isFinishing());
         assertTrue(AppRun.waitFor(() -> !AppRun.backend().userRecord("10001").has("watching"), 10000));
     }
+
+    /** The family room list keeps the rooms it was given when its view goes, and shows them when its view comes back. */
+    @Test
+    public void familyListKeepsItsRoomsWhenItsViewIsMadeAgain() {
+        AppRun.backend();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication()); // as the splash screen does
+        com.example.basebean.bean.LiveModel live = new com.example.basebean.bean.LiveModel();
+        live.setHost(new com.example.basebean.bean.LiveModel.HostBean());
+        live.getHost().setUid("10002");
+        java.util.ArrayList<com.example.basebean.bean.LiveModel> rooms = new java.util.ArrayList<>(java.util.Collections.singletonList(live));
+        androidx.fragment.app.FragmentManager fm = AppRun.track(org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup()).get().getSupportFragmentManager();
+        FamilyLiveListFragment list = FamilyLiveListFragment.newInstance(rooms, "家族", live, "A");
+        fm.beginTransaction().add(android.R.id.content, list).commitNow();
+        list.setData(rooms, "家族", live, "A");
+        fm.beginTransaction().detach(list).commitNow();
+        assertEquals("the caller's rooms", 1, rooms.size());
+        fm.beginTransaction().attach(list).commitNow();
+        assertEquals(android.view.View.VISIBLE, list.requireView().findViewById(R.id.rlRoot).getVisibility());
+    }
 }
