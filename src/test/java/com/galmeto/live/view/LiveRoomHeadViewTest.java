@@ -81,4 +81,15 @@ public class LiveRoomHeadViewTest {
         join.findViewById(com.example.module_fangroup.R.id.tv_buy).performClick();
         assertTrue(AppRun.waitFor(() -> find(roomFragment, WebDialogFragment.class) != null, 5000));
     }
+
+    /** A page of the header's coin and shell tasks comes back with its kind when the system makes its screen again. */
+    @Test
+    public void aTaskPageKeepsItsKindWhenItsScreenIsMadeAgain() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                AppRun.track(org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup());
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.galmeto.live.room.fragment.HeadCoinPearlFragment(1), "shells").commitNow();
+        screen.recreate();
+        assertEquals(1, ((com.galmeto.live.room.fragment.HeadCoinPearlFragment) screen.get().getSupportFragmentManager().findFragmentByTag("shells")).getType());
+    }
 }

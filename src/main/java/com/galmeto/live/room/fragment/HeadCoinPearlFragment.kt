@@ -11,10 +11,16 @@ import com.galmeto.live.R
 import com.galmeto.live.room.adapter.HeadTaskAdapter
 import com.galmeto.live.room.viewModel.DailyTasksNewViewModel
 
-class HeadCoinPearlFragment(type: Int) :
+class HeadCoinPearlFragment() :
     BaseFragment<DailyTasksNewViewModel>() {
 
-    var type = type
+    constructor(type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    // Kept in the arguments so the type survives the system recreating the fragment.
+    val type: Int
+        get() = arguments?.getInt("type") ?: 0
 
     override fun requestLayoutId(): Int {
         return R.layout.fragment_headcoinpearl
