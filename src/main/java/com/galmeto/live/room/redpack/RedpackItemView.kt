@@ -39,6 +39,7 @@ public class RedpackItemView @JvmOverloads constructor(mContext: Context, attrs:
     var hostContext: Context = mContext
     private val contentView: View = inflate(mContext, R.layout.liveroom_redpack_view_item, this)
     private var callback: EventCallback? = null
+    private var autoHide: Runnable? = null      //倒计时结束后的自动隐藏
 
     fun isActive() = active
     fun dismiss() {
@@ -66,6 +67,8 @@ public class RedpackItemView @JvmOverloads constructor(mContext: Context, attrs:
         this.model = item
         this.callback = callback
         this.active = true
+        // A hide still pending from the previous packet would hide this one early.
+        removeCallbacks(autoHide)
         // The flag is reset because the item is reused. Otherwise a new red packet could be opened
         // before its own countdown ends.
         this.countDownFinished = false
@@ -196,13 +199,14 @@ public class RedpackItemView @JvmOverloads constructor(mContext: Context, attrs:
         val delayMillis = autoHideSeconds * 1000
         // After autoHideSeconds the slot frees itself and reports to the callback. RedpackView
         // uses that report to pull the next queued model into this slot.
-        this@RedpackItemView.postDelayed({
+        autoHide = Runnable {
 
             this@RedpackItemView.active = false
             this@RedpackItemView.visibility = View.GONE
             callback?.onItemHidden(this@RedpackItemView)
 
-        }, delayMillis)
+        }
+        this@RedpackItemView.postDelayed(autoHide, delayMillis)
     }
 
     /**
@@ -256,9 +260,10 @@ public class RedpackItemView @JvmOverloads constructor(mContext: Context, attrs:
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Leaving the window stops the timer so it no longer updates a detached view. The pending
-        // auto-hide post is not cancelled here.
+        // Leaving the window stops the timer and the pending auto-hide so neither touches a
+        // detached view.
         cancelCountdown()
+        removeCallbacks(autoHide)
     }
 
     interface EventCallback {

@@ -76,6 +76,30 @@ public class RoomRedpackTest {
         assertTrue(AppRun.waitFor(() -> "已领取".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 3000));
     }
 
+    /** A packet put on an item whose earlier packet was taken off stays for its own time, not the earlier one's. */
+    @Test
+    public void aNewPacketOnAnItemStaysForItsOwnTime() {
+        AppRun.signIn("13800000001");
+        androidx.fragment.app.FragmentActivity screen = AppRun.track(org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup()).get();
+        RedpackItemView item = new RedpackItemView(screen);
+        screen.setContentView(item);
+        long now = System.currentTimeMillis() / 1000;
+        item.bindItem(packet("a", now, now + 2), null);
+        assertTrue(AppRun.waitFor(() -> "开启".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 5000));
+        item.hideIfFlagMatches("a");
+        item.bindItem(packet("b", now, now + 600), null);
+        AppRun.settle(3000); // well past the first packet's 2 s
+        assertTrue("the new packet is still shown", item.isActive() && item.getVisibility() == View.VISIBLE);
+    }
+
+    private static com.example.basebean.bean.RedpacketModel packet(String flag, long opens, long ends) {
+        com.example.basebean.bean.RedpacketModel m = new com.example.basebean.bean.RedpacketModel();
+        m.flag = flag;
+        m.min_open_time = String.valueOf(opens);
+        m.endTS = String.valueOf(ends);
+        return m;
+    }
+
     private static RedpackItemView findItem(View v) {
         if (v instanceof RedpackItemView) return (RedpackItemView) v;
         if (v instanceof android.view.ViewGroup) {
