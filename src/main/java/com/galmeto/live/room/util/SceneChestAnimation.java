@@ -3,8 +3,13 @@ package com.galmeto.live.room.util;
 import android.os.CountDownTimer;
 import android.widget.ImageView;
 
+import com.galmeto.live.R;
+
 public class SceneChestAnimation {
-    private int[] frameResIds; // 动画帧的资源ID数组
+    private int[] frameResIds = {R.drawable.sc_01, R.drawable.sc_02, R.drawable.sc_03, R.drawable.sc_04, R.drawable.sc_05,
+            R.drawable.sc_06, R.drawable.sc_07, R.drawable.sc_08, R.drawable.sc_09, R.drawable.sc_10,
+            R.drawable.sc_11, R.drawable.sc_12, R.drawable.sc_13, R.drawable.sc_14, R.drawable.sc_15,
+            R.drawable.sc_16, R.drawable.sc_17, R.drawable.sc_18, R.drawable.sc_19, R.drawable.sc_20}; // 动画帧的资源ID数组
     private ImageView imageView;
     private int delayMillis;
     private int lastFrameIndex;
