@@ -61,6 +61,7 @@ public class MomentVideo implements Parcelable, PlayAble {
         comment_num = in.readString();
         nickname = in.readString();
         content = in.readString();
+        medals = (UinfoModel.MedalsBean) in.readSerializable();
     }
 
     @Override
@@ -81,6 +82,7 @@ public class MomentVideo implements Parcelable, PlayAble {
         dest.writeString(comment_num);
         dest.writeString(nickname);
         dest.writeString(content);
+        dest.writeSerializable(medals);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
+import com.example.basebean.bean.MomentVideo;
+import com.quararen.json.JsonUtil;
 import com.quararen.moment.R;
 import com.quararen.moment.dynamic.DynamicCommentFragment;
 import com.quararen.moment.dynamic.MomentFragment;
@@ -68,5 +71,19 @@ public class MomentVideoFeedTest {
             DynamicCommentFragment thread = AppRun.findFragment(main, DynamicCommentFragment.class);
             return thread != null && thread.getView() != null;
         }, 5000));
+    }
+
+    /** A video handed on in a Parcel (an Intent extra, saved state) keeps its medal. */
+    @Test
+    public void videoKeepsItsMedalThroughAParcel() {
+        MomentVideo video = JsonUtil.fromJson("{\"id\":\"7\",\"content\":\"练舞小视频\",\"medals\":{\"onimg\":\"medal.png\"}}", MomentVideo.class);
+        Parcel parcel = Parcel.obtain();
+        video.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MomentVideo copy = MomentVideo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("练舞小视频", copy.getContent());
+        assertNotNull("the medal comes along", copy.getMedals());
+        assertEquals("medal.png", copy.getMedals().getOnimg());
     }
 }
