@@ -208,7 +208,7 @@ class MessageSender {
     }
 
     /**
-     * Builds msg from a MsgModel chosen by cmd; 260 matches no branch, so it sends the empty
+     * Builds msg from a MsgModel chosen by cmd; a cmd that matches no branch sends the empty
      * default model.
      */
     fun sendMessage(joinGroupID: String, cmd: Int, userInfo: UserInfo, normal: String, callback: (Boolean, Int, String) -> Unit) {
@@ -244,15 +244,13 @@ class MessageSender {
                         .addData("level", userInfo.level)
             }
             262 == cmd -> {
-                // This branch and the 260 != cmd branch replace msgModel with a new instance,
-                // while 261 fills the default one in place through MsgMode.
+                // This branch and the 260 and 279 branches replace msgModel with a new instance,
+                // while 261, 263 and 265 fill the default one in place through MsgMode.
                 msgModel = MsgModel(userInfo.level.toString(), normal)
                 senderInfo.addData("level", userInfo.level)
                         .addData("normal_Msg", normal)
             }
-            // Every cmd that is not 260, 261 or 262 matches here, including 263, 265 and 279, so
-            // the branches below it are not reached for those values.
-            260 != cmd -> {
+            260 == cmd -> {//爱心
                 msgModel = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid,
                         userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag, userInfo.isMember)
                 senderInfo.addData("n_loveMsg", userInfo.nickname)

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.calrovel.world.AppRun;
+import com.example.basebean.bean.UserInfo;
+import com.galmeto.base.MessageSender;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.JsonParser;
 import com.galmeto.live.R;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
@@ -161,5 +165,19 @@ public class SendMessageFragmentTest {
         AppRun.tap(chat.getView().findViewById(R.id.llSend));
         assertTrue(AppRun.waitFor(() -> AppRun.backend().userRecord("10007").get("coins").getAsLong() == 50, 10000));
         assertEquals("快来围观", AppRun.backend().userRecord("10002").getAsJsonArray("transfers").get(0).getAsJsonObject().get("text").getAsString());
+    }
+
+    /** Lighting the room up (265) sends its own model, which names the user as the light-up line. */
+    @Test
+    public void lightingUpTheRoomSendsItsOwnModel() {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
+        AppRun.settle(1500);
+        UserInfo me = UserInfoManager.INSTANCE.getUserInfo();
+        new MessageSender().sendMessage("10002", 265, me, "点亮了直播间", (ok, code, desc) -> kotlin.Unit.INSTANCE);
+        assertTrue(AppRun.waitFor(() -> groupTexts("10002").stream().anyMatch(t -> t.contains("点亮了直播间")
+                && me.getNickname().equals(JsonParser.parseString(JsonParser.parseString(t).getAsJsonObject().get("msg").getAsString())
+                .getAsJsonObject().get("n_loveMsg").getAsString())), 10000));
     }
 }
