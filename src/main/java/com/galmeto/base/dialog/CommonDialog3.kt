@@ -1,5 +1,6 @@
 package com.galmeto.base.dialog
 
+import android.os.Bundle
 import android.text.SpannableString
 import android.util.TypedValue
 import android.view.View
@@ -9,10 +10,24 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
 /**
- * The Build is passed through the constructor, not arguments, so it is not restored if the
- * fragment is recreated by the system.
+ * The Build is also kept in the arguments, so it is restored if the fragment is recreated by the
+ * system; the listener is not.
  */
-class CommonDialog3 constructor(var build: Build) : BaseDialogFragment() {
+class CommonDialog3() : BaseDialogFragment() {
+
+    lateinit var build: Build
+
+    constructor(build: Build) : this() {
+        this.build = build
+        arguments = Bundle().apply {
+            putString("cancelInfor", build.cancelInfor)
+            putString("sureInfor", build.sureInfor)
+            putString("contentInfor", build.contentInfor)
+            putBoolean("sureAtRight", build.sureAtRight)
+            putBoolean("showTwoBtn", build.showTwoBtn)
+            putCharSequence("content", build.content)
+        }
+    }
 
     init {
         applyCancelable(true)
@@ -24,6 +39,11 @@ class CommonDialog3 constructor(var build: Build) : BaseDialogFragment() {
     }
 
     override fun init() {
+        // Recreated by the system: the Build comes back from the arguments.
+        if (!::build.isInitialized) build = requireArguments().run {
+            Build(getString("cancelInfor", ""), getString("sureInfor", ""), getString("contentInfor", ""),
+                getBoolean("sureAtRight"), getBoolean("showTwoBtn"), getCharSequence("content")?.let { SpannableString(it) })
+        }
 
         applyCancelable(true)
         applyGravityStyle(GravityEnum.Center)

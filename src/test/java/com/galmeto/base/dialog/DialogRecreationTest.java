@@ -1,0 +1,47 @@
+package com.galmeto.base.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calrovel.world.AppRun;
+import com.galmeto.base.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Dialogs on a screen that the system recreates, as after a rotation. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogRecreationTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeAll();
+    }
+
+    private static ActivityController<FragmentActivity> screen() {
+        return AppRun.track(Robolectric.buildActivity(FragmentActivity.class).setup());
+    }
+
+    /** The question shown when the screen rotates comes back with its text and buttons. */
+    @Test
+    public void questionComesBackAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        new CommonDialog3(new CommonDialog3.Build("放弃", "领茅台", "53°飞天茅台近在咫尺！", true, true, null))
+                .show(screen.get().getSupportFragmentManager());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        CommonDialog3 again = AppRun.findFragment(screen.get(), CommonDialog3.class);
+        assertNotNull(again);
+        assertEquals("53°飞天茅台近在咫尺！", ((TextView) again.requireView().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("领茅台", ((TextView) again.requireView().findViewById(R.id.tvBtn2)).getText().toString());
+    }
+}
