@@ -72,6 +72,8 @@ class GuideMaoTaiClickDialog2: DialogFragment() {
     }
 
     fun init() {
+        // Recreated by the system, showGuide was not called again: there is nothing to point at.
+        if (targetView == null) return dismiss()
         val emptyRegionView = mView!!.findViewById<EmptyRegionView>(R.id.emptyRegionView)
         val imgFinger = mView!!.findViewById<ImageView>(R.id.imgFinger)
         emptyRegionView.layoutParams.width= ScreenUtils.getScreenWidth(requireContext())
@@ -145,7 +147,7 @@ class GuideMaoTaiClickDialog2: DialogFragment() {
     var downClick:()->Unit={}
 
     /**
-     * Must be called before showing, otherwise init throws on targetView!!.
+     * Must be called before showing, otherwise init dismisses the dialog.
      */
     fun showGuide(targetView: View){
         this.targetView=targetView

@@ -2,7 +2,9 @@ package com.galmeto.base.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,5 +45,18 @@ public class DialogRecreationTest {
         assertNotNull(again);
         assertEquals("53°飞天茅台近在咫尺！", ((TextView) again.requireView().findViewById(R.id.tv_content)).getText().toString());
         assertEquals("领茅台", ((TextView) again.requireView().findViewById(R.id.tvBtn2)).getText().toString());
+    }
+
+    /** The tap guide has no target after a rotation, so it closes. */
+    @Test
+    public void tapGuideClosesAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        GuideMaoTaiClickDialog2 guide = new GuideMaoTaiClickDialog2();
+        guide.showGuide(new View(screen.get()));
+        guide.show(screen.get().getSupportFragmentManager(), "guide");
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        assertNull(AppRun.findFragment(screen.get(), GuideMaoTaiClickDialog2.class));
     }
 }
