@@ -67,9 +67,8 @@ public class CornerTransformTop implements Transformation<Bitmap> {
         }
 
         // Scales the radius from target pixels to crop pixels. For a 100-high target cropped to
-        // 200 high, 10 becomes 20. This writes back to the field, so each call multiplies the
-        // radius stored by the previous call.
-        radius = radius * ((float) newHeight / (float) hit);
+        // 200 high, 10 becomes 20. Kept local, so the field stays as given for the next call.
+        float radius = this.radius * ((float) newHeight / (float) hit);
 
         // Prefers a pooled bitmap and allocates a new one only when the pool returns nothing.
         Bitmap result = mBitmapPool.get(newWidth, newHeight, Bitmap.Config.ARGB_8888);

@@ -1,0 +1,36 @@
+package com.galmeto.base.glideSupport;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.bumptech.glide.load.resource.SimpleResource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Rounded corners of a 200x200 picture shown at 100x100: a radius of 10 there is 20 on the picture. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CornerTransformTopTest {
+
+    private static Bitmap apply(CornerTransformTop corners) {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        return corners.transform(context, new SimpleResource<>(picture), 100, 100).get();
+    }
+
+    /** (10,10) lies inside a corner of radius 20, outside one of radius 40. */
+    @Test
+    public void secondPictureGetsTheSameCorners() {
+        CornerTransformTop corners = new CornerTransformTop(RuntimeEnvironment.getApplication(), 10, 0);
+        assertEquals(255, Color.alpha(apply(corners).getPixel(10, 10)));
+        assertEquals(255, Color.alpha(apply(corners).getPixel(10, 10)));
+    }
+}
