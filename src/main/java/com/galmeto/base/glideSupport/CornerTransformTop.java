@@ -98,9 +98,7 @@ public class CornerTransformTop implements Transformation<Bitmap> {
             canvas.drawRect(0, 0, radius, radius, paint);
         }
         if (isRightTop()) {
-            // The right-edge value is given as radius rather than the canvas width. When the width
-            // exceeds twice the radius, left is greater than right and this rect covers nothing.
-            canvas.drawRect(canvas.getWidth() - radius, 0, radius, radius, paint);
+            canvas.drawRect(canvas.getWidth() - radius, 0, canvas.getWidth(), radius, paint);
         }
 
         if (isLeftBottom()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.Gravity;
 
 import com.bumptech.glide.load.resource.SimpleResource;
 
@@ -32,5 +33,11 @@ public class CornerTransformTopTest {
         CornerTransformTop corners = new CornerTransformTop(RuntimeEnvironment.getApplication(), 10, 0);
         assertEquals(255, Color.alpha(apply(corners).getPixel(10, 10)));
         assertEquals(255, Color.alpha(apply(corners).getPixel(10, 10)));
+    }
+
+    @Test
+    public void topRightGravitySquaresTheTopRightCorner() {
+        CornerTransformTop corners = new CornerTransformTop(RuntimeEnvironment.getApplication(), 10, Gravity.TOP | Gravity.RIGHT);
+        assertEquals(255, Color.alpha(apply(corners).getPixel(198, 1)));
     }
 }
