@@ -1,5 +1,6 @@
 package com.galmeto.base.pay
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -21,10 +22,19 @@ import com.galmeto.base.vm.CouponViewModel
 
 /**
  * Bottom-animated list of coupons for an order amount. selId is the coupon already chosen, and an
- * empty selId means the server's best coupon is preselected.
+ * empty selId means the server's best coupon is preselected. Both are kept in the arguments, so
+ * they are restored if the fragment is recreated by the system; callBack is not.
  */
-class UseCouponDialog(val order_amount:String,val selId:String):BaseDialogFragment()
+class UseCouponDialog():BaseDialogFragment()
 {
+    constructor(order_amount:String, selId:String) : this() {
+        arguments = Bundle().apply {
+            putString("order_amount", order_amount)
+            putString("selId", selId)
+        }
+    }
+    val order_amount:String get() = requireArguments().getString("order_amount", "")
+    val selId:String get() = requireArguments().getString("selId", "")
     var callBack:CallBack? = null
    val conAdapter:CouponAdapter by lazy {
        createAdapter()

@@ -30,8 +30,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -145,5 +147,19 @@ public class PayBottomDialogFragmentTest {
         sheet.getView().findViewById(R.id.tvPay).performClick();
         assertTrue(AppRun.waitFor(() -> "当日不可充值！".equals(AppRun.lastToast()), 5000));
         assertEquals(before + 1, b.ordersOf("10004").size());
+    }
+
+    /** The coupon list shown when the screen rotates comes back, for the same amount. */
+    @Test
+    public void couponListComesBackAfterARotation() {
+        AppRun.signIn("13800000001");
+        ActivityController<FragmentActivity> screen = AppRun.track(Robolectric.buildActivity(FragmentActivity.class).setup());
+        new UseCouponDialog("6", "").show(screen.get().getSupportFragmentManager(), "use");
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        UseCouponDialog again = AppRun.findFragment(screen.get(), UseCouponDialog.class);
+        assertNotNull(again);
+        assertEquals("6", again.getOrder_amount());
     }
 }
