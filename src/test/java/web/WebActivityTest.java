@@ -1,6 +1,7 @@
 package web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,6 +30,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** K1-K3: an H5 page in the web container, its appInterface bridge, and opening a room by the com.openlive broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,23 @@ public class WebActivityTest {
         assertEquals(UserInfoManager.INSTANCE.getLoginModel().getToken(), info.get("token").getAsString());
         assertEquals("150", info.get("appnum").getAsString());
         assertEquals(EnvironmentConfig.HOST_URL, info.get("main").getAsString());
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowserNotInThePage() {
+        Activity main = AppRun.signIn("13800000001");
+        String own = AppRun.backend().baseUrl() + "web/activity";
+        WebView webView = openPage(main, own);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse("the app's own page loads in the view", client.shouldOverrideUrlLoading(webView, own + "/next"));
+        String other = "https://example.org/page";
+        assertTrue("another site does not load in the view", client.shouldOverrideUrlLoading(webView, other));
+        Intent next, browser = null;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (other.equals(next.getDataString())) browser = next;
+        }
+        assertNotNull("the browser is asked to open it", browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
     }
 
     @Test
