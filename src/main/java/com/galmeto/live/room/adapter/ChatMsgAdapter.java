@@ -405,16 +405,16 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel> {
         } else {
 
             if (!miGuardName.isEmpty()) {
-                content.append(" ").append(miGuardName);
+                content.append(" ").append(escapeHtml(miGuardName));
             }
             LogUtil.warn("isMember2-->" + isMember);
             //用户卡片
             if (cardImg != null && !cardImg.equals("")) {
-                content.append(" <img src='" + cardImg + "'>");
+                content.append(" <img src='" + escapeHtml(cardImg) + "'>");
             }
             if (isMember) {
                 if (memberImg != null && !memberImg.isEmpty()) {
-                    content.append(" <img src='" + memberImg + "'>");
+                    content.append(" <img src='" + escapeHtml(memberImg) + "'>");
                 } else {
                     content.append(" <img src='file:///android_asset/level/flag_icon_vip_stage_small.png'>");
                 }

@@ -1,0 +1,46 @@
+package com.galmeto.live.room.adapter;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.calrovel.world.AppRun;
+import com.example.basebean.bean.ChatLineModel;
+import com.galmeto.live.R;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A room chat line as the chat list shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgAdapterTest {
+    @After
+    public void signOut() {
+        AppRun.signOut();
+    }
+
+    @Test
+    public void guardNameIsShownAsTheSenderWroteIt() {
+        Activity main = AppRun.signIn("13800000001");
+        ChatLineModel line = new ChatLineModel();
+        line.userAction = 260;
+        line.userId = "10002";
+        line.nickName = "Amy";
+        line.msg = "{\"guardName\":\"<b>x</b>\",\"normal_Msg\":\"hi\",\"vipLevel\":\"0\"}";
+        List<ChatLineModel> lines = new ArrayList<>();
+        lines.add(line);
+        ChatMsgAdapter adapter = new ChatMsgAdapter(main, R.layout.item_chat_line, lines, null);
+        ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        String shown = ((TextView) holder.getView(R.id.tv_content_msg_img)).getText().toString();
+        assertTrue(shown, shown.contains("<b>x</b>"));
+    }
+}
