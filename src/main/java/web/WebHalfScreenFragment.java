@@ -1,6 +1,7 @@
 package web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
@@ -146,6 +147,28 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
         return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(url)).getHost())
                 || host.equalsIgnoreCase(Uri.parse(String.valueOf(EnvironmentConfig.HOST_WEB_URL)).getHost())
                 || host.equalsIgnoreCase(Uri.parse(String.valueOf(EnvironmentConfig.HOST_URL)).getHost()));
+    }
+
+    // A web link to a host other than the opened page's, the app's own web hosts or the pay pages the app's
+    // own pages send the user to opens in the system browser, away from the appInterface bridge.
+    private boolean openOutside(String link) {
+        Uri uri = Uri.parse(link);
+        String host = uri.getHost();
+        if (!("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) || host == null) {
+            return false;
+        }
+        for (String own : new String[] { url, EnvironmentConfig.HOST_WEB_URL, EnvironmentConfig.HOST_NEW_WEB_URL,
+                EnvironmentConfig.HOST_URL, EnvironmentConfig.G_URL, "https://mclient.alipay.com", "https://wx.tenpay.com" }) {
+            if (host.equalsIgnoreCase(Uri.parse(String.valueOf(own)).getHost())) {
+                return false;
+            }
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // no browser: the link still stays out of this view
+        }
+        return true;
     }
 
     public WebHalfScreenFragment() {
@@ -1121,9 +1144,10 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                         } else if (url.startsWith("https://www.sobot.com")) {
                             EventBus.getDefault().post(new MessageEvent("OPEN_SERVICE"));
                             EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
+                            return true;
                         }
                     }
-                    return false;
+                    return openOutside(url);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 WebHalfScreenFragment.this.startActivity(intent);

@@ -105,6 +105,24 @@ public class WebActivityTest {
     }
 
     @Test
+    public void linkToAnotherSiteInTheHalfScreenPageOpensInTheBrowser() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        WebTransportModel model = new WebTransportModel();
+        model.url = AppRun.backend().baseUrl() + "web/activity";
+        WebHalfScreenFragment half = new WebHalfScreenFragment();
+        half.setTransportModel(model);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, half).commitNow();
+        WebView webView = (WebView) ((ViewGroup) half.getView().findViewById(com.galmeto.base.R.id.llRoot)).getChildAt(0);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse("the app's own page loads in the view", client.shouldOverrideUrlLoading(webView, model.url + "/next"));
+        String other = "https://example.org/page";
+        assertTrue("another site does not load in the view", client.shouldOverrideUrlLoading(webView, other));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && !other.equals(next.getDataString())) { }
+        assertNotNull("the browser is asked to open it", next);
+    }
+
+    @Test
     public void bridgeJumpToAppLiveRoomOpensTheAnchorsRoom() throws Exception {
         Activity main = AppRun.signIn("13800000001");
         WebView webView = openPage(main, AppRun.backend().baseUrl() + "web/activity");
