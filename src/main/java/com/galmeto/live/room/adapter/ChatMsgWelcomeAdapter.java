@@ -145,7 +145,7 @@ public class ChatMsgWelcomeAdapter extends CommonAdapter<ChatLineModel> {
         StringBuilder sb = new StringBuilder();
 
         if (!TextUtils.isEmpty(guardName)) {
-            sb.append(" ").append(guardName);
+            sb.append(" ").append(TextUtils.htmlEncode(guardName));
         }
 
 

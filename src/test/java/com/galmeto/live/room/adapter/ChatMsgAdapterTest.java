@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A room chat line as the chat list shows it. */
+/** A room chat line as the chat and welcome lists show it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgAdapterTest {
     @After
@@ -38,6 +38,23 @@ public class ChatMsgAdapterTest {
         List<ChatLineModel> lines = new ArrayList<>();
         lines.add(line);
         ChatMsgAdapter adapter = new ChatMsgAdapter(main, R.layout.item_chat_line, lines, null);
+        ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        String shown = ((TextView) holder.getView(R.id.tv_content_msg_img)).getText().toString();
+        assertTrue(shown, shown.contains("<b>x</b>"));
+    }
+
+    @Test
+    public void guardNameIsShownInTheWelcomeLineAsTheSenderWroteIt() {
+        Activity main = AppRun.signIn("13800000001");
+        ChatLineModel line = new ChatLineModel();
+        line.userAction = 260;
+        line.userId = "10002";
+        line.nickName = "Amy";
+        line.msg = "{\"guardName\":\"<b>x</b>\",\"normal_Msg\":\"hi\",\"vipLevel\":\"0\"}";
+        List<ChatLineModel> lines = new ArrayList<>();
+        lines.add(line);
+        ChatMsgWelcomeAdapter adapter = new ChatMsgWelcomeAdapter(main, R.layout.item_chat_welcome_line, lines, null);
         ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
         String shown = ((TextView) holder.getView(R.id.tv_content_msg_img)).getText().toString();
