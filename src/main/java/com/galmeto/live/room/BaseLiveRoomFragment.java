@@ -892,7 +892,7 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                         enterModel.setIsnowords(false);
                     }
                 }
-                sendSystemMessage(10, String.format("系统消息：用户\"%s\"已被禁言", nickName));
+                sendSystemMessage(10, String.format("系统消息：用户\"%s\"已被禁言", TextUtils.htmlEncode(nickName)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -15,10 +15,13 @@ import com.google.gson.JsonParser;
 import com.galmeto.live.R;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity;
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.IMCloud;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +152,26 @@ public class SendMessageFragmentTest {
         send(chat, "再说一句");
         assertTrue(AppRun.waitFor(() -> "您已经被禁言了".equals(AppRun.lastToast()), 10000));
         assertTrue(groupTexts("10002").stream().noneMatch(t -> t.contains("再说一句")));
+    }
+
+    /** The room's notice that a user is muted (60005) names the user in the chat as his nickname is written. */
+    @Test
+    public void muteNoticeShowsTheNicknameAsWritten() {
+        Activity main = AppRun.signIn("13800000001");
+        ViewerLiveRoomActivity room = (ViewerLiveRoomActivity) AppRun.enterRoom(main, "10002");
+        assertTrue(AppRun.waitFor(() -> AppRun.fragment(room, ViewerLiveRoomFragment.class) != null, 10000));
+        AppRun.settle(1500);
+        JsonObject muted = new JsonObject();
+        muted.addProperty("uid", "10006");
+        muted.addProperty("isNoSpeek", "1");
+        muted.addProperty("name", "<小明>");
+        JsonObject message = new JsonObject();
+        message.addProperty("userAction", 60005);
+        message.addProperty("actionParam", muted.toString());
+        message.add("senderUserInfo", new JsonObject());
+        IMCloud.sendGroupMessage("10002", "10002", V2TIMManager.getMessageManager()
+                .createCustomMessage(message.toString().getBytes(StandardCharsets.UTF_8), "", new byte[0]));
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(room, "用户\"<小明>\"已被禁言"), 10000));
     }
 
     @Test
