@@ -2139,9 +2139,9 @@ public abstract class BaseLiveRoomFragment<M extends RoomFragmentViewModel> exte
                 giftName = "神秘礼物";
             }
 
-            Spanned text = Html.fromHtml("<font color='#FFEE00'> " + giftMo.getUserName()
+            Spanned text = Html.fromHtml("<font color='#FFEE00'> " + TextUtils.htmlEncode(String.valueOf(giftMo.getUserName()))
                     + " </font>给" + "<font color='#FFEE00'> "
-                    + targetName + " </font>送出" + "<font color='#FFEE00'> "
+                    + TextUtils.htmlEncode(String.valueOf(targetName)) + " </font>送出" + "<font color='#FFEE00'> "
                     + giftMo.getGiftAmount() + " </font>个 " + giftName);
 
             addGiftLine(text);
