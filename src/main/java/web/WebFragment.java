@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -128,7 +129,7 @@ public class WebFragment extends SimpleBaseFragment {
 
     // A web link to a host other than the opened page's, the app's own web hosts or the pay pages the app's
     // own pages send the user to opens in the system browser, away from the appInterface bridge.
-    private boolean openOutside(String link) {
+    static boolean openOutside(Fragment fragment, String url, String link) {
         Uri uri = Uri.parse(link);
         String host = uri.getHost();
         if (!("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) || host == null) {
@@ -141,7 +142,7 @@ public class WebFragment extends SimpleBaseFragment {
             }
         }
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
             // no browser: the link still stays out of this view
         }
@@ -1089,14 +1090,14 @@ public class WebFragment extends SimpleBaseFragment {
                         EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
                         return true;
                     }
-                    return openOutside(url);
+                    return openOutside(WebFragment.this, WebFragment.this.url, url);
                 }
             } catch (Exception e) {
                 ToastUtil.show(getContext(), "您还没有安装支付宝或者微信客户端");
                 EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
                 return false;
             }
-            return openOutside(url);
+            return openOutside(WebFragment.this, WebFragment.this.url, url);
         }
     };
 

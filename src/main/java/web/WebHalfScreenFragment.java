@@ -1,7 +1,6 @@
 package web;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
@@ -147,28 +146,6 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
         return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(url)).getHost())
                 || host.equalsIgnoreCase(Uri.parse(String.valueOf(EnvironmentConfig.HOST_WEB_URL)).getHost())
                 || host.equalsIgnoreCase(Uri.parse(String.valueOf(EnvironmentConfig.HOST_URL)).getHost()));
-    }
-
-    // A web link to a host other than the opened page's, the app's own web hosts or the pay pages the app's
-    // own pages send the user to opens in the system browser, away from the appInterface bridge.
-    private boolean openOutside(String link) {
-        Uri uri = Uri.parse(link);
-        String host = uri.getHost();
-        if (!("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) || host == null) {
-            return false;
-        }
-        for (String own : new String[] { url, EnvironmentConfig.HOST_WEB_URL, EnvironmentConfig.HOST_NEW_WEB_URL,
-                EnvironmentConfig.HOST_URL, EnvironmentConfig.G_URL, "https://mclient.alipay.com", "https://wx.tenpay.com" }) {
-            if (host.equalsIgnoreCase(Uri.parse(String.valueOf(own)).getHost())) {
-                return false;
-            }
-        }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException e) {
-            // no browser: the link still stays out of this view
-        }
-        return true;
     }
 
     public WebHalfScreenFragment() {
@@ -1147,7 +1124,7 @@ public class WebHalfScreenFragment extends SimpleBaseFragment {
                             return true;
                         }
                     }
-                    return openOutside(url);
+                    return WebFragment.openOutside(WebHalfScreenFragment.this, WebHalfScreenFragment.this.url, url);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 WebHalfScreenFragment.this.startActivity(intent);

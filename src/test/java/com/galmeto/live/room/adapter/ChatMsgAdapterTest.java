@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.calrovel.world.AppRun;
 import com.example.basebean.bean.ChatLineModel;
 import com.galmeto.live.R;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
@@ -30,23 +31,18 @@ public class ChatMsgAdapterTest {
     @Test
     public void guardNameIsShownAsTheSenderWroteIt() {
         Activity main = AppRun.signIn("13800000001");
-        ChatLineModel line = new ChatLineModel();
-        line.userAction = 260;
-        line.userId = "10002";
-        line.nickName = "Amy";
-        line.msg = "{\"guardName\":\"<b>x</b>\",\"normal_Msg\":\"hi\",\"vipLevel\":\"0\"}";
-        List<ChatLineModel> lines = new ArrayList<>();
-        lines.add(line);
-        ChatMsgAdapter adapter = new ChatMsgAdapter(main, R.layout.item_chat_line, lines, null);
-        ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), adapter.getItemViewType(0));
-        adapter.onBindViewHolder(holder, 0);
-        String shown = ((TextView) holder.getView(R.id.tv_content_msg_img)).getText().toString();
+        String shown = shownLine(new ChatMsgAdapter(main, R.layout.item_chat_line, guardLine(), null), main);
         assertTrue(shown, shown.contains("<b>x</b>"));
     }
 
     @Test
     public void guardNameIsShownInTheWelcomeLineAsTheSenderWroteIt() {
         Activity main = AppRun.signIn("13800000001");
+        String shown = shownLine(new ChatMsgWelcomeAdapter(main, R.layout.item_chat_welcome_line, guardLine(), null), main);
+        assertTrue(shown, shown.contains("<b>x</b>"));
+    }
+
+    private static List<ChatLineModel> guardLine() {
         ChatLineModel line = new ChatLineModel();
         line.userAction = 260;
         line.userId = "10002";
@@ -54,10 +50,12 @@ public class ChatMsgAdapterTest {
         line.msg = "{\"guardName\":\"<b>x</b>\",\"normal_Msg\":\"hi\",\"vipLevel\":\"0\"}";
         List<ChatLineModel> lines = new ArrayList<>();
         lines.add(line);
-        ChatMsgWelcomeAdapter adapter = new ChatMsgWelcomeAdapter(main, R.layout.item_chat_welcome_line, lines, null);
+        return lines;
+    }
+
+    private static String shownLine(CommonAdapter<ChatLineModel> adapter, Activity main) {
         ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
-        String shown = ((TextView) holder.getView(R.id.tv_content_msg_img)).getText().toString();
-        assertTrue(shown, shown.contains("<b>x</b>"));
+        return ((TextView) holder.getView(R.id.tv_content_msg_img)).getText().toString();
     }
 }
