@@ -141,4 +141,19 @@ public class FanGroupTest {
         assertTrue(AppRun.waitFor(() -> fans.getAdapter().getData().isEmpty(), 8000));
         assertFalse(backend.MessageEndpoints.fanGroupRecord("10002").getAsJsonArray("members").contains(new JsonPrimitive(10006)));
     }
+
+    /** The fan ranking comes back after a rotation and still lists the anchor's group. */
+    @Test
+    public void rankingComesBackAfterARotation() {
+        AppRun.signIn("13800000001");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen =
+                AppRun.track(org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup());
+        new com.example.module_fangroup.dialog.FanRankingDialog(10002).show(screen.get().getSupportFragmentManager());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        assertTrue(AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.FanRankingDialog.class) != null);
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(screen.get(), com.example.module_fangroup.fragment.FansRankFragment.class)
+                .getBaseAdapter().getData().size() == 1, 8000));
+    }
 }

@@ -1,5 +1,6 @@
 package com.example.module_fangroup.dialog
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -13,17 +14,21 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
 /**
- * Both rank pages are built at construction from the uid, so the uid cannot change after the
- * dialog is created.
+ * Both rank pages are built on first use from the uid kept in the arguments, so the uid cannot
+ * change after the dialog is created, and a dialog recreated by the system gets it back.
  */
-class FanRankingDialog(uid:Int):BaseDialogFragment(){
+class FanRankingDialog():BaseDialogFragment(){
+
+    constructor(uid:Int) : this() {
+        arguments = Bundle().apply { putInt("uid", uid) }
+    }
 
     var titles = arrayListOf("本周", "总榜")
     // one page per tab: 0 = this week, 1 = overall
-    var fragments: ArrayList<Fragment> = arrayListOf(
-            FansRankFragment.newInstance(uid, 0),
-            FansRankFragment.newInstance(uid, 1)
-    )
+    val fragments: ArrayList<Fragment> by lazy { arrayListOf<Fragment>(
+            FansRankFragment.newInstance(requireArguments().getInt("uid"), 0),
+            FansRankFragment.newInstance(requireArguments().getInt("uid"), 1)
+    ) }
 
 
     override fun getViewLayoutId() = R.layout.dialog_fanranking
