@@ -5,6 +5,7 @@ import static androidx.core.content.PermissionChecker.PERMISSION_GRANTED;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,11 +64,19 @@ public class ImagePemissionDialog extends BaseDialogFragment {
     private int type = 0;//0摄像头，1文件读写
     boolean isCamera, isImage;
 
+    /** For the system's recreation: the activity is taken from the host, the type from the arguments. */
+    public ImagePemissionDialog() {
+        this(null, 0);
+    }
+
     public ImagePemissionDialog(FragmentActivity activity, int type) {
         this.applyGravityStyle(GravityEnum.HeightFullScreen);
         this.applyCancelable(true);
         this.activity = activity;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
         permissionListsCamera.add(Manifest.permission.CAMERA);
         permissionListsFile.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -79,6 +88,8 @@ public class ImagePemissionDialog extends BaseDialogFragment {
 
     @Override
     public void init() {
+        if (activity == null) activity = requireActivity();
+        type = requireArguments().getInt("type");
         ivClose = getView().findViewById(R.id.ivClose);
         rlCamera = getView().findViewById(R.id.rlCamera);
         rlImage = getView().findViewById(R.id.rlImage);

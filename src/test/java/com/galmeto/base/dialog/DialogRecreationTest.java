@@ -59,4 +59,17 @@ public class DialogRecreationTest {
         AppRun.settle(300);
         assertNull(AppRun.findFragment(screen.get(), GuideMaoTaiClickDialog2.class));
     }
+
+    /** The storage permission sheet comes back after a rotation, still about storage. */
+    @Test
+    public void permissionSheetComesBackAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        new ImagePemissionDialog(screen.get(), 1).show(screen.get().getSupportFragmentManager());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        ImagePemissionDialog again = AppRun.findFragment(screen.get(), ImagePemissionDialog.class);
+        assertNotNull(again);
+        assertEquals("存储权限", ((TextView) again.requireView().findViewById(R.id.tvCamera)).getText().toString());
+    }
 }
