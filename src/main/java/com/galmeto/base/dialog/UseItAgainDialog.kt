@@ -1,5 +1,6 @@
 package com.galmeto.base.dialog
 
+import android.os.Bundle
 import com.example.basebean.bean.RoomUserInfoBean
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.toast.ToastUtil
@@ -15,7 +16,16 @@ import kotlinx.android.synthetic.main.dialog_useitagain.*
 /**
  * 再次使用道具
  */
-class UseItAgainDialog(var roomId: String, var prid: Int, var chooseId: Int) : BaseDialogFragment() {
+class UseItAgainDialog() : BaseDialogFragment() {
+
+    var roomId = ""
+    var prid = 0
+    var chooseId = 0
+
+    // Kept in the arguments and read back in init, so a dialog recreated by the system has them too.
+    constructor(roomId: String, prid: Int, chooseId: Int) : this() {
+        arguments = Bundle().apply { putString("roomId", roomId); putInt("prid", prid); putInt("chooseId", chooseId) }
+    }
 
     private var cancelUse: (() -> Unit)? = null
 
@@ -27,6 +37,7 @@ class UseItAgainDialog(var roomId: String, var prid: Int, var chooseId: Int) : B
     override fun getViewLayoutId(): Int = R.layout.dialog_useitagain
 
     override fun init() {
+        requireArguments().run { roomId = getString("roomId", ""); prid = getInt("prid"); chooseId = getInt("chooseId") }
         tvBtn1.setOnClickListener {
             dismiss()
         }

@@ -72,4 +72,18 @@ public class DialogRecreationTest {
         assertNotNull(again);
         assertEquals("存储权限", ((TextView) again.requireView().findViewById(R.id.tvCamera)).getText().toString());
     }
+
+    /** The use-it-again question comes back after a rotation. */
+    @Test
+    public void useItAgainComesBackAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        new UseItAgainDialog("10002", 7, 3).show(screen.get().getSupportFragmentManager());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        UseItAgainDialog again = AppRun.findFragment(screen.get(), UseItAgainDialog.class);
+        assertNotNull(again);
+        assertEquals("10002", again.getRoomId());
+        assertEquals(3, again.getChooseId());
+    }
 }
