@@ -86,4 +86,15 @@ public class DialogRecreationTest {
         assertEquals("10002", again.getRoomId());
         assertEquals(3, again.getChooseId());
     }
+
+    /** The 三国 guide has no target after a rotation, so it closes. */
+    @Test
+    public void sanGuoGuideClosesAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        new com.galmeto.live.room.dialog.GuideSanGuoDialog(new View(screen.get()), "10002").show(screen.get().getSupportFragmentManager());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        assertNull(AppRun.findFragment(screen.get(), com.galmeto.live.room.dialog.GuideSanGuoDialog.class));
+    }
 }

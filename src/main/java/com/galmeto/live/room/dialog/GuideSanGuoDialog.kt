@@ -15,7 +15,16 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.base.ext.openSanGuoGame
 import com.galmeto.live.R
 
-class GuideSanGuoDialog(var targetView: View, var roomId: String) : BaseDialogFragment() {
+class GuideSanGuoDialog() : BaseDialogFragment() {
+
+    // Not kept when the system recreates the dialog: a view cannot be saved, so init then closes it.
+    lateinit var targetView: View
+    lateinit var roomId: String
+
+    constructor(targetView: View, roomId: String) : this() {
+        this.targetView = targetView
+        this.roomId = roomId
+    }
 
     init {
         applyGravityStyle(GravityEnum.HeightFullScreen)
@@ -32,6 +41,8 @@ class GuideSanGuoDialog(var targetView: View, var roomId: String) : BaseDialogFr
         ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.imgFinger), "rotation", -15f,15f,-15f)
     }
     override fun init() {
+        // Recreated by the system: there is nothing to point at.
+        if (!::targetView.isInitialized) return dismiss()
         // Marks the guide as shown as soon as it opens, whether or not it is tapped.
         SpUtil.getInstance("sanguoconfig").putBoolean("isShow",true)
         requireView().findViewById<ImageView>(R.id.img1).setOnClickListener {
