@@ -55,7 +55,9 @@ class DynamicCommentDialog : BaseDialogFragment() {
             type = it.getString("type", "1")
         }
 
-        val dynamicCommentFragment = DynamicCommentFragment.newInstance(authid, type)
+        // Recreated by the system, the thread comes back on its own: it gets the callbacks, not a twin.
+        val restored = childFragmentManager.findFragmentByTag("dynamicCommentFragment") as DynamicCommentFragment?
+        val dynamicCommentFragment = restored ?: DynamicCommentFragment.newInstance(authid, type)
         dynamicCommentFragment.setCloseCallback {
             dismiss()
         }
@@ -78,7 +80,7 @@ class DynamicCommentDialog : BaseDialogFragment() {
             }
         }
 
-        childFragmentManager.beginTransaction().run {
+        if (restored == null) childFragmentManager.beginTransaction().run {
 
             addToBackStack("")
             add(R.id.fmRoot, dynamicCommentFragment, "dynamicCommentFragment")

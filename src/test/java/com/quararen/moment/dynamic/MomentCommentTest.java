@@ -73,4 +73,20 @@ public class MomentCommentTest {
         assertTrue(AppRun.waitFor(() -> has(AppRun.api("v5/qiyu520/replyList", "id", id, "cpi", "1").getAsJsonArray(), "谢谢"), 5000));
         assertNotNull("the reply shows under it", MomentScreens.row(thread2, "谢谢"));
     }
+
+    /** The comment sheet recreated after a rotation holds one thread, and its close still closes the sheet. */
+    @Test
+    public void commentSheetAfterARotation() {
+        AppRun.signIn("13800000001");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen =
+                AppRun.track(org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup());
+        DynamicCommentDialog.Companion.newInstance("2", "1").show(screen.get().getSupportFragmentManager());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        DynamicCommentDialog sheet = AppRun.findFragment(screen.get(), DynamicCommentDialog.class);
+        assertEquals(1, sheet.getChildFragmentManager().getFragments().size());
+        sheet.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.ivClose).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(screen.get(), DynamicCommentDialog.class) == null, 3000));
+    }
 }
