@@ -92,4 +92,16 @@ public class LiveRoomHeadViewTest {
         screen.recreate();
         assertEquals(1, ((com.galmeto.live.room.fragment.HeadCoinPearlFragment) screen.get().getSupportFragmentManager().findFragmentByTag("shells")).getType());
     }
+
+    /** A task page whose screen is taken down and made again while the page lives shows its list again. */
+    @Test
+    public void aTaskPageShowsItsListWhenItsViewIsMadeAgain() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                AppRun.track(org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup());
+        com.galmeto.live.room.fragment.HeadCoinPearlFragment page = new com.galmeto.live.room.fragment.HeadCoinPearlFragment(0);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertNotNull(page.requireView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rvTask).getLayoutManager());
+    }
 }

@@ -31,17 +31,12 @@ class HeadCoinPearlFragment() :
     }
 
     override fun initView(rootView: View?) {
-        requireView().findViewById<InterceptEventRecycleview>(R.id.rvTask).layoutManager = layoutManager
+        requireView().findViewById<InterceptEventRecycleview>(R.id.rvTask).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<InterceptEventRecycleview>(R.id.rvTask).adapter = adapter
         (requireView().findViewById<InterceptEventRecycleview>(R.id.rvTask).itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
-    }
-
-
-    val layoutManager: LinearLayoutManager by lazy {
-        LinearLayoutManager(requireContext())
     }
 
     var adapter = HeadTaskAdapter()
