@@ -103,4 +103,21 @@ public class GroupChatTest {
         assertTrue(picked[0] != null);
         assertTrue(AppRun.waitFor(() -> !picker.isAdded(), 3000));
     }
+
+    /** The member picker is still open when the user comes back to the app after switching away. */
+    @Test
+    public void pickerStaysOpenWhileTheUserIsAway() {
+        AppRun.signIn("13800000002");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen =
+                AppRun.track(org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup());
+        CallMemberDialog picker = new CallMemberDialog();
+        picker.show(screen.get().getSupportFragmentManager());
+        assertTrue(AppRun.waitFor(() -> picker.getView() != null
+                && picker.requireView().<RecyclerView>findViewById(R.id.recycler_members).getAdapter().getItemCount() > 1, 8000));
+        screen.pause().saveInstanceState(new android.os.Bundle()).stop();
+        AppRun.settle(1000);
+        screen.restart().start().resume();
+        AppRun.settle(500);
+        assertTrue(picker.isAdded());
+    }
 }

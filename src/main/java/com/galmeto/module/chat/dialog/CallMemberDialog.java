@@ -119,12 +119,7 @@ public class CallMemberDialog extends BaseDialogFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                rootView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismiss();
-                    }
-                });
+
             }@Override
             public void onAnimationRepeat(Animation animation) {
 
