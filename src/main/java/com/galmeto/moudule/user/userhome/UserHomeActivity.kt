@@ -254,7 +254,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             }
         }
         ivGift.setOnClickListener { view ->
-            val coins = UserInfoManager.getUserInfo()?.coin ?: ""
+            val coins = UserInfoManager.getUserInfo()?.coin ?: "0"
             if (coins.toDouble() < 2500) {
                 CommonTipDialog.TipBuild()
                     .isNeedCancelBtn(true)

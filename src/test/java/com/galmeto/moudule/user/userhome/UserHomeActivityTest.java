@@ -131,6 +131,19 @@ public class UserHomeActivityTest {
         assertEquals("the anchor follows the giver, once", "[10002]", b.userRecord("10003").getAsJsonArray("follows").toString());
     }
 
+    /** With no user info cached, the gift button counts the coins as none and offers to recharge. */
+    @Test
+    public void theHomePageGiftWithoutCachedUserInfoOffersToRecharge() {
+        Activity main = AppRun.signIn("13800000002");
+        PRouter.navigate(main, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", 10003));
+        Activity home = AppRun.reach(UserHomeActivity.class, 5000);
+        assertTrue(AppRun.waitFor(() -> name(home, "主播阿杰"), 8000));
+        com.example.basebean.UserInfoBean.INSTANCE.setUserInfo(null);
+        AppRun.tap(home.findViewById(R.id.ivGift));
+        androidx.fragment.app.FragmentActivity fa = (androidx.fragment.app.FragmentActivity) home;
+        assertTrue(AppRun.waitFor(() -> AppRun.shows(fa, "金币余额不足，是否前往充值"), 5000));
+    }
+
     /**
      * At a phone's size, from a moment row's avatar on 动态 (最新动态) to 主播阿杰 (10003)'s home: his level's number stands
      * on its badge, and its 动态 page counts his
