@@ -369,12 +369,11 @@ public class PersonalInfoFragmengDailog extends BaseDialogFragment implements Vi
     }
 
     /**
-     * Runs only after the views are bound and a profile with a non-empty avatar has arrived. A
-     * profile with an empty avatar leaves the whole card unfilled. getAvatar must not return null,
-     * because isEmpty is called on it.
+     * Runs only after the views are bound and a profile has arrived. A profile with an empty
+     * avatar shows the placeholder image.
      */
     private void refreshView() {
-        if (uinfoModel == null || headImg == null || uinfoModel.getAvatar().isEmpty())
+        if (uinfoModel == null || headImg == null)
             return;
         // A fresh MessageSender is created on every load. The management actions that use it
         // depend on at least one successful refresh having happened first.

@@ -70,6 +70,33 @@ public class PersonalInfoFragmengDailogTest {
         assertTrue(AppRun.waitFor(() -> follows.contains(new JsonPrimitive(10004)), 10000));
     }
 
+    /** A profile whose avatar is empty still fills the card, and its follow is stored. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cardOfAUserWithoutAvatarShowsHimAndFollows() throws Exception {
+        java.lang.reflect.Field f = backend.BackendServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        java.util.Map<String, java.util.function.Function<Object, Object>> routes =
+                (java.util.Map<String, java.util.function.Function<Object, Object>>) f.get(AppRun.backend());
+        java.util.function.Function<Object, Object> uinfo = routes.get("q100/uinfo");
+        routes.put("q100/uinfo", r -> {
+            com.google.gson.JsonObject out = (com.google.gson.JsonObject) uinfo.apply(r);
+            out.addProperty("avatar", "");
+            return out;
+        });
+        try {
+            PersonalInfoFragmengDailog card = openAnchorCard("10004");
+            TextView name = card.requireView().findViewById(R.id.strName);
+            assertTrue(AppRun.waitFor(() -> "新人主播朵朵".equals(name.getText().toString()), 10000));
+            card.requireView().findViewById(R.id.btnFollow).performClick();
+            JsonArray follows = AppRun.backend().userRecord("10001").getAsJsonArray("follows");
+            assertTrue(AppRun.waitFor(() -> follows.contains(new JsonPrimitive(10004)), 10000));
+            assertTrue("the card closes on the follow's result", AppRun.waitFor(() -> !card.isAdded(), 5000));
+        } finally {
+            routes.put("q100/uinfo", uinfo);
+        }
+    }
+
     /** The card's 送礼 figure is what its user has given. */
     @Test
     public void cardShowsWhatItsUserGave() {
