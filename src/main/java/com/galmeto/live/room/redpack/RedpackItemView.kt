@@ -134,9 +134,9 @@ public class RedpackItemView @JvmOverloads constructor(mContext: Context, attrs:
             val curTime: Long = System.currentTimeMillis()
             model?.let { model ->
                 val plus = model.min_open_time.toLong() - (timeDouble / 1000)
-                // This is measured from server time, not from when the box opens. The delay in
-                // showOpenState therefore covers whatever remains until endTS.
-                autoHideSeconds = model.endTS.toLong() - (timeDouble / 1000)
+                // The delay in showOpenState starts when the box opens, after any countdown, so
+                // the countdown is taken off what remains until endTS.
+                autoHideSeconds = model.endTS.toLong() - (timeDouble / 1000) - maxOf(plus, 0L)
                 // A zero or negative remainder means the box is already openable, so no countdown
                 // is started.
                 if (plus > 0) {

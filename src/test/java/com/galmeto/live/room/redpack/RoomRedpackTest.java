@@ -92,6 +92,22 @@ public class RoomRedpackTest {
         assertTrue("the new packet is still shown", item.isActive() && item.getVisibility() == View.VISIBLE);
     }
 
+    /** A packet that opens after a countdown is taken off at its end time, not the countdown's length later. */
+    @Test
+    public void aPacketWithACountdownGoesAtItsEndTime() {
+        AppRun.signIn("13800000001");
+        androidx.fragment.app.FragmentActivity screen = AppRun.track(org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup()).get();
+        RedpackItemView item = new RedpackItemView(screen);
+        screen.setContentView(item);
+        long now = System.currentTimeMillis() / 1000;
+        item.bindItem(packet("c", now + 3, now + 5), null);
+        assertTrue(AppRun.waitFor(() -> "开启".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 5000));
+        long opened = android.os.SystemClock.uptimeMillis(); // the looper's clock, which the hide's delay runs on
+        assertTrue(AppRun.waitFor(() -> item.getVisibility() == View.GONE, 8000));
+        long shown = android.os.SystemClock.uptimeMillis() - opened;
+        assertTrue("open for the 2 s left till its end, not 5: " + shown, shown < 3500);
+    }
+
     private static com.example.basebean.bean.RedpacketModel packet(String flag, long opens, long ends) {
         com.example.basebean.bean.RedpacketModel m = new com.example.basebean.bean.RedpacketModel();
         m.flag = flag;
