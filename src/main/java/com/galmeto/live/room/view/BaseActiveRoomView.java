@@ -375,12 +375,14 @@ public abstract class BaseActiveRoomView extends RelativeLayout {
         beautyRender.setFlashEnabled(false);
         beautyRender.initRender();
         // Resume and render level are posted so they run after the GLSurfaceView has been added to
-        // the layout.
+        // the layout; a stopPusher before then has already released the render.
         videoContainer.post(new Runnable() {
             @Override
             public void run() {
-                beautyRender.onResume();
-                beautyRender.setRenderLevel(0);
+                if (beautyRender != null) {
+                    beautyRender.onResume();
+                    beautyRender.setRenderLevel(0);
+                }
             }
         });
         beautyRender.setFrameCallback(new Function3<byte[], Integer, Integer, Unit>() {
