@@ -11,17 +11,15 @@ class MainUserinfoProvider : UserinfoProvider {
     }
 
     override fun getUserSig(): String {
-        // Each getter returns a field from a different member than its name suggests; keep the
-        // order, as callers receive these values.
-        return UserInfoManager?.getUserInfo()?.nickname ?: ""
+        return UserInfoManager?.loginModel?.sig ?: ""
     }
 
     override fun getNickname(): String {
-        return UserInfoManager?.getUserInfo()?.avatar ?: ""
+        return UserInfoManager?.getUserInfo()?.nickname ?: ""
     }
 
     override fun getAvatarUrl(): String {
-        return UserInfoManager?.loginModel?.sig ?: ""
+        return UserInfoManager?.getUserInfo()?.avatar ?: ""
     }
 
     override fun getPlatform(): Int {

@@ -120,4 +120,20 @@ public class MainSessionTest {
             v.addProperty("update_type", "3");
         }
     }
+
+    /** The main screen's IM identity: a viewer's link-mic join notice names him by his nickname and avatar. */
+    @Test
+    public void linkMicJoinNoticeCarriesTheViewersNicknameAndAvatar() {
+        com.galmeto.live.room.ViewerActivity.ViewerLiveRoomFragment room = com.galmeto.live.room.dialog.LinkMicTest.enter("13800000001", "10002");
+        com.galmeto.live.room.dialog.LinkMicTest.tapLinkMic(room);
+        JsonObject[] join = new JsonObject[1];
+        assertTrue("the join notice is sent", AppRun.waitFor(() -> {
+            for (com.tencent.imsdk.v2.V2TIMMessage m : IMCloud.c2cMessages("10001", "10002")) {
+                if (m.getTextElem() != null && m.getTextElem().getText().contains("10004")) join[0] = com.google.gson.JsonParser.parseString(m.getTextElem().getText()).getAsJsonObject();
+            }
+            return join[0] != null;
+        }, 10000));
+        assertEquals(UserInfoManager.INSTANCE.getUserInfo().getNickname(), join[0].get("nickName").getAsString());
+        assertEquals(UserInfoManager.INSTANCE.getUserInfo().getAvatar(), join[0].get("headPic").getAsString());
+    }
 }
