@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.example.basebean.bean.PKRankModel
 import com.quararen.imageloader.ImageLoader
 import com.galmeto.base.BaseFragment
+import com.galmeto.base.utils.Utility
 import kotlinx.android.synthetic.main.fragment_pk_rank_lsit.*
 
 class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickListener {
@@ -115,8 +116,10 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
             .into(ivAnchorAvatar)
 
         tvViewerName.text = bean.uid_nickname
+        tvViewerNum.text = "PK值:${Utility.numformat2(bean.pk_number)}"
 
         tvAnchorName.text = bean.auid_nickname
+        tvAnchorNum.text = "PK值:${Utility.numformat2(bean.pk_number)}"
     }
 
     val dailyType = "daily"
