@@ -61,11 +61,10 @@ object WebUrlConfig {
     val shareMaoTai: String by lazy { EnvironmentConfig.HOST_WEB_URL + "/wxshare" }
     val RANK_GUILD: String by lazy { EnvironmentConfig.HOST_WEB_URL + "/func/ghList" }
     /**
-     * Evaluated once on first access and cached: if userInfo is null then, or inviteUrl is null,
-     * this stays null for the life of the process even after login, and a later account's
-     * inviteUrl is never picked up.
+     * Read afresh on each access, so it follows the signed-in account's inviteUrl; null while no
+     * user info is loaded.
      */
-    val newUserShare: String? by lazy { UserInfoManager.userInfo?.inviteUrl }
+    val newUserShare: String? get() = UserInfoManager.userInfo?.inviteUrl
     val inviteButlersIndex: String by lazy { EnvironmentConfig.HOST_WEB_URL + "/inviteButlersIndex" }
     val presentExplain: String by lazy { EnvironmentConfig.HOST_WEB_URL + "/presentExplain" }
     val GET_COIN: String by lazy { EnvironmentConfig.HOST_WEB_URL + "/mjt/gz" }
