@@ -4,8 +4,8 @@ import com.example.basebean.bean.im.msg.IMMessage;
 
 public interface IMGroupMsgListener {
     /**
-     * selfUserId is passed so the receiver can compare it against the message sender.
+     * groupId is the group whose conversation the message belongs to.
      */
-    void onGroupMessage(IMMessage message,String selfUserId);
-    void onGroupMessageChanged(IMMessage message,String selfUserId);
+    void onGroupMessage(IMMessage message,String groupId);
+    void onGroupMessageChanged(IMMessage message,String groupId);
 }
