@@ -67,8 +67,14 @@ class ThreadCallAdapterFactory extends CallAdapter.Factory {
       return adapter.responseType();
     }
 
-    public Observable<?> adaptCall(Call<R> call) {
-      Observable<?> observable = adapter.adapt(call);
+    public Object adaptCall(Call<R> call) {
+      Object adapted = adapter.adapt(call);
+      // Single, Maybe, Flowable and Completable are handed back unchanged, without the thread
+      // strategy, which only an Observable takes here.
+      if (!(adapted instanceof Observable)) {
+        return adapted;
+      }
+      Observable<?> observable = (Observable<?>) adapted;
       if (subscribeStrategy != null) {
         observable = observable.subscribeOn(subscribeStrategy.cheduler());
       }
