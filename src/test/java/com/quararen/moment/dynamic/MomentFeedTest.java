@@ -206,6 +206,23 @@ public class MomentFeedTest {
         }
     }
 
+    /** A text-only moment opened on its own page (the Baidu channel's list opens it so) shows its author, text and counts, and counts the view. */
+    @Test
+    public void aTextOnlyMomentShowsOnItsOwnPage() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        com.google.gson.JsonObject seeded = MomentScreens.moment("1"); // 10002's, no pictures
+        int views = seeded.get("view_num").getAsInt();
+        MomentModel moment = com.quararen.json.JsonUtil.fromJson(seeded.toString(), MomentModel.class);
+        com.quararen.prouter.PRouter.navigate(main, com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/Dynamic/DynamicImg").withParcelable("DynamicItem", moment));
+        android.app.Activity page = AppRun.reach(com.quararen.moment.dynamic.baidu.DynamicActivity.class, 5000);
+        assertNotNull(page);
+        assertEquals("主播小红", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("今晚八点不见不散", ((TextView) page.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(seeded.get("like_num").getAsString(), ((TextView) page.findViewById(R.id.tvLike)).getText().toString());
+        assertTrue("the view is counted", AppRun.waitFor(() -> MomentScreens.moment("1").get("view_num").getAsInt() == views + 1, 5000));
+    }
+
     @Test
     public void followPageListsOnlyFollowedAuthors() {
         FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001"); // follows 10002 only

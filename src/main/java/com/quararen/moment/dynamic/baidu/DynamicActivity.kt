@@ -72,24 +72,24 @@ class DynamicActivity : BaseActivity<DynamicVm>(), View.OnClickListener {
             findViewById<ViewPager>(R.id.ivContent).adapter = imgAdapter
             indicatorView!!.setViewPager(findViewById<ViewPager>(R.id.ivContent))
             findViewById<ViewPager>(R.id.ivContent).currentItem = 0
-            findViewById<TextView>(R.id.tvName).text = dynamicItem!!.nickname
-            findViewById<TextView>(R.id.tvContent).text = dynamicItem!!.content
-            bindMoment(dynamicItem!!)
-            if (!TextUtils.isEmpty(dynamicItem!!.init_time)) {
-                val defaultTimeFormat = SimpleDateFormat("")
-                val defTime = defaultTimeFormat.format(Date(dynamicItem!!.init_time.toLong() * 1000))
-                findViewById<TextView>(R.id.tvNameCity).text =
-                    defTime + " " + (if (TextUtils.isEmpty(dynamicItem!!.address)) "" else "${dynamicItem!!.address}")
-
-            }
-            findViewById<TextView>(R.id.tv_view_num).text = "${dynamicItem!!.view_num}"
-            viewModel.recordView(dynamicItem!!.authid)
-            viewModel.loadSingleMoment(dynamicItem!!.authid, LifeCircleCall(this) {
-                if (it != null) {
-                    bindMoment(it)
-                }
-            })
         }
+        findViewById<TextView>(R.id.tvName).text = dynamicItem!!.nickname
+        findViewById<TextView>(R.id.tvContent).text = dynamicItem!!.content
+        bindMoment(dynamicItem!!)
+        if (!TextUtils.isEmpty(dynamicItem!!.init_time)) {
+            val defaultTimeFormat = SimpleDateFormat("")
+            val defTime = defaultTimeFormat.format(Date(dynamicItem!!.init_time.toLong() * 1000))
+            findViewById<TextView>(R.id.tvNameCity).text =
+                defTime + " " + (if (TextUtils.isEmpty(dynamicItem!!.address)) "" else "${dynamicItem!!.address}")
+
+        }
+        findViewById<TextView>(R.id.tv_view_num).text = "${dynamicItem!!.view_num}"
+        viewModel.recordView(dynamicItem!!.authid)
+        viewModel.loadSingleMoment(dynamicItem!!.authid, LifeCircleCall(this) {
+            if (it != null) {
+                bindMoment(it)
+            }
+        })
     }
 
     override fun observeLiveData() {
