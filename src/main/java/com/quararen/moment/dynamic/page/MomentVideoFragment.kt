@@ -71,11 +71,13 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             if (it == null) {
                 smartRefreshHelper?.onFetchDataError()
             } else {
+                val refreshed = smartRefreshHelper?.isLoadMoreing != true
                 smartRefreshHelper?.onFetchDataFinish(
                     it.list,
                     it.last_id != "-1"
                 )
-                scrollToTop()
+                // Only a refreshed list starts again at the top; a further page keeps the place.
+                if (refreshed) scrollToTop()
                 var flag = it?.list != null
                 if (flag && dynamicPageVm?.pageLiveData?.value == true) {
                     dynamicPageVm?.changeIndicationColor?.value = 2

@@ -73,6 +73,30 @@ public class MomentVideoFeedTest {
         }, 5000));
     }
 
+    /** Swiped down to the last video of the first page, the next page loads and the user stays where he was. */
+    @Test
+    public void aFurtherPageKeepsThePlace() {
+        String other = AppRun.token("13800000004");
+        java.util.List<String> added = new java.util.ArrayList<>();
+        try {
+            for (int i = 0; i < 10; i++) { // with the seeded one, 11 videos: two pages of 10
+                added.add(AppRun.api("v5/qiyu500/pubMoment", "token", other, "mine_type", "2", "video[]", "uploads/seed-dance.mp4",
+                        "content", "视频" + i).getAsJsonObject().get("authid").getAsString());
+            }
+            FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+            firstVideo(main);
+            MomentVideoFragment videos = AppRun.findFragment(main, MomentVideoFragment.class);
+            RecyclerView pager = videos.requireView().findViewById(R.id.rvVideoList);
+            pager.scrollToPosition(9);
+            assertTrue("the next page loads", AppRun.waitFor(() -> videos.getSmartRefreshHelper().getAdapter().getData().size() == 11, 5000));
+            AppRun.settle(500);
+            assertEquals("still on the 10th video", 9,
+                    ((androidx.recyclerview.widget.LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
+        } finally {
+            for (String id : added) AppRun.api("v5/qiyu500/destroy", "token", other, "authid", id);
+        }
+    }
+
     /** A video handed on in a Parcel (an Intent extra, saved state) keeps its medal. */
     @Test
     public void videoKeepsItsMedalThroughAParcel() {
