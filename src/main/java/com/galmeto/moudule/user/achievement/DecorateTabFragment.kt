@@ -129,8 +129,8 @@ class DecorateTabFragment : BaseFragment<MyAchievementViewModel>() {
     }
 
     override fun observeLiveData() {
-        // Only medalCenterLiveData is observed, so data from loadEffectCenter is not shown by this
-        // observer.
+        // loadMedalCenter and loadEffectCenter both post into medalCenterLiveData, so this observer
+        // shows medals and effects alike.
         viewModel.medalCenterLiveData.observe(this) {
             onMedalCenterLoaded(it)
         }
