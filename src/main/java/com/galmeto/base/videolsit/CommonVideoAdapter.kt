@@ -37,11 +37,11 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
     }
 
     /**
-     * With more pages pending, the real size is returned so load-more can trigger; once paging has
-     * ended, MAX_VALUE makes the list loop over the data.
+     * An empty list counts 0. With more pages pending, the real size is returned so load-more can
+     * trigger; once paging has ended, MAX_VALUE makes the list loop over the data.
      */
     override fun getItemCount(): Int {
-        return if (isNeedNotMaxItem) {
+        return if (isNeedNotMaxItem || data.isEmpty()) {
             data.size
         } else if (nextLoad && isLoadMoreEnable) {
             //有下页

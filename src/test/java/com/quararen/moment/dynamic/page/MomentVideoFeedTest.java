@@ -97,6 +97,24 @@ public class MomentVideoFeedTest {
         }
     }
 
+    /** The main screen made again (a configuration change, a process restore) with the video feed open comes back with it. */
+    @Test
+    public void videoFeedComesBackWhenTheScreenIsMadeAgain() {
+        FragmentActivity main = (FragmentActivity) AppRun.signIn("13800000001");
+        firstVideo(main);
+        main.recreate();
+        assertTrue("the screen is made again with its video page", AppRun.waitFor(() -> {
+            for (android.app.Activity again : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+                if (again != main && again.getClass() == main.getClass()) {
+                    MomentVideoFragment videos = AppRun.findFragment((FragmentActivity) again, MomentVideoFragment.class);
+                    return videos != null && videos.isResumed() && videos.getView() != null;
+                }
+            }
+            return false;
+        }, 5000));
+    }
+
     /** A video handed on in a Parcel (an Intent extra, saved state) keeps its medal. */
     @Test
     public void videoKeepsItsMedalThroughAParcel() {
