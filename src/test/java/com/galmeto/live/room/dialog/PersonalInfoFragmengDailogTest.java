@@ -41,6 +41,11 @@ public class PersonalInfoFragmengDailogTest {
         return null;
     }
 
+    /** The backend is shared by the tests: the user starts by not following, so the card's button follows. */
+    static void notFollowing(String uid, int whom) {
+        AppRun.backend().userRecord(uid).getAsJsonArray("follows").remove(new JsonPrimitive(whom));
+    }
+
     /** Signs in, enters the anchor's room and taps the anchor's avatar in the room header; returns the card. */
     static PersonalInfoFragmengDailog openAnchorCard(String anchor) {
         return openAnchorCard("13800000001", anchor);
@@ -62,6 +67,7 @@ public class PersonalInfoFragmengDailogTest {
 
     @Test
     public void cardShowsTheAnchorAndFollowsHim() {
+        notFollowing("10001", 10004);
         PersonalInfoFragmengDailog card = openAnchorCard("10004");
         TextView name = card.requireView().findViewById(R.id.strName);
         assertTrue(AppRun.waitFor(() -> "新人主播朵朵".equals(name.getText().toString()), 10000));
@@ -85,6 +91,7 @@ public class PersonalInfoFragmengDailogTest {
             return out;
         });
         try {
+            notFollowing("10001", 10004);
             PersonalInfoFragmengDailog card = openAnchorCard("10004");
             TextView name = card.requireView().findViewById(R.id.strName);
             assertTrue(AppRun.waitFor(() -> "新人主播朵朵".equals(name.getText().toString()), 10000));
