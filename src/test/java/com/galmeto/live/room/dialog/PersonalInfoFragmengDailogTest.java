@@ -41,9 +41,19 @@ public class PersonalInfoFragmengDailogTest {
         return null;
     }
 
-    /** The backend is shared by the tests: the user starts by not following, so the card's button follows. */
-    static void notFollowing(String uid, int whom) {
-        AppRun.backend().userRecord(uid).getAsJsonArray("follows").remove(new JsonPrimitive(whom));
+    /**
+     * 10001 taps follow on anchor 10004's card once it shows his name, and the follow is stored. The backend is
+     * shared by the tests, so he starts by not following and the button follows.
+     */
+    static PersonalInfoFragmengDailog followFromTheAnchorsCard() {
+        AppRun.backend().userRecord("10001").getAsJsonArray("follows").remove(new JsonPrimitive(10004));
+        PersonalInfoFragmengDailog card = openAnchorCard("10004");
+        TextView name = card.requireView().findViewById(R.id.strName);
+        assertTrue(AppRun.waitFor(() -> "新人主播朵朵".equals(name.getText().toString()), 10000));
+        card.requireView().findViewById(R.id.btnFollow).performClick();
+        JsonArray follows = AppRun.backend().userRecord("10001").getAsJsonArray("follows");
+        assertTrue(AppRun.waitFor(() -> follows.contains(new JsonPrimitive(10004)), 10000));
+        return card;
     }
 
     /** Signs in, enters the anchor's room and taps the anchor's avatar in the room header; returns the card. */
@@ -67,13 +77,7 @@ public class PersonalInfoFragmengDailogTest {
 
     @Test
     public void cardShowsTheAnchorAndFollowsHim() {
-        notFollowing("10001", 10004);
-        PersonalInfoFragmengDailog card = openAnchorCard("10004");
-        TextView name = card.requireView().findViewById(R.id.strName);
-        assertTrue(AppRun.waitFor(() -> "新人主播朵朵".equals(name.getText().toString()), 10000));
-        card.requireView().findViewById(R.id.btnFollow).performClick();
-        JsonArray follows = AppRun.backend().userRecord("10001").getAsJsonArray("follows");
-        assertTrue(AppRun.waitFor(() -> follows.contains(new JsonPrimitive(10004)), 10000));
+        followFromTheAnchorsCard();
     }
 
     /** A profile whose avatar is empty still fills the card, and its follow is stored. */
@@ -91,13 +95,7 @@ public class PersonalInfoFragmengDailogTest {
             return out;
         });
         try {
-            notFollowing("10001", 10004);
-            PersonalInfoFragmengDailog card = openAnchorCard("10004");
-            TextView name = card.requireView().findViewById(R.id.strName);
-            assertTrue(AppRun.waitFor(() -> "新人主播朵朵".equals(name.getText().toString()), 10000));
-            card.requireView().findViewById(R.id.btnFollow).performClick();
-            JsonArray follows = AppRun.backend().userRecord("10001").getAsJsonArray("follows");
-            assertTrue(AppRun.waitFor(() -> follows.contains(new JsonPrimitive(10004)), 10000));
+            PersonalInfoFragmengDailog card = followFromTheAnchorsCard();
             assertTrue("the card closes on the follow's result", AppRun.waitFor(() -> !card.isAdded(), 5000));
         } finally {
             routes.put("q100/uinfo", uinfo);

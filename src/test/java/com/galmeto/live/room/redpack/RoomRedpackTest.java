@@ -76,13 +76,19 @@ public class RoomRedpackTest {
         assertTrue(AppRun.waitFor(() -> "已领取".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 3000));
     }
 
-    /** A packet put on an item whose earlier packet was taken off stays for its own time, not the earlier one's. */
-    @Test
-    public void aNewPacketOnAnItemStaysForItsOwnTime() {
+    /** Signed in, an item alone on a screen. */
+    private static RedpackItemView itemOnAScreen() {
         AppRun.signIn("13800000001");
         androidx.fragment.app.FragmentActivity screen = AppRun.track(org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup()).get();
         RedpackItemView item = new RedpackItemView(screen);
         screen.setContentView(item);
+        return item;
+    }
+
+    /** A packet put on an item whose earlier packet was taken off stays for its own time, not the earlier one's. */
+    @Test
+    public void aNewPacketOnAnItemStaysForItsOwnTime() {
+        RedpackItemView item = itemOnAScreen();
         long now = System.currentTimeMillis() / 1000;
         item.bindItem(packet("a", now, now + 2), null);
         assertTrue(AppRun.waitFor(() -> "开启".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 5000));
@@ -95,10 +101,7 @@ public class RoomRedpackTest {
     /** A packet that opens after a countdown is taken off at its end time, not the countdown's length later. */
     @Test
     public void aPacketWithACountdownGoesAtItsEndTime() {
-        AppRun.signIn("13800000001");
-        androidx.fragment.app.FragmentActivity screen = AppRun.track(org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup()).get();
-        RedpackItemView item = new RedpackItemView(screen);
-        screen.setContentView(item);
+        RedpackItemView item = itemOnAScreen();
         long now = System.currentTimeMillis() / 1000;
         item.bindItem(packet("c", now + 3, now + 5), null);
         assertTrue(AppRun.waitFor(() -> "开启".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 5000));

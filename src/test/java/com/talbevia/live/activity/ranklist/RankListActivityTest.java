@@ -92,34 +92,38 @@ public class RankListActivityTest {
         }
     }
 
-    /** The PK board ranks today's senders and the anchors they gave to during PKs, the first pair on top. */
-    @Test
-    public void pkBoardRanksTheGiftsOfTodaysPks() {
+    /** 10002 and 10003 play a PK in which 10004 gives to 10002. */
+    private static void playTodaysPk() {
         String a = AppRun.token("13800000002"), b = AppRun.token("13800000003");
         AppRun.api("live/sendPKRequest", "token", a, "uid", "10002", "ruid", "10003");
         AppRun.api("live/receivePKRequest", "token", b, "uid", "10003", "ruid", "10002", "status", "1", "today_noreceive", "0");
         AppRun.api("q100/buygrab", "token", AppRun.token("13800000004"), "grabid", "1", "auid", "10002", "num", "10");
         AppRun.api("live/endPKRequest", "token", a, "auid", "10002", "is_abnormal", "0", "get_suid", "10002");
+    }
+
+    private static PKRankListFragment openPkBoard() {
         FragmentActivity ranks = open();
         PKRankListFragment[] pk = new PKRankListFragment[1];
         assertTrue(AppRun.waitFor(() -> (pk[0] = AppRun.fragment(ranks, PKRankListFragment.class)) != null && pk[0].getView() != null, 10000));
-        assertTrue(AppRun.waitFor(() -> texts(pk[0]).containsAll(List.of("新人主播朵朵", "主播小红")), 10000));
+        return pk[0];
+    }
+
+    /** The PK board ranks today's senders and the anchors they gave to during PKs, the first pair on top. */
+    @Test
+    public void pkBoardRanksTheGiftsOfTodaysPks() {
+        playTodaysPk();
+        PKRankListFragment pk = openPkBoard();
+        assertTrue(AppRun.waitFor(() -> texts(pk).containsAll(List.of("新人主播朵朵", "主播小红")), 10000));
     }
 
     /** The PK board's header shows the leading pair's PK value under both of them. */
     @Test
     public void pkBoardHeaderShowsTheLeadingPairsPkValue() {
-        String a = AppRun.token("13800000002"), b = AppRun.token("13800000003");
-        AppRun.api("live/sendPKRequest", "token", a, "uid", "10002", "ruid", "10003");
-        AppRun.api("live/receivePKRequest", "token", b, "uid", "10003", "ruid", "10002", "status", "1", "today_noreceive", "0");
-        AppRun.api("q100/buygrab", "token", AppRun.token("13800000004"), "grabid", "1", "auid", "10002", "num", "10");
-        AppRun.api("live/endPKRequest", "token", a, "auid", "10002", "is_abnormal", "0", "get_suid", "10002");
+        playTodaysPk();
         JsonObject top = AppRun.api("v4/qiyu420/pkChartList", "uid", "10001", "type", "daily").getAsJsonObject().getAsJsonObject("castellanList");
         String pkValue = "PK值:" + com.galmeto.base.utils.Utility.numformat2(top.get("pk_number").getAsString());
-        FragmentActivity ranks = open();
-        PKRankListFragment[] pk = new PKRankListFragment[1];
-        assertTrue(AppRun.waitFor(() -> (pk[0] = AppRun.fragment(ranks, PKRankListFragment.class)) != null && pk[0].getView() != null, 10000));
-        View header = pk[0].rankListAdapter.getHeaderLayout();
+        PKRankListFragment pk = openPkBoard();
+        View header = pk.rankListAdapter.getHeaderLayout();
         assertTrue(AppRun.waitFor(() -> HomeLiveListTest.texts(header).contains(top.get("auid_nickname").getAsString()), 10000));
         assertEquals(pkValue, ((android.widget.TextView) header.findViewById(com.talbevia.live.R.id.tvViewerNum)).getText().toString());
         assertEquals(pkValue, ((android.widget.TextView) header.findViewById(com.talbevia.live.R.id.tvAnchorNum)).getText().toString());
