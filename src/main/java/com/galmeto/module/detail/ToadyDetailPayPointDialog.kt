@@ -1,6 +1,8 @@
 package com.galmeto.module.detail
 
+import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quararen.ut.ViewUtil
 import com.galmeto.base.bean.ContributeBean
@@ -9,9 +11,17 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.module.R
 import kotlinx.android.synthetic.main.dialog_detailpoint.*
 
-class ToadyDetailPayPointDialog(val organizeId: String) : BaseDialogFragment() {
-    // This stays null unless the caller assigns it before init; if it is null, no list is loaded
-    // and the list stays empty.
+class ToadyDetailPayPointDialog() : BaseDialogFragment() {
+
+    // Kept in the arguments, so a dialog recreated by the system has it too.
+    constructor(organizeId: String) : this() {
+        arguments = Bundle().apply { putString("organizeId", organizeId) }
+    }
+
+    val organizeId: String get() = requireArguments().getString("organizeId", "")
+
+    // The caller assigns it before init; a dialog recreated by the system takes it from the guild
+    // page that shows it, its parent fragment.
     var viewModel: GuildDetailsViewModel? = null
 
     init {
@@ -31,6 +41,7 @@ class ToadyDetailPayPointDialog(val organizeId: String) : BaseDialogFragment() {
     }
 
     override fun init() {
+        if (viewModel == null) viewModel = ViewModelProvider(requireParentFragment()).get(GuildDetailsViewModel::class.java)
         val adapter = TodayDetailAdapter()
         val list = rvDetailpaypoint
         list.adapter = adapter

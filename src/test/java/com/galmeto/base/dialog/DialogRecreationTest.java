@@ -3,6 +3,7 @@ package com.galmeto.base.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -97,4 +98,24 @@ public class DialogRecreationTest {
         AppRun.settle(300);
         assertNull(AppRun.findFragment(screen.get(), com.galmeto.live.room.dialog.GuideSanGuoDialog.class));
     }
+
+    /** Today's contribution detail, opened from the guild page, comes back after a rotation and lists the members again. */
+    @Test
+    public void contributionDetailComesBackAfterARotation() {
+        AppRun.signIn("13800000002");
+        ActivityController<FragmentActivity> screen = screen();
+        com.galmeto.module.detail.GuildDetailsFragment details = new com.galmeto.module.detail.GuildDetailsFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commitNow();
+        assertTrue(AppRun.waitFor(() -> details.getView() != null
+                && "星光公会".contentEquals(((TextView) details.requireView().findViewById(com.galmeto.module.R.id.tv_guild_name)).getText()), 8000));
+        details.requireView().findViewById(com.galmeto.module.R.id.llToadyPayPonit).performClick();
+        AppRun.settle(300);
+        screen.recreate();
+        assertTrue(AppRun.waitFor(() -> {
+            com.galmeto.module.detail.ToadyDetailPayPointDialog again = AppRun.findFragment(screen.get(), com.galmeto.module.detail.ToadyDetailPayPointDialog.class);
+            return again != null && again.getView() != null
+                    && com.talbevia.live.activity.main.homepage.HomeLiveListTest.texts(again.getView()).contains("主播阿杰");
+        }, 8000));
+    }
+
 }
