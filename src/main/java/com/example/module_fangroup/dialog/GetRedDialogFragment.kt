@@ -1,5 +1,6 @@
 package com.example.module_fangroup.dialog
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,7 +10,16 @@ import com.quararen.renovace2.RenovaceCode
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
-class GetRedDialogFragment(var code:Int, var result: RoomRedpackOpenResult, var type: Int) : BaseDialogFragment() {
+class GetRedDialogFragment() : BaseDialogFragment() {
+
+    var code = 0
+    lateinit var result: RoomRedpackOpenResult
+    var type = 0
+
+    // Kept in the arguments and read back in init, so a dialog recreated by the system has them too.
+    constructor(code:Int, result: RoomRedpackOpenResult, type: Int) : this() {
+        arguments = Bundle().apply { putInt("code", code); putSerializable("result", result); putInt("type", type) }
+    }
 
     init {
         applyCancelable(true)
@@ -19,6 +29,7 @@ class GetRedDialogFragment(var code:Int, var result: RoomRedpackOpenResult, var 
     override fun getViewLayoutId() = R.layout.dialog_getcoin
 
     override fun init() {
+        requireArguments().run { code = getInt("code"); result = getSerializable("result") as RoomRedpackOpenResult; type = getInt("type") }
         // 101: the packet still has shares left
         if (code == 101){
             showRemaining()

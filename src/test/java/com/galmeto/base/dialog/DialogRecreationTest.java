@@ -118,4 +118,20 @@ public class DialogRecreationTest {
         }, 8000));
     }
 
+    /** The opened red packet's amount comes back after a rotation. */
+    @Test
+    public void redPacketAmountComesBackAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        com.example.basebean.bean.RoomRedpackOpenResult result = new com.example.basebean.bean.RoomRedpackOpenResult();
+        result.coin = "88";
+        new com.example.module_fangroup.dialog.GetRedDialogFragment(com.quararen.renovace2.RenovaceCode.SUCCESS, result, 0)
+                .show(screen.get().getSupportFragmentManager(), "GetRedDialogFragment");
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        com.example.module_fangroup.dialog.GetRedDialogFragment again = AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.GetRedDialogFragment.class);
+        assertNotNull(again);
+        assertEquals("88", ((TextView) again.requireView().findViewById(com.example.module_fangroup.R.id.tvState)).getText().toString());
+    }
+
 }
