@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calrovel.world.AppRun;
 import com.galmeto.base.R;
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,6 +133,20 @@ public class DialogRecreationTest {
         com.example.module_fangroup.dialog.GetRedDialogFragment again = AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.GetRedDialogFragment.class);
         assertNotNull(again);
         assertEquals("88", ((TextView) again.requireView().findViewById(com.example.module_fangroup.R.id.tvState)).getText().toString());
+    }
+
+    /** The follow packet's question has lost what its open button does after a rotation, so it closes. */
+    @Test
+    public void followPacketQuestionClosesAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        com.example.module_fangroup.dialog.FollowRedDialogFragment follow =
+                new com.example.module_fangroup.dialog.FollowRedDialogFragment(new com.example.basebean.bean.RedpacketModel());
+        follow.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() { });
+        follow.show(screen.get().getSupportFragmentManager(), "FollowRedDialogFragment");
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        assertNull(AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.FollowRedDialogFragment.class));
     }
 
 }
