@@ -149,4 +149,17 @@ public class DialogRecreationTest {
         assertNull(AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.FollowRedDialogFragment.class));
     }
 
+    /** The microphone permission sheet comes back after a rotation. */
+    @Test
+    public void micPermissionSheetComesBackAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        new com.galmeto.live.room.dialog.RecordPermissionDialog(screen.get()).show(screen.get().getSupportFragmentManager());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        com.galmeto.live.room.dialog.RecordPermissionDialog again = AppRun.findFragment(screen.get(), com.galmeto.live.room.dialog.RecordPermissionDialog.class);
+        assertNotNull(again);
+        assertEquals("您需要开启麦克风权限", ((TextView) again.requireView().findViewById(com.galmeto.live.R.id.tvMsg)).getText().toString());
+    }
+
 }

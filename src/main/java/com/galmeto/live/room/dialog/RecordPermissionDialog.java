@@ -43,6 +43,11 @@ public class RecordPermissionDialog extends BaseDialogFragment {
     boolean micGranted;
     private FragmentActivity activity;
 
+    /** For the system's recreation: the activity is taken from the host. */
+    public RecordPermissionDialog() {
+        this(null);
+    }
+
     public RecordPermissionDialog(FragmentActivity activity) {
         super();
         applyGravityStyle(GravityEnum.HeightFullScreen);
@@ -60,6 +65,7 @@ public class RecordPermissionDialog extends BaseDialogFragment {
 
     @Override
     public void init() {
+        if (activity == null) activity = requireActivity();
         closeButton = getView().findViewById(R.id.ivClose);
         micButton = getView().findViewById(R.id.rlMic);
         micStateText = getView().findViewById(R.id.tvMicState);
