@@ -162,4 +162,18 @@ public class DialogRecreationTest {
         assertEquals("您需要开启麦克风权限", ((TextView) again.requireView().findViewById(com.galmeto.live.R.id.tvMsg)).getText().toString());
     }
 
+    /** A task's reward comes back after a rotation with its coins. */
+    @Test
+    public void taskRewardComesBackAfterARotation() {
+        ActivityController<FragmentActivity> screen = screen();
+        com.galmeto.live.room.dialog.TaskRewardDialogFragment reward = new com.galmeto.live.room.dialog.TaskRewardDialogFragment();
+        reward.setRewards("20", "0");
+        reward.show(screen.get().getSupportFragmentManager());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        com.galmeto.live.room.dialog.TaskRewardDialogFragment again = AppRun.findFragment(screen.get(), com.galmeto.live.room.dialog.TaskRewardDialogFragment.class);
+        assertNotNull(again);
+        assertEquals("金币+20", ((TextView) again.requireView().findViewById(com.galmeto.live.R.id.tvCoin)).getText().toString());
+    }
 }

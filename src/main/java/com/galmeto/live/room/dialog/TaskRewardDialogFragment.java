@@ -1,5 +1,6 @@
 package com.galmeto.live.room.dialog;
 
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,11 +14,16 @@ public class TaskRewardDialogFragment extends BaseDialogFragment implements View
 
     /**
      * Must be called before init runs; coinReward and expReward are used there without a null
-     * check.
+     * check. They are kept in the arguments and read back in init, so a dialog recreated by the
+     * system has them too.
      */
     public void setRewards(String coinReward, String expReward) {
         this.coinReward = coinReward;
         this.expReward = expReward;
+        Bundle args = new Bundle();
+        args.putString("coinReward", coinReward);
+        args.putString("expReward", expReward);
+        setArguments(args);
     }
 
     TextView expText, coinText;
@@ -40,6 +46,8 @@ public class TaskRewardDialogFragment extends BaseDialogFragment implements View
 
     @Override
     public void init() {
+        coinReward = requireArguments().getString("coinReward");
+        expReward = requireArguments().getString("expReward");
         View dView = getView();
         expText = dView.findViewById(R.id.tvExp);
         coinText = dView.findViewById(R.id.tvCoin);
