@@ -14,6 +14,18 @@ import java.lang.reflect.InvocationTargetException
 class FragmentVmFac(private val application: Application, private val bundle: Bundle?,private val fragment: Fragment) :
     ViewModelProvider.AndroidViewModelFactory(application) {
 
+    init {
+        // A view model kept across the fragment's recreation is handed out again without create,
+        // so the callbacks it was given are pointed at this fragment instead of the destroyed one.
+        fragment.viewModelStore.keys().mapNotNull { fragment.viewModelStore[it] as? BaseViewModel }
+            .filter { it.finishCallback != null }.forEach { vm ->
+                vm.finishCallback = { fragment.activity?.finish() }
+                vm.fragmentManagerProvider = { fragment.childFragmentManager }
+                if (fragment is LoadingObserverView) vm.loadingCallback = { fragment.showLoading(it) }
+                fragment.lifecycle.addObserver(vm)
+            }
+    }
+
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return try {
             // A view model needs a public (Application, Bundle) constructor to take this path;

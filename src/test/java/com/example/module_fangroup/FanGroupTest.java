@@ -24,7 +24,9 @@ import com.quararen.prouter.PRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -155,5 +157,23 @@ public class FanGroupTest {
         assertTrue(AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.FanRankingDialog.class) != null);
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(screen.get(), com.example.module_fangroup.fragment.FansRankFragment.class)
                 .getBaseAdapter().getData().size() == 1, 8000));
+    }
+
+    /** The fan group panel, open on a screen that is then recreated as after a rotation. */
+    private static ActivityController<FragmentActivity> panelRecreated() {
+        AppRun.signIn("13800000001");
+        ActivityController<FragmentActivity> screen = AppRun.track(Robolectric.buildActivity(FragmentActivity.class).setup());
+        RealLoveDialog.Companion.newInstance("10002", false).show(screen.get().getSupportFragmentManager());
+        assertTrue(AppRun.waitFor(() -> AppRun.findFragment(screen.get(), GroupGoalFragment.class) != null, 5000));
+        screen.recreate();
+        return screen;
+    }
+
+    /** The panel comes back after a rotation and loads the group's intimacy again. */
+    @Test
+    public void panelLoadsAgainAfterARotation() {
+        ActivityController<FragmentActivity> screen = panelRecreated();
+        TextView intimacy = AppRun.findFragment(screen.get(), RealLoveDialog.class).requireView().findViewById(R.id.tv_process);
+        assertTrue(AppRun.waitFor(() -> intimacy.getText().length() > 0, 8000));
     }
 }
