@@ -16,6 +16,18 @@ class ActivityVmFac(
     private val bundle: Bundle?,
     private val activity: FragmentActivity,
 ) : ViewModelProvider.AndroidViewModelFactory(application) {
+    init {
+        // A view model kept across the activity's recreation is handed out again without create,
+        // so the callbacks it was given are pointed at this activity instead of the destroyed one.
+        activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] as? BaseViewModel }
+            .filter { it.finishCallback != null }.forEach { vm ->
+                vm.finishCallback = { activity.finish() }
+                vm.fragmentManagerProvider = { activity.supportFragmentManager }
+                if (activity is LoadingObserverView) vm.loadingCallback = { activity.showLoading(it) }
+                activity.lifecycle.addObserver(vm)
+            }
+    }
+
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val model = try {
             // Tries an (Application, Bundle) constructor first so the bundle reaches the view

@@ -2,6 +2,7 @@ package com.example.module_fangroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
@@ -157,6 +159,19 @@ public class FanGroupTest {
         assertTrue(AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.FanRankingDialog.class) != null);
         assertTrue(AppRun.waitFor(() -> AppRun.findFragment(screen.get(), com.example.module_fangroup.fragment.FansRankFragment.class)
                 .getBaseAdapter().getData().size() == 1, 8000));
+    }
+
+    /** The joined groups' screen recreated, as after a rotation: its view model opens its dialogs on the new screen. */
+    @Test
+    public void joinedGroupsViewModelOpensDialogsOnTheRecreatedScreen() {
+        AppRun.signIn("13800000006");
+        ActivityController<FanGroupActivity> screen = AppRun.track(Robolectric.buildActivity(FanGroupActivity.class).setup());
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        new ViewModelProvider(screen.get()).get(FanViewModel.class).showDialog("goOutOneDialog", GoOutOneDialog::new);
+        AppRun.settle(300);
+        assertNotNull(AppRun.fragment(screen.get(), GoOutOneDialog.class));
     }
 
     /** The fan group panel, open on a screen that is then recreated as after a rotation. */
