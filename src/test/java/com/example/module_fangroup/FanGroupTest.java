@@ -191,4 +191,15 @@ public class FanGroupTest {
         TextView intimacy = AppRun.findFragment(screen.get(), RealLoveDialog.class).requireView().findViewById(R.id.tv_process);
         assertTrue(AppRun.waitFor(() -> intimacy.getText().length() > 0, 8000));
     }
+
+    /** After a rotation the panel's refresh (as the room asks for when the user joins) reloads its goals page. */
+    @Test
+    public void panelRefreshesItsGoalsAfterARotation() {
+        ActivityController<FragmentActivity> screen = panelRecreated();
+        GroupGoalFragment goals = AppRun.findFragment(screen.get(), GroupGoalFragment.class);
+        assertTrue(AppRun.waitFor(() -> goals.getBaseAdapter().getData().size() == 1, 8000));
+        AppRun.findFragment(screen.get(), RealLoveDialog.class).cleckRefrush();
+        AppRun.settle(500);
+        assertEquals(1, goals.getBaseAdapter().getData().size());
+    }
 }

@@ -95,8 +95,9 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         })
         sureOutDialog
     }
+    // A recreated dialog takes the page its pager restored, so the callbacks reach the page shown.
     private val groupMenberFragment by lazy {
-        GroupMemberFragment.newInstance(liverId).also {
+        (childFragmentManager.fragments.filterIsInstance<GroupMemberFragment>().firstOrNull() ?: GroupMemberFragment.newInstance(liverId)).also {
             // uid is parsed with toInt, so a uid that is not a decimal integer throws here.
             it.headClickListener = { uid ->
                 countListener?.invoke(0,uid.toInt())
@@ -104,7 +105,7 @@ class RealLoveDialog: BaseDialogFragment(), LoadingObserverView {
         }
     }
     private val groupGoalFragment by lazy {
-        GroupGoalFragment.newInstance(liverId).also {
+        (childFragmentManager.fragments.filterIsInstance<GroupGoalFragment>().firstOrNull() ?: GroupGoalFragment.newInstance(liverId)).also {
             // type 1 forwards clocktype to countListener; otherwise type 0 toggles the marker, and
             // a clocktype of -1 refreshes the title info without the loading flag.
             it.setResultCallback { type, clocktype ->
