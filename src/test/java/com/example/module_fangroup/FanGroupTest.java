@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +20,7 @@ import com.example.module_fangroup.dialog.GoOutOneDialog;
 import com.example.module_fangroup.dialog.RealLoveDialog;
 import com.example.module_fangroup.fragment.GroupGoalFragment;
 import com.example.module_fangroup.dialog.SureOutGroupDialog;
+import com.example.module_fangroup.dialog.ToastDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.quararen.prouter.PRouter;
@@ -201,5 +203,17 @@ public class FanGroupTest {
         AppRun.findFragment(screen.get(), RealLoveDialog.class).cleckRefrush();
         AppRun.settle(500);
         assertEquals(1, goals.getBaseAdapter().getData().size());
+    }
+
+    /** The goal's toast closes itself after its delay even when the user has left the app meanwhile. */
+    @Test
+    public void goalToastClosesItselfWhileTheAppIsAway() {
+        ActivityController<FragmentActivity> screen = AppRun.track(Robolectric.buildActivity(FragmentActivity.class).setup());
+        ToastDialog toast = new ToastDialog();
+        toast.show(screen.get().getSupportFragmentManager(), "toastDialog");
+        toast.delayDismiss();
+        AppRun.settle(300);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        assertTrue(AppRun.waitFor(() -> !toast.isAdded(), 5000));
     }
 }

@@ -29,10 +29,10 @@ class ToastDialog: BaseDialogFragment() {
    fun delayDismiss() {
 
        // Tied to the dialog's lifecycle, so the pending dismiss is cancelled if the dialog is
-       // destroyed first.
+       // destroyed first; the screen's state may be saved by then (app in the background).
        lifecycleScope.launch {
            delay(2500)
-           dismiss()
+           dismissAllowingStateLoss()
        }
    }
 
