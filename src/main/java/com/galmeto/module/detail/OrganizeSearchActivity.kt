@@ -46,7 +46,7 @@ class OrganizeSearchActivity : BaseActivity<ApplyGuildViewModel>(),
         viewModel.applyButtonLiveData.observe(this, Observer {
             // This disables the tapped apply button that was passed through the view model, which
             // blocks a second request from the same view.
-            it!!.isEnabled = false
+            it?.isEnabled = false
         })
 
 

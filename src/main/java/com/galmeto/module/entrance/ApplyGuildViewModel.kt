@@ -96,6 +96,9 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
     private fun postApplySuccess(model: GuildListModel,applyBtn:View,it:Any?) {
         this@ApplyGuildViewModel.applyGuildLiveData.value = model
         this@ApplyGuildViewModel.applyButtonLiveData.value = applyBtn
+        // The button is only handed to the observers: kept, it would keep its screen alive after a
+        // recreation (as on a rotation) and be handed to the new screen's observers.
+        this@ApplyGuildViewModel.applyButtonLiveData.value = null
 
     }
 

@@ -74,7 +74,7 @@ class OrganizeFragment : BaseFragment<ApplyGuildViewModel>(), BaseQuickAdapter.O
         viewModel.applyButtonLiveData.observe(this, Observer {
             // The live data carries the tapped button itself; disabling it stops repeat taps from
             // sending a second application.
-            it!!.isEnabled = false
+            it?.isEnabled = false
         })
     }
 

@@ -1,18 +1,25 @@
 package com.galmeto.module.chat.guildapply;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
 import com.galmeto.base.helper.GuildInfoManager;
 import com.galmeto.module.chat.R;
 import com.galmeto.module.chat.conv.ConversationListFragment;
+import com.galmeto.module.detail.OrganizeSearchActivity;
+import com.galmeto.module.entrance.ApplyGuildViewModel;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -20,7 +27,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** G6: the guild president sees the applications on the message tab and takes one in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +62,28 @@ public class GuildApplyTest {
         JsonObject guild = backend.MessageEndpoints.guildRecord("101");
         assertTrue(guild.getAsJsonArray("members").contains(new JsonPrimitive(10007)));
         assertFalse(guild.getAsJsonArray("applies").contains(new JsonPrimitive(10007)));
+    }
+
+    /** A user applies from the guild search, then the screen is recreated as after a rotation: no button of the old screen is kept. */
+    @Test
+    public void applyKeepsNoButtonOfTheScreenBeforeARotation() {
+        AppRun.signIn("13800000005");
+        JsonArray applies = backend.MessageEndpoints.guildRecord("101").getAsJsonArray("applies");
+        applies.remove(new JsonPrimitive(10005));
+        try {
+            ActivityController<OrganizeSearchActivity> screen = AppRun.track(Robolectric.buildActivity(OrganizeSearchActivity.class).setup());
+            EditText input = screen.get().findViewById(com.galmeto.module.R.id.etSearch);
+            RecyclerView results = screen.get().findViewById(com.galmeto.module.R.id.rcvSearch);
+            input.setText("星光");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(AppRun.waitFor(() -> results.getAdapter().getItemCount() == 1, 8000));
+            AppRun.clickInRow(results, 0, com.galmeto.module.R.id.tv_apply);
+            assertTrue(AppRun.waitFor(() -> "申请成功".equals(AppRun.lastToast()), 8000));
+            assertTrue(applies.contains(new JsonPrimitive(10005)));
+            screen.recreate();
+            assertNull(new ViewModelProvider(screen.get()).get(ApplyGuildViewModel.class).getApplyButtonLiveData().getValue());
+        } finally {
+            applies.remove(new JsonPrimitive(10005));
+        }
     }
 }
