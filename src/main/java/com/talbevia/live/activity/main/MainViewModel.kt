@@ -352,6 +352,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                             tasks[i] = builder.build()
                         }
                         //通过tasks进行批量下载
+                        var completedCount = 0
                         DownloadTask.enqueue(tasks, object : DownloadListener3() {
                             override fun started(task: DownloadTask) {
                                 Log.d("sensearlicDown", "started")
@@ -386,7 +387,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
                             override fun completed(task: DownloadTask) {
                                 Log.d("sensearlicDown", "completed " + task.file?.getAbsolutePath().toString() + "  " + task.filename+"     ")
-                                SpUtil.getInstance("resources").putString("jinchangtexiao_version",jinchangtexiao.version)
+                                if (++completedCount == tasks.size) SpUtil.getInstance("resources").putString("jinchangtexiao_version",jinchangtexiao.version)
                             }
 
                             override fun warn(task: DownloadTask) {
