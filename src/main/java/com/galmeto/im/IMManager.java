@@ -44,15 +44,14 @@ public class IMManager {
     }
 
     /**
-     * The per-group cache wins; without a cached entry every group falls back to one shared stored
-     * flag, so an unset group reads whatever was last saved for any group.
+     * The per-group cache wins; without a cached entry the group's own stored flag is read.
      */
     public static boolean isMsgDisturb(String groupId) {
         if (msgDisturbCache.containsKey(groupId)) {
             return msgDisturbCache.get(groupId);
         }
         // Defaults to false when nothing was ever stored.
-        return SpUtil.getInstance("config:guild").getBoolean("msg_disturb", false);
+        return SpUtil.getInstance("config:guild").getBoolean("msg_disturb_" + groupId, false);
     }
 
     public static void joinGroup(String hostId) {
@@ -65,12 +64,11 @@ public class IMManager {
     }
 
     /**
-     * Updates both the in-memory entry for this group and the single stored flag, so the stored
-     * value always reflects the most recent call regardless of group.
+     * Updates both the in-memory entry and the stored flag for this group.
      */
     public static void setMsgDisturb(String groupId, boolean state) {
         msgDisturbCache.put(groupId, state);
-        SpUtil.getInstance("config:guild").putBoolean("msg_disturb", state);
+        SpUtil.getInstance("config:guild").putBoolean("msg_disturb_" + groupId, state);
     }
 
     public void sendMessage(String chatId, String name) {

@@ -120,4 +120,11 @@ public class GroupChatTest {
         AppRun.settle(500);
         assertTrue(picker.isAdded());
     }
+
+    /** Muting one group leaves a group never muted unmuted, as the stored flags are read after a restart. */
+    @Test
+    public void mutingOneGroupLeavesOthersUnmuted() {
+        com.galmeto.im.IMManager.setMsgDisturb("t1-muted-group", true);
+        assertFalse(com.galmeto.im.IMManager.isMsgDisturb("t1-unmuted-group"));
+    }
 }
