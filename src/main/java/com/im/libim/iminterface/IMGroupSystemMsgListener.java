@@ -4,7 +4,7 @@ import com.example.basebean.bean.im.msg.IMMessage;
 
 public interface IMGroupSystemMsgListener {
     /**
-     * selfUserId is passed alongside each group system message for the receiver to use.
+     * selfUserId is, despite its name, the id of the group the system message belongs to.
      */
     void receiveGroupSystemMsg(IMMessage message,String selfUserId);
 }
