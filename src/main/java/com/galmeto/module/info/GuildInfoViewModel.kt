@@ -80,8 +80,9 @@ class GuildInfoViewModel(application: Application) : BaseViewModel(application) 
 
     private fun onApplySuccess(viewModel: GuildInfoViewModel, applyBtn: View, result: Any?) {
         // The button passed to applyToGuild is handed back through LiveData, so the observer knows
-        // which view to update.
+        // which view to update; it is not kept, as it would keep its screen alive after a recreation.
         viewModel.applyButtonLiveData.value = applyBtn
+        viewModel.applyButtonLiveData.value = null
     }
 
     private fun onApplyError(viewModel: GuildInfoViewModel, error: Throwable) {

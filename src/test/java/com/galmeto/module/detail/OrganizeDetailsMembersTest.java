@@ -2,12 +2,15 @@ package com.galmeto.module.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrovel.world.AppRun;
@@ -15,13 +18,18 @@ import com.example.basebean.bean.GuildListModel;
 import com.galmeto.module.R;
 import com.galmeto.module.entrance.GuildListAdapter;
 import com.galmeto.module.entrance.OrganizeFragment;
+import com.galmeto.module.info.GuildInfoViewModel;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A guild's info page, opened from the guild list, shows its members with their avatars. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +67,23 @@ public class OrganizeDetailsMembersTest {
         assertNotNull(owner);
         assertNotNull(owner.itemView.findViewById(R.id.ivAvatar));
         assertEquals("会长", ((TextView) owner.itemView.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** A user applies from a guild's info page, then the screen is recreated as after a rotation: no button of the old screen is kept. */
+    @Test
+    public void applyKeepsNoButtonOfTheScreenBeforeARotation() {
+        AppRun.signIn("13800000005");
+        JsonArray applies = backend.MessageEndpoints.guildRecord("101").getAsJsonArray("applies");
+        applies.remove(new JsonPrimitive(10005));
+        try {
+            ActivityController<OrganizeDetailsActivity> screen = AppRun.track(Robolectric.buildActivity(OrganizeDetailsActivity.class,
+                    new Intent().putExtra("organize_id", "101")).setup());
+            AppRun.tap(screen.get().findViewById(R.id.rlApply));
+            assertTrue(AppRun.waitFor(() -> applies.contains(new JsonPrimitive(10005)), 8000));
+            screen.recreate();
+            assertNull(new ViewModelProvider(screen.get()).get(GuildInfoViewModel.class).getApplyButtonLiveData().getValue());
+        } finally {
+            applies.remove(new JsonPrimitive(10005));
+        }
     }
 }
