@@ -21,8 +21,8 @@ public class LoginFailInterceptor implements Interceptor {
             url = request.url().url().toString();
             Response response = chain.proceed(request);
             ResponseBody responseBody = response.body();
-            if (responseBody != null) {
-                msg = responseBody.string();
+            if (responseBody != null && url.contains("login")) {
+                msg = response.peekBody(Long.MAX_VALUE).string();
             }
             if(url.contains("login")) {
                 Log.d("http LoginFailInterceptor url-->", url);
@@ -33,7 +33,7 @@ public class LoginFailInterceptor implements Interceptor {
                 }
             }
             return response.newBuilder().headers(response.headers())
-                    .body(ResponseBody.create(responseBody.contentType(), msg))
+                    .body(responseBody)
                     .build();
         } catch (Exception e) {
             Log.d("http LoginFailInterceptor-->", "");
