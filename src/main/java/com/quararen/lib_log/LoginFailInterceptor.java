@@ -44,7 +44,7 @@ public class LoginFailInterceptor implements Interceptor {
                     LogLoginManager.INSTANCE.uploadLog(url, msg);
                 }
             }
-            throw new IOException();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }

@@ -53,4 +53,13 @@ public class ErrorInterceptorTest {
             org.junit.Assert.assertArrayEquals(png, r.body().bytes());
         }
     }
+
+    @Test
+    public void aTimeoutReachesTheCallerAsATimeout() {
+        okhttp3.OkHttpClient client = clientAnswering(chain -> {
+            throw new java.net.SocketTimeoutException("timeout");
+        });
+        org.junit.Assert.assertThrows(java.net.SocketTimeoutException.class,
+                () -> client.newCall(new okhttp3.Request.Builder().url("http://127.0.0.1/live/roomInfo").build()).execute());
+    }
 }
