@@ -328,6 +328,7 @@ public class SenseArMaterialService {
                         if (listener != null) {
                             listener.onFetchError(DownloadErrorCode.ERROR_JSON, "JSON EXCEPTION");
                         }
+                        return;
                     }
 
                 }
