@@ -129,8 +129,9 @@ public class RedpackItemView @JvmOverloads constructor(mContext: Context, attrs:
         // it.message is parsed as server time in milliseconds and compared against the model's
         // times in seconds. With min_open_time 1000 and a server time of 995000 ms, the countdown
         // is 5 s.
-        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getSanguoTime().subscribe({ it ->
-            val timeDouble: Long = java.lang.Long.valueOf(it.message)
+        // When the time cannot be fetched or read, the phone's own time is used instead.
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getSanguoTime()
+                .map { java.lang.Long.valueOf(it.message) }.onErrorReturn { System.currentTimeMillis() }.subscribe({ timeDouble ->
             val curTime: Long = System.currentTimeMillis()
             model?.let { model ->
                 val plus = model.min_open_time.toLong() - (timeDouble / 1000)

@@ -111,6 +111,24 @@ public class RoomRedpackTest {
         assertTrue("open for the 2 s left till its end, not 5: " + shown, shown < 3500);
     }
 
+    /** When the server's time cannot be read, the packet still opens, on the phone's own time. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPacketOpensWhenTheServerTimeIsUnreadable() throws Exception {
+        RedpackItemView item = itemOnAScreen();
+        java.lang.reflect.Field f = backend.BackendServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        java.util.Map<String, Object> routes = (java.util.Map<String, Object>) f.get(AppRun.backend());
+        Object time = routes.put("milliseconds", (java.util.function.Function<Object, Object>) r -> new com.google.gson.JsonArray()); // message "success"
+        try {
+            long now = System.currentTimeMillis() / 1000;
+            item.bindItem(packet("e", now, now + 600), null);
+            assertTrue(AppRun.waitFor(() -> "开启".contentEquals(((android.widget.TextView) item.findViewById(R.id.tvFansTimer)).getText()), 5000));
+        } finally {
+            routes.put("milliseconds", time);
+        }
+    }
+
     private static com.example.basebean.bean.RedpacketModel packet(String flag, long opens, long ends) {
         com.example.basebean.bean.RedpacketModel m = new com.example.basebean.bean.RedpacketModel();
         m.flag = flag;
