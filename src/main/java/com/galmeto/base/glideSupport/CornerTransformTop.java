@@ -60,10 +60,9 @@ public class CornerTransformTop implements Transformation<Bitmap> {
                 newHeight = (int) ((float) source.getWidth() * ((float) hit / (float) wid));
             }
         } else {
-            // A square target uses the source height for both sides. A source wider than tall is
-            // centre-cropped, and one taller than wide ends up with a square taller than the
-            // source width.
-            newWidth = newHeight = source.getHeight();
+            // A square target uses the source's shorter side for both sides, so the longer side is
+            // centre-cropped.
+            newWidth = newHeight = Math.min(source.getWidth(), source.getHeight());
         }
 
         // Scales the radius from target pixels to crop pixels. For a 100-high target cropped to

@@ -40,4 +40,16 @@ public class CornerTransformTopTest {
         CornerTransformTop corners = new CornerTransformTop(RuntimeEnvironment.getApplication(), 10, Gravity.TOP | Gravity.RIGHT);
         assertEquals(255, Color.alpha(apply(corners).getPixel(198, 1)));
     }
+
+    /** A tall picture, red on the left and blue on the right, shown square is cropped to its own width. */
+    @Test
+    public void aTallPictureShownSquareIsCroppedNotSmeared() {
+        Bitmap picture = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        for (int x = 50; x < 100; x++) for (int y = 0; y < 200; y++) picture.setPixel(x, y, Color.BLUE);
+        Bitmap out = new CornerTransformTop(RuntimeEnvironment.getApplication(), 0, 0)
+                .transform(RuntimeEnvironment.getApplication(), new SimpleResource<>(picture), 100, 100).get();
+        assertEquals(100, out.getWidth());
+        assertEquals(Color.BLUE, out.getPixel(95, 50));
+    }
 }
