@@ -333,6 +333,22 @@ public class PrivateChatTest {
         assertNotNull(row(chat, messages(chat).size() - 1).findViewById(R.id.message_item_pic_body));
     }
 
+    /** A wide image, sent and seen again in the chat, is shown at the chat's image width with its sides in proportion. */
+    @Test
+    public void wideImageIsShrunkToTheChatsImageWidth() throws Exception {
+        PrivateChatActivity chat = openChat("13800000001", PEER);
+        pickImage(chat, png(4000, 1000));
+        assertTrue(AppRun.waitFor(() -> peerGot(PEER, "10001", m -> m.getImageElem() != null
+                && m.getImageElem().getImageList().get(0).getWidth() == 4000) != null, 8000));
+        PrivateChatActivity again = openChat(chat, PEER); // the sent image comes back from the IM history
+        assertTrue(AppRun.waitFor(() -> messages(again).stream().anyMatch(m -> m instanceof PicMessage), 8000)); // before the peer's newest moment
+        java.lang.reflect.Field size = com.galmeto.module.chat.vh.MsgViewHolderPic.class.getDeclaredField("maxImageSize");
+        size.setAccessible(true);
+        ViewGroup.LayoutParams shown = row(again, messages(again).indexOf(messages(again).stream().filter(m -> m instanceof PicMessage).reduce((a, b) -> b).get())).findViewById(R.id.message_item_pic_body).getLayoutParams();
+        assertEquals(size.getInt(null), shown.width);
+        assertEquals(shown.width / 4f, shown.height, 1f);
+    }
+
     @Test
     public void imageOverTenMegabytesIsRefused() {
         PrivateChatActivity chat = openChat("13800000001", PEER);

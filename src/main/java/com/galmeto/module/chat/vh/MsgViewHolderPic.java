@@ -123,8 +123,10 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                     });
 
                                 } else {
-                                    // The same zero fallback and widening are applied to the size
-                                    // reported by the IM layer.
+                                    // The same zero fallback is applied to the size reported by
+                                    // the IM layer, which is then scaled to maxImageSize wide with
+                                    // its aspect ratio kept: narrow images are widened, wider ones
+                                    // shrunk, as the local branch shows its file.
                                     if (hei == 0) {
                                         hei = MsgViewHolderPic.this.maxImageSize;
                                     }
@@ -133,7 +135,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                                         wid = MsgViewHolderPic.this.maxImageSize;
                                     }
 
-                                    if (wid < MsgViewHolderPic.this.maxImageSize) {
+                                    if (wid != MsgViewHolderPic.this.maxImageSize) {
                                         hei = (int) (1.0F * MsgViewHolderPic.this.maxImageSize / wid * hei);
                                         wid = MsgViewHolderPic.this.maxImageSize;
                                     }
