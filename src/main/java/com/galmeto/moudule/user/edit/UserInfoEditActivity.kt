@@ -434,9 +434,9 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             ToastUtil.show(this, "昵称只能使用字母数字中文")
             return false
         }
-        // The limit is in bytes of the default charset, UTF-8 on Android: "abc" is 3 bytes, while
-        // 7 Chinese characters are 21 bytes and are rejected.
-        val v: Int = msg.toByteArray().size
+        // The limit is in GBK bytes, where a letter or digit counts 1 and a Chinese character 2:
+        // "abc" is 3 bytes, and 10 Chinese characters are 20 bytes and pass, as the message says.
+        val v: Int = msg.toByteArray(charset("GBK")).size
         LogUtil.debug("msg.toByteArray().size$v")
         if (v > 20) {
             ToastUtil.show(this, "昵称不能超过10个字哦")

@@ -103,6 +103,18 @@ public class UserInfoEditActivityTest {
         assertEquals(400, b.userRecord("10004").get("coins").getAsLong());
     }
 
+    /** A Chinese nickname of eight characters is within the 10 the limit's message allows: it goes on to the change's question. */
+    @Test
+    public void chineseNicknameOfEightCharactersIsAllowed() {
+        AppRun.backend().userRecord("10003").addProperty("nickEdits", 0);
+        UserInfoEditActivity edit = openEdit("13800000003");
+        ((EditText) edit.findViewById(R.id.etName)).setText("周末唱歌的阿杰哥");
+        edit.findViewById(R.id.btOk).performClick();
+        CommonTipDialog confirm = tip(edit);
+        assertNotNull("not refused: " + AppRun.lastToast(), confirm);
+        assertTrue(content(confirm), content(confirm).startsWith("昵称修改机会还剩"));
+    }
+
     @Test
     public void nicknameWithSymbolsIsRefusedBeforeSending() {
         BackendServer b = AppRun.backend();
