@@ -64,12 +64,12 @@ class AccountSafeActivity : BaseActivity<SettingViewModel>() {
         flIdentity.setOnClickListener {
             val postcard = ARouter.getInstance().build("/userCenter/identityAuth")
             val userInfo = UserInfoManager.getUserInfo()
-            // The opposite status is passed on: an approved user gets NotPass, everyone else gets
-            // OK.
+            // An approved user gets OK, everyone else gets NotPass, as the web pages' certification
+            // entry passes for a user still to be verified.
             if (userInfo?.authStatus == AuthType.OK.type) {
-                postcard.withString("authStatus", AuthType.NotPass.value)
-            } else {
                 postcard.withString("authStatus", AuthType.OK.value)
+            } else {
+                postcard.withString("authStatus", AuthType.NotPass.value)
             }
             PRouter.navigate(this, postcard)
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrovel.world.AppRun;
+import com.galmeto.base.constants.AuthType;
 import com.galmeto.base.widget.PickPhotoDialog;
 import com.galmeto.moudule.user.MeFragment;
 import com.galmeto.moudule.user.R;
@@ -92,6 +93,17 @@ public class IdentityAuthTest {
         assertEquals(auth.getString(R.string.identity_tzhoype_auditing), status.getText().toString());
         assertEquals(View.GONE, auth.findViewById(R.id.btnOk).getVisibility());
         assertEquals("2", AppRun.backend().userRecord("10001").get("authStatus").getAsString());
+    }
+
+    /** The page opened from 账号与安全 is told the user's own status: approved for an approved user, not for an unverified one. */
+    @Test
+    public void thePageIsToldWhetherTheUserIsApproved() {
+        AppRun.backend().userRecord("10003").addProperty("authStatus", "4");
+        assertEquals(AuthType.OK.getValue(), open("13800000003").getIntent().getStringExtra("authStatus"));
+        AppRun.closeAll(); // the approved user signs out, an unverified one signs in
+        com.galmeto.base.env.EnvironmentConfig.onLogout(1);
+        AppRun.backend().userRecord("10006").addProperty("authStatus", "3");
+        assertEquals(AuthType.NotPass.getValue(), open("13800000006").getIntent().getStringExtra("authStatus"));
     }
 
     @Test
