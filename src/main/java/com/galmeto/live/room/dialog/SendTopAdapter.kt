@@ -40,8 +40,8 @@ class SendTopAdapter : BaseQuickAdapter<SendTop, BaseViewHolder>(
         helper.itemView.findViewById<ImageView>(R.id.ivTop).visibility = View.GONE
         helper.itemView.findViewById<TextView>(R.id.tvTop).visibility = View.GONE
         helper.itemView.setOnClickListener { v -> onItemClick(v) }
-        // Positions 0 to 2 show the icon; from 3 on the text shows the one-based rank, so the
-        // fourth row reads "4".
+        // Positions 0 to 2 show their own rank icon; from 3 on the text shows the one-based rank,
+        // so the fourth row reads "4".
         when (position) {
             0 -> {
                 helper.itemView.findViewById<ImageView>(R.id.ivTop).visibility = View.VISIBLE
@@ -51,12 +51,12 @@ class SendTopAdapter : BaseQuickAdapter<SendTop, BaseViewHolder>(
             1 -> {
                 helper.itemView.findViewById<ImageView>(R.id.ivTop).visibility = View.VISIBLE
                 helper.itemView.findViewById<ImageView>(R.id.ivTop)
-                    .setImageResource(R.drawable.gift_ranking_icon_one)
+                    .setImageResource(R.drawable.gift_ranking_icon_two)
             }
             2 -> {
                 helper.itemView.findViewById<ImageView>(R.id.ivTop).visibility = View.VISIBLE
                 helper.itemView.findViewById<ImageView>(R.id.ivTop)
-                    .setImageResource(R.drawable.gift_ranking_icon_one)
+                    .setImageResource(R.drawable.gift_ranking_icon_three)
             }
             else -> {
                 helper.itemView.findViewById<TextView>(R.id.tvTop).visibility = View.VISIBLE
