@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calrovel.world.AppRun;
@@ -34,16 +35,21 @@ public class DialogRecreationTest {
         return AppRun.track(Robolectric.buildActivity(FragmentActivity.class).setup());
     }
 
+    /** Lets the shown dialog settle, recreates the screen as a rotation does, and finds the dialog of this type on it again. */
+    private static <T extends Fragment> T afterARotation(ActivityController<FragmentActivity> screen, Class<T> type) {
+        AppRun.settle(300);
+        screen.recreate();
+        AppRun.settle(300);
+        return AppRun.findFragment(screen.get(), type);
+    }
+
     /** The question shown when the screen rotates comes back with its text and buttons. */
     @Test
     public void questionComesBackAfterARotation() {
         ActivityController<FragmentActivity> screen = screen();
         new CommonDialog3(new CommonDialog3.Build("放弃", "领茅台", "53°飞天茅台近在咫尺！", true, true, null))
                 .show(screen.get().getSupportFragmentManager());
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        CommonDialog3 again = AppRun.findFragment(screen.get(), CommonDialog3.class);
+        CommonDialog3 again = afterARotation(screen, CommonDialog3.class);
         assertNotNull(again);
         assertEquals("53°飞天茅台近在咫尺！", ((TextView) again.requireView().findViewById(R.id.tv_content)).getText().toString());
         assertEquals("领茅台", ((TextView) again.requireView().findViewById(R.id.tvBtn2)).getText().toString());
@@ -56,10 +62,7 @@ public class DialogRecreationTest {
         GuideMaoTaiClickDialog2 guide = new GuideMaoTaiClickDialog2();
         guide.showGuide(new View(screen.get()));
         guide.show(screen.get().getSupportFragmentManager(), "guide");
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        assertNull(AppRun.findFragment(screen.get(), GuideMaoTaiClickDialog2.class));
+        assertNull(afterARotation(screen, GuideMaoTaiClickDialog2.class));
     }
 
     /** The storage permission sheet comes back after a rotation, still about storage. */
@@ -67,10 +70,7 @@ public class DialogRecreationTest {
     public void permissionSheetComesBackAfterARotation() {
         ActivityController<FragmentActivity> screen = screen();
         new ImagePemissionDialog(screen.get(), 1).show(screen.get().getSupportFragmentManager());
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        ImagePemissionDialog again = AppRun.findFragment(screen.get(), ImagePemissionDialog.class);
+        ImagePemissionDialog again = afterARotation(screen, ImagePemissionDialog.class);
         assertNotNull(again);
         assertEquals("存储权限", ((TextView) again.requireView().findViewById(R.id.tvCamera)).getText().toString());
     }
@@ -80,10 +80,7 @@ public class DialogRecreationTest {
     public void useItAgainComesBackAfterARotation() {
         ActivityController<FragmentActivity> screen = screen();
         new UseItAgainDialog("10002", 7, 3).show(screen.get().getSupportFragmentManager());
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        UseItAgainDialog again = AppRun.findFragment(screen.get(), UseItAgainDialog.class);
+        UseItAgainDialog again = afterARotation(screen, UseItAgainDialog.class);
         assertNotNull(again);
         assertEquals("10002", again.getRoomId());
         assertEquals(3, again.getChooseId());
@@ -94,10 +91,7 @@ public class DialogRecreationTest {
     public void sanGuoGuideClosesAfterARotation() {
         ActivityController<FragmentActivity> screen = screen();
         new com.galmeto.live.room.dialog.GuideSanGuoDialog(new View(screen.get()), "10002").show(screen.get().getSupportFragmentManager());
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        assertNull(AppRun.findFragment(screen.get(), com.galmeto.live.room.dialog.GuideSanGuoDialog.class));
+        assertNull(afterARotation(screen, com.galmeto.live.room.dialog.GuideSanGuoDialog.class));
     }
 
     /** Today's contribution detail, opened from the guild page, comes back after a rotation and lists the members again. */
@@ -127,10 +121,7 @@ public class DialogRecreationTest {
         result.coin = "88";
         new com.example.module_fangroup.dialog.GetRedDialogFragment(com.quararen.renovace2.RenovaceCode.SUCCESS, result, 0)
                 .show(screen.get().getSupportFragmentManager(), "GetRedDialogFragment");
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        com.example.module_fangroup.dialog.GetRedDialogFragment again = AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.GetRedDialogFragment.class);
+        com.example.module_fangroup.dialog.GetRedDialogFragment again = afterARotation(screen, com.example.module_fangroup.dialog.GetRedDialogFragment.class);
         assertNotNull(again);
         assertEquals("88", ((TextView) again.requireView().findViewById(com.example.module_fangroup.R.id.tvState)).getText().toString());
     }
@@ -143,10 +134,7 @@ public class DialogRecreationTest {
                 new com.example.module_fangroup.dialog.FollowRedDialogFragment(new com.example.basebean.bean.RedpacketModel());
         follow.setDefaultListener(new BaseDialogFragment.SimpleDialogListener() { });
         follow.show(screen.get().getSupportFragmentManager(), "FollowRedDialogFragment");
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        assertNull(AppRun.findFragment(screen.get(), com.example.module_fangroup.dialog.FollowRedDialogFragment.class));
+        assertNull(afterARotation(screen, com.example.module_fangroup.dialog.FollowRedDialogFragment.class));
     }
 
     /** The microphone permission sheet comes back after a rotation. */
@@ -154,10 +142,7 @@ public class DialogRecreationTest {
     public void micPermissionSheetComesBackAfterARotation() {
         ActivityController<FragmentActivity> screen = screen();
         new com.galmeto.live.room.dialog.RecordPermissionDialog(screen.get()).show(screen.get().getSupportFragmentManager());
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        com.galmeto.live.room.dialog.RecordPermissionDialog again = AppRun.findFragment(screen.get(), com.galmeto.live.room.dialog.RecordPermissionDialog.class);
+        com.galmeto.live.room.dialog.RecordPermissionDialog again = afterARotation(screen, com.galmeto.live.room.dialog.RecordPermissionDialog.class);
         assertNotNull(again);
         assertEquals("您需要开启麦克风权限", ((TextView) again.requireView().findViewById(com.galmeto.live.R.id.tvMsg)).getText().toString());
     }
@@ -169,10 +154,7 @@ public class DialogRecreationTest {
         com.galmeto.live.room.dialog.TaskRewardDialogFragment reward = new com.galmeto.live.room.dialog.TaskRewardDialogFragment();
         reward.setRewards("20", "0");
         reward.show(screen.get().getSupportFragmentManager());
-        AppRun.settle(300);
-        screen.recreate();
-        AppRun.settle(300);
-        com.galmeto.live.room.dialog.TaskRewardDialogFragment again = AppRun.findFragment(screen.get(), com.galmeto.live.room.dialog.TaskRewardDialogFragment.class);
+        com.galmeto.live.room.dialog.TaskRewardDialogFragment again = afterARotation(screen, com.galmeto.live.room.dialog.TaskRewardDialogFragment.class);
         assertNotNull(again);
         assertEquals("金币+20", ((TextView) again.requireView().findViewById(com.galmeto.live.R.id.tvCoin)).getText().toString());
     }

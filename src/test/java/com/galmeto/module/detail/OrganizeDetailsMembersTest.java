@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrovel.world.AppRun;
 import com.example.basebean.bean.GuildListModel;
 import com.galmeto.module.R;
+import com.galmeto.module.chat.guildapply.GuildApplyTest;
 import com.galmeto.module.entrance.GuildListAdapter;
 import com.galmeto.module.entrance.OrganizeFragment;
 import com.galmeto.module.info.GuildInfoViewModel;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
 import java.util.List;
@@ -72,18 +72,13 @@ public class OrganizeDetailsMembersTest {
     /** A user applies from a guild's info page, then the screen is recreated as after a rotation: no button of the old screen is kept. */
     @Test
     public void applyKeepsNoButtonOfTheScreenBeforeARotation() {
-        AppRun.signIn("13800000005");
-        JsonArray applies = backend.MessageEndpoints.guildRecord("101").getAsJsonArray("applies");
-        applies.remove(new JsonPrimitive(10005));
-        try {
+        GuildApplyTest.asAnApplicantTo101(applies -> {
             ActivityController<OrganizeDetailsActivity> screen = AppRun.track(Robolectric.buildActivity(OrganizeDetailsActivity.class,
                     new Intent().putExtra("organize_id", "101")).setup());
             AppRun.tap(screen.get().findViewById(R.id.rlApply));
             assertTrue(AppRun.waitFor(() -> applies.contains(new JsonPrimitive(10005)), 8000));
             screen.recreate();
             assertNull(new ViewModelProvider(screen.get()).get(GuildInfoViewModel.class).getApplyButtonLiveData().getValue());
-        } finally {
-            applies.remove(new JsonPrimitive(10005));
-        }
+        });
     }
 }

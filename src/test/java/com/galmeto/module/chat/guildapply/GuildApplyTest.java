@@ -67,10 +67,7 @@ public class GuildApplyTest {
     /** A user applies from the guild search, then the screen is recreated as after a rotation: no button of the old screen is kept. */
     @Test
     public void applyKeepsNoButtonOfTheScreenBeforeARotation() {
-        AppRun.signIn("13800000005");
-        JsonArray applies = backend.MessageEndpoints.guildRecord("101").getAsJsonArray("applies");
-        applies.remove(new JsonPrimitive(10005));
-        try {
+        asAnApplicantTo101(applies -> {
             ActivityController<OrganizeSearchActivity> screen = AppRun.track(Robolectric.buildActivity(OrganizeSearchActivity.class).setup());
             EditText input = screen.get().findViewById(com.galmeto.module.R.id.etSearch);
             RecyclerView results = screen.get().findViewById(com.galmeto.module.R.id.rcvSearch);
@@ -82,6 +79,16 @@ public class GuildApplyTest {
             assertTrue(applies.contains(new JsonPrimitive(10005)));
             screen.recreate();
             assertNull(new ViewModelProvider(screen.get()).get(ApplyGuildViewModel.class).getApplyButtonLiveData().getValue());
+        });
+    }
+
+    /** User 10005, signed in and not yet applying to guild 101, applies there; the backend's applications are put back after. */
+    public static void asAnApplicantTo101(java.util.function.Consumer<JsonArray> apply) {
+        AppRun.signIn("13800000005");
+        JsonArray applies = backend.MessageEndpoints.guildRecord("101").getAsJsonArray("applies");
+        applies.remove(new JsonPrimitive(10005));
+        try {
+            apply.accept(applies);
         } finally {
             applies.remove(new JsonPrimitive(10005));
         }
